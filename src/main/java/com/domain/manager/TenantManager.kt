@@ -1,0 +1,16 @@
+package com.domain.manager
+
+/**
+ * Branding resources and feature switches that vary by tenant; callers query these instead of
+ * hard-coding either.
+ */
+interface TenantManager {
+
+    val emailButtonDrawableRes: Int
+    val smsButtonDrawableRes: Int
+    val facebookButtonDrawableRes: Int
+    val primaryColor: Int
+    fun supportsButtonFontsAllCaps(): Boolean
+    fun supportsV3Api(): Boolean
+    fun supportsReferralStatus(): Boolean
+}

@@ -1,0 +1,26 @@
+package com.jalvator.abExperiment.ext
+
+import com.jalvator.abExperiment.ABExperiment
+import com.jalvator.abExperiment.network.params.LaunchDarklyExperimentUserParams
+import com.jalvator.data.UserAccount
+import com.jalvator.util.AuthenticationManager
+
+/**
+ * Create user params, unless the experiment provides its own.
+ */
+fun ABExperiment<*>.createUserParams(userAccount: UserAccount): LaunchDarklyExperimentUserParams {
+    // Params supplied by the experiment take precedence over account-derived ones.
+    val params = getUserParams()
+    return if (params != null) {
+        params
+    } else if (UserAccount.getInstance().isJalvaTorMember) {
+        return LaunchDarklyExperimentUserParams(
+            key = UserAccount.getInstance().userId,
+            marketId = AuthenticationManager.getMarketId()
+        )
+    } else {
+        return LaunchDarklyExperimentUserParams(
+            marketId = AuthenticationManager.getMarketId()
+        )
+    }
+}

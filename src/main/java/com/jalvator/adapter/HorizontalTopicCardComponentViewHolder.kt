@@ -1,0 +1,9 @@
+package com.jalvator.adapter
+
+import android.view.View
+import com.jalvator.adapter.holder.TopicCardComponentViewHolder
+
+/**
+ * Adds no behaviour of its own, but its distinct type supports type checks.
+ */
+class HorizontalTopicCardComponentViewHolder(view: View) : TopicCardComponentViewHolder(view)

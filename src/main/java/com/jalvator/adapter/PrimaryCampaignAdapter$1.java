@@ -1,0 +1,14 @@
+package com.jalvator.adapter;
+
+import android.view.View;
+
+import com.valvilio.corebase.utils.RxEventBus;
+
+class PrimaryCampaignAdapter$1 implements View.OnClickListener {
+    @Override
+    public final void onClick(View v) {
+        // This event always carries a null store, so subscribers cannot read the tapped store from
+        // it.
+        RxEventBus.post(new PrimaryCampaignAdapter.PrimaryCampaignStoreLogoClickedEvent(null));
+    }
+}

@@ -1,0 +1,62 @@
+package com.jalvator.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jalvator.adapter.holder.MultiColumnListViewHolder;
+import com.jalvator.adapter.holder.StoreListViewHolder;
+import com.jalvator.data.StoreModel;
+
+/**
+ * Store list that uses StoreListViewHolder rows, allows filtering and disables selection. Binding
+ * and view creation are left entirely to StoreListAdapter.
+ */
+public class PrimaryCampaignAdapter extends StoreListAdapter {
+
+    /**
+     * Event for a tap on a campaign store's layout area.
+     */
+    public static class PrimaryCampaignLayoutClickedEvent {
+        public final StoreModel store;
+
+        public PrimaryCampaignLayoutClickedEvent(StoreModel store) {
+            this.store = store;
+        }
+    }
+
+    /**
+     * Event for a tap on a campaign store's logo.
+     */
+    public static class PrimaryCampaignStoreLogoClickedEvent {
+        public final StoreModel store;
+
+        public PrimaryCampaignStoreLogoClickedEvent(StoreModel store) {
+            this.store = store;
+        }
+    }
+
+    @Override
+    public final void bindViewHolder(ViewGroup parent, int position, MultiColumnListViewHolder holder) {
+        super.bindViewHolder(parent, position, holder);
+    }
+
+    @Override
+    public final Class getViewHolderClass() {
+        return StoreListViewHolder.class;
+    }
+
+    @Override
+    public final boolean isFilterable() {
+        return true;
+    }
+
+    @Override
+    public final boolean isSelectable() {
+        return false;
+    }
+
+    @Override
+    public final View createItemView(ViewGroup parent, int position) {
+        return super.createItemView(parent, position);
+    }
+}

@@ -1,0 +1,113 @@
+package com.jalvator.adapter;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvator.R;
+import com.jalvator.analytics.feed.TrackingData;
+import com.jalvator.data.StoreModel;
+import com.jalvator.feature.legacyDesign.LegacyColorsConfig;
+import com.jalvator.widget.ShopButtonView;
+import com.valvilio.corebase.utils.RxEventBus;
+
+import java.util.List;
+
+/**
+ * RecyclerView adapter for store rows. Items must be StoreModel, and subclasses supply the row
+ * layout through getLayoutId.
+ */
+public abstract class StoreListRecyclerViewAdapter extends JalvatorRecyclerViewAdapter {
+    /**
+     * Fields are filled once in onCreateViewHolder from fixed view ids. An id missing from the
+     * layout leaves its field null.
+     */
+    public static class StoreItemLayoutViewHolder extends JalvatorRecyclerViewHolder {
+        public TextView cashBackText;
+        public ImageView logoView;
+        public View layoutView;
+        public TextView previousCashBackText;
+        public ShopButtonView shopButton;
+
+        public StoreItemLayoutViewHolder(View view) {
+            super(view);
+        }
+    }
+
+    public StoreListRecyclerViewAdapter(List list) {
+        super(list);
+    }
+
+    public void bindItem(final StoreItemLayoutViewHolder holder, int position) {
+        final StoreModel model = (StoreModel) items.get(position);
+        // Previous cash back shows only when the model has it and its text is non-empty. Otherwise
+        // the view is set to GONE, so a recycled row cannot keep old text.
+        boolean hasPreviousCashBack = model.hasPreviousCashBack();
+        int visibilityPreviousCashBackTextView;
+        if (hasPreviousCashBack) {
+            String previousCashBackText = model.getPreviousCashBackText();
+            holder.previousCashBackText.setText(previousCashBackText);
+            if (!TextUtils.isEmpty(previousCashBackText)) {
+                visibilityPreviousCashBackTextView = View.VISIBLE;
+            } else {
+                visibilityPreviousCashBackTextView = View.GONE;
+            }
+
+            holder.previousCashBackText.setVisibility(visibilityPreviousCashBackTextView);
+        } else {
+            holder.previousCashBackText.setVisibility(View.GONE);
+        }
+
+        holder.cashBackText.setText(model.getCashBackText());
+        int textColor = LegacyColorsConfig.getCashBackColor();
+        holder.cashBackText.setTextColor(textColor);
+
+        // The listener captures this bind's model, so it must be reset on every bind.
+        holder.layoutView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                holder.getAdapterPosition();
+                TrackingData tracking = new TrackingData(0, R.string.tracking_event_source_value_updated_holiday_recommended);
+                RxEventBus.post(model.createStoreClickEvent(tracking));
+            }
+        });
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        JalvatorRecyclerViewHolder jalvatorHolder = (JalvatorRecyclerViewHolder) holder;
+        // A holder that is not a StoreItemLayoutViewHolder is logged and left unbound rather than
+        // crashing the list.
+        try {
+            bindItem((StoreItemLayoutViewHolder) jalvatorHolder, position);
+        } catch (ClassCastException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        // Every view type gets the same holder type; i is not read.
+        StoreItemLayoutViewHolder holder = new StoreItemLayoutViewHolder(LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false));
+        View layoutView = holder.itemView;
+        holder.layoutView = layoutView.findViewById(R.id.storeLayout);
+        layoutView.findViewById(R.id.storeBannerImageView);
+        holder.logoView = (ImageView) layoutView.findViewById(R.id.storeLogoImageView);
+        layoutView.findViewById(R.id.storeLogoCardView);
+        holder.cashBackText = (TextView) layoutView.findViewById(R.id.cashBackTextView);
+        holder.previousCashBackText = (TextView) layoutView.findViewById(R.id.previousCashBackTextView);
+        holder.shopButton = (ShopButtonView) layoutView.findViewById(R.id.shopButton);
+        View storeItemLayout = holder.layoutView;
+        // Elevation is applied only when the storeLayout view is a CardView.
+        if (storeItemLayout instanceof CardView) {
+            ((CardView) storeItemLayout).setCardElevation(layoutView.getResources().getDimensionPixelSize(R.dimen.elevation_cardview));
+        }
+        return holder;
+    }
+}

@@ -1,0 +1,13 @@
+package com.jalvator.adapter.holder
+
+import android.view.View
+import android.widget.TextView
+import com.jalvator.R
+import com.jalvator.adapter.JalvatorRecyclerViewAdapter
+
+/**
+ * Throws at construction if the layout has no martSectionTitleTextView.
+ */
+class MartSectionTitleHolder(view: View) : JalvatorRecyclerViewAdapter.JalvatorRecyclerViewHolder(view) {
+    val sectionTitleTextView: TextView = view.findViewById(R.id.martSectionTitleTextView)
+}

@@ -1,0 +1,19 @@
+package com.jalvator.adapter.item
+
+import android.support.v4.util.LongSparseArray
+import com.jalvator.adapter.MartItemType
+import com.jalvator.adapter.MultipleItemTypeRecyclerViewAdapterItem
+import com.jalvator.api.model.ProductModel
+import com.jalvator.data.StoreModel
+
+/**
+ * Product lists are keyed by Long in productSpareArray. The view type follows MartItemType's
+ * ordinal order.
+ */
+class MartPagerHorizontalProductListItem(val storeModels: List<StoreModel>, val productSpareArray: LongSparseArray<ArrayList<ProductModel>>) : MultipleItemTypeRecyclerViewAdapterItem {
+
+    override val itemType: Int
+        get() = MartItemType.MART_PAGER_HORIZONTAL_PRODUCT_LIST.ordinal
+    override val itemLayoutResId: Int
+        get() = 4
+}

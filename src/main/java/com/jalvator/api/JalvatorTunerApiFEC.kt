@@ -1,0 +1,90 @@
+package com.jalvator.api
+
+import com.jalvator.api.responses.CampaignCouponResponseFEC
+import com.jalvator.api.responses.CampaignResponseFEC
+import com.jalvator.api.responses.PrimaryCampaignResponseFEC
+import com.jalvator.api.responses.StoreCouponsListResponseFEC
+import com.jalvator.api.responses.StoreDetailListResponseFEC
+import com.jalvator.api.responses.StoreListResponseFEC
+import com.jalvator.feature.canada.featureFlag.network.response.AppSettingsResponseFEC
+import com.jalvator.feature.vertical.categoriesTab.category.network.response.CategoryResponseFEC
+import gz.l_2 as Observable
+import retrofit2.Call
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+/**
+ * Paths here have no leading slash, so Retrofit resolves them against the base URL's path rather
+ * than the host root.
+ */
+interface JalvatorTunerApiFEC {
+
+    /**
+     * A null channel or targetSet is omitted from the query.
+     */
+    @GET("apis/v1/stores?fields=summary,attributes,appattributes,status,tierSet")
+    fun storeList(@Query(value = "channel") channel: Int?, @Query(value = "targetSet") targetSet: String?): Call<StoreListResponseFEC?>
+
+    @GET("apis/v1/stores?fields=summary,attributes,appattributes,tierSet,status")
+    fun storeListById(@Query(value = "id") storeId: Long, @Query(value = "channel") channel: Int?, @Query(value = "targetSet") targetSet: String?): Call<StoreListResponseFEC?>
+
+    /**
+     * Returns Response instead of throwing on HTTP errors, so callers must check isSuccessful and
+     * a possibly null body.
+     */
+    @GET("apis/v1/stores?fields=summary,attributes,appattributes,tierSet,status")
+    suspend fun storeListByGCStoreID(@Query(value = "id") storeId: Long, @Query(value = "channel") channel: Int?, @Query(value = "targetSet") targetSet: String?): Response<StoreListResponseFEC?>
+
+    /**
+     * The id parameter holds several IDs joined by commas, e.g. "12,34", and asks for default
+     * fields instead of summary.
+     */
+    @GET("apis/v1/stores?fields=default,attributes,appattributes,status")
+    fun storeDetails(@Query(value = "id") csvStoreIds: String?, @Query(value = "targetSet") targetSet: String?): Call<StoreDetailListResponseFEC?>
+
+    @GET("apis/v1/coupons/stores/{storeId}")
+    fun storeCoupons(@Path(value = "storeId") storeId: Long): Call<StoreCouponsListResponseFEC?>
+
+    @GET("apis/v1/campaigns")
+    fun campaign(@Query("type") type:String):Call<CampaignCouponResponseFEC?>
+
+    @GET("apis/v1/settings")
+    fun appSettingsFEC(): Call<AppSettingsResponseFEC>
+
+    @GET("apis/v1/settings")
+    fun appSettingsFECRx(): Observable<AppSettingsResponseFEC>
+
+    /**
+     * Same endpoint as campaign; only the response type differs, so the type value must match what
+     * that model expects.
+     */
+    @GET("apis/v1/campaigns")
+    fun primaryCampaign(@Query("type") type:String):Call<PrimaryCampaignResponseFEC?>
+
+    @GET("apis/v1/campaigns")
+    fun primaryCampaignRx(@Query("type") type:String):Observable<PrimaryCampaignResponseFEC?>
+
+    /**
+     * max-age=0 makes cached copies revalidate, so name lookups reflect current campaign data.
+     */
+    @GET("apis/v1/campaigns")
+    @Headers("Cache-Control: max-age=0")
+    fun campaignStoresByName(@Query("name") name: String): Call<PrimaryCampaignResponseFEC?>
+
+    @GET("apis/v1/campaigns")
+    @Headers("Cache-Control: max-age=0")
+    fun campaignStoreByNameRx(@Query("name") name: String): Observable<PrimaryCampaignResponseFEC?>
+
+    /**
+     * Retrofit rejects a null path value with IllegalArgumentException, so campaignId must be
+     * non-null despite its type.
+     */
+    @GET("apis/v1/campaigns/{id}")
+    fun campaignInfo(@Path(value = "id") campaignId: Long?): Call<CampaignResponseFEC?>
+
+    @GET("apis/v1/categories")
+    fun categoryList(): Call<CategoryResponseFEC>
+}

@@ -1,0 +1,13 @@
+package com.jalvator.api.responses;
+
+import java.util.List;
+
+/**
+ * Shared view over the Legacy and FEC primary-campaign payloads. Either getter may return null.
+ */
+public abstract class PrimaryCampaignResponse {
+
+    public abstract String getBannerImageUrl();
+
+    public abstract List<StorePromotionResponse> getStorePromotions();
+}

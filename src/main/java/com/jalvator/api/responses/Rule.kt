@@ -1,0 +1,3 @@
+package com.jalvator.api.responses
+
+data class Rule(val rule: String)

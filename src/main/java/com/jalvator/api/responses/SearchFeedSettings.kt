@@ -1,0 +1,17 @@
+package com.jalvator.api.responses
+
+import com.google.gson.annotations.SerializedName
+
+import d00.b_2
+
+/**
+ * Fields are nullable since Gson leaves missing JSON keys null.
+ */
+class SearchFeedSettings(
+    @SerializedName("experimentEnabled")
+    val experimentEnabled: Boolean?,
+    @SerializedName("experimentKey")
+    val experimentKey: String?,
+    @SerializedName("globalEnabled")
+    val globalEnabled: Boolean?
+) : b_2

@@ -1,0 +1,67 @@
+package com.jalvator.app.presentation.referafriend
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import com.domain.manager.TenantManager
+import com.jalvator.R
+import com.jalvator.databinding.FragmentTellAFriendLegacyBinding
+import com.jalvator.fragment.JalvatorFragment
+import javax.inject.Inject
+
+open class ReferAFriendFragment : JalvatorFragment() {
+
+    @Inject
+    lateinit var viewModel: ReferAFriendViewModel
+
+    @Inject
+    lateinit var tenantManager: TenantManager
+
+    private lateinit var binding: FragmentTellAFriendLegacyBinding
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        // Injection must run before onCreateView, which reads both lateinit fields.
+        getAppComponent().inject(this)
+        // Without this, onOptionsItemSelected is never called for the info item.
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = FragmentTellAFriendLegacyBinding.inflate(inflater, container, false)
+        binding.viewModel = viewModel
+        binding.tenantManager = tenantManager
+        // Each value is null when the fragment has no arguments; a missing source key with
+        // arguments present gives 0 instead.
+        val referFriendName = arguments?.getString("referFriendName")
+        val referNumReferrals = arguments?.getString("referNumReferees")
+        val referBonusAmount = arguments?.getString("referBonusAmount")
+        val source = arguments?.getInt("source")
+
+        viewModel.bind(referFriendName, referNumReferrals, referBonusAmount, source)
+
+        return binding.root
+    }
+
+    override fun getLayoutId() = 2131756057
+
+    override fun onDestroyView() {
+        // The view model is disposed with each view and bound again in onCreateView.
+        viewModel.dispose()
+        super.onDestroyView()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+        return when (item!!.itemId) {
+            R.id.item_menu_info -> {
+                viewModel.showInfoDialog()
+                true
+            }
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+
+    companion object
+}

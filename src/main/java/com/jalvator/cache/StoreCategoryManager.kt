@@ -1,0 +1,73 @@
+package com.jalvator.cache
+
+import androidx.collection.SimpleArrayMap
+import com.jalvator.database.RewardsDatabase
+import com.valvilio.corebase.utils.RxEventBus
+import java.util.concurrent.atomic.AtomicReference
+import timber.log.Timber
+
+object StoreCategoryManager {
+
+    class StoreCategoryManagerFirstSyncEvent
+
+    /**
+     * Maps [Long] = categoryId -> SET(storeIds)
+     */
+    val categoryStoreMap = AtomicReference<SimpleArrayMap<Long, MutableSet<Long>>>()
+
+    var firstSyncDone = false
+
+    /**
+     * Both maps are built in locals and then published with one atomic set, so readers see the old
+     * or the new map, never a half-built one.
+     */
+    fun syncCategoryStoreMaps() {
+        Timber.d("sync")
+        val syncStart = System.currentTimeMillis()
+        val localCategoryStoreMap = SimpleArrayMap<Long, MutableSet<Long>>()
+        val localStoreCategoryMap = SimpleArrayMap<Long, MutableSet<Long>>()
+
+        val builds = RewardsDatabase.rewardsDatabase.storeCategoryBuildMappingDao().getAll()
+        if (builds.isNotEmpty()) {
+
+            builds.forEach { build ->
+                val csk = build.categoryId
+
+                // Each row adds one store id to its category's set. Duplicate rows add nothing
+                // because sets are used.
+                val storeSet: MutableSet<Long> = when (localCategoryStoreMap.containsKey(csk)) {
+                    true -> localCategoryStoreMap[csk]!!
+                    false -> hashSetOf()
+                }
+
+                val storeId = build.storeId
+                storeSet.add(storeId)
+                localCategoryStoreMap.put(csk, storeSet)
+
+                val catSet: MutableSet<Long> = when (localStoreCategoryMap.containsKey(storeId)) {
+                    true -> localStoreCategoryMap[storeId]!!
+                    false -> hashSetOf()
+                }
+
+                catSet.add(csk)
+                localStoreCategoryMap.put(storeId, catSet)
+            }
+
+        }
+
+        Timber.v("*** categoryMap: ${localCategoryStoreMap.size()}")
+        Timber.v("*** storeMap: ${localStoreCategoryMap.size()}")
+
+        categoryStoreMap.set(localCategoryStoreMap)
+
+        val syncTime = System.currentTimeMillis() - syncStart
+        Timber.d("*** syncTime: ${syncTime}ms")
+
+        // Posts the first-sync event once, after the map is published, even when the table is
+        // empty.
+        if (!firstSyncDone) {
+            firstSyncDone = true
+            RxEventBus.post(StoreCategoryManagerFirstSyncEvent())
+        }
+    }
+}

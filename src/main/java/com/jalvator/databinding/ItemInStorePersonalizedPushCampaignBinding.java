@@ -1,0 +1,17 @@
+package com.jalvator.databinding;
+
+import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
+
+public final class ItemInStorePersonalizedPushCampaignBinding implements ViewBinding {
+
+    /**
+     * getRoot always returns null, so callers receive no view to attach.
+     */
+    @Override
+    public View getRoot() {
+        return null;
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.jalvator.databinding;
+
+import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
+
+public final class ViewStoreDetailTierCategoriesBinding implements ViewBinding {
+  @Override
+  public View getRoot() {
+    return null;
+  }
+}

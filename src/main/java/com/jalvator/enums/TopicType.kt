@@ -1,0 +1,32 @@
+package com.jalvator.enums
+
+import java.io.Serializable
+
+/**
+ * Enum serialization stores the constant name, so renaming a constant breaks previously serialized
+ * values even when label stays the same.
+ */
+enum class TopicType(val label: String) : Serializable {
+    VERTICAL_STORE_SMALL_TOPIC("VerticalSmallStoresTopic"),
+    /**
+     * Its label repeats the constant name instead of using the CamelCase form the others use.
+     */
+    HORIZONTAL_STORE_EXTRA_SMALL_TOPIC("HORIZONTAL_STORE_EXTRA_SMALL_TOPIC"),
+    HORIZONTAL_TOPIC("HorizontalTopic"),
+    GRID_CATEGORY_TOPIC("GridCategoryTopic"),
+    GRID_STORE_TOPIC("GridStoreTopic"),
+    HERO_BANNER_TOPIC("HeroBannerTopic"),
+    COMPOSABLE_TOPIC_TITLE("ComposableTopicTitle"),
+    COMPOSABLE_SINGLE_STORE("ComposableSingleStore"),
+    STORE_EXTRA_SMALL_TOPIC("ExtraSmallStoresTopic"),
+    STORE_SMALL_TOPIC("SmallStoresTopic"),
+    STORE_MEDIUM_TOPIC("MediumStoresTopic"),
+    STORE_LARGE_TOPIC("LargeStoresTopic"),
+    DEAL_TOPIC("DealTopic"),
+    CATEGORY_SMALL_TOPIC("SmallCategoryTopic"),
+    CATEGORY_LARGE_TOPIC("LargeCategoryTopic"),
+    MEDIA_TOPIC("MediaTopic"),
+    HORIZONTAL_STORE_SMALL_TOPIC("HorizontalSmallStoresTopic"),
+    VIEW_TYPE_LOADING("loading"),
+    UNKNOWN("Unknown");
+}

@@ -1,0 +1,6 @@
+package com.jalvator.event
+
+/**
+ * Stateless marker event; unlike AuthCanceledEvent it is not Serializable.
+ */
+class LaunchPasswordResetDialogEvent

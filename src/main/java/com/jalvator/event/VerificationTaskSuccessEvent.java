@@ -1,0 +1,9 @@
+package com.jalvator.event;
+
+public class VerificationTaskSuccessEvent
+{
+	/**
+	 * Public and mutable; it stays null unless the poster assigns it.
+	 */
+	public String token;
+}

@@ -1,0 +1,13 @@
+package com.jalvator.feature.discovery.merchant.view.header
+
+import com.jalvator.api.model.feed.TopicData
+import com.jalvator.feature.feed.domain.topic.TopicVisibleOnScrollInteractor
+import com.jalvator.feature.feed.view.topic.TopicViewModel
+
+/**
+ * Carries topic data for the merchant header; the scroll interactor is optional and may be null.
+ */
+class MerchantHeaderTopicViewModel(
+    val topicData: TopicData,
+    val visibleOnScrollInteractor: TopicVisibleOnScrollInteractor?
+) : TopicViewModel

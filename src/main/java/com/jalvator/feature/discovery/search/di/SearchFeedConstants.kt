@@ -1,0 +1,6 @@
+package com.jalvator.feature.discovery.search.di
+
+/**
+ * Declares no members or constructor parameters, so instances hold no state.
+ */
+class SearchFeedConstants

@@ -1,0 +1,13 @@
+package com.jalvator.feature.feed.view.topic.banner
+
+import com.jalvator.api.model.feed.TopicData
+import com.jalvator.feature.feed.domain.topic.TopicVisibleOnScrollInteractor
+import com.jalvator.feature.feed.view.topic.TopicViewModel
+
+/*
+ * View model representing Banner topic
+ */
+class BannerTopicViewModel(
+    val topicData: TopicData,
+    val visibleOnScrollInteractor: TopicVisibleOnScrollInteractor,
+) : TopicViewModel

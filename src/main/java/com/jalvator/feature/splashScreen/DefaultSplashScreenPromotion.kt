@@ -1,0 +1,17 @@
+package com.jalvator.feature.splashScreen
+
+import java.time.Instant
+
+object DefaultSplashScreenPromotion {
+     /**
+      * The window from EPOCH to Instant.MAX covers any current time.
+      */
+     val defaultPromotion = SplashScreenPromotion(
+        id = "default_splash",
+        startDateString = Instant.EPOCH.toString(),
+        endDateString = Instant.MAX.toString(),
+        duration = 2100,
+        backgroundColor = "#7119b8",
+        lottieFileName = "splash_screen_lottie.json",
+    )
+}

@@ -1,0 +1,37 @@
+package com.jalvator.feature.subscription.legacy;
+
+import android.text.TextUtils;
+
+import com.jalvator.data.UserAccount;
+import com.jalvator.feature.settings.model.SettingsModel;
+import com.jalvator.feature.subscription.SubscriptionResponseFEC;
+import com.jalvator.network.api.BaseService;
+import com.jalvator.network.config.secureApi.SecureApiFeatureConfig;
+import com.jalvator.region.RegionManager;
+import com.valvilio.corebase.utils.RxEventBus;
+
+/**
+ * Service task that fetches the user's subscriptions from the secure V2 API.
+ */
+public class FetchSubscriptionsTask extends BaseService<SubscriptionResponseFEC> {
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final void beginServiceTask(Object... args) {
+        // This is the account-level user id. The V3 task uses the one from its V3 credentials
+        // instead.
+        String userId = UserAccount.getInstance().getUserId();
+
+        if (!TextUtils.isEmpty(userId) && !RegionManager.isRestrictedRegion()) {
+            call = SecureApiFeatureConfig.INSTANCE.getCASecureV2Api().getUserSubscriptions(userId);
+            call.enqueue(new FetchSubscriptionsCallBack(this));
+        }
+        else {
+            // No request is made without a user id or in a restricted region. A failed fetch event
+            // is still posted so listeners always get a result.
+            RxEventBus.post(new SettingsModel.FetchSubscriptionsEvent(false));
+        }
+    }
+}

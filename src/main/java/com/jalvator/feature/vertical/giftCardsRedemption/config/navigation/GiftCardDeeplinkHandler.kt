@@ -1,0 +1,3 @@
+package com.jalvator.feature.vertical.giftCardsRedemption.config.navigation
+
+class GiftCardDeeplinkHandler

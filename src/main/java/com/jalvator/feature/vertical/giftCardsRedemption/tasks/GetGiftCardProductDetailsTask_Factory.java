@@ -1,0 +1,20 @@
+package com.jalvator.feature.vertical.giftCardsRedemption.tasks;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+/**
+ * Dagger factory for GetGiftCardProductDetailsTask; Factory is used raw, so get() returns plain
+ * Object.
+ */
+@QualifierMetadata
+@ScopeMetadata
+@DaggerGenerated
+public final class GetGiftCardProductDetailsTask_Factory implements Factory {
+  @Override
+  public final Object get() {
+    throw null;
+  }
+}

@@ -1,0 +1,6 @@
+package com.jalvator.fragment
+
+/**
+ * Adds nothing to WebViewFragment; all behaviour is inherited unchanged.
+ */
+class AdvertisingDisclosureFragment : WebViewFragment()

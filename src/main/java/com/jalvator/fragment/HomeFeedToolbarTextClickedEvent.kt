@@ -1,0 +1,6 @@
+package com.jalvator.fragment
+
+/**
+ * Has no fields; receivers can rely only on its type.
+ */
+class HomeFeedToolbarTextClickedEvent

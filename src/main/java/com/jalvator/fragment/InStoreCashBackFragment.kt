@@ -1,0 +1,3 @@
+package com.jalvator.fragment
+
+class InStoreCashBackFragment : WebViewFragment()

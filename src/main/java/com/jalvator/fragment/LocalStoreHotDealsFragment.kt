@@ -1,0 +1,32 @@
+package com.jalvator.fragment
+
+import android.os.Bundle
+import com.jalvator.model.LocalStoreHotDealsModel
+import com.jalvator.presenter.BasePresenter
+import com.jalvator.presenter.LocalStoreHotDealsPresenter
+import com.jalvator.view.LocalStoreHotDealsView
+
+class LocalStoreHotDealsFragment: BaseFeaturedFragment() {
+
+    companion object {
+        /**
+         * Both flags are stored, but only showDashHeaders reaches the model in createPresenter.
+         */
+        fun newInstance(showDashHeaders: Boolean, showSortOptions: Boolean) = LocalStoreHotDealsFragment().apply {
+            arguments = Bundle().apply {
+                putBoolean("EXTRA_SHOULD_SHOW_DASH_HEADERS", showDashHeaders)
+                putBoolean("EXTRA_SHOULD_SHOW_SORT_OPTIONS", showSortOptions)
+            }
+        }
+    }
+
+    override fun createPresenter(): BasePresenter {
+        if (presenter == null) {
+            // Stored in the inherited model field and cast back for the presenter; both are built
+            // only on the first call.
+            model = LocalStoreHotDealsModel(showDashHeaders)
+            presenter = LocalStoreHotDealsPresenter(model as LocalStoreHotDealsModel, LocalStoreHotDealsView(this, buildViewArguments()))
+        }
+        return presenter!!
+    }
+}

@@ -1,0 +1,45 @@
+package com.jalvator.fragment
+
+import android.os.Bundle
+import com.jalvator.model.TravelDutyFreeModel
+import com.jalvator.presenter.BasePresenter
+import com.jalvator.presenter.TravelDutyFreePresenter
+import com.jalvator.view.TravelDutyFreeView
+
+class TravelDutyFreeFragment : BaseFeaturedFragment() {
+
+    /**
+     * {@inheritDoc}
+     */
+    override fun createPresenter(): BasePresenter {
+        // The model and presenter are built once, and later calls return the same presenter.
+        if (presenter == null) {
+            // Assigned before the presenter so the cast below sees this model.
+            model = TravelDutyFreeModel(shouldShowDashHeaders)
+            presenter = TravelDutyFreePresenter(model as TravelDutyFreeModel, TravelDutyFreeView(this, buildViewArguments()))
+        }
+
+        return presenter
+    }
+
+    companion object {
+
+        /**
+         * Creates a new TravelDutyFreeFragment instance with the given arguments
+         *
+         * @param showDashHeaders whether or not to show the tab dash headers
+         * @param showSortOptions whether or not to show the sort and filter options
+         * @return a new instance of TravelDutyFreeFragment
+         */
+        fun newInstance(showDashHeaders: Boolean, showSortOptions: Boolean): TravelDutyFreeFragment {
+            val bundle = Bundle()
+            // Both flags go into the arguments Bundle, which Android keeps when it recreates the
+            // fragment.
+            bundle.putBoolean("EXTRA_SHOULD_SHOW_DASH_HEADERS", showDashHeaders)
+            bundle.putBoolean("EXTRA_SHOULD_SHOW_SORT_OPTIONS", showSortOptions)
+            val fragment = TravelDutyFreeFragment()
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.jalvator.fragment
+
+import android.os.Bundle
+import com.jalvator.model.TravelKoreaTravelModel
+import com.jalvator.presenter.BasePresenter
+import com.jalvator.presenter.TravelKoreaTravelPresenter
+import com.jalvator.view.TravelKoreaTravelView
+
+/**
+ * Korea travel featured fragment.
+ */
+class TravelKoreaTravelFragment : BaseFeaturedFragment() {
+
+    /**
+     * {@inheritDoc}
+     */
+    override fun createPresenter(): BasePresenter {
+        // The model and presenter are built once, and later calls reuse the same presenter
+        // instance.
+        if (presenter == null) {
+            // Assigned before the presenter so the cast below always sees this model.
+            model = TravelKoreaTravelModel(shouldShowDashHeaders)
+            presenter =
+                    TravelKoreaTravelPresenter(model as TravelKoreaTravelModel, TravelKoreaTravelView(this, buildViewArguments()))
+        }
+
+        return presenter
+    }
+
+    companion object {
+
+        /**
+         * Creates a new TravelKoreaTravelFragment instance with the given arguments
+         *
+         * @param showDashHeaders whether or not to show the tab dash headers
+         * @param showSortOptions  whether or not to show the sort and filter options
+         * @return a new instance of TravelKoreaTravelFragment
+         */
+        fun newInstance(showDashHeaders: Boolean, showSortOptions: Boolean): TravelKoreaTravelFragment {
+            val bundle = Bundle()
+            // Both flags go into the arguments Bundle, which Android keeps when it recreates the
+            // fragment.
+            bundle.putBoolean("EXTRA_SHOULD_SHOW_DASH_HEADERS", showDashHeaders)
+            bundle.putBoolean("EXTRA_SHOULD_SHOW_SORT_OPTIONS", showSortOptions)
+            val fragment = TravelKoreaTravelFragment()
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+}

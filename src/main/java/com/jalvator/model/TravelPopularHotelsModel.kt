@@ -1,0 +1,14 @@
+package com.jalvator.model
+
+import com.jalvator.task.FetchTravelPopularHotelsTask
+
+class TravelPopularHotelsModel(isUsingNavigationDrawer: Boolean)
+    : BaseFeaturedModel(isUsingNavigationDrawer) {
+
+    override fun load(vararg args: String) {
+        super.load(*args)
+        // Each load creates a new task, assigns it to service and runs it after the base load.
+        service = FetchTravelPopularHotelsTask("Travel - Hotel New")
+        service.execute()
+    }
+}

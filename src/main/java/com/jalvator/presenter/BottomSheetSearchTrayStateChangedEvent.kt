@@ -1,0 +1,6 @@
+package com.jalvator.presenter
+
+/**
+ * Carries no data, so only its type tells receivers anything.
+ */
+class BottomSheetSearchTrayStateChangedEvent

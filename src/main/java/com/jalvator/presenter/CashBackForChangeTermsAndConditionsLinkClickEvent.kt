@@ -1,0 +1,6 @@
+package com.jalvator.presenter
+
+/**
+ * Fired when cash back for change account terms & condition link text is clicked
+ */
+class CashBackForChangeTermsAndConditionsLinkClickEvent

@@ -1,0 +1,50 @@
+package com.jalvator.presenter
+
+import com.jalvator.adapter.AllStoresAdapter.AllStoresLayoutClickedEvent
+import com.jalvator.adapter.IndexedListHeaderAdapter.IndexedListViewLayoutClickedEvent
+import com.jalvator.cache.StoreCategoryManager
+import com.jalvator.cache.StoreModelManager
+import com.jalvator.model.LocalStoreIndexedStoreListModel
+import com.jalvator.util.RxEventBus
+import com.jalvator.view.LocalStoreIndexedStoreListView
+
+class LocalStoreIndexedStoreListPresenter(
+        model: LocalStoreIndexedStoreListModel, view: LocalStoreIndexedStoreListView
+) : BaseFeaturedPresenter(model, view) {
+
+    override fun updateView() {
+        (view as LocalStoreIndexedStoreListView).setIndexedStores((model as LocalStoreIndexedStoreListModel).indexedStores)
+        // Indexed stores are set every time, but stores load only once both store and category
+        // caches report loaded.
+        if (StoreModelManager.isLoaded && StoreCategoryManager.isLoaded)
+            loadStores()
+    }
+
+    /**
+     * Reload re-runs updateView, so it is subject to the same cache check.
+     */
+    override fun reload() {
+        updateView()
+    }
+
+    override fun subscribeToEvents() {
+        super.subscribeToEvents()
+        subscriptions.add(RxEventBus.observe()
+                .subscribe({ event ->
+                    when (event) {
+                        is AllStoresLayoutClickedEvent -> postStoreLaunch(event)
+                        is IndexedListViewLayoutClickedEvent -> displayIndexedItem(event)
+                    }
+                })
+        )
+    }
+
+    private fun postStoreLaunch(event: AllStoresLayoutClickedEvent) {
+        // The launch is handed on by posting the string built from the clicked store onto the bus.
+        RxEventBus.post(event.store.getString(2131756457))
+    }
+
+    private fun displayIndexedItem(event: IndexedListViewLayoutClickedEvent) {
+        (view as LocalStoreIndexedStoreListView).showIndexedSection(event.section)
+    }
+}

@@ -1,0 +1,6 @@
+package com.jalvator.task
+
+/**
+ * retryable is passed through unchanged from FetchFeedTask's failure callback.
+ */
+class FetchHomeFeedFailedEvent(val retryable: Boolean)

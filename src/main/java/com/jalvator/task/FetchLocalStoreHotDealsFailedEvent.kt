@@ -1,0 +1,6 @@
+package com.jalvator.task
+
+/**
+ * Carries no data. FetchLocalStoreHotDealsTask posts it on any failure.
+ */
+class FetchLocalStoreHotDealsFailedEvent

@@ -1,0 +1,6 @@
+package com.jalvator.task
+
+/**
+ * Carries no data. FetchMartFeaturedStoresTask posts it from publishFailure.
+ */
+class FetchMartFeaturedStoresFailedEvent

@@ -1,0 +1,8 @@
+package com.jalvator.task
+
+/**
+ * A failure event raised after a FetchMartTopStoreProductTask service resolves.
+ *
+ * @see [FetchMartTopStoreProductTask]
+ */
+class FetchMartTopStoreProductFailedEvent

@@ -1,0 +1,14 @@
+package com.jalvator.task
+
+import com.jalvator.api.responses.Coupon
+import com.jalvator.api.responses.StorePromotionResponse
+
+/**
+ * A success event raised after a FetchMartTopStoreProductTask service resolves.
+ *
+ * @param coupons The coupons associated with the campaign fetched.
+ * @param stores The stores associated with the campaign fetched.
+ *
+ * @see [FetchMartTopStoreProductTask]
+ */
+class FetchMartTopStoreProductSuccessEvent(val coupons: ArrayList<Coupon>, val stores: ArrayList<StorePromotionResponse>)

@@ -1,0 +1,8 @@
+package com.jalvator.task
+
+/**
+ * A failure event raised after a FetchMartWeeklyPopularTask service resolves.
+ *
+ * @see [FetchMartWeeklyPopularTask]
+ */
+class FetchMartWeeklyPopularFailedEvent

@@ -1,0 +1,8 @@
+package com.jalvator.task
+
+/**
+ * A failure event raised after a FetchOverseasStoreHotDealsTask service resolves.
+ *
+ * @see [FetchOverseasStoreHotDealsTask]
+ */
+class FetchOverseasStoreHotDealsFailedEvent

@@ -1,0 +1,8 @@
+package com.jalvator.task
+
+/**
+ * A failure event raised after a FetchTopStoresTask service resolves.
+ *
+ * @see [FetchTopStoresTask]
+ */
+class FetchTopStoresFailedEvent

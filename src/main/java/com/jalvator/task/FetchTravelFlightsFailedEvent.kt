@@ -1,0 +1,8 @@
+package com.jalvator.task
+
+/**
+ * A failure event raised after a FetchTravelFlightsTask service resolves.
+ *
+ * @see [FetchTravelFlightsTask]
+ */
+class FetchTravelFlightsFailedEvent

@@ -1,0 +1,3 @@
+package com.jalvator.task
+
+class NonBlockingGeoGatingStatusEvent

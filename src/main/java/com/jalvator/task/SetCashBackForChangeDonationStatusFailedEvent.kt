@@ -1,0 +1,6 @@
+package com.jalvator.task
+
+/**
+ * Posted when the update is skipped, fails, or hits an authentication error.
+ */
+class SetCashBackForChangeDonationStatusFailedEvent

@@ -1,0 +1,9 @@
+package com.jalvator.tracking
+
+/**
+ * Every field may be null; the payload map takes keys and values of any type.
+ */
+data class TrackingTileData(
+        val tileId: String?,
+        val analyticsPayload: Map<Any,Any>?) {
+}

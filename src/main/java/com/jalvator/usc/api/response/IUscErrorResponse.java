@@ -1,0 +1,9 @@
+package com.jalvator.usc.api.response;
+
+/**
+ * Shared accessor so callers can read a message from different error response shapes.
+ */
+public interface IUscErrorResponse {
+
+    String getErrorMessage();
+}

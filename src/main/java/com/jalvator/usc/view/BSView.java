@@ -1,0 +1,15 @@
+package com.jalvator.usc.view;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class BSView extends UscView {
+
+    /**
+     * Constructor
+     * @param activity activity
+     */
+	public BSView(AppCompatActivity activity) {
+		// Adds no behaviour of its own; all setup comes from UscView.
+		super(activity);
+	}
+}

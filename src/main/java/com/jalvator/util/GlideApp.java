@@ -1,0 +1,4 @@
+package com.jalvator.util;
+
+public final class GlideApp {
+}

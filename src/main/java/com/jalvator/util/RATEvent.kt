@@ -1,0 +1,290 @@
+package com.jalvator.util
+
+import analytics.PageNameCodec
+import analytics.PageTypeCodec
+import android.os.Parcel
+import android.os.Parcelable
+import androidx.biometric.v_2
+import r60.u_2
+import r90.e_2
+import r90.o_2
+
+class RATEvent(
+    val eventType: Int,
+    val pageName: Int,
+    val pageType: Int,
+    val pageGroup: String?,
+    val contentIds: Array<String?>?,
+    val productIds: Array<String?>?,
+    val categoryIds: Array<String?>?,
+    val brandIds: Array<String?>?,
+    val ratings: Array<Float?>?,
+    val pageUrl: String?,
+    val referrer: String?,
+    val pageSection: String?,
+    val loginState: Int,
+    val pageIndex: Int?,
+    val resultCount: Int?,
+    val pageLimit: Int?,
+    val pageOffset: Int?,
+    val sortIndex: Int?,
+    val filterCount: Int?,
+    val searchTerm: String?,
+    val experimentId: String?,
+    val variantId: String?,
+    val channel: String?,
+    val campaignId: String?,
+    val extraData: String?
+) {
+    /**
+     * writeToParcel and CREATOR must handle the fields in the same order and with the same
+     * presence flags. Any field added or moved has to change both together.
+     */
+    internal class Builder : Parcelable {
+
+        constructor(
+            eventType: Int, pageName: Int, pageType: Int, pageGroup: String?,
+            contentIds: Array<String?>?, productIds: Array<String?>?, categoryIds: Array<String?>?,
+            brandIds: Array<String?>?, ratings: Array<Float?>?, pageUrl: String?, referrer: String?,
+            pageSection: String?, loginState: Int, pageIndex: Int?, resultCount: Int?, pageLimit: Int?,
+            pageOffset: Int?, sortIndex: Int?, filterCount: Int?, searchTerm: String?, experimentId: String?,
+            variantId: String?, channel: String?, campaignId: String?, extraData: String?
+        ) {
+            this.eventType = eventType
+            this.pageName = pageName
+            this.pageType = pageType
+            this.pageGroup = pageGroup
+            this.contentIds = contentIds
+            this.productIds = productIds
+            this.categoryIds = categoryIds
+            this.brandIds = brandIds
+            this.ratings = ratings
+            this.pageUrl = pageUrl
+            this.referrer = referrer
+            this.pageSection = pageSection
+            this.loginState = loginState
+            this.pageIndex = pageIndex
+            this.resultCount = resultCount
+            this.pageLimit = pageLimit
+            this.pageOffset = pageOffset
+            this.sortIndex = sortIndex
+            this.filterCount = filterCount
+            this.searchTerm = searchTerm
+            this.experimentId = experimentId
+            this.variantId = variantId
+            this.channel = channel
+            this.campaignId = campaignId
+            this.extraData = extraData
+        }
+
+        /**
+         * Shortcut for the three required fields. loginState becomes 0, which means unset, and
+         * everything else becomes null.
+         */
+        constructor(
+            eventType: Int, pageName: Int, pageType: Int
+        ) : this(
+            eventType, pageName, pageType, null, null, null, null, null, null, null, null, null, 0,
+            null, null, null, null, null, null, null, null, null, null, null, null
+        )
+
+        /**
+         * Arrays are passed by reference, so later edits to their elements through the builder are
+         * visible in the built event.
+         */
+        fun build(): RATEvent {
+            return RATEvent(
+                eventType, pageName, pageType, pageGroup, contentIds, productIds,
+                categoryIds, brandIds, ratings, pageUrl, referrer, pageSection,
+                loginState, pageIndex, resultCount, pageLimit, pageOffset,
+                sortIndex, filterCount, searchTerm, experimentId, variantId,
+                channel, campaignId, extraData
+            )
+        }
+
+        // Takes the last "/"-separated segment, removes "-xfas" and turns "_" into "/"
+        fun setPageSection(service: String?): Builder {
+            // A null service leaves pageSection null, replacing any earlier value.
+            this.pageSection = service?.let { u_2.Z0(e_2("/").g(it)) }?.let {
+                o_2.U0(o_2.U0(it, "-xfas", "", false), "_", "/", false)
+            }
+            return this
+        }
+
+        override fun describeContents(): Int = 0
+
+        override fun writeToParcel(out: Parcel, flags: Int) {
+            // The three required ints are written as names through their codecs and mapped back to
+            // ints in CREATOR.
+            out.writeString(v_2.k(eventType))
+            out.writeString(PageNameCodec.toName(pageName))
+            out.writeString(PageTypeCodec.toName(pageType))
+            out.writeString(pageGroup)
+            out.writeStringArray(contentIds)
+            out.writeStringArray(productIds)
+            out.writeStringArray(categoryIds)
+            out.writeStringArray(brandIds)
+            // Layout is a presence flag, then the count, then a per-element flag followed by the
+            // float when present. For example, [4.5, null] is written as 1, 2, 1, 4.5f, 0, and
+            // null is written as a single 0.
+            ratings?.let {
+                out.writeInt(1)
+                val floatCount = it.size
+                out.writeInt(floatCount)
+                for (i in 0 until floatCount) {
+                    if (it[i] != null) {
+                        out.writeInt(1)
+                        out.writeFloat(it[i]!!)
+                    } else {
+                        out.writeInt(0)
+                    }
+                }
+            } ?: apply {
+                out.writeInt(0)
+            }
+            out.writeString(pageUrl)
+            out.writeString(referrer)
+            out.writeString(pageSection)
+            // 0 means no login state
+            if (loginState == 0)
+                out.writeInt(0)
+            else {
+                out.writeInt(1)
+                out.writeString(androidx.biometric.u_2.m(loginState))
+            }
+            // Each nullable Int is preceded by a 1/0 presence flag, so null stays distinct from a
+            // stored 0.
+            if (pageIndex != null) {
+                out.writeInt(1)
+                out.writeInt(pageIndex!!)
+            } else {
+                out.writeInt(0)
+            }
+            if (resultCount != null) {
+                out.writeInt(1)
+                out.writeInt(resultCount!!)
+            } else {
+                out.writeInt(0)
+            }
+            if (pageLimit != null) {
+                out.writeInt(1)
+                out.writeInt(pageLimit!!)
+            } else {
+                out.writeInt(0)
+            }
+            if (pageOffset != null) {
+                out.writeInt(1)
+                out.writeInt(pageOffset!!)
+            } else {
+                out.writeInt(0)
+            }
+            if (sortIndex != null) {
+                out.writeInt(1)
+                out.writeInt(sortIndex!!)
+            } else {
+                out.writeInt(0)
+            }
+            if (filterCount != null) {
+                out.writeInt(1)
+                out.writeInt(filterCount!!)
+            } else {
+                out.writeInt(0)
+            }
+            out.writeString(searchTerm)
+            out.writeString(experimentId)
+            out.writeString(variantId)
+            out.writeString(channel)
+            out.writeString(campaignId)
+            out.writeString(extraData)
+        }
+
+        var eventType: Int
+        var pageName: Int
+        var pageType: Int
+        var pageGroup: String? = null
+        var contentIds: Array<String?>? = null
+        var productIds: Array<String?>? = null
+        var categoryIds: Array<String?>? = null
+        var brandIds: Array<String?>? = null
+        var ratings: Array<Float?>? = null
+        var pageUrl: String? = null
+        var referrer: String? = null
+        var pageSection: String? = null
+        var loginState = 0
+        var pageIndex: Int? = null
+        var resultCount: Int? = null
+        var pageLimit: Int? = null
+        var pageOffset: Int? = null
+        var sortIndex: Int? = null
+        var filterCount: Int? = null
+        var searchTerm: String? = null
+        var experimentId: String? = null
+        var variantId: String? = null
+        var channel: String? = null
+        var campaignId: String? = null
+        var extraData: String? = null
+
+        companion object {
+
+            @JvmField
+            val CREATOR: Parcelable.Creator<Builder> = object : Parcelable.Creator<Builder> {
+                override fun createFromParcel(parcel: Parcel): Builder {
+                    // The required fields are read first because they come first in writeToParcel.
+                    val builder = Builder(
+                        v_2.o(parcel.readString()),
+                        PageNameCodec.fromName(parcel.readString()),
+                        PageTypeCodec.fromName(parcel.readString())
+                    )
+                    builder.pageGroup = parcel.readString()
+                    builder.contentIds = parcel.createStringArray()
+                    builder.productIds = parcel.createStringArray()
+                    builder.categoryIds = parcel.createStringArray()
+                    builder.brandIds = parcel.createStringArray()
+                    // A 0 flag means the array itself was null. Otherwise each element carries its
+                    // own flag, so null entries survive the round trip.
+                    if (parcel.readInt() == 0)
+                        builder.ratings = null
+                    else {
+                        val floatCount = parcel.readInt()
+                        val floatArray = arrayOfNulls<Float>(floatCount)
+                        for (i in 0 until floatCount) {
+                            if (parcel.readInt() == 0)
+                                floatArray[i] = null
+                            else
+                                floatArray[i] = parcel.readFloat()
+                        }
+                        builder.ratings = floatArray
+                    }
+                    builder.pageUrl = parcel.readString()
+                    builder.referrer = parcel.readString()
+                    builder.pageSection = parcel.readString()
+                    // When the flag is 0, loginState keeps its constructor default of 0.
+                    if (parcel.readInt() != 0)
+                        builder.loginState = androidx.biometric.u_2.r(parcel.readString())
+                    // When a flag is 0, no value follows and the field stays null.
+                    if (parcel.readInt() != 0)
+                        builder.pageIndex = parcel.readInt()
+                    if (parcel.readInt() != 0)
+                        builder.resultCount = parcel.readInt()
+                    if (parcel.readInt() != 0)
+                        builder.pageLimit = parcel.readInt()
+                    if (parcel.readInt() != 0)
+                        builder.pageOffset = parcel.readInt()
+                    if (parcel.readInt() != 0)
+                        builder.sortIndex = parcel.readInt()
+                    if (parcel.readInt() != 0)
+                        builder.filterCount = parcel.readInt()
+                    builder.searchTerm = parcel.readString()
+                    builder.experimentId = parcel.readString()
+                    builder.variantId = parcel.readString()
+                    builder.channel = parcel.readString()
+                    builder.campaignId = parcel.readString()
+                    builder.extraData = parcel.readString()
+                    return builder
+                }
+
+                override fun newArray(size: Int): Array<Builder?> = arrayOfNulls(size)
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.jalvator.util
+
+import com.jalvator.api.responses.StorePromotionResponse
+import com.jalvator.database.RewardsDatabase
+import com.jalvator.database.room.entity.StorePromotionModel
+
+object StorePromotionHelper {
+    @JvmStatic
+    fun saveStorePromotions(storePromotionResponseArray: List<StorePromotionResponse>) {
+        val storePromotionArray = arrayListOf<StorePromotionModel>()
+        for (promotionResponse in storePromotionResponseArray) {
+            storePromotionArray.add(StorePromotionModel(promotionResponse.storeId, promotionResponse.isPrimaryEssential))
+        }
+
+        // Only storeId and isPrimaryEssential are kept per row. All rows go in one DAO call, and
+        // an empty input still makes one call with an empty list.
+        RewardsDatabase.instance.storePromotionDao().insertAll(storePromotionArray)
+    }
+}

@@ -1,0 +1,138 @@
+package com.jalvator.view;
+
+import android.content.Context;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.view.WindowInsetsCompat;
+
+import com.jalvator.R;
+
+import inappmessage.IInAppMessageView;
+
+import util.ImageLoader;
+
+/**
+ * Base class for all other in-app message view classes.
+ */
+public class AppboyInAppMessageView extends FrameLayout implements IInAppMessageView {
+
+  public AppboyInAppMessageView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  @Override
+  public View getMessageClickableView() {
+    // The whole message view acts as the clickable area.
+    return this;
+  }
+
+  /**
+   * Insets are ignored. Because this is final, subclasses cannot handle insets either.
+   */
+  @Override
+  public final void applyWindowInsets(WindowInsetsCompat images) {
+  }
+
+  /**
+   * Always reports false, consistent with insets never being applied.
+   */
+  @Override
+  public final boolean hasAppliedWindowInsets() {
+    return false;
+  }
+
+  /**
+   * Sets the title for messages that have one. If no title is set, hides the message title view.
+   *
+   * @param title a title
+   */
+  public void setTitle(String title) {
+    TextView titleView = findViewById(R.id.com_appboy_inappmessage_title);
+    if (titleView != null){
+      if (!TextUtils.isEmpty(title)) {
+        titleView.setText(title);
+        titleView.setVisibility(VISIBLE);
+      } else {
+        titleView.setVisibility(GONE);
+      }
+    }
+  }
+
+  /**
+   * Sets the message description for messages that have one. If no description is set, hides the
+   * message description view.
+   *
+   * @param description a description
+   */
+  public void setDescription(String description) {
+    TextView descriptionView = findViewById(R.id.com_appboy_inappmessage_description);
+    if (descriptionView != null) {
+      if (!TextUtils.isEmpty(description)) {
+        // The description is parsed as HTML, so markup is rendered and characters such as < or &
+        // are treated as HTML, not shown verbatim.
+        descriptionView.setText(Html.fromHtml(description));
+        descriptionView.setVisibility(VISIBLE);
+      } else {
+        descriptionView.setVisibility(GONE);
+      }
+    }
+  }
+
+  /**
+   * Only attaches the listener. Unlike the positive button, it never changes visibility.
+   */
+  public void setSolidNegativeButton(final View.OnClickListener onClickListener) {
+    Button solidNegativeButton = findViewById(R.id.com_appboy_inappmessage_solid_negative_button_button_id);
+    if (solidNegativeButton != null) {
+      solidNegativeButton.setOnClickListener(onClickListener);
+    }
+  }
+
+  public void setSolidPositiveButton(final View.OnClickListener onClickListener) {
+    Button solidPositiveButton = findViewById(R.id.com_appboy_inappmessage_solid_positive_button_button_id);
+    if (solidPositiveButton != null) {
+      solidPositiveButton.setOnClickListener(onClickListener);
+      solidPositiveButton.setVisibility(VISIBLE);
+    }
+  }
+
+  /**
+   * Shows the message icon and loads the image at the given URI into it, if a URI is set.
+   */
+  public final void loadImage(String uri, String overlayType) {
+    ImageView messageIcon = findViewById(R.id.com_appboy_inappmessage_slideup_message_icon);
+
+    // An empty or null uri leaves the icon's visibility unchanged. overlayType is passed through
+    // to the loader as is.
+    if (messageIcon != null && !TextUtils.isEmpty(uri)) {
+      messageIcon.setVisibility(VISIBLE);
+      ImageLoader.load(messageIcon, uri, false, overlayType);
+    }
+  }
+
+  /**
+   * Sets the button text and click listener. If no text is set, hides the button.
+   */
+  public final void setButton(final String uri, final View.OnClickListener onClickListener) {
+    // This targets the same view as setSolidPositiveButton, so whichever call runs last sets the
+    // listener. The uri argument becomes the button label.
+    Button button = findViewById(R.id.com_appboy_inappmessage_solid_positive_button_button_id);
+    if (button != null) {
+      if (!TextUtils.isEmpty(uri)) {
+        button.setText(uri);
+        button.setOnClickListener(onClickListener);
+        button.setVisibility(VISIBLE);
+      } else {
+        button.setVisibility(GONE);
+      }
+    }
+  }
+
+}

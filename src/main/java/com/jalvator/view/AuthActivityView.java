@@ -1,0 +1,74 @@
+package com.jalvator.view;
+
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+
+import com.jalvator.api.TenantManager;
+import com.jalvator.event.FinishActivityRequestedEvent;
+import com.jalvator.util.TenantHelper;
+import com.twotoasters.servos.util.otto.BusProvider;
+
+/**
+ * View for the AuthActivity class.
+ */
+public class AuthActivityView extends OnboardingActivityView {
+
+    public AuthActivityView(AppCompatActivity activity) {
+        super(activity);
+    }
+
+    @Override
+    public void bindViews() {
+        AppCompatActivity activity = getActivity();
+        // Without an activity nothing is bound, and the toolbar stays unconfigured.
+        if (activity == null) {
+            return;
+        }
+        configureToolbar(activity);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 2131492893;
+    }
+
+    private void configureToolbar(AppCompatActivity activity) {
+        Toolbar toolbar = (Toolbar) activity.findViewById(2131297587);
+        // The tenant background is applied before setSupportActionBar. Without the toolbar view,
+        // the support action bar is never set.
+        if (toolbar != null) {
+            TenantHelper.setToolbarBackground(toolbar);
+
+            activity.setSupportActionBar(toolbar);
+            ActionBar actionBar = activity.getSupportActionBar();
+            if (actionBar != null) {
+                // The current tenant's canonical name goes to the action bar, and
+                // getCurrentTenant() is used without a null check.
+                actionBar.a(TenantManager.getInstance().getCurrentTenant().getCanonicalName());
+                actionBar.a(false);
+                actionBar.d(true);
+                actionBar.c(true);
+                actionBar.f(true);
+            }
+        }
+    }
+
+    public void finishActivity() {
+        if (hasActivity()) {
+            FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
+            // Finishing is requested over the bus with a FinishActivityRequestedEvent(0). Nothing
+            // is posted without an activity or fragment manager, or when d() returns true.
+            if (supportFragmentManager != null && !supportFragmentManager.d()) {
+                BusProvider.post(new FinishActivityRequestedEvent(0));
+            }
+        }
+    }
+
+    /**
+     * This event carries no data; its type alone is the signal.
+     */
+    public static class FocusFirstEditTextEvent {
+    }
+}

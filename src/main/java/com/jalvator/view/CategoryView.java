@@ -1,0 +1,80 @@
+package com.jalvator.view;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+
+import com.jalvator.adapter.CategoryAdapter;
+import com.jalvator.data.CategoryModel;
+import com.jalvator.util.RxEventBus;
+import com.jalvator.widget.EmptyView;
+import com.usebutton.sdk.R;
+
+public class CategoryView extends BaseListRetryView {
+
+    public CategoryView(Fragment fragment) {
+        super(fragment);
+    }
+
+    @Override
+    protected void setupView() {
+        if (!isFragmentAttached()) {
+            return;
+        }
+
+        View root = getRootView();
+        // EmptyView receives the adapter field before getAdapter() below creates it.
+        emptyView = new EmptyView(root, 2131296738, adapter, getEmptyType());
+        emptyView.setEmptyDescriptionText(2131755220);
+        // Progress is always shown at setup, with no check for categories already loaded.
+        emptyView.showProgress();
+        listView = (ListView) findViewById(R.id.list);
+        listView.setEmptyView(emptyView);
+        listView.setAdapter(getAdapter());
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Null items are skipped, so subscribers never receive a CategoryClickedEvent
+                // built from a null list item.
+                CategoryModel category = (CategoryModel) parent.getItemAtPosition(position);
+                if (category != null) {
+                    RxEventBus.post(new CategoryClickedEvent(category));
+                }
+            }
+        });
+    }
+
+    @Override
+    protected BaseAdapter getAdapter() {
+        // The adapter is created once, lazily, and getAdapter returns null while the fragment is
+        // detached.
+        if (adapter == null && isFragmentAttached()) {
+            adapter = new CategoryAdapter();
+        }
+        return adapter;
+    }
+
+    @Override
+    public int getEmptyType() {
+        return 218;
+    }
+
+    /**
+     * This is an immutable carrier for the clicked category. From the list click path, the
+     * category is never null.
+     */
+    public static final class CategoryClickedEvent {
+
+        private final CategoryModel category;
+
+        public CategoryClickedEvent(CategoryModel category) {
+            this.category = category;
+        }
+
+        public CategoryModel getCategory() {
+            return category;
+        }
+    }
+}

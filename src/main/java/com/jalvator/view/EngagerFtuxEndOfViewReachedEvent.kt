@@ -1,0 +1,6 @@
+package com.jalvator.view
+
+/**
+ * Notifies the end of FTUX has been reached
+ */
+class EngagerFtuxEndOfViewReachedEvent

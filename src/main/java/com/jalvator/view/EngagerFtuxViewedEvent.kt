@@ -1,0 +1,6 @@
+package com.jalvator.view
+
+/**
+ * Notifies that the FTUX view has been viewed.
+ */
+class EngagerFtuxViewedEvent

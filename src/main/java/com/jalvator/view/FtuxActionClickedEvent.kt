@@ -1,0 +1,3 @@
+package com.jalvator.view
+
+class FtuxActionClickedEvent

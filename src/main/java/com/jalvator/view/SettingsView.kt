@@ -1,0 +1,34 @@
+package com.jalvator.view
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ListView
+import androidx.fragment.app.Fragment
+import com.jalvator.R
+import com.jalvator.adapter.SettingsAdapter
+
+class SettingsView : BaseView {
+    /**********************************************************************************************
+     * LifeCycle
+     * *******************************************************************************************/
+    constructor(fragment: Fragment, arguments: Bundle?) : super(fragment, arguments) {}
+
+    /**********************************************************************************************
+     * Overrides
+     * *******************************************************************************************/
+    override fun onViewReady() {
+        // Returns before the adapter is created, so `adapter` stays uninitialized and reading it
+        // afterwards throws UninitializedPropertyAccessException. Callers must not read it until
+        // the view has been available here.
+        if (!isViewAvailable()) return
+
+        //setup listview adapter
+        adapter = SettingsAdapter(getViewContext())
+        (findView<View>(R.id.settingsListView) as ListView).adapter = adapter
+    }
+
+    /**********************************************************************************************
+     * Public Vars
+     * *******************************************************************************************/
+    lateinit var adapter: SettingsAdapter
+}

@@ -1,0 +1,14 @@
+package com.jalvator.view
+
+import android.os.Bundle
+import android.support.v4.app.Fragment
+
+class TravelFlightsView(fragment: Fragment, savedInstanceState: Bundle?) : TopStoreFeaturedCouponListView(fragment, savedInstanceState) {
+
+    /**
+     * Fixed category id; each travel view shown uses a different one.
+     */
+    override fun getCategoryId(): Int {
+        return 233
+    }
+}

@@ -1,0 +1,20 @@
+package com.jalvator.view
+
+import android.os.Bundle
+import android.support.v4.app.Fragment
+
+import com.jalvator.adapter.DashPagerAdapter
+import com.jalvator.adapter.TravelDashPagerAdapter
+
+/**
+ * DashView for travel
+ */
+class TravelView(fragment: Fragment, savedInstanceState: Bundle) : TopStoreDashView(fragment, savedInstanceState) {
+
+    /**
+     * Supplies the travel pager; a new adapter is built on each call.
+     */
+    override fun getDashPagerAdapter(): DashPagerAdapter {
+        return TravelDashPagerAdapter(fragment.childFragmentManager)
+    }
+}

@@ -1,0 +1,24 @@
+package com.jalvator.widget
+
+import android.content.Context
+import android.support.v4.view.ViewPager
+import android.util.AttributeSet
+import android.view.MotionEvent
+
+class ScrollingDisabledViewPager : ViewPager {
+
+    constructor(context: Context) : super(context)
+
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
+
+    /**
+     * Returning false from both means swipes never move pages. Only code can change the page.
+     */
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        return false
+    }
+
+    override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,72 @@
+package com.quatalor.browsersdk;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+/**
+ * This class exposes the 'Autofill' button/view.
+ * This view is managed by the Fillr SDK.
+ */
+public class FillrAutofillButton extends AppCompatButton implements FillrActionView {
+    public FillrAutofillButton(Context context) {
+        super(context, null);
+    }
+
+    /**
+     * Chains to the three-argument constructor with defStyle 0. The one-argument form passes a
+     * null AttributeSet straight to the superclass.
+     */
+    public FillrAutofillButton(Context context, AttributeSet attributeswwSet) {
+        this(context, attributeswwSet, 0);
+    }
+
+    public FillrAutofillButton(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
+    }
+
+    @Override
+    public void orientationChange(boolean isLandscape) {
+
+    }
+
+    @Override
+    public void show() {
+        setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hide() {
+        // INVISIBLE rather than GONE, so the button keeps its layout space while hidden.
+        setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void remind() {
+
+    }
+
+    @Override
+    public void setVisibility(boolean isVisible) {
+        if (isVisible) {
+            setVisibility(View.VISIBLE);
+        } else {
+            setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+
+        // This also fires when an ancestor's visibility changes. Any state other than VISIBLE,
+        // including GONE, is reported as INVISIBLE.
+        if (visibility == View.VISIBLE) {
+            Fillr.getInstance().notifyToolbarVisibilityChanged(Fillr.ToolbarViewVisibility.VISIBLE);
+        } else {
+            Fillr.getInstance().notifyToolbarVisibilityChanged(Fillr.ToolbarViewVisibility.INVISIBLE);
+        }
+    }
+}

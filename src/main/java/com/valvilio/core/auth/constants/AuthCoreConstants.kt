@@ -1,0 +1,1 @@
+package com.valvilio.core.auth.constants

@@ -1,0 +1,4 @@
+package com.valvilio.core_auth;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,10 @@
+package com.valvilio.corebase.region.featuresSupport
+
+/**
+ * Every call returns the same AppFeatureConfigsRegistry reference.
+ */
+object AppFeatureConfigsRegistryProvider : Function0<AppFeatureConfigsRegistry> {
+    override fun invoke(): AppFeatureConfigsRegistry {
+        return AppFeatureConfigsRegistry
+    }
+}

@@ -1,0 +1,4 @@
+package com.valvilio.feature_apple_auth;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,12 @@
+package com.valvilio.feature_apple_auth.di.components
+
+import com.valvilio.feature_apple_auth.AppleAuthJSInterface
+import dagger.Component
+
+/**
+ * A new component is built per AppleAuthJSInterface, so bindings are not shared between instances.
+ */
+@Component
+interface AppleAuthComponent {
+    fun inject(jsInterface: AppleAuthJSInterface)
+}

@@ -1,0 +1,146 @@
+package com.valvilio.network.cashback.model
+
+import com.google.gson.annotations.SerializedName
+import com.valvilio.network.model.responses.Reward
+import d00.CashBackFormatterHelper
+import java.io.Serializable
+
+class CATier(builder: TierBuilder) : Tier() {
+    companion object {
+        private const val TIER_STATUS_PUBLISHED = "Published"
+    }
+
+    /**
+     * These annotated fields are set only by deserialization. The builder never writes them, so a
+     * built tier keeps tierId 0 and a null status, and getId and getName read these fields rather
+     * than the base id and name.
+     */
+    @SerializedName("externalTierId")
+    private var externalTierId: String? = null
+
+    @SerializedName("status")
+    private var status: String? = null
+
+    @SerializedName("tierId")
+    private var tierId: Long = 0
+
+    @SerializedName("tierName")
+    private var tierName: String? = null
+
+    @SerializedName("trackingUri")
+    private var trackingUri: String? = null
+
+    private val totalReward: Reward?
+    private val reward: Reward?
+    private var cashBackFormatterHelper: CashBackFormatterHelper?
+
+    init {
+        // id and name are the base Tier fields
+        id = builder.id
+        name = builder.name
+        totalReward = builder.totalReward
+        reward = builder.reward
+        cashBackFormatterHelper = builder.cashBackFormatterHelper
+    }
+
+    /**
+     * Null unless both a total reward and a formatter are present.
+     */
+    override fun getMoreCashBackText(): String? {
+        return if (totalReward == null || cashBackFormatterHelper == null) {
+            null
+        } else cashBackFormatterHelper?.formatMoreCashBack()
+    }
+
+    override fun getCashBackText(): String? {
+        return if (totalReward == null || cashBackFormatterHelper == null) {
+            null
+        } else cashBackFormatterHelper?.formatCashBack()
+    }
+
+    override fun getExternalCategoryId(): String? {
+        return externalTierId
+    }
+
+    override fun getId(): Long {
+        return tierId
+    }
+
+    override fun getName(): String? {
+        return tierName
+    }
+
+    /**
+     * The previous reward is the builder's reward from setReward, not totalReward.
+     */
+    override fun getPreviousReward(): Reward? {
+        return reward
+    }
+
+    override fun getShoppingUrl(): String? {
+        return trackingUri
+    }
+
+    override fun getTotalReward(): Reward? {
+        return totalReward
+    }
+
+    override fun getUnaffiliatedShoppingUrl(): String? {
+        return null
+    }
+
+    /**
+     * Matches "Published" ignoring case; a null status gives false.
+     */
+    override fun isPublished(): Boolean {
+        return TIER_STATUS_PUBLISHED.equals(status, ignoreCase = true)
+    }
+
+    class TierBuilder : Serializable {
+        var reward: Reward? = null
+        internal var totalReward: Reward? = null
+        internal var id: Long = 0
+        internal var name = ""
+        internal var shoppingUrl: String? = null
+        val cashBackFormatterHelper: CashBackFormatterHelper? = null
+
+        constructor(id: Long, name: String) {
+            this.id = id
+            this.name = name
+        }
+
+        /**
+         * The third argument sets totalReward, not reward; use setReward for the previous reward.
+         */
+        constructor(id: Long, name: String, reward: Reward?) {
+            this.id = id
+            this.name = name
+            totalReward = reward
+        }
+
+        fun setReward(reward: Reward?): TierBuilder {
+            this.reward = reward
+            return this
+        }
+
+        fun build(): CATier {
+            return CATier(this)
+        }
+
+        fun setShoppingUrl(shoppingUrl: String?): TierBuilder {
+            this.shoppingUrl = shoppingUrl
+            return this
+        }
+
+        /**
+         * Setups the rewards to the model
+         * @param rewards the object reward value
+         * @return the instance of the [TierBuilder] for a chaining build
+         */
+        fun setTotalRewards(rewards: Reward?): TierBuilder {
+            totalReward = rewards
+            return this
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.valvilio.paymentsettings.config
+
+import com.valvilio.corebase.region.environment.us.USEnvironments
+import com.valvilio.corebase.region.featuresSupport.FeatureBaseUrlRegistry
+
+/**
+ * The production URL appears both here and in the map below, so the two must be changed together.
+ */
+object PaymentSettingsUrlUSRegistry : FeatureBaseUrlRegistry<PaymentSettingsUrlConfig, USEnvironments>() {
+
+    override val productionBaseUrl: String
+        get() = "https://api.rewards.example"
+
+    override val allEnvironmentsBaseUrls: Map<USEnvironments, String>
+        get() = mapOf(
+            USEnvironments.Production to "https://api.rewards.example",
+            USEnvironments.Preview to "https://preview-api.rewards.example",
+            USEnvironments.RC1 to "https://rc1-api.rewards.example"
+        )
+}

@@ -1,0 +1,10 @@
+package com.valvilio.paymentsettings.paymentMethods.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * PayPal Auth Response with properties related to authorization
+ */
+data class PayPalOAuthUrlResponse(
+    @SerializedName("data") val data: PayPalOAuthUrlResponseData?
+)

@@ -1,0 +1,4 @@
+package com.valvilio.rewardsbrowser.autofill
+
+class AutofillFormattedDataKeys {
+}
