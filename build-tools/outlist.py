@@ -138,17 +138,16 @@ def compile_errors():
     if p.returncode == 0:
         return set(), True
     src_in = os.path.join(ROOT, 'target', 'src-main') + os.sep
-    stubs = os.path.join(ROOT, 'target', 'generated-sources', 'kaptStubs')
     bad = set()
     for line in log.splitlines():
         if 'ERROR' not in line and not line.startswith('e:') and 'error:' not in line:
             continue
         for m in re.finditer(r'(/[\w./$-]+\.(?:java|kt))', line):
-            path = m.group(1)
+            path = '/' + m.group(1).lstrip('/')
             if path.startswith(src_in):
                 bad.add(os.path.relpath(path, src_in))
-            elif stubs in path:
-                rel = path.split('kaptStubs/', 1)[1].split('/', 1)[1]
+            elif '/kaptStubs/' in path:
+                rel = path.split('/kaptStubs/', 1)[1].split('/', 1)[1]
                 for ext in ('.java', '.kt'):
                     cand = rel[:-5] + ext
                     if os.path.exists(os.path.join(SRC, cand)):
