@@ -27,7 +27,7 @@ extra_pkgs = [p for p in arg('extra-r-packages').split(',') if p]
 
 
 def sync_sources(dest):
-    out = {l.strip() for l in open(os.path.join(basedir, 'out-of-build.txt')) if l.strip()}
+    out = {l.split('#')[0].strip() for l in open(os.path.join(basedir, 'out-of-build.txt'))} - {''}
     wanted = {}
     for base, skip in ((os.path.join(basedir, 'src/main/java'), out), (os.path.join(basedir, 'stubs/java'), set())):
         for dirpath, _, names in os.walk(base):

@@ -1,5 +1,6 @@
 #!/usr/bin/env python3
 """Recomputes out-of-build.txt, the list of source files (relative to src/main/java) that the build leaves out.
+A line "path  # reason" keeps a file out on purpose (a second copy, say); this script never puts it back.
 
   python3 build-tools/outlist.py [--all] [--static]
 
@@ -123,9 +124,21 @@ def static_pass(files, out, libs):
             return
 
 
-def write(out):
+def load():
+    kept, out = {}, set()
+    if os.path.exists(LIST):
+        for line in open(LIST):
+            path, _, reason = line.partition('#')
+            if path.strip():
+                out.add(path.strip())
+                if reason.strip():
+                    kept[path.strip()] = reason.strip()
+    return kept, out
+
+
+def write(out, kept):
     with open(LIST, 'w') as fh:
-        fh.write(''.join(r + '\n' for r in sorted(out)))
+        fh.write(''.join(r + ('  # ' + kept[r] if r in kept else '') + '\n' for r in sorted(out | set(kept))))
 
 
 ERR = re.compile(r'(?:e: file://|\[ERROR\] |^e: )?(/\S+?\.(?:java|kt))(?::\[?(\d+)|:)')
@@ -156,12 +169,13 @@ def compile_errors():
 
 
 def main():
-    out = set() if '--all' in sys.argv else {l.strip() for l in open(LIST) if l.strip()} if os.path.exists(LIST) else set()
+    kept, out = load()
+    out = set(kept) if '--all' in sys.argv else out
     files = index_sources()
     libs = library_classes()
     while True:
         static_pass(files, out, libs)
-        write(out)
+        write(out, kept)
         print('out of the build: %d of %d files' % (len(out), sum(1 for f in files.values() if f['rel'])), flush=True)
         if '--static' in sys.argv:
             return
