@@ -6,7 +6,7 @@
 1. Unzips every AAR that maven-dependency-plugin copied to <aars>/main and <aars>/test; their classes.jar and
    libs/*.jar go into target/classes (test AARs: target/test-classes), where kotlinc, javac and surefire see them.
 2. Mends the AARs' resources so that Debian's aapt (v1) links them: <id name/>, styleable attrs with a format,
-   forward "@id/" references, <macro> values and percent dimens.
+   forward "@id/" references, <macro> values, percent dimens and unitless dimens (as floats).
 3. Builds the framework shim (src/aapt-shim: public framework resources newer than framework-res.apk), then runs
    aapt on the app's manifest and res with every AAR's res: R.java for the app package and the resource apk that
    Robolectric loads.
@@ -84,6 +84,8 @@ def fix_resources(res_dirs):
                 new = re.sub(r'\s*<macro name="[^"]+">.*?</macro>', '', new)
                 new = re.sub(r'<dimen name="([^"]+)">([-\d.]+%)</dimen>',
                              r'<item type="dimen" format="fraction" name="\1">\2</item>', new)
+                new = re.sub(r'<dimen name="([^"]+)">([-\d.]+)</dimen>',
+                             r'<item type="dimen" format="float" name="\1">\2</item>', new)
             else:
                 new = new.replace('"@id/', '"@+id/')
             new = macro_ref.sub(expand, new)
