@@ -7,9 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.appboy.models.cards.CaptionedImageCard;
-import com.appboy.models.cards.Card;
-import com.appboy.models.cards.TextAnnouncementCard;
+import com.braze.models.cards.CaptionedImageCard;
+import com.braze.models.cards.Card;
+import com.braze.models.cards.TextAnnouncementCard;
 import com.jalvator.JalvatorApp;
 import com.jalvator.JalvatorAppVars;
 import com.jalvator.R;

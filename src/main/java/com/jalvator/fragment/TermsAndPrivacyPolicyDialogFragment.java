@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.appboy.ui.inappmessage.AppboyInAppMessageManager;
+import com.braze.ui.inappmessage.BrazeInAppMessageManager;
 import com.jalvator.R;
 import com.jalvator.api.TenantManager;
 import com.jalvator.cache.EligibleCardsCacheManager;
@@ -92,7 +92,7 @@ public class TermsAndPrivacyPolicyDialogFragment extends JalvatorDialogFragment 
                 }
                 dismiss();
                 if(isSourceMemberBonus) {
-                    AppboyInAppMessageManager.getInstance().hideCurrentlyDisplayingInAppMessage(true);
+                    BrazeInAppMessageManager.getInstance().hideCurrentlyDisplayingInAppMessage(true);
                 }
             }
         });
@@ -106,7 +106,7 @@ public class TermsAndPrivacyPolicyDialogFragment extends JalvatorDialogFragment 
                     dialog.dismiss();
                 }
                 if(isSourceMemberBonus) {
-                    AppboyInAppMessageManager.getInstance().hideCurrentlyDisplayingInAppMessage(true);
+                    BrazeInAppMessageManager.getInstance().hideCurrentlyDisplayingInAppMessage(true);
                 }
             }
         });

@@ -2,12 +2,12 @@ package com.jalvator.listener;
 
 import android.os.Bundle;
 
-import com.appboy.models.IInAppMessage;
-import com.appboy.models.IInAppMessageImmersive;
-import com.appboy.models.MessageButton;
-import com.appboy.ui.inappmessage.InAppMessageCloser;
-import com.appboy.ui.inappmessage.InAppMessageOperation;
-import com.appboy.ui.inappmessage.listeners.IInAppMessageManagerListener;
+import com.braze.models.inappmessage.IInAppMessage;
+import com.braze.models.inappmessage.IInAppMessageImmersive;
+import com.braze.models.inappmessage.MessageButton;
+import com.braze.ui.inappmessage.InAppMessageCloser;
+import com.braze.ui.inappmessage.InAppMessageOperation;
+import com.braze.ui.inappmessage.listeners.IInAppMessageManagerListener;
 import com.jalvator.R;
 import com.jalvator.event.LaunchFragmentEvent;
 import com.jalvator.fragment.PersonalizedPushCampaignFragment;

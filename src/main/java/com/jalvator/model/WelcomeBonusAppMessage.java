@@ -1,7 +1,7 @@
 package com.jalvator.model;
 
-import com.appboy.enums.inappmessage.DismissType;
-import com.appboy.models.InAppMessageBase;
+import com.braze.enums.inappmessage.DismissType;
+import com.braze.models.inappmessage.InAppMessageBase;
 import com.jalvator.util.AppboyInAppMessagingHelper;
 
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.webkit.WebView;
 
-import com.appboy.ui.inappmessage.AppboyInAppMessageManager;
+import com.braze.ui.inappmessage.BrazeInAppMessageManager;
 import com.jalvator.JalvatorApp;
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
@@ -446,7 +446,7 @@ public class BrowsePresenter extends BaseCachePresenter {
 
     @Subscribe
     public void onShowWelcomeBonusInAppMessage(BrowseView.ShowWelcomeBonusInAppMessageEvent event) {
-        AppboyInAppMessageManager.getInstance().addInAppMessage(new WelcomeBonusAppMessage(false));
+        BrazeInAppMessageManager.getInstance().addInAppMessage(new WelcomeBonusAppMessage(false));
     }
 
     private Runnable updateViewRunnable = new Runnable() {

@@ -11,9 +11,9 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import com.appboy.Appboy;
-import com.appboy.enums.NotificationSubscriptionType;
-import com.appboy.models.push.BrazeNotificationPayload;
+import com.braze.Braze;
+import com.braze.enums.NotificationSubscriptionType;
+import com.braze.models.push.BrazeNotificationPayload;
 import com.braze.IBrazeNotificationFactory;
 import com.braze.configuration.BrazeConfigurationProvider;
 import com.braze.push.BrazeNotificationActionUtils;
@@ -184,9 +184,9 @@ public class BrazeBroadcastReceiver extends BroadcastReceiver {
                     }
                 } else {
                     if (registrationId != null) {
-                        Appboy.getInstance(context).registerAppboyPushMessages(registrationId);
+                        Braze.getInstance(context).registerAppboyPushMessages(registrationId);
                     } else if (intent.hasExtra("unregistered")) {
-                        Appboy.getInstance(context).getCurrentUser().setPushNotificationSubscriptionType(NotificationSubscriptionType.UNSUBSCRIBED);
+                        Braze.getInstance(context).getCurrentUser().setPushNotificationSubscriptionType(NotificationSubscriptionType.UNSUBSCRIBED);
                     } else {
                         Timber.w("The GCM registration message is missing error information," +
                                 " registration id, and unregistration confirmation. Ignoring.");

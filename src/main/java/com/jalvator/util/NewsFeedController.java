@@ -2,9 +2,9 @@ package com.jalvator.util;
 
 import android.text.TextUtils;
 
-import com.appboy.models.cards.CaptionedImageCard;
-import com.appboy.models.cards.Card;
-import com.appboy.models.cards.TextAnnouncementCard;
+import com.braze.models.cards.CaptionedImageCard;
+import com.braze.models.cards.Card;
+import com.braze.models.cards.TextAnnouncementCard;
 import com.jalvator.api.TenantManager;
 import com.jalvator.api.model.CardModel;
 import com.jalvator.api.model.Ticket;

@@ -2,8 +2,8 @@ package com.jalvator.view;
 
 import android.os.Bundle;
 
-import com.appboy.models.IInAppMessage;
-import com.appboy.ui.inappmessage.listeners.IHtmlInAppMessageActionListener;
+import com.braze.models.inappmessage.IInAppMessage;
+import com.braze.ui.inappmessage.listeners.IHtmlInAppMessageActionListener;
 import com.jalvator.enums.ModalName;
 import com.jalvator.util.AppboyHelper;
 import com.jalvator.util.AppboyInAppMessagingHelper;

@@ -3,8 +3,8 @@ package com.jalvator.view;
 import android.app.Activity;
 import android.view.View;
 
-import com.appboy.models.IInAppMessage;
-import com.appboy.ui.inappmessage.IInAppMessageViewFactory;
+import com.braze.models.inappmessage.IInAppMessage;
+import com.braze.ui.inappmessage.IInAppMessageViewFactory;
 import com.jalvator.util.AppboyInAppMessagingHelper;
 
 import java.util.Map;

@@ -9,8 +9,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
-import com.appboy.configuration.AppboyConfigurationProvider;
-import com.appboy.models.push.BrazeNotificationPayload;
+import com.braze.models.push.BrazeNotificationPayload;
 import com.braze.IBrazeNotificationFactory;
 import com.braze.configuration.BrazeConfigurationProvider;
 import com.braze.push.BrazeNotificationActionUtils;
@@ -28,7 +27,7 @@ public class AppboyCustomNotificationFactory implements IBrazeNotificationFactor
      * This overload always returns null; only the payload overload produces a notification.
      */
     @Override
-    public Notification createNotification(AppboyConfigurationProvider appboyConfigurationProvider, Context context, Bundle bundle, Bundle bundle2) {
+    public Notification createNotification(BrazeConfigurationProvider appboyConfigurationProvider, Context context, Bundle bundle, Bundle bundle2) {
         return null;
     }
 
