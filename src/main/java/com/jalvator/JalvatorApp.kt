@@ -1,6 +1,8 @@
 package com.jalvator
 
 import android.app.Application
+import android.content.Context
+import androidx.core.content.pm.PackageInfoCompat
 import dagger.hilt.android.HiltAndroidApp
 
 @HiltAndroidApp(Application::class)
@@ -9,11 +11,66 @@ class JalvatorApp : Hilt_JalvatorApp() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        appContext = applicationContext
     }
 
+    /**
+     * Java reads the fields (`JalvatorApp.instance`, `appContext`, `isAppColdStart`, `appStartTimeMillis`) and
+     * calls the static getters; Kotlin reads the properties and calls the same getters.
+     */
     companion object {
         @JvmStatic
+        @get:JvmName("instanceProperty")
         lateinit var instance: JalvatorApp
-            private set
+
+        @JvmStatic
+        @get:JvmName("appContextProperty")
+        lateinit var appContext: Context
+
+        /** True until the first screen of this process has been shown; a push opened meanwhile starts the app cold. */
+        @JvmField
+        var isAppColdStart = true
+
+        /** When this process started, or when a push opened it cold. */
+        @JvmField
+        var appStartTimeMillis = System.currentTimeMillis()
+
+        @get:JvmName("contextProperty")
+        val context: Context
+            get() = appContext
+
+        @get:JvmName("applicationProperty")
+        val application: JalvatorApp
+            get() = instance
+
+        @JvmStatic
+        fun getInstance(): JalvatorApp = instance
+
+        @JvmStatic
+        fun getApp(): JalvatorApp = instance
+
+        @JvmStatic
+        fun getApplicationInstance(): JalvatorApp = instance
+
+        @JvmStatic
+        fun getAppContext(): Context = appContext
+
+        @JvmStatic
+        fun getContext(): Context = appContext
+
+        /**
+         * A store sync is forced on the first start after an install or an update of the app: the seeded store
+         * tables may then be older than the server's.
+         */
+        @JvmStatic
+        fun shouldForceStoreSync(): Boolean {
+            val prefs = appContext.getSharedPreferences("jalvator_app", Context.MODE_PRIVATE)
+            val versionCode = PackageInfoCompat.getLongVersionCode(appContext.packageManager.getPackageInfo(appContext.packageName, 0))
+            if (prefs.getLong("storeSyncVersionCode", -1L) == versionCode) {
+                return false
+            }
+            prefs.edit().putLong("storeSyncVersionCode", versionCode).apply()
+            return true
+        }
     }
 }

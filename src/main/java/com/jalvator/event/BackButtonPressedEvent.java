@@ -1,0 +1,7 @@
+package com.jalvator.event;
+
+/**
+ * The member pressed Back on the main screen.
+ */
+public class BackButtonPressedEvent {
+}

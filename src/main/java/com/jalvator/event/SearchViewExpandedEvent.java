@@ -1,0 +1,4 @@
+package com.jalvator.event;
+
+public class SearchViewExpandedEvent {
+}
