@@ -1,0 +1,288 @@
+package com.jalvator.activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.jalvator.JalvatorApp;
+import com.jalvator.R;
+import com.jalvator.event.DisplayWebPageEvent;
+import com.jalvator.event.FinishActivityRequestedEvent;
+import com.jalvator.event.LaunchAppLinkEvent;
+import com.jalvator.event.LaunchBottomSheetEvent;
+import com.jalvator.event.LaunchFragmentEvent;
+import com.jalvator.event.LaunchNativeBrowserEvent;
+import com.jalvator.event.PermissionResultEvent;
+import com.jalvator.event.RequestedCloseFragmentEvent;
+import com.jalvator.event.ShowMessageDialogEvent;
+import com.jalvator.event.ShowProgressSpinnerEvent;
+import com.jalvator.fragment.JalvatorFragment;
+import com.jalvator.fragment.OkMessageDialogFragment;
+import com.jalvator.fragment.WebViewFragment;
+import com.jalvator.view.DrawerView;
+import com.valvilio.corebase.utils.RxEventBus;
+
+import java.io.Serializable;
+
+/**
+ * The main screen: a toolbar, a side menu and one content area that shows the app's screens (fragments). A screen
+ * is opened with a {@link LaunchFragmentEvent} on the bus, or by starting this activity with the fragment's class
+ * under "fragment_to_launch" and its arguments under "fragment_to_launch_args" (deep links, push messages, the
+ * sign-in flow); an event under "event_to_post" is posted once the screen is shown. Screens opened from another
+ * one stack up: Back and Up return, and the toolbar then shows the Up arrow instead of the menu button.
+ */
+public class DrawerActivity extends SchedulingServicesActivity {
+
+    public static final String EXTRA_FRAGMENT_TO_LAUNCH = "fragment_to_launch";
+    public static final String EXTRA_FRAGMENT_TO_LAUNCH_ARGS = "fragment_to_launch_args";
+    public static final String EXTRA_EVENT_TO_POST = "event_to_post";
+
+    /** Card linking was refused on a rooted device. */
+    public static class RootedDeviceFoundEvent extends com.jalvator.event.RootedDeviceFoundEvent {
+    }
+
+    /** The member pressed the toolbar's Up button. */
+    public static class UpButtonPressedEvent {
+    }
+
+    /** The member pressed Back. */
+    public static class BackButtonPressedEvent extends com.jalvator.event.BackButtonPressedEvent {
+    }
+
+    private DrawerView drawerView;
+    /** The bottom navigation bar; screens that fill the screen hide it while they are shown. */
+    public BottomNavigationView bottomNavigationView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        JalvatorApp.isAppColdStart = false;
+        drawerView = new DrawerView(this, v -> onUpPressed());
+        bottomNavigationView = drawerView.getBottomNavigationView();
+        drawerView.setNavigationItemSelectedListener(this::onNavigationItemSelected);
+        getSupportFragmentManager().addOnBackStackChangedListener(this::updateNavigationButton);
+        if (savedInstanceState == null) {
+            handleLaunchIntent(getIntent());
+        }
+        updateNavigationButton();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleLaunchIntent(intent);
+    }
+
+    @Nullable
+    public BottomNavigationView getBottomNavigationViewNav() {
+        return bottomNavigationView;
+    }
+
+    @Override
+    protected void subscribeToEvents() {
+        super.subscribeToEvents();
+        compositeSubscription.add(RxEventBus.toObservable().subscribe(this::onEvent));
+    }
+
+    /** Handles the requests that screens post on the bus for the main screen. */
+    protected void onEvent(Object event) {
+        if (event instanceof LaunchFragmentEvent) {
+            launchFragment((LaunchFragmentEvent) event);
+        } else if (event instanceof RequestedCloseFragmentEvent || event instanceof DrawerView.UpButtonRequestedEvent) {
+            closeCurrentFragment();
+        } else if (event instanceof FinishActivityRequestedEvent) {
+            setResult(((FinishActivityRequestedEvent) event).getResultCode());
+            finish();
+        } else if (event instanceof ShowProgressSpinnerEvent) {
+            drawerView.showProgressSpinner(((ShowProgressSpinnerEvent) event).isShow());
+        } else if (event instanceof DisplayWebPageEvent) {
+            DisplayWebPageEvent page = (DisplayWebPageEvent) event;
+            launchFragment(new LaunchFragmentEvent(WebViewFragment.class, WebViewFragment.newArguments(page.getUrl(), page.getTitle())));
+        } else if (event instanceof LaunchBottomSheetEvent) {
+            DialogFragment sheet = ((LaunchBottomSheetEvent) event).fragment;
+            if (sheet != null) {
+                sheet.show(getSupportFragmentManager(), sheet.getClass().getCanonicalName());
+            }
+        } else if (event instanceof ShowMessageDialogEvent) {
+            ShowMessageDialogEvent message = (ShowMessageDialogEvent) event;
+            showMessage(message.getTitleResId() != 0 ? getString(message.getTitleResId()) : null,
+                    message.getMessageResId() != 0 ? getString(message.getMessageResId()) : null);
+        } else if (event instanceof com.jalvator.event.RootedDeviceFoundEvent) {
+            showMessage(getString(R.string.rooted_device_title), getString(R.string.rooted_device_message));
+        } else if (event instanceof LaunchNativeBrowserEvent) {
+            openExternally(((LaunchNativeBrowserEvent) event).getUrl());
+        } else if (event instanceof LaunchAppLinkEvent) {
+            openExternally(((LaunchAppLinkEvent) event).getUrl());
+        }
+    }
+
+    //==============================================================================================
+    // Screens
+    //==============================================================================================
+
+    /**
+     * Opens the screen the intent names under "fragment_to_launch", then posts the intent's "event_to_post".
+     */
+    protected void handleLaunchIntent(@Nullable Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        Serializable fragmentClass = intent.getSerializableExtra(EXTRA_FRAGMENT_TO_LAUNCH);
+        if (fragmentClass instanceof Class) {
+            Bundle args = intent.getBundleExtra(EXTRA_FRAGMENT_TO_LAUNCH_ARGS);
+            launchFragment(new LaunchFragmentEvent((Class<?>) fragmentClass, args));
+            intent.removeExtra(EXTRA_FRAGMENT_TO_LAUNCH);
+            intent.removeExtra(EXTRA_FRAGMENT_TO_LAUNCH_ARGS);
+        }
+        Serializable eventToPost = intent.getSerializableExtra(EXTRA_EVENT_TO_POST);
+        if (eventToPost != null) {
+            intent.removeExtra(EXTRA_EVENT_TO_POST);
+            RxEventBus.post(eventToPost);
+        }
+    }
+
+    /** Shows the screen with the given arguments, on top of the one in front. */
+    public void launchFragment(Fragment fragment, @Nullable Bundle args) {
+        if (args != null) {
+            fragment.setArguments(args);
+        }
+        showFragment(fragment, LaunchFragmentEvent.LAUNCH_MODE_DEFAULT, 0);
+    }
+
+    /** Shows the screen the event names: a dialog over the content, any other screen in the content area. */
+    public void launchFragment(LaunchFragmentEvent event) {
+        Class<?> fragmentClass = event.getFragmentClass();
+        if (fragmentClass == null || !Fragment.class.isAssignableFrom(fragmentClass)) {
+            return;
+        }
+        Fragment fragment = getSupportFragmentManager().getFragmentFactory()
+                .instantiate(getClassLoader(), fragmentClass.getName());
+        fragment.setArguments(event.getArgs());
+        showFragment(fragment, event.getLaunchMode(), event.getTransitionType());
+    }
+
+    private void showFragment(Fragment fragment, int launchMode, int transitionType) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.isStateSaved()) {
+            return;
+        }
+        String tag = fragment.getClass().getCanonicalName();
+        if (fragment instanceof DialogFragment) {
+            ((DialogFragment) fragment).show(fragmentManager, tag);
+            return;
+        }
+        drawerView.closeDrawer();
+        boolean hasContent = fragmentManager.findFragmentById(R.id.fragment_container) != null;
+        if (launchMode == LaunchFragmentEvent.LAUNCH_MODE_REPLACE_CURRENT && fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStack();
+        }
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (transitionType == 1) {
+            transaction.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.fade_in, R.anim.bottom_down);
+        }
+        if (launchMode == LaunchFragmentEvent.LAUNCH_MODE_ADD) {
+            transaction.add(R.id.fragment_container, fragment, tag);
+        } else {
+            transaction.replace(R.id.fragment_container, fragment, tag);
+        }
+        if (hasContent) {
+            transaction.addToBackStack(tag);
+        }
+        transaction.commit();
+    }
+
+    /** The screen in front in the content area, or null. */
+    @Nullable
+    public Fragment getCurrentFragment() {
+        return getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    protected void closeCurrentFragment() {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStack();
+        } else {
+            finish();
+        }
+    }
+
+    private void updateNavigationButton() {
+        Fragment current = getCurrentFragment();
+        boolean stacked = getSupportFragmentManager().getBackStackEntryCount() > 0;
+        boolean upEnabled = stacked && (!(current instanceof JalvatorFragment) || ((JalvatorFragment) current).isHomeUpEnabled());
+        drawerView.setUpEnabled(upEnabled);
+    }
+
+    private void showMessage(@Nullable String title, @Nullable String message) {
+        Bundle args = new Bundle();
+        args.putString(OkMessageDialogFragment.ARG_TITLE, title);
+        args.putString(OkMessageDialogFragment.ARG_MESSAGE, message);
+        launchFragment(new LaunchFragmentEvent(OkMessageDialogFragment.class, args));
+    }
+
+    private void openExternally(@Nullable String url) {
+        if (url == null) {
+            return;
+        }
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            showMessage(null, getString(R.string.no_app_for_link));
+        }
+    }
+
+    //==============================================================================================
+    // Navigation
+    //==============================================================================================
+
+    protected boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        drawerView.closeDrawer();
+        return false;
+    }
+
+    private void onUpPressed() {
+        RxEventBus.post(new UpButtonPressedEvent());
+        closeCurrentFragment();
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    public void onBackPressed() {
+        if (drawerView.isDrawerOpen()) {
+            drawerView.closeDrawer();
+            return;
+        }
+        RxEventBus.post(new BackButtonPressedEvent());
+        Fragment current = getCurrentFragment();
+        if (current instanceof WebViewFragment && ((WebViewFragment) current).goBack()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (item.getItemId() == android.R.id.home && getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            onUpPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        RxEventBus.post(new PermissionResultEvent(requestCode, permissions, grantResults));
+    }
+}

@@ -1,0 +1,55 @@
+package com.jalvator.adapter;
+
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A list adapter over a list of items; {@link #setItems(List)} replaces them and redraws the list.
+ */
+public abstract class BaseListAdapter extends BaseAdapter {
+
+    protected List items = new ArrayList();
+
+    public BaseListAdapter() {
+    }
+
+    public BaseListAdapter(List items) {
+        setItemsQuietly(items);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void setItemsQuietly(List items) {
+        this.items = items != null ? new ArrayList(items) : new ArrayList();
+    }
+
+    public void setItems(List items) {
+        setItemsQuietly(items);
+        notifyDataSetChanged();
+    }
+
+    public List getItems() {
+        return items;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return position >= 0 && position < items.size() ? items.get(position) : null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /** The tracking source of clicks in this list (a string resource), or 0. */
+    public int getSourceId() {
+        return 0;
+    }
+}

@@ -1,0 +1,37 @@
+package com.jalvator.fragment;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.jalvator.model.BaseFeaturedModel;
+
+/**
+ * A tab of the dash: an MVP screen over a featured list. Its arguments say whether it shows the dash's headers and
+ * the sort options; {@link #model} is the featured model its presenter uses.
+ */
+public abstract class BaseFeaturedFragment extends BaseFragment {
+
+    public static final String EXTRA_SHOULD_SHOW_DASH_HEADERS = "EXTRA_SHOULD_SHOW_DASH_HEADERS";
+    public static final String EXTRA_SHOULD_SHOW_SORT_OPTIONS = "EXTRA_SHOULD_SHOW_SORT_OPTIONS";
+
+    protected BaseFeaturedModel model;
+    protected boolean shouldShowDashHeaders;
+    protected boolean shouldShowSortOptions;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            shouldShowDashHeaders = args.getBoolean(EXTRA_SHOULD_SHOW_DASH_HEADERS, false);
+            shouldShowSortOptions = args.getBoolean(EXTRA_SHOULD_SHOW_SORT_OPTIONS, false);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    /** A tab is part of the dash, not a screen of its own. */
+    @Override
+    protected boolean isNavigable() {
+        return false;
+    }
+}

@@ -1,0 +1,64 @@
+package com.jalvator.model;
+
+import com.jalvator.service.BaseService;
+import com.jalvator.widget.EmptyView;
+
+import java.util.List;
+
+/**
+ * The model of a tab of the dash: the list it shows, the state of its loading and the task that fetches it. The
+ * flag tells whether the tab shows the dash's headers above its list.
+ */
+public abstract class BaseFeaturedModel extends BaseModel {
+
+    protected final boolean showDashHeaders;
+    /** The task that fetches the list. */
+    protected BaseService<?> service;
+    private List<?> data;
+    private EmptyView.ApiRequestStatus state = EmptyView.ApiRequestStatus.COMPLETED;
+
+    public BaseFeaturedModel(boolean showDashHeaders) {
+        this.showDashHeaders = showDashHeaders;
+    }
+
+    public boolean isShowDashHeaders() {
+        return showDashHeaders;
+    }
+
+    @Override
+    public void load(String... args) {
+        state = EmptyView.ApiRequestStatus.IN_PROGRESS;
+        super.load(args);
+    }
+
+    public List<?> getData() {
+        return data;
+    }
+
+    public void setData(List<?> data) {
+        this.data = data;
+        state = EmptyView.ApiRequestStatus.COMPLETED;
+    }
+
+    @Override
+    public boolean hasData() {
+        return data != null && !data.isEmpty();
+    }
+
+    public EmptyView.ApiRequestStatus getState() {
+        return state;
+    }
+
+    public void setState(EmptyView.ApiRequestStatus state) {
+        this.state = state;
+    }
+
+    @Override
+    public void cancelServiceTasks() {
+        super.cancelServiceTasks();
+        if (service != null) {
+            service.cancelCall();
+            service = null;
+        }
+    }
+}

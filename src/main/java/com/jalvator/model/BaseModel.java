@@ -1,0 +1,67 @@
+package com.jalvator.model;
+
+import com.jalvator.service.BaseService;
+
+import java.io.Serializable;
+
+/**
+ * The model of the MVP triple: it loads the screen's data, usually by starting a task whose result comes back on
+ * the event bus to the presenter. Models name their loading step in several ways (load, fetchData, loadData,
+ * execute); the presenter calls {@link #load(String...)} and each name hands on to the next, so a model overrides
+ * the one it uses.
+ */
+public abstract class BaseModel {
+
+    /** The task in flight, cancelled when the screen goes away. */
+    protected BaseService<?> serviceTask;
+    /** The screen's tracking data (a com.jalvator.tracking.TrackingData), handed in with the screen's arguments. */
+    protected Serializable trackingData;
+
+    public void load(String... args) {
+        fetchData(args);
+    }
+
+    public void refresh(String... args) {
+        load(args);
+    }
+
+    public void fetchData(String... args) {
+        loadData(args);
+    }
+
+    public void loadData(String... args) {
+        execute(args);
+    }
+
+    public void execute(String... args) {
+    }
+
+    public boolean hasData() {
+        return false;
+    }
+
+    public boolean isDataLoaded() {
+        return hasData();
+    }
+
+    public void cancelServiceTasks() {
+        if (serviceTask != null) {
+            serviceTask.cancelCall();
+            serviceTask = null;
+        }
+    }
+
+    /** The string resource that names this screen as a tracking source, or 0. */
+    public int getTrackingSource() {
+        return 0;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Serializable> T getTrackingData() {
+        return (T) trackingData;
+    }
+
+    public void setTrackingData(Serializable trackingData) {
+        this.trackingData = trackingData;
+    }
+}

@@ -1,0 +1,78 @@
+package com.jalvator.presenter;
+
+import android.os.Bundle;
+
+import com.jalvator.view.BaseActivityView;
+
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * The presenter of an activity's MVP triple; the activity forwards its lifecycle through the dispatch methods.
+ */
+public abstract class BaseActivityPresenter {
+
+    protected final BaseActivityView activityView;
+    protected CompositeSubscription subscriptions = new CompositeSubscription();
+
+    public BaseActivityPresenter(BaseActivityView view) {
+        this.activityView = view;
+    }
+
+    public final void dispatchCreate(Bundle savedInstanceState) {
+        if (activityView != null) {
+            activityView.dispatchCreate();
+        }
+        if (savedInstanceState != null) {
+            restoreState(savedInstanceState);
+        }
+    }
+
+    public final void dispatchResume() {
+        onResume();
+    }
+
+    public final void dispatchPause() {
+        onPause();
+    }
+
+    public final void dispatchSaveState(Bundle outState) {
+        saveState(outState);
+    }
+
+    public final void dispatchDestroy() {
+        onDestroy();
+    }
+
+    protected void onResume() {
+        subscriptions = new CompositeSubscription();
+        subscribeToEvents();
+    }
+
+    protected void onPause() {
+        subscriptions.unsubscribe();
+    }
+
+    protected void onDestroy() {
+    }
+
+    /** Subscribes to the bus while the activity is resumed; add each subscription to {@link #subscriptions}. */
+    protected void subscribeToEvents() {
+        subscribeEvents();
+    }
+
+    protected void subscribeEvents() {
+        subscribe2();
+    }
+
+    protected void subscribe2() {
+    }
+
+    protected void saveState(Bundle outState) {
+    }
+
+    protected void restoreState(Bundle savedInstanceState) {
+    }
+
+    protected void showTutorialBubble() {
+    }
+}

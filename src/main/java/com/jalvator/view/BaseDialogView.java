@@ -1,0 +1,42 @@
+package com.jalvator.view;
+
+import android.app.Dialog;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The view of a dialog's MVP triple: it owns the widgets of the dialog, which it holds weakly, since the dialog
+ * can go while the presenter still runs.
+ */
+public abstract class BaseDialogView<T extends Dialog> {
+
+    protected WeakReference<T> dialogReference;
+
+    /** Called once the dialog has its layout: binds and sets up its widgets. */
+    public void setDialog(T dialog) {
+        dialogReference = new WeakReference<>(dialog);
+        bindViews();
+        setupViews();
+    }
+
+    protected void bindViews() {
+    }
+
+    protected void setupViews() {
+    }
+
+    public boolean hasDialog() {
+        return dialogReference != null && dialogReference.get() != null;
+    }
+
+    /** The dialog is there and showing. */
+    public boolean isDialogAvailable() {
+        return hasDialog() && dialogReference.get().isShowing();
+    }
+
+    public void dismissDialog() {
+        if (hasDialog()) {
+            dialogReference.get().dismiss();
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package com.jalvator.view;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.jalvator.JalvatorAppVars;
+import com.jalvator.R;
+import com.valvilio.corebase.utils.RxEventBus;
+
+/**
+ * The view of a tab of the dash: a list of stores, deals or offers under an optional sticky header. The sort
+ * the member picks is kept for the whole app and announced with {@link SortOptionSelectedEvent}, on which the
+ * presenters reload their lists.
+ */
+public abstract class FeaturedView extends BaseListView {
+
+    /** The member picked another sort for the featured lists. */
+    public static class SortOptionSelectedEvent {
+        private final int sortType;
+
+        public SortOptionSelectedEvent(int sortType) {
+            this.sortType = sortType;
+        }
+
+        public int getSortType() {
+            return sortType;
+        }
+    }
+
+    /** How far the list is scrolled, kept by the dash to line its header up. */
+    public int scrollY;
+    /** The header that stays on top while the list scrolls, if the layout has one. */
+    protected View stickyView;
+
+    public FeaturedView(Fragment fragment) {
+        super(fragment);
+    }
+
+    public FeaturedView(Fragment fragment, Bundle savedInstanceState) {
+        super(fragment, savedInstanceState);
+    }
+
+    @Override
+    protected void setupViews() {
+        super.setupViews();
+        if (!isAttached()) {
+            return;
+        }
+        stickyView = findView(R.id.sticky_header);
+        initViews();
+        if (listView != null) {
+            setupListView(listView);
+        }
+        initActivity(getActivity());
+    }
+
+    protected void initViews() {
+    }
+
+    protected void setupListView(ListView listView) {
+    }
+
+    protected void initActivity(Activity activity) {
+    }
+
+    /** Keeps the sort for every featured list and tells the presenters to reload. */
+    public void selectSortOption(int sortType) {
+        JalvatorAppVars.getInstance().sortType = sortType;
+        RxEventBus.post(new SortOptionSelectedEvent(sortType));
+    }
+
+    /** Space above the list kept free for the sticky header. */
+    protected int getStickyOffset() {
+        return stickyView != null ? stickyView.getHeight() : 0;
+    }
+
+    /** The category a tab of stores shows, or 0. */
+    protected int getCategoryId() {
+        return 0;
+    }
+
+    /** The id the tab's page views are tracked under, or 0. */
+    public int getPageViewId() {
+        return 0;
+    }
+
+    protected int getTrackingViewId() {
+        return getPageViewId();
+    }
+
+    protected int getFeaturedTypeId() {
+        return 0;
+    }
+
+    protected int getScreenId() {
+        return getTrackingViewId();
+    }
+
+    protected int getEmptyMessageRes() {
+        return 0;
+    }
+
+    protected int getTitleResId() {
+        return 0;
+    }
+
+    @Override
+    protected void setupView() {
+        super.setupView();
+        if (emptyView != null && getEmptyMessageRes() != 0) {
+            emptyView.setEmptyDescriptionText(getEmptyMessageRes());
+        }
+    }
+
+    public void onStop() {
+    }
+}
