@@ -243,7 +243,7 @@ public class TutorialActivity extends BaseAuthActivity {
         // With a saved email, sign-up is shown inline in this activity. Login, and every case
         // without a saved email, opens AuthActivity for a result.
         if (hasSavedEmail() && event.getAuthMode() != AuthActivity.AuthMode.LOGIN) {
-            showAuthFragment(authMode, event.getAuthExtras(), false, R.id.container, this.getClass().getCanonicalName(), 2131756506);
+            showAuthFragment(authMode, event.isBackToForegroundFragment(), false, R.id.container, this.getClass().getCanonicalName(), 2131756506);
         } else {
             getIntent().getExtras();
             Intent i = new Intent(this, AuthActivity.class)

@@ -264,7 +264,7 @@ public class VerificationActivity extends JalvatorActivity {
         // are both available. The return skips showFragment.
         if (helper.isFeatureSupported()) {
             if (TextUtils.isEmpty(BiometricPromptAuthHelper.getStoredEmailPassword()) || biometricHelper == null || !biometricHelper.isFingerprintAvailable()) {
-                final UserAccount account = androidx.datastore.preferences.protobuf.a_2.e();
+                final UserAccount account = UserAccount.getInstance();
                 AuthMode authMode = AuthMode.LOGIN;
 
                 if (account != null) {

@@ -43,13 +43,14 @@ public class AddressVerificationDialogFragment extends JalvatorDialogFragment
 
     public static void showDialog(@AddressVerificationDialogFragment.AddressState int addressState, String method, AddressModel address, AddressModel address1)
     {
-        Bundle bundle = androidx.datastore.preferences.protobuf.a_2.f("EXTRA_METHOD", method);
+        Bundle bundle = new Bundle();
+        bundle.putString("EXTRA_METHOD", method);
         // These keys must match the ones read back in onCreateView; the state is stored boxed and
         // read with getInt.
         bundle.putSerializable("ValidationState", addressState);
         bundle.putSerializable("OriginalAddress", address);
         bundle.putSerializable("SuggestedAddress", address1);
-        androidx.datastore.preferences.protobuf.a_2.D(R.string.tracking_event_source_value_my_account_payment_settings,
+        com.jalvator.FragmentLauncher.launch(R.string.tracking_event_source_value_my_account_payment_settings,
                 bundle, AddressVerificationDialogFragment.class);
     }
 
@@ -279,7 +280,7 @@ public class AddressVerificationDialogFragment extends JalvatorDialogFragment
 
         if (!TextUtils.isEmpty(address2))
         {
-            address1 = androidx.compose.foundation.text.a_2.k(address1, ", ", address2);
+            address1 = address1 + ", " + address2;
         }
 
         tvAddress1.setText(address1);

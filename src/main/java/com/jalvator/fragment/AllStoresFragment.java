@@ -7,7 +7,7 @@ import com.jalvator.model.AllStoresModel;
 import com.jalvator.presenter.AllStoresPresenter;
 import com.jalvator.presenter.BasePresenter;
 import com.jalvator.tracking.TrackingData;
-import com.jalvator.util.RxEventBus;
+import com.valvilio.corebase.utils.RxEventBus;
 import com.jalvator.util.TrackingHelper;
 import com.jalvator.view.AllStoresView;
 import com.jalvator.view.DrawerView;

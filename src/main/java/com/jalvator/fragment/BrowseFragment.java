@@ -22,7 +22,7 @@ import com.jalvator.presenter.BasePresenter;
 import com.jalvator.presenter.BrowsePresenter;
 import com.jalvator.tracking.TrackingData;
 import com.jalvator.util.PermissionHelper;
-import com.jalvator.util.RxEventBus;
+import com.valvilio.corebase.utils.RxEventBus;
 import com.jalvator.util.SharedPreferencesHelper;
 import com.jalvator.util.StringHelper;
 import com.jalvator.util.TrackingHelper;

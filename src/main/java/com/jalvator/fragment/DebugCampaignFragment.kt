@@ -11,11 +11,11 @@ import com.jalvator.feature.vertical.inStore.omniModal.CampaignButtonClickListen
  * overrides below.
  */
 class DebugCampaignFragment : BaseDebugFragment() {
-  override val actionBarTitleResId: Int
-    get() = R.string.debug_campaigns
+  override fun getActionBarTitleResId(): Int =
+    R.string.debug_campaigns
 
-  override val layoutResourceId: Int
-    get() = R.layout.fragment_debug_campaigns
+  override fun getLayoutResourceId(): Int =
+    R.layout.fragment_debug_campaigns
 
   override fun setupWidgets(view: View) {
     val campaignIdEditText = view.findViewById<EditText>(R.id.campaignIdEditText)

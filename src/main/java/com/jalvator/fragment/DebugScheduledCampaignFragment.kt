@@ -124,7 +124,7 @@ open class DebugScheduledCampaignFragment : BaseDebugFragment() {
 
   override fun startSubscriptions() {
     super.startSubscriptions()
-    compositeSubscription.add(RxEventBus.observable().subscribe(ScheduledCampaignEventCallback(this, 23)))
+    compositeSubscription.add(RxEventBus.toObservable().subscribe(ScheduledCampaignEventCallback(this, 23)))
   }
 
   /**

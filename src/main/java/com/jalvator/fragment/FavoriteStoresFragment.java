@@ -19,7 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint;
 
 import kotlinx.coroutines.Dispatchers;
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseFeaturedFragment.class)
 public class FavoriteStoresFragment extends Hilt_FavoriteStoresFragment {
 
     /*

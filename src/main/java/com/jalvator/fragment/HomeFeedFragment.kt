@@ -27,7 +27,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-@AndroidEntryPoint
+@AndroidEntryPoint(HiltBaseFragment::class)
 open class HomeFeedFragment : Hilt_HomeFeedFragment()
 {
     private var mSourceScreenName: String? = null

@@ -30,7 +30,7 @@ public class HotDealsFragment extends BaseFeaturedFragment
         // Model and presenter are created together, once. featuredModelArgument must already be
         // set when this runs.
         if (presenter == null) {
-            model = new HotDealsModel(featuredModelArgument);
+            model = new HotDealsModel(shouldShowDashHeaders);
             presenter = new HotDealsPresenter(
                     (HotDealsModel) model,
                     new HotDealsView(this, buildViewArguments()));

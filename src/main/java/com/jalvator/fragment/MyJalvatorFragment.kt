@@ -37,9 +37,9 @@ import dagger.hilt.android.AndroidEntryPoint
 import rx.functions.Action1
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(HiltBaseFragment::class)
 @Deprecated("")
-open class MyJalvatorFragment : HiltBaseFragment() {
+open class MyJalvatorFragment : Hilt_MyJalvatorFragment() {
 
     @Inject
     lateinit var myAccountPromoFeatureConfig: MyAccountPromoFeatureConfig
@@ -195,7 +195,7 @@ open class MyJalvatorFragment : HiltBaseFragment() {
         // Every bus event goes to onEvent. The subscription is held in compositeSubscription with
         // the others.
         compositeSubscription.add(
-            RxEventBus.b().subscribe(Action1 { onEvent(it) })
+            RxEventBus.toObservable().subscribe(Action1 { onEvent(it) })
         )
     }
 

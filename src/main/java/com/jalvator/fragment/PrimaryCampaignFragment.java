@@ -33,10 +33,10 @@ public class PrimaryCampaignFragment extends BaseFeaturedFragment
          // The Engager flag is read once, when the presenter is first built; later changes do not
          // reach this presenter.
          final boolean isEngagerOn = AppFeatureManager.instance.isEngagerEnabledForUser();
-         // featuredModel is a base class field; it is assigned here and cast back for the
+         // model is a base class field; it is assigned here and cast back for the
          // presenter.
-         featuredModel = new PrimaryCampaignModel(isEngagerOn, shouldShowDashHeaders);
-         presenter = new PrimaryCampaignPresenter((PrimaryCampaignModel) featuredModel, new PrimaryCampaignView(this, getPersistentArgs()));
+         model = new PrimaryCampaignModel(isEngagerOn, shouldShowDashHeaders);
+         presenter = new PrimaryCampaignPresenter((PrimaryCampaignModel) model, new PrimaryCampaignView(this, getPersistentArgs()));
       }
       return presenter;
    }

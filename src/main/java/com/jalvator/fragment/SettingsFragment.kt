@@ -19,8 +19,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import rx.functions.Action1
 import javax.inject.Inject
 
-@AndroidEntryPoint
-open class SettingsFragment : HiltBaseFragment() {
+@AndroidEntryPoint(HiltBaseFragment::class)
+open class SettingsFragment : Hilt_SettingsFragment() {
 
     companion object
 
@@ -62,7 +62,7 @@ open class SettingsFragment : HiltBaseFragment() {
         // Every bus event goes to onEvent. The subscription is held in compositeSubscription with
         // the others.
         compositeSubscription.add(
-            RxEventBus.b().subscribe(Action1 { onEvent(it) })
+            RxEventBus.toObservable().subscribe(Action1 { onEvent(it) })
         )
     }
 

@@ -22,8 +22,8 @@ import com.valvilio.corebase.utils.RxEventBus
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.Serializable
 
-@AndroidEntryPoint
-open class StoreDetailFragment : BaseToolbarFragment() {
+@AndroidEntryPoint(BaseToolbarFragment::class)
+open class StoreDetailFragment : Hilt_StoreDetailFragment() {
     var trackingBranchData: TrackingBranchData? = null
 
     var termsAndConditionsFeatureConfig: TermsAndConditionsFeatureConfig? = null
@@ -126,7 +126,7 @@ open class StoreDetailFragment : BaseToolbarFragment() {
     override fun startSubscriptions() {
         super.startSubscriptions()
         compositeSubscription.add(
-            RxEventBus.getBus()
+            RxEventBus.toObservable()
                 .subscribe { event: Any? ->
                     if (event is FavoriteHeartClickedEvent) {
                         // The safe cast ignores the event when there is no presenter or it is not

@@ -10,7 +10,7 @@ import com.jalvator.view.FeedView
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(HiltBaseFragment::class)
 open class SubFeedFragment : Hilt_SubFeedFragment()
 {
     @Inject

@@ -47,7 +47,7 @@ public class VerificationFragment extends BaseFragment {
         // is supported. With no account, an unsupported provider or any other authType, the bundle
         // stays empty.
         Bundle args = new Bundle();
-        UserAccount account = androidx.datastore.preferences.protobuf.a_2.e();
+        UserAccount account = UserAccount.getInstance();
         if (account != null) {
             // 1 = email, 2 = Facebook, 3 = Google, 4 = Apple
             switch (account.authType) {

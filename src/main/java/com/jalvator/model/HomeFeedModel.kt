@@ -49,7 +49,7 @@ open class HomeFeedModel(
     }
 
     /**
-     * After the base topic load, referral data is fetched unless referralReward is already set.
+     * After the base topic load, referral data is fetched unless referBonusAmount is already set.
      * The program task is used when native refer-a-friend is supported and f_2.D() holds;
      * otherwise the info task is used.
      */
@@ -58,7 +58,7 @@ open class HomeFeedModel(
 
         with(JalvatorAppVars.getInstance()) {
             when {
-                referralReward != null -> { /* no-op */ }
+                referBonusAmount != null -> { /* no-op */ }
                 ReferAFriendNativeFeatureConfig.isFeatureSupported() && f_2.D() ->
                     FetchReferAFriendProgramTask().beginServiceTask()
                 else -> FetchReferAFriendInfoTask().beginServiceTask()
@@ -79,11 +79,11 @@ open class HomeFeedModel(
 
     companion object {
         /**
-         * Returns "$25" when referralReward is null, empty, "$" or "$/XXX". Any other value is
+         * Returns "$25" when referBonusAmount is null, empty, "$" or "$/XXX". Any other value is
          * returned unchanged, e.g. "$40" stays "$40".
          */
         fun getCurrencySymbol(): String {
-            var currencySymbol: String? = JalvatorAppVars.getInstance().referralReward
+            var currencySymbol: String? = JalvatorAppVars.getInstance().referBonusAmount
             if(currencySymbol.isNullOrEmpty() || currencySymbol == "$" || currencySymbol == "$/XXX") {
                 currencySymbol = "$25"
             }

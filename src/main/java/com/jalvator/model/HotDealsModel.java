@@ -26,6 +26,6 @@ public class HotDealsModel extends BaseFeaturedModel {
     @Override
     public List getItems() {
 
-        return CouponModelManager.getCoupons(JalvatorAppVars.getInstance().getTenantId());
+        return CouponModelManager.getCoupons(JalvatorAppVars.getInstance().sortType);
     }
 }

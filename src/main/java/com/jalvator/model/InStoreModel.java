@@ -55,7 +55,7 @@ public class InStoreModel extends BaseFeaturedModel {
 
     @Override
     public List getItems() {
-        return InStoreOfferModelManager.getSortedInStoreOffers(JalvatorAppVars.getInstance().getTenantId());
+        return InStoreOfferModelManager.getSortedInStoreOffers(JalvatorAppVars.getInstance().sortType);
     }
 
     private boolean shouldRefreshOffers() {

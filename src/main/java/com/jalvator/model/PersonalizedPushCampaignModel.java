@@ -88,7 +88,7 @@ public class PersonalizedPushCampaignModel extends BaseModel {
 
     List<StoreModel> storeModels = StoreModelManager.getStoresByIds(getItems());
     if (!ArrayHelper.isEmpty(storeModels)) {
-      int currentId = JalvatorAppVars.getInstance().getCurrentId();
+      int currentId = JalvatorAppVars.getInstance().sortType;
       if (TenantManager.getInstance().supportsFeaturedSorting()) {
         StorePromotionModelManager.sortStores(storeModels, currentId, false);
       }
@@ -111,7 +111,7 @@ public class PersonalizedPushCampaignModel extends BaseModel {
 
     List<InStoreOffer> inStoreOffers = InStoreOfferModelManager.getOffersForStoreIds(getItems());
     if (!ArrayHelper.isEmpty(inStoreOffers)) {
-      int currentId = JalvatorAppVars.getInstance().getCurrentId();
+      int currentId = JalvatorAppVars.getInstance().sortType;
       if (TenantManager.getInstance().supportsFeaturedSorting()) {
         InStoreOfferModelManager.sortOffers(inStoreOffers, currentId);
       }

@@ -42,7 +42,7 @@ public class PrimaryCampaignModel extends BaseFeaturedModel {
   }
   @Override
   public List<StoreModel> getItems() {
-    return StorePromotionModelManager.getStores(JalvatorAppVars.getInstance().getCurrentId(), featuredOnly);
+    return StorePromotionModelManager.getStores(JalvatorAppVars.getInstance().sortType, featuredOnly);
   }
 
   public void fetchPrimaryCampaign() {
@@ -73,7 +73,7 @@ public class PrimaryCampaignModel extends BaseFeaturedModel {
   public List buildItems() {
     List<MultiListModel> models = new ArrayList<>();
 
-    List<StoreModel> storeModels = StorePromotionModelManager.getStores(JalvatorAppVars.getInstance().getCurrentId(), featuredOnly);
+    List<StoreModel> storeModels = StorePromotionModelManager.getStores(JalvatorAppVars.getInstance().sortType, featuredOnly);
     int storeCount = storeModels.size();
 
     if (!storeModels.isEmpty()) {

@@ -18,5 +18,5 @@ class SecondaryCampaignModel(isUsingNavigationDrawer: Boolean) : BaseFeaturedMod
      * Reads coupons for the app-wide secondary campaign id and returns them as a new list.
      */
     override fun getCoupons(): List<Any> =
-            SecondaryCampaignCouponModelManager.getSecondaryCampaignCoupons(JalvatorAppVars.getInstance().getSecondaryCampaignId()).toMutableList()
+            SecondaryCampaignCouponModelManager.getSecondaryCampaignCoupons(JalvatorAppVars.getInstance().sortType).toMutableList()
 }

@@ -1,7 +1,7 @@
 package com.jalvator.presenter
 
 import android.os.Bundle
-import androidx.lifecycle.f_2
+import com.jalvator.FragmentLauncher
 import com.jalvator.R
 import com.jalvator.api.responses.CashBackForChangeDonationStatus
 import com.jalvator.fragment.WebViewFragment
@@ -39,7 +39,7 @@ class CashBackForChangePresenter(
         // The bundle keys are plain strings, so whatever reads this bundle has to use the same
         // spellings.
         data.putSerializable("tracking_data", mModel.getTrackingData())
-        f_2.u(R.string.tracking_event_source_value_cash_back_for_change, data, WebViewFragment::class.java,1)
+        FragmentLauncher.launch(R.string.tracking_event_source_value_cash_back_for_change, data, WebViewFragment::class.java, 1)
     }
 
 }

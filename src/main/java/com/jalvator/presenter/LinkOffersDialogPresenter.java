@@ -47,7 +47,7 @@ public class LinkOffersDialogPresenter extends BaseDialogPresenter {
      * arrive through onEligibleCardsFetched.
      */
     @Override
-    public void loadEligibleCards() {
+    public void showContent() {
         //Either get credit cards locally OR run a task to fetch them from API.
         if (EligibleCardsCacheManager.getInstance().isEnabled()) {
             //Don't fetch from API. Just get them locally.

@@ -98,7 +98,7 @@ public class MyJalvatorPresenter extends BasePresenter {
     public final void subscribeToEvents() {
         // Every bus event goes through PresenterSubscriber; the subscription is kept in
         // subscriptions together with the presenter's other subscriptions.
-        Subscription uiEventsSubscription = RxEventBus.getObservable().subscribe(new PresenterSubscriber(this, 7));
+        Subscription uiEventsSubscription = RxEventBus.toObservable().subscribe(new PresenterSubscriber(this, 7));
         subscriptions.add(uiEventsSubscription);
     }
 
@@ -125,7 +125,7 @@ public class MyJalvatorPresenter extends BasePresenter {
         } else if (event instanceof PaymentSettingsResultDialogNegativeButtonClickedEvent) {
             // With no account nothing is launched and the dialog's negative button has no
             // follow-up screen.
-            UserAccount user = androidx.datastore.preferences.core.a_2.e();
+            UserAccount user = UserAccount.getInstance();
             if (user != null) {
                 Class fragmentClass;
                 float paidTranCBBalance = user.getPaidCashbackBalance();
@@ -206,7 +206,7 @@ public class MyJalvatorPresenter extends BasePresenter {
                         case 0:
                             String checkPendingCashbackTitle = StringHelper.getString(R.string.my_jalvator_details_pending_title);
                             FeatureConfig cashbackBalanceFeatureConfig = CashbackBalanceFeatureConfig.INSTANCE;
-                            String pendingCashbackUrl = androidx.compose.foundation.gestures.a_2.k(cashbackBalanceFeatureConfig.getFeatureBaseUrl(FeatureConfig.BaseUrlTag.CORE_RAKUTEN_BASE_URL),
+                            String pendingCashbackUrl = String.join("", cashbackBalanceFeatureConfig.getFeatureBaseUrl(FeatureConfig.BaseUrlTag.CORE_RAKUTEN_BASE_URL),
                                     "/pending-cash-back.htm");
                             chromeTabsEvent = new LaunchChromeCustomTabsEvent(MobileWebHelper.buildMobileWebUrl(pendingCashbackUrl, null, true, false, true),
                                     checkPendingCashbackTitle);
@@ -216,7 +216,7 @@ public class MyJalvatorPresenter extends BasePresenter {
                         case 1:
                             String paymentStatusTitle = StringHelper.getString(R.string.my_jalvator_big_fat_check);
                             FeatureConfig bigFatCheckHistoryFeatureConfig = BigFatCheckHistoryFeatureConfig.INSTANCE;
-                            String cashbackHistoryUrl = androidx.compose.foundation.gestures.a_2.k(bigFatCheckHistoryFeatureConfig.getFeatureBaseUrl(FeatureConfig.BaseUrlTag.CORE_RAKUTEN_BASE_URL),
+                            String cashbackHistoryUrl = String.join("", bigFatCheckHistoryFeatureConfig.getFeatureBaseUrl(FeatureConfig.BaseUrlTag.CORE_RAKUTEN_BASE_URL),
                                     "/cash-back-history.htm");
                             chromeTabsEvent = new LaunchChromeCustomTabsEvent(MobileWebHelper.buildMobileWebUrl(cashbackHistoryUrl, null, true, false, true),
                                     paymentStatusTitle);
@@ -302,9 +302,9 @@ public class MyJalvatorPresenter extends BasePresenter {
                     view.toolbarContainer = null;
                 }
             }
-        } else if (PaymentSettingsFeatureConfig.INSTANCE.isFeatureSupported() && (user = androidx.datastore.preferences.core.a_2.e()) != null
+        } else if (PaymentSettingsFeatureConfig.INSTANCE.isFeatureSupported() && (user = UserAccount.getInstance()) != null
                 && user.scheduledPaymentAmount == 0f && user.payableCashback >= 1f && !PaymentSettingsManager.getInstance().hasSelectedPaymentMethod()) {
-            user = androidx.datastore.preferences.core.a_2.e();
+            user = UserAccount.getInstance();
             if (user != null && user.scheduledPaymentAmount == 0f && user.payableCashback >= 1f) {
                 // Unpaid cashback is preferred when positive; otherwise the paid balance is used.
                 // The currency follows the same choice and is empty when both are zero. For
@@ -473,7 +473,7 @@ public class MyJalvatorPresenter extends BasePresenter {
             // footer. Otherwise they go into the toolbar and those list views are removed.
             lifetimeCbString = "";
             userEmailString = "";
-            user = androidx.datastore.preferences.core.a_2.e();
+            user = UserAccount.getInstance();
             if (user != null) {
 
                 // A negative lifetime amount leaves the string empty, so the header is skipped.
@@ -505,7 +505,7 @@ public class MyJalvatorPresenter extends BasePresenter {
 
 
             // Set up footer title view
-            user = androidx.datastore.preferences.core.a_2.e();
+            user = UserAccount.getInstance();
             if (user != null) {
                 userEmailString = user.email;
             } else {
@@ -609,7 +609,7 @@ public class MyJalvatorPresenter extends BasePresenter {
         CCPAFeatureConfig.PrivacyLink privacyLink = CCPAFeatureConfig.getPrivacyLink();
         LinkedHashMap data = null;
         // Without an account the adapter receives null data.
-        user = androidx.datastore.preferences.core.a_2.e();
+        user = UserAccount.getInstance();
         if (user != null) {
             data = model.buildSections(user, privacyLink);
         }
@@ -649,7 +649,7 @@ public class MyJalvatorPresenter extends BasePresenter {
                                 // page with local storage enabled; without it, the native
                                 // pending-details mode is used.
                                 bundle.putBoolean("EXTRA_ENABLE_LOCAL_STORAGE", true);
-                                String baseUrl = androidx.compose.foundation.gestures.a_2.k(cashbackBalanceFeatureConfig.getFeatureBaseUrl(FeatureConfig.BaseUrlTag.CORE_RAKUTEN_BASE_URL),
+                                String baseUrl = String.join("", cashbackBalanceFeatureConfig.getFeatureBaseUrl(FeatureConfig.BaseUrlTag.CORE_RAKUTEN_BASE_URL),
                                         "/account/balance");
                                 bundle.putString("url", MobileWebHelper.buildMobileWebUrl(baseUrl, null, true, true, true));
                                 bundle.putString("title", StringHelper.getString(R.string.cash_back_balance));

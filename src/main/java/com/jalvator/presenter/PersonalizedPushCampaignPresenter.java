@@ -31,7 +31,7 @@ import com.jalvator.task.V3LinkInStoreOfferTask;
 import com.jalvator.usc.api.model.Card;
 import com.jalvator.util.ArrayHelper;
 import com.jalvator.util.CroutonHelper;
-import com.jalvator.util.RxEventBus;
+import com.valvilio.corebase.utils.RxEventBus;
 import com.jalvator.util.StoreSyncServiceHelper;
 import com.jalvator.util.TrackingHelper;
 import com.jalvator.util.managers.CreditCardsApiManager;

@@ -13,7 +13,7 @@ import com.jalvator.task.FetchCampaignDataByCampaignId;
 import com.jalvator.task.FetchFavoriteStoresTask;
 import com.jalvator.task.FetchPrimaryCampaignTask;
 import com.jalvator.util.ArrayHelper;
-import com.jalvator.util.RxEventBus;
+import com.valvilio.corebase.utils.RxEventBus;
 import com.jalvator.util.StoreSyncServiceHelper;
 import com.jalvator.view.PrimaryCampaignView;
 import com.squareup.otto.Subscribe;

@@ -9,7 +9,7 @@ import com.jalvator.fragment.TermsAndConditionsFragment;
 import com.jalvator.model.TellAFriendModel;
 import com.jalvator.model.TellAFriendSummaryBonusModel;
 import com.jalvator.task.V3FetchReferralStatusTask;
-import com.jalvator.util.RxEventBus;
+import com.valvilio.corebase.utils.RxEventBus;
 import com.jalvator.view.ReferAFriendFecView;
 import com.jalvator.view.TellAFriendView;
 

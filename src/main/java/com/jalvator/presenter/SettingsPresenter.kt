@@ -33,7 +33,7 @@ class SettingsPresenter(
     }
 
     override fun subscribeToEvents() {
-        RxEventBus.observable().subscribe(PresenterSubscriber(this, 10))
+        RxEventBus.toObservable().subscribe(PresenterSubscriber(this, 10))
             .run { subscriptions.add(this) }
     }
 

@@ -226,9 +226,9 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
                             Bundle bundle = null;
                             // The check and the launch both build the arguments from the display
                             // text, so the terms screen opens only when that text is non-empty.
-                            if ((!TextUtils.isEmpty(displayText) ? com.google.firebase.perf.network.a_2.d("STORE_DETAIL_TERMS_AND_CONDITION", displayText) : null) != null) {
+                            if ((!TextUtils.isEmpty(displayText) ? androidx.core.os.BundleKt.bundleOf(new kotlin.Pair<>("STORE_DETAIL_TERMS_AND_CONDITION", displayText)) : null) != null) {
                                 String termsText = model3.getDisplayText();
-                                LaunchFragmentEvent event = new LaunchFragmentEvent(0, !TextUtils.isEmpty(termsText) ? com.google.firebase.perf.network.a_2.d("STORE_DETAIL_TERMS_AND_CONDITION", termsText) : bundle, StoreDetailTermsAndConditionsFragment.class);
+                                LaunchFragmentEvent event = new LaunchFragmentEvent(0, !TextUtils.isEmpty(termsText) ? androidx.core.os.BundleKt.bundleOf(new kotlin.Pair<>("STORE_DETAIL_TERMS_AND_CONDITION", termsText)) : bundle, StoreDetailTermsAndConditionsFragment.class);
                                 event.setLaunchType(1);
                                 RxEventBus.post(event);
                             }

@@ -121,7 +121,7 @@ public class AddAddressView extends BaseView {
                 Bundle bundle = new Bundle();
                 bundle.putString(OkMessageDialogFragment.ARG_TITLE, "");
                 bundle.putString(OkMessageDialogFragment.ARG_MESSAGE, message);
-                androidx.datastore.preferences.protobuf.a_2.D(0, bundle, OkMessageDialogFragment.class);
+                com.jalvator.FragmentLauncher.launch(0, bundle, OkMessageDialogFragment.class);
                 return;
             }
             setFieldText(this.address1Field, addressModel.getAddress1());

@@ -15,9 +15,9 @@ class BiometricSetupDialogView : BaseDialogView<Dialog?>() {
 
     override fun setupViews() {
         super.setupViews()
-        // mDialog is held as a Reference; when it is null there is no dialog and the buttons are
+        // dialogReference is held as a Reference; when it is null there is no dialog and the buttons are
         // left unset.
-        val dialogRef: Reference<*>? = mDialog
+        val dialogRef: Reference<*>? = dialogReference
         if (dialogRef != null) {
             val dialog = dialogRef.get() as Dialog
 

@@ -15,11 +15,11 @@ import com.jalvator.widget.SolidTenantButton
  */
 class FingerprintSetupDialogView: BaseDialogView<Dialog>() {
 
-    override fun setupDialogViews() {
-        super.setupDialogViews()
+    override fun setupViews() {
+        super.setupViews()
         // Nothing is set up when there is no dialog reference. The cast throws if the reference
         // was cleared.
-        dialogRef?.let { ref ->
+        dialogReference?.let { ref ->
             val dialog = ref.get() as Dialog
             val dialogImage = dialog.findViewById<ImageView>(R.id.securityShieldImageView)
             val positiveButton = dialog.findViewById<SolidTenantButton>(R.id.positiveButton)
@@ -48,5 +48,5 @@ class FingerprintSetupDialogView: BaseDialogView<Dialog>() {
     /**
      * This throws if the reference is null or cleared, because the cast is non-nullable.
      */
-    fun getDialog(): Dialog = dialogRef?.get() as Dialog
+    fun getDialog(): Dialog = dialogReference?.get() as Dialog
 }

@@ -53,8 +53,8 @@ class FingerprintView(private val fragment: Fragment, private val bundle: Bundle
 
     companion object
 
-    override fun setUpViews() {
-        super.setUpViews()
+    override fun setupViews() {
+        super.setupViews()
         dialogReference?.let { reference ->
             val dialog = reference.get() as Dialog
             val credentials = SharedPreferencesHelper.getStoredCredentials()

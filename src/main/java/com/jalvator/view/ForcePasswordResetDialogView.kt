@@ -24,7 +24,7 @@ class ForcePasswordResetDialogView : BaseDialogView<Dialog?>() {
         super.setupViews()
         // Without a dialog nothing is wired, and the view fields keep their previous values.
         if (hasDialog()) {
-            val dialog = mDialog!!.get() as Dialog
+            val dialog = dialogReference!!.get() as Dialog
 
             dialog.findViewById<View>(R.id.forcePasswordResetLayout)
             titleTextView = dialog.findViewById<TextView>(R.id.titleTextView)

@@ -32,7 +32,7 @@ import com.jalvator.widget.HollowTenantButton;
  * card's details, or a card-selection button, depending on the authenticated flag, the card and
  * whether the offer is linked.
  */
-public class InStoreRelinkOfferDialogView extends BaseDialogView
+public class InStoreRelinkOfferDialogView extends BaseDialogView<Dialog>
 {
 
     private String storeName, rewardAmount, offerId, cardId;

@@ -22,7 +22,7 @@ import java.util.List;
  * Dialog listing the user's cards for linking a store offer. It can add cards and blocks closing
  * while busy.
  */
-public class LinkOffersDialogView extends BaseDialogView
+public class LinkOffersDialogView extends BaseDialogView<Dialog>
 {
     private Button addCardButton, closeButton;
     private ListView listView;

@@ -14,11 +14,11 @@ class TermsPrivacyDialogView : BaseDialogView<Dialog>() {
 
     fun getAcceptButton() = acceptButton
 
-    override fun setupWidgets() {
-        super.setupWidgets()
+    override fun setupViews() {
+        super.setupViews()
         // Listeners are attached only while a dialog reference exists; otherwise the accept button
         // stays null.
-        dialogRef?.let { ref ->
+        dialogReference?.let { ref ->
             val dialog = ref.get() as Dialog
 
             dialog.findViewById<Button>(R.id.btnPrivacy).setOnClickListener {
@@ -43,7 +43,7 @@ class TermsPrivacyDialogView : BaseDialogView<Dialog>() {
         // Starts the page only while the dialog and its owner activity are available; otherwise
         // the call does nothing.
         if (isDialogAvailable()) {
-            dialogRef?.get()?.ownerActivity?.let {
+            dialogReference?.get()?.ownerActivity?.let {
                 val intent = Intent(it, WebviewActivity::class.java).apply {
                     putExtra("title", title)
                     putExtra("url", url)

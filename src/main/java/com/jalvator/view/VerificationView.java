@@ -121,7 +121,7 @@ public class VerificationView extends BaseView implements View.OnClickListener {
         }
 
         //Email of the signed-in user, masked except for its first two and last six characters
-        UserAccount userAccount = androidx.datastore.preferences.protobuf.a_2.e();
+        UserAccount userAccount = UserAccount.getInstance();
         String userEmail = null;
         if (userAccount != null && !TextUtils.isEmpty(userAccount.email)) {
             char[] obfuscatedEmail = userAccount.email.toCharArray();

@@ -80,7 +80,7 @@ public class InStoreFragment extends BaseFeaturedFragment
         if (presenter == null)
         {
             model = new InStoreModel(showDashHeaders, showSortOptions);
-            presenter = new InStorePresenter((InStoreModel) model, new InStoreView(this, getViewOptions()));
+            presenter = new InStorePresenter((InStoreModel) model, new InStoreView(this, buildViewArguments()));
         }
         return presenter;
     }
