@@ -60,6 +60,8 @@ public class DrawerActivity extends SchedulingServicesActivity {
     }
 
     private DrawerView drawerView;
+    /** The intent's "event_to_post", posted once this screen listens on the bus. */
+    private Serializable pendingEvent;
     /** The bottom navigation bar; screens that fill the screen hide it while they are shown. */
     public BottomNavigationView bottomNavigationView;
 
@@ -93,6 +95,16 @@ public class DrawerActivity extends SchedulingServicesActivity {
     protected void subscribeToEvents() {
         super.subscribeToEvents();
         compositeSubscription.add(RxEventBus.toObservable().subscribe(this::onEvent));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (pendingEvent != null) {
+            Serializable event = pendingEvent;
+            pendingEvent = null;
+            RxEventBus.post(event);
+        }
     }
 
     /** Handles the requests that screens post on the bus for the main screen. */
@@ -148,7 +160,7 @@ public class DrawerActivity extends SchedulingServicesActivity {
         Serializable eventToPost = intent.getSerializableExtra(EXTRA_EVENT_TO_POST);
         if (eventToPost != null) {
             intent.removeExtra(EXTRA_EVENT_TO_POST);
-            RxEventBus.post(eventToPost);
+            pendingEvent = eventToPost;
         }
     }
 

@@ -1,0 +1,127 @@
+package com.jalvator.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.test.core.app.ActivityScenario;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.jalvator.R;
+import com.jalvator.activity.DrawerActivity;
+import com.jalvator.event.LaunchFragmentEvent;
+import com.jalvator.event.RequestedCloseFragmentEvent;
+import com.jalvator.feature.splashScreen.SplashScreenActivity;
+import com.jalvator.fragment.AdvertisingDisclosureFragment;
+import com.jalvator.fragment.HelpCenterFragment;
+import com.jalvator.fragment.WebViewFragment;
+import com.valvilio.corebase.utils.RxEventBus;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
+/**
+ * The main screen as the app opens it: from the launcher, from a launch event on the bus, from an intent that
+ * names a screen (a deep link), and back again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @Before
+    public void subscribeOnTheCallingThread() {
+        // The bus subscribes on a worker thread; here it subscribes at once, so no event is posted before it listens.
+        RxJavaHooks.setOnComputationScheduler(scheduler -> Schedulers.immediate());
+    }
+
+    @After
+    public void resetSchedulers() {
+        RxJavaHooks.reset();
+    }
+
+    @Test
+    public void launcherHandsOverToTheMainScreenOnceTheSplashHasShown() {
+        try (ActivityScenario<SplashScreenActivity> scenario = ActivityScenario.launch(SplashScreenActivity.class)) {
+            assertEquals(Lifecycle.State.RESUMED, scenario.getState());
+            ShadowLooper.idleMainLooper(SplashScreenActivity.SPLASH_DURATION_MILLIS, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Intent started = shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getNextStartedActivity();
+            assertNotNull(started);
+            assertEquals(DrawerActivity.class.getName(), started.getComponent().getClassName());
+            scenario.onActivity(activity -> assertTrue(activity.isFinishing()));
+        }
+    }
+
+    @Test
+    public void launchEventShowsTheNamedScreenWithItsTitleAndBackReturns() {
+        try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
+            RxEventBus.post(new LaunchFragmentEvent(HelpCenterFragment.class,
+                    WebViewFragment.newArguments("https://help.example.test/", "Help center"), 0));
+            idle();
+            scenario.onActivity(activity -> {
+                Fragment shown = activity.getCurrentFragment();
+                assertTrue(shown instanceof HelpCenterFragment);
+                Toolbar toolbar = activity.findViewById(R.id.toolbar);
+                assertEquals("Help center", String.valueOf(toolbar.getTitle()));
+            });
+
+            RxEventBus.post(new LaunchFragmentEvent(AdvertisingDisclosureFragment.class,
+                    WebViewFragment.newArguments("https://help.example.test/ads", "Advertising"), 0));
+            idle();
+            scenario.onActivity(activity -> {
+                assertTrue(activity.getCurrentFragment() instanceof AdvertisingDisclosureFragment);
+                assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+            });
+
+            RxEventBus.post(new RequestedCloseFragmentEvent());
+            idle();
+            scenario.onActivity(activity -> {
+                assertTrue(activity.getCurrentFragment() instanceof HelpCenterFragment);
+                assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+            });
+        }
+    }
+
+    @Test
+    public void intentNamingAScreenOpensItAndPostsTheEventItCarries() {
+        Bundle args = WebViewFragment.newArguments("https://help.example.test/", "Help center");
+        LaunchFragmentEvent eventToPost = new LaunchFragmentEvent(AdvertisingDisclosureFragment.class,
+                WebViewFragment.newArguments("https://help.example.test/ads", "Advertising"), 0);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DrawerActivity.class)
+                .putExtra(DrawerActivity.EXTRA_FRAGMENT_TO_LAUNCH, HelpCenterFragment.class)
+                .putExtra(DrawerActivity.EXTRA_FRAGMENT_TO_LAUNCH_ARGS, args)
+                .putExtra(DrawerActivity.EXTRA_EVENT_TO_POST, eventToPost);
+        try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(intent)) {
+            idle();
+            AtomicReference<Fragment> shown = new AtomicReference<>();
+            scenario.onActivity(activity -> shown.set(activity.getCurrentFragment()));
+            // The posted event reached the bus only after the screen was resumed and listening, and its arguments
+            // survived the trip through the intent.
+            assertTrue(shown.get() instanceof AdvertisingDisclosureFragment);
+            assertEquals("https://help.example.test/ads", ((WebViewFragment) shown.get()).getUrl());
+            scenario.onActivity(activity -> assertFalse(activity.getIntent().hasExtra(DrawerActivity.EXTRA_FRAGMENT_TO_LAUNCH)));
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    }
+}
