@@ -65,7 +65,7 @@ class MartAdapter(items: List<MultipleItemTypeRecyclerViewAdapterItem>,
      * Binds only when holder and item types pair up; a mismatched pair leaves the recycled view
      * showing its old content.
      */
-    override fun bindViewHolder(viewHolder: JalvatorRecyclerViewAdapter.JalvatorRecyclerViewHolder, position: Int) {
+    override fun onBindViewHolder(viewHolder: JalvatorRecyclerViewAdapter.JalvatorRecyclerViewHolder, position: Int) {
         val item: MultipleItemTypeRecyclerViewAdapterItem? = getItem(position)
         when {
             viewHolder is MartPagerHorizontalProductListViewHolder
@@ -97,7 +97,7 @@ class MartAdapter(items: List<MultipleItemTypeRecyclerViewAdapterItem>,
     /**
      * Any viewType outside the six MartItemType cases throws IllegalArgumentException.
      */
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): JalvatorRecyclerViewAdapter.JalvatorRecyclerViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): JalvatorRecyclerViewAdapter.JalvatorRecyclerViewHolder {
         val view: View
         val viewHolder: JalvatorRecyclerViewAdapter.JalvatorRecyclerViewHolder
         when (viewType) {

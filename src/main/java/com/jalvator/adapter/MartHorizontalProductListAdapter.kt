@@ -36,7 +36,7 @@ class MartHorizontalProductListAdapter(items: List<ProductModel>) : JalvatorRecy
             }
     }
 
-    override fun bindViewHolder(viewHolder: JalvatorRecyclerViewAdapter.JalvatorRecyclerViewHolder, position: Int) {
+    override fun onBindViewHolder(viewHolder: JalvatorRecyclerViewAdapter.JalvatorRecyclerViewHolder, position: Int) {
         val martViewHolder = viewHolder as MartProductViewHolder
         // The cast holds because createViewHolder only makes MartProductViewHolder.
         val productModel = getItem<Any?>(position) as ProductModel
@@ -65,7 +65,7 @@ class MartHorizontalProductListAdapter(items: List<ProductModel>) : JalvatorRecy
         return R.layout.row_mart_product
     }
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): JalvatorRecyclerViewAdapter.JalvatorRecyclerViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): JalvatorRecyclerViewAdapter.JalvatorRecyclerViewHolder {
         val view = LayoutInflater.from(parent.context)
                 .inflate(getItemLayoutId(), parent, false)
         val width = itemWidth

@@ -15,8 +15,7 @@ import com.jalvator.util.TenantHelper
 
 class SearchTrayCompactCircleImageComponentAdapter(private val searchTrayCompactCircleModelList :
 List<SearchTrayCompactCircleModel>) :
-        JalvatorRecyclerViewAdapter<SearchTrayCompactCircleModel,
-                JalvatorRecyclerViewAdapter.JalvatorRecyclerViewHolder>(searchTrayCompactCircleModelList)   {
+        JalvatorRecyclerViewAdapter(searchTrayCompactCircleModelList)   {
 
     /**
      * A holder not made by onCreateViewHolder fails the cast; the exception is logged to

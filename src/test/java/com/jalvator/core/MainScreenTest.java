@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import android.widget.TextView;
+
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
@@ -21,8 +23,10 @@ import com.jalvator.activity.DrawerActivity;
 import com.jalvator.event.LaunchFragmentEvent;
 import com.jalvator.event.RequestedCloseFragmentEvent;
 import com.jalvator.feature.splashScreen.SplashScreenActivity;
+import com.jalvator.presenter.StoreDetailTermsAndConditionsPresenter;
 import com.jalvator.fragment.AdvertisingDisclosureFragment;
 import com.jalvator.fragment.HelpCenterFragment;
+import com.jalvator.fragment.StoreDetailTermsAndConditionsFragment;
 import com.jalvator.fragment.WebViewFragment;
 import com.valvilio.corebase.utils.RxEventBus;
 
@@ -117,6 +121,24 @@ public class MainScreenTest {
             assertTrue(shown.get() instanceof AdvertisingDisclosureFragment);
             assertEquals("https://help.example.test/ads", ((WebViewFragment) shown.get()).getUrl());
             scenario.onActivity(activity -> assertFalse(activity.getIntent().hasExtra(DrawerActivity.EXTRA_FRAGMENT_TO_LAUNCH)));
+        }
+    }
+
+    @Test
+    public void mvpScreenShowsItsArgumentsThroughItsPresenterAndView() {
+        Bundle args = new Bundle();
+        args.putString("STORE_DETAIL_TERMS_AND_CONDITION", "Cash back excludes gift cards.");
+        try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
+            RxEventBus.post(new LaunchFragmentEvent(0, args, StoreDetailTermsAndConditionsFragment.class));
+            idle();
+            scenario.onActivity(activity -> {
+                StoreDetailTermsAndConditionsFragment shown = (StoreDetailTermsAndConditionsFragment) activity.getCurrentFragment();
+                assertTrue(shown.getPresenter() instanceof StoreDetailTermsAndConditionsPresenter);
+                TextView terms = shown.requireView().findViewById(R.id.termsAndConditionsTextView);
+                assertEquals("Cash back excludes gift cards.", terms.getText().toString());
+                Toolbar toolbar = activity.findViewById(R.id.toolbar);
+                assertEquals(activity.getString(R.string.store_details_special_conditions), String.valueOf(toolbar.getTitle()));
+            });
         }
     }
 

@@ -1,0 +1,61 @@
+package com.jalvator.event;
+
+import com.jalvator.activity.AuthActivity;
+
+/**
+ * Asks the host to show the sign-in or sign-up screen of the given mode. The source says where the member started
+ * (a tracking string resource); the flag carries the newsletter opt-in ticked on the screen that asked.
+ */
+public class DisplayAuthenticationEvent {
+
+    private final AuthActivity.AuthMode authMode;
+    private final String referrerActivityName;
+    private final int authSourceId;
+    private final boolean newsletterChecked;
+    private boolean backToForegroundFragment;
+
+    public DisplayAuthenticationEvent(AuthActivity.AuthMode authMode, int authSourceId) {
+        this(authMode, null, authSourceId, false);
+    }
+
+    public DisplayAuthenticationEvent(AuthActivity.AuthMode authMode, int authSourceId, boolean newsletterChecked) {
+        this(authMode, null, authSourceId, newsletterChecked);
+    }
+
+    public DisplayAuthenticationEvent(AuthActivity.AuthMode authMode, String referrerActivityName, int authSourceId) {
+        this(authMode, referrerActivityName, authSourceId, false);
+    }
+
+    public DisplayAuthenticationEvent(AuthActivity.AuthMode authMode, String referrerActivityName, int authSourceId,
+                                      boolean newsletterChecked) {
+        this.authMode = authMode;
+        this.referrerActivityName = referrerActivityName;
+        this.authSourceId = authSourceId;
+        this.newsletterChecked = newsletterChecked;
+    }
+
+    public AuthActivity.AuthMode getAuthMode() {
+        return authMode;
+    }
+
+    public String getReferrerActivityName() {
+        return referrerActivityName;
+    }
+
+    public int getAuthSourceId() {
+        return authSourceId;
+    }
+
+    public boolean isNewsletterChecked() {
+        return newsletterChecked;
+    }
+
+    /** Whether the auth screen returns to the screen under it when it is done, instead of closing its activity. */
+    public boolean isBackToForegroundFragment() {
+        return backToForegroundFragment;
+    }
+
+    public void setBackToForegroundFragment(boolean backToForegroundFragment) {
+        this.backToForegroundFragment = backToForegroundFragment;
+    }
+}
