@@ -48,6 +48,7 @@ import okhttp3.CertificatePinner;
 import okhttp3.ConnectionSpec;
 import okhttp3.CookieJar;
 import okhttp3.Headers;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.JavaNetCookieJar;
 import okhttp3.MediaType;
@@ -252,7 +253,7 @@ public final class JalvatorUpdatedApis {
         return getRetrofitBuilder(apiUrl, false, false);
     }
 
-    private static Retrofit.Builder getRetrofitBuilder(String apiUrl, boolean addCertProxy) {
+    public static Retrofit.Builder getRetrofitBuilder(String apiUrl, boolean addCertProxy) {
         return getRetrofitBuilder(apiUrl, addCertProxy, false);
     }
 
@@ -317,7 +318,7 @@ public final class JalvatorUpdatedApis {
      * Cert pinning code is a bit funky.  Check out the pinNewCertificate() method
      * below for more info
      */
-    private static OkHttpClient createOkHttpClient(boolean isApolloClient, boolean legacyEndpoint, boolean addCertProxy, boolean useGzipData) {
+    public static OkHttpClient createOkHttpClient(boolean isApolloClient, boolean legacyEndpoint, boolean addCertProxy, boolean useGzipData) {
         OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient().newBuilder()
                 .cookieJar(getCookieJar());
 
@@ -328,7 +329,7 @@ public final class JalvatorUpdatedApis {
         if (legacyEndpoint) {
             okHttpClientBuilder = addTrustManagers(okHttpClientBuilder);
         }
-        File cacheDir = new File(JalvatorApp.a().getCacheDir(), UUID.randomUUID().toString());
+        File cacheDir = new File(JalvatorApp.getInstance().getCacheDir(), UUID.randomUUID().toString());
         if (addCertProxy) {
             okHttpClientBuilder = pinCertificates(okHttpClientBuilder, cacheDir);
         } else {
@@ -514,8 +515,8 @@ public final class JalvatorUpdatedApis {
     }
 
     public static retrofit2.Response pingUrl(String targetUrl) throws IllegalArgumentException, IOException {
-        ForwardHostNameApi api = getRetrofitBuilder(targetUrl).build().create(ForwardHostNameApi.class);
-        return (retrofit2.Response) api.pingUrl().execute().body();
+        ForwardHostNameApi api = getRetrofitBuilder(HttpUrl.get(targetUrl).resolve("/").toString()).build().create(ForwardHostNameApi.class);
+        return api.pingUrl(targetUrl).execute();
     }
 
     private static Executor newAsyncExecutor() {

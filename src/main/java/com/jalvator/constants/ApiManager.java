@@ -19,6 +19,11 @@ public abstract class ApiManager
 		return state == 0;
 	}
 
+	public int getState()
+	{
+		return state;
+	}
+
 	public boolean isStateTwo()
 	{
 		return state == 2;

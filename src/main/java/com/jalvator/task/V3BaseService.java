@@ -18,7 +18,7 @@ import timber.log.Timber;
  *
  * Optionally, a subclass can call setReAuthenticated when it needs to trigger a new call after re-authentication succeeds.
  */
-public abstract class V3BaseService<T> extends BaseService
+public abstract class V3BaseService<T> extends BaseService<T>
 {
     /**
      * Passed on to ReAuthManager when re-authenticating.

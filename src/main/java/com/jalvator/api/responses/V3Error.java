@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Error returned by V3 API calls.
  */
-public class V3Error {
+public class V3Error implements com.jalvator.network.v3Api.V3Error {
 
     /**
      * Numeric values of the "code" field.
@@ -62,6 +62,11 @@ public class V3Error {
     private String type;
 
     public int getCode() {
+        return code;
+    }
+
+    @Override
+    public int getErrorCode() {
         return code;
     }
 
