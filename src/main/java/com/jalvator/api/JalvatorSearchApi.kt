@@ -5,7 +5,7 @@ import com.jalvator.api.responses.ProductOfferResponse
 import com.jalvator.api.responses.ProductResultsResponse
 import com.jalvator.api.responses.SimilarStoresResponseLegacy
 import com.jalvator.api.responses.StoreSearchResponseLegacy
-import gz.l_2 as Observable
+import io.reactivex.Observable
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Path

@@ -4,7 +4,7 @@ import com.jalvator.api.responses.CouponSearchResponseFEC;
 import com.jalvator.api.responses.SimilarStoresResponseFEC;
 import com.jalvator.api.responses.StoreSearchResponseFEC;
 
-import gz.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -28,7 +28,7 @@ public interface JalvatorSearchApiFEC
      * parameter out of the query.
      */
     @GET("apis/v1/search/store?fields=summary")
-    l_2<StoreSearchResponseFEC> storeSearchRx(@Query("q") String query, @Query("rows") String rows, @Query("start") String start);
+    Observable<StoreSearchResponseFEC> storeSearchRx(@Query("q") String query, @Query("rows") String rows, @Query("start") String start);
 
     @GET("apis/v1/stores/{storeId}?fields=similar")
     Call<SimilarStoresResponseFEC> similarStores(@Path("storeId") long storeId);
@@ -37,5 +37,5 @@ public interface JalvatorSearchApiFEC
     Call<CouponSearchResponseFEC> couponSearch(@Query("q") String query, @Query("rows") String rows, @Query("start") String start);
 
     @GET("apis/v1/search/coupon")
-    l_2<CouponSearchResponseFEC> couponSearchObservable(@Query("q") String query, @Query("rows") String rows, @Query("start") String start);
+    Observable<CouponSearchResponseFEC> couponSearchObservable(@Query("q") String query, @Query("rows") String rows, @Query("start") String start);
 }

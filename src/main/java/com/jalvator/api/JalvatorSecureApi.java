@@ -6,7 +6,6 @@ import com.jalvator.api.responses.ReferrerDetailsResponse;
 import com.jalvator.api.responses.TrackingTicketCashbackResponse;
 
 import retrofit2.Call;
-import retrofit2.Response;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -28,8 +27,8 @@ public interface JalvatorSecureApi {
     Call<FavoriteStoresResponseLegacy> favoriteStores(@Query("usertoken") String userToken);
 
     @GET("/mobile/member/referrer")
-    Call<ReferrerDetailsResponse> getReferrerDetails(@Query("referrerId") String referrerId);
+    Call<ReferrerDetailsResponse> getReferrerDetails(@Query("referrerId") String referrerId, @Query("referralCode") String referralCode);
 
     @POST("/mobile/order/info.do")
-    Call<Response> submitOrderNotice(@Body OrderParams orderParams);
+    Call<Void> submitOrderNotice(@Body OrderParams orderParams);
 }

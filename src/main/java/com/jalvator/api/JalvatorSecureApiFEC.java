@@ -9,6 +9,7 @@ import com.jalvator.api.responses.DeviceRegistrationResponse;
 import com.jalvator.api.responses.FavoriteStoresResponseFEC;
 import com.jalvator.api.responses.Member;
 import com.jalvator.api.responses.PaymentsResponseFEC;
+import com.jalvator.api.responses.ReferralStatusResponse;
 import com.jalvator.api.responses.SubscriptionResponseFEC;
 import com.jalvator.api.responses.TrackingTicketsResponseFEC;
 
@@ -91,4 +92,7 @@ public interface JalvatorSecureApiFEC
     @Headers("Cache-Control: max-age=0")
     @POST("apis/v1/members/subscriptions")
     Call<SubscriptionResponseFEC> postUserSubscriptions(@Body SubscriptionResponseFEC body, @Header("token") String accessToken);
+
+    @GET("apis/v1/members/referrals")
+    Call<ReferralStatusResponse> getReferralStatus(@Header("token") String accessToken);
 }

@@ -16,9 +16,6 @@ import com.jalvator.api.responses.TrackingTicketsResponseFEC;
 
 import java.util.HashMap;
 
-import mf.a_2;
-import mf.b;
-
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -76,7 +73,7 @@ public interface JalvatorSecureApiFECV2 {
      * without the flag.
      */
     @PUT("apis/v2/members/details")
-    Call<Member> memberDetails(@Header("token") String accessToken,@Body a_2 body);
+    Call<Member> memberDetails(@Header("token") String accessToken,@Body Member body);
 
     @POST("apis/v2/members/auth")
     Call<Member> login(@Header("Authorization") String authorization, @Body EmptyBodyParams emptyBody);
@@ -105,7 +102,7 @@ public interface JalvatorSecureApiFECV2 {
     Call<SubscriptionResponseFEC> postUserSubscriptions(@Body SubscriptionResponseFEC body, @Header("token") String accessToken);
 
     @POST("apis/v2/members/termsaccept")
-    Call<nf.a_2> membersTermsAccept(@Header("token") String accessToken,@Body b body);
+    Call<Void> membersTermsAccept(@Header("token") String accessToken,@Body EmptyBodyParams body);
 
     @GET("apis/v2/members/referrals")
     Call<ReferralStatusResponse> getReferralStatus(@Header("token") String accessToken);

@@ -1,6 +1,7 @@
 package com.jalvator.api;
 
 import com.jalvator.api.model.Referrer;
+import com.jalvator.api.model.V3CreditCardParam;
 import com.jalvator.api.model.V3TermsPrivacyParams;
 import com.jalvator.api.params.ActivateMemberBonusParams;
 import com.jalvator.api.params.RegisterDeviceParams;
@@ -9,6 +10,7 @@ import com.jalvator.api.params.V3AddElectronicAddressParams;
 import com.jalvator.api.params.V3ForcedPasswordResetParams;
 import com.jalvator.api.params.V3GDPRStausUpdateParams;
 import com.jalvator.api.params.V3LoginParams;
+import com.jalvator.api.params.V3RakutenTransitionStatusParams;
 import com.jalvator.api.params.V3RegisterDeviceParams;
 import com.jalvator.api.params.V3SignupParams;
 import com.jalvator.api.params.V3SocialAuthParams;
@@ -21,13 +23,16 @@ import com.jalvator.api.responses.CountriesResponse;
 import com.jalvator.api.responses.LocationStatus;
 import com.jalvator.api.responses.MemberProfileResponse;
 import com.jalvator.api.responses.MemberProgressResponse;
+import com.jalvator.api.responses.ReferAFriendResponse;
 import com.jalvator.api.responses.ReferralStatusResponse;
 import com.jalvator.api.responses.StatesResponse;
-import com.jalvator.api.responses.TrackingTicketDetailsLegacy;
 import com.jalvator.api.responses.V3FavoriteStoresResponse;
+import com.jalvator.api.responses.V3InStoreResponse;
+import com.jalvator.api.responses.V3LinkOffersResponse;
 import com.jalvator.api.responses.V3MemberAddressResponse;
 import com.jalvator.api.responses.V3MemberBonusResponse;
 import com.jalvator.api.responses.V3MemberDetailsResponse;
+import com.jalvator.api.responses.V3MemberProfileResponse;
 import com.jalvator.api.responses.V3MemberResponse;
 import com.jalvator.api.responses.V3MemberRewardResponse;
 import com.jalvator.api.responses.V3PaymentSettingsResponse;
@@ -35,13 +40,11 @@ import com.jalvator.api.responses.V3PaymentsResponse;
 import com.jalvator.api.responses.V3SubscriptionResponse;
 import com.jalvator.api.responses.V3TrackingTicketsResponse;
 import com.jalvator.api.responses.V3ValidateAddressResponse;
-
-import gz.l_2;
+import com.valvilio.network.cashback.interstitials.model.TrackingTicketDetailsLegacy;
 
 import java.util.Map;
 
-import qk.a_2;
-import qk.b;
+import io.reactivex.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -101,10 +104,10 @@ public interface JalvatorSecureV3Api {
 
     //Referrals
     @GET("/api/v3/mobile/member/referral/program")
-    Call<ch.a_2> getReferralProgram(@Header("d_guid") String deviceId, @Header("ebtoken") String accessToken);
+    Call<ReferAFriendResponse> getReferralProgram(@Header("d_guid") String deviceId, @Header("ebtoken") String accessToken);
 
     @GET("/api/v3/mobile/member/referrer")
-    Call<Referrer> getReferrerDetails(@Header("d_guid") String deviceId, @Query("referrerId") String referrerId);
+    Call<Referrer> getReferrerDetails(@Header("d_guid") String deviceId, @Query("referrerId") String referrerId, @Query("referralCode") String referralCode);
 
     @GET("/api/v3/mobile/member/referral")
     Call<ReferralStatusResponse> getReferralStatus(@Header("d_guid") String deviceId, @Header("ebtoken") String accessToken);
@@ -134,14 +137,14 @@ public interface JalvatorSecureV3Api {
      * source_id is a primitive long, so it is always sent, 0 included.
      */
     @GET("/api/v3/mobile/member/instore/offers/available")
-    Call<a_2> getAvailableInStoreOffers(@Header("d_guid") String deviceId, @Header("ebtoken") String accessToken, @Query("source_id") long source_id, @Query("source_name") String source_name);
+    Call<V3InStoreResponse> getAvailableInStoreOffers(@Header("d_guid") String deviceId, @Header("ebtoken") String accessToken, @Query("source_id") long source_id, @Query("source_name") String source_name);
 
     /**
      * Every map entry becomes a query parameter, and Retrofit rejects a null map, key or value. No
      * d_guid header is sent here.
      */
     @POST("/api/v3/mobile/member/instore/offers/linked")
-    Call<b> linkOffer(@Header("ebtoken") String accessToken, @QueryMap Map<String, String> parms);
+    Call<V3LinkOffersResponse> linkOffer(@Header("ebtoken") String accessToken, @QueryMap Map<String, String> parms);
 
     //Cashback Enpoints
     @GET("/api/v3/mobile/member/payment/list")
@@ -157,7 +160,7 @@ public interface JalvatorSecureV3Api {
      * Same request as getCashBackPaymentDetails with a different return type.
      */
     @GET("/api/v3/mobile/member/payment/reward/list")
-    l_2<V3MemberRewardResponse> getCashBackPaymentDetailsRx(@Header("d_guid") String deviceId, @Header("ebtoken") String accessToken, @Query("paymentId") long paymentId);
+    Observable<V3MemberRewardResponse> getCashBackPaymentDetailsRx(@Header("d_guid") String deviceId, @Header("ebtoken") String accessToken, @Query("paymentId") long paymentId);
 
     @GET("/api/v3/mobile/member/pending/activity")
     Call<V3MemberRewardResponse> getCashBackPending(@Header("d_guid") String deviceId, @Header("ebtoken") String accessToken);
@@ -222,6 +225,18 @@ public interface JalvatorSecureV3Api {
     @POST("/api/v3/mobile/member/attributes/update")
     Call<Void> updateGDPRStatus(@Header("d_guid") String deviceGuid, @Header("ebtoken") String accessToken, @Body V3GDPRStausUpdateParams v3GdprStatusParams);
 
+    /**
+     * Records the member's transition state, as the "state" of the body.
+     */
+    @POST("/api/v3/mobile/member/transition/status")
+    Call<Void> updateRakutenTransitionStatus(@Header("d_guid") String deviceGuid, @Header("ebtoken") String accessToken, @Body V3RakutenTransitionStatusParams params);
+
+    /**
+     * The member's store personalization and experiment group.
+     */
+    @GET("/api/v3/mobile/member/profile")
+    Call<V3MemberProfileResponse> getMemberProfile(@Header("d_guid") String deviceId, @Header("ebtoken") String accessToken);
+
     //GPS
     @GET("/api/v3/member/location/status")
     Call<LocationStatus> getLocationStatus();
@@ -244,7 +259,7 @@ public interface JalvatorSecureV3Api {
 
     //Member
     @POST("/api/v3/mobile/member/creditcards/link")
-    Call<ApiResponse> registerCreditCard(@Header("d_guid") String deviceId, @Header("ebtoken") String accessToken, @Body lm.a_2 params);
+    Call<ApiResponse> registerCreditCard(@Header("d_guid") String deviceId, @Header("ebtoken") String accessToken, @Body V3CreditCardParam params);
 
     /**
      * DELETE carries no body here, so all three values travel in the query. cardId and source_id

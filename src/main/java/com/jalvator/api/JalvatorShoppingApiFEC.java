@@ -1,6 +1,6 @@
 package com.jalvator.api;
 
-import com.jalvator.api.model.TrackingTicketFEC;
+import com.valvilio.network.cashback.interstitials.model.TrackingTicketFEC;
 
 import retrofit2.Call;
 import retrofit2.http.GET;

@@ -1,22 +1,22 @@
 package com.jalvator.api;
 
-import referral.ReferAFriendResponse;
 
 import com.jalvator.api.responses.CampaignCouponResponseLegacy;
 import com.jalvator.api.responses.CampaignResponseLegacy;
+import com.jalvator.api.responses.CategoryResponseLegacy;
+import com.jalvator.api.responses.EligibleCardsResponse;
 import com.jalvator.api.responses.FeaturedBannerCarouselResponse;
 import com.jalvator.api.responses.MobileStatusResponse;
 import com.jalvator.api.responses.PrimaryCampaignResponseLegacy;
+import com.jalvator.api.responses.ReferAFriendResponse;
 import com.jalvator.api.responses.StoreContentResponse;
 import com.jalvator.api.responses.StoreCouponsListResponseLegacy;
-import com.jalvator.api.responses.StoreDetailListResponseLegacy;
-import com.jalvator.api.responses.StoreListResponseLegacy;
-import com.jalvator.feature.vertical.categoriesTab.category.network.response.CategoryResponseLegacy;
+import com.valvilio.network.cashback.model.responses.StoreDetailListUSResponse;
+import com.valvilio.network.cashback.model.responses.StoreListResponseLegacy;
 import com.google.gson.JsonObject;
+import com.jalvator.model.ValidateEmailTaskResponse;
 
-import rx.ResponseSingle;
-
-import cards.EligibleCardsResponse;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -26,8 +26,6 @@ import retrofit2.http.Header;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
-
-import email.EmailValidationResponse;
 
 /**
  * Tuner API calls
@@ -47,7 +45,7 @@ public interface JalvatorTunerApi {
 
     // Single Store Details List
     @GET("/apituner/mobile/store/detail/list")
-    Call<StoreDetailListResponseLegacy> storeDetails(@Query("id") String storeID);
+    Call<StoreDetailListUSResponse> storeDetails(@Query("id") String storeID);
 
     // Single Store Content
     @GET("/apituner/mobile/store/content")
@@ -67,7 +65,7 @@ public interface JalvatorTunerApi {
 
     // Email address validation
     @GET("/apituner/email/address/validation")
-    Call<EmailValidationResponse> validateEmail(@Query("email") String email);
+    Call<ValidateEmailTaskResponse> validateEmail(@Query("email") String email);
 
     @GET("/mobile-status")
     Call<MobileStatusResponse> getMobileStatus();
@@ -76,7 +74,7 @@ public interface JalvatorTunerApi {
     Call<ReferAFriendResponse> getReferAFriendInfo();
 
     @GET("/apituner/mobile/featured")
-    ResponseSingle<FeaturedBannerCarouselResponse> getFeatureDealCarouselRx(@Header("Cache-Control") String cacheControl);
+    Observable<FeaturedBannerCarouselResponse> getFeatureDealCarouselRx(@Header("Cache-Control") String cacheControl);
 
     @GET("/apituner/mobile/campaign/list?type=primary%20sales%20campaign")
     Call<PrimaryCampaignResponseLegacy> primaryCampaign();

@@ -4,11 +4,12 @@ import com.jalvator.api.responses.CampaignCouponResponseFEC
 import com.jalvator.api.responses.CampaignResponseFEC
 import com.jalvator.api.responses.PrimaryCampaignResponseFEC
 import com.jalvator.api.responses.StoreCouponsListResponseFEC
-import com.jalvator.api.responses.StoreDetailListResponseFEC
-import com.jalvator.api.responses.StoreListResponseFEC
+import com.valvilio.network.cashback.model.responses.StoreDetailListCAResponse
+import com.valvilio.network.cashback.model.responses.StoreListCAResponse
 import com.jalvator.feature.canada.featureFlag.network.response.AppSettingsResponseFEC
-import com.jalvator.feature.vertical.categoriesTab.category.network.response.CategoryResponseFEC
-import gz.l_2 as Observable
+import com.jalvator.api.responses.CategoryResponseFEC
+import com.jalvator.api.responses.ReferAFriendResponseFEC
+import io.reactivex.Observable
 import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.GET
@@ -26,24 +27,24 @@ interface JalvatorTunerApiFEC {
      * A null channel or targetSet is omitted from the query.
      */
     @GET("apis/v1/stores?fields=summary,attributes,appattributes,status,tierSet")
-    fun storeList(@Query(value = "channel") channel: Int?, @Query(value = "targetSet") targetSet: String?): Call<StoreListResponseFEC?>
+    fun storeList(@Query(value = "channel") channel: Int?, @Query(value = "targetSet") targetSet: String?): Call<StoreListCAResponse?>
 
     @GET("apis/v1/stores?fields=summary,attributes,appattributes,tierSet,status")
-    fun storeListById(@Query(value = "id") storeId: Long, @Query(value = "channel") channel: Int?, @Query(value = "targetSet") targetSet: String?): Call<StoreListResponseFEC?>
+    fun storeListById(@Query(value = "id") storeId: Long, @Query(value = "channel") channel: Int?, @Query(value = "targetSet") targetSet: String?): Call<StoreListCAResponse?>
 
     /**
      * Returns Response instead of throwing on HTTP errors, so callers must check isSuccessful and
      * a possibly null body.
      */
     @GET("apis/v1/stores?fields=summary,attributes,appattributes,tierSet,status")
-    suspend fun storeListByGCStoreID(@Query(value = "id") storeId: Long, @Query(value = "channel") channel: Int?, @Query(value = "targetSet") targetSet: String?): Response<StoreListResponseFEC?>
+    suspend fun storeListByGCStoreID(@Query(value = "id") storeId: Long, @Query(value = "channel") channel: Int?, @Query(value = "targetSet") targetSet: String?): Response<StoreListCAResponse?>
 
     /**
      * The id parameter holds several IDs joined by commas, e.g. "12,34", and asks for default
      * fields instead of summary.
      */
     @GET("apis/v1/stores?fields=default,attributes,appattributes,status")
-    fun storeDetails(@Query(value = "id") csvStoreIds: String?, @Query(value = "targetSet") targetSet: String?): Call<StoreDetailListResponseFEC?>
+    fun storeDetails(@Query(value = "id") csvStoreIds: String?, @Query(value = "targetSet") targetSet: String?): Call<StoreDetailListCAResponse?>
 
     @GET("apis/v1/coupons/stores/{storeId}")
     fun storeCoupons(@Path(value = "storeId") storeId: Long): Call<StoreCouponsListResponseFEC?>
@@ -87,4 +88,15 @@ interface JalvatorTunerApiFEC {
 
     @GET("apis/v1/categories")
     fun categoryList(): Call<CategoryResponseFEC>
+
+    @GET("apis/v1/campaigns")
+    @Headers("Cache-Control: max-age=0")
+    fun campaignCouponsByName(@Query("name") name: String): Call<CampaignCouponResponseFEC?>
+
+    @GET("apis/v1/campaigns")
+    @Headers("Cache-Control: max-age=0")
+    fun campaignDataByName(@Query("name") name: String): Call<CampaignCouponResponseFEC?>
+
+    @GET("apis/v1/taf")
+    fun getReferAFriendInfo(): Call<ReferAFriendResponseFEC?>
 }

@@ -3,7 +3,7 @@ package com.jalvator.api
 import com.jalvator.api.responses.CashBackForChangeDonation
 import com.jalvator.api.responses.CashBackForChangeDonationStatus
 import com.jalvator.api.responses.CashBackForChangeProgramDetails
-import gz.l_2 as Observable
+import io.reactivex.Observable
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.GET

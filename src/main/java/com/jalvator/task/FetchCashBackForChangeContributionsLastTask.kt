@@ -20,7 +20,7 @@ class FetchCashBackForChangeContributionsLastTask: BaseService<CashBackForChange
         if (!featureConfig.isFeatureSupported) return
         // Without a signed-in member id no request is sent.
         val memberId = UserAccount.getInstance().session.memberId ?: return
-        call = featureConfig.api.fetchContributionsLast(memberId = memberId, key = featureConfig.secureKey)
+        call = featureConfig.api.getLastContribution(memberId, featureConfig.secureKey)
         call.enqueue(object: BaseCallBack<CashBackForChangeDonation>() {
             override fun onCallBackSuccess(call: Call<*>, response: Response<*>) {
                 // A null body posts nothing.

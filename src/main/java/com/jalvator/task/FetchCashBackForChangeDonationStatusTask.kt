@@ -28,7 +28,7 @@ class FetchCashBackForChangeDonationStatusTask: BaseService<CashBackForChangeDon
             RxEventBus.post(FetchCashBackForChangeDonationStatusFailedEvent())
             return
         }
-        call = featureConfig.api.fetchDonationStatus(memberId, featureConfig.secureKey)
+        call = featureConfig.api.getDonationStatus(memberId, featureConfig.secureKey)
         call.enqueue(object: BaseCallBack<CashBackForChangeDonationStatus>() {
             override fun onCallBackSuccess(call: Call<*>, response: Response<*>) {
                 val status = response.body() as CashBackForChangeDonationStatus

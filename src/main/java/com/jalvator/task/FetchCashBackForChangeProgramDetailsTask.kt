@@ -19,7 +19,7 @@ class FetchCashBackForChangeProgramDetailsTask: BaseService<CashBackForChangePro
         val featureConfig = CashbackForChangeFeatureConfig.instance
         if (!featureConfig.isFeatureSupported) return
         val memberId = UserAccount.getInstance().session.memberId ?: return
-        call = featureConfig.api.fetchProgramDetails(memberId = memberId, key = featureConfig.secureKey)
+        call = featureConfig.api.getProgramDetails(memberId, featureConfig.secureKey)
         call.enqueue(object: BaseCallBack<CashBackForChangeProgramDetails>() {
             override fun onCallBackSuccess(call: Call<*>, response: Response<*>) {
                 // The nullable cast lets an empty body be skipped instead of throwing.

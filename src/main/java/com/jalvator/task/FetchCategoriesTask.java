@@ -24,7 +24,7 @@ public class FetchCategoriesTask extends BaseService {
         if (TenantManager.getInstance().isCurrentTenantLegacy()) {
             call = JalvatorUpdatedApis.getTunerApi().getCategoryList();
         } else {
-            call = JalvatorUpdatedApis.getTunerApiFEC().getCategoryList();
+            call = JalvatorUpdatedApis.getTunerApiFEC().categoryList();
         }
         call.enqueue(new BaseCallBack() {
             @Override

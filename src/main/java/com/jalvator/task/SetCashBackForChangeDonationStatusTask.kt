@@ -27,10 +27,10 @@ class SetCashBackForChangeDonationStatusTask(private val donationEnabled: Boolea
             RxEventBus.post(SetCashBackForChangeDonationStatusFailedEvent())
             return
         }
-        call = featureConfig.api.setDonationStatus(
-            memberId = memberId,
-            key = featureConfig.secureKey,
-            status = CashBackForChangeDonationStatus(donationEnabled)
+        call = featureConfig.api.updateDonationStatus(
+            memberId,
+            featureConfig.secureKey,
+            CashBackForChangeDonationStatus(donationEnabled)
         )
         call.enqueue(object: V3BaseCallBack<CashBackForChangeDonationStatus>() {
             override fun onCallBackSuccess(call: Call<*>, response: Response<*>) {

@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jalvator.R;
-import com.jalvator.feature.vertical.wallet.oldNative.network.vault.VaultSharedPreferenceHelper;
 import com.jalvator.util.SharedPreferencesHelper;
 import com.jalvator.util.StringHelper;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -21,7 +20,7 @@ public class GoogleMember {
     /**
      * Resolved once, when the class is first loaded.
      */
-    private static final String USER_SOURCE = StringHelper.l(R.string.signup_user_source);
+    private static final String USER_SOURCE = StringHelper.getString(R.string.signup_user_source);
 
     @SerializedName("id")
     private String id;
@@ -53,8 +52,8 @@ public class GoogleMember {
         serverAuthCode = googleSignInAccount.getServerAuthCode();
         // Referrer and device hash are captured here, once; an instance built earlier keeps the
         // values it got.
-        referrerId = SharedPreferencesHelper.e();
-        deviceHash = VaultSharedPreferenceHelper.getDeviceHash();
+        referrerId = SharedPreferencesHelper.getReferrer();
+        deviceHash = SharedPreferencesHelper.getDeviceHash();
     }
 
     @Nullable

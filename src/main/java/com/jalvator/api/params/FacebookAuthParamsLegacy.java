@@ -4,7 +4,6 @@ import androidx.annotation.NonNull;
 
 import com.jalvator.R;
 import com.jalvator.api.responses.GraphResponseModel;
-import com.jalvator.feature.vertical.wallet.oldNative.network.vault.VaultSharedPreferenceHelper;
 import com.jalvator.util.SharedPreferencesHelper;
 import com.jalvator.util.StringHelper;
 import com.facebook.AccessToken;
@@ -15,7 +14,7 @@ import com.facebook.AccessToken;
  */
 public class FacebookAuthParamsLegacy {
 
-    private static final String USER_SOURCE = StringHelper.l(R.string.signup_user_source);
+    private static final String USER_SOURCE = StringHelper.getString(R.string.signup_user_source);
 
     private FacebookMember member;
 
@@ -39,16 +38,16 @@ public class FacebookAuthParamsLegacy {
             this.facebookId = graphResponseModel.getId();
             this.firstName = graphResponseModel.getFirstName();
             this.lastName = graphResponseModel.getLastName();
-            this.referrerId = SharedPreferencesHelper.e();
+            this.referrerId = SharedPreferencesHelper.getReferrer();
 
-            AccessToken accessToken = AccessToken.Companion.b();
+            AccessToken accessToken = AccessToken.getCurrentAccessToken();
             String token;
             // facebookToken stays null unless an access token exists and holds a value; Gson then
             // leaves it out.
-            if (accessToken != null && ((token = accessToken.e) != null)) {
+            if (accessToken != null && ((token = accessToken.getToken()) != null)) {
                 facebookToken = token;
             }
-            deviceHash = VaultSharedPreferenceHelper.getDeviceHash();
+            deviceHash = SharedPreferencesHelper.getDeviceHash();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.jalvator.api.params;
 
-import com.jalvator.feature.vertical.wallet.oldNative.network.vault.VaultSharedPreferenceHelper;
+import com.jalvator.util.SharedPreferencesHelper;
 import com.google.gson.annotations.SerializedName;
 
 public class LoginParamsLegacy {
@@ -15,7 +15,7 @@ public class LoginParamsLegacy {
      */
     public LoginParamsLegacy(String email) {
         this.email = email;
-        deviceHash = VaultSharedPreferenceHelper.getDeviceHash();
+        deviceHash = SharedPreferencesHelper.getDeviceHash();
     }
 
 }

@@ -27,7 +27,7 @@ public class SignupParamsFEC {
         this.emailAddress = emailAddress;
         password = strPassword;
         // Resolved per instance, unlike the static copies other params classes keep.
-        userSource = StringHelper.l(R.string.signup_user_source);
+        userSource = StringHelper.getString(R.string.signup_user_source);
         // No flow is set on this eventInfo; V3BaseAuthParams sets one, this class does not.
         eventingInfoParams = new EventingInfoParams();
     }

@@ -1,7 +1,6 @@
 package com.jalvator.api.params;
 
 import com.jalvator.R;
-import com.jalvator.feature.vertical.wallet.oldNative.network.vault.VaultSharedPreferenceHelper;
 import com.jalvator.util.SharedPreferencesHelper;
 import com.jalvator.util.StringHelper;
 import com.google.gson.annotations.SerializedName;
@@ -31,10 +30,10 @@ public abstract class V3BaseAuthParams {
     private EventingInfoParams eventingInfoParams;
 
     public V3BaseAuthParams(String flow, String bonusId) {
-        deviceHash = VaultSharedPreferenceHelper.getDeviceHash();
+        deviceHash = SharedPreferencesHelper.getDeviceHash();
         this.bonusId = getSafeBonusId(bonusId);
-        memberSource = StringHelper.l(R.string.signup_user_source);
-        referrer = SharedPreferencesHelper.e();
+        memberSource = StringHelper.getString(R.string.signup_user_source);
+        referrer = SharedPreferencesHelper.getReferrer();
         rakutenMode = true;
         this.flow = flow;
         eventingInfoParams = new EventingInfoParams();
@@ -48,7 +47,7 @@ public abstract class V3BaseAuthParams {
      */
     private String getSafeBonusId(String bonusId) {
         try {
-            if (!StringHelper.o(bonusId) && !bonusId.equals("NULL_IGNORE")) {
+            if (!StringHelper.isEmpty(bonusId) && !bonusId.equals("NULL_IGNORE")) {
                 // parseInt throws on non-numeric or out-of-int-range text, and the catch then
                 // returns the input unchanged.
                 if (Integer.parseInt(bonusId) > 0) {
@@ -56,7 +55,7 @@ public abstract class V3BaseAuthParams {
                 }
                 // The stored id defaults to 0 if it was never saved. Examples: "42" gives "42";
                 // "-3" gives the stored id or "0"; "abc" gives "abc".
-                return String.valueOf(SharedPreferencesHelper.b().getInt("KEY_REFERRER_SIGN_UP_BONUS_ID", 0));
+                return String.valueOf(SharedPreferencesHelper.getPreferences().getInt("KEY_REFERRER_SIGN_UP_BONUS_ID", 0));
             }
         } catch (NumberFormatException e) {
             Timber.e("*** NumberFormatException in V3BaseAuthParams error msg: %s", e.toString());

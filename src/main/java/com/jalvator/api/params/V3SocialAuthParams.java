@@ -35,11 +35,11 @@ public class V3SocialAuthParams extends V3BaseAuthParams {
         this.firstName = graphResponseModel.getFirstName();
         this.lastName = graphResponseModel.getLastName();
         // Overwrites the referrer the base constructor stored with the result of the same call.
-        this.referrer = SharedPreferencesHelper.e();
-        AccessToken accessToken = AccessToken.Companion.b();
+        this.referrer = SharedPreferencesHelper.getReferrer();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
         // socialAccessToken is left null when no current access token exists.
         if (accessToken != null) {
-            this.socialAccessToken = accessToken.e;
+            this.socialAccessToken = accessToken.getToken();
         }
         this.provider = "facebook";
     }

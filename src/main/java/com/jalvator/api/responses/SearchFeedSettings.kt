@@ -2,7 +2,7 @@ package com.jalvator.api.responses
 
 import com.google.gson.annotations.SerializedName
 
-import d00.b_2
+import com.valvilio.corebase.region.bridge.featureFlag.FeatureFlagObjectValue
 
 /**
  * Fields are nullable since Gson leaves missing JSON keys null.
@@ -14,4 +14,4 @@ class SearchFeedSettings(
     val experimentKey: String?,
     @SerializedName("globalEnabled")
     val globalEnabled: Boolean?
-) : b_2
+) : FeatureFlagObjectValue

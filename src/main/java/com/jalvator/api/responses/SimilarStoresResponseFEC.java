@@ -16,7 +16,7 @@ public class SimilarStoresResponseFEC extends SimilarStoresResponse {
         long[] similar = new long[total];
         for (int index = 0; index < total; index++) {
             // The output keeps the input's order and length, one converted value per string.
-            similar[index] = StringHelper.t(similarStores[index]);
+            similar[index] = (long) StringHelper.toDouble(similarStores[index]);
         }
         return similar;
     }

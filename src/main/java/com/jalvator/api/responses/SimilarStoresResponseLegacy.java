@@ -24,7 +24,7 @@ public class SimilarStoresResponseLegacy extends SimilarStoresResponse {
             int total = stringsSimilarStores.length;
             long[] similarStores = new long[total];
             for (int i = 0; i < total; i++) {
-                similarStores[i] = StringHelper.t(stringsSimilarStores[i]);
+                similarStores[i] = (long) StringHelper.toDouble(stringsSimilarStores[i]);
             }
             return similarStores;
         }

@@ -1,0 +1,16 @@
+package com.jalvator.api.params;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The "eventInfo" part of auth requests: the onboarding flow the member came through.
+ */
+public class EventingInfoParams {
+
+    @SerializedName("flow")
+    private String flow;
+
+    public void setFlow(String flow) {
+        this.flow = flow;
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalvator.api.params;
+
+/**
+ * Body of the visited shopping URLs report.
+ */
+public class ShoppingUrlCollectionParams {
+}

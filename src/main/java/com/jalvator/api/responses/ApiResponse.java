@@ -1,0 +1,7 @@
+package com.jalvator.api.responses;
+
+/**
+ * A body the caller only checks for presence.
+ */
+public class ApiResponse {
+}

@@ -1,0 +1,7 @@
+package com.jalvator.api.responses;
+
+/**
+ * Products matching a search.
+ */
+public class ProductResultsResponse {
+}

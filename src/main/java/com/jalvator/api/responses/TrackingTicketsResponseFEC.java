@@ -1,0 +1,7 @@
+package com.jalvator.api.responses;
+
+/**
+ * The member's shopping trips, from the FEC member call.
+ */
+public class TrackingTicketsResponseFEC {
+}
