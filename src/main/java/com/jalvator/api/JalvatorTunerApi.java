@@ -1,6 +1,7 @@
 package com.jalvator.api;
 
 
+import com.jalvator.api.responses.AppSettingsResponseUS;
 import com.jalvator.api.responses.CampaignCouponResponseLegacy;
 import com.jalvator.api.responses.CampaignResponseLegacy;
 import com.jalvator.api.responses.CategoryResponseLegacy;
@@ -13,7 +14,6 @@ import com.jalvator.api.responses.StoreContentResponse;
 import com.jalvator.api.responses.StoreCouponsListResponseLegacy;
 import com.valvilio.network.cashback.model.responses.StoreDetailListUSResponse;
 import com.valvilio.network.cashback.model.responses.StoreListResponseLegacy;
-import com.google.gson.JsonObject;
 import com.jalvator.model.ValidateEmailTaskResponse;
 
 import io.reactivex.Observable;
@@ -83,10 +83,30 @@ public interface JalvatorTunerApi {
     Call<CampaignResponseLegacy> campaignInfo(@Query("id") Long campaignId, @Query("show") String show);
 
     @GET("featureflags")
-    Call<JsonObject> getFeatureFlagSettings(
+    Call<AppSettingsResponseUS> getFeatureFlagSettings(
             @Header("App-Id") String appId,
             @Header("Api-Key") String apiKey,
             @Header("ebtoken") String ebToken,
             @QueryMap Map<String, String> filterQuery);
 
+
+    // The legacy service of TunerApiFeatureConfig
+
+    @GET("/apituner/mobile/store/detail/list")
+    Call<StoreDetailListUSResponse> getStoreDetails(@Query("id") String storeIds, @Query("userId") String userId);
+
+    @GET("/apituner/mobile/campaign/list")
+    Call<CampaignCouponResponseLegacy> getCampaignCoupons(@Query("name") String campaignName);
+
+    @GET("/apituner/mobile/campaign/list")
+    Call<CampaignResponseLegacy> getCampaignData(@Query("id") long campaignId);
+
+    @GET("/apituner/mobile/campaign/list")
+    Call<PrimaryCampaignResponseLegacy> getCampaignByName(@Query("name") String campaignName);
+
+    @GET("/apituner/mobile/campaign/list?type=primary%20sales%20campaign")
+    Call<PrimaryCampaignResponseLegacy> getPrimaryCampaign(@Query("name") String campaignName);
+
+    @GET("/apituner/mobile/category/list")
+    Call<CategoryResponseLegacy> fetchCategories();
 }

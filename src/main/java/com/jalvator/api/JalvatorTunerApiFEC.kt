@@ -9,6 +9,7 @@ import com.valvilio.network.cashback.model.responses.StoreListCAResponse
 import com.jalvator.feature.canada.featureFlag.network.response.AppSettingsResponseFEC
 import com.jalvator.api.responses.CategoryResponseFEC
 import com.jalvator.api.responses.ReferAFriendResponseFEC
+import com.jalvator.model.ValidateEmailTaskResponse
 import io.reactivex.Observable
 import retrofit2.Call
 import retrofit2.Response
@@ -99,4 +100,24 @@ interface JalvatorTunerApiFEC {
 
     @GET("apis/v1/taf")
     fun getReferAFriendInfo(): Call<ReferAFriendResponseFEC?>
+
+    // The tuner service of TunerApiFeatureConfig
+
+    @GET("apis/v1/stores?fields=default,attributes,appattributes,status")
+    fun getStoreDetails(@Query(value = "id") csvStoreIds: String?): Call<StoreDetailListCAResponse?>
+
+    @GET("apis/v1/campaigns?type=hot%20coupons")
+    fun getHotDeals(): Call<CampaignCouponResponseFEC?>
+
+    @GET("apis/v1/campaigns/{id}")
+    fun getCampaignData(@Path(value = "id") campaignId: Long, @Query("show") show: String?): Call<CampaignResponseFEC?>
+
+    @GET("apis/v1/campaigns?type=primary%20sales%20campaign")
+    fun getPrimaryCampaign(): Call<PrimaryCampaignResponseFEC?>
+
+    @GET("apis/v1/categories")
+    fun fetchCategories(): Call<CategoryResponseFEC>
+
+    @GET("apis/v1/email/validation")
+    fun validateEmail(@Query("email") email: String?): Call<ValidateEmailTaskResponse>
 }

@@ -1,7 +1,5 @@
 package com.jalvator.task;
 
-import com.jalvator.api.responses.StoreDetailListResponse;
-import com.jalvator.api.responses.StoreDetailResponse;
 import com.jalvator.cache.StoreModelManager;
 import com.jalvator.data.StoreModel;
 import com.jalvator.data.UserAccount;
@@ -10,6 +8,8 @@ import com.jalvator.network.api.BaseCallBack;
 import com.jalvator.network.api.BaseService;
 import com.jalvator.network.config.tunerApi.TunerApiFeatureConfig;
 import com.twotoasters.servos.util.otto.BusProvider;
+import com.valvilio.network.cashback.model.responses.StoreDetailListResponse;
+import com.valvilio.network.cashback.model.responses.StoreDetailResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,9 +60,9 @@ public class FetchStoreDetailsTask extends BaseService {
                 public void onCallBackSuccess(Call call, Response response) {
                     if (response.body() != null) {
                         StoreDetailListResponse listResponse = (StoreDetailListResponse) response.body();
-                        StoreDetailResponse[] details = listResponse.getStoreList();
+                        List<? extends StoreDetailResponse> details = listResponse.getStoreList();
 
-                        if (details != null && details.length > 0) {
+                        if (details != null && !details.isEmpty()) {
                             List<StoreModel> storeModelList = new ArrayList<>();
                             Map<String,StoreModel> storeMap = StoreModelManager.getStoreMap();
 

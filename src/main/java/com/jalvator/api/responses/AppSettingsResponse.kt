@@ -57,4 +57,18 @@ open class AppSettingsResponse {
 
     @SerializedName("designTokenVersion")
     val designTokenVersion: String? = null
+
+    /** Time-limited sign-up bonuses; the first active one replaces the flat amount. */
+    @SerializedName("signUpBonusPromotions")
+    val signUpBonusPromotions: List<BonusPromotion>? = null
+
+    /** A sign-up bonus that runs from startDate to endDate (seconds). */
+    class BonusPromotion(
+        @SerializedName("title") val title: String?,
+        @SerializedName("bonusAmount") val bonusAmount: String?,
+        @SerializedName("startDate") val startDate: Long,
+        @SerializedName("endDate") val endDate: Long
+    ) {
+        fun isActive(currentTimeSeconds: Long): Boolean = currentTimeSeconds in startDate until endDate
+    }
 }

@@ -3,8 +3,10 @@ package com.jalvator.api.responses
 import com.jalvator.api.responses.foryou.ForYouFeedSettings
 import com.google.gson.annotations.SerializedName
 import java.util.Locale
-import ti.a_2
-import xd.b
+import com.google.gson.JsonObject
+import com.jalvator.feature.discovery.categories.model.CategoriesFeedSettings
+import com.jalvator.feature.purchase.browser.app2app.App2AppSettings
+import com.jalvator.usc.api.response.UscAppSettingsResponse
 
 /**
  * Built by Gson from the app settings JSON; any key absent from the payload leaves its field null.
@@ -19,7 +21,7 @@ data class AppSettingsResponseUS(
     val inStoreIds: List<Long>?,
 
     @field:SerializedName("rCert")
-    val certificateInfoList: List<b>?,
+    val certificateInfoList: List<UscAppSettingsResponse.CertificateInfo>?,
 
     @field:SerializedName("ISCBLocationEnabled")
     private val inStoreCashBackLocationEnabled: Boolean?,
@@ -121,10 +123,10 @@ data class AppSettingsResponseUS(
     val leavingAppWarningModalURLDomains: LeavingAppWarningModalURLSettings?,
 
     @field:SerializedName("blockedAppNavigationActionSettings")
-    val blockedAppNavigationActionSettings: a_2?,
+    val blockedAppNavigationActionSettings: JsonObject?,
 
     @field:SerializedName("app2AppSettings")
-    val app2AppSettings: oi.b?,
+    val app2AppSettings: App2AppSettings?,
 
     @field:SerializedName("progressiveRewardsDisabled")
     private val progressiveRewardsDisabled: Boolean?,
@@ -133,7 +135,7 @@ data class AppSettingsResponseUS(
     private val popularFTBStoresPersonalizationDisabled: Boolean?,
 
     @field:SerializedName("periscopeSettings")
-    val rewardsBrowserSettings: ti.b?,
+    val rewardsBrowserSettings: JsonObject?,
 
     @field:SerializedName("feedSettings")
     val feedSettings: FeedSettings?,
@@ -154,7 +156,7 @@ data class AppSettingsResponseUS(
     private val isMessagingSDKEnabled: String?,
 
     @field:SerializedName("categoriesFeedSettings")
-    val categoriesFeedSettings: kj.b?,
+    val categoriesFeedSettings: CategoriesFeedSettings?,
 
     @field:SerializedName("rewardsHubNewSignupsDisabled")
     val rewardsHubNewSignupsDisabled: Boolean?,

@@ -48,9 +48,9 @@ public abstract class CampaignCoupon extends Coupon {
          */
         public String getBannerImageUrl() {
             if (!TextUtils.isEmpty(largeBannerUrl)) {
-                return BaseImageUrlFeatureConfig.INSTANCE.getFeatureBaseUrl(FeatureConfig.BaseUrlTag.NEW_FEATURE_BASE_URL) + largeBannerUrl;
+                return BaseImageUrlFeatureConfig.Companion.getInstance().getFeatureBaseUrl(FeatureConfig.BaseUrlTag.NEW_FEATURE_BASE_URL) + largeBannerUrl;
             } else if (!TextUtils.isEmpty(largeLogoUrl)) {
-                return BaseImageUrlFeatureConfig.INSTANCE.getFeatureBaseUrl(FeatureConfig.BaseUrlTag.NEW_FEATURE_BASE_URL) + largeLogoUrl;
+                return BaseImageUrlFeatureConfig.Companion.getInstance().getFeatureBaseUrl(FeatureConfig.BaseUrlTag.NEW_FEATURE_BASE_URL) + largeLogoUrl;
             }
             return null;
         }

@@ -29,7 +29,7 @@ public class CampaignResponseFEC extends CampaignResponse {
         if (images != null) {
             final String imagesUrl = images.getBannerImageUrl();
             if (!TextUtils.isEmpty(imagesUrl)) {
-                return BaseImageUrlFeatureConfig.INSTANCE.getFeatureBaseUrl(FeatureConfig.BaseUrlTag.NEW_FEATURE_BASE_URL) + imagesUrl;
+                return BaseImageUrlFeatureConfig.Companion.getInstance().getFeatureBaseUrl(FeatureConfig.BaseUrlTag.NEW_FEATURE_BASE_URL) + imagesUrl;
             }
         }
         return null;

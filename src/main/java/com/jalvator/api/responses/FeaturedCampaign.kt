@@ -25,8 +25,8 @@ data class FeaturedCampaign(
     fun isValid(properties: Properties): Boolean {
         return startDateMs >= 1L &&
                 startDateMs <= endDateMs - 1L &&
-                !TextUtils.isEmpty(properties.getTabName()) &&
-                properties.getCampaignId() > 0L &&
+                !TextUtils.isEmpty(properties.tabName) &&
+                properties.campaignId > 0L &&
                 FEATURED_STORE_PROMOTION.equals(type, true)
     }
 }

@@ -1,5 +1,6 @@
 package com.jalvator.api.responses;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -10,4 +11,9 @@ public abstract class PrimaryCampaignResponse {
     public abstract String getBannerImageUrl();
 
     public abstract List<StorePromotionResponse> getStorePromotions();
+
+    /** The coupons of the campaign; only the legacy mobile campaign has them. */
+    public List<CampaignCoupon> getCoupons() {
+        return Collections.emptyList();
+    }
 }

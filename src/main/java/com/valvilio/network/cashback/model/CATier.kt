@@ -2,7 +2,6 @@ package com.valvilio.network.cashback.model
 
 import com.google.gson.annotations.SerializedName
 import com.valvilio.network.model.responses.Reward
-import d00.CashBackFormatterHelper
 import java.io.Serializable
 
 class CATier(builder: TierBuilder) : Tier() {
@@ -49,13 +48,13 @@ class CATier(builder: TierBuilder) : Tier() {
     override fun getMoreCashBackText(): String? {
         return if (totalReward == null || cashBackFormatterHelper == null) {
             null
-        } else cashBackFormatterHelper?.formatMoreCashBack()
+        } else cashBackFormatterHelper?.getMoreCashBackText()
     }
 
     override fun getCashBackText(): String? {
         return if (totalReward == null || cashBackFormatterHelper == null) {
             null
-        } else cashBackFormatterHelper?.formatCashBack()
+        } else cashBackFormatterHelper?.getCashBackText()
     }
 
     override fun getExternalCategoryId(): String? {

@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 import com.valvilio.network.cashback.model.responses.RewardResponse;
 import com.valvilio.network.model.responses.Reward;
 
-import d00.CashBackFormatterHelper;
 
 import java.io.Serializable;
 

@@ -5,5 +5,5 @@ package com.valvilio.paymentsettings.paymentMethods.model
  */
 data class ChangePaymentMethodToCheckRequestData(
     val ebtoken: String? = null,
-    val postalAddress: PostalAddressData? = null
+    val postalAddress: PostalAddress? = null
 )

@@ -8,5 +8,5 @@ import com.google.gson.annotations.SerializedName
 data class PayPalPaymentMethodRequestBody(
     @SerializedName("code") val code: String,
     @SerializedName("verifyAccount") val verifyAccount: Boolean,
-    @SerializedName("postalAddress") val postalAddress: PostalAddressData
+    @SerializedName("postalAddress") val postalAddress: PostalAddress
 )

@@ -5,7 +5,7 @@ import com.valvilio.network.model.responses.Reward;
 
 import java.io.Serializable;
 
-import ms.k_2;
+import kotlin.comparisons.ComparisonsKt;
 
 public class RewardResponse implements Serializable {
 
@@ -33,7 +33,7 @@ public class RewardResponse implements Serializable {
 
     /**
      * With a non-null reward, it is returned as is only when channel, global and base are all
-     * null. Otherwise channel, then global, then base is tried, each gated on k_2.l results. With
+     * null. Otherwise channel, then global, then base is tried, each gated on compareValues results. With
      * a null reward, only the stored rewards decide the result.
      */
     public Reward getPreviousReward(Reward reward) {
@@ -41,34 +41,34 @@ public class RewardResponse implements Serializable {
             if (this.channelReward == null && this.globalReward == null && this.baseReward == null) {
                 return reward;
             }
-            // Channel needs k_2.l to give -1 against the passed reward, and -1 or 0 against
+            // Channel needs compareValues to give -1 against the passed reward, and -1 or 0 against
             // global.
-            if (this.channelReward != null && k_2.l(reward, this.channelReward) == -1
-                    && (k_2.l(this.channelReward, this.globalReward) == -1 || k_2.l(this.channelReward, this.globalReward) == 0)) {
+            if (this.channelReward != null && ComparisonsKt.compareValues(reward, this.channelReward) == -1
+                    && (ComparisonsKt.compareValues(this.channelReward, this.globalReward) == -1 || ComparisonsKt.compareValues(this.channelReward, this.globalReward) == 0)) {
                 return this.channelReward;
             }
-            if (this.globalReward != null && k_2.l(reward, this.globalReward) == -1) {
+            if (this.globalReward != null && ComparisonsKt.compareValues(reward, this.globalReward) == -1) {
                 return this.globalReward;
             }
-            if (k_2.l(reward, this.baseReward) == -1 || k_2.l(reward, this.baseReward) == 0) {
+            if (ComparisonsKt.compareValues(reward, this.baseReward) == -1 || ComparisonsKt.compareValues(reward, this.baseReward) == 0) {
                 return this.baseReward;
             }
             return this.baseReward;
         }
-        if (this.channelReward == null || (k_2.l(this.channelReward, this.globalReward) != -1 && k_2.l(this.channelReward, this.globalReward) != 0)) {
-            // Global replaces base only when k_2.l(global, base) is -1. A null global yields base,
+        if (this.channelReward == null || (ComparisonsKt.compareValues(this.channelReward, this.globalReward) != -1 && ComparisonsKt.compareValues(this.channelReward, this.globalReward) != 0)) {
+            // Global replaces base only when ComparisonsKt.compareValues(global, base) is -1. A null global yields base,
             // which may itself be null.
-            return (this.globalReward == null || k_2.l(this.globalReward, this.baseReward) != -1) ? this.baseReward : this.globalReward;
+            return (this.globalReward == null || ComparisonsKt.compareValues(this.globalReward, this.baseReward) != -1) ? this.baseReward : this.globalReward;
         }
         return this.channelReward;
     }
 
     public boolean hasChannelExclusiveCashBack(Reward reward) {
-        return k_2.l(reward, this.channelReward) == 0;
+        return ComparisonsKt.compareValues(reward, this.channelReward) == 0;
     }
 
     public boolean hasTargetSetExclusiveCashBack(Reward reward) {
-        return k_2.l(reward, this.targetSetReward) == 0;
+        return ComparisonsKt.compareValues(reward, this.targetSetReward) == 0;
     }
 
     /**
@@ -83,28 +83,28 @@ public class RewardResponse implements Serializable {
         if (this.channelReward == null || this.targetSetReward == null) {
             if (this.targetSetReward != null) {
                 if (this.globalReward != null) {
-                    return k_2.l(this.targetSetReward, this.globalReward) == -1 ? this.targetSetReward : this.globalReward;
+                    return ComparisonsKt.compareValues(this.targetSetReward, this.globalReward) == -1 ? this.targetSetReward : this.globalReward;
                 } else if (this.baseReward != null) {
-                    return k_2.l(this.targetSetReward, this.baseReward) == -1 ? this.targetSetReward : this.baseReward;
+                    return ComparisonsKt.compareValues(this.targetSetReward, this.baseReward) == -1 ? this.targetSetReward : this.baseReward;
                 } else {
                     return this.targetSetReward;
                 }
             } else if (this.channelReward != null) {
                 if (this.globalReward != null) {
-                    return k_2.l(this.channelReward, this.globalReward) == -1 ? this.channelReward : this.globalReward;
+                    return ComparisonsKt.compareValues(this.channelReward, this.globalReward) == -1 ? this.channelReward : this.globalReward;
                 } else if (this.baseReward != null) {
-                    return k_2.l(this.channelReward, this.baseReward) == -1 ? this.channelReward : this.baseReward;
+                    return ComparisonsKt.compareValues(this.channelReward, this.baseReward) == -1 ? this.channelReward : this.baseReward;
                 } else {
                     return this.channelReward;
                 }
             } else if (this.globalReward != null) {
-                return this.baseReward != null ? k_2.l(this.globalReward, this.baseReward) == -1 ? this.globalReward : this.baseReward : this.globalReward;
+                return this.baseReward != null ? ComparisonsKt.compareValues(this.globalReward, this.baseReward) == -1 ? this.globalReward : this.baseReward : this.globalReward;
             } else {
                 return this.baseReward;
             }
         } else {
             // When both targetSet and channel exist, global and base are never consulted.
-            return k_2.l(this.targetSetReward, this.channelReward) == -1 ? this.targetSetReward : this.channelReward;
+            return ComparisonsKt.compareValues(this.targetSetReward, this.channelReward) == -1 ? this.targetSetReward : this.channelReward;
         }
     }
 

@@ -5,55 +5,47 @@ import java.io.Serializable
 
 class StoreDetailCAResponse : StoreDetailResponse() {
     @SerializedName("conditions")
-    private var conditions: RewardConditionsFEC? = null
+    private var conditionsFEC: RewardConditionsFEC? = null
 
     @SerializedName("attributes")
-    private var attributes: AttributesCanada? = null
+    private var attributesCanada: AttributesCanada? = null
 
     @SerializedName("appAttributes")
     private var appAttributes: AppAttributes? = null
 
-    override fun getAttributes(): Attributes? {
-        return attributes
-    }
+    override val attributes: Attributes?
+        get() = attributesCanada
 
     /**
      * Builds a new RewardConditions on each call; null when conditions are absent.
      */
-    override fun getConditions(): RewardConditions? {
-        return conditions?.toRewardConditions()
-    }
+    override val conditions: RewardConditions?
+        get() = conditionsFEC?.toRewardConditions()
 
     /**
      * ICB and in-store are always off for this response type.
      */
-    override fun isIcbEnabled(): Boolean {
-        return false
-    }
+    override val isIcbEnabled: Boolean
+        get() = false
 
-    override fun isInStoreEnabled(): Boolean {
-        return false
-    }
+    override val isInStoreEnabled: Boolean
+        get() = false
 
-    override fun isMobileEnabled(): Boolean {
-        return appAttributes?.isMobileEnabled ?: false
-    }
+    override val isMobileEnabled: Boolean
+        get() = appAttributes?.isMobileEnabled ?: false
 
-    override fun isTabletEnabled(): Boolean {
-        return appAttributes?.isTabletEnabled ?: false
-    }
+    override val isTabletEnabled: Boolean
+        get() = appAttributes?.isTabletEnabled ?: false
 
     /**
      * Phone and tablet trackability both read the single tracksOnAndroid flag, so they always
      * agree.
      */
-    override fun isTrackablePhone(): Boolean {
-        return appAttributes?.isTrackable ?: false
-    }
+    override val isTrackablePhone: Boolean
+        get() = appAttributes?.isTrackable ?: false
 
-    override fun isTrackableTablet(): Boolean {
-        return appAttributes?.isTrackable ?: false
-    }
+    override val isTrackableTablet: Boolean
+        get() = appAttributes?.isTrackable ?: false
 
     /**
      * Missing keys leave these flags false.

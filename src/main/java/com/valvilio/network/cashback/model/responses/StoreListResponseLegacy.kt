@@ -11,6 +11,6 @@ class StoreListResponseLegacy : StoreListResponse() {
      * Gson fills _storeList from "store"; its legacy items are exposed under the base response
      * type.
      */
-    override val storeList: List<StoreRewardResponse<Tier>>
-        get() = _storeList as List<StoreRewardResponse<Tier>>
+    @Suppress("UNCHECKED_CAST")
+    override fun getStoreList(): List<StoreRewardResponse<Tier>>? = _storeList as List<StoreRewardResponse<Tier>>?
 }

@@ -34,7 +34,7 @@ class StoreRewardCAResponse : StoreRewardResponse<CATier>() {
     /**
      * Keeps only published tiers that have cash back. Null when "displayTiers" is absent.
      */
-    override fun getTiers(): List<CATier>? = displayTiers?.filter {
+    override val tiers: List<CATier>? get() = displayTiers?.filter {
             tier ->
         tier.hasCashBack() && tier.isPublished
     }
@@ -52,16 +52,13 @@ class StoreRewardCAResponse : StoreRewardResponse<CATier>() {
 
     override fun hasTargetSetExclusiveCashBack(): Boolean = false
 
-    override fun isDailyDouble(): Boolean {
-        return false
-    }
+    override val isDailyDouble: Boolean
+        get() = false
 
-    override fun getPreviousReward(): Reward {
-        // Falls back to totalReward, and !! throws when both are null.
-        return reward ?: totalReward!!
-    }
+    // Falls back to totalReward, and !! throws when both are null.
+    override val previousReward: Reward
+        get() = reward ?: totalReward!!
 
-    override fun getBaseReward(): Reward {
-        return getPreviousReward()
-    }
+    override val baseReward: Reward
+        get() = previousReward
 }

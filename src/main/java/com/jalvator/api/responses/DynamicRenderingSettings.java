@@ -1,0 +1,7 @@
+package com.jalvator.api.responses;
+
+/**
+ * Settings of dynamic rendering.
+ */
+public class DynamicRenderingSettings {
+}

@@ -1,0 +1,7 @@
+package com.jalvator.api.responses;
+
+/**
+ * Settings of the home feed.
+ */
+public class FeedSettings {
+}
