@@ -1,0 +1,1114 @@
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the app's servers, which can't be had: the secure member API (V3 and FEC), the
+ * tuner (stores, categories, campaigns, coupons, settings), search, the feature flag and experiment
+ * hosts, commerce capture and the card wallet's checkout, auth and vault hosts. One small server on
+ * a loopback port answers the paths of the app's Retrofit interfaces with the JSON field names of
+ * the response classes the app parses. Members, sessions, favorites, subscriptions, referrals,
+ * cash back and wallet cards live in memory; stores, categories, coupons, campaigns, flags and
+ * texts come from a small seed file (seed.json beside this file). Every answer is computed from the
+ * request and that state: a login checks the password its sign-up stored, favorites added are
+ * listed, a friend who signs up with a referral code shows in the referrer's referrals.
+ *
+ * Tests start it with {@link #start()} and point the app at {@link #baseUrl()} through the app's
+ * own endpoint settings. {@link #main(String[])} runs it on its own.
+ */
+public final class ApiServer implements Closeable {
+
+    private static final Gson GSON = new Gson();
+    private static final long DAY_MS = 24L * 60 * 60 * 1000;
+
+    private final HttpServer server;
+    private final JsonObject seed;
+    private final List<Route> routes = new ArrayList<>();
+    private final AtomicLong ids = new AtomicLong(1000);
+
+    private final Map<String, Member> membersByEmail = new LinkedHashMap<>();
+    private final Map<String, Member> membersBySocialId = new LinkedHashMap<>();
+    private final Map<String, Member> sessions = new LinkedHashMap<>();
+    private final Set<String> devices = new LinkedHashSet<>();
+    private final Map<String, JsonObject> walletCards = new LinkedHashMap<>();
+
+    /** A member and everything the server keeps for it. */
+    static final class Member {
+        long id;
+        String guid;
+        String email;
+        String password;
+        String firstName;
+        String lastName;
+        String referralCode;
+        boolean forcePasswordReset;
+        final Set<Long> favorites = new LinkedHashSet<>();
+        final Map<String, Boolean> subscriptions = new LinkedHashMap<>();
+        final List<JsonObject> referrals = new ArrayList<>();
+        final List<JsonObject> tickets = new ArrayList<>();
+        final List<JsonObject> pendingRewards = new ArrayList<>();
+        final List<JsonObject> addresses = new ArrayList<>();
+        final Map<String, Set<Long>> linkedOffers = new LinkedHashMap<>();
+        final Map<String, String> attributes = new LinkedHashMap<>();
+    }
+
+    /** The parts of a request the handlers read. */
+    static final class Request {
+        String method;
+        String path;
+        Map<String, String> query = new LinkedHashMap<>();
+        Map<String, String> headers = new LinkedHashMap<>();
+        JsonElement body = JsonNull.INSTANCE;
+        Matcher match;
+
+        String header(String name) {
+            return headers.get(name.toLowerCase(Locale.US));
+        }
+
+        String query(String name) {
+            return query.get(name);
+        }
+
+        JsonObject bodyObject() {
+            return body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        }
+    }
+
+    /** An answer: status, headers and a JSON body (none for 204). */
+    static final class Reply {
+        final int status;
+        final JsonElement body;
+        final Map<String, String> headers = new LinkedHashMap<>();
+
+        Reply(int status, JsonElement body) {
+            this.status = status;
+            this.body = body;
+        }
+
+        Reply header(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
+    }
+
+    interface Handler {
+        Reply handle(Request request);
+    }
+
+    private static final class Route {
+        final String method;
+        final Pattern path;
+        final Handler handler;
+
+        Route(String method, String path, Handler handler) {
+            this.method = method;
+            this.path = Pattern.compile(path);
+            this.handler = handler;
+        }
+    }
+
+    private ApiServer(int port, Path seedFile) throws IOException {
+        seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8)).getAsJsonObject();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::serve);
+        registerRoutes();
+        server.start();
+    }
+
+    /** Starts the server on a free loopback port with the seed file beside this source. */
+    public static ApiServer start() throws IOException {
+        return start(0);
+    }
+
+    public static ApiServer start(int port) throws IOException {
+        String seedPath = System.getProperty("stubserver.seed", "stubs/server/stubserver/seed.json");
+        return new ApiServer(port, Paths.get(seedPath));
+    }
+
+    /** The root URL of every API the stand-in serves, ending with "/". */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        ApiServer apiServer = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        System.out.println("API stand-in at " + apiServer.baseUrl());
+    }
+
+    // Routing ----------------------------------------------------------------------------------------
+
+    private void route(String method, String path, Handler handler) {
+        routes.add(new Route(method, path, handler));
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            Request request = read(exchange);
+            reply = dispatch(request);
+        } catch (RuntimeException e) {
+            reply = error(500, 108, "The operation did not succeed: " + e);
+        }
+        write(exchange, reply);
+    }
+
+    private Reply dispatch(Request request) {
+        boolean pathKnown = false;
+        synchronized (this) {
+            for (Route route : routes) {
+                Matcher matcher = route.path.matcher(request.path);
+                if (matcher.matches()) {
+                    pathKnown = true;
+                    if (route.method.equals(request.method)) {
+                        request.match = matcher;
+                        return route.handler.handle(request);
+                    }
+                }
+            }
+        }
+        return pathKnown ? error(405, 111, "Request not supported") : error(404, 111, "No such endpoint: " + request.path);
+    }
+
+    private static Request read(HttpExchange exchange) throws IOException {
+        Request request = new Request();
+        request.method = exchange.getRequestMethod();
+        request.path = exchange.getRequestURI().getRawPath().replaceAll("/+", "/");
+        if (request.path.length() > 1 && request.path.endsWith("/")) {
+            request.path = request.path.substring(0, request.path.length() - 1);
+        }
+        String rawQuery = exchange.getRequestURI().getRawQuery();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = decode(eq < 0 ? pair : pair.substring(0, eq));
+                String value = eq < 0 ? "" : decode(pair.substring(eq + 1));
+                request.query.put(key, value);
+            }
+        }
+        for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
+            if (!header.getValue().isEmpty()) {
+                request.headers.put(header.getKey().toLowerCase(Locale.US), header.getValue().get(0));
+            }
+        }
+        byte[] bytes = readAll(exchange.getRequestBody());
+        if (bytes.length > 0) {
+            try {
+                request.body = JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8));
+            } catch (RuntimeException notJson) {
+                request.body = JsonNull.INSTANCE;
+            }
+        }
+        return request;
+    }
+
+    private static void write(HttpExchange exchange, Reply reply) throws IOException {
+        for (Map.Entry<String, String> header : reply.headers.entrySet()) {
+            exchange.getResponseHeaders().add(header.getKey(), header.getValue());
+        }
+        if (reply.body == null) {
+            exchange.sendResponseHeaders(reply.status, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(reply.status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static String decode(String text) {
+        try {
+            return URLDecoder.decode(text, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return text;
+        }
+    }
+
+    // Answers ----------------------------------------------------------------------------------------
+
+    private static Reply ok(JsonElement body) {
+        return new Reply(200, body);
+    }
+
+    private static Reply noContent() {
+        return new Reply(204, null);
+    }
+
+    /** A V3 error: {"errors": [{"code", "message", "type"}]}; the FEC calls read {"error": {...}}. */
+    private static Reply error(int status, int code, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("message", message);
+        error.addProperty("type", status >= 500 ? "server" : "client");
+        JsonArray errors = new JsonArray();
+        errors.add(error);
+        JsonObject body = new JsonObject();
+        body.add("errors", errors);
+        body.add("error", error);
+        return new Reply(status, body);
+    }
+
+    private static JsonObject object(Object... keysAndValues) {
+        JsonObject object = new JsonObject();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            object.add((String) keysAndValues[i], GSON.toJsonTree(keysAndValues[i + 1]));
+        }
+        return object;
+    }
+
+    private static JsonArray array(Iterable<? extends JsonElement> elements) {
+        JsonArray array = new JsonArray();
+        for (JsonElement element : elements) {
+            array.add(element);
+        }
+        return array;
+    }
+
+    private static String text(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    private static boolean isEmpty(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
+    // Members and sessions ---------------------------------------------------------------------------
+
+    private static boolean validEmail(String email) {
+        return email != null && email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+    }
+
+    private Member createMember(String email, String password, String firstName, String lastName, String referrer) {
+        Member member = new Member();
+        member.id = ids.incrementAndGet();
+        member.guid = UUID.randomUUID().toString();
+        member.email = email;
+        member.password = password;
+        member.firstName = firstName;
+        member.lastName = lastName;
+        member.referralCode = "REF" + member.id;
+        for (JsonElement subscription : seed.getAsJsonArray("subscriptions")) {
+            JsonObject s = subscription.getAsJsonObject();
+            member.subscriptions.put(text(s, "name"), s.get("status").getAsBoolean());
+        }
+        if (email != null) {
+            membersByEmail.put(email.toLowerCase(Locale.US), member);
+        }
+        Member referrerMember = findByReferralCode(referrer);
+        if (referrerMember != null && referrerMember != member) {
+            referrerMember.referrals.add(object("name", firstName, "emailAddress", email,
+                    "date", new java.text.SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new java.util.Date()),
+                    "statusCode", 1, "status", "Signed up", "state", "Waiting for first purchase"));
+        }
+        return member;
+    }
+
+    private Member findByReferralCode(String code) {
+        if (isEmpty(code)) {
+            return null;
+        }
+        for (Member member : membersByEmail.values()) {
+            if (code.equalsIgnoreCase(member.referralCode)) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    private String newSession(Member member) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, member);
+        return token;
+    }
+
+    /** The member of the ebtoken (V3) or token (FEC) header, or of the usertoken query (legacy). */
+    private Member sessionMember(Request request) {
+        for (String token : new String[]{request.header("ebtoken"), request.header("token"), request.query("usertoken")}) {
+            if (token != null && sessions.containsKey(token)) {
+                return sessions.get(token);
+            }
+        }
+        return null;
+    }
+
+    /** email and password of a "Basic" Authorization header, or null. */
+    private static String[] basicCredentials(Request request) {
+        String authorization = request.header("Authorization");
+        if (authorization == null || !authorization.regionMatches(true, 0, "Basic ", 0, 6)) {
+            return null;
+        }
+        String decoded = new String(Base64.getDecoder().decode(authorization.substring(6).trim()), StandardCharsets.UTF_8);
+        int colon = decoded.indexOf(':');
+        return colon < 0 ? null : new String[]{decoded.substring(0, colon), decoded.substring(colon + 1)};
+    }
+
+    private static JsonObject v3Member(Member member, boolean newMember) {
+        return object("memberId", String.valueOf(member.id), "memberGuid", member.guid, "emailAddress", member.email,
+                "firstName", member.firstName, "lastName", member.lastName, "newMember", newMember,
+                "referralCode", member.referralCode);
+    }
+
+    private static JsonObject fecMember(Member member) {
+        return object("memberId", member.id, "emailAddress", member.email, "firstName", member.firstName,
+                "lastName", member.lastName, "referralCode", member.referralCode);
+    }
+
+    private Reply v3SignedIn(Member member, int status, boolean newMember) {
+        String token = newSession(member);
+        return new Reply(status, v3Member(member, newMember)).header("ebtoken", token).header("bypasstoken", "bp" + token);
+    }
+
+    private Reply fecSignedIn(Member member, int status) {
+        return new Reply(status, fecMember(member)).header("token", newSession(member));
+    }
+
+    /** Signs up with the email and password of the body, or answers the error the screen shows. */
+    private Reply signUp(JsonObject body, boolean v3) {
+        String email = text(body, "emailAddress");
+        String password = text(body, "password");
+        if (!validEmail(email)) {
+            return error(400, 101, "Please enter a valid email address.");
+        }
+        if (password == null || password.length() < 6) {
+            return error(400, 101, "Your password must be at least 6 characters.");
+        }
+        if (membersByEmail.containsKey(email.toLowerCase(Locale.US))) {
+            return error(409, 100, "An account with this email already exists.");
+        }
+        Member member = createMember(email, password, text(body, "firstName"), text(body, "lastName"), text(body, "referrer"));
+        return v3 ? v3SignedIn(member, 201, true) : fecSignedIn(member, 201);
+    }
+
+    /** Logs in with the Basic credentials of the request. */
+    private Reply logIn(Request request, boolean v3) {
+        String[] credentials = basicCredentials(request);
+        Member member = credentials == null ? null : membersByEmail.get(credentials[0].toLowerCase(Locale.US));
+        if (member == null || member.password == null || !member.password.equals(credentials[1])) {
+            return error(401, 104, "The email or password you entered is incorrect.");
+        }
+        return v3 ? v3SignedIn(member, 200, false) : fecSignedIn(member, 200);
+    }
+
+    /** Social sign-in: the member of this social id or email, created on the first visit. */
+    private Reply socialAuth(JsonObject body, boolean v3) {
+        String provider = text(body, "provider") != null ? text(body, "provider") : "social";
+        String socialId = text(body, "socialMemberId");
+        String email = text(body, "emailAddress") != null ? text(body, "emailAddress") : text(body, "socialMemberEmail");
+        String token = text(body, "socialAccessToken") != null ? text(body, "socialAccessToken")
+                : text(body, "socialToken") != null ? text(body, "socialToken") : text(body, "code");
+        if (isEmpty(socialId) && isEmpty(email) || isEmpty(token)) {
+            return error(401, 107, "Social sign-in failed.");
+        }
+        String key = provider + ":" + (socialId != null ? socialId : email);
+        Member member = membersBySocialId.get(key);
+        if (member == null && email != null) {
+            member = membersByEmail.get(email.toLowerCase(Locale.US));
+        }
+        boolean created = member == null;
+        if (created) {
+            member = createMember(email, null, text(body, "firstName"), text(body, "lastName"), text(body, "referrer"));
+        }
+        membersBySocialId.put(key, member);
+        return v3 ? v3SignedIn(member, created ? 201 : 200, created) : fecSignedIn(member, created ? 201 : 200);
+    }
+
+    private Reply requireMember(Request request, Handler handler) {
+        Member member = sessionMember(request);
+        if (member == null) {
+            return error(401, 109, "Invalid ebtoken.");
+        }
+        return handler.handle(request);
+    }
+
+    // Catalog ----------------------------------------------------------------------------------------
+
+    private JsonObject store(long id) {
+        for (JsonElement element : seed.getAsJsonArray("stores")) {
+            if (element.getAsJsonObject().get("id").getAsLong() == id) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private List<JsonObject> stores(String csvIds) {
+        List<JsonObject> result = new ArrayList<>();
+        if (isEmpty(csvIds)) {
+            for (JsonElement element : seed.getAsJsonArray("stores")) {
+                result.add(element.getAsJsonObject());
+            }
+            return result;
+        }
+        for (String id : csvIds.split(",")) {
+            try {
+                JsonObject store = store(Long.parseLong(id.trim().replace("storeId:", "")));
+                if (store != null) {
+                    result.add(store);
+                }
+            } catch (NumberFormatException ignored) {
+                // an id that is no number matches no store
+            }
+        }
+        return result;
+    }
+
+    private static JsonObject reward(String display, double amount, String description) {
+        return object("amount", String.valueOf(amount), "amountCurrencyCode", "USD", "display", display,
+                "description", description, "rangeHigh", "0");
+    }
+
+    private static JsonObject totalReward(JsonObject store) {
+        double amount = store.get("amount").getAsDouble();
+        String display = text(store, "display");
+        return reward(display, amount, ("fixed".equals(display) ? "$" + amount : amount + "%") + " Cash Back");
+    }
+
+    private static JsonObject previousReward(JsonObject store) {
+        double amount = store.get("previousAmount").getAsDouble();
+        String display = text(store, "display");
+        return reward(display, amount, ("fixed".equals(display) ? "$" + amount : amount + "%") + " Cash Back");
+    }
+
+    /** A store of the reward lists: legacy form (reward sets) and FEC form (total and previous). */
+    private static JsonObject storeReward(JsonObject store, boolean fec) {
+        JsonObject reward = object("id", store.get("id"), "name", text(store, "name"), "status", "active");
+        if (fec) {
+            reward.addProperty("eTag", "e" + store.get("id").getAsLong());
+            reward.add("totalReward", totalReward(store));
+            reward.add("reward", previousReward(store));
+            reward.add("nonChannelReward", previousReward(store));
+            reward.add("displayTiers", new JsonArray());
+            reward.add("attributes", object("shipsToCanada", true, "localMerchant", false));
+        } else {
+            reward.addProperty("detailEtag", "e" + store.get("id").getAsLong());
+            reward.add("reward", object("total", totalReward(store), "base", previousReward(store), "isDailyDouble", false));
+            reward.add("tiers", new JsonArray());
+        }
+        return reward;
+    }
+
+    private static JsonObject storeDetail(JsonObject store, boolean fec) {
+        JsonObject detail = object("id", store.get("id"), "name", text(store, "name"), "status", "active",
+                "shoppingURL", text(store, "shoppingURL"), "description", text(store, "description"),
+                "categories", store.get("categories"), "urlName", text(store, "name").toLowerCase(Locale.US).replace(' ', '-'),
+                "largeLogo", "/logos/" + store.get("id").getAsLong() + ".png");
+        if (fec) {
+            detail.add("appAttributes", object("mobileEnabled", true, "tabletEnabled", true, "tracksOnAndroid", true));
+        } else {
+            detail.add("trackable", object("android", object("phone", true, "tablet", true)));
+            detail.addProperty("mobileEnabled", true);
+            detail.addProperty("tabletEnabled", true);
+            detail.addProperty("inStoreEnabled", store.has("inStore") && store.get("inStore").getAsBoolean());
+        }
+        return detail;
+    }
+
+    private List<JsonObject> coupons(JsonArray ids, boolean fec) {
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonElement id : ids) {
+            for (JsonElement element : seed.getAsJsonArray("coupons")) {
+                JsonObject coupon = element.getAsJsonObject();
+                if (coupon.get("id").getAsLong() == id.getAsLong()) {
+                    result.add(coupon(coupon, fec));
+                }
+            }
+        }
+        return result;
+    }
+
+    private static JsonObject coupon(JsonObject coupon, boolean fec) {
+        long expires = System.currentTimeMillis() + coupon.get("expiresDays").getAsLong() * DAY_MS;
+        JsonObject result = object("id", coupon.get("id"), "storeId", coupon.get("storeId"), "code", text(coupon, "code"),
+                "description", text(coupon, "description"), "type", text(coupon, "type"), "scope", text(coupon, "scope"));
+        if (fec) {
+            result.addProperty("expires", expires / 1000L);
+        } else {
+            result.addProperty("expires", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(new java.util.Date(expires)));
+            result.add("scores", object("score1", coupon.get("score")));
+        }
+        return result;
+    }
+
+    private JsonObject campaign(String idOrName, boolean fec) {
+        for (JsonElement element : seed.getAsJsonArray("campaigns")) {
+            JsonObject campaign = element.getAsJsonObject();
+            if (idOrName.equalsIgnoreCase(campaign.get("id").getAsString()) || idOrName.equalsIgnoreCase(text(campaign, "name"))
+                    || idOrName.equalsIgnoreCase(text(campaign, "type"))) {
+                List<JsonObject> stores = new ArrayList<>();
+                for (JsonElement storeId : campaign.getAsJsonArray("stores")) {
+                    stores.add(object("id", storeId, "isPrimaryEssential", false));
+                }
+                JsonObject result = object("id", campaign.get("id"), "name", text(campaign, "name"));
+                result.add("coupons", array(coupons(campaign.getAsJsonArray("coupons"), fec)));
+                result.add("stores", array(stores));
+                if (campaign.has("banner")) {
+                    result.add("images", object("banner", text(campaign, "banner")));
+                }
+                return result;
+            }
+        }
+        return null;
+    }
+
+    private Reply campaigns(Request request, boolean fec) {
+        String key = request.match.groupCount() > 0 && request.match.group(1) != null ? request.match.group(1)
+                : request.query("name") != null ? request.query("name")
+                : request.query("id") != null ? request.query("id") : request.query("type");
+        JsonObject campaign = key == null ? null : campaign(key, fec);
+        List<JsonObject> list = new ArrayList<>();
+        if (campaign != null) {
+            list.add(campaign);
+        }
+        return ok(object("campaigns", array(list)));
+    }
+
+    private JsonArray searchStores(String query) {
+        List<JsonObject> matches = new ArrayList<>();
+        String needle = query == null ? "" : query.toLowerCase(Locale.US);
+        for (JsonElement element : seed.getAsJsonArray("stores")) {
+            JsonObject store = element.getAsJsonObject();
+            if (text(store, "name").toLowerCase(Locale.US).contains(needle)) {
+                matches.add(object("id", store.get("id"), "name", text(store, "name")));
+            }
+        }
+        return array(matches);
+    }
+
+    private JsonArray searchCoupons(String query) {
+        List<JsonObject> matches = new ArrayList<>();
+        String needle = query == null ? "" : query.toLowerCase(Locale.US);
+        for (JsonElement element : seed.getAsJsonArray("coupons")) {
+            JsonObject coupon = element.getAsJsonObject();
+            if (text(coupon, "description").toLowerCase(Locale.US).contains(needle)) {
+                matches.add(object("couponId", coupon.get("id"), "storeId", coupon.get("storeId"),
+                        "couponTitle", text(coupon, "description"), "couponCode", text(coupon, "code")));
+            }
+        }
+        return array(matches);
+    }
+
+    /** Stores that share a category with the member's favorites and are not favorites yet. */
+    private JsonArray recommendedStores(Member member) {
+        Set<Long> categories = new LinkedHashSet<>();
+        for (long favorite : member.favorites) {
+            JsonObject store = store(favorite);
+            if (store != null) {
+                for (JsonElement category : store.getAsJsonArray("categories")) {
+                    categories.add(category.getAsLong());
+                }
+            }
+        }
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonElement element : seed.getAsJsonArray("stores")) {
+            JsonObject store = element.getAsJsonObject();
+            long id = store.get("id").getAsLong();
+            if (member.favorites.contains(id)) {
+                continue;
+            }
+            for (JsonElement category : store.getAsJsonArray("categories")) {
+                if (categories.contains(category.getAsLong())) {
+                    result.add(object("storeId", id));
+                    break;
+                }
+            }
+        }
+        return array(result);
+    }
+
+    private JsonArray subscriptions(Member member) {
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonElement element : seed.getAsJsonArray("subscriptions")) {
+            String name = text(element.getAsJsonObject(), "name");
+            result.add(object("name", name, "status", member.subscriptions.get(name),
+                    "subscriptionId", element.getAsJsonObject().get("subscriptionId")));
+        }
+        return array(result);
+    }
+
+    private void updateSubscriptions(Member member, JsonObject body) {
+        JsonElement list = body.get("subscriptions");
+        if (list != null && list.isJsonArray()) {
+            for (JsonElement element : list.getAsJsonArray()) {
+                JsonObject subscription = element.getAsJsonObject();
+                String name = text(subscription, "name");
+                if (name != null && member.subscriptions.containsKey(name) && subscription.has("status")) {
+                    member.subscriptions.put(name, subscription.get("status").getAsBoolean());
+                }
+            }
+        }
+    }
+
+    private static Set<Long> storeIds(JsonElement ids) {
+        Set<Long> result = new LinkedHashSet<>();
+        if (ids != null && ids.isJsonArray()) {
+            for (JsonElement id : ids.getAsJsonArray()) {
+                result.add(id.getAsLong());
+            }
+        }
+        return result;
+    }
+
+    private JsonArray inStoreOffers(Member member) {
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonElement element : seed.getAsJsonArray("inStoreOffers")) {
+            JsonObject offer = element.getAsJsonObject();
+            JsonObject store = store(offer.get("storeId").getAsLong());
+            String offerId = text(offer, "offerId");
+            JsonObject result1 = object("offerId", offerId, "title", text(offer, "title"), "subtitle", text(offer, "subtitle"),
+                    "description", text(offer, "description"),
+                    "dateExpires", System.currentTimeMillis() + offer.get("expiresDays").getAsLong() * DAY_MS,
+                    "store", object("id", offer.get("storeId"), "name", store != null ? text(store, "name") : null),
+                    "totalReward", reward("percentage", offer.get("amount").getAsDouble(), "In-store cash back"),
+                    "baseReward", reward("percentage", offer.get("baseAmount").getAsDouble(), "Cash back"));
+            Set<Long> linked = member.linkedOffers.get(offerId);
+            if (linked != null && !linked.isEmpty()) {
+                result1.addProperty("status", "linked");
+                result1.addProperty("linkId", offerId + "-" + member.id);
+                result1.add("cardIds", GSON.toJsonTree(linked));
+            }
+            result.add(result1);
+        }
+        return array(result);
+    }
+
+    private JsonArray memberCards() {
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonObject card : walletCards.values()) {
+            result.add(card);
+        }
+        return array(result);
+    }
+
+    // Endpoints --------------------------------------------------------------------------------------
+
+    private void registerRoutes() {
+        String v3 = "/api/v3/mobile/member";
+
+        // Device registration gives the device its guid; with a push token it registers for push.
+        route("POST", v3 + "/register", r -> {
+            String guid = r.header("d_guid") != null && devices.contains(r.header("d_guid")) ? r.header("d_guid") : UUID.randomUUID().toString();
+            devices.add(guid);
+            return ok(object("deviceGuid", guid, "deviceId", text(r.bodyObject(), "deviceId"))).header("d_guid", guid);
+        });
+
+        // Sign-up, member details, login and social sign-in.
+        route("POST", v3, r -> signUp(r.bodyObject(), true));
+        route("GET", v3, r -> requireMember(r, q -> ok(v3Member(sessionMember(q), false))));
+        route("POST", v3 + "/auth", r -> {
+            if (basicCredentials(r) == null && sessionMember(r) != null) {
+                return v3SignedIn(sessionMember(r), 200, false);
+            }
+            return logIn(r, true);
+        });
+        route("POST", v3 + "/social/auth", r -> socialAuth(r.bodyObject(), true));
+        route("POST", v3 + "/password/reset", r -> requireMember(r, q -> {
+            sessionMember(q).forcePasswordReset = q.bodyObject().has("isForceReset") && q.bodyObject().get("isForceReset").getAsBoolean();
+            return ok(object("emailSent", true));
+        }));
+        route("POST", v3 + "/(attributes/update|tcpp/update|transition/status)", r -> requireMember(r, q -> {
+            Member member = sessionMember(q);
+            for (Map.Entry<String, JsonElement> entry : q.bodyObject().entrySet()) {
+                member.attributes.put(q.match.group(1) + "." + entry.getKey(), entry.getValue().toString());
+            }
+            return noContent();
+        }));
+        route("GET", v3 + "/profile", r -> requireMember(r, q -> ok(object(
+                "storePersonalization", object("blackList", new JsonArray(), "whiteList", new JsonArray()),
+                "engagerExperiment", false, "storeAffinity", recommendedStores(sessionMember(q))))));
+        route("GET", v3 + "/progress", r -> requireMember(r, q -> ok(object("milestones", new JsonArray()))));
+
+        // Favorites.
+        route("GET", v3 + "/favorite/stores", r -> requireMember(r, q -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (long id : sessionMember(q).favorites) {
+                list.add(object("storeId", id));
+            }
+            return ok(object("favoriteStores", array(list)));
+        }));
+        route("POST", v3 + "/favorite/stores", r -> requireMember(r, q -> {
+            sessionMember(q).favorites.addAll(storeIds(q.bodyObject().get("storeIds")));
+            return noContent();
+        }));
+        route("DELETE", v3 + "/favorite/stores", r -> requireMember(r, q -> {
+            sessionMember(q).favorites.removeAll(storeIds(q.bodyObject().get("storeIds")));
+            return noContent();
+        }));
+
+        // Subscriptions.
+        route("GET", v3 + "/subscription/list", r -> requireMember(r, q -> ok(object("subscriptions", subscriptions(sessionMember(q))))));
+        route("POST", v3 + "/subscription/list", r -> requireMember(r, q -> {
+            updateSubscriptions(sessionMember(q), q.bodyObject());
+            return ok(object("subscriptions", subscriptions(sessionMember(q))));
+        }));
+
+        // Referrals.
+        route("GET", v3 + "/referral", r -> requireMember(r, q -> ok(object("referrals", array(sessionMember(q).referrals)))));
+        route("GET", v3 + "/referral/program", r -> ok(seed.getAsJsonObject("referAFriend")));
+        route("GET", v3 + "/referrer", r -> {
+            Member referrer = findByReferralCode(r.query("referralCode") != null ? r.query("referralCode") : r.query("referrerId"));
+            return referrer == null ? error(404, 108, "No such referrer.")
+                    : ok(object("firstName", referrer.firstName, "lastName", referrer.lastName, "referralCode", referrer.referralCode));
+        });
+
+        // Cash back: shopping trips, pending cash back, payments, bonuses.
+        route("GET", v3 + "/trackingticket(/.*)?", r -> requireMember(r, q -> {
+            Member member = sessionMember(q);
+            if (q.query("storeId") != null) {
+                JsonObject store = store(Long.parseLong(q.query("storeId")));
+                if (store == null) {
+                    return error(404, 108, "No such store.");
+                }
+                String trackingNumber = "T" + ids.incrementAndGet();
+                JsonObject ticket = object("trackingNumber", trackingNumber, "storeId", store.get("id"), "storeName", text(store, "name"),
+                        "link", array(java.util.Collections.singletonList(object("@href", text(store, "shoppingURL") + "?tracking=" + trackingNumber))),
+                        "totalReward", totalReward(store));
+                member.tickets.add(ticket);
+                return ok(object("ticket", array(java.util.Collections.singletonList(ticket))));
+            }
+            return ok(object("tickets", array(member.tickets)));
+        }));
+        route("GET", v3 + "/pending/activity", r -> requireMember(r, q -> ok(object("memberRewards", array(sessionMember(q).pendingRewards)))));
+        route("GET", v3 + "/payment/list", r -> requireMember(r, q -> ok(object("payments", new JsonArray()))));
+        route("GET", v3 + "/payment/reward/list", r -> requireMember(r, q -> ok(object("memberRewards", new JsonArray()))));
+        route("GET", v3 + "/bonus/list", r -> requireMember(r, q -> ok(object("bonuses", seed.getAsJsonArray("bonuses")))));
+        route("POST", "/api/1\\.0/commercecapture", r -> {
+            // An order confirmation of a shopping trip adds the order's cash back to the member's pending cash back.
+            String trip = text(r.bodyObject(), "shopping_trip_id");
+            String content = text(r.bodyObject(), "content");
+            for (Member member : membersByEmail.values()) {
+                for (JsonObject ticket : member.tickets) {
+                    if (trip != null && trip.equals(text(ticket, "trackingNumber"))) {
+                        double total = orderTotal(content);
+                        JsonObject reward = ticket.getAsJsonObject("totalReward");
+                        double amount = "fixed".equals(text(reward, "display")) ? reward.get("amount").getAsDouble()
+                                : Math.round(total * reward.get("amount").getAsDouble()) / 100.0;
+                        member.pendingRewards.add(object("storeName", text(ticket, "storeName"), "amount", String.format(Locale.US, "%.2f", amount),
+                                "date", new java.text.SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new java.util.Date())));
+                        return ok(object("captured", true));
+                    }
+                }
+            }
+            return error(404, 108, "No such shopping trip.");
+        });
+
+        // In-store, card-linked offers.
+        route("GET", v3 + "/instore/offers/available", r -> requireMember(r, q -> ok(object(
+                "offers", inStoreOffers(sessionMember(q)), "cardDictionary", memberCards()))));
+        route("POST", v3 + "/instore/offers/linked", r -> requireMember(r, q -> {
+            Member member = sessionMember(q);
+            String offerId = q.query("offerId");
+            List<JsonObject> linked = new ArrayList<>();
+            if (offerId != null && q.query("cardIds") != null) {
+                Set<Long> cards = member.linkedOffers.computeIfAbsent(offerId, k -> new LinkedHashSet<>());
+                for (String id : q.query("cardIds").split(",")) {
+                    long cardId = Long.parseLong(id.trim());
+                    boolean known = walletCards.containsKey(String.valueOf(cardId));
+                    if (known) {
+                        cards.add(cardId);
+                    }
+                    linked.add(object("cardId", cardId, "linked", known));
+                }
+            }
+            return ok(object("linkedCards", array(linked)));
+        }));
+        route("POST", v3 + "/creditcards/link", r -> requireMember(r, q -> {
+            String cardId = text(q.bodyObject(), "cardId");
+            return walletCards.containsKey(cardId) ? ok(object("registered", true)) : error(404, 108, "No such card.");
+        }));
+        route("DELETE", v3 + "/creditcards", r -> requireMember(r, q -> walletCards.remove(q.query("cardId")) != null
+                ? noContent() : error(404, 108, "No such card.")));
+
+        // Addresses.
+        route("GET", "/api/v3/mobile/addresses/countries", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement country : seed.getAsJsonArray("countries")) {
+                list.add(object("code", text(country.getAsJsonObject(), "code"), "name", text(country.getAsJsonObject(), "name")));
+            }
+            return ok(object("countries", array(list)));
+        });
+        route("GET", "/api/v3/mobile/addresses/countries/([A-Za-z]+)/states", r -> {
+            for (JsonElement country : seed.getAsJsonArray("countries")) {
+                if (r.match.group(1).equalsIgnoreCase(text(country.getAsJsonObject(), "code"))) {
+                    return ok(object("states", country.getAsJsonObject().get("states")));
+                }
+            }
+            return error(404, 108, "No such country.");
+        });
+        route("GET", v3 + "/address", r -> requireMember(r, q -> ok(object("addresses", array(sessionMember(q).addresses)))));
+        route("POST", v3 + "/address", r -> requireMember(r, q -> {
+            sessionMember(q).addresses.add(q.bodyObject());
+            return ok(object("addresses", array(sessionMember(q).addresses)));
+        }));
+        route("POST", v3 + "/address/qas", r -> requireMember(r, q -> {
+            String[] parts = String.valueOf(text(q.bodyObject(), "address")).split("\\|", -1);
+            boolean complete = parts.length == 4 && !isEmpty(parts[0]) && !isEmpty(parts[1]) && !isEmpty(parts[2]) && parts[3].matches("\\d{5}(-\\d{4})?|[A-Za-z]\\d[A-Za-z] ?\\d[A-Za-z]\\d");
+            return complete ? ok(object("valid", true, "address", text(q.bodyObject(), "address")))
+                    : error(400, 101, "The address could not be verified.");
+        }));
+        route("GET", "/api/v3/member/location/status", r -> ok(object("inRegion", true)));
+
+        // FEC member API (apis/v1 and apis/v2).
+        String fec = "/apis/v[12]/members";
+        route("POST", fec + "/create", r -> signUp(r.bodyObject(), false));
+        route("POST", fec + "/auth", r -> logIn(r, false));
+        route("POST", fec + "/social/auth", r -> socialAuth(r.bodyObject(), false));
+        route("GET", fec + "/details", r -> requireMember(r, q -> ok(fecMember(sessionMember(q)))));
+        route("GET", fec + "/favorites/stores", r -> requireMember(r, q -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (long id : sessionMember(q).favorites) {
+                list.add(object("id", id));
+            }
+            return ok(object("favorites", array(list)));
+        }));
+        route("POST", fec + "/favorites/stores", r -> requireMember(r, q -> {
+            sessionMember(q).favorites.addAll(storeIds(q.bodyObject().get("favorites")));
+            return noContent();
+        }));
+        route("DELETE", fec + "/favorites/stores", r -> requireMember(r, q -> {
+            sessionMember(q).favorites.remove(Long.parseLong(q.query("id")));
+            return noContent();
+        }));
+        route("GET", fec + "/subscriptions", r -> requireMember(r, q -> ok(object("subscriptions", subscriptions(sessionMember(q))))));
+        route("POST", fec + "/subscriptions", r -> requireMember(r, q -> {
+            updateSubscriptions(sessionMember(q), q.bodyObject());
+            return ok(object("subscriptions", subscriptions(sessionMember(q))));
+        }));
+        route("GET", fec + "/referrals", r -> requireMember(r, q -> ok(object("referrals", array(sessionMember(q).referrals)))));
+        route("POST", fec + "/pushnotifications", r -> ok(object("registered", !isEmpty(text(r.bodyObject(), "deviceToken")))));
+
+        // Legacy member API.
+        route("GET", "/mobile/member/store/favorite", r -> requireMember(r, q -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (long id : sessionMember(q).favorites) {
+                list.add(object("id", id));
+            }
+            return ok(object("store", array(list)));
+        }));
+        route("GET", "/mobile/member/referrer", r -> {
+            Member referrer = findByReferralCode(r.query("referralCode") != null ? r.query("referralCode") : r.query("referrerId"));
+            return referrer == null ? error(404, 108, "No such referrer.") : ok(object("referrer",
+                    object("firstName", referrer.firstName, "lastName", referrer.lastName, "referralCode", referrer.referralCode)));
+        });
+
+        // Stores, categories, campaigns and coupons (tuner: legacy and FEC).
+        route("GET", "/apituner/v1/store/reward/list", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject store : stores(r.query("id"))) {
+                list.add(storeReward(store, false));
+            }
+            return ok(object("store", array(list)));
+        });
+        route("GET", "/apituner/mobile/store/detail/list", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject store : stores(r.query("id"))) {
+                list.add(storeDetail(store, false));
+            }
+            return ok(object("store", array(list)));
+        });
+        route("GET", "/apituner/mobile/store/content", r -> {
+            JsonObject store = store(Long.parseLong(r.query("id")));
+            return store == null ? error(404, 108, "No such store.") : ok(object("id", store.get("id"), "content", text(store, "description")));
+        });
+        route("GET", "/apituner/mobile/store/(\\d+)/coupons/list", r -> couponsOfStore(Long.parseLong(r.match.group(1)), false));
+        route("GET", "/apis/v1/coupons/stores/(\\d+)", r -> couponsOfStore(Long.parseLong(r.match.group(1)), true));
+        route("GET", "/apis/v1/stores", r -> {
+            boolean details = r.query("fields") != null && r.query("fields").contains("default");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject store : stores(r.query("id"))) {
+                list.add(details ? storeDetail(store, true) : storeReward(store, true));
+            }
+            return ok(object("stores", array(list)));
+        });
+        route("GET", "/apis/v1/stores/(\\d+)", r -> {
+            JsonObject store = store(Long.parseLong(r.match.group(1)));
+            if (store == null) {
+                return error(404, 108, "No such store.");
+            }
+            List<String> similar = new ArrayList<>();
+            for (JsonElement element : recommendedStoresOf(store)) {
+                similar.add(element.getAsJsonObject().get("storeId").getAsString());
+            }
+            return ok(object("similarStores", similar));
+        });
+        route("GET", "/store/select", r -> {
+            JsonObject store = stores(r.query("q")).isEmpty() ? null : stores(r.query("q")).get(0);
+            List<String> similar = new ArrayList<>();
+            if (store != null) {
+                for (JsonElement element : recommendedStoresOf(store)) {
+                    similar.add(element.getAsJsonObject().get("storeId").getAsString());
+                }
+            }
+            return ok(object("response", object("docs", array(java.util.Collections.singletonList(object("similarStoreIds", similar))))));
+        });
+        route("GET", "/apituner/mobile/category/list", r -> ok(object("categories", seed.getAsJsonArray("categories"))));
+        route("GET", "/apis/v1/categories", r -> ok(object("categories", seed.getAsJsonArray("categories"))));
+        route("GET", "/apituner/mobile/campaign/list", r -> campaigns(r, false));
+        route("GET", "/apis/v1/campaigns(?:/(\\d+))?", r -> campaigns(r, true));
+        route("GET", "/apituner/mobile/featured", r -> {
+            List<JsonObject> banners = new ArrayList<>();
+            for (JsonObject store : stores(null)) {
+                banners.add(object("id", "banner-" + store.get("id").getAsLong(), "title", text(store, "name"), "type", "store",
+                        "destination", "store/" + store.get("id").getAsLong(), "attributes", object("storeId", store.get("id")),
+                        "images", object("banner", "/banners/" + store.get("id").getAsLong() + ".png")));
+            }
+            return ok(object("bannerCarousel", array(banners), "featuredCampaigns", new JsonArray()));
+        });
+
+        // Search.
+        route("GET", "/store/list/suggest", r -> ok(object("stores", searchStores(r.query("q")))));
+        route("GET", "/apis/v1/search/store", r -> ok(object("stores", searchStores(r.query("q")))));
+        route("GET", "/coupon/select", r -> ok(object("response", object("docs", searchCoupons(r.query("q"))))));
+        route("GET", "/apis/v1/search/coupon", r -> ok(object("coupons", searchCoupons(r.query("q")))));
+
+        // Settings, flags, experiments and texts.
+        route("GET", "/featureflags", r -> ok(seed.getAsJsonObject("featureFlags")));
+        route("GET", "/apis/v1/settings", r -> ok(seed.getAsJsonObject("featureFlags")));
+        route("GET", "/mobile-status", r -> ok(object("status", "ok")));
+        route("GET", "/apituner/mobile/taf", r -> ok(seed.getAsJsonObject("referAFriend")));
+        route("GET", "/apis/v1/taf", r -> ok(object("referralDetails", seed.getAsJsonObject("referAFriend"))));
+        route("GET", "/apituner/email/address/validation", r -> emailValidation(r.query("email")));
+        route("GET", "/apis/v1/email/validation", r -> emailValidation(r.query("email")));
+        route("GET", "/apituner/mobile/clo/cards/list", r -> ok(seed.getAsJsonObject("eligibleCards")));
+        route("POST", "/experiment/v4/featureflags_variation", r -> {
+            JsonObject experiments = seed.getAsJsonObject("experiments");
+            JsonObject result = new JsonObject();
+            JsonElement keys = r.bodyObject().get("feature_flag_keys");
+            for (Map.Entry<String, JsonElement> entry : experiments.entrySet()) {
+                boolean asked = keys == null || !keys.isJsonArray() || keys.getAsJsonArray().contains(new com.google.gson.JsonPrimitive(entry.getKey()));
+                if (asked) {
+                    result.add(entry.getKey(), object("value", entry.getValue().getAsString(), "in_experiment", true));
+                }
+            }
+            return ok(result);
+        });
+
+        // Card wallet: device tokens, vault, checkout.
+        route("POST", "/dat", r -> ok(object("dat", "dat-" + UUID.randomUUID(), "success", true)));
+        route("POST", "/datat", r -> ok(object("accessToken", "at-" + UUID.randomUUID(), "success", true)));
+        route("GET", "/app/settings", r -> ok(object("rCert", new JsonArray())));
+        route("POST", "/credit-card/pan-only", r -> {
+            JsonObject card = r.bodyObject().has("creditCard") ? r.bodyObject().getAsJsonObject("creditCard") : r.bodyObject();
+            String number = text(card, "number");
+            if (number == null || !number.matches("\\d{12,19}")) {
+                return error(400, 101, "Invalid card number.");
+            }
+            long id = ids.incrementAndGet();
+            JsonObject stored = object("id", id, "number", number.substring(number.length() - 4), "type", text(card, "type"),
+                    "isPanOnly", true, "isDefault", walletCards.isEmpty());
+            walletCards.put(String.valueOf(id), stored);
+            return ok(object("creditCard", stored, "isPanOnly", true, "key", "vault-" + id));
+        });
+        route("PUT", "/credit-card/(vault-\\d+)", r -> {
+            JsonObject card = walletCards.get(r.match.group(1).substring(6));
+            if (card == null) {
+                return error(404, 108, "No such card.");
+            }
+            for (Map.Entry<String, JsonElement> entry : r.bodyObject().entrySet()) {
+                card.add(entry.getKey(), entry.getValue());
+            }
+            return ok(object("creditCard", card, "isPanOnly", false, "key", r.match.group(1)));
+        });
+        route("GET", "/credit-card/(vault-\\d+)/id", r -> {
+            String id = r.match.group(1).substring(6);
+            return walletCards.containsKey(id) ? ok(object("success", true, "card", object("id", Long.parseLong(id), "key", r.match.group(1))))
+                    : ok(object("success", false));
+        });
+        route("GET", "/credit-cards", r -> ok(memberCards()));
+        route("PUT", "/credit-card/default", r -> {
+            String id = text(r.bodyObject(), "creditCardId");
+            if (!walletCards.containsKey(id)) {
+                return error(404, 108, "No such card.");
+            }
+            for (Map.Entry<String, JsonObject> card : walletCards.entrySet()) {
+                card.getValue().addProperty("isDefault", card.getKey().equals(id));
+            }
+            return ok(walletCards.get(id));
+        });
+    }
+
+    private JsonArray recommendedStoresOf(JsonObject store) {
+        Member probe = new Member();
+        probe.favorites.add(store.get("id").getAsLong());
+        return recommendedStores(probe);
+    }
+
+    private Reply couponsOfStore(long storeId, boolean fec) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement element : seed.getAsJsonArray("coupons")) {
+            if (element.getAsJsonObject().get("storeId").getAsLong() == storeId) {
+                list.add(coupon(element.getAsJsonObject(), fec));
+            }
+        }
+        return ok(object("coupons", array(list)));
+    }
+
+    /** "valid" for a well-formed address not yet taken, else the reason. */
+    private Reply emailValidation(String email) {
+        if (!validEmail(email)) {
+            return ok(object("code", "invalid", "detail", "The email address is not valid."));
+        }
+        if (membersByEmail.containsKey(email.toLowerCase(Locale.US))) {
+            return ok(object("code", "exists", "detail", "An account with this email already exists."));
+        }
+        return ok(object("code", "valid", "detail", ""));
+    }
+
+    /** The order total of an order confirmation page, e.g. "Order total: $120.50". */
+    private static double orderTotal(String content) {
+        if (content == null) {
+            return 0;
+        }
+        Matcher matcher = Pattern.compile("(?i)total[^0-9]*([0-9]+(?:\\.[0-9]{1,2})?)").matcher(content);
+        return matcher.find() ? Double.parseDouble(matcher.group(1)) : 0;
+    }
+}
