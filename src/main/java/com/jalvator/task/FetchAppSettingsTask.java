@@ -103,7 +103,7 @@ public class FetchAppSettingsTask extends BaseService {
      */
     private void handleFailure() {
         if (!NetworkHelper.INSTANCE.isNetworkConnected()) {
-            TaskManager.instance.addTask(this);
+            TaskManager.INSTANCE.addTask(this);
         }
         notifyComplete();
     }

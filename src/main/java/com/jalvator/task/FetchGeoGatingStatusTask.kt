@@ -4,13 +4,13 @@ import com.jalvator.JalvatorAppVars
 import com.jalvator.api.responses.GeoGatingStatusResponse
 import com.jalvator.data.UserAccount
 import com.jalvator.feature.geogating.GeoGatingFeatureConfig
-import com.jalvator.feature.geogating.RakutenGeoGatingApi
+import com.jalvator.api.RakutenGeoGatingApi
 import com.jalvator.network.JalvatorUpdatedApis
 import com.jalvator.network.api.BaseCallBack
 import com.jalvator.network.api.BaseService
-import com.jalvator.network.api.TaskManager
 import com.jalvator.network.helper.NetworkHelper
 import com.jalvator.util.managers.GeoGatingApiManager
+import com.jalvator.util.managers.TaskManager
 import com.valvilio.corebase.region.featuresSupport.FeatureConfig
 import com.valvilio.corebase.utils.RxEventBus
 import retrofit2.Call
@@ -29,7 +29,7 @@ class FetchGeoGatingStatusTask : BaseService<GeoGatingStatusResponse>() {
     fun reportFailure() {
         // Without a connection the task is queued to be run again later
         if (!NetworkHelper.isNetworkAvailable()) {
-            TaskManager.pendingTasks.add(this)
+            TaskManager.addTask(this)
             return
         }
 
@@ -52,7 +52,7 @@ class FetchGeoGatingStatusTask : BaseService<GeoGatingStatusResponse>() {
 
         // The user token is sent only when this check is non-null; otherwise the request carries
         // none.
-        val token = if (androidx.datastore.preferences.protobuf.a_2.e() != null) UserAccount.getUserToken() else null
+        val token = if (UserAccount.getCurrentAccount() != null) UserAccount.getUserToken() else null
 
         // The API instance is created once and cached on the feature config
         if (GeoGatingFeatureConfig.geoGatingApi == null) {

@@ -5,6 +5,8 @@ import com.jalvator.api.responses.CampaignCouponResponse;
 import com.jalvator.api.responses.Coupon;
 import com.jalvator.cache.CouponModelManager;
 import com.jalvator.data.CouponModel;
+import com.jalvator.database.CouponDbModel;
+import com.jalvator.util.DbTransactionHelper;
 import com.jalvator.event.RestartStoreSyncIfApplicableEvent;
 import com.jalvator.network.api.BaseCallBack;
 import com.jalvator.network.api.BaseService;
@@ -78,12 +80,27 @@ public class FetchHotDealsTask extends BaseService {
                     RxEventBus.post(new RestartStoreSyncIfApplicableEvent());
 
                     /* Perform this in the background */
-                    if(!ArrayHelper.isEmptyArray(firstCampaignCoupons)) { new Thread(new com.datadog.android.rum.internal.debug.a_2(10, FetchHotDealsTask.this, firstCampaignCoupons)).start(); }
+                    if(!ArrayHelper.isEmptyArray(firstCampaignCoupons)) { new Thread(() -> saveCoupons(firstCampaignCoupons)).start(); }
                 } else {
                     RxEventBus.post(new FetchHotDealsFailedEvent());
                     RxEventBus.post(new RestartStoreSyncIfApplicableEvent());
                 }
             }
         });
+    }
+
+    /** Stores the hot deals coupons, so that they are there before the next fetch. */
+    private static void saveCoupons(Coupon[] coupons) {
+        DbTransactionHelper.beginNonExclusiveTransaction();
+        try {
+            for (Coupon coupon : coupons) {
+                CouponDbModel model = CouponDbModel.Companion.findOrCreate(coupon.getCouponId());
+                model.updateFromCoupon(coupon);
+                model.save();
+            }
+            DbTransactionHelper.markTransactionSuccessful();
+        } finally {
+            DbTransactionHelper.endTransaction();
+        }
     }
 }

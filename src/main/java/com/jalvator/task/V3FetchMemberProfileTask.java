@@ -55,7 +55,7 @@ public class V3FetchMemberProfileTask extends V3BaseService<V3MemberProfileRespo
                     // When the device is offline, this task is queued with TaskManager to run
                     // again. Failure is still reported right away.
                     if (!NetworkHelper.INSTANCE.isNetworkConnected()) {
-                        TaskManager.instance.addTask(V3FetchMemberProfileTask.this);
+                        TaskManager.INSTANCE.addTask(V3FetchMemberProfileTask.this);
                     }
                     notifyFailure();
                 }

@@ -20,7 +20,9 @@ import com.jalvator.util.StringHelper;
 import com.jalvator.util.TrackingHelper;
 import com.twotoasters.servos.util.otto.BusProvider;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -105,9 +107,14 @@ public class V3LinkInStoreOfferTask extends V3BaseService<V3LinkOffersResponse> 
             if (!ArrayHelper.isEmpty(cardIds)) {
                 // Set cards to linking
                 CreditCardsModelManager.setLinking(cardIds, true);
-                call = JalvatorUpdatedApis.getSecureV3Api().linkOffer(UserAccount.getInstance().getMemberId(),
-                        offerId, StringHelper.join(",", cardIds), primaryRef, secondaryRef,
-                        StringHelper.getString(R.string.all_app_platform, new Object[0]), includeLinked);
+                Map<String, String> linkParams = new HashMap<>();
+                linkParams.put("offerId", offerId);
+                linkParams.put("cardIds", StringHelper.join(",", cardIds));
+                linkParams.put("primaryRef", primaryRef);
+                linkParams.put("secondaryRef", secondaryRef);
+                linkParams.put("source_name", StringHelper.getString(R.string.all_app_platform, new Object[0]));
+                linkParams.put("includeLinked", String.valueOf(includeLinked));
+                call = JalvatorUpdatedApis.getSecureV3Api().linkOffer(UserAccount.getInstance().getMemberId(), linkParams);
                 call.enqueue(new V3BaseCallBack<V3LinkOffersResponse>() {
                     @Override
                     public void onCallBackSuccess(Call<V3LinkOffersResponse> call,
