@@ -425,6 +425,9 @@ public final class ApiServer implements Closeable {
         if (membersByEmail.containsKey(email.toLowerCase(Locale.US))) {
             return error(409, 100, "An account with this email already exists.");
         }
+        if (!isEmpty(text(body, "referrer")) && findByReferralCode(text(body, "referrer")) == null) {
+            return error(400, 101, "The referrer doesn't exists.");
+        }
         Member member = createMember(email, password, text(body, "firstName"), text(body, "lastName"), text(body, "referrer"));
         return v3 ? v3SignedIn(member, 201, true) : fecSignedIn(member, 201);
     }

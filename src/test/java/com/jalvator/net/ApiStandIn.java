@@ -1,0 +1,71 @@
+package com.jalvator.net;
+
+import android.os.Looper;
+
+import com.jalvator.api.EndpointManager;
+import com.jalvator.api.JalvatorUpdatedApis;
+import com.jalvator.util.RxEventBus;
+import com.jalvator.util.SharedPreferencesHelper;
+import com.squareup.otto.Subscribe;
+import com.twotoasters.servos.util.otto.BusProvider;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import rx.Subscription;
+import stubserver.ApiServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: the server stand-in on a loopback port, the app pointed at it through its own
+ * endpoint settings (the CUSTOM environment and its saved URLs), and the events the app posts on
+ * its buses.
+ */
+final class ApiStandIn implements AutoCloseable {
+
+    final ApiServer server;
+    final List<Object> events = new CopyOnWriteArrayList<>();
+    private final Subscription rxSubscription;
+    private final Object busListener = new Object() {
+        @Subscribe
+        public void onEvent(Object event) {
+            events.add(event);
+        }
+    };
+
+    ApiStandIn() throws IOException {
+        server = ApiServer.start();
+        String url = server.baseUrl();
+        SharedPreferencesHelper.setEndpoint(EndpointManager.CUSTOM);
+        SharedPreferencesHelper.saveCustomEndpoints(url, url, url, url, url, url, url);
+        JalvatorUpdatedApis.clearCache();
+        BusProvider.register(busListener);
+        rxSubscription = RxEventBus.observe().subscribe(events::add);
+    }
+
+    /** Runs the main looper until an event of the type arrives; fails after ten seconds. */
+    <T> T await(Class<T> type) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Object event : events) {
+                if (type.isInstance(event)) {
+                    events.remove(event);
+                    return type.cast(event);
+                }
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("No " + type.getSimpleName() + " was posted; events: " + events);
+    }
+
+    @Override
+    public void close() {
+        rxSubscription.unsubscribe();
+        BusProvider.unregister(busListener);
+        server.close();
+        JalvatorUpdatedApis.clearCache();
+    }
+}

@@ -1,0 +1,47 @@
+package com.jalvator.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import com.jalvator.api.EndpointManager;
+import com.jalvator.api.TenantManager;
+import com.jalvator.network.config.secureApi.SecureApiFeatureConfig;
+import com.jalvator.util.SharedPreferencesHelper;
+import com.valvilio.corebase.region.featuresSupport.FeatureConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The APIs' base URLs come from the CUSTOM environment setting while it is selected. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomEndpointTest {
+
+    private ApiStandIn api;
+
+    @Before
+    public void setUp() throws Exception {
+        api = new ApiStandIn();
+    }
+
+    @After
+    public void tearDown() {
+        api.close();
+    }
+
+    @Test
+    public void theSavedUrlsServeTheCustomEnvironmentAndTheTenantsUrlsTheOthers() {
+        EndpointManager endpoints = EndpointManager.getInstance();
+        String url = api.server.baseUrl();
+
+        assertEquals(url, endpoints.getJalvatorSecureApi());
+        assertEquals(url, endpoints.getJalvatorTunerApi());
+        assertEquals(url, SecureApiFeatureConfig.INSTANCE.getFeatureBaseUrl(FeatureConfig.BaseUrlTag.NEW_FEATURE_BASE_URL));
+
+        SharedPreferencesHelper.setEndpoint(EndpointManager.PRODUCTION);
+        assertEquals(TenantManager.getInstance().getCurrentTenant().getProductionSecureApiUrl(), endpoints.getJalvatorSecureApi());
+        assertNotEquals(url, SecureApiFeatureConfig.INSTANCE.getFeatureBaseUrl(FeatureConfig.BaseUrlTag.NEW_FEATURE_BASE_URL));
+    }
+}

@@ -1,0 +1,75 @@
+package com.jalvator.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.jalvator.R;
+import com.jalvator.data.UserAccount;
+import com.jalvator.feature.onboarding.task.LoginTask;
+import com.jalvator.feature.onboarding.task.SignupTask;
+import com.jalvator.feature.onboarding.task.V3LoginTask;
+import com.jalvator.feature.onboarding.task.V3SignupTask;
+import com.jalvator.network.model.HttpStatusCode;
+import com.jalvator.util.StringHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Sign-up and login of a member against the server stand-in, through the app's auth tasks. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberAuthTest {
+
+    private ApiStandIn api;
+
+    @Before
+    public void setUp() throws Exception {
+        UserAccount.refreshAccount();
+        UserAccount.getInstance().signOut(false);
+        api = new ApiStandIn();
+    }
+
+    @After
+    public void tearDown() {
+        api.close();
+    }
+
+    @Test
+    public void aMemberWhoSignedUpLogsInAgainAndTheSessionTokenIsStored() throws Exception {
+        new V3SignupTask("ana@mail.example", "sunflower7", null, null).beginServiceTask();
+        api.await(SignupTask.SignupSucceededEvent.class);
+        assertTrue(UserAccount.getInstance().isLoggedIn());
+        String signupToken = UserAccount.getInstance().getEbToken();
+        assertNotNull(signupToken);
+        String memberId = UserAccount.getInstance().getMemberId();
+
+        UserAccount.getInstance().signOut(false);
+        assertFalse(UserAccount.getInstance().isLoggedIn());
+
+        new V3LoginTask("ana@mail.example", "sunflower7").beginServiceTask();
+        api.await(LoginTask.LoginSucceededEvent.class);
+        UserAccount account = UserAccount.getInstance();
+        assertTrue(account.isLoggedIn());
+        assertEquals(memberId, account.getMemberId());
+        assertNotNull(account.getEbToken());
+        assertFalse(signupToken.equals(account.getEbToken()));
+    }
+
+    @Test
+    public void aWrongPasswordComesBackAsTheMessageOfTheLoginScreen() throws Exception {
+        new V3SignupTask("ben@mail.example", "sunflower7", null, null).beginServiceTask();
+        api.await(SignupTask.SignupSucceededEvent.class);
+        UserAccount.getInstance().signOut(false);
+
+        new V3LoginTask("ben@mail.example", "wrong-password").beginServiceTask();
+        LoginTask.LoginFailedEvent failed = api.await(LoginTask.LoginFailedEvent.class);
+
+        assertEquals(HttpStatusCode.Unauthorized, failed.code);
+        assertEquals(StringHelper.getString(R.string.util_login_failed_invalid_credentials), failed.message);
+        assertFalse(UserAccount.getInstance().isLoggedIn());
+    }
+}
