@@ -597,6 +597,8 @@ public final class ApiServer implements Closeable {
                 if (campaign.has("banner")) {
                     result.add("images", object("banner", text(campaign, "banner")));
                 }
+                result.addProperty("descriptionParameter", text(campaign, "name"));
+                result.addProperty("logo", "/campaigns/" + campaign.get("id").getAsLong() + ".png");
                 return result;
             }
         }
