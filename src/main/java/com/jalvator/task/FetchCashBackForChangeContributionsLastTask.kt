@@ -22,7 +22,7 @@ class FetchCashBackForChangeContributionsLastTask: BaseService<CashBackForChange
         val memberId = UserAccount.getInstance().session.memberId ?: return
         call = featureConfig.api.getLastContribution(memberId, featureConfig.secureKey)
         call.enqueue(object: BaseCallBack<CashBackForChangeDonation>() {
-            override fun onCallBackSuccess(call: Call<*>, response: Response<*>) {
+            override fun onCallBackSuccess(call: Call<CashBackForChangeDonation>, response: Response<CashBackForChangeDonation>) {
                 // A null body posts nothing.
                 val cashBackForChangeDonation = response.body() as CashBackForChangeDonation?
                 if (cashBackForChangeDonation != null) {
@@ -30,7 +30,7 @@ class FetchCashBackForChangeContributionsLastTask: BaseService<CashBackForChange
                 }
             }
 
-            override fun onCallBackFailure(call: Call<*>, response: Response<*>?, t: Throwable?) {
+            override fun onCallBackFailure(call: Call<CashBackForChangeDonation>, response: Response<CashBackForChangeDonation>?, t: Throwable?) {
                 // Failures are not reported
             }
         })

@@ -30,12 +30,12 @@ class FetchCashBackForChangeDonationStatusTask: BaseService<CashBackForChangeDon
         }
         call = featureConfig.api.getDonationStatus(memberId, featureConfig.secureKey)
         call.enqueue(object: BaseCallBack<CashBackForChangeDonationStatus>() {
-            override fun onCallBackSuccess(call: Call<*>, response: Response<*>) {
+            override fun onCallBackSuccess(call: Call<CashBackForChangeDonationStatus>, response: Response<CashBackForChangeDonationStatus>) {
                 val status = response.body() as CashBackForChangeDonationStatus
                 RxEventBus.post(FetchCashBackForChangeDonationStatusSuccessEvent(status))
             }
 
-            override fun onCallBackFailure(call: Call<*>, response: Response<*>?, t: Throwable?) {
+            override fun onCallBackFailure(call: Call<CashBackForChangeDonationStatus>, response: Response<CashBackForChangeDonationStatus>?, t: Throwable?) {
                 RxEventBus.post(FetchCashBackForChangeDonationStatusFailedEvent())
             }
         })

@@ -21,7 +21,7 @@ class FetchCashBackForChangeProgramDetailsTask: BaseService<CashBackForChangePro
         val memberId = UserAccount.getInstance().session.memberId ?: return
         call = featureConfig.api.getProgramDetails(memberId, featureConfig.secureKey)
         call.enqueue(object: BaseCallBack<CashBackForChangeProgramDetails>() {
-            override fun onCallBackSuccess(call: Call<*>, response: Response<*>) {
+            override fun onCallBackSuccess(call: Call<CashBackForChangeProgramDetails>, response: Response<CashBackForChangeProgramDetails>) {
                 // The nullable cast lets an empty body be skipped instead of throwing.
                 val details = response.body() as CashBackForChangeProgramDetails?
                 if (details != null) {
@@ -29,7 +29,7 @@ class FetchCashBackForChangeProgramDetailsTask: BaseService<CashBackForChangePro
                 }
             }
 
-            override fun onCallBackFailure(call: Call<*>, response: Response<*>?, t: Throwable?) {
+            override fun onCallBackFailure(call: Call<CashBackForChangeProgramDetails>, response: Response<CashBackForChangeProgramDetails>?, t: Throwable?) {
                 // Failures are not reported
             }
         })

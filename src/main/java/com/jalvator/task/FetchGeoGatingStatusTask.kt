@@ -66,11 +66,11 @@ class FetchGeoGatingStatusTask : BaseService<GeoGatingStatusResponse>() {
 
         call = api.getGeoGatingStatus(token)
         call.enqueue(object : BaseCallBack<GeoGatingStatusResponse?>() {
-            override fun onCallBackFailure(call: Call<*>, response: Response<*>?, e: Throwable?) {
+            override fun onCallBackFailure(call: Call<GeoGatingStatusResponse?>, response: Response<GeoGatingStatusResponse?>?, e: Throwable?) {
                 reportFailure()
             }
 
-            override fun onCallBackSuccess(call: Call<*>, response: Response<*>) {
+            override fun onCallBackSuccess(call: Call<GeoGatingStatusResponse?>, response: Response<GeoGatingStatusResponse?>) {
                 val geoBody = response.body() as GeoGatingStatusResponse? ?: run {
                     reportFailure()
                     return

@@ -33,14 +33,14 @@ class SetCashBackForChangeDonationStatusTask(private val donationEnabled: Boolea
             CashBackForChangeDonationStatus(donationEnabled)
         )
         call.enqueue(object: V3BaseCallBack<CashBackForChangeDonationStatus>() {
-            override fun onCallBackSuccess(call: Call<*>, response: Response<*>) {
+            override fun onCallBackSuccess(call: Call<CashBackForChangeDonationStatus>, response: Response<CashBackForChangeDonationStatus>) {
                 // The posted status is the response body, which may differ from the
                 // donationEnabled that was sent.
                 val status = response.body() as CashBackForChangeDonationStatus
                 RxEventBus.post(SetCashBackForChangeDonationStatusSuccessEvent(status))
             }
 
-            override fun onCallBackFailure(call: Call<*>, response: Response<*>?, t: Throwable?) {
+            override fun onCallBackFailure(call: Call<CashBackForChangeDonationStatus>, response: Response<CashBackForChangeDonationStatus>?, t: Throwable?) {
                 RxEventBus.post(SetCashBackForChangeDonationStatusFailedEvent())
             }
 
