@@ -1,11 +1,11 @@
 package com.jalvator.abExperiment.utilities
 
-import com.jalvator.abExperiment.ABExperimentManager
+import com.jalvator.experimentService.ExperimentServiceManager
 import com.jalvator.abExperiment.network.LaunchDarklyApi
 import com.jalvator.featureFlag.FeatureFlagManager
 import com.jalvator.network.JalvatorUpdatedApis
 import com.jalvator.region.RegionManager
-import com.valvilio.corebase.region.bridge.ABExperimentManagerBridge
+import com.valvilio.corebase.region.bridge.ExperimentServiceManagerBridge
 import com.valvilio.corebase.region.bridge.RegionManagerBridge
 import com.valvilio.corebase.region.bridge.featureFlag.FeatureFlagManagerBridge
 import com.valvilio.corebase.region.featuresSupport.FeatureBaseUrlRegistry
@@ -17,11 +17,11 @@ import com.valvilio.corebase.utils.SecureUtils
 
 class LaunchDarklyFeatureConfig(
     regionManagerBridge: RegionManagerBridge,
-    abExperimentManagerBridge: ABExperimentManagerBridge,
+    experimentServiceManagerBridge: ExperimentServiceManagerBridge,
     featureFlagManagerBridge: FeatureFlagManagerBridge
 ) : FeatureConfig(
     regionManagerBridge,
-    abExperimentManagerBridge,
+    experimentServiceManagerBridge,
     featureFlagManagerBridge
 ) {
 
@@ -33,7 +33,7 @@ class LaunchDarklyFeatureConfig(
          */
         val instance = LaunchDarklyFeatureConfig(
             RegionManager,
-            ABExperimentManager,
+            ExperimentServiceManager,
             FeatureFlagManager
         )
 
@@ -76,7 +76,7 @@ class LaunchDarklyFeatureConfig(
     /**
      * Supported only in the US and UK; the manager arguments are not consulted.
      */
-    override fun isFeatureSupportedBy(region: Region, abExperimentManager: ABExperimentManagerBridge, featureFlagManager: FeatureFlagManagerBridge): Boolean {
+    override fun isFeatureSupportedBy(region: Region, experimentServiceManager: ExperimentServiceManagerBridge, featureFlagManager: FeatureFlagManagerBridge): Boolean {
         return listOf(USRegion, UKRegion).contains(region)
     }
 

@@ -16,14 +16,12 @@ class LaunchDarklyUrlRegistry private constructor() : FeatureBaseUrlRegistry() {
     /**
      * Preview points at the production URL too, and other environments have no entry.
      */
-    override val allEnvironmentsBaseUrls: Map<USEnvironments, String>
-        get() {
+    override fun getAllEnvironmentsBaseUrls(): Map<USEnvironments, String> {
             return mapOf(
-                Pair(USEnvironments.Production, productionBaseUrl),
-                Pair(USEnvironments.Preview, productionBaseUrl)
+                Pair(USEnvironments.Production, getProductionBaseUrl()),
+                Pair(USEnvironments.Preview, getProductionBaseUrl())
             )
         }
 
-    override val productionBaseUrl: String
-        get() = "https://api.vendor.example"
+    override fun getProductionBaseUrl(): String = "https://api.vendor.example"
 }

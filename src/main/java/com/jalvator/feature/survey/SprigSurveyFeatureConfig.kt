@@ -44,8 +44,8 @@ class SprigSurveyFeatureConfig(regionManager: RegionManagerBridge,
     }
 
     override fun isFeatureSupportedBy(region: Region, experimentServiceManager: ExperimentServiceManagerBridge, featureFlagManager: FeatureFlagManagerBridge): Boolean {
-        // Supported only for USRegion and when featureFlagManager.x() returns true.
-        return region is USRegion && featureFlagManager.x()
+        // Supported only for USRegion and when the Sprig survey flag is on.
+        return region is USRegion && featureFlagManager.isSprigSurveyEnabled()
     }
 
     fun initializeSprig(): Boolean {

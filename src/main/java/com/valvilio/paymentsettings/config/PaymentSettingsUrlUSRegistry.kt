@@ -6,13 +6,12 @@ import com.valvilio.corebase.region.featuresSupport.FeatureBaseUrlRegistry
 /**
  * The production URL appears both here and in the map below, so the two must be changed together.
  */
-object PaymentSettingsUrlUSRegistry : FeatureBaseUrlRegistry<PaymentSettingsUrlConfig, USEnvironments>() {
+object PaymentSettingsUrlUSRegistry : FeatureBaseUrlRegistry() {
 
-    override val productionBaseUrl: String
-        get() = "https://api.rewards.example"
+    override fun getProductionBaseUrl(): String = "https://api.rewards.example"
 
-    override val allEnvironmentsBaseUrls: Map<USEnvironments, String>
-        get() = mapOf(
+    override fun getAllEnvironmentsBaseUrls(): Map<USEnvironments, String> =
+        mapOf(
             USEnvironments.Production to "https://api.rewards.example",
             USEnvironments.Preview to "https://preview-api.rewards.example",
             USEnvironments.RC1 to "https://rc1-api.rewards.example"

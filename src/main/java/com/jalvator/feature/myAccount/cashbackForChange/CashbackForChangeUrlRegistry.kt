@@ -1,5 +1,6 @@
 package com.jalvator.feature.myAccount.cashbackForChange
 
+import com.valvilio.corebase.region.environment.Environment
 import com.valvilio.corebase.region.featuresSupport.FeatureBaseUrlRegistry
 
 class CashbackForChangeUrlRegistry : FeatureBaseUrlRegistry() {

@@ -2,12 +2,12 @@ package com.jalvator.feature.onboarding.config
 
 import androidx.media3.common.b
 
-import com.jalvator.abExperiment.ABExperimentManager
+import com.jalvator.experimentService.ExperimentServiceManager
 import com.jalvator.data.MemberProgressData
 import com.jalvator.data.UserAccount
 import com.jalvator.featureFlag.FeatureFlagManager
 import com.jalvator.region.RegionManager
-import com.valvilio.corebase.region.bridge.ABExperimentManagerBridge
+import com.valvilio.corebase.region.bridge.ExperimentServiceManagerBridge
 import com.valvilio.corebase.region.bridge.RegionManagerBridge
 import com.valvilio.corebase.region.bridge.featureFlag.FeatureFlagManagerBridge
 import com.valvilio.corebase.region.featuresSupport.FeatureConfig
@@ -16,14 +16,14 @@ import com.valvilio.corebase.region.model.USRegion
 
 class OnboardingProgressBarFeatureConfig(
     regionManager: RegionManagerBridge,
-    abExperimentManager: ABExperimentManagerBridge,
+    experimentServiceManager: ExperimentServiceManagerBridge,
     featureFlagManager: FeatureFlagManagerBridge
-) : FeatureConfig(regionManager, abExperimentManager, featureFlagManager) {
+) : FeatureConfig(regionManager, experimentServiceManager, featureFlagManager) {
 
     companion object {
         val instance: OnboardingProgressBarFeatureConfig = OnboardingProgressBarFeatureConfig(
             RegionManager,
-            ABExperimentManager,
+            ExperimentServiceManager,
             FeatureFlagManager
         )
 
@@ -33,7 +33,7 @@ class OnboardingProgressBarFeatureConfig(
 
     override fun isFeatureSupportedBy(
         region: Region,
-        abExperimentManager: ABExperimentManagerBridge,
+        experimentServiceManager: ExperimentServiceManagerBridge,
         featureFlagManager: FeatureFlagManagerBridge
     ): Boolean {
         // Only the US region supports this feature; experiments and flags are not consulted.

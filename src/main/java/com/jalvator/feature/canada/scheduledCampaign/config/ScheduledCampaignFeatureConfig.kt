@@ -1,9 +1,9 @@
 package com.jalvator.feature.canada.scheduledCampaign.config
 
-import com.jalvator.abExperiment.ABExperimentManager
+import com.jalvator.experimentService.ExperimentServiceManager
 import com.jalvator.featureFlag.FeatureFlagManager
 import com.jalvator.region.RegionManager
-import com.valvilio.corebase.region.bridge.ABExperimentManagerBridge
+import com.valvilio.corebase.region.bridge.ExperimentServiceManagerBridge
 import com.valvilio.corebase.region.bridge.RegionManagerBridge
 import com.valvilio.corebase.region.bridge.featureFlag.FeatureFlagManagerBridge
 import com.valvilio.corebase.region.featuresSupport.FeatureConfig
@@ -12,9 +12,9 @@ import com.valvilio.corebase.region.model.Region
 
 class ScheduledCampaignFeatureConfig(
     regionManager: RegionManagerBridge,
-    abExperimentManager: ABExperimentManagerBridge,
+    experimentServiceManager: ExperimentServiceManagerBridge,
     featureFlagManager: FeatureFlagManagerBridge
-) : FeatureConfig(regionManager, abExperimentManager, featureFlagManager) {
+) : FeatureConfig(regionManager, experimentServiceManager, featureFlagManager) {
 
     /**
      * This event carries no data; its type alone tells listeners that the scheduled campaigns were
@@ -24,7 +24,7 @@ class ScheduledCampaignFeatureConfig(
 
     override fun isFeatureSupportedBy(
         region: Region,
-        abExperimentManager: ABExperimentManagerBridge,
+        experimentServiceManager: ExperimentServiceManagerBridge,
         featureFlagManager: FeatureFlagManagerBridge
     ): Boolean {
         // Support depends only on the region; the experiment and flag managers passed in are never
@@ -41,7 +41,7 @@ class ScheduledCampaignFeatureConfig(
          */
         val instance = ScheduledCampaignFeatureConfig(
             RegionManager,
-            ABExperimentManager,
+            ExperimentServiceManager,
             FeatureFlagManager
         )
     }

@@ -7,7 +7,7 @@ import com.valvilio.corebase.region.featuresSupport.FeatureBaseUrlRegistry
  */
 object GiftCardRedemptionUrlUSRegistry : FeatureBaseUrlRegistry() {
 
-    override val productionBaseUrl = "https://api.example"
+    override fun getProductionBaseUrl() = "https://api.example"
 
-    override val allEnvironmentsBaseUrls: Map<String, String> = mapOf()
+    override fun getAllEnvironmentsBaseUrls(): Map<String, String> = mapOf()
 }

@@ -1,0 +1,125 @@
+package com.jalvator.region
+
+import com.valvilio.corebase.region.bridge.RegionManagerBridge
+import com.valvilio.corebase.region.environment.Environment
+import com.valvilio.corebase.region.environment.us.USEnvironments
+import com.valvilio.corebase.region.featuresSupport.AppFeatureConfigsRegistry
+import com.valvilio.corebase.region.featuresSupport.FeatureConfig
+import com.valvilio.corebase.region.model.CARegion
+import com.valvilio.corebase.region.model.Region
+import com.valvilio.corebase.region.model.USRegion
+import util.PreferenceStore
+import java.util.Locale
+
+/**
+ * The region follows the tenant code: the one saved in the preferences, else the one the device
+ * locale gives (Canadian and French locales give the CA tenant, every other the US one). The
+ * environment follows the endpoint setting; in the custom environment the base URLs saved by hand
+ * win over the registries.
+ */
+object RegionManager : RegionManagerBridge {
+
+    const val TENANT_CODE_US = "TENANT_JALVATOR_US"
+    const val TENANT_CODE_CA = "TENANT_JALVATOR_CA"
+
+    /** The endpoint setting and its ids, as the endpoint manager stores them. */
+    const val KEY_ENDPOINT = "endPoint"
+    private const val ENDPOINT_PRODUCTION = 1
+    private const val ENDPOINT_QA = 2
+    private const val ENDPOINT_STAGING = 3
+    private const val ENDPOINT_PREVIEW = 4
+    const val ENDPOINT_CUSTOM = 6
+    private const val ENDPOINT_RC1 = 12
+
+    /** The custom environment's saved URLs: one per feature, else the secure API's. */
+    const val KEY_CUSTOM_FEATURE_BASE_URL_PREFIX = "featureBaseUrl."
+    private const val KEY_CUSTOM_SECURE_API_URL = "secureApiUrl"
+    private const val KEY_CUSTOM_HELP_WEB_URL = "helpWebUrl"
+
+    private val regions: List<Region> = listOf(USRegion, CARegion)
+
+    private var lastRegion: Region? = null
+
+    @JvmStatic
+    fun getInstance(): RegionManager = this
+
+    @get:JvmName("instance")
+    val instance: RegionManager
+        get() = this
+
+    /** The tenant code in effect: saved, else from the locale. */
+    @JvmStatic
+    fun getTenantCode(): String =
+        PreferenceStore.getSharedPreferences().getString(PreferenceStore.KEY_TENANT_CODE, null)
+            ?.takeIf { it.isNotEmpty() }
+            ?: getTenantCodeFromLocale()
+
+    @JvmStatic
+    fun getTenantCodeFromLocale(): String {
+        val locale = Locale.getDefault()
+        val canadian = locale == Locale.CANADA || locale == Locale.CANADA_FRENCH ||
+            locale == Locale.FRANCE || locale == Locale.FRENCH
+        return if (canadian) TENANT_CODE_CA else TENANT_CODE_US
+    }
+
+    /** Saves the tenant code; feature configs drop what they built for the old region. */
+    @JvmStatic
+    fun setTenantCode(tenantCode: String) {
+        PreferenceStore.saveTenantCode(tenantCode)
+        currentRegion()
+    }
+
+    /** The region a tenant code selects; an unknown code selects the default region. */
+    @JvmStatic
+    fun getRegionForTenantCode(tenantCode: String?): Region =
+        regions.firstOrNull { it.regionConfig.tenantCode == tenantCode } ?: USRegion
+
+    @Synchronized
+    override fun currentRegion(): Region {
+        val region = getRegionForTenantCode(getTenantCode())
+        val previous = lastRegion
+        lastRegion = region
+        if (previous != null && previous != region) {
+            AppFeatureConfigsRegistry.clearCaches()
+        }
+        return region
+    }
+
+    private fun getEndpoint(): Int = PreferenceStore.getSharedPreferences().getInt(KEY_ENDPOINT, ENDPOINT_PRODUCTION)
+
+    override fun currentEnvironment(): Environment = when (getEndpoint()) {
+        ENDPOINT_PRODUCTION -> USEnvironments.Production
+        ENDPOINT_PREVIEW -> USEnvironments.Preview
+        ENDPOINT_STAGING -> USEnvironments.Staging
+        ENDPOINT_RC1 -> USEnvironments.RC1
+        ENDPOINT_QA -> USEnvironments.QA
+        else -> USEnvironments.QA
+    }
+
+    override fun customFeatureBaseUrl(featureName: String): String? {
+        if (getEndpoint() != ENDPOINT_CUSTOM) {
+            return null
+        }
+        val preferences = PreferenceStore.getSharedPreferences()
+        val fallbackKey = if (featureName == FeatureConfig.CORE_FEATURE_NAME) KEY_CUSTOM_HELP_WEB_URL else KEY_CUSTOM_SECURE_API_URL
+        return preferences.getString(KEY_CUSTOM_FEATURE_BASE_URL_PREFIX + featureName, null)
+            ?: preferences.getString(fallbackKey, null)
+    }
+
+    @JvmStatic
+    fun getRegionCode(): String = currentRegion().regionCode
+
+    /** US, the region of the default tenant. */
+    @JvmStatic
+    fun isDefaultRegion(): Boolean = currentRegion() == USRegion
+
+    @JvmStatic
+    fun isCanada(): Boolean = currentRegion() == CARegion
+
+    /** A region one of the app's tenants serves. */
+    @JvmStatic
+    fun isSupportedRegion(): Boolean = currentRegion() in regions
+
+    @JvmStatic
+    fun isRestrictedRegion(): Boolean = !isSupportedRegion()
+}
