@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import com.jalvator.JalvatorApp;
 
+import java.util.Locale;
+
 /**
  * The app's main preferences file, where the tenant code and the endpoint setting live.
  */
@@ -12,6 +14,7 @@ public final class PreferenceStore {
 
     public static final String PREFERENCES_NAME = "com.jalvator";
     public static final String KEY_TENANT_CODE = "TENANT_CURRENT_CODE_STRING";
+    public static final String KEY_LOCALE_CODE = "LOCALE_CODE";
 
     private PreferenceStore() {
     }
@@ -22,6 +25,11 @@ public final class PreferenceStore {
 
     public static SharedPreferences get() {
         return getSharedPreferences();
+    }
+
+    /** The locale code strings are shown in: the one saved, else the device's, for example "fr_CA". */
+    public static String getLocaleCode() {
+        return getSharedPreferences().getString(KEY_LOCALE_CODE, Locale.getDefault().toString());
     }
 
     public static void saveTenantCode(String tenantCode) {

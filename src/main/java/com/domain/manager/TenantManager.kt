@@ -10,7 +10,11 @@ interface TenantManager {
     val smsButtonDrawableRes: Int
     val facebookButtonDrawableRes: Int
     val primaryColor: Int
+    val rafGuide1Copy: Int
+    val rafGuide2Copy: Int
+    val rafGuide3Copy: Int
     fun supportsButtonFontsAllCaps(): Boolean
     fun supportsV3Api(): Boolean
     fun supportsReferralStatus(): Boolean
+    fun supportsUpdatedRAFFeature(): Boolean
 }

@@ -2,11 +2,11 @@ package com.jalvator.api;
 
 import a2.UrlHelper;
 
-import ed.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import java.util.Set;
 
-import on.PreferenceStore;
+import util.PreferenceStore;
 
 /**
  * Per-tenant configuration for one country storefront. Subclasses fill the public fields and
@@ -94,6 +94,7 @@ public abstract class Tenant {
     public boolean supportsPayWithCashback;
     public boolean supportsPayWithCashbackModal;
     public boolean supportsBranch;
+    public boolean supportsButtonFontAllCaps;
     public boolean supportsEngagerSearchTray;
     public boolean supportsOnboardingWebView;
     public boolean supportsOnboardingProgressBar;
@@ -802,9 +803,9 @@ public abstract class Tenant {
     public String getShareModelUrl(){
         // Appends one of two string resources, picked by isLegacy, directly to websiteURL, with no
         // separator added between them. A null websiteURL becomes the text "null" in front of the
-        // resource string, by Java string concatenation. AppContextHolder.context is dereferenced,
+        // resource string, by Java string concatenation. AppContextHolder.getContext() is dereferenced,
         // so it must be set before this runs.
-        return websiteURL + AppContextHolder.context.getString(isLegacy() ? 2131888070 : 2131888069);
+        return websiteURL + AppContextHolder.getContext().getString(isLegacy() ? 2131888070 : 2131888069);
     }
 
     /**
@@ -990,6 +991,8 @@ public abstract class Tenant {
     public boolean supportsCustomReferralToken() { return supportsCustomReferralToken; }
 
     public boolean supportsBranch(){return supportsBranch;}
+
+    public boolean supportsButtonFontAllCaps(){return supportsButtonFontAllCaps;}
 
     public boolean supportsMaintenanceScreen() {
         return supportsMaintenanceScreen;

@@ -6,7 +6,7 @@ import com.jalvator.R;
 
 import config.ConfigValueProvider;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -23,12 +23,12 @@ public class TenantJalvatorCA extends Tenant {
     public TenantJalvatorCA() {
         tenantCode = TenantCode.TENANT_JALVATOR_CA;
         fallbackCurrencyCode = "CAD";
-        localizedName = AppContextHolder.context.getResources().getString(R.string.tenant_name_jalvator_ca);
+        localizedName = AppContextHolder.getContext().getResources().getString(R.string.tenant_name_jalvator_ca);
         tenantId = "jalvator_ca_production";
         countryCode = "ca";
         iso3CountryCode = "can";
-        countryLanguage = AppContextHolder.context.getResources().getString(R.string.tenant_country_language_en);
-        countryName = AppContextHolder.context.getResources().getString(R.string.tenant_country_code_ca);
+        countryLanguage = AppContextHolder.getContext().getResources().getString(R.string.tenant_country_language_en);
+        countryName = AppContextHolder.getContext().getResources().getString(R.string.tenant_country_code_ca);
         websiteURL = "www.shop-ca.example/";
         rakutenWebsiteUrl = "www.shop-ca.example";
         minimumLoginPasswordLength = 6;
@@ -71,7 +71,7 @@ public class TenantJalvatorCA extends Tenant {
 
         setupBaseUrls();
 
-        customerSupportEmailAddress = AppContextHolder.context.getResources().getString(R.string.tenant_champs_email_ca);
+        customerSupportEmailAddress = AppContextHolder.getContext().getResources().getString(R.string.tenant_champs_email_ca);
         setupColors();
         themeStyle = R.style.JalvatorTheme100On3;
         setupButtons();
@@ -165,31 +165,31 @@ public class TenantJalvatorCA extends Tenant {
     }
 
     private void setupColors() {
-        primaryColor = AppContextHolder.context.getResources().getColor(R.color.jalvator_tenant_primary_ca);
-        circularPagerIndicatorColor = ColorResourceResolver.getColor(AppContextHolder.context, R.color.circular_indicator_color_123);
+        primaryColor = AppContextHolder.getContext().getResources().getColor(R.color.jalvator_tenant_primary_ca);
+        circularPagerIndicatorColor = ColorResourceResolver.getColor(AppContextHolder.getContext(), R.color.circular_indicator_color_123);
         lifetimeCashBackColor = couponCodeColor = primaryColor;
-        navbarMenuItemColor = ColorResourceResolver.getColor(AppContextHolder.context, R.color.jalvator_tenant_toolbar_menu_item_ca);
-        secondaryColor = AppContextHolder.context.getResources().getColor(R.color.jalvator_tenant_secondary_ca);
-        searchSuggestionBackgroundColor = ColorResourceResolver.getColor(AppContextHolder.context, R.color.recycler_view_highlighted_item_background_shades);
-        toolbarColor = AppContextHolder.context.getResources().getColor(R.color.jalvator_tenant_toolbar_ca);
-        toolbarMenuItemColor = ColorResourceResolver.getColor(AppContextHolder.context, R.color.jalvator_tenant_toolbar_menu_item_ca);
-        infoBannerBackgroundColor = ColorResourceResolver.getColor(AppContextHolder.context, R.color.circular_indicator_color_123);
+        navbarMenuItemColor = ColorResourceResolver.getColor(AppContextHolder.getContext(), R.color.jalvator_tenant_toolbar_menu_item_ca);
+        secondaryColor = AppContextHolder.getContext().getResources().getColor(R.color.jalvator_tenant_secondary_ca);
+        searchSuggestionBackgroundColor = ColorResourceResolver.getColor(AppContextHolder.getContext(), R.color.recycler_view_highlighted_item_background_shades);
+        toolbarColor = AppContextHolder.getContext().getResources().getColor(R.color.jalvator_tenant_toolbar_ca);
+        toolbarMenuItemColor = ColorResourceResolver.getColor(AppContextHolder.getContext(), R.color.jalvator_tenant_toolbar_menu_item_ca);
+        infoBannerBackgroundColor = ColorResourceResolver.getColor(AppContextHolder.getContext(), R.color.circular_indicator_color_123);
     }
 
     private void setupDrawableRes() {
         emptyCashBackDrawableRes = R.drawable.bg_empty_cash_back;
         emptyShoppingTripsRes = R.drawable.bg_empty_shopping_trips;
         emptyBigFatCheckRes = R.drawable.bg_empty_big_fat_check;
-        myAccountAppShortcutDrawableRes = R.drawable.rakuten_my_account;
-        notificationAppShortcutDrawableRes = R.drawable.rakuten_notifications;
-        favoriteAppShortcutDrawableRes = R.drawable.rakuten_favorites;
-        searchAppShortcutDrawableRes = R.drawable.rakuten_search;
+        myAccountAppShortcutDrawableRes = R.drawable.brand_my_account;
+        notificationAppShortcutDrawableRes = R.drawable.brand_notifications;
+        favoriteAppShortcutDrawableRes = R.drawable.brand_favorites;
+        searchAppShortcutDrawableRes = R.drawable.brand_search;
         favoriteEmptyDrawableRes = R.drawable.ic_favorited_empty;
         favoriteFilledDrawableRes = R.drawable.ic_favorited_filled;
-        rakutenLogoDrawableRes = R.drawable.ic_logo_rakuten_red;
-        rakutenNavigationLogoDrawableRes = R.drawable.ic_logo_rakuten_red;
-        rakutenSplashLogoDrawableRes = R.drawable.rakuten_splash_red;
-        rakutenLargeLogoDrawableRes = R.drawable.ic_logo_rakuten_red_large;
+        rakutenLogoDrawableRes = R.drawable.ic_logo_brand_red;
+        rakutenNavigationLogoDrawableRes = R.drawable.ic_logo_brand_red;
+        rakutenSplashLogoDrawableRes = R.drawable.brand_splash_red;
+        rakutenLargeLogoDrawableRes = R.drawable.ic_logo_brand_red_large;
         onboardingSignupBubbleBackgroundRes = R.drawable.onboarding_signup_bubble_background_ca;
         tutorialSlide2DrawableRes = R.drawable.tutorial_slide_2_graphic_ca;
         tutorialSlide3DrawableRes = R.drawable.tutorial_slide_3_graphic_ca;
@@ -203,21 +203,21 @@ public class TenantJalvatorCA extends Tenant {
         // French help pages are prefixed with the language path segment
         String preLanguageTag = ((languageTag.equals(frenchLanguageTag)) ? languageTag + "/" : "");
 
-        helpWhereIsCashBackUrl = AppContextHolder.context.getResources().getString(R.string.help_where_cash_back);
-        helpPasswordUrl = AppContextHolder.context.getResources().getString(R.string.help_password);
-        helpRakutenTermsConditionsUrl = preLanguageTag + AppContextHolder.context.getResources().getString(R.string.help_rakuten_terms_conditions);
-        helpRakutenPrivacyPolicyUrl = preLanguageTag + AppContextHolder.context.getResources().getString(R.string.help_rakuten_privacy_policy);
-        helpRakutenButtonPolicyUrl = preLanguageTag + StringResolver.getResourceString(R.string.help_rakuten_button_policy);
-        helpRakutenPaymentQuestionsUrl = AppContextHolder.context.getResources().getString(R.string.help_rakuten_payment_questions);
-        helpRakutenHowToWorksUrl = AppContextHolder.context.getResources().getString(R.string.help_rakuten_how_to_works);
+        helpWhereIsCashBackUrl = AppContextHolder.getContext().getResources().getString(R.string.help_where_cash_back);
+        helpPasswordUrl = AppContextHolder.getContext().getResources().getString(R.string.help_password);
+        helpRakutenTermsConditionsUrl = preLanguageTag + AppContextHolder.getContext().getResources().getString(R.string.help_brand_terms_conditions);
+        helpRakutenPrivacyPolicyUrl = preLanguageTag + AppContextHolder.getContext().getResources().getString(R.string.help_brand_privacy_policy);
+        helpRakutenButtonPolicyUrl = preLanguageTag + StringResolver.getResourceString(R.string.help_brand_button_policy);
+        helpRakutenPaymentQuestionsUrl = AppContextHolder.getContext().getResources().getString(R.string.help_brand_payment_questions);
+        helpRakutenHowToWorksUrl = AppContextHolder.getContext().getResources().getString(R.string.help_brand_how_to_works);
         helpRakutenPrivacySecurityUrl = helpRakutenPrivacyPolicyUrl;
-        helpRakutenAdvertisingDisclosureUrl = StringResolver.getResourceString(R.string.help_rakuten_advertising_disclosure);
+        helpRakutenAdvertisingDisclosureUrl = StringResolver.getResourceString(R.string.help_brand_advertising_disclosure);
         helpRebrandUrlPath = StringResolver.getString(R.string.help_rebrand_url_path);
     }
 
     @Override
     public String getReferralUrl(String baseReferralUrl) {
-        final String customReferralToken = session.SessionHolder.getInstance().getUser().referralToken;
+        final String customReferralToken = com.jalvator.data.UserAccount.getInstance().getUser().referralToken;
         Uri.Builder referralUriBuilder = Uri.parse(baseReferralUrl).buildUpon();
         if (!StringResolver.isEmpty(customReferralToken) && supportsCustomReferralToken) {
             referralUriBuilder.appendPath(StringResolver.getResourceString(R.string.referral_url_path_custom_fmt));

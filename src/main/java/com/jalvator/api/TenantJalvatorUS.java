@@ -4,18 +4,18 @@ import android.net.Uri;
 
 import com.jalvator.R;
 
-import e40.ConfigValueProvider;
+import config.ConfigValueProvider;
 
-import ed.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-import on.StringResolver;
+import util.StringResolver;
 
-import r2.ColorResourceResolver;
+import resources.ColorResourceResolver;
 
 public class TenantJalvatorUS extends Tenant
 {
@@ -26,17 +26,17 @@ public class TenantJalvatorUS extends Tenant
         tenantId = "jalvator_us_production";
 
         fallbackCurrencyCode = "USD";
-        localizedName = AppContextHolder.appContext.getResources().getString(R.string.country_us);
-        countryLanguage = AppContextHolder.appContext.getResources().getString(R.string.lang_en);
+        localizedName = AppContextHolder.getContext().getResources().getString(R.string.country_us);
+        countryLanguage = AppContextHolder.getContext().getResources().getString(R.string.lang_en);
         countryCode = "us";
         iso3CountryCode = "usa";
-        countryName = AppContextHolder.appContext.getResources().getString(R.string.countryName);
+        countryName = AppContextHolder.getContext().getResources().getString(R.string.countryName);
         orderIndexOriginal = 0;
         isLegacy = true;
 
         websiteURL = "www.shop.example";
         rakutenWebsiteUrl = "www.rewards.example";
-        customerSupportEmailAddress = AppContextHolder.appContext.getResources().getString(R.string.tenant_support_contact);
+        customerSupportEmailAddress = AppContextHolder.getContext().getResources().getString(R.string.tenant_support_contact);
         themeStyle = R.style.AppTheme_Jalvator;
 
         setupBaseUrls();
@@ -126,8 +126,8 @@ public class TenantJalvatorUS extends Tenant
 
         supportsMyJalvatorDetailsRewardsHeader = true;
 
-        myJalvatorHistoryUrl = appendSecureProtocol(websiteURL) + AppContextHolder.appContext.getResources().getString(R.string.account_history_path);
-        myJalvatorPendingUrl = appendSecureProtocol(websiteURL) + AppContextHolder.appContext.getResources().getString(R.string.account_cash_back_path);
+        myJalvatorHistoryUrl = appendSecureProtocol(websiteURL) + AppContextHolder.getContext().getResources().getString(R.string.account_history_path);
+        myJalvatorPendingUrl = appendSecureProtocol(websiteURL) + AppContextHolder.getContext().getResources().getString(R.string.account_cash_back_path);
         referralTermsAndConditionsUrl = StringResolver.getString(R.string.referral_terms_and_conditions_url_jalvator);
 
         browseSourceNameKey = "sourceName";
@@ -229,23 +229,23 @@ public class TenantJalvatorUS extends Tenant
 
     private void setupColors()
     {
-        primaryColor = ColorResourceResolver.getColor(AppContextHolder.appContext, R.color.jalvator_red_normal);
-        circularPagerIndicatorColor = ColorResourceResolver.getColor(AppContextHolder.appContext, R.color.white);
+        primaryColor = ColorResourceResolver.getColor(AppContextHolder.getContext(), R.color.jalvator_red_normal);
+        circularPagerIndicatorColor = ColorResourceResolver.getColor(AppContextHolder.getContext(), R.color.white);
         couponCodeColor = lifetimeCashBackColor = primaryColor;
-        navbarMenuItemColor = ColorResourceResolver.getColor(AppContextHolder.appContext, R.color.white_transparent_jalvator);
-        secondaryColor = ColorResourceResolver.getColor(AppContextHolder.appContext, R.color.jalvator_red);
-        searchSuggestionBackgroundColor = ColorResourceResolver.getColor(AppContextHolder.appContext, R.color.search_suggestion_background_color_light_gray);
-        toolbarColor = ColorResourceResolver.getColor(AppContextHolder.appContext, R.color.jalvator_toolbar);
-        toolbarMenuItemColor = ColorResourceResolver.getColor(AppContextHolder.appContext, R.color.white_transparent_jalvator);
-        infoBannerBackgroundColor = ColorResourceResolver.getColor(AppContextHolder.appContext, R.color.white);
+        navbarMenuItemColor = ColorResourceResolver.getColor(AppContextHolder.getContext(), R.color.white_transparent_jalvator);
+        secondaryColor = ColorResourceResolver.getColor(AppContextHolder.getContext(), R.color.jalvator_red);
+        searchSuggestionBackgroundColor = ColorResourceResolver.getColor(AppContextHolder.getContext(), R.color.search_suggestion_background_color_light_gray);
+        toolbarColor = ColorResourceResolver.getColor(AppContextHolder.getContext(), R.color.jalvator_toolbar);
+        toolbarMenuItemColor = ColorResourceResolver.getColor(AppContextHolder.getContext(), R.color.white_transparent_jalvator);
+        infoBannerBackgroundColor = ColorResourceResolver.getColor(AppContextHolder.getContext(), R.color.white);
     }
 
     private void setupDrawableRes()
     {
-        rakutenLogoDrawableRes = R.drawable.rakuten_logo;
-        rakutenNavigationLogoDrawableRes = R.drawable.rakuten_logo;
-        rakutenSplashLogoDrawableRes = R.drawable.graphic_splash_rakuten_logo;
-        rakutenLargeLogoDrawableRes = R.drawable.rakuten_logo_gray;
+        rakutenLogoDrawableRes = R.drawable.brand_logo;
+        rakutenNavigationLogoDrawableRes = R.drawable.brand_logo;
+        rakutenSplashLogoDrawableRes = R.drawable.graphic_splash_brand_logo;
+        rakutenLargeLogoDrawableRes = R.drawable.brand_logo_gray;
 
         tutorialSlide2DrawableRes = R.drawable.vector_tutorial_2_jalvator;
         tutorialSlide3DrawableRes = R.drawable.vector_tutorial_3_jalvator;
@@ -268,16 +268,16 @@ public class TenantJalvatorUS extends Tenant
 
     private void setupHelpUrls()
     {
-        helpWhereIsCashBackUrl = StringResolver.getString(R.string.rakuten_websiteFaqWhat);
-        helpPasswordUrl = StringResolver.getString(R.string.rakuten_websiteForgotPassword);
-        helpInStoreCashBackFaqUrl = StringResolver.getString(R.string.rakuten_websiteInStoreCashBack);
-        helpOtherQuestionsUrl = StringResolver.getString(R.string.rakuten_websiteOtherQuestions);
-        helpRakutenAdvertisingDisclosureUrl = StringResolver.getString(R.string.rakuten_websiteFtePrivacyPolicy);
-        helpRakutenPaymentQuestionsUrl = StringResolver.getString(R.string.rakuten_websiteRakutenPayment);
-        helpRakutenHowToWorksUrl = StringResolver.getString(R.string.rakuten_websiteHowRakutenWorks);
-        helpRakutenTermsConditionsUrl = StringResolver.getString(R.string.rakuten_websiteTermsAndCondition);
-        helpRakutenPrivacySecurityUrl = StringResolver.getString(R.string.rakuten_websitePrivacySecurity);
-        helpRakutenPrivacyPolicyUrl = StringResolver.getString(R.string.rakuten_websitePrivacyPolicyFte);
+        helpWhereIsCashBackUrl = StringResolver.getString(R.string.brand_websiteFaqWhat);
+        helpPasswordUrl = StringResolver.getString(R.string.brand_websiteForgotPassword);
+        helpInStoreCashBackFaqUrl = StringResolver.getString(R.string.brand_websiteInStoreCashBack);
+        helpOtherQuestionsUrl = StringResolver.getString(R.string.brand_websiteOtherQuestions);
+        helpRakutenAdvertisingDisclosureUrl = StringResolver.getString(R.string.brand_websiteFtePrivacyPolicy);
+        helpRakutenPaymentQuestionsUrl = StringResolver.getString(R.string.brand_websiteBrandPayment);
+        helpRakutenHowToWorksUrl = StringResolver.getString(R.string.brand_websiteHowBrandWorks);
+        helpRakutenTermsConditionsUrl = StringResolver.getString(R.string.brand_websiteTermsAndCondition);
+        helpRakutenPrivacySecurityUrl = StringResolver.getString(R.string.brand_websitePrivacySecurity);
+        helpRakutenPrivacyPolicyUrl = StringResolver.getString(R.string.brand_websitePrivacyPolicyFte);
 
         helpRebrandUrlPath = StringResolver.getPath(R.string.help_rebrand_path_jalvator);
     }

@@ -6,8 +6,6 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.view.autofill.AutofillManager;
 
-import config.TenantSettings;
-
 import support.ContactSupport;
 
 import appcontext.AppContextHolder;
@@ -20,7 +18,7 @@ import java.util.Set;
 import util.PreferenceStore;
 import util.StringResolver;
 
-public final class TenantManager implements TenantSettings
+public final class TenantManager implements com.domain.manager.TenantManager
 {
     private static TenantManager instance;
 
@@ -919,6 +917,12 @@ public final class TenantManager implements TenantSettings
     public boolean supportsCouponsScore()
     {
         return getCurrentTenant().supportsCouponScore();
+    }
+
+    @Override
+    public boolean supportsButtonFontsAllCaps()
+    {
+        return getCurrentTenant().supportsButtonFontAllCaps();
     }
 
     public boolean supportsBranch()
