@@ -24,7 +24,7 @@ import com.jalvator.feature.toolbar.ToolbarFeatureConfig
 import com.jalvator.model.MyJalvatorModel
 import com.jalvator.presenter.BasePresenter
 import com.jalvator.presenter.MyJalvatorPresenter
-import com.jalvator.region.oldTenantCode.TenantManager
+import com.jalvator.api.TenantManager
 import com.jalvator.util.CustomTabActivityHelper
 import com.jalvator.util.CustomTabHelper
 import com.jalvator.util.PaymentSettingsManager

@@ -3,7 +3,7 @@ package com.jalvator.model
 import com.jalvator.AppFeatureFlags
 import com.jalvator.cache.MemberProfileManager
 import com.jalvator.data.StoreModel
-import com.jalvator.region.oldTenantCode.TenantManager
+import com.jalvator.api.TenantManager
 import com.jalvator.util.ViewUtils
 
 class CustomMerchantPartnerDetailModel(storeId: Long, storeName: String?, storeSlug: String?): StoreDetailModel(storeId, storeName, storeSlug) {

@@ -47,7 +47,7 @@ import com.jalvator.fragment.PresenterSubscriber;
 import com.jalvator.fragment.SecondarySettingsFragment;
 import com.jalvator.model.BaseModel;
 import com.jalvator.model.MyJalvatorModel;
-import com.jalvator.region.oldTenantCode.TenantHelper;
+import com.jalvator.util.TenantHelper;
 import com.jalvator.util.ArrayHelper;
 import com.jalvator.util.DeepLinkingHelper;
 import com.jalvator.util.MobileWebHelper;

@@ -47,7 +47,7 @@ import com.jalvator.fragment.StoreQRDialogFragment;
 import com.jalvator.fragment.StoreSummaryDialogFragment;
 import com.jalvator.model.StoreDetailModel;
 import com.jalvator.network.helper.NetworkHelper;
-import com.jalvator.region.oldTenantCode.TenantManager;
+import com.jalvator.api.TenantManager;
 import com.jalvator.task.FetchSimilarStoresTask;
 import com.jalvator.task.FetchStoreAttributesTask;
 import com.jalvator.task.FetchStoreCouponsTask;

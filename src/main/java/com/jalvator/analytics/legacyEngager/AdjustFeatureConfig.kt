@@ -20,9 +20,10 @@ import com.valvilio.privacy.cookie.CookieConsentFeatureConfig
 import com.valvilio.privacy.cookie.vendors.CookieConsentListener
 
 import javax.inject.Singleton
+import javax.inject.Inject
 
 @Singleton
-class AdjustFeatureConfig(
+class AdjustFeatureConfig @Inject constructor(
     private val jalvatorApp: JalvatorApp,
     private val jalvatorAppVars: JalvatorAppVars,
     private val userAccount: UserAccount,

@@ -7,11 +7,12 @@ import com.valvilio.corebase.region.bridge.featureFlag.FeatureFlagManagerBridge
 import com.valvilio.corebase.region.featuresSupport.FeatureConfig
 import com.valvilio.corebase.region.model.Region
 import com.valvilio.corebase.region.model.USRegion
+import javax.inject.Inject
 
 /**
  * Feature support depends only on the region, not on experiments or feature flags.
  */
-class AmexFeatureConfig(
+class AmexFeatureConfig @Inject constructor(
     regionManager: RegionManagerBridge,
     experimentServiceManager: ExperimentServiceManagerBridge,
     featureFlagManager: FeatureFlagManagerBridge,

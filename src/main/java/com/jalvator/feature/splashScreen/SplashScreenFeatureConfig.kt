@@ -6,8 +6,9 @@ import com.valvilio.corebase.region.bridge.featureFlag.FeatureFlagManagerBridge
 import com.valvilio.corebase.region.featuresSupport.FeatureConfig
 import com.valvilio.corebase.region.model.Region
 import com.valvilio.corebase.region.model.USRegion
+import javax.inject.Inject
 
-class SplashScreenFeatureConfig(
+class SplashScreenFeatureConfig @Inject constructor(
     regionManagerBridge: RegionManagerBridge,
     experimentServiceManagerBridge: ExperimentServiceManagerBridge,
     featureFlagManagerBridge: FeatureFlagManagerBridge

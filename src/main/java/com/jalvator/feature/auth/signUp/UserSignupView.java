@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.jalvator.R;
 import com.jalvator.feature.auth.NativeAuthFeatureConfig;
 import com.jalvator.feature.auth.UserAuthView;
-import com.jalvator.region.oldTenantCode.TenantManager;
+import com.jalvator.api.TenantManager;
 import com.jalvator.util.KeyboardHelper;
 import com.jalvator.util.SharedPreferencesHelper;
 import com.jalvator.util.StringHelper;

@@ -14,8 +14,9 @@ import com.valvilio.corebase.region.model.Region
 import com.valvilio.corebase.region.model.UKRegion
 import com.valvilio.corebase.region.model.USRegion
 import java.util.Calendar
+import javax.inject.Inject
 
-class LedgerFeatureConfig(
+class LedgerFeatureConfig @Inject constructor(
     regionManager: RegionManagerBridge,
     experimentServiceManager: ExperimentServiceManagerBridge,
     featureFlagManager: FeatureFlagManagerBridge

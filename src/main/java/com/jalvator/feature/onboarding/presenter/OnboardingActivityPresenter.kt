@@ -11,7 +11,7 @@ import com.jalvator.feature.onboarding.task.ValidateEmailTask
 import com.jalvator.feature.onboarding.view.view.OnboardingActivityView
 import com.jalvator.model.OnboardingActivityModel
 import com.jalvator.presenter.BaseActivityPresenter
-import com.jalvator.region.oldTenantCode.TenantManager
+import com.jalvator.api.TenantManager
 import com.jalvator.util.StringHelper
 import com.jalvator.util.ViewUtils
 import com.jalvator.view.BaseActivityView

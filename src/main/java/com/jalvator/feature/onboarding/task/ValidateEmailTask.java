@@ -5,7 +5,7 @@ import com.jalvator.model.ValidateEmailTaskResponse;
 import com.jalvator.network.api.BaseCallBack;
 import com.jalvator.network.api.BaseService;
 import com.jalvator.network.config.tunerApi.TunerApiFeatureConfig;
-import com.jalvator.region.oldTenantCode.TenantManager;
+import com.jalvator.api.TenantManager;
 import com.valvilio.corebase.utils.RxEventBus;
 
 import retrofit2.Call;

@@ -8,8 +8,9 @@ import com.valvilio.corebase.region.model.CARegion
 import com.valvilio.corebase.region.model.Region
 import com.valvilio.corebase.region.model.UKRegion
 import com.valvilio.corebase.region.model.USRegion
+import javax.inject.Inject
 
-class SubscriptionFeatureConfig(
+class SubscriptionFeatureConfig @Inject constructor(
     regionManager: RegionManagerBridge,
     experimentServiceManager: ExperimentServiceManagerBridge,
     featureFlagManager: FeatureFlagManagerBridge

@@ -34,7 +34,7 @@ import com.jalvator.feature.vertical.inStore.oldInStore.viewPager.diningOffersTa
 import com.jalvator.featureFlag.global.FeatureFlagGlobalStorage;
 import com.jalvator.fragment.BaseFeaturedFragment;
 import com.jalvator.presenter.BaseFeaturedPresenter;
-import com.jalvator.region.oldTenantCode.TenantManager;
+import com.jalvator.api.TenantManager;
 import com.jalvator.util.ColorUtils;
 import com.jalvator.util.PermissionHelper;
 import com.jalvator.util.ScheduledCampaignHelper;

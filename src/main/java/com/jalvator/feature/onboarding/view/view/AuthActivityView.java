@@ -20,7 +20,7 @@ import com.jalvator.feature.legacyDesign.LegacyColorsConfig;
 import com.jalvator.feature.onboarding.config.TutorialFeatureConfig;
 import com.jalvator.feature.onboarding.view.activity.AuthActivity;
 import com.jalvator.feature.onboarding.view.activity.TutorialActivity;
-import com.jalvator.region.oldTenantCode.TenantHelper;
+import com.jalvator.util.TenantHelper;
 import com.valvilio.core.auth.data.enums.AuthMode;
 import com.valvilio.corebase.utils.RxEventBus;
 

@@ -39,7 +39,7 @@ import com.jalvator.feature.onboarding.config.RewardsHubFeatureConfig
 import com.jalvator.feature.onboarding.presenter.UserAuthPresenter
 import com.jalvator.feature.onboarding.view.activity.AuthActivity
 import com.jalvator.fragment.WebViewFullScreenFragment
-import com.jalvator.region.oldTenantCode.TenantManager
+import com.jalvator.api.TenantManager
 import com.jalvator.util.AuthenticationManager
 import com.jalvator.util.ImageHelper
 import com.jalvator.util.LegalHelper

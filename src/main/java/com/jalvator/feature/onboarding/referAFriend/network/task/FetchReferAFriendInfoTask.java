@@ -9,8 +9,8 @@ import com.jalvator.featureFlag.ca.legacy.LegacyAppSettingsCAResponse;
 import com.jalvator.network.api.BaseCallBack;
 import com.jalvator.network.api.BaseService;
 import com.jalvator.network.config.tunerApi.TunerApiFeatureConfig;
-import com.jalvator.region.oldTenantCode.Tenant;
-import com.jalvator.region.oldTenantCode.TenantManager;
+import com.jalvator.api.Tenant;
+import com.jalvator.api.TenantManager;
 import com.jalvator.util.ReferralHelper;
 import com.valvilio.corebase.utils.RxEventBus;
 

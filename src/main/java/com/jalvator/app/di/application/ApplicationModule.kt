@@ -1,0 +1,44 @@
+package com.jalvator.app.di.application
+
+import android.app.Application
+import android.content.Context
+import com.data.storage.SharedPreferencesHelper
+import com.domain.helper.BranchHelperWrapper
+import com.domain.manager.TenantManager
+import com.jalvator.JalvatorApp
+import com.jalvator.api.EndpointManager
+import com.jalvator.feature.image.BaseImageUrlFeatureConfig
+import com.jalvator.util.BranchHelper
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+
+/**
+ * The application and the app-wide managers that live outside Hilt.
+ */
+@Module
+@InstallIn(SingletonComponent::class)
+class ApplicationModule {
+
+    @Provides
+    fun provideApplication(): Application = JalvatorApp.instance
+
+    @Provides
+    fun provideContext(): Context = JalvatorApp.instance
+
+    @Provides
+    fun provideEndpointManager(): EndpointManager = EndpointManager.getInstance()
+
+    @Provides
+    fun provideBranchHelper(): BranchHelperWrapper = BranchHelper.getInstance()
+
+    @Provides
+    fun provideTenantManager(): TenantManager = com.jalvator.api.TenantManager.getInstance()
+
+    @Provides
+    fun provideSharedPreferencesHelper(application: Application): SharedPreferencesHelper = SharedPreferencesHelper(application)
+
+    @Provides
+    fun provideBaseImageUrlFeatureConfig(): BaseImageUrlFeatureConfig = BaseImageUrlFeatureConfig.instance
+}
