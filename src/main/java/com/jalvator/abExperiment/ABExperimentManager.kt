@@ -9,6 +9,7 @@ import com.jalvator.abExperiment.utilities.LaunchDarklyFeatureConfig
 import com.jalvator.analytics.TrackingHelper
 import com.jalvator.analytics.legacyEngager.SegmentFeatureConfig
 import com.jalvator.data.UserAccount
+import com.jalvator.experimentService.ExperimentServiceManager
 import com.jalvator.feature.onboarding.incentiveService.ServiceState
 import com.jalvator.network.model.ApiResult
 import com.jalvator.network.networkModuleBridge.NetworkEventTrackerBridge
@@ -37,7 +38,7 @@ object ABExperimentManager : ABExperimentManagerBridge {
 
     private val segmentConfig: SegmentFeatureConfig = SegmentFeatureConfig
 
-    private val launchDarklyConfig: LaunchDarklyFeatureConfig = LaunchDarklyFeatureConfig
+    private val launchDarklyConfig: LaunchDarklyFeatureConfig = LaunchDarklyFeatureConfig.instance
 
     private val trackingHelper: TrackingHelper = TrackingHelper.getInstance()
 
@@ -53,6 +54,7 @@ object ABExperimentManager : ABExperimentManagerBridge {
         val networkEventTracker = NetworkEventTrackerBridge()
         ldTask = LaunchDarklyExperimentTask(launchDarklyConfig, userAccount, networkErrorHandler, networkEventTracker)
         experimentValues = ldTask.resultFlow
+        ExperimentServiceManager.setExperimentFetcher(this)
 
         if (launchDarklyConfig.isFeatureSupported()) {
             ldTask.fetchLaunchDarklyExperiment()
@@ -75,26 +77,26 @@ object ABExperimentManager : ABExperimentManagerBridge {
         }
     }
 
-    internal fun activateExperiment(experiment: ABExperiment) {
+    internal fun activateExperiment(experiment: ABExperiment<*>) {
         // The tracking event is sent whether or not the experiment is running. ldTask must be set
         // by initialize first.
         ldTask.trackEventForExperiment(experiment)
-        // toString on a null variantValue gives the text "null". It is used only when the
+        // toString on a null value gives the text "null". It is used only when the
         // experiment is running.
-        val variant = getExperimentValue(experiment)?.variantValue.toString()
+        val variant = getExperimentValue(experiment)?.value.toString()
         if (isExperimentEnabled(experiment)) {
             trackExperimentView(experiment, variationName = variant)
         }
     }
 
     @Suppress("UNCHECKED_CAST")
-    internal fun getExperimentValue(experiment: ABExperiment): ABExperimentValue? {
+    internal fun getExperimentValue(experiment: ABExperiment<*>): ABExperimentValue? {
         return when (val state = experimentValues.value) {
             is ApiResult.Success<*> -> {
                 // Unchecked cast: a wrong value type fails where a value is read, not here. Null
                 // data gives null.
                 val experimentValues = state.data as Map<String, ABExperimentValue>?
-                experimentValues?.get(experiment.getKey())
+                experimentValues?.get(experiment.key)
             }
             else -> null
         }
@@ -104,14 +106,14 @@ object ABExperimentManager : ABExperimentManagerBridge {
     fun <T : Any> getValueAs(
         type: KClass<T>,
         value: ABExperimentValue?,
-        experiment: ABExperiment
+        experiment: ABExperiment<*>
     ): T? {
         // Stays null unless the experiment is running. Types that parseValue does not handle also
         // give null.
         var resultValue: T? = null
 
         // Reading the value of a running experiment activates it when the experiment asks for that.
-        if (value?.experimentRunning == true
+        if (value?.isExperimentRunning == true
         ) {
             if (experiment.shouldTrackOnRead()) {
                 trackExperiment(experiment)
@@ -123,9 +125,9 @@ object ABExperimentManager : ABExperimentManagerBridge {
         return resultValue
     }
 
-    internal fun isExperimentEnabled(experiment: ABExperiment): Boolean {
+    internal fun isExperimentEnabled(experiment: ABExperiment<*>): Boolean {
         val featureConfig = getExperimentValue(experiment)
-        return featureConfig?.experimentRunning ?: false
+        return featureConfig?.isExperimentRunning ?: false
     }
 
     fun isUsingDefaults(): Boolean {
@@ -138,7 +140,7 @@ object ABExperimentManager : ABExperimentManagerBridge {
     }
 
     fun trackExperimentView(
-        experiment: ABExperiment,
+        experiment: ABExperiment<*>,
         customProps: Map<String, Any>? = null,
         variationName: String? = null
     ) {
@@ -150,7 +152,7 @@ object ABExperimentManager : ABExperimentManagerBridge {
                 return@with
             }
 
-            val experimentName = experiment.getKey()
+            val experimentName = experiment.key
             // With no variation given, the default variant's text is used. A null default becomes
             // "null".
             val variation = variationName ?: experiment.getDefaultVariant().toString()
@@ -203,19 +205,19 @@ object ABExperimentManager : ABExperimentManagerBridge {
     fun parseValue(type: KClass<*>, experimentValue: ABExperimentValue?): Any? {
         return when (type) {
             Boolean::class -> {
-                experimentValue?.variantValue?.toBoolean()
+                experimentValue?.value?.toBoolean()
             }
 
             String::class -> {
-                experimentValue?.variantValue
+                experimentValue?.value
             }
 
             Int::class -> {
-                experimentValue?.variantValue?.toInt()
+                experimentValue?.value?.toInt()
             }
 
             Double::class -> {
-                experimentValue?.variantValue?.toDouble()
+                experimentValue?.value?.toDouble()
             }
 
             else -> null
@@ -233,7 +235,7 @@ object ABExperimentManager : ABExperimentManagerBridge {
     }
 
     fun trackExperiment(
-        experiment: ABExperiment,
+        experiment: ABExperiment<*>,
         customProps: Map<String, Any>? = null,
     ) {
         // No activation without the feature or a default variant.

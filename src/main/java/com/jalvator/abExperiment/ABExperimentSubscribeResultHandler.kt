@@ -3,7 +3,7 @@ package com.jalvator.abExperiment
 import com.jalvator.abExperiment.model.ABExperimentValue
 import com.jalvator.network.model.ApiResult
 
-internal inline fun <reified T : Any> ABExperiment.handleSubscribeResult(
+internal inline fun <reified T : Any> ABExperiment<*>.handleSubscribeResult(
     result: ApiResult<Map<String, ABExperimentValue>>,
     onResult: (T?) -> Unit
 ) = when (result) {

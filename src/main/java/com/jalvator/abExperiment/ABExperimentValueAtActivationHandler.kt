@@ -5,7 +5,7 @@ import com.jalvator.network.model.ApiResult
 
 internal inline fun <reified T : Any> ABExperimentManager.handleActivationResult(
     result: ApiResult<ABExperimentValue>,
-    experiment: ABExperiment,
+    experiment: ABExperiment<*>,
     onResult: (T?) -> Unit
 ) = when (result) {
     is ApiResult.Success -> {

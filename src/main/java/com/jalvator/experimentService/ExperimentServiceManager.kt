@@ -40,6 +40,10 @@ object ExperimentServiceManager : ExperimentServiceManagerBridge {
         models = values.mapValues { (key, value) -> ExperimentServiceModel(key, value.first, value.second) }
     }
 
+    /** Whether an answer of the experiment service has been saved. */
+    @JvmStatic
+    fun hasExperiments(): Boolean = models.isNotEmpty()
+
     @JvmStatic
     fun refreshExperiments() {
         fetcher?.clearExperiments()

@@ -67,7 +67,7 @@ class DebugABExperimentFragment : Fragment() {
                     ?.let {
                         ABExperimentManager.parseValue(String::class, valueAny)
                     }
-                textView.text = "Key = ${anyExperiment.getKey()} \nVariant Value = $textValueAny"
+                textView.text = "Key = ${anyExperiment.key} \nVariant Value = $textValueAny"
             }
         }
     }
@@ -88,7 +88,7 @@ class DebugABExperimentFragment : Fragment() {
                     ABExperimentManager.activateExperiment(experiment)
                     ABExperimentManager.parseValue(String::class, value)
                 }
-                textView2.text = "Key = ${experiment.getKey()} \nVariant Value = $textValue"
+                textView2.text = "Key = ${experiment.key} \nVariant Value = $textValue"
             }
         }
     }
@@ -103,9 +103,8 @@ class DebugABExperimentFragment : Fragment() {
             return null
         }
 
-        override fun getKey(): String {
-            return experimentKey
-        }
+        override val key: String
+            get() = experimentKey
 
         /**
          * Returning null makes createUserParams build params from the current account.

@@ -15,12 +15,12 @@ fun ABExperiment<*>.createUserParams(userAccount: UserAccount): LaunchDarklyExpe
         params
     } else if (UserAccount.getInstance().isJalvaTorMember) {
         return LaunchDarklyExperimentUserParams(
-            key = UserAccount.getInstance().userId,
-            marketId = AuthenticationManager.getMarketId()
+            memberId = UserAccount.getInstance().userId,
+            anonymousId = AuthenticationManager.getDeviceId()
         )
     } else {
         return LaunchDarklyExperimentUserParams(
-            marketId = AuthenticationManager.getMarketId()
+            anonymousId = AuthenticationManager.getDeviceId()
         )
     }
 }

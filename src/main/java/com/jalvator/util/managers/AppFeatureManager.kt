@@ -19,6 +19,12 @@ class AppFeatureManager {
         private var optimizelyCache: Boolean? = null
 
         /**
+         * The Optimizely answer isEngagerEnabled cached; false until it has been asked.
+         */
+        @JvmStatic
+        fun getOptimizelyCache(): Boolean = optimizelyCache ?: false
+
+        /**
          * Use this to determine whether the current tenant is a legacy tenant.
          */
         fun isLegacyTenant() = TenantManager.getInstance().isCurrentTenantLegacy

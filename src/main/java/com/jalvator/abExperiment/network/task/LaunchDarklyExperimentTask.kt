@@ -12,6 +12,7 @@ import com.jalvator.abExperiment.network.response.LaunchDarklyValue
 import com.jalvator.abExperiment.utilities.LaunchDarklyFeatureConfig
 import com.jalvator.analytics.TrackingHelper
 import com.jalvator.data.UserAccount
+import com.jalvator.experimentService.ExperimentServiceManager
 import com.jalvator.feature.onboarding.incentiveService.ServiceState
 import com.jalvator.network.model.ApiResult
 import com.jalvator.network.networkModuleBridge.NetworkEventTrackerBridge
@@ -40,7 +41,8 @@ class LaunchDarklyExperimentTask(
     private val networkEventTracker: NetworkEventTrackerBridge
 ) {
 
-    private var job: Job? = null
+    var job: Job? = null
+        private set
 
     private val resultState: MutableStateFlow<ApiResult<Map<String, ABExperimentValue>>>
     /**
@@ -51,7 +53,7 @@ class LaunchDarklyExperimentTask(
 
     val resultFlow: StateFlow<ApiResult<Map<String, ABExperimentValue>>>
 
-    private var serviceState = ServiceState.NOT_STARTED
+    var serviceState = ServiceState.NOT_STARTED
 
     /**
      * Both flows start at Loading and stay there until onSuccess or onFailure replaces the value.
@@ -61,7 +63,7 @@ class LaunchDarklyExperimentTask(
         resultFlow = resultState.asStateFlow()
     }
 
-    fun fetchABExperimentAtActivation(abExperiment: ABExperiment): Flow<ApiResult<ABExperimentValue?>> = flow {
+    fun fetchABExperimentAtActivation(abExperiment: ABExperiment<*>): Flow<ApiResult<ABExperimentValue?>> = flow {
         emit(ApiResult.Loading)
         var response: Response<Map<String, LaunchDarklyValue>?>? = null
         // Exceptions here are only logged. The response stays null, so the else branch below emits
@@ -69,7 +71,7 @@ class LaunchDarklyExperimentTask(
         try {
             val p = buildParams(this@LaunchDarklyExperimentTask, abExperiment, false)
             response = LaunchDarklyFeatureConfig.api.fetchVariations(
-                headerSecureKey = featureConfig.secureKey,
+                apiKey = featureConfig.getSecureKey(),
                 launchDarklyExperimentParams = p
             )
         } catch (ex: Exception) {
@@ -115,7 +117,7 @@ class LaunchDarklyExperimentTask(
                 var response: Response<Map<String, LaunchDarklyValue>?>? = null
                 try {
                     response = LaunchDarklyFeatureConfig.api.fetchVariations(
-                        headerSecureKey = featureConfig.secureKey,
+                        apiKey = featureConfig.getSecureKey(),
                         launchDarklyExperimentParams = params
                     )
                 } catch (ex: HttpException) {
@@ -166,6 +168,7 @@ class LaunchDarklyExperimentTask(
         }
 
         resultState.value = ApiResult.Success(res)
+        ExperimentServiceManager.saveExperiments(res.mapValues { (_, value) -> value.value to value.isExperimentRunning })
 
         // The result is published before the shared scope is cancelled, so collectors see Success
         // even though the scope stops afterwards.
@@ -187,45 +190,45 @@ class LaunchDarklyExperimentTask(
         val user = if (userAccount.isLoggedIn()) {
             val userId = UserAccount.getInstance().getUserId()
             LaunchDarklyExperimentUserParams(
-                userId = userId,
-                device = device
+                memberId = userId,
+                anonymousId = device
             )
-        } else LaunchDarklyExperimentUserParams(device = device)
+        } else LaunchDarklyExperimentUserParams(anonymousId = device)
 
-        val applicationVersion = AppInfo.getVersionName(JalvatorApp.context)
+        val applicationVersion = AppInfo.getVersionName(JalvatorApp.instance)
         val context = LaunchDarklyExperimentContextParams(
-            contextKind = "Android",
-            applicationVersion = applicationVersion
+            platform = "Android",
+            appVersion = applicationVersion
         )
 
-        // A null or empty key omits the `with` list. A non-empty key sends it as a single-element
-        // `with` list.
+        // A null or empty key omits the feature flag key list. A non-empty key sends it as a
+        // single-element list.
         param = if (!key.isNullOrEmpty()) {
             LaunchDarklyExperimentParams(
                 user = user,
-                with = arrayListOf(key),
+                featureFlagKeys = arrayListOf(key),
                 context = context,
-                region = featureConfig.regionId
+                region = featureConfig.region.id
             )
         } else {
             LaunchDarklyExperimentParams(
                 user = user,
                 context = context,
-                region = featureConfig.regionId
+                region = featureConfig.region.id
             )
         }
 
         return param
     }
 
-    fun trackEventForExperiment(jalvatorExperiment: ABExperiment) {
+    fun trackEventForExperiment(jalvatorExperiment: ABExperiment<*>) {
         val params = buildExperimentParams(jalvatorExperiment.key)
         // This coroutine runs in its own scope and isn't stored in job.
         CoroutineScope(Dispatchers.Default).launch {
             var response: Response<Map<String, LaunchDarklyValue>?>? = null
             try {
                 response = LaunchDarklyFeatureConfig.api.fetchVariations(
-                    headerSecureKey = featureConfig.secureKey,
+                    apiKey = featureConfig.getSecureKey(),
                     launchDarklyExperimentParams = params
                 )
             } catch (ex: Exception) {
@@ -253,7 +256,7 @@ class LaunchDarklyExperimentTask(
      * is true. A valid value for an experiment that isn't running is still an Error, carrying the
      * whole map as its message.
      */
-    private fun resolveExperimentResult(ld: Map<String, LaunchDarklyValue>, jalvatorExperiment: ABExperiment): ApiResult<Boolean> {
+    private fun resolveExperimentResult(ld: Map<String, LaunchDarklyValue>, jalvatorExperiment: ABExperiment<*>): ApiResult<Boolean> {
         val res: ApiResult<Boolean>
         val value = ld[jalvatorExperiment.key]?.value
         val isRunning = (ld[jalvatorExperiment.key]?.isExperimentRunning) ?: false
@@ -289,7 +292,7 @@ class LaunchDarklyExperimentTask(
         Timber.tag(TAG).e("Track Param Api Call Failure: $message")
     }
 
-    fun trackParamApiForABExperimentAtActivation(abExperiment: ABExperiment) {
+    fun trackParamApiForABExperimentAtActivation(abExperiment: ABExperiment<*>) {
         // This follows the same flow as trackEventForExperiment, but the params come from
         // buildParams with trackApi set to true.
         CoroutineScope(Dispatchers.Default).launch {
@@ -297,7 +300,7 @@ class LaunchDarklyExperimentTask(
             try {
                 val p = buildParams(this@LaunchDarklyExperimentTask, abExperiment, true)
                 response = LaunchDarklyFeatureConfig.api.fetchVariations(
-                    headerSecureKey = featureConfig.secureKey,
+                    apiKey = featureConfig.getSecureKey(),
                     launchDarklyExperimentParams = p
                 )
             } catch (ex: Exception) {
@@ -325,29 +328,28 @@ class LaunchDarklyExperimentTask(
         private val TAG: String = LaunchDarklyExperimentTask::class.java.simpleName
 
         /**
-         * trackApi true sends the experiment key in the `with` list. False sends it in the `key`
-         * list. Both variants share the same user, the context with environmentSdkId set, and the
-         * region.
+         * trackApi true sends the experiment key in the track list, false in the feature flag key
+         * list. Both share the user, the context marked as an activation, and the region.
          */
-        private fun buildParams(launchDarklyExperimentTask: LaunchDarklyExperimentTask, abExperiment: ABExperiment, trackApi: Boolean): LaunchDarklyExperimentParams {
-            val params = createUserParams(abExperiment, launchDarklyExperimentTask.userAccount)
+        private fun buildParams(launchDarklyExperimentTask: LaunchDarklyExperimentTask, abExperiment: ABExperiment<*>, trackApi: Boolean): LaunchDarklyExperimentParams {
+            val params = abExperiment.createUserParams(launchDarklyExperimentTask.userAccount)
             val context = LaunchDarklyExperimentContextParams(
-                contextKind = "Android",
-                applicationVersion = AppInfo.getVersionName(JalvatorApp.context),
-                environmentSdkId = true
+                platform = "Android",
+                appVersion = AppInfo.getVersionName(JalvatorApp.instance),
+                atActivation = true
             )
             val p = LaunchDarklyExperimentParams(
                 user = params,
-                with = arrayListOf(abExperiment.key),
+                trackKeys = arrayListOf(abExperiment.key),
                 context = context,
-                region = launchDarklyExperimentTask.featureConfig.regionId
+                region = launchDarklyExperimentTask.featureConfig.region.id
             )
 
             val e = LaunchDarklyExperimentParams(
                 user = params,
-                key = arrayListOf(abExperiment.key),
+                featureFlagKeys = arrayListOf(abExperiment.key),
                 context = context,
-                region = launchDarklyExperimentTask.featureConfig.regionId
+                region = launchDarklyExperimentTask.featureConfig.region.id
             )
             return if (trackApi) p else e
         }
