@@ -9,7 +9,7 @@ import androidx.annotation.StringRes
 import com.jalvator.FragmentLauncher
 import com.jalvator.R
 import com.jalvator.feature.myAccount.config.MyAccountNavigator
-import com.jalvator.feature.subscription.SubscriptionFeatureConfig
+import com.jalvator.feature.settings.config.SubscriptionFeatureConfig
 import com.jalvator.model.SettingsModel
 import com.jalvator.presenter.BasePresenter
 import com.jalvator.presenter.SettingsPresenter

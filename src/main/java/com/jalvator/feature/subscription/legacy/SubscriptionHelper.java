@@ -5,7 +5,7 @@ import com.jalvator.data.UserAccount;
 import com.jalvator.feature.settings.model.SettingsModel;
 import com.jalvator.feature.subscription.Subscription;
 import com.jalvator.feature.subscription.SubscriptionResponse;
-import com.jalvator.feature.vertical.geofence.config.GeofenceFeatureConfig;
+import com.jalvator.feature.geofence.GeofenceFeatureConfig;
 import com.jalvator.network.config.secureApi.SecureApiFeatureConfig;
 import com.jalvator.util.SharedPreferencesHelper;
 import com.valvilio.corebase.utils.RxEventBus;
