@@ -38,8 +38,8 @@ class CashbackForChangeFeatureConfig(
         experimentServiceManager: ExperimentServiceManagerBridge,
         featureFlagManager: FeatureFlagManagerBridge
     ): Boolean {
-        // US only, and only while the isCB4CFeatureEnabled flag is off.
-        return (region == USRegion) && !featureFlagManager.isCB4CFeatureEnabled
+        // US only, and only while the settings leave Cash Back for Change switched on.
+        return (region == USRegion) && featureFlagManager.isCB4CFeatureEnabled
     }
 
     public override fun createNewFeatureBaseUrlRegistry(region: Region): FeatureBaseUrlRegistry {
@@ -52,7 +52,7 @@ class CashbackForChangeFeatureConfig(
         // clearCache runs.
         if (cachedApi == null) {
             cachedApi =
-                JalvatorUpdatedApis.e(
+                JalvatorUpdatedApis.getRetrofitBuilder(
                     getFeatureBaseUrl(BaseUrlTag.NEW_FEATURE_BASE_URL),
                     false
                 ).build()

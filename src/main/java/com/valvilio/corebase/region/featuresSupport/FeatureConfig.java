@@ -4,6 +4,7 @@ import com.valvilio.corebase.region.bridge.ExperimentServiceManagerBridge;
 import com.valvilio.corebase.region.bridge.RegionManagerBridge;
 import com.valvilio.corebase.region.bridge.featureFlag.FeatureFlagManagerBridge;
 import com.valvilio.corebase.region.featuresSupport.debug.DebugFeatureHelper;
+import com.valvilio.corebase.region.featuresSupport.navigation.NavigationFeatureHelper;
 import com.valvilio.corebase.region.model.Region;
 
 /**
@@ -31,6 +32,7 @@ public abstract class FeatureConfig {
     private FeatureBaseUrlRegistry featureBaseUrlRegistry;
     private Region registryRegion;
     private DebugFeatureHelper debugFeatureHelper;
+    private NavigationFeatureHelper navigationFeatureHelper;
 
     protected FeatureConfig(RegionManagerBridge regionManager,
                             ExperimentServiceManagerBridge experimentServiceManager,
@@ -76,6 +78,20 @@ public abstract class FeatureConfig {
 
     protected DebugFeatureHelper createNewDebugFeatureHelper(Region region) {
         return new DebugFeatureHelper(getFeatureName(), region.getId());
+    }
+
+    /** How the feature shows in the navigation of [region]; null when it has no entry there. */
+    protected NavigationFeatureHelper createNewNavigationFeatureHelper(Region region,
+                                                                       ExperimentServiceManagerBridge experimentServiceManager,
+                                                                       FeatureFlagManagerBridge featureFlagManager) {
+        return null;
+    }
+
+    public NavigationFeatureHelper getNavigationFeatureHelper() {
+        if (navigationFeatureHelper == null) {
+            navigationFeatureHelper = createNewNavigationFeatureHelper(getRegion(), experimentServiceManager, featureFlagManager);
+        }
+        return navigationFeatureHelper;
     }
 
     public DebugFeatureHelper getDebugFeatureHelper() {
@@ -128,5 +144,6 @@ public abstract class FeatureConfig {
             registryRegion = null;
         }
         debugFeatureHelper = null;
+        navigationFeatureHelper = null;
     }
 }
