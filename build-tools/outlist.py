@@ -72,6 +72,7 @@ def library_classes():
 
 
 def static_pass(files, out, libs):
+    lib_packages = {c.rsplit('.', 1)[0] for c in libs}
     while True:
         built = {p: f for p, f in files.items() if f['rel'] not in out}
         classes, funs = set(), set()
@@ -94,7 +95,8 @@ def static_pass(files, out, libs):
                     return True
             if fqn in funs:
                 return True
-            return False
+            # a top-level function or property of a library (kotlinx.coroutines.launch)
+            return not fqn.startswith(OWN) and fqn.rsplit('.', 1)[0] in lib_packages
 
         changed = False
         for p, f in built.items():
@@ -111,7 +113,8 @@ def static_pass(files, out, libs):
                 if not known(fqn, static) and (own or fqn.split('.')[0] not in ('java', 'javax', 'kotlin')):
                     bad = True
                     break
-            if not bad and f['tokens'] & out_only.get(f['pkg'], set()):
+            imported = {fqn.rsplit('.', 1)[-1] for _, fqn, star in f['imports'] if not star}
+            if not bad and (f['tokens'] - imported) & out_only.get(f['pkg'], set()):
                 bad = True
             if not bad:
                 for fqn in f['inline']:
