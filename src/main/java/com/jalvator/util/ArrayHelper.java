@@ -135,8 +135,8 @@ public final class ArrayHelper {
         return result;
     }
 
-    public static String[] toArray(Collection<String> values) {
-        return values == null ? new String[0] : values.toArray(new String[0]);
+    public static long[] toArray(Collection<Long> values) {
+        return toLongArray(values);
     }
 
     /** A random index in [0, size); 0 when size is 0 or less. */
