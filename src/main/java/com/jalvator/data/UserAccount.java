@@ -772,7 +772,10 @@ public class UserAccount {
     public static class UserLoggedOutEvent {
     }
 
-    /** The session view of the account: the member id and the token in use. */
+    /**
+     * The session view of the account: the member id and the token in use. The V3 member APIs
+     * identify the user of a call by the session token, so the credentials' user id is that token.
+     */
     public final class Session {
         public String getMemberId() {
             return memberId;
@@ -787,14 +790,14 @@ public class UserAccount {
         }
 
         public String getUserId() {
-            return memberId;
+            return UserAccount.this.getToken();
         }
     }
 
-    /** The stored member id, read as a preference. */
+    /** The user id the V3 favorites calls send: the member's session token. */
     public final class UserIdPreference {
         public String get() {
-            return memberId;
+            return UserAccount.this.getToken();
         }
     }
 

@@ -96,7 +96,7 @@ class TrackingData : Serializable {
      * Screen id 0 stands for no screen, so null is returned without a ScreenName lookup.
      */
     fun getScreenName(): ScreenName? {
-        return if (screenId != 0) ScreenName.fromId(screenId) else null
+        return if (screenId != 0) ScreenName.fromResourceId(screenId) else null
     }
 
     fun getScreenNameText(): String? =

@@ -1,0 +1,300 @@
+package com.jalvator.cache;
+
+import android.text.TextUtils;
+
+import com.jalvator.data.StoreModel;
+import com.jalvator.util.RxEventBus;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import rx.subjects.BehaviorSubject;
+
+/**
+ * The store cache: every store the app knows, by id, in the order the store sync delivered them.
+ * Screens look stores up by id, by id and name (an offer names its store), or by URL name. Each
+ * change publishes the whole map on {@link #storeModelsSubject}; the first load posts a
+ * {@link StoreModelManagerFirstSyncEvent}.
+ */
+public final class StoreModelManager {
+
+    private static final Object LOCK = new Object();
+    private static Map<Long, StoreModel> stores = Collections.emptyMap();
+
+    /** The latest store map, replayed to each new subscriber. */
+    public static final BehaviorSubject<Map<Long, StoreModel>> storeModelsSubject = BehaviorSubject.create();
+
+    /** The cache holds the stores of a completed sync. */
+    public static volatile boolean storesLoaded;
+    private static volatile boolean loading;
+
+    private StoreModelManager() {}
+
+    // Writing ----------------------------------------------------------------------------------------
+
+    /** Replaces the cache with these stores (a completed sync). */
+    public static void setStoreModels(Collection<StoreModel> storeModels) {
+        Map<Long, StoreModel> map = new LinkedHashMap<>();
+        if (storeModels != null) {
+            for (StoreModel store : storeModels) {
+                if (store != null) {
+                    map.put(store.id, store);
+                }
+            }
+        }
+        boolean first;
+        synchronized (LOCK) {
+            stores = Collections.unmodifiableMap(map);
+            first = !storesLoaded;
+            storesLoaded = true;
+            loading = false;
+        }
+        publish(first);
+    }
+
+    /** Adds the stores or replaces the cached ones of the same id. */
+    public static void saveStoreModels(Collection<StoreModel> storeModels) {
+        if (storeModels == null || storeModels.isEmpty()) {
+            return;
+        }
+        synchronized (LOCK) {
+            Map<Long, StoreModel> map = new LinkedHashMap<>(stores);
+            for (StoreModel store : storeModels) {
+                if (store != null) {
+                    map.put(store.id, store);
+                }
+            }
+            stores = Collections.unmodifiableMap(map);
+        }
+        publish(false);
+    }
+
+    public static void saveStoreModel(StoreModel storeModel) {
+        if (storeModel != null) {
+            saveStoreModels(Collections.singletonList(storeModel));
+        }
+    }
+
+    /** A store sync started; {@link #isLoadingStores()} answers true until it delivers. */
+    public static void setLoading(boolean isLoading) {
+        loading = isLoading;
+    }
+
+    /** Empties the cache (sign-out, change of environment). */
+    public static void clearCache() {
+        synchronized (LOCK) {
+            stores = Collections.emptyMap();
+            storesLoaded = false;
+            loading = false;
+        }
+        storeModelsSubject.onNext(Collections.<Long, StoreModel>emptyMap());
+    }
+
+    private static void publish(boolean firstSync) {
+        Map<Long, StoreModel> snapshot = getStoreModels();
+        FavoriteModelManager.markFavorites(snapshot.values());
+        storeModelsSubject.onNext(snapshot);
+        if (firstSync) {
+            RxEventBus.post(new StoreModelManagerFirstSyncEvent());
+        }
+    }
+
+    // Reading ----------------------------------------------------------------------------------------
+
+    /** The cached stores by id (a snapshot that later changes do not touch). */
+    public static Map<Long, StoreModel> getStoreModels() {
+        synchronized (LOCK) {
+            return stores;
+        }
+    }
+
+    public static Map<Long, StoreModel> getStoreModelMap() {
+        return getStoreModels();
+    }
+
+    public static Map<Long, StoreModel> getMappedStoreModels() {
+        return getStoreModels();
+    }
+
+    public static Map<Long, StoreModel> getStoreMap() {
+        return getStoreModels();
+    }
+
+    public static Map<Long, StoreModel> getMap() {
+        return getStoreModels();
+    }
+
+    /** All cached stores, in sync order. */
+    public static ArrayList<StoreModel> getDefaultStores() {
+        return new ArrayList<>(getStoreModels().values());
+    }
+
+    public static boolean hasStores() {
+        return !getStoreModels().isEmpty();
+    }
+
+    public static boolean isLoaded() {
+        return storesLoaded;
+    }
+
+    public static boolean isCacheReady() {
+        return storesLoaded && hasStores();
+    }
+
+    public static boolean isReady() {
+        return isCacheReady();
+    }
+
+    public static boolean firstSyncCompleted() {
+        return storesLoaded;
+    }
+
+    public static boolean isLoadingStores() {
+        return loading && !storesLoaded;
+    }
+
+    public static boolean isValidStore(long storeId) {
+        return getStoreModel(storeId) != null;
+    }
+
+    /** The store of this id, or null. */
+    public static StoreModel getStoreModel(long storeId) {
+        return getStoreModels().get(storeId);
+    }
+
+    public static StoreModel getStore(long storeId) {
+        return getStoreModel(storeId);
+    }
+
+    public static StoreModel getStoreById(long storeId) {
+        return getStoreModel(storeId);
+    }
+
+    /** The store of this id in the given map, or null. */
+    public static StoreModel getStoreModel(long storeId, Map<Long, StoreModel> storeMap) {
+        return storeMap == null ? null : storeMap.get(storeId);
+    }
+
+    public static StoreModel getStoreModel(Map<Long, StoreModel> storeMap, long storeId) {
+        return getStoreModel(storeId, storeMap);
+    }
+
+    public static StoreModel getStore(Map<Long, StoreModel> storeMap, long storeId) {
+        return getStoreModel(storeId, storeMap);
+    }
+
+    public static StoreModel findStore(long storeId, Map<Long, StoreModel> storeMap) {
+        return getStoreModel(storeId, storeMap);
+    }
+
+    public static StoreModel findStoreModel(long storeId, Map<Long, StoreModel> storeMap) {
+        return getStoreModel(storeId, storeMap);
+    }
+
+    /**
+     * The store of this id; when no store has it (an offer may carry an id of another system), the
+     * store of this name, compared without case and surrounding spaces. null when neither matches.
+     */
+    public static StoreModel getStoreModel(long storeId, String storeName) {
+        return findStoreModel(getStoreModels(), storeId, storeName);
+    }
+
+    public static StoreModel getStoreByIdAndName(long storeId, String storeName) {
+        return getStoreModel(storeId, storeName);
+    }
+
+    public static StoreModel findStoreModel(Map<Long, StoreModel> storeMap, long storeId, String storeName) {
+        if (storeMap == null) {
+            return null;
+        }
+        StoreModel store = storeMap.get(storeId);
+        return store != null ? store : findByName(storeMap.values(), storeName);
+    }
+
+    /** The store of this name, or null. */
+    public static StoreModel getStoreByName(String storeName) {
+        return findByName(getStoreModels().values(), storeName);
+    }
+
+    /** The store of this id; else the store whose URL name is slug. */
+    public static StoreModel getStore(long storeId, String slug) {
+        StoreModel store = getStoreModel(storeId);
+        if (store != null || TextUtils.isEmpty(slug)) {
+            return store;
+        }
+        for (StoreModel candidate : getStoreModels().values()) {
+            if (slug.equalsIgnoreCase(candidate.slug)) {
+                return candidate;
+            }
+        }
+        return null;
+    }
+
+    public static StoreModel findStore(long storeId, String slug) {
+        return getStore(storeId, slug);
+    }
+
+    /** The cached stores of these ids, in the order of the ids; unknown ids are skipped. */
+    public static ArrayList<StoreModel> getStoreModels(Collection<Long> storeIds) {
+        ArrayList<StoreModel> result = new ArrayList<>();
+        if (storeIds == null) {
+            return result;
+        }
+        Map<Long, StoreModel> map = getStoreModels();
+        for (Long storeId : storeIds) {
+            StoreModel store = storeId == null ? null : map.get(storeId);
+            if (store != null) {
+                result.add(store);
+            }
+        }
+        return result;
+    }
+
+    public static ArrayList<StoreModel> getStoreModels(long[] storeIds) {
+        List<Long> ids = new ArrayList<>();
+        if (storeIds != null) {
+            for (long storeId : storeIds) {
+                ids.add(storeId);
+            }
+        }
+        return getStoreModels(ids);
+    }
+
+    public static ArrayList<StoreModel> getStoreModelsForIds(Collection<Long> storeIds) {
+        return getStoreModels(storeIds);
+    }
+
+    public static ArrayList<StoreModel> getStoresByIds(Collection<Long> storeIds) {
+        return getStoreModels(storeIds);
+    }
+
+    public static ArrayList<StoreModel> getStores(Collection<Long> storeIds) {
+        return getStoreModels(storeIds);
+    }
+
+    public static ArrayList<StoreModel> getValidStoreModels(Collection<Long> storeIds) {
+        return getStoreModels(storeIds);
+    }
+
+    private static StoreModel findByName(Collection<StoreModel> candidates, String storeName) {
+        if (TextUtils.isEmpty(storeName)) {
+            return null;
+        }
+        String wanted = storeName.trim().toLowerCase(Locale.ROOT);
+        for (StoreModel candidate : candidates) {
+            if (candidate.name != null && candidate.name.trim().toLowerCase(Locale.ROOT).equals(wanted)) {
+                return candidate;
+            }
+        }
+        return null;
+    }
+
+    /** The store cache received its first stores. */
+    public static final class StoreModelManagerFirstSyncEvent {
+    }
+}

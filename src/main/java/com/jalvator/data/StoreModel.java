@@ -1,0 +1,370 @@
+package com.jalvator.data;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.jalvator.api.model.Tier;
+import com.jalvator.api.responses.Reward;
+import com.jalvator.tracking.TrackingData;
+import com.jalvator.util.CashBackFormatter;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * A store (merchant) as the screens show it: its names and images, where shopping starts, how the
+ * browser recognises an order, and its cash back now and before. The store cache
+ * ({@link com.jalvator.cache.StoreModelManager}) keeps one per store id.
+ */
+public class StoreModel implements Serializable {
+
+    /** Bundle keys of a store handed to the store detail and browser screens. */
+    public static final String KEY_STORE_ID = "store_id";
+    public static final String KEY_STORE_NAME = "store_name";
+    public static final String KEY_STORE_URL_NAME = "store_url_name";
+    public static final String KEY_STORE_URL = "store_url";
+    public static final String KEY_STORE_TRACKABLE = "store_trackable";
+    public static final String KEY_TRACKING_DATA = "tracking_data";
+
+    public long id;
+    public String name;
+    /** The store's name in URLs ("urlName"), e.g. "shop-example". */
+    public String slug;
+    public String description;
+    public String secondaryDescription;
+    public String shoppingUrl;
+    public String logoUrl;
+    public String smallLogoUrl;
+    public String largeLogoUrl;
+    public String imageUrl;
+    public String bannerLargeUrl;
+    public String bannerSmallUrl;
+    public String bannerStoreDetailUrl;
+    public String rewardConditions;
+    public String nonRewardConditions;
+    public String orderConfirmationUrlRegex;
+    public String orderConfirmationDomRegex;
+
+    /** The cash back now: amount, how it is shown ("percent" or "fixed"), its label and currency. */
+    public float rewardAmount;
+    public String rewardDisplay;
+    public String rewardText;
+    public float rewardRangeHigh;
+    public String currencyCode;
+
+    /** The cash back before the current offer (the "was" rate); 0 when there was none. */
+    public float previousRewardAmount;
+    public String previousRewardType;
+    public String previousRewardText;
+
+    public float inStoreRewardAmount;
+    public String inStoreRewardText;
+    public float bonusRewardAmount;
+    public String bonusRewardType;
+    public String bonusRewardText;
+
+    public boolean isFavorite;
+    public boolean isFeatured;
+    public boolean isNew;
+    public boolean isInStore;
+    public boolean isSponsored;
+    public boolean isTiered;
+    public boolean mobileEnabled = true;
+    public boolean tabletEnabled = true;
+    public boolean androidTrackable = true;
+    public boolean isDailyDouble;
+    public List<Tier> tiers;
+    /** Extra lines some lists show under the name. */
+    public String firstExtra;
+    public String secondExtra;
+    /** How the browser screen opens the store (0 the standard browser). */
+    public int type;
+
+    private Reward reward;
+
+    public StoreModel() {
+    }
+
+    public StoreModel(long id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    /** Takes every field of the other store. */
+    public void copyFrom(StoreModel other) {
+        if (other == null) {
+            return;
+        }
+        id = other.id;
+        name = other.name;
+        slug = other.slug;
+        description = other.description;
+        secondaryDescription = other.secondaryDescription;
+        shoppingUrl = other.shoppingUrl;
+        logoUrl = other.logoUrl;
+        smallLogoUrl = other.smallLogoUrl;
+        largeLogoUrl = other.largeLogoUrl;
+        imageUrl = other.imageUrl;
+        bannerLargeUrl = other.bannerLargeUrl;
+        bannerSmallUrl = other.bannerSmallUrl;
+        bannerStoreDetailUrl = other.bannerStoreDetailUrl;
+        rewardConditions = other.rewardConditions;
+        nonRewardConditions = other.nonRewardConditions;
+        orderConfirmationUrlRegex = other.orderConfirmationUrlRegex;
+        orderConfirmationDomRegex = other.orderConfirmationDomRegex;
+        rewardAmount = other.rewardAmount;
+        rewardDisplay = other.rewardDisplay;
+        rewardText = other.rewardText;
+        rewardRangeHigh = other.rewardRangeHigh;
+        currencyCode = other.currencyCode;
+        previousRewardAmount = other.previousRewardAmount;
+        previousRewardType = other.previousRewardType;
+        previousRewardText = other.previousRewardText;
+        inStoreRewardAmount = other.inStoreRewardAmount;
+        inStoreRewardText = other.inStoreRewardText;
+        bonusRewardAmount = other.bonusRewardAmount;
+        bonusRewardType = other.bonusRewardType;
+        bonusRewardText = other.bonusRewardText;
+        isFavorite = other.isFavorite;
+        isFeatured = other.isFeatured;
+        isNew = other.isNew;
+        isInStore = other.isInStore;
+        isSponsored = other.isSponsored;
+        isTiered = other.isTiered;
+        mobileEnabled = other.mobileEnabled;
+        tabletEnabled = other.tabletEnabled;
+        androidTrackable = other.androidTrackable;
+        isDailyDouble = other.isDailyDouble;
+        tiers = other.tiers;
+        firstExtra = other.firstExtra;
+        secondExtra = other.secondExtra;
+        type = other.type;
+        reward = other.reward;
+    }
+
+    // Identity ------------------------------------------------------------------------------------
+
+    public long getId() {
+        return id;
+    }
+
+    public long getStoreId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getStoreName() {
+        return name;
+    }
+
+    public String getTitle() {
+        return name;
+    }
+
+    public String getDisplayName() {
+        return name;
+    }
+
+    public String getSlug() {
+        return slug;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getUrl() {
+        return shoppingUrl;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    /** True for a store that the server marks new. */
+    public boolean isNew() {
+        return isNew;
+    }
+
+    // Images ----------------------------------------------------------------------------------------
+
+    /** The logo: the main one, else the large, else the small one. */
+    public String getLogoUrl() {
+        return firstNonEmpty(logoUrl, largeLogoUrl, smallLogoUrl);
+    }
+
+    /** The logo to try when the main logo fails to load. */
+    public String getFallbackLogoUrl() {
+        return firstNonEmpty(smallLogoUrl, largeLogoUrl, logoUrl);
+    }
+
+    public String getImageUrl() {
+        return firstNonEmpty(imageUrl, getLogoUrl());
+    }
+
+    public String getBannerImageUrl() {
+        return firstNonEmpty(bannerStoreDetailUrl, bannerLargeUrl, bannerSmallUrl);
+    }
+
+    // Shopping ----------------------------------------------------------------------------------------
+
+    /** The store can be shopped on this device class (phones and tablets are enabled apart). */
+    public boolean isEligible() {
+        return com.jalvator.util.ViewUtils.isTablet() ? tabletEnabled : mobileEnabled;
+    }
+
+    /** Purchases made through the in-app browser are tracked for cash back. */
+    public boolean isTrackable() {
+        return androidTrackable;
+    }
+
+    public boolean hasInStoreOffer() {
+        return isInStore;
+    }
+
+    public String getDomRegex() {
+        return orderConfirmationDomRegex;
+    }
+
+    public String getOrderConfirmationRegex() {
+        return orderConfirmationUrlRegex;
+    }
+
+    public List<Tier> getTiers() {
+        return tiers;
+    }
+
+    // Cash back ----------------------------------------------------------------------------------------
+
+    /** The current cash back; one is built from the store's reward fields unless one was set. */
+    public Reward getReward() {
+        if (reward != null) {
+            return reward;
+        }
+        return new Reward(rewardAmount, currencyCode, rewardText, rewardDisplay, rewardRangeHigh);
+    }
+
+    public void setReward(Reward reward) {
+        this.reward = reward;
+        if (reward != null) {
+            rewardAmount = reward.getAmount();
+            rewardDisplay = reward.getDisplay();
+            rewardText = reward.getDescription();
+            rewardRangeHigh = reward.getRangeHigh();
+            currencyCode = reward.getAmountCurrencyCode();
+        }
+    }
+
+    public Reward getTargetReward() {
+        return getReward();
+    }
+
+    /** The cash back before the current offer, or null when there was none. */
+    public Reward getPreviousReward() {
+        if (!hasPreviousCashBack()) {
+            return null;
+        }
+        return new Reward(previousRewardAmount, currencyCode, previousRewardText, previousRewardType, 0f);
+    }
+
+    /** The store pays cash back now. */
+    public boolean isCashBackActive() {
+        Reward current = getReward();
+        return current.getAmount() > 0f || current.getRangeHigh() > 0f;
+    }
+
+    public boolean isCashBackNow() {
+        return isCashBackActive();
+    }
+
+    public boolean isCashBackAvailable() {
+        return isCashBackActive();
+    }
+
+    public boolean isActive() {
+        return isCashBackActive();
+    }
+
+    /** The rate is higher now than it was. */
+    public boolean hasPreviousCashBack() {
+        return previousRewardAmount > 0f && previousRewardAmount < getReward().getAmount();
+    }
+
+    public boolean isRewardHighlighted() {
+        return hasPreviousCashBack() || isDailyDouble;
+    }
+
+    public float getCashBackRate() {
+        return getReward().getAmount();
+    }
+
+    /** The current cash back as the lists show it, e.g. "5% Cash Back"; the no-cash-back text when there is none. */
+    public String getCashBackText() {
+        return CashBackFormatter.getCashBackString(CashBackFormatter.CashBackFormatterStyle.STANDARD, getReward());
+    }
+
+    public String getRewardText() {
+        return getCashBackText();
+    }
+
+    /** The current rate alone, e.g. "5%" or "$10". */
+    public String getFormattedCashBack() {
+        return CashBackFormatter.formatRate(getReward());
+    }
+
+    public String formatCashBack() {
+        return getFormattedCashBack();
+    }
+
+    /** The rate before the current offer, e.g. "was 2%", or null when there was none. */
+    public String getPreviousCashBackText() {
+        Reward previous = getPreviousReward();
+        return previous == null ? null
+                : CashBackFormatter.getCashBackString(CashBackFormatter.CashBackFormatterStyle.FORMER, previous);
+    }
+
+    // Screens ------------------------------------------------------------------------------------------
+
+    /** The arguments the store detail and browser screens read. */
+    public Bundle toBundle(TrackingData trackingData) {
+        Bundle bundle = new Bundle();
+        bundle.putLong(KEY_STORE_ID, id);
+        bundle.putString(KEY_STORE_NAME, name);
+        bundle.putString(KEY_STORE_URL_NAME, slug);
+        bundle.putString(KEY_STORE_URL, shoppingUrl);
+        bundle.putBoolean(KEY_STORE_TRACKABLE, androidTrackable);
+        if (trackingData != null) {
+            bundle.putSerializable(KEY_TRACKING_DATA, trackingData);
+        }
+        return bundle;
+    }
+
+    /** The same store when the ids match. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof StoreModel && ((StoreModel) other).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(id);
+    }
+
+    @Override
+    public String toString() {
+        return String.format(Locale.US, "StoreModel(%d, %s)", id, name);
+    }
+
+    private static String firstNonEmpty(String... values) {
+        for (String value : values) {
+            if (!TextUtils.isEmpty(value)) {
+                return value;
+            }
+        }
+        return null;
+    }
+}
