@@ -4,8 +4,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import app.AppContext
-import tracking.TrackingData
+import com.jalvator.JalvatorApp
+import com.jalvator.tracking.TrackingData
 
 /**
  * base is only read during construction to seed the inherited fields; it is not kept as a
@@ -51,9 +51,9 @@ class StoreModelAd(
             this.eventTrackingUrls.forEach { eventTrackingUrl ->
                 val uriBuilder = Uri.parse(eventTrackingUrl).buildUpon()
                 // add `ratAcc`, read from an integer resource
-                uriBuilder.appendQueryParameter("ratAcc", AppContext.context.resources.getInteger(2131427425).toString())
+                uriBuilder.appendQueryParameter("ratAcc", JalvatorApp.instance.resources.getInteger(2131427425).toString())
                 // add `ratAid`, read from an integer resource
-                uriBuilder.appendQueryParameter("ratAid", AppContext.context.resources.getInteger(2131427426).toString())
+                uriBuilder.appendQueryParameter("ratAid", JalvatorApp.instance.resources.getInteger(2131427426).toString())
                 // add `ratAdUnitid`
                 uriBuilder.appendQueryParameter("ratAdUnitid", getAdUnitId())
                 eventTrackingUrls.add(uriBuilder.build().toString())

@@ -14,6 +14,6 @@ object StorePromotionHelper {
 
         // Only storeId and isPrimaryEssential are kept per row. All rows go in one DAO call, and
         // an empty input still makes one call with an empty list.
-        RewardsDatabase.instance.storePromotionDao().insertAll(storePromotionArray)
+        RewardsDatabase.instance.storePromotionDao().upsertAll(storePromotionArray)
     }
 }

@@ -35,6 +35,6 @@ internal class RewardsEventDatabaseDelegate : EventDatabaseDelegate {
      * Removes only the listed rows, unlike clearEventMessages.
      */
     override suspend fun deleteEventMessages(bufferList: ArrayList<EventBufferModel>) {
-        RewardsDatabase.rewardsDatabase.eventMessageDao().delete(bufferList)
+        RewardsDatabase.rewardsDatabase.eventMessageDao().deleteByIds(bufferList.map { it.id })
     }
 }

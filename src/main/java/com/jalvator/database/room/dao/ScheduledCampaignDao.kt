@@ -10,7 +10,7 @@ import com.jalvator.database.room.entity.ScheduledCampaignModel
 abstract class ScheduledCampaignDao {
 
     @Query("SELECT * FROM ScheduledCampaignModel")
-    abstract fun getAll(): ArrayList<ScheduledCampaignModel>
+    abstract fun getAll(): List<ScheduledCampaignModel>
 
     /**
      * The delete and the insert commit together, so readers never see an empty table and a failed

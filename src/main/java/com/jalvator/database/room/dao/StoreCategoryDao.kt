@@ -9,11 +9,11 @@ import com.jalvator.database.room.entity.StoreCategoryModel
 interface StoreCategoryDao {
 
     @Query("SELECT * FROM StoreCategoryModel")
-    fun getAll(): ArrayList<StoreCategoryModel>
+    fun getAll(): List<StoreCategoryModel>
 
     @Query("SELECT * FROM Category INNER JOIN StoreCategoryModel ON Category.id=StoreCategoryModel.categoryId " +
             "WHERE StoreCategoryModel.storeId=:storeId ORDER BY StoreCategoryModel.sortOrder asc")
-    fun getCategoriesByStoreId(storeId: Long): ArrayList<StoreCategoryModel>
+    fun getCategoriesByStoreId(storeId: Long): List<StoreCategoryModel>
 
     @Query("UPDATE StoreCategoryModel SET sortOrder=:sortOrder WHERE categoryId=:storeId")
     fun updateSortOrder(storeId: Long?, sortOrder: Long)

@@ -11,7 +11,7 @@ import com.jalvator.database.room.entity.StorePromotionModel
 abstract class StorePromotionDao {
 
     @Query("SELECT * FROM StorePromotionModel")
-    abstract fun getAll(): ArrayList<StorePromotionModel>
+    abstract fun getAll(): List<StorePromotionModel>
 
     /**
      * Returns the matching id or null, so callers use it only to test whether the row exists.
