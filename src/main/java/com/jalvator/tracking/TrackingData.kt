@@ -7,7 +7,7 @@ import java.io.Serializable
 /**
  * Serializable, so feedData's type and previousData must stay Serializable as well.
  */
-class TrackingData : Serializable {
+open class TrackingData : Serializable {
 
     private var previousData : TrackingData? // we can only 1-level deep so previousData can't have a previousData
 
@@ -79,6 +79,26 @@ class TrackingData : Serializable {
     fun getPreviousData(): TrackingData? {
         return previousData
     }
+
+    /** The screen the event comes from: the screen id, under the names the newer screens read. */
+    val sourceId: Int
+        get() = screenId
+
+    val source: Int
+        get() = screenId
+
+    /** The screen before, under the names the newer screens read. */
+    val parent: TrackingData?
+        get() = previousData
+
+    val precedingTrackingData: TrackingData?
+        get() = previousData
+
+    /** The campaign the member came through, when a campaign screen opened this one. */
+    var campaignId: Long? = null
+
+    /** Extra event properties that travel with the screen's events. */
+    val properties: HashMap<String, Any?> = HashMap()
 
     fun getScreenId(): Int {
         return screenId

@@ -65,13 +65,27 @@ public class TrackingHelper {
     }
 
     private static void trackEvent(JalvatorEvents.JalvatorEvent event, HashMap<String,?> attributes) {
-        Timber.i("[Segment] Track - %s",event.getDescription());
+        trackEvent(event.getDescription(), attributes);
+    }
+
+    /** Tracks the event of a newer screen under its description. */
+    public static void trackEvent(com.jalvator.util.analytics.JalvatorEvent event, Map<String,?> attributes) {
+        trackEvent(event.getDescription(), attributes);
+    }
+
+    public static void trackEvent(com.jalvator.analytics.data.JalvatorEvent event, Map<String,?> attributes) {
+        trackEvent(event.getDescription(), attributes);
+    }
+
+    public static void trackEvent(String eventName, Map<String,?> eventAttributes) {
+        final HashMap<String,?> attributes = eventAttributes == null ? new HashMap<String,Object>() : new HashMap<>(eventAttributes);
+        Timber.i("[Segment] Track - %s",eventName);
         for(String key : attributes.keySet()) {
             Timber.d("*** [Segment] %s | %s",key,attributes.get(key));
         }
         // Attribute values may be null, for example from trackInAppShown or trackButtonShopError.
         // They are logged and passed on as they are.
-        SegmentManager.INSTANCE.track(event.getDescription(),buildSegmentProperties(attributes));
+        SegmentManager.INSTANCE.track(eventName,buildSegmentProperties(attributes));
     }
 
     private static Properties buildSegmentProperties(HashMap<String,?> attributes) {
@@ -1080,7 +1094,7 @@ public class TrackingHelper {
         AdjustHelper.trackEvent(event,attributes);
     }
 
-    private static void trackBrazeEvent(BrazeEvent event, HashMap<String,String> attributes) {
+    public static void trackBrazeEvent(BrazeEvent event, HashMap<String,String> attributes) {
         AppboyHelper.logEvent(event,attributes);
     }
 
@@ -1094,7 +1108,7 @@ public class TrackingHelper {
             if(!TextUtils.isEmpty(uuid))
                 attributes.put(getString(R.string.tracking_event_uuid_key),uuid);
         } else {
-            final long userId = UserAccount.getInstance().getUserId();
+            final long userId = UserAccount.getInstance().getCustomerId();
             if(userId != 0)
                 attributes.put(getString(R.string.tracking_event_user_id_key),String.valueOf(userId));
         }
@@ -1117,7 +1131,7 @@ public class TrackingHelper {
      * instead of catching. For example, getString(0) gives null, so an unset origin or source
      * simply leaves its key out.
      */
-    private static String getString(int id) {
+    public static String getString(int id) {
         try {
             return id != 0 ? StringHelper.getString(id) : null;
         } catch(Resources.NotFoundException e){
