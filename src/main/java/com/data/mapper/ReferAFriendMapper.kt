@@ -16,18 +16,18 @@ class ReferAFriendMapper @Inject constructor() {
      * Every null text field becomes an empty string, so consumers never see null. referredFriends
      * always starts empty and is not filled from this response.
      */
-    fun mapReferAFriend(referAFriendResponse: ReferAFriendResponse): ReferAFriend {
+    fun mapReferAFriend(referAFriendResponse: ReferAFriendResponse?): ReferAFriend {
         return ReferAFriend(
-                pageTitle = referAFriendResponse.pageTitle ?: "",
-                pageMessage = referAFriendResponse.pageMessage ?: "",
-                bonusAmount = referAFriendResponse.bonusAmount ?: "",
-                storeDetailTitle = referAFriendResponse.storeDetailTitle ?: "",
-                storeDetailMessage = referAFriendResponse.storeDetailMessage ?: "",
-                phone2xImage = referAFriendResponse.imagePhone2x ?: "",
-                tablet2xImage = referAFriendResponse.imageTablet2x ?: "",
-                pageImage3x = referAFriendResponse.pageImage3x ?: "",
-                conditionsText = referAFriendResponse.termsAndConditions ?: "",
-                pageDescription = referAFriendResponse.pageDescription ?: "",
+                pageTitle = referAFriendResponse?.pageTitle ?: "",
+                pageMessage = referAFriendResponse?.pageMessage ?: "",
+                bonusAmount = referAFriendResponse?.bonusAmount ?: "",
+                storeDetailTitle = referAFriendResponse?.storeDetailTitle ?: "",
+                storeDetailMessage = referAFriendResponse?.storeDetailMessage ?: "",
+                phone2xImage = referAFriendResponse?.imagePhone2x ?: "",
+                tablet2xImage = referAFriendResponse?.imageTablet2x ?: "",
+                pageImage3x = referAFriendResponse?.pageImage3x ?: "",
+                conditionsText = referAFriendResponse?.termsAndConditions ?: "",
+                pageDescription = referAFriendResponse?.pageDescription ?: "",
                 referredFriends = mutableListOf())
     }
 

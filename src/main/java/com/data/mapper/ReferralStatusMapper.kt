@@ -15,7 +15,7 @@ class ReferralStatusMapper @Inject constructor() {
      */
     fun mapReferralStatus(referralStatusResponse: ReferralStatusResponse): ReferralStatus {
         return ReferralStatus(total = referralStatusResponse.total,
-                              referredFriends = mapReferralFriends(referralStatusResponse.friends))
+                              friends = mapReferralFriends(referralStatusResponse.friends))
     }
 
     /**

@@ -20,7 +20,7 @@ class GetReferAFriendInteractor @Inject constructor(
      * links load only when the whole chain succeeds.
      */
     override fun execute(params: Any?): Single<ReferAFriend> {
-        return accountRepository.getReferAFriend()
+        return accountRepository.fetchReferAFriend()
             .compose(validate())
             .compose(getReferralStatusIfApplicable())
             .doOnSuccess {

@@ -10,7 +10,7 @@ interface ReactiveInteractor {
     /**
      * Execute request.
      */
-    interface RequestInteractor<in Params : Any?, out Result : Any> : ReactiveInteractor {
+    interface RequestInteractor<in Params : Any?, Result : Any> : ReactiveInteractor {
         /**
          * params defaults to null, so callers may invoke execute() with no argument.
          */

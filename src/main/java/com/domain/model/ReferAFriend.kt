@@ -4,16 +4,16 @@ package com.domain.model
  * Only referredFriends is mutable, and it defaults to null, so readers must handle its absence.
  */
 data class ReferAFriend(
-    val referPageTitle: String,
-    val referPageMessage: String,
-    val referBonusAmount: String,
-    val referStoreDetailTitle: String,
-    val referStoreDetailMessage: String,
-    val referImagePhone2x: String,
-    val referImageTablet2x: String,
-    val referPageImage3x: String,
+    val pageTitle: String,
+    val pageMessage: String,
+    val bonusAmount: String,
+    val storeDetailTitle: String,
+    val storeDetailMessage: String,
+    val phone2xImage: String,
+    val tablet2xImage: String,
+    val pageImage3x: String,
     val conditionsText: String,
-    val referPageDescription: String,
-    val scheduledCampaigns: List<String>,
+    val pageDescription: String,
+    val scheduledCampaigns: List<String> = emptyList(),
     var referredFriends: List<ReferralFriend>? = null
 )

@@ -7,6 +7,6 @@ interface AuthenticationRepository {
     /**
      * Each token arrives as a Single, so callers must subscribe to obtain it.
      */
-    val authToken: Single<String>
-    val refreshToken: Single<String>
+    fun getAuthToken(): Single<String>
+    fun getRefreshToken(): Single<String>
 }

@@ -19,7 +19,7 @@ object NetworkHelper {
      * @return true if connected to the Internet; otherwise false.
      */
     fun isNetworkConnected(): Boolean {
-        val connectivityManager = JalvatorApp.getInstance()?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+        val connectivityManager = JalvatorApp.instance.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         val networkInfo = connectivityManager?.activeNetworkInfo
         return (networkInfo != null) && networkInfo.isConnected
     }

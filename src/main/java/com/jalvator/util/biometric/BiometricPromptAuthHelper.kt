@@ -222,7 +222,7 @@ class BiometricPromptAuthHelper(private val activity: FragmentActivity) {
                 // copied to the encrypted preferences and removed from the plain ones, so later
                 // calls read it from the encrypted store.
                 if (encryptedIv.isNullOrBlank()) {
-                    encryptedIv = EncryptedSharedPreferencesHelper().sharedPreferences
+                    encryptedIv = EncryptedSharedPreferencesHelper().preferences
                         .getString("BIOMETRIC_ENCRYPTED_IV + $BIOMETRIC_ALIAS", null)
                 } else if (encryptedIv.isNotBlank()) {
                     // Move the IV from the legacy plain preferences to the encrypted ones
@@ -250,7 +250,7 @@ class BiometricPromptAuthHelper(private val activity: FragmentActivity) {
             // The plain preferences are checked first, then the encrypted ones. A null or empty
             // result means biometrics are not linked.
             if (emailPassword.isNullOrBlank()) {
-                emailPassword = EncryptedSharedPreferencesHelper().sharedPreferences
+                emailPassword = EncryptedSharedPreferencesHelper().preferences
                     .getString("USER_BIOMETRIC_ENCRYPTED_EMAIL_PASSWORD", null)
             }
             return emailPassword
