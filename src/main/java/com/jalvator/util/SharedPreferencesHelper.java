@@ -67,10 +67,10 @@ public final class SharedPreferencesHelper {
     static final String KEY_LOCATION_PERMISSION_DIALOG_SHOWN = "KEY_LOCATION_PERMISSION_DIALOG_SHOWN";
     static final String KEY_LOCATION_PERMISSION_REQUESTED = "KEY_LOCATION_PERMISSION_REQUESTED";
     static final String KEY_SHOW_LOCATION_PROMPT = "KEY_SHOW_LOCATION_PROMPT";
-    static final String KEY_RAKUTEN_BANNER_ENABLED = "KEY_RAKUTEN_BANNER_ENABLED";
-    static final String KEY_RAKUTEN_BANNER_SHOWN = "KEY_RAKUTEN_BANNER_SHOWN";
-    static final String KEY_RAKUTEN_STATUS = "KEY_RAKUTEN_STATUS";
-    static final String KEY_RAKUTEN_TRANSITION_STATUS_UPDATED = "KEY_RAKUTEN_TRANSITION_STATUS_UPDATED";
+    static final String KEY_BRAND_BANNER_ENABLED = "KEY_BRAND_BANNER_ENABLED";
+    static final String KEY_BRAND_BANNER_SHOWN = "KEY_BRAND_BANNER_SHOWN";
+    static final String KEY_BRAND_STATUS = "KEY_BRAND_STATUS";
+    static final String KEY_BRAND_TRANSITION_STATUS_UPDATED = "KEY_BRAND_TRANSITION_STATUS_UPDATED";
     static final String KEY_SECONDARY_SPLASH_PREFIX = "KEY_SECONDARY_SPLASH_SHOWN_";
     static final String KEY_NOTIFICATION_CARD_PREFIX = "KEY_NOTIFICATION_CARD_SHOWN_";
     static final String KEY_QR_CODE = "KEY_QR_CODE";
@@ -100,7 +100,7 @@ public final class SharedPreferencesHelper {
     static final String KEY_PAYMENT_SETTINGS_ENABLED = "KEY_PAYMENT_SETTINGS_ENABLED";
     static final String KEY_TIERED_STORE_EXPERIENCE_ENABLED = "KEY_TIERED_STORE_EXPERIENCE_ENABLED";
     static final String KEY_FEATURED_TARGETED_CASHBACK_ENABLED = "KEY_FEATURED_TARGETED_CASHBACK_ENABLED";
-    static final String KEY_RAKUTEN_MODE_DISABLED = "KEY_RAKUTEN_MODE_DISABLED";
+    static final String KEY_BRAND_MODE_DISABLED = "KEY_BRAND_MODE_DISABLED";
     static final String KEY_TRANSITION_MESSAGE_DISABLED = "KEY_TRANSITION_MESSAGE_DISABLED";
     static final String KEY_ENGAGER_DISABLED = "KEY_ENGAGER_DISABLED";
     static final String KEY_ENGAGER_ENABLED = "KEY_ENGAGER_ENABLED";
@@ -167,7 +167,7 @@ public final class SharedPreferencesHelper {
             KEY_CERTIFICATE_PINS, KEY_CACHING_DISABLED, KEY_APP_SUNSET, KEY_APP_WARNING, KEY_SIGN_UP_BONUS_AMOUNT,
             KEY_ONBOARDING_PROMOTION_END_TIME, KEY_ONBOARDING_PROMOTION_DISCLAIMER, KEY_PAYPAL_ADDRESS_REMOVAL_ENABLED,
             KEY_PAYPAL_AUTHENTICATION_URL, KEY_PAYMENT_SETTINGS_ENABLED, KEY_TIERED_STORE_EXPERIENCE_ENABLED,
-            KEY_FEATURED_TARGETED_CASHBACK_ENABLED, KEY_RAKUTEN_MODE_DISABLED, KEY_TRANSITION_MESSAGE_DISABLED,
+            KEY_FEATURED_TARGETED_CASHBACK_ENABLED, KEY_BRAND_MODE_DISABLED, KEY_TRANSITION_MESSAGE_DISABLED,
             KEY_ENGAGER_DISABLED, KEY_ENGAGER_FEED_REFRESH_MS, KEY_ENGAGER_TRAY_DISABLED, KEY_SEGMENT_PROXY_DISABLED,
             KEY_SETTINGS_UPDATED_AT, KEY_TAF_PAGE_TITLE, KEY_TAF_PAGE_MESSAGE, KEY_TAF_BONUS_AMOUNT,
             KEY_TAF_IMAGE_PHONE_URL, KEY_TAF_IMAGE_TABLET_URL, KEY_TAF_PAGE_IMAGE_URL, KEY_TAF_TERMS_AND_CONDITIONS,
@@ -394,10 +394,6 @@ public final class SharedPreferencesHelper {
         putBoolean(KEY_USER_LOGGED_OUT, loggedOut);
     }
 
-    public static boolean isUserLoggedOut() {
-        return getBoolean(KEY_USER_LOGGED_OUT, false);
-    }
-
     public static void setHasAuthenticated(boolean authenticated) {
         putBoolean(KEY_HAS_AUTHENTICATED, authenticated);
     }
@@ -502,20 +498,12 @@ public final class SharedPreferencesHelper {
         putString(KEY_REFERRER_ID, referrerId);
     }
 
-    public static String getReferrer() {
-        return getString(KEY_REFERRER);
-    }
-
     public static void setReferrer(String referrer) {
         putString(KEY_REFERRER, referrer);
     }
 
     public static String getReferralCode() {
         return getString(KEY_REFERRAL_CODE);
-    }
-
-    public static void setReferralCode(String code) {
-        putString(KEY_REFERRAL_CODE, code);
     }
 
     public static void setReferralLinkId(String linkId) {
@@ -602,10 +590,6 @@ public final class SharedPreferencesHelper {
         edit().putLong(KEY_SETTINGS_UPDATED_AT, System.currentTimeMillis()).apply();
     }
 
-    public static long getSettingsUpdatedAt() {
-        return getPreferences().getLong(KEY_SETTINGS_UPDATED_AT, 0L);
-    }
-
     public static void setInStoreIds(long[] ids) {
         Set<String> values = new HashSet<>();
         if (ids != null) {
@@ -648,10 +632,6 @@ public final class SharedPreferencesHelper {
 
     public static void setCachingDisabled(boolean disabled) {
         putBoolean(KEY_CACHING_DISABLED, disabled);
-    }
-
-    public static boolean isCachingDisabled() {
-        return getBoolean(KEY_CACHING_DISABLED, false);
     }
 
     public static void clearCachingDisabled() {
@@ -740,11 +720,11 @@ public final class SharedPreferencesHelper {
     }
 
     public static void setRakutenModeDisabled(boolean disabled) {
-        putBoolean(KEY_RAKUTEN_MODE_DISABLED, disabled);
+        putBoolean(KEY_BRAND_MODE_DISABLED, disabled);
     }
 
     public static boolean isDisplayModeDisabled() {
-        return getBoolean(KEY_DISPLAY_MODE_DISABLED, false) || getBoolean(KEY_RAKUTEN_MODE_DISABLED, false);
+        return getBoolean(KEY_DISPLAY_MODE_DISABLED, false) || getBoolean(KEY_BRAND_MODE_DISABLED, false);
     }
 
     public static void setTransitionMessageDisabled(boolean disabled) {
@@ -838,10 +818,6 @@ public final class SharedPreferencesHelper {
         setTutorialViewed(viewed);
     }
 
-    public static boolean isTutorialViewed() {
-        return getBoolean(KEY_TUTORIAL_VIEWED, false);
-    }
-
     public static void setFtuxShown(boolean shown) {
         putBoolean(KEY_FTUX_SHOWN, shown);
     }
@@ -875,41 +851,33 @@ public final class SharedPreferencesHelper {
         putBoolean(KEY_SHOW_LOCATION_PROMPT, show);
     }
 
-    public static boolean shouldShowLocationPrompt() {
-        return getBoolean(KEY_SHOW_LOCATION_PROMPT, true);
-    }
-
     public static void setRakutenBannerEnabled(boolean enabled) {
-        putBoolean(KEY_RAKUTEN_BANNER_ENABLED, enabled);
+        putBoolean(KEY_BRAND_BANNER_ENABLED, enabled);
     }
 
     public static void setRakutenBannerShown(boolean shown) {
-        putBoolean(KEY_RAKUTEN_BANNER_SHOWN, shown);
+        putBoolean(KEY_BRAND_BANNER_SHOWN, shown);
     }
 
     /** The feature banner shows while it is enabled and until it has been shown once. */
     public static boolean shouldShowFeatureBanner() {
-        return getBoolean(KEY_RAKUTEN_BANNER_ENABLED, true) && !getBoolean(KEY_RAKUTEN_BANNER_SHOWN, false);
+        return getBoolean(KEY_BRAND_BANNER_ENABLED, true) && !getBoolean(KEY_BRAND_BANNER_SHOWN, false);
     }
 
     public static void setRakutenStatus(int status) {
-        edit().putInt(KEY_RAKUTEN_STATUS, status).apply();
+        edit().putInt(KEY_BRAND_STATUS, status).apply();
     }
 
-    public static int getRakutenStatus() {
-        return getPreferences().getInt(KEY_RAKUTEN_STATUS, 0);
+    public static int getDisplayStatus() {
+        return getPreferences().getInt(KEY_BRAND_STATUS, 0);
     }
 
     public static void markRakutenTransitionStatusUpdated() {
-        putBoolean(KEY_RAKUTEN_TRANSITION_STATUS_UPDATED, true);
-    }
-
-    public static boolean isRakutenTransitionStatusUpdated() {
-        return getBoolean(KEY_RAKUTEN_TRANSITION_STATUS_UPDATED, false);
+        putBoolean(KEY_BRAND_TRANSITION_STATUS_UPDATED, true);
     }
 
     public static void resetRakutenStatusFlags() {
-        remove(KEY_RAKUTEN_STATUS, KEY_RAKUTEN_TRANSITION_STATUS_UPDATED, KEY_RAKUTEN_BANNER_SHOWN, KEY_RAKUTEN_BANNER_ENABLED);
+        remove(KEY_BRAND_STATUS, KEY_BRAND_TRANSITION_STATUS_UPDATED, KEY_BRAND_BANNER_SHOWN, KEY_BRAND_BANNER_ENABLED);
     }
 
     /**
@@ -1046,10 +1014,6 @@ public final class SharedPreferencesHelper {
         putDouble(KEY_GEOFENCE_MAX_INNER_RADIUS, radius);
     }
 
-    public static double getInnerEnvelopeRadius(double defaultValue) {
-        return getDouble(KEY_GEOFENCE_INNER_ENVELOPE_RADIUS, defaultValue);
-    }
-
     public static void setInnerEnvelopeRadius(double radius) {
         putDouble(KEY_GEOFENCE_INNER_ENVELOPE_RADIUS, radius);
     }
@@ -1074,15 +1038,8 @@ public final class SharedPreferencesHelper {
         putBoolean(KEY_GEOFENCE_GO_ASYNC_FOR_DWELL, goAsync);
     }
 
-    public static boolean isGoAsyncForDwell() {
-        return getBoolean(KEY_GEOFENCE_GO_ASYNC_FOR_DWELL, false);
-    }
-
     public static void setGoAsyncForInnerEnvelopeExit(boolean goAsync) {
         putBoolean(KEY_GEOFENCE_GO_ASYNC_FOR_INNER_ENVELOPE_EXIT, goAsync);
     }
 
-    public static boolean isGoAsyncForInnerEnvelopeExit() {
-        return getBoolean(KEY_GEOFENCE_GO_ASYNC_FOR_INNER_ENVELOPE_EXIT, false);
-    }
 }
