@@ -111,4 +111,36 @@ public class HelperRulesTest {
         int index = ArrayHelper.getRandomIndex(3);
         assertTrue(index >= 0 && index < 3);
     }
+
+    @Test
+    public void rewardsAndStoresAreOrderedBestFirst() {
+        Reward fivePercent = reward(5f, "percent", null, 0f);
+        Reward upToFive = reward(1f, "percent", null, 5f);
+        Reward eightPercent = reward(8f, "percent", null, 0f);
+
+        assertEquals(-1, RewardHelper.compareRewards(eightPercent, fivePercent));
+        assertEquals(1, RewardHelper.compareRewards(fivePercent, eightPercent));
+        assertEquals(-1, RewardHelper.compareRewards(fivePercent, upToFive)); // a flat rate beats "up to" the same
+        assertEquals(-1, RewardHelper.compareRewards(fivePercent, null)); // a missing reward pays least
+        assertEquals(0, RewardHelper.compareRewards(null, null));
+
+        StoreModel low = new StoreModel(1L, "b shop");
+        low.rewardAmount = 2f;
+        StoreModel high = new StoreModel(2L, "A Shop");
+        high.rewardAmount = 9f;
+        StoreModel none = new StoreModel(3L, null);
+        java.util.List<StoreModel> stores = new java.util.ArrayList<>(Arrays.asList(low, none, high));
+        java.util.Collections.sort(stores, new com.jalvator.util.comparator.StoreModelRewardComparator());
+        assertEquals(Arrays.asList(high, low, none), stores);
+        java.util.Collections.sort(stores, new com.jalvator.util.comparator.StoreModelNameComparator());
+        assertEquals(Arrays.asList(high, low, none), stores);
+    }
+
+    @Test
+    public void distancesBetweenPointsAreInMeters() {
+        assertEquals(0.0, MathUtils.distanceBetween(40.0, -74.0, 40.0, -74.0), 1e-6);
+        // one degree of latitude is about 111.2 km
+        assertEquals(111195, MathUtils.distanceBetween(10.0, 20.0, 11.0, 20.0), 50);
+        assertEquals(MathUtils.distanceBetween(1, 2, 3, 4), MathUtils.distanceBetween(3, 4, 1, 2), 1e-6);
+    }
 }

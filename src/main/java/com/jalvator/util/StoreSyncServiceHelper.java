@@ -1,0 +1,103 @@
+package com.jalvator.util;
+
+import com.jalvator.cache.StoreModelManager;
+import com.jalvator.data.StoreModel;
+
+import java.util.Collection;
+
+/**
+ * Starts and stops the store sync, which fills the store cache with the stores of the current
+ * tenant, and tells the screens when it delivered ({@link StoreSyncCompletedEvent}). A sync only
+ * starts while {@link StoreSyncHelper} allows it; {@link #onStoresSynced} ends it.
+ */
+public final class StoreSyncServiceHelper {
+
+    private static volatile boolean running;
+    private static volatile String transactionId;
+
+    private StoreSyncServiceHelper() {}
+
+    public static boolean isRunning() {
+        return running;
+    }
+
+    /** Starts a sync unless one runs or syncs are switched off. */
+    public static void sync() {
+        if (!running && StoreSyncHelper.INSTANCE.isEnabled()) {
+            running = true;
+            transactionId = java.util.UUID.randomUUID().toString();
+            StoreModelManager.setLoading(true);
+        }
+    }
+
+    public static void startStoreSync() {
+        sync();
+    }
+
+    /** A sync for the member who just signed in or up: the running one is dropped and a new one starts. */
+    public static void updateSyncInfo() {
+        stop();
+        sync();
+    }
+
+    public static void updateActivityStatus() {
+        updateSyncInfo();
+    }
+
+    public static void resetSync() {
+        stop();
+        StoreSyncHelper.INSTANCE.reset();
+        sync();
+    }
+
+    public static void stop() {
+        running = false;
+        transactionId = null;
+        StoreModelManager.setLoading(false);
+    }
+
+    public static void stopStoreSync() {
+        stop();
+    }
+
+    public static void stopStoreSyncService() {
+        stop();
+    }
+
+    public static void stopSync() {
+        stop();
+    }
+
+    public static void cancelStoreSync() {
+        stop();
+    }
+
+    /** The id of the running sync, or null. */
+    public static String getTransactionId() {
+        return transactionId;
+    }
+
+    public static void clearTransactionId() {
+        transactionId = null;
+    }
+
+    /**
+     * The sync delivered the tenant's stores: they become the store cache, the sync is complete, and
+     * the screens are told. Stores delivered while syncs are switched off are dropped.
+     */
+    public static void onStoresSynced(Collection<StoreModel> stores) {
+        if (!StoreSyncHelper.INSTANCE.isEnabled()) {
+            stop();
+            return;
+        }
+        StoreModelManager.setStoreModels(stores);
+        StoreSyncHelper.INSTANCE.markSyncComplete();
+        running = false;
+        transactionId = null;
+        RxEventBus.post(new StoreSyncCompletedEvent());
+    }
+
+    /** A store sync completed; the store cache holds its stores. */
+    public static final class StoreSyncCompletedEvent {
+    }
+}
