@@ -10,14 +10,14 @@ import com.jalvator.database.room.dao.ScheduledCampaignDao
 import com.jalvator.database.room.dao.StoreCategoryBuildMappingDao
 import com.jalvator.database.room.dao.StoreCategoryDao
 import com.jalvator.database.room.dao.StorePromotionDao
-import com.jalvator.database.room.entity.CampaignCouponModel
 import com.jalvator.database.room.entity.Category
 import com.jalvator.database.room.entity.EventMessageModel
-import com.jalvator.database.room.entity.GeofenceModel
-import com.jalvator.database.room.entity.ScheduledCampaignModel
+import com.jalvator.database.room.entity.RoomCampaignCoupon
+import com.jalvator.database.room.entity.RoomGeofence
+import com.jalvator.database.room.entity.RoomScheduledCampaign
+import com.jalvator.database.room.entity.RoomStoreCategory
+import com.jalvator.database.room.entity.RoomStorePromotion
 import com.jalvator.database.room.entity.StoreCategoryBuildMapping
-import com.jalvator.database.room.entity.StoreCategoryModel
-import com.jalvator.database.room.entity.StorePromotionModel
 
 /**
  * The app's Room database ("rewards.db"): scheduled campaigns, store promotions and categories, the
@@ -26,12 +26,12 @@ import com.jalvator.database.room.entity.StorePromotionModel
  */
 @Database(
     entities = [
-        ScheduledCampaignModel::class,
-        StoreCategoryModel::class,
-        StorePromotionModel::class,
-        CampaignCouponModel::class,
+        RoomScheduledCampaign::class,
+        RoomStoreCategory::class,
+        RoomStorePromotion::class,
+        RoomCampaignCoupon::class,
         EventMessageModel::class,
-        GeofenceModel::class,
+        RoomGeofence::class,
         StoreCategoryBuildMapping::class,
         Category::class
     ],
