@@ -47,8 +47,7 @@ def index_sources():
             rel = os.path.relpath(path, SRC) if path.startswith(SRC) else None
             files[path] = dict(rel=rel, pkg=pkg, decls=decls, funs=funs, code=code,
                                imports=IMPORT.findall(code), tokens=set(re.findall(r'\b[A-Z]\w*\b', code)),
-                               inline=set(re.findall(r'\b((?:com\.(?:jalvator|valvilio|quatalor|data|domain))(?:\.\w+)+)',
-                                                     re.sub(r'(?m)^\s*(?:package|import)\s.*$', '', code))))
+                               inline=set(re.findall(r'\b((?:com\.(?:jalvator|valvilio|quatalor|data|domain))(?:\.\w+)+)', code)))
     return files
 
 
@@ -146,7 +145,7 @@ ERR = re.compile(r'(?:e: file://|\[ERROR\] |^e: )?(/\S+?\.(?:java|kt))(?::\[?(\d
 
 
 def compile_errors():
-    p = subprocess.run(['mvn', '-B', '-o', '-q', 'clean', 'compile'], cwd=ROOT, capture_output=True, text=True)
+    p = subprocess.run(['mvn', '-B', '-o', '-q', 'compile'], cwd=ROOT, capture_output=True, text=True)
     log = p.stdout + p.stderr
     open(os.path.join(ROOT, 'target', 'outlist-last.log'), 'w').write(log)
     if p.returncode == 0:
