@@ -148,28 +148,50 @@ def write(out, kept):
 ERR = re.compile(r'(?:e: file://|\[ERROR\] |^e: )?(/\S+?\.(?:java|kt))(?::\[?(\d+)|:)')
 
 
-def compile_errors():
+def injection_sites(lines, files):
+    """Hilt/Dagger graph errors name no source file: take out the class that asks for the missing binding."""
+    by_class = {f['pkg'] + '.' + d: f['rel'] for f in files.values()
+                if f['rel'] and '@HiltAndroidApp' not in f['code'] for d in f['decls']}
+    bad = set()
+    for i, line in enumerate(lines):
+        if '[Dagger/' not in line and '[Hilt]' not in line:
+            continue
+        for follow in lines[i + 1:i + 12]:
+            m = re.search(r'\] ([a-z][\w$]*\.[\w.$]+)', follow)
+            parts = m.group(1).split('.') if m else []
+            site = next(('.'.join(parts[:k]) for k in range(len(parts), 1, -1) if '.'.join(parts[:k]) in by_class), None)
+            if site:
+                bad.add(by_class[site])
+                break
+    return bad
+
+
+def compile_errors(files):
     p = subprocess.run(['mvn', '-B', '-o', '-q', 'clean', 'compile'], cwd=ROOT, capture_output=True, text=True)
     log = p.stdout + p.stderr
     open(os.path.join(ROOT, 'target', 'outlist-last.log'), 'w').write(log)
     if p.returncode == 0:
         return set(), True
     src_in = os.path.join(ROOT, 'target', 'src-main') + os.sep
-    bad = set()
-    for line in log.splitlines():
+    bad, later = set(), set()
+    lines = log.splitlines()
+    for i, line in enumerate(lines):
         if 'ERROR' not in line and not line.startswith('e:') and 'error:' not in line:
             continue
+        # a class that kapt did not generate because another error stopped it is no fault of its user
+        follow = ' '.join(lines[i + 1:i + 4])
+        target = later if re.search(r'symbol:\s+class (Hilt_|Dagger)', follow) else bad
         for m in re.finditer(r'(/[\w./$-]+\.(?:java|kt))', line):
             path = '/' + m.group(1).lstrip('/')
             if path.startswith(src_in):
-                bad.add(os.path.relpath(path, src_in))
+                target.add(os.path.relpath(path, src_in))
             elif '/kaptStubs/' in path:
                 rel = path.split('/kaptStubs/', 1)[1].split('/', 1)[1]
                 for ext in ('.java', '.kt'):
                     cand = rel[:-5] + ext
                     if os.path.exists(os.path.join(SRC, cand)):
-                        bad.add(cand)
-    return bad, False
+                        target.add(cand)
+    return (bad or later or injection_sites(lines, files)), False
 
 
 def main():
@@ -183,13 +205,13 @@ def main():
         print('out of the build: %d of %d files' % (len(out), sum(1 for f in files.values() if f['rel'])), flush=True)
         if '--static' in sys.argv:
             return
-        bad, ok = compile_errors()
+        bad, ok = compile_errors(files)
         bad -= out
         if ok:
             return
         if not bad:
             sys.exit('compile fails without a file to take out: see target/outlist-last.log')
-        print('compile errors in %d files' % len(bad), flush=True)
+        print('compile errors in %d files: %s' % (len(bad), ' '.join(sorted(bad))), flush=True)
         out |= bad
 
 
