@@ -1,7 +1,7 @@
 package com.jalvator.adapter
 
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentManager
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 
 import com.jalvator.JalvatorApp
 import com.jalvator.R

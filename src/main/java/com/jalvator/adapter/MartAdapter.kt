@@ -2,9 +2,9 @@ package com.jalvator.adapter
 
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
-import android.support.v4.app.FragmentManager
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.LinearLayoutManager
+import androidx.fragment.app.FragmentManager
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View

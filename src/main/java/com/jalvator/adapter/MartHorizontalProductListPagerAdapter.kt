@@ -1,9 +1,9 @@
 package com.jalvator.adapter
 
 import android.content.Context
-import android.support.v4.util.LongSparseArray
-import android.support.v4.view.PagerAdapter
-import android.support.v7.widget.LinearLayoutManager
+import androidx.collection.LongSparseArray
+import androidx.viewpager.widget.PagerAdapter
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

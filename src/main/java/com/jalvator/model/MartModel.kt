@@ -1,6 +1,6 @@
 package com.jalvator.model
 
-import android.support.v4.util.LongSparseArray
+import androidx.collection.LongSparseArray
 
 import com.jalvator.R
 import com.jalvator.adapter.MultipleItemTypeRecyclerViewAdapterItem

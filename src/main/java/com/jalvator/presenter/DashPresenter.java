@@ -2,7 +2,7 @@ package com.jalvator.presenter;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 
 import com.crashlytics.android.Crashlytics;

@@ -2,7 +2,7 @@ package com.jalvator.view
 
 import android.content.Context
 import android.graphics.Color
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View

@@ -1,7 +1,7 @@
 package com.jalvator.widget
 
 import android.graphics.Rect
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 
 class MartMarginItemDecoration(private val spacing: Int,

@@ -1,6 +1,6 @@
 package com.jalvator.adapter.item
 
-import android.support.v4.util.LongSparseArray
+import androidx.collection.LongSparseArray
 import com.jalvator.adapter.MartItemType
 import com.jalvator.adapter.MultipleItemTypeRecyclerViewAdapterItem
 import com.jalvator.api.model.ProductModel

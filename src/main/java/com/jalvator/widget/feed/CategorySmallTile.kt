@@ -1,7 +1,7 @@
 package com.jalvator.widget.feed
 
 import android.content.Context
-import android.support.v7.widget.CardView
+import androidx.cardview.widget.CardView
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
