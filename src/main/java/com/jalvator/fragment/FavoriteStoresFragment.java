@@ -32,6 +32,9 @@ public class FavoriteStoresFragment extends Hilt_FavoriteStoresFragment {
     public StoreModelManagerHelperBridge storeModelManagerBridge;
 
     public boolean isBottomNavigationEnabled;
+    /** While set, the tab shows no title of its own. */
+    public boolean isDisabled;
+    public FavoriteStoresModel favoriteStoresModel;
 
     /*
      Functions
@@ -45,10 +48,10 @@ public class FavoriteStoresFragment extends Hilt_FavoriteStoresFragment {
             // at that moment.
             isBottomNavigationEnabled = BottomNavigationFeatureConfig.INSTANCE.isFeatureSupported();
             FavoriteStoresModel model = favoriteStoresModel = new FavoriteStoresModel(
-                    context,
+                    requireContext(),
                     storeRepository,
                     storeModelManagerBridge,
-                    Dispatchers.b
+                    Dispatchers.getIO()
             );
             presenter = new FavoriteStoresPresenter(model, new FavoriteStoresView(this, createArguments()));
         }

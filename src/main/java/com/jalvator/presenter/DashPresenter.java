@@ -98,7 +98,7 @@ public class DashPresenter extends BaseCachePresenter
     public void onStop() {
         // The carousel bus and the banner load are shut down before super.onStop, so no banner
         // result reaches the view after the screen stops.
-        getView().unregisterCarouselBus();
+        getView().unregisterCarouselAdapter();
         cancelStoreBannersLoad();
         super.onStop();
     }
@@ -180,7 +180,7 @@ public class DashPresenter extends BaseCachePresenter
 
     @Subscribe
     public void onLaunchAppWarning(AppSunsetFragment.LaunchAppWarningEvent event) {
-        getView().refreshData();
+        getView().refresh();
     }
     
     protected void onScrollChanged(DashView.DashViewScrollChangedEvent event) {
@@ -191,7 +191,7 @@ public class DashPresenter extends BaseCachePresenter
         StoreBannerInfo info = ((DashCarouselPagerAdapter.DashCarouselItemClickedEvent) event).getStoreBannerInfo();
         DashModel model = getModel();
         DashView view = getView();
-        AppCompatActivity activity = view.getActivity();
+        AppCompatActivity activity = (AppCompatActivity) view.getActivity();
         // Without an activity no intent can be started, so the click is dropped.
         if(activity == null) {
             return;
@@ -343,12 +343,12 @@ public class DashPresenter extends BaseCachePresenter
 
     public void scrollToNextPage() {
         // Starts carousel auto-rotation rather than moving by one page.
-        getView().startCarouselAutoRotate();
+        getView().startCarouselAutoAdvance();
     }
 
     public void scrollToPreviousPage() {
         // Stops carousel auto-rotation rather than moving back one page.
-        getView().stopCarouselAutoRotate();
+        getView().stopCarouselAutoAdvance();
     }
 
     private void onDisplayModeUpdated() {

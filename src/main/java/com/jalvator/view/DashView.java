@@ -315,7 +315,7 @@ public class DashView extends BaseView {
 
     private void setupCarousel(final int tabContainerTopMargin) {
         carouselContainer = findViewById(R.id.dash_carousel_container);
-        carouselPager = (AutoAdvancingViewPager) carouselContainer.findViewById(com.usebutton.sdk.R.id.carousel);
+        carouselPager = (AutoAdvancingViewPager) carouselContainer.findViewById(R.id.carousel);
         carouselPager.setSupportsViewPagerAutoRotate(supportsCarouselAutoRotate);
 
         // In the transparent layout the carousel is placed below the header top offset
@@ -717,6 +717,28 @@ public class DashView extends BaseView {
 
     public void refresh() {
         refreshData();
+    }
+
+    /**
+     * Brings the screen up to date with the session when it is shown again: the news feed badge, and once the
+     * pager exists its tabs, pages and sign up banners (a campaign may have started or ended).
+     */
+    public void refreshOnResume() {
+        refreshMenuBadge();
+        if (isActive() && pager != null && tabStrip != null) {
+            refreshData();
+        }
+    }
+
+    /**
+     * The member's account changed (signed in, display mode): the sign up banners and the bottom banner are
+     * set up again for it.
+     */
+    public void resetAccountPage(Bundle args) {
+        if (isActive() && pager != null) {
+            setupSignUpBanners();
+            updateBottomBanner();
+        }
     }
 
     /**

@@ -58,6 +58,7 @@ public class StoreBannerWidget extends FrameLayout {
 
     public static class StoreBannerBackgroundColorSelectedEvent {
         public long storeId;
+        public int backgroundColor;
     }
 
     public static final int DEFAULT_VALUE = 0;
@@ -107,10 +108,10 @@ public class StoreBannerWidget extends FrameLayout {
         List<Integer> preferredColors = new ArrayList<Integer>();
         if (event.palette != null) {
             // Retrieve in order of preference
-            preferredColors.add(event.palette.a(Target.f));
-            preferredColors.add(event.palette.a(Target.d));
-            preferredColors.add(event.palette.a(Target.i));
-            preferredColors.add(event.palette.a(Target.g));
+            preferredColors.add(event.palette.getColorForTarget(Target.VIBRANT, 0));
+            preferredColors.add(event.palette.getColorForTarget(Target.LIGHT_VIBRANT, 0));
+            preferredColors.add(event.palette.getColorForTarget(Target.DARK_VIBRANT, 0));
+            preferredColors.add(event.palette.getColorForTarget(Target.MUTED, 0));
         }
 
         // Use the first color that was found
@@ -141,6 +142,7 @@ public class StoreBannerWidget extends FrameLayout {
             // Broadcast that we generated a new background
             StoreBannerBackgroundColorSelectedEvent bus = new StoreBannerBackgroundColorSelectedEvent();
             bus.storeId = storeBannerInfo.storeId;
+            bus.backgroundColor = nextColor;
             BusProvider.post(bus);
             // Only the first non-zero colour is applied and broadcast.
             break;
