@@ -48,7 +48,7 @@ public class DashPagerAdapter extends FragmentPagerAdapter {
         // This tag matches the name FragmentPagerAdapter itself gives attached fragments. A
         // fragment the pager already holds, for example after a restore, is reused instead of
         // rebuilt.
-        Fragment existingFragment = fragmentManager.findFragmentByTag(getFragmentTag(R.id.dash_pager, position));
+        Fragment existingFragment = fragmentManager.findFragmentByTag(getFragmentTag(R.id.pager, position));
         // The cast assumes every fragment under that tag extends BaseFeaturedFragment.
         BaseFeaturedFragment featuredFragment =  (BaseFeaturedFragment)existingFragment;
         if (featuredFragment == null) {
@@ -79,6 +79,11 @@ public class DashPagerAdapter extends FragmentPagerAdapter {
         }
 
         return featuredFragment;
+    }
+
+    /** The page's fragment: the one the pager already holds, or a new one. */
+    public Fragment createFragment(int position) {
+        return getItem(position);
     }
 
     @Override

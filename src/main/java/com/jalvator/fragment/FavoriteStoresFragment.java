@@ -39,6 +39,16 @@ public class FavoriteStoresFragment extends Hilt_FavoriteStoresFragment {
     /*
      Functions
     */
+    /** The favourites tab of the dash; both flags go into the arguments, so they survive recreation. */
+    public static FavoriteStoresFragment newInstance(boolean showDashHeaders, boolean showSortOptions) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean(EXTRA_SHOULD_SHOW_DASH_HEADERS, showDashHeaders);
+        bundle.putBoolean(EXTRA_SHOULD_SHOW_SORT_OPTIONS, showSortOptions);
+        FavoriteStoresFragment fragment = new FavoriteStoresFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
     @NonNull
     @Override
     public final BasePresenter createPresenter() {

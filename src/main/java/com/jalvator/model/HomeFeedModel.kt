@@ -1,8 +1,8 @@
 package com.jalvator.model
 
-import androidx.lifecycle.f_2
 import com.jalvator.JalvatorAppVars
 import com.jalvator.R
+import com.jalvator.data.UserAccount
 import com.jalvator.data.Feed
 import com.jalvator.feature.discovery.home.config.HomeFeatureConfig
 import com.jalvator.feature.onboarding.config.TutorialFeatureConfig
@@ -50,7 +50,7 @@ open class HomeFeedModel(
 
     /**
      * After the base topic load, referral data is fetched unless referBonusAmount is already set.
-     * The program task is used when native refer-a-friend is supported and f_2.D() holds;
+     * The program task is used when native refer-a-friend is supported and a member is signed in;
      * otherwise the info task is used.
      */
     final override fun loadTopic() {
@@ -59,7 +59,7 @@ open class HomeFeedModel(
         with(JalvatorAppVars.getInstance()) {
             when {
                 referBonusAmount != null -> { /* no-op */ }
-                ReferAFriendNativeFeatureConfig.isFeatureSupported() && f_2.D() ->
+                ReferAFriendNativeFeatureConfig.isFeatureSupported() && UserAccount.getInstance().isLoggedIn() ->
                     FetchReferAFriendProgramTask().beginServiceTask()
                 else -> FetchReferAFriendInfoTask().beginServiceTask()
             }

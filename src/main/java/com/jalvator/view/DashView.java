@@ -149,7 +149,7 @@ public class DashView extends BaseView {
     /**
      * @return The height of the Toolbar
      */
-    protected int getToolbarHeight() {
+    public int getToolbarHeight() {
         return getResources().getDimensionPixelSize(R.dimen.toolbar_height);
     }
 
@@ -436,7 +436,7 @@ public class DashView extends BaseView {
      * Sets up the tab strip with the correct styling.
      */
     private void setupTabs() {
-        ViewHelper.c(tabContainer, stickyOffset);
+        ViewHelper.setTranslationY(tabContainer, stickyOffset);
         tabStrip.setViewPager(pager);
         int background = isTransparentLayout() ? ContextCompat.getColor(getActivity(), android.R.color.transparent) : TenantManager.getInstance().getPrimaryColor();
         tabStrip.setBackgroundColor(background);
@@ -561,7 +561,7 @@ public class DashView extends BaseView {
                 tabStrip.setShouldExpand(false);
                 tabStrip.setTabPaddingLeftRight(JalvatorApp.getInstance().getResources().getDimensionPixelOffset(R.dimen.tabstrip_tab_padding_left_right));
                 if (animate) {
-                    tabStrip.c();
+                    tabStrip.notifyDataSetChanged();
                 }
             }
         }
@@ -604,7 +604,7 @@ public class DashView extends BaseView {
         recommendedList = (RecyclerView) findViewById(R.id.recommended_list);
         // subHeaderOffset is only computed in the transparent layout. Otherwise it keeps its
         // default of 0.
-        ViewHelper.c(subHeaderView, subHeaderOffset);
+        ViewHelper.setTranslationY(subHeaderView, subHeaderOffset);
     }
 
     /**
@@ -750,7 +750,7 @@ public class DashView extends BaseView {
         updateTabStrip(false);
         setupPagerAdapter();
         setupSignUpBanners();
-        tabStrip.c();
+        tabStrip.notifyDataSetChanged();
     }
 
     public void onScrollChanged(int scrollY, Scrollable scrollable) {
@@ -801,16 +801,16 @@ public class DashView extends BaseView {
      * @param dy
      */
     private void updateScrollParallax(int dy, float ratio) {
-        AppCompatActivity activity = getActivity();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         if (activity == null || !isActive()) return;
 
         //tab strip background should move at a slower pace, making the background to reveal from bottom to top
         final float tabStripTrY = ScrollUtils.getFloat(-dy + stickyOffset, minScrollOffset, stickyOffset);
-        ViewHelper.c(tabContainer, tabStripTrY);
+        ViewHelper.setTranslationY(tabContainer, tabStripTrY);
 
         //shadow view should fade when changing with the scroll
         final float shadowAlpha = 1 - ScrollUtils.getFloat(ratio, 0f, 1f);
-        ViewHelper.a(shadowView, shadowAlpha);
+        ViewHelper.setAlpha(shadowView, shadowAlpha);
         // Styling and the fade color are reapplied on every scroll callback.
         applyTabStripColor(ContextCompat.getColor(activity, R.color.tabstrip_back_fade));
     }
@@ -831,7 +831,7 @@ public class DashView extends BaseView {
     private void translateBottomView(int dy) {
         // Translate bottom title
         final float bottomViewTrY = ScrollUtils.getFloat(-dy + headerMaxScroll, minTitleOffset, headerMaxScroll);
-        ViewHelper.c(featureTitleContainer, bottomViewTrY);
+        ViewHelper.setTranslationY(featureTitleContainer, bottomViewTrY);
     }
 
     /**
@@ -840,7 +840,7 @@ public class DashView extends BaseView {
      * @param ratio the current ratio
      */
     private void fadeTitle(float ratio) {
-        ViewHelper.a(titleView, ScrollUtils.getFloat(ratio, 0, DEFAULT_TITLE_ALPHA));
+        ViewHelper.setAlpha(titleView, ScrollUtils.getFloat(ratio, 0, DEFAULT_TITLE_ALPHA));
     }
 
     /**
@@ -852,14 +852,14 @@ public class DashView extends BaseView {
         // Dividing by scrollRatio moves the carousel slower than the list. Example: dy 172 with
         // ratio ≈ 1.48 gives about -116. The clamp is [-scrollRange, 0].
         final float carouselTrY = ScrollUtils.getFloat(-dyf / scrollRatio, -scrollRange, 0);
-        ViewHelper.c(carouselContainer, carouselTrY);
+        ViewHelper.setTranslationY(carouselContainer, carouselTrY);
     }
 
     private void translateSubHeader(float dyf) {
         if (supportsPersonalizedRecommendation) {
             // Moves one-to-one with the scroll from subHeaderOffset, and stops at -scrollRange.
             final float subHeaderTrY = ScrollUtils.getFloat(-dyf + subHeaderOffset, -scrollRange, subHeaderOffset);
-            ViewHelper.c(subHeaderView, subHeaderTrY);
+            ViewHelper.setTranslationY(subHeaderView, subHeaderTrY);
         }
     }
 
@@ -878,7 +878,7 @@ public class DashView extends BaseView {
 
         // Translate the header with the scroll
         final float toolbarTrY = ScrollUtils.getFloat(-dy, -scrollRange, 0);
-        ViewHelper.c(headerView, toolbarTrY);
+        ViewHelper.setTranslationY(headerView, toolbarTrY);
     }
 
     /**
@@ -891,7 +891,7 @@ public class DashView extends BaseView {
             // Uses the same formula as translateCarousel, so the banner and the carousel stay
             // aligned.
             final float rakutenAreaTrY = ScrollUtils.getFloat(-dyf / scrollRatio, -scrollRange, 0);
-            ViewHelper.c(rakutenBanner, rakutenAreaTrY);
+            ViewHelper.setTranslationY(rakutenBanner, rakutenAreaTrY);
         }
     }
 

@@ -47,13 +47,13 @@ open class TopStoreDashView(fragment: Fragment, savedInstanceState: Bundle) : Da
     private fun setupListView() {
         listView = findViewById<ListView>(R.id.listView)
         // headerOffset stays 0 unless the transparent-layout branch has set it.
-        ViewHelper.c(listView, headerOffset.toFloat())
+        ViewHelper.setTranslationY(listView, headerOffset.toFloat())
     }
 
     private fun setupCarousel(scrollY: Int) {
         // Example: headerOffset 300 and scrollY 120 pass 180, so the list moves up as the page
         // scrolls.
-        ViewHelper.c(listView, (-scrollY + headerOffset).toFloat())
+        ViewHelper.setTranslationY(listView, (-scrollY + headerOffset).toFloat())
     }
 
     override fun applyScrollOffset(scrollY: Int) {

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 
-import com.braze.ui.contentcards.view.a_2
+
 import com.valvilio.rewards.uikit.RrukButtonView
 import com.valvilio.rewards.uikit.brandmark.RrukBrandMarkFlatWithBorder
 import com.valvilio.rewards.uikit.util.loadWithGlide
@@ -26,7 +26,7 @@ internal fun ConstraintLayout.updateConstraints(block: ConstraintSet.() -> Unit)
  * A null or empty text hides the button with GONE so it takes no space; text and listener are set
  * only when it is shown.
  */
-internal fun RrukButtonView.bindButton(text: String?, listener: a_2?) {
+internal fun RrukButtonView.bindButton(text: String?, listener: View.OnClickListener?) {
     if (!text.isNullOrEmpty()) {
         visibility = View.VISIBLE
         setText(text)
