@@ -11,6 +11,6 @@ public final class BuildVariant {
     }
 
     public static boolean isQa() {
-        return PreferenceStore.get().getInt("endPoint", ENDPOINT_PRODUCTION) != ENDPOINT_PRODUCTION;
+        return com.jalvator.util.SharedPreferencesHelper.getEndpoint(ENDPOINT_PRODUCTION) != ENDPOINT_PRODUCTION;
     }
 }

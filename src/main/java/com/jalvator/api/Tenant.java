@@ -6,7 +6,7 @@ import appcontext.AppContextHolder;
 
 import java.util.Set;
 
-import util.PreferenceStore;
+import com.jalvator.util.SharedPreferencesHelper;
 
 /**
  * Per-tenant configuration for one country storefront. Subclasses fill the public fields and
@@ -140,7 +140,7 @@ public abstract class Tenant {
     /**
      * Each endpoint comes in production, qa and preview variants with matching getters. This class
      * never picks a variant by environment, except for the Facebook credentials, which read the
-     * stored endPoint preference.
+     * stored endpoint setting.
      */
     public String productionSearchApiUrl;
     public String productionSecureApiUrl;
@@ -189,8 +189,8 @@ public abstract class Tenant {
     // Facebook Credentials
     public String productionFacebookAppId;
     /**
-     * getFacebookAppId and getFacebookClientToken choose between these by the stored endPoint
-     * preference. That preference defaults to 1, so the production pair is what a fresh install
+     * getFacebookAppId and getFacebookClientToken choose between these by the stored endpoint
+     * setting. That preference defaults to 1, so the production pair is what a fresh install
      * gets.
      */
     public String productionFacebookClientToken;
@@ -792,13 +792,13 @@ public abstract class Tenant {
     public String getQAFeatureFlagAppId() { return qaFeatureFlagAppId; }
 
     // Any stored end point other than production (1) selects the QA credentials
-    public String getFacebookAppId() { return PreferenceStore.get().getInt("endPoint", 1) != 1 ? qaFacebookAppId : productionFacebookAppId; }
+    public String getFacebookAppId() { return SharedPreferencesHelper.getEndpoint(1) != 1 ? qaFacebookAppId : productionFacebookAppId; }
 
     /**
-     * Uses the same endPoint rule as getFacebookAppId. The preference is read on every call rather
+     * Uses the same endpoint rule as getFacebookAppId. The preference is read on every call rather
      * than cached here, so a stored endpoint change shows up on the next call.
      */
-    public String getFacebookClientToken() { return PreferenceStore.get().getInt("endPoint", 1) != 1 ? qaFacebookClientToken : productionFacebookClientToken; }
+    public String getFacebookClientToken() { return SharedPreferencesHelper.getEndpoint(1) != 1 ? qaFacebookClientToken : productionFacebookClientToken; }
 
     public String getShareModelUrl(){
         // Appends one of two string resources, picked by isLegacy, directly to websiteURL, with no

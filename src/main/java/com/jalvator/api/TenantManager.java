@@ -318,7 +318,7 @@ public final class TenantManager implements com.domain.manager.TenantManager
         // The code was set from the locale on a fresh install; fall back to the US tenant if it is not a known tenant
         if (justInstalled)
         {
-            if (!getInstance().getTenantMap().containsKey(tenantCode))
+            if (!getTenantMap().containsKey(tenantCode))
             {
                 // Save the US code as well, so the next launch reads a code that the map knows.
                 tenantCode = Tenant.TenantCode.TENANT_JALVATOR_US.name();

@@ -1,5 +1,6 @@
 package com.jalvator.region
 
+import com.jalvator.util.SharedPreferencesHelper
 import com.valvilio.corebase.region.bridge.RegionManagerBridge
 import com.valvilio.corebase.region.environment.Environment
 import com.valvilio.corebase.region.environment.us.USEnvironments
@@ -22,8 +23,7 @@ object RegionManager : RegionManagerBridge {
     const val TENANT_CODE_US = "TENANT_JALVATOR_US"
     const val TENANT_CODE_CA = "TENANT_JALVATOR_CA"
 
-    /** The endpoint setting and its ids, as the endpoint manager stores them. */
-    const val KEY_ENDPOINT = "endPoint"
+    /** The ids of the endpoint setting, as the endpoint manager stores them. */
     private const val ENDPOINT_PRODUCTION = 1
     private const val ENDPOINT_QA = 2
     private const val ENDPOINT_STAGING = 3
@@ -31,10 +31,19 @@ object RegionManager : RegionManagerBridge {
     const val ENDPOINT_CUSTOM = 6
     private const val ENDPOINT_RC1 = 12
 
-    /** The custom environment's saved URLs: one per feature, else the secure API's. */
+    /**
+     * The custom environment's saved URLs: one per feature, else the one the endpoint manager saves
+     * for the feature's host (the core web site: the help URL), else the secure API's.
+     */
     const val KEY_CUSTOM_FEATURE_BASE_URL_PREFIX = "featureBaseUrl."
     private const val KEY_CUSTOM_SECURE_API_URL = "secureApiUrl"
     private const val KEY_CUSTOM_HELP_WEB_URL = "helpWebUrl"
+    private val customUrlKeys = mapOf(
+        FeatureConfig.CORE_FEATURE_NAME to KEY_CUSTOM_HELP_WEB_URL,
+        "TunerApiFeatureConfig" to "tunerApiUrl",
+        "SearchFeatureConfig" to "searchApiUrl",
+        "BaseImageUrlFeatureConfig" to "baseImageUrl",
+    )
 
     private val regions: List<Region> = listOf(USRegion, CARegion)
 
@@ -85,7 +94,8 @@ object RegionManager : RegionManagerBridge {
         return region
     }
 
-    private fun getEndpoint(): Int = PreferenceStore.getSharedPreferences().getInt(KEY_ENDPOINT, ENDPOINT_PRODUCTION)
+    /** The endpoint setting the endpoint manager reads and writes. */
+    private fun getEndpoint(): Int = SharedPreferencesHelper.getEndpoint(ENDPOINT_PRODUCTION)
 
     override fun currentEnvironment(): Environment = when (getEndpoint()) {
         ENDPOINT_PRODUCTION -> USEnvironments.Production
@@ -100,10 +110,11 @@ object RegionManager : RegionManagerBridge {
         if (getEndpoint() != ENDPOINT_CUSTOM) {
             return null
         }
-        val preferences = PreferenceStore.getSharedPreferences()
-        val fallbackKey = if (featureName == FeatureConfig.CORE_FEATURE_NAME) KEY_CUSTOM_HELP_WEB_URL else KEY_CUSTOM_SECURE_API_URL
+        val preferences = SharedPreferencesHelper.getPreferences()
         return preferences.getString(KEY_CUSTOM_FEATURE_BASE_URL_PREFIX + featureName, null)
-            ?: preferences.getString(fallbackKey, null)
+            ?: customUrlKeys[featureName]?.let { preferences.getString(it, null) }
+            ?: KEY_CUSTOM_SECURE_API_URL.takeIf { featureName != FeatureConfig.CORE_FEATURE_NAME }
+                ?.let { preferences.getString(it, null) }
     }
 
     @JvmStatic

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -123,7 +123,7 @@ public final class TenantHelper {
 	
 	/**
 	 * Shows one single-choice row per tenant, with the current tenant checked. If there are no
-	 * tenants, it logs an error and calls callback.b() without showing a dialog.
+	 * tenants, it logs an error and calls callback.onTenantSwitchCanceled() without showing a dialog.
 	 */
 	public static void showTenantSwitchDialog(final Context context, final OnTenantSwitchedCallBack callback)
 	{
@@ -142,9 +142,9 @@ public final class TenantHelper {
 			}
 			
 			new AlertDialog.Builder(context)
-					.a(StringHelper.getString(R.string.tenant_select_country))
+					.setTitle(StringHelper.getString(R.string.tenant_select_country))
 					.setSingleChoiceItems(sequence, checkedItem, null)
-					.a(StringHelper.getString(R.string.label_cancel), new DialogInterface.OnClickListener() 
+					.setPositiveButton(StringHelper.getString(R.string.label_cancel), new DialogInterface.OnClickListener() 
 					{
 						@Override
 						public void onClick(DialogInterface dialog, int i)
@@ -152,12 +152,12 @@ public final class TenantHelper {
 							int selectedItem = ((AlertDialog)dialog).getListView().getCheckedItemPosition();
 							TenantHelper.switchTenant(tenants.get(selectedItem).getTenantCode().name(), callback);
 						}
-					}).c();
+					}).show();
 		}
 		else
 		{
 			Timber.e("Invalid tenant options!");
-			callback.b();
+			callback.onTenantSwitchCanceled();
 		}
 	}
 	
@@ -192,7 +192,7 @@ public final class TenantHelper {
 	}
 	
 	/**
-	 * Does work only when tenantCode is not already current; otherwise it only calls callback.b().
+	 * Does work only when tenantCode is not already current; otherwise it only calls callback.onTenantSwitchCanceled().
 	 * The order matters: the old tenant's state is cleared first, the event is logged while the
 	 * old tenant is still current, then the tenant is switched, then the SDKs are re-initialized
 	 * for the new tenant.
@@ -276,12 +276,12 @@ public final class TenantHelper {
         	}
 			
 			if (callback != null)
-				callback.a();
+				callback.onTenantSwitched();
 		} 
 		else
 		{
 			if (callback != null)
-				callback.b();
+				callback.onTenantSwitchCanceled();
 		}
 	}
 }

@@ -3,6 +3,7 @@ package com.jalvator.region
 import com.jalvator.feature.canada.scheduledCampaign.config.ScheduledCampaignFeatureConfig
 import com.jalvator.feature.image.BaseImageUrlFeatureConfig
 import com.jalvator.feature.settings.config.SubscriptionFeatureConfig
+import com.jalvator.util.SharedPreferencesHelper
 import com.valvilio.corebase.region.featuresSupport.FeatureConfig.BaseUrlTag
 import com.valvilio.corebase.region.model.CARegion
 import com.valvilio.corebase.region.model.USRegion
@@ -13,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import util.PreferenceStore
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -63,15 +63,15 @@ class RegionSwitchTest {
     @Test
     fun theEndpointSettingSelectsTheEnvironmentAndTheCustomEnvironmentItsSavedUrls() {
         val images = BaseImageUrlFeatureConfig.instance
-        val preferences = PreferenceStore.getSharedPreferences()
+        val preferences = SharedPreferencesHelper.getPreferences()
         RegionManager.setTenantCode(RegionManager.TENANT_CODE_CA)
 
-        preferences.edit().putInt(RegionManager.KEY_ENDPOINT, 4).commit()
+        SharedPreferencesHelper.setEndpoint(4)
         assertEquals("https://rc1-static.shop-ca.example", images.getFeatureBaseUrl(BaseUrlTag.NEW_FEATURE_BASE_URL))
         assertEquals("https://stage.shop-ca.example", images.getFeatureBaseUrl(BaseUrlTag.CORE_RAKUTEN_BASE_URL))
 
+        SharedPreferencesHelper.setEndpoint(RegionManager.ENDPOINT_CUSTOM)
         preferences.edit()
-            .putInt(RegionManager.KEY_ENDPOINT, RegionManager.ENDPOINT_CUSTOM)
             .putString("secureApiUrl", "http://127.0.0.1:8081")
             .putString(RegionManager.KEY_CUSTOM_FEATURE_BASE_URL_PREFIX + "BaseImageUrlFeatureConfig", "http://127.0.0.1:8082")
             .commit()
