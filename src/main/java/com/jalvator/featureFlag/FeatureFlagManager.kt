@@ -4,11 +4,13 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.jalvator.api.responses.OnboardingData
 import com.jalvator.api.responses.foryou.ForYouFeedSettings
 import com.jalvator.feature.purchase.browser.app2app.App2AppSettings
 import com.jalvator.featureFlag.global.FeatureFlagGlobalStorage
 import com.jalvator.featureFlag.us.FeatureFlagUSStorage
 import com.jalvator.region.RegionManager
+import com.jalvator.util.currency.CurrencyFeatureConfig
 import com.valvilio.corebase.region.bridge.featureFlag.FeatureFlagManagerBridge
 import com.valvilio.corebase.region.bridge.featureFlag.FeatureFlagObjectValue
 import com.valvilio.corebase.region.model.Region
@@ -22,6 +24,8 @@ import timber.log.Timber
 object FeatureFlagManager : FeatureFlagManagerBridge {
 
     private const val KEY_SETTINGS_PREFIX = "KEY_SETTINGS_"
+    private const val KEY_SIGN_UP_BONUS_AMOUNT = "signUpBonusAmount"
+    private const val KEY_ONBOARDING_DATA = "onboardingData"
 
     private val gson = Gson()
 
@@ -104,6 +108,25 @@ object FeatureFlagManager : FeatureFlagManagerBridge {
     override fun getApp2AppSettings(): App2AppSettings =
         getObjectValue("app2AppSettings", App2AppSettings::class.java)
             ?: App2AppSettings(null, null, null, null, null, null, null)
+
+    /** The sign-up bonus the settings name, else [defaultAmount]. */
+    fun getCashBackAmount(defaultAmount: Double): Double =
+        getFlagValue(KEY_SIGN_UP_BONUS_AMOUNT)?.toDoubleOrNull() ?: defaultAmount
+
+    /** The sign-up bonus [amount] as the region writes money; null when there is no bonus. */
+    fun getBonusText(amount: Double): String? =
+        if (amount > 0) CurrencyFeatureConfig.formatAmount(amount, null) else null
+
+    /** The texts of the onboarding tutorial: the first entry the settings carry, or null. */
+    fun getOnboardingConfig(): OnboardingData? {
+        val element = getElement(KEY_ONBOARDING_DATA)?.takeIf { it.isJsonArray && it.asJsonArray.size() > 0 } ?: return null
+        return try {
+            gson.fromJson(element.asJsonArray[0], OnboardingData::class.java)
+        } catch (e: RuntimeException) {
+            Timber.e(e, "Malformed settings under $KEY_ONBOARDING_DATA")
+            null
+        }
+    }
 
     /** The wait after the last keystroke before a search runs. */
     fun getSearchDebounceMillis(): Long = getFlagValue("searchDelayMs")?.toLongOrNull() ?: 250L

@@ -1,6 +1,16 @@
 package com.jalvator.util
 
 import android.text.TextUtils
+import com.jalvator.experimentService.ExperimentServiceManager
+import com.jalvator.featureFlag.FeatureFlagManager
+import com.jalvator.region.RegionManager
+import com.valvilio.corebase.region.bridge.ExperimentServiceManagerBridge
+import com.valvilio.corebase.region.bridge.featureFlag.FeatureFlagManagerBridge
+import com.valvilio.corebase.region.featuresSupport.FeatureConfig
+import com.valvilio.corebase.region.model.CARegion
+import com.valvilio.corebase.region.model.Region
+import com.valvilio.corebase.region.model.UKRegion
+import com.valvilio.corebase.region.model.USRegion
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -9,10 +19,9 @@ import java.util.TimeZone
 
 /**
  * Dates as the current region writes them. The US writes month first (MM/dd/yyyy), Canada the ISO
- * order (yyyy-MM-dd), the UK day first (dd/MM/yyyy); the market comes from
- * [AuthenticationManager.getMarketId]. Also parses the date texts the server sends.
+ * order (yyyy-MM-dd), the UK day first (dd/MM/yyyy). Also parses the date texts the server sends.
  */
-object DateFormatterFeatureConfig {
+object DateFormatterFeatureConfig : FeatureConfig(RegionManager, ExperimentServiceManager, FeatureFlagManager) {
 
     private const val US_PATTERN = "MM/dd/yyyy"
     private const val CA_PATTERN = "yyyy-MM-dd"
@@ -24,11 +33,17 @@ object DateFormatterFeatureConfig {
         "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd' 'HH:mm:ss'.'SSS", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"
     )
 
+    override fun isFeatureSupportedBy(
+        region: Region,
+        experimentServiceManager: ExperimentServiceManagerBridge,
+        featureFlagManager: FeatureFlagManagerBridge
+    ): Boolean = region in listOf(USRegion, CARegion, UKRegion)
+
     /** The date pattern of the current region. */
     @JvmStatic
-    fun getDatePattern(): String? = when (AuthenticationManager.getMarketId()) {
-        "CA" -> CA_PATTERN
-        "GB", "UK" -> UK_PATTERN
+    fun getDatePattern(): String? = when (region) {
+        CARegion -> CA_PATTERN
+        UKRegion -> UK_PATTERN
         else -> US_PATTERN
     }
 
@@ -39,7 +54,7 @@ object DateFormatterFeatureConfig {
      * other regions it arrives in epoch seconds.
      */
     @JvmStatic
-    fun usesDateStringFormat(): Boolean = AuthenticationManager.getMarketId() != "CA"
+    fun usesDateStringFormat(): Boolean = region != CARegion
 
     @JvmStatic
     fun formatDate(millis: Long, pattern: String): String = format(Date(millis), pattern)

@@ -43,7 +43,7 @@ class LaunchDarklyFeatureConfig(
          * Runs once, on first access to the companion object.
          */
         init {
-            val builder = JalvatorUpdatedApis.newRetrofitBuilder(
+            val builder = JalvatorUpdatedApis.getRetrofitBuilder(
                 instance.getFeatureBaseUrl(
                     FeatureConfig.BaseUrlTag.NEW_FEATURE_BASE_URL
                 )

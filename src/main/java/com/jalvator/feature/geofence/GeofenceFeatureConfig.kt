@@ -14,14 +14,14 @@ import com.jalvator.data.UserAccount
 import com.jalvator.experimentService.ExperimentServiceManager
 import com.jalvator.featureFlag.FeatureFlagManager
 import com.jalvator.network.JalvatorUpdatedApis
+import com.jalvator.feature.vertical.location.LocationListenerCallBack
+import com.jalvator.feature.vertical.location.LocationRequestor
 import com.jalvator.region.RegionManager
 import com.jalvator.service.GeofenceServiceApi26
 import com.jalvator.task.V3FetchAndSetGeofencesTask
 import com.jalvator.task.V3GeofenceDwellTask
 import com.jalvator.util.ArrayHelper
 import com.jalvator.util.DateFormatterFeatureConfig
-import com.jalvator.util.LocationListenerCallBack
-import com.jalvator.util.LocationRequestor
 import com.jalvator.util.SharedPreferencesHelper
 import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingEvent
@@ -227,7 +227,7 @@ One of the reasons, it could be because of the app's jobs trigger ANR errors mul
                         }
                     }
                     val requestor = LocationRequestor(context)
-                    requestor.requestLocation(seconds, 200.0, 20.0, listener)
+                    requestor.requestLocation(seconds.toDouble(), 200.0, 20.0, listener)
                 }
 
             }
@@ -259,6 +259,29 @@ One of the reasons, it could be because of the app's jobs trigger ANR errors mul
         } else {
             back.onFinished()
         }
+    }
+
+    /**
+     * Fetches the geofences around the member's current location again (after the deal alerts
+     * that use them are switched on). Does nothing where the feature is off.
+     */
+    fun refreshGeofences(context: Context) {
+        if (!isFeatureSupported()) {
+            return
+        }
+        val seconds = max(min(SharedPreferencesHelper.getSharedPreferences().getInt("KEY_GEOFENCE_LOCATION_REQUEST_TIMEOUT_SEC", 5), 60), 1)
+        val done = object : OnFinishedCallBack {
+            override fun onFinished() {}
+        }
+        LocationRequestor(context).requestLocation(seconds.toDouble(), 200.0, 20.0, object : LocationListenerCallBack {
+            override fun onLocationReceived(location: Location?) {
+                if (location != null) {
+                    V3FetchAndSetGeofencesTask(location, GeofenceSetter(context), FinishedCallBack(done)).beginServiceTask()
+                }
+            }
+
+            override fun onLocationFailed() {}
+        })
     }
 
     fun scheduleGeofenceJob(context: Context) {

@@ -1,20 +1,37 @@
 package com.jalvator.util.currency
 
-import com.jalvator.util.AuthenticationManager
+import com.jalvator.experimentService.ExperimentServiceManager
+import com.jalvator.featureFlag.FeatureFlagManager
+import com.jalvator.region.RegionManager
 import com.jalvator.util.StringHelper
+import com.valvilio.corebase.region.bridge.ExperimentServiceManagerBridge
+import com.valvilio.corebase.region.bridge.featureFlag.FeatureFlagManagerBridge
+import com.valvilio.corebase.region.featuresSupport.FeatureConfig
+import com.valvilio.corebase.region.model.CARegion
+import com.valvilio.corebase.region.model.Region
+import com.valvilio.corebase.region.model.UKRegion
+import com.valvilio.corebase.region.model.USRegion
 
 /**
  * Money as the current region shows it. An amount without a currency code is in the region's
- * currency (US dollars, Canadian dollars in Canada, pounds in the UK; the market comes from
- * [AuthenticationManager.getMarketId]).
+ * currency (US dollars, Canadian dollars in Canada, pounds in the UK).
  */
-object CurrencyFeatureConfig {
+object CurrencyFeatureConfig : FeatureConfig(RegionManager, ExperimentServiceManager, FeatureFlagManager) {
+
+    @JvmField
+    val instance: CurrencyFeatureConfig = this
+
+    override fun isFeatureSupportedBy(
+        region: Region,
+        experimentServiceManager: ExperimentServiceManagerBridge,
+        featureFlagManager: FeatureFlagManagerBridge
+    ): Boolean = region in listOf(USRegion, CARegion, UKRegion)
 
     /** The currency of the current region. */
     @JvmStatic
-    fun getDefaultCurrencyCode(): String = when (AuthenticationManager.getMarketId()) {
-        "CA" -> "CAD"
-        "GB", "UK" -> "GBP"
+    fun getDefaultCurrencyCode(): String = when (region) {
+        CARegion -> "CAD"
+        UKRegion -> "GBP"
         else -> "USD"
     }
 

@@ -1,6 +1,6 @@
 package com.jalvator.feature.forYou.config
 
-import com.jalvator.api.responses.foryou.getEnabledForCurrentUser
+import com.jalvator.api.responses.foryou.enabledForCurrentUser
 import com.jalvator.data.UserAccount
 import com.jalvator.experimentService.ExperimentServiceManager
 import com.jalvator.featureFlag.FeatureFlagManager
@@ -36,7 +36,7 @@ class ForYouFeedFeatureConfig(
         val settings = featureFlagManager.getForYouFeedSettings() ?: return false
 
         // A per-user setting takes precedence over the global flag
-        val enabledForCurrentUser = settings.getEnabledForCurrentUser() ?: settings.globalEnabled
+        val enabledForCurrentUser = settings.enabledForCurrentUser ?: settings.globalEnabled
 
         // If both the per-user value and the global value are null, the result is disabled. Only
         // an explicit true enables it.
@@ -64,6 +64,9 @@ class ForYouFeedFeatureConfig(
         private val userAccount by lazy { UserAccount.getInstance() }
 
         val featureId: String = "for-you"
+
+        /** The key the For You feed is requested and kept under. */
+        val feedKey: String = featureId
 
     }
 }

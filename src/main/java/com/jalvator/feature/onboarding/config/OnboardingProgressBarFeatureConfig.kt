@@ -1,7 +1,5 @@
 package com.jalvator.feature.onboarding.config
 
-import androidx.media3.common.b
-
 import com.jalvator.experimentService.ExperimentServiceManager
 import com.jalvator.data.MemberProgressData
 import com.jalvator.data.UserAccount
@@ -29,6 +27,8 @@ class OnboardingProgressBarFeatureConfig(
 
         /** Cached boolean result of [isProgressBarEnabled]. */
         var cachedSupported: Boolean? = null
+
+        fun isAccountEligible(): Boolean = instance.isAccountEligible()
     }
 
     override fun isFeatureSupportedBy(
@@ -41,17 +41,17 @@ class OnboardingProgressBarFeatureConfig(
     }
 
     /**
-     * Requires a non-null account whose won, pending and redeemed cashback totals are all exactly
-     * 0.0f; any nonzero total gives false.
+     * Requires a signed-in account whose lifetime, pending and paid cash back are all exactly 0;
+     * any nonzero total gives false.
      */
     fun isAccountEligible(): Boolean {
-        val userAccount: UserAccount? = b.g()
+        val userAccount: UserAccount? = UserAccount.getCurrentAccount()
 
         return isFeatureSupported()
                 && userAccount != null
-                && userAccount.cashbackWonTotal == 0.0f
-                && userAccount.cashbackPendingTotal == 0.0f
-                && userAccount.cashbackRedeemedTotal == 0.0f
+                && userAccount.lifetimeCashback == 0.0
+                && userAccount.pendingCashBack == 0.0
+                && userAccount.paidCashBack == 0.0
     }
 
     fun isProgressBarEnabled(): Boolean {

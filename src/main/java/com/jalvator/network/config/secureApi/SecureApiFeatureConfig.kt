@@ -21,7 +21,7 @@ import com.valvilio.corebase.region.model.USRegion
  */
 object SecureApiFeatureConfig : FeatureConfig(RegionManager, ExperimentServiceManager, FeatureFlagManager) {
 
-    private var secureV3Api: JalvatorSecureV3Api? = null
+    private var cachedSecureV3Api: JalvatorSecureV3Api? = null
     private var secureV3ApiBaseUrl: String? = null
     private var caSecureV2Api: RakutenCASecureApi? = null
     private var caSecureV2ApiBaseUrl: String? = null
@@ -40,17 +40,22 @@ object SecureApiFeatureConfig : FeatureConfig(RegionManager, ExperimentServiceMa
     /** The V3 API serves the US and the UK; Canada keeps the V2 API. */
     fun isSecureV3ApiSupported(): Boolean = region in listOf(USRegion, UKRegion)
 
+    /** The V3 service for the current base URL (the property Kotlin callers read). */
+    val secureV3Api: JalvatorSecureV3Api
+        get() = getSecureV3Api()
+
     @Synchronized
+    @JvmName("createSecureV3Api")
     fun getSecureV3Api(): JalvatorSecureV3Api {
         val baseUrl = getFeatureBaseUrl(BaseUrlTag.NEW_FEATURE_BASE_URL)
-        val api = secureV3Api
+        val api = cachedSecureV3Api
         if (api != null && baseUrl == secureV3ApiBaseUrl) {
             return api
         }
         return JalvatorUpdatedApis.getRetrofitBuilder(baseUrl, true).build()
             .create(JalvatorSecureV3Api::class.java)
             .also {
-                secureV3Api = it
+                cachedSecureV3Api = it
                 secureV3ApiBaseUrl = baseUrl
             }
     }
@@ -73,7 +78,7 @@ object SecureApiFeatureConfig : FeatureConfig(RegionManager, ExperimentServiceMa
     override fun clearCache() {
         super.clearCache()
         synchronized(this) {
-            secureV3Api = null
+            cachedSecureV3Api = null
             caSecureV2Api = null
         }
     }

@@ -1,6 +1,7 @@
 package com.jalvator.feature.vertical.inStore.config
 
 import com.jalvator.feature.vertical.inStore.network.RakutenCardLinkOfferApi
+import com.jalvator.feature.legacyDesign.LegacyColorsConfig
 import com.jalvator.featureFlag.FeatureFlagManager
 import com.jalvator.network.JalvatorUpdatedApis
 import com.jalvator.network.config.secureApi.SecureApiFeatureConfig
@@ -55,7 +56,7 @@ class InStoreNativeFeatureConfig(
     // Creates the API on first use and keeps it until the cache is cleared
     fun getLinkOfferApi(): RakutenCardLinkOfferApi {
         if (cardLinkOfferApi == null) {
-            cardLinkOfferApi = JalvatorUpdatedApis.createRetrofitBuilder(
+            cardLinkOfferApi = JalvatorUpdatedApis.getRetrofitBuilder(
                 getFeatureBaseUrl(FeatureConfig.BaseUrlTag.NEW_FEATURE_BASE_URL),
                 false
             )
@@ -75,9 +76,14 @@ class InStoreNativeFeatureConfig(
         return isFeatureSupported() && SecureApiFeatureConfig.isSecureV3ApiSupported() && featureFlagManager.isSecureCardLinkOfferFlagEnabled()
     }
 
+    /** In-store cash back shows in the cash back colour of the app's design. */
+    fun getCashBackTextColor(): Int = LegacyColorsConfig.getCashBackTextColor()
+
     companion object {
         @JvmField
         var cardLinkOfferApi: RakutenCardLinkOfferApi? = null
+
+        fun getCashBackTextColor(): Int = instance.getCashBackTextColor()
 
         @JvmField
         val instance = InStoreNativeFeatureConfig(FeatureFlagManager)
