@@ -1,0 +1,66 @@
+package com.jalvator.feature.ccpa
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.jalvator.experimentService.ExperimentServiceManager
+import com.jalvator.featureFlag.FeatureFlagManager
+import com.jalvator.region.RegionManager
+import com.valvilio.corebase.region.bridge.ExperimentServiceManagerBridge
+import com.valvilio.corebase.region.bridge.featureFlag.FeatureFlagManagerBridge
+import com.valvilio.corebase.region.featuresSupport.FeatureConfig
+import com.valvilio.corebase.region.model.Region
+import com.valvilio.corebase.region.bridge.RegionManagerBridge
+import com.valvilio.corebase.region.model.USRegion
+
+/**
+ * The US privacy law's choices: the "Do Not Sell" link and button, and the screen of an account
+ * the member deleted (a shell account). Each part shows unless the settings switch it off.
+ */
+class CCPAFeatureConfig(
+    regionManager: RegionManagerBridge,
+    experimentServiceManager: ExperimentServiceManagerBridge,
+    featureFlagManager: FeatureFlagManagerBridge
+) : FeatureConfig(regionManager, experimentServiceManager, featureFlagManager) {
+
+    override fun isFeatureSupportedBy(
+        region: Region,
+        experimentServiceManager: ExperimentServiceManagerBridge,
+        featureFlagManager: FeatureFlagManagerBridge
+    ): Boolean = region == USRegion
+
+    /** The region changed: the link and button follow the new region. */
+    override fun clearCache() {
+        super.clearCache()
+        visibility.postValue(!isDoNotSellHidden)
+    }
+
+    companion object {
+        const val KEY_CCPA_DNS_DISABLED = "ccpaDNSDisabled"
+        const val KEY_CCPA_DELETED_ACCOUNT_SCREEN_DISABLED = "ccpaDeletedAccountScreenDisabled"
+
+        @JvmField
+        val instance = CCPAFeatureConfig(RegionManager, ExperimentServiceManager, FeatureFlagManager)
+
+        private val visibility = MutableLiveData(!isDoNotSellHidden)
+
+        /** Whether the "Do Not Sell" link and button are visible. */
+        @JvmField
+        val doNotSellStatus: LiveData<Boolean> = visibility
+
+        val ccpaStatus: LiveData<Boolean> = doNotSellStatus
+
+        val doNotSellButtonVisible: LiveData<Boolean> = doNotSellStatus
+
+        val isDoNotSellHidden: Boolean
+            get() = !instance.isFeatureSupported() || instance.featureFlagManager.getBooleanFlag(KEY_CCPA_DNS_DISABLED, false)
+
+        val isShellAccountDisabled: Boolean
+            get() = !instance.isFeatureSupported() ||
+                instance.featureFlagManager.getBooleanFlag(KEY_CCPA_DELETED_ACCOUNT_SCREEN_DISABLED, false)
+
+        /** The query of the shell account page: none. */
+        fun getShellPageQueryParams(): String = ""
+
+        fun getFeatureBaseUrl(tag: BaseUrlTag): String = instance.getFeatureBaseUrl(tag)
+    }
+}
