@@ -70,12 +70,18 @@ class RegionSwitchTest {
         assertEquals("https://rc1-static.shop-ca.example", images.getFeatureBaseUrl(BaseUrlTag.NEW_FEATURE_BASE_URL))
         assertEquals("https://stage.shop-ca.example", images.getFeatureBaseUrl(BaseUrlTag.CORE_RAKUTEN_BASE_URL))
 
+        // The custom environment's URLs as the endpoint manager saves them: each host its own.
         SharedPreferencesHelper.setEndpoint(RegionManager.ENDPOINT_CUSTOM)
+        SharedPreferencesHelper.saveCustomEndpoints(
+            "http://127.0.0.1:8083", "http://127.0.0.1:8081", "http://127.0.0.1:8084",
+            "http://127.0.0.1:8085", null, null, null
+        )
+        assertEquals("http://127.0.0.1:8084", images.getFeatureBaseUrl(BaseUrlTag.NEW_FEATURE_BASE_URL))
+        assertEquals("http://127.0.0.1:8081", ScheduledCampaignFeatureConfig.instance.getFeatureBaseUrl(BaseUrlTag.NEW_FEATURE_BASE_URL))
+
         preferences.edit()
-            .putString("secureApiUrl", "http://127.0.0.1:8081")
             .putString(RegionManager.KEY_CUSTOM_FEATURE_BASE_URL_PREFIX + "BaseImageUrlFeatureConfig", "http://127.0.0.1:8082")
             .commit()
         assertEquals("http://127.0.0.1:8082", images.getFeatureBaseUrl(BaseUrlTag.NEW_FEATURE_BASE_URL))
-        assertEquals("http://127.0.0.1:8081", ScheduledCampaignFeatureConfig.instance.getFeatureBaseUrl(BaseUrlTag.NEW_FEATURE_BASE_URL))
     }
 }

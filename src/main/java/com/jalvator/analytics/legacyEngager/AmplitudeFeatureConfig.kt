@@ -63,7 +63,7 @@ class AmplitudeFeatureConfig(
      */
     fun initAmplitude(context: Context) {
         if (isFeatureSupported()) {
-            getAmplitude().C = true
+            getAmplitude().trackSessionEvents(true)
 
             val key60 = "8q61npn7s1r91sr688q8p3q819182p81"
             val key62 = "52rn5o7006r38p74rrs1o6q58oo39122"
