@@ -15,14 +15,12 @@ import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 
 /**
- * The application and the app-wide managers that live outside Hilt.
+ * The application context and the app-wide managers that live outside Hilt (Hilt binds the
+ * Application itself).
  */
 @Module
 @InstallIn(SingletonComponent::class)
 class ApplicationModule {
-
-    @Provides
-    fun provideApplication(): Application = JalvatorApp.instance
 
     @Provides
     fun provideContext(): Context = JalvatorApp.instance
