@@ -23,7 +23,7 @@ DECL = re.compile(r'^[ \t]*(?:@\w+(?:\([^)]*\))?\s+)*(?:(?:public|private|protec
                   r'static|inner|enum|annotation|value|inline|fun|strictfp|expect|actual)\s+)*'
                   r'(?:class|interface|object|enum|@interface|typealias|record)\s+([A-Za-z_]\w*)', re.M)
 TOPFUN = re.compile(r'^(?:(?:public|internal|private|inline|suspend|operator|infix|tailrec|const|lateinit|@\w+)\s+)*'
-                    r'(?:fun|val|var)\s+(?:<[^>]*>\s*)?(?:[\w.<>?, ]+\.)?([a-zA-Z_]\w*)', re.M)
+                    r'(?:fun|val|var)\s+(?:<[^>]*>\s*)?(?:[\w.<>?,* ]+\.)?([a-zA-Z_]\w*)', re.M)
 IMPORT = re.compile(r'^import\s+(static\s+)?([\w.]+)(\.\*)?(?:\s+as\s+\w+)?\s*;?\s*$', re.M)
 PACKAGE = re.compile(r'^\s*package\s+([\w.]+)', re.M)
 COMMENTS = re.compile(r'//[^\n]*|/\*.*?\*/|"(?:\\.|[^"\\\n])*"', re.S)
