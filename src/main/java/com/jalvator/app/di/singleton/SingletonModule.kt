@@ -1,12 +1,10 @@
 package com.jalvator.app.di.singleton
 
-import com.jalvator.abExperiment.ABExperimentManager
+import com.jalvator.data.UserAccount
 import com.jalvator.experimentService.ExperimentServiceManager
 import com.jalvator.feature.myAccount.config.MyAccountFeatureConfig
-import com.jalvator.feature.onboarding.config.OnboardingProgressBarFeatureConfig
 import com.jalvator.featureFlag.FeatureFlagManager
 import com.jalvator.region.RegionManager
-import com.valvilio.corebase.region.bridge.ABExperimentManagerBridge
 import com.valvilio.corebase.region.bridge.ExperimentServiceManagerBridge
 import com.valvilio.corebase.region.bridge.RegionManagerBridge
 import com.valvilio.corebase.region.bridge.featureFlag.FeatureFlagManagerBridge
@@ -16,8 +14,8 @@ import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 
 /**
- * The region, flag and experiment managers behind their bridges, and the configs that are
- * app-wide singletons.
+ * The region, flag and experiment managers behind their bridges, the member's account, and the
+ * configs that are app-wide singletons.
  */
 @Module
 @InstallIn(SingletonComponent::class)
@@ -32,13 +30,10 @@ object SingletonModule {
     @Provides
     fun provideFeatureFlagManagerBridge(): FeatureFlagManagerBridge = FeatureFlagManager
 
+    /** The account of the member signed in on this device (read when the asking class is built). */
     @Provides
-    fun provideABExperimentManagerBridge(): ABExperimentManagerBridge = ABExperimentManager
+    fun provideUserAccount(): UserAccount = UserAccount.getInstance()
 
     @Provides
     fun provideMyAccountFeatureConfig(): MyAccountFeatureConfig = MyAccountFeatureConfig
-
-    @Provides
-    fun provideOnboardingProgressBarFeatureConfig(): OnboardingProgressBarFeatureConfig =
-        OnboardingProgressBarFeatureConfig.instance
 }
