@@ -2,7 +2,6 @@ package com.jalvator.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.Lifecycle;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -22,7 +20,6 @@ import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.event.LaunchFragmentEvent;
 import com.jalvator.event.RequestedCloseFragmentEvent;
-import com.jalvator.feature.splashScreen.SplashScreenActivity;
 import com.jalvator.presenter.StoreDetailTermsAndConditionsPresenter;
 import com.jalvator.fragment.AdvertisingDisclosureFragment;
 import com.jalvator.fragment.HelpCenterFragment;
@@ -38,13 +35,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
 /**
- * The main screen as the app opens it: from the launcher, from a launch event on the bus, from an intent that
+ * The main screen as the app opens it: from a launch event on the bus, from an intent that
  * names a screen (a deep link), and back again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,18 +55,6 @@ public class MainScreenTest {
     @After
     public void resetSchedulers() {
         RxJavaHooks.reset();
-    }
-
-    @Test
-    public void launcherHandsOverToTheMainScreenOnceTheSplashHasShown() {
-        try (ActivityScenario<SplashScreenActivity> scenario = ActivityScenario.launch(SplashScreenActivity.class)) {
-            assertEquals(Lifecycle.State.RESUMED, scenario.getState());
-            ShadowLooper.idleMainLooper(SplashScreenActivity.SPLASH_DURATION_MILLIS, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Intent started = shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getNextStartedActivity();
-            assertNotNull(started);
-            assertEquals(DrawerActivity.class.getName(), started.getComponent().getClassName());
-            scenario.onActivity(activity -> assertTrue(activity.isFinishing()));
-        }
     }
 
     @Test

@@ -7,11 +7,11 @@ object DefaultSplashScreenPromotion {
       * The window from EPOCH to Instant.MAX covers any current time.
       */
      val defaultPromotion = SplashScreenPromotion(
-        id = "default_splash",
+        promotionType = "default_splash",
         startDateString = Instant.EPOCH.toString(),
         endDateString = Instant.MAX.toString(),
-        duration = 2100,
+        minimumTimer = 2100,
         backgroundColor = "#7119b8",
-        lottieFileName = "splash_screen_lottie.json",
+        animationAssetFileName = "splash_screen_lottie.json",
     )
 }

@@ -1,12 +1,13 @@
 package com.jalvator.feature.splashScreen
 
 import java.time.Instant
+import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 
-class GetActiveSplashScreenPromotion(
+class GetActiveSplashScreenPromotion @Inject internal constructor(
     private val repository: SplashScreenRepository,
     private val ioScheduler: CoroutineDispatcher,
 ) {

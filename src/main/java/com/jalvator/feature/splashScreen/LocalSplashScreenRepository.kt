@@ -2,9 +2,11 @@ package com.jalvator.feature.splashScreen
 
 import android.content.Context
 import com.google.gson.Gson
+import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.IOException
+import javax.inject.Inject
 
-class LocalSplashScreenRepository(private val context: Context) : SplashScreenRepository {
+class LocalSplashScreenRepository @Inject constructor(@ApplicationContext private val context: Context) : SplashScreenRepository {
     private val gson = Gson()
 
     override fun loadPromotions(filename: String): List<SplashScreenPromotion> {

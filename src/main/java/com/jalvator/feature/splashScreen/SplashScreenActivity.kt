@@ -1,29 +1,52 @@
 package com.jalvator.feature.splashScreen
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import com.airbnb.lottie.LottieAnimationView
 import com.jalvator.R
 import com.jalvator.activity.DrawerActivity
+import com.jalvator.data.UserAccount
+import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
- * The launcher: shows the splash screen, then hands over to the app's start.
+ * The launcher: shows the splash promotion that is active now (its colour and animation) for at least its
+ * minimum time, then hands over: a signed-in member goes to the main screen, a signed-out one to onboarding.
+ * The extras the app was opened with (a deep link's screen) go along.
  */
-class SplashScreenActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class SplashScreenActivity : Hilt_SplashScreenActivity() {
 
+    private val viewModel: SplashScreenViewModel by viewModels()
     private val handler = Handler(Looper.getMainLooper())
     private val handOver = Runnable { startApp() }
+    /** How long the promotion shows; known once it has loaded. */
+    private var showMillis = -1L
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash_screen)
+        lifecycleScope.launch {
+            viewModel.uiState.collect { state ->
+                if (state is SplashScreenUiState.Completed) {
+                    show(state.promotion)
+                }
+            }
+        }
     }
 
     override fun onResume() {
         super.onResume()
-        handler.postDelayed(handOver, SPLASH_DURATION_MILLIS)
+        if (showMillis >= 0) {
+            handler.postDelayed(handOver, showMillis)
+        }
     }
 
     override fun onPause() {
@@ -31,15 +54,40 @@ class SplashScreenActivity : AppCompatActivity() {
         super.onPause()
     }
 
-    /** Opens the main screen, handing on the extras the app was opened with (a deep link's screen). */
+    private fun show(promotion: SplashScreenPromotion) {
+        if (showMillis >= 0) {
+            return
+        }
+        try {
+            findViewById<android.view.View>(R.id.splash_screen_root)?.setBackgroundColor(Color.parseColor(promotion.backgroundColor))
+        } catch (e: IllegalArgumentException) {
+            Timber.e("SplashScreen - bad background colour ${promotion.backgroundColor}")
+        }
+        findViewById<LottieAnimationView>(R.id.splash_screen_animation)?.apply {
+            setFailureListener { Timber.e(it, "SplashScreen - animation ${promotion.getAnimationAssetPath()} not shown") }
+            setAnimation(promotion.getAnimationAssetPath())
+            playAnimation()
+        }
+        showMillis = promotion.minimumTimer
+        if (lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
+            handler.postDelayed(handOver, showMillis)
+        }
+    }
+
+    /** Opens the main screen for a signed-in member, else onboarding. */
     private fun startApp() {
-        val intent = Intent(this, DrawerActivity::class.java)
+        val intent = if (UserAccount.getInstance().isLoggedIn) {
+            Intent(this, DrawerActivity::class.java)
+        } else {
+            Intent().setClassName(this, ONBOARDING_ACTIVITY)
+        }
         getIntent().extras?.let { intent.putExtras(it) }
         startActivity(intent)
         finish()
     }
 
     companion object {
-        const val SPLASH_DURATION_MILLIS = 1000L
+        /** Onboarding, the first screen of a signed-out member. */
+        const val ONBOARDING_ACTIVITY = "com.jalvator.activity.TutorialActivity"
     }
 }

@@ -25,6 +25,10 @@ internal class SplashScreenViewModel @Inject constructor(
     val uiState: StateFlow<SplashScreenUiState> = mutableUiState.asStateFlow()
 
     init {
+        start(getActivePromotion, config)
+    }
+
+    private fun start(getActivePromotion: GetActiveSplashScreenPromotion, config: SplashScreenFeatureConfig) {
         // Completes at once with the default, so no promotions file is read.
         if (!config.isFeatureSupported()) {
             Timber.d("SplashScreen - Promotions Feature is Not Supported")
