@@ -30,6 +30,8 @@ import com.jalvator.fragment.JalvatorFragment;
 import com.jalvator.fragment.OkMessageDialogFragment;
 import com.jalvator.fragment.WebViewFragment;
 import com.jalvator.view.DrawerView;
+import com.squareup.otto.Subscribe;
+import com.twotoasters.servos.util.otto.BusProvider;
 import com.valvilio.corebase.utils.RxEventBus;
 
 import java.io.Serializable;
@@ -100,11 +102,34 @@ public class DrawerActivity extends SchedulingServicesActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        BusProvider.register(this);
         if (pendingEvent != null) {
             Serializable event = pendingEvent;
             pendingEvent = null;
             RxEventBus.post(event);
         }
+    }
+
+    @Override
+    protected void onPause() {
+        BusProvider.unregister(this);
+        super.onPause();
+    }
+
+    /** The requests that screens and tasks post on the Otto bus, handled as those on the Rx bus. */
+    @Subscribe
+    public void onRequestedCloseFragment(RequestedCloseFragmentEvent event) {
+        onEvent(event);
+    }
+
+    @Subscribe
+    public void onFinishActivityRequested(FinishActivityRequestedEvent event) {
+        onEvent(event);
+    }
+
+    @Subscribe
+    public void onDisplayWebPage(DisplayWebPageEvent event) {
+        onEvent(event);
     }
 
     /** Handles the requests that screens post on the bus for the main screen. */

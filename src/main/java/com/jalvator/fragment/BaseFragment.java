@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.jalvator.analytics.feed.TrackingData;
 import com.jalvator.presenter.BasePresenter;
 
 import java.io.Serializable;
@@ -26,6 +27,11 @@ public abstract class BaseFragment extends JalvatorFragment {
     protected CompositeSubscription compositeSubscription = new CompositeSubscription();
     protected CompositeSubscription subscriptions = compositeSubscription;
     private Bundle savedInstanceState;
+    /** This screen's tracking data: the "tracking_data" argument, or an empty one when none was handed in. */
+    protected TrackingData trackingData = new TrackingData();
+    /** The "tracking_data" argument as the screen that opened this one handed it in, or null. */
+    @Nullable
+    protected com.jalvator.tracking.TrackingData sourceTrackingData;
 
     /** Builds the presenter; called once, the first time {@link #getPresenter()} is called. */
     protected BasePresenter createPresenter() {
@@ -96,6 +102,12 @@ public abstract class BaseFragment extends JalvatorFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.savedInstanceState = savedInstanceState;
+        Serializable data = getArguments() != null ? getArguments().getSerializable("tracking_data") : null;
+        if (data instanceof com.jalvator.tracking.TrackingData) {
+            sourceTrackingData = (com.jalvator.tracking.TrackingData) data;
+            trackingData = data instanceof TrackingData ? (TrackingData) data
+                    : new TrackingData(sourceTrackingData.getPreviousData(), sourceTrackingData.getScreenId(), sourceTrackingData.getTimestamp());
+        }
     }
 
     @Override

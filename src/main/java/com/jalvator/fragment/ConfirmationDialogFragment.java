@@ -14,11 +14,12 @@ import androidx.annotation.StringRes;
 
 import com.jalvator.R;
 import com.jalvator.event.ConfirmationDialogEvent;
-import com.valvilio.corebase.utils.RxEventBus;
+import com.twotoasters.servos.util.otto.BusProvider;
 
 /**
  * A dialog with a title, a message, an optional spinner and OK / Cancel buttons. The answer is posted as a
- * {@link ConfirmationDialogEvent} with the request code the dialog was opened with.
+ * {@link ConfirmationDialogEvent} on the Otto bus, where its listeners subscribe, with the request code the dialog
+ * was opened with.
  */
 public class ConfirmationDialogFragment extends JalvatorDialogFragment {
 
@@ -110,7 +111,7 @@ public class ConfirmationDialogFragment extends JalvatorDialogFragment {
 
     /** Posts the answer and closes the dialog. */
     public void postResult(boolean confirmed) {
-        RxEventBus.post(new ConfirmationDialogEvent(requestCode, confirmed));
+        BusProvider.post(new ConfirmationDialogEvent(requestCode, confirmed));
         dismiss();
     }
 

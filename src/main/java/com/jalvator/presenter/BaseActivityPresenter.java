@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import com.jalvator.view.BaseActivityView;
 
+import com.twotoasters.servos.util.otto.BusProvider;
+
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -46,9 +48,11 @@ public abstract class BaseActivityPresenter {
     protected void onResume() {
         subscriptions = new CompositeSubscription();
         subscribeToEvents();
+        BusProvider.register(this);
     }
 
     protected void onPause() {
+        BusProvider.unregister(this);
         subscriptions.unsubscribe();
     }
 

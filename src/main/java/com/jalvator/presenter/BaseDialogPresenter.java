@@ -5,6 +5,8 @@ import android.app.Dialog;
 import com.jalvator.model.BaseDialogModel;
 import com.jalvator.view.BaseDialogView;
 
+import com.twotoasters.servos.util.otto.BusProvider;
+
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -48,9 +50,11 @@ public abstract class BaseDialogPresenter {
     protected void onStart() {
         subscriptions = new CompositeSubscription();
         subscribeToEvents();
+        BusProvider.register(this);
     }
 
     protected void onStop() {
+        BusProvider.unregister(this);
         subscriptions.unsubscribe();
     }
 

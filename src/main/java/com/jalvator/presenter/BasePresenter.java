@@ -6,12 +6,14 @@ import android.view.Menu;
 import com.jalvator.model.BaseModel;
 import com.jalvator.view.BaseView;
 
+import com.twotoasters.servos.util.otto.BusProvider;
+
 import rx.subscriptions.CompositeSubscription;
 
 /**
  * The presenter of the MVP triple (Fragment -> Presenter(Model, View)). The fragment forwards its lifecycle:
  * the view is set up once the layout exists, the presenter subscribes to the event bus while the screen is in
- * front and starts the model's loading when it starts; tasks still running when the screen's view goes are
+ * front (the Rx bus, and the Otto bus for its @Subscribe methods) and starts the model's loading when it starts; tasks still running when the screen's view goes are
  * cancelled.
  */
 public abstract class BasePresenter {
@@ -101,12 +103,14 @@ public abstract class BasePresenter {
     protected void onResume() {
         subscriptions = new CompositeSubscription();
         subscribeToEvents();
+        BusProvider.register(this);
         if (baseView != null) {
             baseView.onResume();
         }
     }
 
     protected void onPause() {
+        BusProvider.unregister(this);
         subscriptions.unsubscribe();
         if (baseView != null) {
             baseView.onPause();

@@ -1,5 +1,7 @@
 package com.jalvator.presenter;
 
+import com.twotoasters.servos.util.otto.BusProvider;
+
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -15,9 +17,11 @@ public abstract class EventPresenter {
         subscriptions = new CompositeSubscription();
         compositeSubscription = subscriptions;
         subscribeToEvents();
+        BusProvider.register(this);
     }
 
     public void unregister() {
+        BusProvider.unregister(this);
         subscriptions.unsubscribe();
     }
 

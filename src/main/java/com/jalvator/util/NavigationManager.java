@@ -3,12 +3,12 @@ package com.jalvator.util;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.ActionBar;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.google.android.material.navigation.NavigationView;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.ActionBar;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -129,36 +129,36 @@ public final class NavigationManager {
 
     public static void configureActionBar(@NonNull ActionBar actionBar, JalvatorFragment currentNavItemFragment, Fragment currentFragment) {
         if (currentNavItemFragment.shouldShowTitle()) {
-            actionBar.a(false);
-            actionBar.d(true);
+            actionBar.setDisplayUseLogoEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(true);
             String navItemTitle = currentNavItemFragment.getNavItemTitle();
             if (navItemTitle != null) {
-                actionBar.a(navItemTitle);
+                actionBar.setTitle(navItemTitle);
             }
             if (!(currentFragment instanceof BrowseFragment)) {
                 // reset
-                actionBar.b((CharSequence) null);
+                actionBar.setSubtitle((CharSequence) null);
             }
         } else {
-            actionBar.d(false);
-            actionBar.a(true);
-            actionBar.a(ContextCompat.a(JalvatorApp.getAppContext(), TenantManager.getInstance().getLogoDrawableRes()));
-            actionBar.a((CharSequence) null);
-            actionBar.b((CharSequence) null);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayUseLogoEnabled(true);
+            actionBar.setLogo(ContextCompat.getDrawable(JalvatorApp.getAppContext(), TenantManager.getInstance().getLogoDrawableRes()));
+            actionBar.setTitle((CharSequence) null);
+            actionBar.setSubtitle((CharSequence) null);
         }
         // Runs after the title/logo branch, so these calls take precedence. Both early returns
         // skip the defaults at the end.
         if (AppFeatureManager.isEngagerEnabled()) {
             if (currentFragment instanceof HomeFeedFragment) {
-                actionBar.c(false);
-                actionBar.d(false);
-                actionBar.a(false);
+                actionBar.setDisplayShowHomeEnabled(false);
+                actionBar.setDisplayShowTitleEnabled(false);
+                actionBar.setDisplayUseLogoEnabled(false);
                 ((HomeFeedFragment) currentFragment).setupActionBar(actionBar);
-                actionBar.e(true);
+                actionBar.setDisplayShowCustomEnabled(true);
                 return;
             } else if (currentFragment instanceof MyJalvatorFragment) {
-                actionBar.c(false);
-                actionBar.e(false);
+                actionBar.setDisplayShowHomeEnabled(false);
+                actionBar.setDisplayShowCustomEnabled(false);
                 return;
             }
         }
@@ -167,8 +167,8 @@ public final class NavigationManager {
         if (currentFragment instanceof AddAddressFragment) {
             return;
         }
-        actionBar.c(true);
-        actionBar.e(false);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayShowCustomEnabled(false);
     }
 
     public static void updateNavigationMenu(@NonNull NavigationView navigationView, boolean authenticated) {
