@@ -6,16 +6,21 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jalvator.JalvatorApp;
 import com.jalvator.R;
+import com.jalvator.data.UserAccount;
+import com.jalvator.event.AuthenticatedWrapperEvent;
 import com.jalvator.event.DisplayWebPageEvent;
 import com.jalvator.event.FinishActivityRequestedEvent;
 import com.jalvator.event.LaunchAppLinkEvent;
@@ -29,6 +34,7 @@ import com.jalvator.event.ShowProgressSpinnerEvent;
 import com.jalvator.fragment.JalvatorFragment;
 import com.jalvator.fragment.OkMessageDialogFragment;
 import com.jalvator.fragment.WebViewFragment;
+import com.jalvator.util.AuthenticationHelper;
 import com.jalvator.view.DrawerView;
 import com.squareup.otto.Subscribe;
 import com.twotoasters.servos.util.otto.BusProvider;
@@ -48,6 +54,8 @@ public class DrawerActivity extends SchedulingServicesActivity {
     public static final String EXTRA_FRAGMENT_TO_LAUNCH = "fragment_to_launch";
     public static final String EXTRA_FRAGMENT_TO_LAUNCH_ARGS = "fragment_to_launch_args";
     public static final String EXTRA_EVENT_TO_POST = "event_to_post";
+    /** The sign-in screen, opened by name: it belongs to the sign-in part of the app. */
+    static final String AUTH_ACTIVITY = "com.jalvator.activity.AuthActivity";
 
     /** Card linking was refused on a rooted device. */
     public static class RootedDeviceFoundEvent extends com.jalvator.event.RootedDeviceFoundEvent {
@@ -66,6 +74,17 @@ public class DrawerActivity extends SchedulingServicesActivity {
     private Serializable pendingEvent;
     /** The bottom navigation bar; screens that fill the screen hide it while they are shown. */
     public BottomNavigationView bottomNavigationView;
+    /** The request that waits for the member to sign in; posted once they have. */
+    @Nullable
+    private Serializable eventAfterSignIn;
+    private final ActivityResultLauncher<Intent> signIn = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), result -> {
+                Serializable event = eventAfterSignIn;
+                eventAfterSignIn = null;
+                if (event != null && AuthenticationHelper.isAuthenticated(result.getResultCode())) {
+                    postWhenListening(event);
+                }
+            });
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,6 +155,8 @@ public class DrawerActivity extends SchedulingServicesActivity {
     protected void onEvent(Object event) {
         if (event instanceof LaunchFragmentEvent) {
             launchFragment((LaunchFragmentEvent) event);
+        } else if (event instanceof AuthenticatedWrapperEvent) {
+            runSignedIn((AuthenticatedWrapperEvent) event);
         } else if (event instanceof RequestedCloseFragmentEvent || event instanceof DrawerView.UpButtonRequestedEvent) {
             closeCurrentFragment();
         } else if (event instanceof FinishActivityRequestedEvent) {
@@ -185,7 +206,31 @@ public class DrawerActivity extends SchedulingServicesActivity {
         Serializable eventToPost = intent.getSerializableExtra(EXTRA_EVENT_TO_POST);
         if (eventToPost != null) {
             intent.removeExtra(EXTRA_EVENT_TO_POST);
-            pendingEvent = eventToPost;
+            postWhenListening(eventToPost);
+        }
+    }
+
+    /**
+     * Posts the wrapped request at once for a signed-in member; a signed-out one signs in first (the source of the
+     * request tells the sign-in screen where they came from), and the request follows once they have.
+     */
+    private void runSignedIn(AuthenticatedWrapperEvent event) {
+        if (UserAccount.getInstance().isLoggedIn() && !event.forceReAuth) {
+            RxEventBus.post(event.payload);
+            return;
+        }
+        eventAfterSignIn = event.payload;
+        signIn.launch(new Intent().setClassName(this, AUTH_ACTIVITY)
+                .putExtra("EXTRA_REFERRER_ACTIVITY_NAME", getClass().getCanonicalName())
+                .putExtra("EXTRA_AUTH_SOURCE_ID", event.requestCode));
+    }
+
+    /** Posts the event now if this screen is in front and listening, else once it is. */
+    private void postWhenListening(Serializable event) {
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            RxEventBus.post(event);
+        } else {
+            pendingEvent = event;
         }
     }
 

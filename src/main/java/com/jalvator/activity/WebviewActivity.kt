@@ -24,11 +24,7 @@ open class WebviewActivity : JalvatorActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_webview)
-        setSupportActionBar(findViewById(R.id.toolbar))
-        supportActionBar?.apply {
-            setDisplayHomeAsUpEnabled(true)
-            title = intent.getStringExtra("title")
-        }
+        setupToolbar()
         findViewById<WebView>(R.id.webView)?.apply {
             settings.javaScriptEnabled = true
             settings.domStorageEnabled = enabled
@@ -38,6 +34,15 @@ open class WebviewActivity : JalvatorActivity() {
             } else {
                 intent.getStringExtra("url")?.let { loadUrl(it) }
             }
+        }
+    }
+
+    /** Shows the page's title in the toolbar, with an Up button that closes the page. */
+    protected open fun setupToolbar() {
+        setSupportActionBar(findViewById(R.id.toolbar))
+        supportActionBar?.apply {
+            setDisplayHomeAsUpEnabled(true)
+            title = intent.getStringExtra("title")
         }
     }
 

@@ -52,9 +52,14 @@ public abstract class JalvatorRecyclerViewAdapter extends RecyclerView.Adapter<J
         return items.size();
     }
 
-    /** The layout of a row, for adapters with one kind of row (adapters name it getItemLayoutId or getLayoutId). */
+    /** The layout of a row, for adapters with one kind of row (adapters name it getItemLayoutId, getLayoutResId or getLayoutId). */
     @LayoutRes
     protected int getItemLayoutId() {
+        return getLayoutResId();
+    }
+
+    @LayoutRes
+    protected int getLayoutResId() {
         return getLayoutId();
     }
 

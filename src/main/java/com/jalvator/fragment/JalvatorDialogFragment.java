@@ -49,6 +49,10 @@ public abstract class JalvatorDialogFragment extends DialogFragment {
     }
 
     protected boolean isDismissible() {
+        return isDismissibleOnTouchOutside();
+    }
+
+    protected boolean isDismissibleOnTouchOutside() {
         return false;
     }
 

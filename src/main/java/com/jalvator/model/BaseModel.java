@@ -51,6 +51,25 @@ public abstract class BaseModel {
         }
     }
 
+    /** The stores a store list screen shows; screens without stores show none. */
+    public java.util.List getStores() {
+        return new java.util.ArrayList();
+    }
+
+    /** Narrows a store list to the stores that match the given filters. */
+    public void setFilters(String... filters) {
+    }
+
+    /** The id that names this screen as a tracking source, or 0. */
+    public long getTrackingSourceId() {
+        return 0L;
+    }
+
+    /** The string resource that names this screen as a tracking source, or 0. */
+    public int getTrackingSourceValueResId() {
+        return getTrackingSource();
+    }
+
     /** The string resource that names this screen as a tracking source, or 0. */
     public int getTrackingSource() {
         return 0;

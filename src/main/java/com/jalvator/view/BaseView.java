@@ -59,6 +59,7 @@ public abstract class BaseView {
             restoreArguments(bundle);
         }
         bindViews();
+        onBind();
         findViews();
         setupViews();
         setUpViews();
@@ -96,6 +97,10 @@ public abstract class BaseView {
     }
 
     protected void bindViews() {
+    }
+
+    /** Binds the layout's views (views name this step bindViews, onBind, findViews or setupViews). */
+    protected void onBind() {
     }
 
     protected void findViews() {

@@ -16,8 +16,12 @@ import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.gson.JsonObject;
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
+import com.jalvator.data.UserAccount;
+import com.jalvator.event.AuthenticatedWrapperEvent;
+import com.jalvator.event.RequestedAddFavoriteStoreEvent;
 import com.jalvator.event.LaunchFragmentEvent;
 import com.jalvator.event.RequestedCloseFragmentEvent;
 import com.jalvator.presenter.StoreDetailTermsAndConditionsPresenter;
@@ -28,6 +32,8 @@ import com.jalvator.fragment.WebViewFragment;
 import com.valvilio.corebase.utils.RxEventBus;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -36,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import rx.Subscription;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
@@ -123,6 +130,46 @@ public class MainScreenTest {
                 Toolbar toolbar = activity.findViewById(R.id.toolbar);
                 assertEquals(activity.getString(R.string.store_details_special_conditions), String.valueOf(toolbar.getTitle()));
             });
+        }
+    }
+
+    @Test
+    public void requestForSignedInMembersRunsAtOnceWhenSignedInAndAfterSigningInWhenSignedOut() {
+        UserAccount.refreshAccount();
+        UserAccount.getInstance().signOut(false);
+        List<RequestedAddFavoriteStoreEvent> requests = new ArrayList<>();
+        Subscription subscription = RxEventBus.toObservable().subscribe(event -> {
+            if (event instanceof RequestedAddFavoriteStoreEvent) {
+                requests.add((RequestedAddFavoriteStoreEvent) event);
+            }
+        });
+        try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
+            RxEventBus.post(new AuthenticatedWrapperEvent(new RequestedAddFavoriteStoreEvent(new long[]{42}), R.string.shop_now));
+            idle();
+            assertTrue(requests.isEmpty());
+            AtomicReference<Intent> signIn = new AtomicReference<>();
+            scenario.onActivity(activity -> signIn.set(shadowOf(activity).getNextStartedActivityForResult().intent));
+            assertEquals("com.jalvator.activity.AuthActivity", signIn.get().getComponent().getClassName());
+            assertEquals(R.string.shop_now, signIn.get().getIntExtra("EXTRA_AUTH_SOURCE_ID", 0));
+
+            JsonObject member = new JsonObject();
+            member.addProperty("memberId", "4711");
+            member.addProperty("ebtoken", "session-token-1");
+            JsonObject response = new JsonObject();
+            response.add("member", member);
+            new UserAccount(response).save();
+            scenario.onActivity(activity -> shadowOf(activity).receiveResult(signIn.get(), 200, new Intent()));
+            idle();
+            assertEquals(1, requests.size());
+            assertEquals(42L, requests.get(0).getStoreIds()[0]);
+
+            RxEventBus.post(new AuthenticatedWrapperEvent(new RequestedAddFavoriteStoreEvent(new long[]{7}), R.string.shop_now));
+            idle();
+            assertEquals(2, requests.size());
+            assertEquals(7L, requests.get(1).getStoreIds()[0]);
+        } finally {
+            subscription.unsubscribe();
+            UserAccount.getInstance().signOut(false);
         }
     }
 
