@@ -8,7 +8,7 @@ import com.valvilio.corebase.utils.RxEventBus
 
 class WebViewFullScreenActivity : WebviewActivity() {
 
-    companion object
+    companion object {}
 
     override fun subscribeToEvents() {
         super.subscribeToEvents()
