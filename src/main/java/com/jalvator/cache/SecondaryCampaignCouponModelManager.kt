@@ -47,7 +47,7 @@ object SecondaryCampaignCouponModelManager {
         Timber.d("syncCoupons")
 
         val map = HashMap<Long, CouponModel>()
-        val modelList = SecondaryCampaignCouponModelMapper.mapCoupons(ActiveAndroidHelper.getSecondaryCoupons()) as List<CouponModel>
+        val modelList = SecondaryCampaignCouponModelMapper.map(ActiveAndroidHelper.getSecondaryCoupons()) as List<CouponModel>
         if (!ArrayHelper.isEmpty(modelList)) {
             for (model in modelList) {
                 map[model.couponId] = model

@@ -11,6 +11,7 @@ import com.google.gson.annotations.SerializedName;
 import com.jalvator.cache.MemberDetailsCacheManager;
 import com.jalvator.util.RxEventBus;
 import com.jalvator.util.SharedPreferencesHelper;
+import com.twotoasters.servos.util.otto.BusProvider;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -297,7 +298,7 @@ public class UserAccount {
     public void signOut(boolean notify) {
         clearUserData();
         if (notify) {
-            RxEventBus.post(new UserLoggedOutEvent());
+            post(new UserLoggedOutEvent());
         }
     }
 
@@ -755,6 +756,12 @@ public class UserAccount {
     }
 
     // Events ------------------------------------------------------------------------------------------------
+
+    /** The screens listen for the account's events on either bus: the Rx one or the Otto one. */
+    private static void post(Object event) {
+        RxEventBus.post(event);
+        BusProvider.post(event);
+    }
 
     /** The member details were fetched again; the account is the updated current account. */
     public static class FetchUserDetailsSucceededEvent {

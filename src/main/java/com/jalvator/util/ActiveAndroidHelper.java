@@ -206,7 +206,7 @@ public final class ActiveAndroidHelper
     {
         // The deletes are committed together; only an IllegalStateException is swallowed, and
         // other exceptions reach the caller.
-        DbTransactionHelper.beginTransaction2();
+        DbTransactionHelper.beginTransaction();
         try
         {
             new Delete().from(FavoriteStoreModel.class).execute();
@@ -215,7 +215,7 @@ public final class ActiveAndroidHelper
             new Delete().from(GeofenceModel.class).execute();
 
             DbTransactionHelper.markTransactionSuccessful();
-            DbTransactionHelper.endTransaction2();
+            DbTransactionHelper.endTransaction();
         } catch (IllegalStateException e)
         {
             // Ignored
@@ -254,7 +254,7 @@ public final class ActiveAndroidHelper
     public static void clearCouponAndStoreData()
     {
         // All twelve deletes are marked successful together after the last one runs.
-        DbTransactionHelper.beginTransaction2();
+        DbTransactionHelper.beginTransaction();
         try
         {
             new Delete().from(CouponDbModel.class).execute();
@@ -273,7 +273,7 @@ public final class ActiveAndroidHelper
             new Delete().from(StoreBrowsingHistoryModel.class).execute();
 
             DbTransactionHelper.markTransactionSuccessful();
-            DbTransactionHelper.endTransaction2();
+            DbTransactionHelper.endTransaction();
         } catch (IllegalStateException e)
         {
             // Ignored

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalvator.JalvatorApp;
+import com.twotoasters.servos.util.otto.BusProvider;
 
 /**
  * The soft keyboard: shown and hidden for an activity's focused field, and the "done" key of a form's
@@ -69,7 +70,9 @@ public final class KeyboardHelper {
                         && keyEvent.getAction() == KeyEvent.ACTION_DOWN;
                 if (actionId == EditorInfo.IME_ACTION_DONE || enter) {
                     inputMethodManager(view.getContext()).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    // The form screens listen on either bus: the Otto one or the Rx one.
                     RxEventBus.post(event);
+                    BusProvider.post(event);
                     return true;
                 }
                 return false;
