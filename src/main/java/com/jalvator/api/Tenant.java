@@ -1,5 +1,7 @@
 package com.jalvator.api;
 
+import com.jalvator.R;
+
 import a2.UrlHelper;
 
 import appcontext.AppContextHolder;
@@ -805,7 +807,7 @@ public abstract class Tenant {
         // separator added between them. A null websiteURL becomes the text "null" in front of the
         // resource string, by Java string concatenation. AppContextHolder.getContext() is dereferenced,
         // so it must be set before this runs.
-        return websiteURL + AppContextHolder.getContext().getString(isLegacy() ? 2131888070 : 2131888069);
+        return websiteURL + AppContextHolder.getContext().getString(isLegacy() ? R.string.share_model_url_path_legacy : R.string.share_model_url_path);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.jalvator.api;
 
+import com.jalvator.R;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
@@ -122,10 +124,10 @@ public final class TenantManager implements com.domain.manager.TenantManager
         switch (getCurrentTenant().getTenantCode())
         {
             case TENANT_JALVATOR_US:
-                branchKey = context.getString(2131886378);
+                branchKey = context.getString(R.string.branch_key_jalvator_us);
                 break;
             case TENANT_JALVATOR_CA:
-                branchKey = context.getString(2131886379);
+                branchKey = context.getString(R.string.branch_key_jalvator_ca);
                 break;
         }
 
@@ -190,7 +192,7 @@ public final class TenantManager implements com.domain.manager.TenantManager
         int bodyTextResId = getCurrentTenant().getShareEmailBody();
 
         // These string resources are resolved without the stored locale code
-        if ((bodyTextResId == 2131888219) || (bodyTextResId == 2131887926))
+        if ((bodyTextResId == R.string.share_content_body_branch_kr) || (bodyTextResId == R.string.share_benefits_body_jalvator))
         {
             return StringResolver.getDefaultString(getCurrentTenant().getShareEmailBody());
         }
@@ -203,7 +205,7 @@ public final class TenantManager implements com.domain.manager.TenantManager
         int bodyTextResId = getCurrentTenant().getShareFacebookBody();
 
         // These string resources are resolved without the stored locale code
-        if ((bodyTextResId == 2131888219) || (bodyTextResId == 2131887926))
+        if ((bodyTextResId == R.string.share_content_body_branch_kr) || (bodyTextResId == R.string.share_benefits_body_jalvator))
         {
             return StringResolver.getDefaultString(getCurrentTenant().getShareFacebookBody());
         }
@@ -217,7 +219,7 @@ public final class TenantManager implements com.domain.manager.TenantManager
         int shareBodyResId = getCurrentTenant().getShareSmsBody();
 
         // These string resources are resolved without the stored locale code
-        if ((shareBodyResId == 2131888225) || (shareBodyResId == 2131888219) || (shareBodyResId == 2131887927))
+        if ((shareBodyResId == R.string.share_content_body_sms_branch_kr) || (shareBodyResId == R.string.share_content_body_branch_kr) || (shareBodyResId == R.string.share_benefits_body_sms_jalvator))
         {
             return StringResolver.getDefaultString(getCurrentTenant().getShareSmsBody());
         }
