@@ -16,8 +16,8 @@ import com.jalvator.event.FinishActivityRequestedEvent;
 import com.jalvator.model.OnboardingActivityModel;
 import com.jalvator.model.ViewPagerAuthActivityModel;
 import com.jalvator.presenter.AuthActivityPresenter;
-import com.jalvator.presenter.FacebookAuthPresenter;
-import com.jalvator.presenter.GoogleAuthPresenter;
+import com.jalvator.feature.auth.socialAuth.facebook.FacebookAuthPresenter;
+import com.jalvator.feature.auth.socialAuth.google.GoogleAuthPresenter;
 import com.jalvator.presenter.NaverAuthPresenter;
 import com.jalvator.presenter.ViewPagerAuthActivityPresenter;
 import com.jalvator.usc.R;
@@ -97,7 +97,7 @@ public class AuthActivity extends BaseAuthActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        presenter.onSaveInstanceState(outState);
+        presenter.dispatchSaveState(outState);
     }
 
     @Override

@@ -2,11 +2,12 @@ package com.jalvator.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 
 import com.jalvator.api.TenantManager;
 import com.jalvator.event.FinishActivityRequestedEvent;
+import com.jalvator.feature.onboarding.task.BaseAuthTask;
 import com.jalvator.fragment.FacebookAuthFragment;
 import com.jalvator.fragment.GoogleAuthFragment;
 import com.jalvator.fragment.LoginFragment;
@@ -14,7 +15,6 @@ import com.jalvator.fragment.NaverAuthFragment;
 import com.jalvator.fragment.PasswordStrengthDialogFragment;
 import com.jalvator.fragment.SignupFragment;
 import com.jalvator.presenter.UserSignupPresenter;
-import com.jalvator.task.BaseAuthTask;
 import com.jalvator.usc.R;
 import com.jalvator.util.AuthenticationHelper;
 import com.jalvator.util.BranchOnboarding;
@@ -23,6 +23,7 @@ import com.jalvator.util.SharedPreferencesHelper;
 import com.jalvator.util.StringHelper;
 import com.jalvator.util.managers.SmartLockManager;
 import com.google.android.gms.auth.api.credentials.Credential;
+import com.valvilio.core.auth.data.enums.AuthMode;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -107,12 +108,12 @@ public abstract class BaseAuthActivity extends BaseFragmentActivity {
         if (TenantManager.getInstance().supportsSmartLock(this)) {
             // The email credential is kept only for tenants with SmartLock, and it stays null
             // otherwise. handleFinishRequested attaches it to the result and the Drawer intent.
-            mEmailCredential = SmartLockManager.createCredential(event.getEmail(), event.getPassword());
+            mEmailCredential = SmartLockManager.createCredential(event.email, event.password);
         }
     }
 
     private void showPasswordStrengthDialog(final UserSignupPresenter.LaunchPasswordStrengthDialogEvent event) {
-        showFragment(PasswordStrengthDialogFragment.Companion.newInstance(event.getPassword(), event.getPasswordStrength()), false, R.id.container);
+        PasswordStrengthDialogFragment.newInstance(event.getTitle(), event.getMessage()).show(getSupportFragmentManager(), PasswordStrengthDialogFragment.class.getCanonicalName());
     }
 
     protected void showAuthFragment(AuthActivity.AuthMode authMode, boolean backToForegroundFragment, boolean addToBackstack, int containerResId, String referrerName, int authSourceId) {
@@ -139,11 +140,11 @@ public abstract class BaseAuthActivity extends BaseFragmentActivity {
                 // Facebook Auth
             case FACEBOOK_SIGNUP:
             case FACEBOOK_LOGIN:
-                fragmentToLaunch = FacebookAuthFragment.newInstance(authMode, backToForegroundFragment, referrerName, authSourceId);
+                fragmentToLaunch = FacebookAuthFragment.Companion.newInstance(AuthMode.valueOf(authMode.name()), backToForegroundFragment, referrerName, authSourceId, false);
                 break;
             case GOOGLE_SIGNUP:
             case GOOGLE_LOGIN:
-                fragmentToLaunch = GoogleAuthFragment.newInstance(authMode, backToForegroundFragment, referrerName, authSourceId);
+                fragmentToLaunch = GoogleAuthFragment.Companion.newInstance(AuthMode.valueOf(authMode.name()), backToForegroundFragment, referrerName, authSourceId, false);
                 break;
             case NAVER_SIGNUP:
             case NAVER_LOGIN:

@@ -22,9 +22,9 @@ public class EngagerFtuxActivity extends BaseFragmentActivity {
         // getScreenName.
         Bundle extras = intent !=null? intent.getExtras():null;
         if(extras !=null) {
-            source = ScreenName.Companion.getScreenName(extras.getInt("source", 0));
+            source = ScreenName.Companion.getLabelForResourceId(extras.getInt("source", 0));
         }
-        String target = ScreenName.Companion.getScreenName(2131756470);
+        String target = ScreenName.Companion.getLabelForResourceId(2131756470);
         // This tracking runs on every onCreate, including recreation after a configuration change.
         TrackingHelper.getInstance().trackVisitOnboarding(source, target);
         showEngagerFragment(savedInstanceState);

@@ -17,8 +17,8 @@ import com.jalvator.fragment.TutorialFragment;
 import com.jalvator.model.OnboardingActivityModel;
 import com.jalvator.model.UpdatedOnboardingPromotionActivityModel;
 import com.jalvator.model.UserSignupModel;
-import com.jalvator.presenter.FacebookAuthPresenter;
-import com.jalvator.presenter.GoogleAuthPresenter;
+import com.jalvator.feature.auth.socialAuth.facebook.FacebookAuthPresenter;
+import com.jalvator.feature.auth.socialAuth.google.GoogleAuthPresenter;
 import com.jalvator.presenter.NaverAuthPresenter;
 import com.jalvator.presenter.OnboardingDeeplinkPresenter;
 import com.jalvator.presenter.OnboardingPromotionActivityPresenter;
@@ -92,7 +92,7 @@ public class TutorialActivity extends BaseAuthActivity {
         }, 100);
 
         //Get saved email
-        emailCredential = SmartLockManager.getCredential(this, data);
+        mEmailCredential = SmartLockManager.getCredential(this, data);
 
         switch (requestCode) {
             // Request code 0 is the one launchAuthActivity passes to startActivityForResult.
@@ -147,27 +147,27 @@ public class TutorialActivity extends BaseAuthActivity {
     }
 
     @Override
-    protected void createPresenter() {
+    protected void initPresenter() {
         // The branches are checked in priority order: saved email, then branch onboarding, then
         // promotion, then the plain tutorial. shouldAddFragment must keep the same conditions so
         // that only the last branch gets TutorialFragment.
         if (hasSavedEmail()) {
             boolean supportsPasswordStrength = TenantManager.getInstance().supportsPasswordStrengthDetection();
-            presenter = new OnboardingReferralPresenter(new UserSignupModel(), new OnboardingReferralView(this, supportsPasswordStrength, DrawerActivity.class.getCanonicalName().equals(referrerActivityName)));
+            presenter = new OnboardingReferralPresenter(new UserSignupModel(), new OnboardingReferralView(this, supportsPasswordStrength, DrawerActivity.class.getCanonicalName().equals(mReferrerActivityName)));
         //Check if Branch Deeplink is branch_onboarding
-        } else if (branchOnboarding != null) {
+        } else if (mBranchOnboarding != null) {
             boolean supportsPasswordStrength = TenantManager.getInstance().supportsPasswordStrengthDetection();
-            presenter = new OnboardingDeeplinkPresenter(new UserSignupModel(), new OnboardingMarketingView(this, supportsPasswordStrength, branchOnboarding));
-        } else if (supportsOnboardingPromotion) {
-            if (supportsUpdatedOnboardingPromotion) {
+            presenter = new OnboardingDeeplinkPresenter(new UserSignupModel(), new OnboardingMarketingView(this, supportsPasswordStrength, mBranchOnboarding));
+        } else if (mSupportsOnboardingPromotion) {
+            if (mSupportsUpdatedOnboardingPromotion) {
                 long promotionEnd = SharedPreferencesHelper.getOnboardingPromotionEndTime();
                 String disclaimerText = SharedPreferencesHelper.getOnboardingPromotionDisclaimer();
-                presenter = new UpdatedOnboardingPromotionActivityPresenter(new UpdatedOnboardingPromotionActivityModel(signUpBonusText, disclaimerText, promotionEnd), new UpdatedOnboardingPromotionActivityView(this));
+                presenter = new UpdatedOnboardingPromotionActivityPresenter(new UpdatedOnboardingPromotionActivityModel(mSignUpBonusText, disclaimerText, promotionEnd), new UpdatedOnboardingPromotionActivityView(this));
             } else {
-                presenter = new OnboardingPromotionActivityPresenter(new OnboardingActivityModel(signUpBonusText), new OnboardingPromotionActivityView(this));
+                presenter = new OnboardingPromotionActivityPresenter(new OnboardingActivityModel(mSignUpBonusText), new OnboardingPromotionActivityView(this));
             }
         } else {
-            presenter = new TutorialActivityPresenter(new OnboardingActivityModel(signUpBonusText), new TutorialActivityView(this));
+            presenter = new TutorialActivityPresenter(new OnboardingActivityModel(mSignUpBonusText), new TutorialActivityView(this));
         }
     }
 
@@ -175,7 +175,7 @@ public class TutorialActivity extends BaseAuthActivity {
     @Override
     protected void subscribeEvents() {
         super.subscribeEvents();
-        subscriptions.addAll(
+        compositeSubscription.addAll(
                 RxEventBus.observe().subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
@@ -184,7 +184,7 @@ public class TutorialActivity extends BaseAuthActivity {
                         }
                     }
                 }),
-                OnboardingManager.Companion.getSignupSelectedObservable().subscribe(new Action1<Boolean>() {
+                OnboardingManager.INSTANCE.getSignupSelectedObservable().subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean isReferral) {
                         // The isReferral flag is ignored. The sign-up and login screens are
@@ -192,7 +192,7 @@ public class TutorialActivity extends BaseAuthActivity {
                         setTrackedScreen(2131756506);
                     }
                 }),
-                OnboardingManager.Companion.getLoginSelectedObservable().subscribe(new Action1<Boolean>() {
+                OnboardingManager.INSTANCE.getLoginSelectedObservable().subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean isReferral) {
                         setTrackedScreen(2131756499);
@@ -233,7 +233,7 @@ public class TutorialActivity extends BaseAuthActivity {
         }
 
         if (!exitedOnboarding) {
-            handleFinishRequested(event, authRequestCode, referrerActivityName);
+            handleFinishRequested(event, mRequestCode, mReferrerActivityName);
         }
     }
 
@@ -249,7 +249,7 @@ public class TutorialActivity extends BaseAuthActivity {
             Intent i = new Intent(this, AuthActivity.class)
                     .putExtra("EXTRA_AUTH_MODE", authMode)
                     .putExtra("EXTRA_REFERRER_ACTIVITY_NAME", this.getClass().getCanonicalName())
-                    .putExtra("source", source)
+                    .putExtra("source", mSource)
                     .putExtra("EXTRA_AUTH_SOURCE_ID", 2131756503);
             // The request code must stay 0 so that onActivityResult handles the result.
             startActivityForResult(i, 0);
@@ -287,7 +287,7 @@ public class TutorialActivity extends BaseAuthActivity {
         Timber.d("exitOnboarding - isSignUp: %b, handleDefault: %b, deeplinkScheme: %s", isNewUser, exitToHome, deeplinkScheme);
         // Favorites are offered only on a fresh sign-up that did not come from another screen
         // (referrerActivityName is null).
-        if (isNewUser && this.referrerActivityName == null) {
+        if (isNewUser && this.mReferrerActivityName == null) {
             final String type = ApptimizeHelper.getInstance().getOnboardingFavoritesType();
             if (isFavoritesType(type)) {
                 launchOnboardingFavorites(type, deeplinkScheme);
@@ -363,7 +363,7 @@ public class TutorialActivity extends BaseAuthActivity {
         // removes onboarding, so Back does not return to it.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Carries the credential captured in onActivityResult on to the next screen.
-        SmartLockManager.addCredentialToIntent(this, intent, emailCredential);
+        SmartLockManager.addCredentialToIntent(this, intent, mEmailCredential);
         startActivity(intent);
         finish();
     }
@@ -375,9 +375,9 @@ public class TutorialActivity extends BaseAuthActivity {
         if (savedInstanceState == null) {
             TutorialFragment tutorialFragment = TutorialFragment.newInstance();
             getSupportFragmentManager()
-                    .a()
-                    .b(R.id.auth_fragment_container, tutorialFragment, TutorialFragment.class.getCanonicalName())
-                    .c();
+                    .beginTransaction()
+                    .add(R.id.auth_fragment_container, tutorialFragment, TutorialFragment.class.getCanonicalName())
+                    .commit();
         }
     }
 
@@ -388,46 +388,46 @@ public class TutorialActivity extends BaseAuthActivity {
             case 1:
                 // source is also sent as the "source" extra when AuthActivity is launched, so the
                 // last page viewed is what gets attributed.
-                source = 2131756499;
+                mSource = 2131756499;
                 break;
             case 2:
-                source = 2131756500;
+                mSource = 2131756500;
                 break;
             case 3:
-                source = 2131756501;
+                mSource = 2131756501;
                 break;
             case 4:
-                source = 2131756502;
+                mSource = 2131756502;
                 break;
             default:
-                source = 0;
+                mSource = 0;
                 break;
         }
-        trackScreen(source);
+        trackScreen(mSource);
     }
 
     private void setTrackedScreen(int resId) {
         // Updating source here means a later AuthActivity launch carries the screen that was
         // tracked last.
-        source = resId;
-        trackScreen(source);
+        mSource = resId;
+        trackScreen(mSource);
     }
 
     private void trackScreen(int titleResId) {
-        TrackingHelper.getInstance().trackVisitOnboarding("", ScreenName.ONBOARDING.getTrackingName(titleResId));
+        TrackingHelper.getInstance().trackVisitOnboarding("", ScreenName.Companion.getLabelForResourceId(titleResId));
     }
 
     public boolean shouldAddFragment() {
-        return !supportsOnboardingPromotion && !hasSavedEmail() && branchOnboarding == null;
+        return !mSupportsOnboardingPromotion && !hasSavedEmail() && mBranchOnboarding == null;
     }
 
     private String getDeeplinkScheme() {
-        return branchOnboarding != null ? branchOnboarding.getDeeplinkScheme() : null;
+        return mBranchOnboarding != null ? mBranchOnboarding.getDeeplinkUrl() : null;
     }
 
     private boolean shouldShowSmartLock() {
         // Both a saved email and branch onboarding are required; either one alone is not enough.
-        return smartLockAllowed && hasSavedEmail() && branchOnboarding != null;
+        return smartLockAllowed && hasSavedEmail() && mBranchOnboarding != null;
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.jalvator.adapter
 
 import android.content.Context
-import android.support.v4.content.ContextCompat
-import android.support.v4.view.PagerAdapter
+import androidx.core.content.ContextCompat
+import androidx.viewpager.widget.PagerAdapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -1,6 +1,6 @@
 package com.jalvator.adapter;
 
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import com.jalvator.R;
 import com.jalvator.util.StringHelper;

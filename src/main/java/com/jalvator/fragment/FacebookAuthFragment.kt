@@ -8,16 +8,14 @@ import android.view.ViewGroup
 import com.jalvator.R
 import com.jalvator.callback.FacebookStatusCallback
 import com.jalvator.feature.auth.socialAuth.facebook.config.FacebookAuthFeatureConfig
-import com.jalvator.feature.auth.socialAuth.facebook.config.FacebookFeatureConfig
 import com.jalvator.model.FacebookAuthModel
-import com.jalvator.presenter.FacebookAuthPresenter
+import com.jalvator.feature.auth.socialAuth.facebook.FacebookAuthPresenter
 import com.jalvator.util.StoreSyncServiceHelper
 import com.jalvator.view.FacebookAuthView
 import com.facebook.AccessToken
 import com.facebook.internal.CallbackManagerImpl
 import com.facebook.login.LoginManager
 import com.valvilio.core.auth.data.enums.AuthMode
-import javax.inject.Inject
 import timber.log.Timber
 
 /**
@@ -28,8 +26,6 @@ class FacebookAuthFragment : JalvatorFragment() {
 
     private var callbackManager: CallbackManagerImpl? = null
     private var presenter: FacebookAuthPresenter? = null
-    @Inject
-    lateinit var facebookFeatureConfig: FacebookFeatureConfig
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -51,10 +47,10 @@ class FacebookAuthFragment : JalvatorFragment() {
                 val authEmailNewsletterSubscriptionChecked =
                     it.getBoolean("EXTRA_AUTH_EMAIL_NEWSLETTER_SUBSCRIPTION_CHECKED")
                 val authModel = FacebookAuthModel(authMode, false)
-                authModel.isNewsletterOptedOut = authEmailNewsletterSubscriptionChecked
+                authModel.newsletterOptedOut = authEmailNewsletterSubscriptionChecked
                 authModel.sourceClassName = referrerActivityName
                 authModel.statusCode = authSourceId
-                authModel.setAcceptedEmailOptIn(false)
+                authModel.emailOptIn = false
                 val view = FacebookAuthView(this)
                 presenter = FacebookAuthPresenter(authModel, view)
             }
@@ -100,14 +96,11 @@ class FacebookAuthFragment : JalvatorFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Injection must come before facebookFeatureConfig is used below.
-        screenComponent.inject(this)
-
         retainInstance = true
 
         StoreSyncServiceHelper.updateActivityStatus()
 
-        facebookFeatureConfig.initialize()
+        FacebookAuthFeatureConfig.getFacebookFeatureConfig().initialize()
         // Create an (empty) callbackManager and provide it to the LoginManager.
         callbackManager = CallbackManagerImpl()
         LoginManager.getInstance()

@@ -1,13 +1,13 @@
 package com.jalvator.fragment
 
-import android.app.Activity
+import androidx.fragment.app.FragmentActivity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.jalvator.R
 import com.jalvator.model.GoogleAuthModel
-import com.jalvator.presenter.GoogleAuthPresenter
+import com.jalvator.feature.auth.socialAuth.google.GoogleAuthPresenter
 import com.jalvator.util.KeyboardHelper
 import com.jalvator.util.StoreSyncServiceHelper
 import com.jalvator.view.GoogleAuthView
@@ -24,7 +24,7 @@ class GoogleAuthFragment : JalvatorFragment() {
         var presenter = this.presenter
         if (presenter == null) {
             // This cast throws if the fragment has no host activity.
-            val hostActivity = activity as Activity
+            val hostActivity = activity as FragmentActivity
             var authMode = AuthMode.GOOGLE_LOGIN
             val referrerActivityName: String?
             val authSourceId: Int
@@ -65,7 +65,7 @@ class GoogleAuthFragment : JalvatorFragment() {
             val view = it.view
             // Show the progress view while the sign in screen is open
             if (view.isAttached()) {
-                view.progressView?.visibility = View.VISIBLE
+                view.progressBar?.visibility = View.VISIBLE
             }
             // Sign-in starts with request code 1000 every time this runs. The result goes to the
             // host activity, not to this fragment.

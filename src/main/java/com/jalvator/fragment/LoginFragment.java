@@ -45,8 +45,8 @@ public class LoginFragment extends UserAuthFragment {
             boolean shouldTrackVisitOnboarding = args.getBoolean("EXTRA_SHOULD_TRACK_ONBOARDING_EVENT", false);
             if (shouldTrackVisitOnboarding) {
                 // Runs after super.onCreate and uses authSourceId only when source is 0.
-                String screenName = source != 0 ? ScreenName.Companion.getScreenName(source) : ScreenName.Companion.getScreenName(authSourceId);
-                String destinationName = ScreenName.Companion.getScreenName(2131756488);
+                String screenName = source != 0 ? ScreenName.Companion.getLabelForResourceId(source) : ScreenName.Companion.getLabelForResourceId(authSourceId);
+                String destinationName = ScreenName.Companion.getLabelForResourceId(2131756488);
                 TrackingHelper.getInstance().trackVisitOnboarding(screenName, destinationName);
             }
         }

@@ -34,7 +34,7 @@ class NaverAuthFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Keeps this instance, and with it the cached presenter, across configuration changes.
         retainInstance = true
-        StoreSyncServiceHelper.d()
+        StoreSyncServiceHelper.updateActivityStatus()
     }
 
     override fun createPresenter(): BasePresenter {

@@ -47,8 +47,8 @@ public class SignupFragment extends UserAuthFragment
 
             // A non-zero source names the previous screen; otherwise the base class field
             // authSourceId is used, read after super.onCreate().
-            String previousScreenName = source != 0 ? ScreenName.companion.getScreenName(source) : ScreenName.companion.getScreenName(authSourceId);
-            String currentScreenName = ScreenName.companion.getScreenName(2131756526);
+            String previousScreenName = source != 0 ? ScreenName.Companion.getLabelForResourceId(source) : ScreenName.Companion.getLabelForResourceId(authSourceId);
+            String currentScreenName = ScreenName.Companion.getLabelForResourceId(2131756526);
 
             TrackingHelper.getInstance().trackVisitOnboarding(previousScreenName, currentScreenName);
          }

@@ -1,9 +1,9 @@
 package com.jalvator.fragment;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.jalvator.model.VerificationGoogleModel;
-import com.jalvator.presenter.GoogleAuthPresenter;
+import com.jalvator.feature.auth.socialAuth.google.GoogleAuthPresenter;
 import com.jalvator.presenter.VerificationGooglePresenter;
 import com.jalvator.view.GoogleAuthView;
 

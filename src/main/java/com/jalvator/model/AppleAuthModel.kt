@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.jalvator.R
 import com.jalvator.data.UserAccount
 import com.jalvator.feature.auth.NativeAuthFeatureConfig
-import com.jalvator.feature.onboarding.view.activity.TutorialActivity
+import com.jalvator.activity.TutorialActivity
 import com.jalvator.fragment.WebViewFullScreenFragment
 import com.jalvator.task.PostSubscriptionsTask
 import com.valvilio.core.auth.data.enums.AuthMode

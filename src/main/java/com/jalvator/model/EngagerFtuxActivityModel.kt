@@ -1,7 +1,7 @@
 package com.jalvator.model
 
 import android.content.Intent
-import android.support.v7.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity
 
 import com.jalvator.JalvatorApp
 import com.jalvator.R

@@ -6,7 +6,7 @@ import com.jalvator.R;
 import com.jalvator.data.UserAccount;
 import com.jalvator.feature.auth.NativeAuthFeatureConfig;
 import com.jalvator.feature.auth.socialAuth.google.config.GoogleAuthFeatureConfig;
-import com.jalvator.feature.onboarding.view.activity.TutorialActivity;
+import com.jalvator.activity.TutorialActivity;
 import com.jalvator.fragment.WebViewFullScreenFragment;
 import com.jalvator.task.PostSubscriptionsTask;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;

@@ -2,7 +2,7 @@ package com.jalvator.model;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 
 import com.jalvator.activity.DrawerActivity;

@@ -18,7 +18,7 @@ public class UserLoginModel extends UserAuthModel {
         if (TenantManager.getInstance().supportsV3Api()) {
             new V3LoginTask(username, password).execute();
         } else {
-            new LoginTask(username, password).login2();
+            new LoginTask(username, password).login();
         }
     }
 }

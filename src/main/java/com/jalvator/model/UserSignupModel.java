@@ -1,7 +1,7 @@
 package com.jalvator.model;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
@@ -76,7 +76,7 @@ public class UserSignupModel extends UserAuthModel {
         if (TenantManager.getInstance().supportsV3Api()) {
             new V3SignupTask(username, password).execute();
         } else {
-            new SignupTask(username, password).signup2();
+            new SignupTask(username, password).signup();
         }
     }
 

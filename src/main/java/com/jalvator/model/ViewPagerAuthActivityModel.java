@@ -1,6 +1,6 @@
 package com.jalvator.model;
 
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 
 import com.jalvator.R;
 import com.jalvator.activity.AuthActivity;

@@ -2,6 +2,8 @@ package com.jalvator.presenter;
 
 import android.os.Bundle;
 
+import com.jalvator.feature.auth.socialAuth.facebook.FacebookAuthPresenter;
+import com.jalvator.feature.auth.socialAuth.google.GoogleAuthPresenter;
 import com.jalvator.activity.AuthActivity;
 import com.jalvator.cache.FavoriteModelManager;
 import com.jalvator.data.UserAccount;

@@ -1,7 +1,7 @@
 package com.jalvator.presenter
 
 import android.content.Intent
-import android.support.v7.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.jalvator.enums.ScreenName
 import com.jalvator.model.EngagerFtuxActivityModel
 import com.jalvator.util.RxEventBus

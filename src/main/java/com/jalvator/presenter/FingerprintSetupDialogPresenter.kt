@@ -1,7 +1,7 @@
 package com.jalvator.presenter
 
 import android.os.Bundle
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat
 import android.widget.Toast
 import com.jalvator.event.LaunchFragmentEvent
 import com.jalvator.fragment.FingerprintDialogFragment

@@ -16,7 +16,7 @@ import com.jalvator.util.NaverManager
 import com.jalvator.util.RxEventBus
 import com.jalvator.util.SegmentManager
 import com.jalvator.util.StringHelper
-import com.jalvator.util.SubscriptionHelper
+import com.jalvator.feature.subscription.legacy.SubscriptionHelper
 import com.jalvator.util.TrackingHelper
 import com.jalvator.util.managers.CreditCardsApiManager
 import com.jalvator.view.NaverAuthView
@@ -30,10 +30,10 @@ import timber.log.Timber
 open class NaverAuthPresenter(model: NaverAuthModel, view: NaverAuthView) :
     BasePresenter(model, view) {
 
-    override fun loadData() {
+    override fun onStart() {
         showProgress()
         // Progress is shown before login starts so it stays visible across the whole flow.
-        NaverManager.startLogin(view.activity)
+        NaverManager.startLogin(baseView.activity!!)
     }
 
     // ========================================================================
@@ -58,7 +58,7 @@ open class NaverAuthPresenter(model: NaverAuthModel, view: NaverAuthView) :
     }
 
     protected fun showProgress() {
-        (view as NaverAuthView).showProgress()
+        (baseView as NaverAuthView).showProgress()
     }
 
     // ========================================================================
@@ -68,13 +68,13 @@ open class NaverAuthPresenter(model: NaverAuthModel, view: NaverAuthView) :
     private fun startNaverLogin() {
         // Runs only after OAuth login succeeded. It fetches the member profile that authenticate
         // needs.
-        NaverManager.fetchProfile(view.activity)
+        NaverManager.fetchProfile(baseView.activity!!)
     }
 
     private fun handleOAuthLoginFailed() {
         Timber.d("onNaverOAuthLoginFailed")
         val message = StringHelper.getString(R.string.api_error)
-        val authMode = (model as NaverAuthModel).authMode
+        val authMode = (baseModel as NaverAuthModel).authMode
         // OAuth and profile failures both report the generic api_error message with the current
         // auth mode.
         onAuthFailed(NaverAuthFailedEvent(message, authMode))
@@ -82,12 +82,12 @@ open class NaverAuthPresenter(model: NaverAuthModel, view: NaverAuthView) :
 
     private fun applyNaverProfile(event: NaverManager.NaverMeAPISuccessEvent) {
         val naverMember = event.naverMember
-        (model as NaverAuthModel).authenticate(naverMember)
+        (baseModel as NaverAuthModel).authenticate(naverMember)
     }
 
     private fun handleMeApiFailed() {
         Timber.d("onNaverMeAPIFailedEvent")
-        val naverAuthModel = model as NaverAuthModel
+        val naverAuthModel = baseModel as NaverAuthModel
         val message = StringHelper.getString(R.string.api_error)
         val authMode = naverAuthModel.authMode
         val event = NaverAuthFailedEvent(message, authMode)
@@ -99,8 +99,8 @@ open class NaverAuthPresenter(model: NaverAuthModel, view: NaverAuthView) :
         val authMode = event.authMode
         // Syncing the user and fetching cards need the activity, so both are skipped without a
         // view. The remaining steps still run.
-        if (view != null) {
-            val context = view.activity
+        if (baseView != null) {
+            val context = baseView.appCompatActivity
             AppboyHelper.syncUser(context)
 
             val dcsClient = CreditCardsApiManager.getInstance()
@@ -112,12 +112,12 @@ open class NaverAuthPresenter(model: NaverAuthModel, view: NaverAuthView) :
 
         // Only a sign-up subscribes the user to the newsletter, never a login.
         if (authMode == AuthActivity.AuthMode.NAVER_SIGNUP) {
-            (model as NaverAuthModel).subscribeToNewsletter()
+            (baseModel as NaverAuthModel).subscribeToNewsletter()
         }
 
-        SubscriptionHelper.updateSubscription(false)
+        SubscriptionHelper.fetchSubscriptions(false)
 
-        (model as NaverAuthModel).saveAuthMode()
+        (baseModel as NaverAuthModel).saveAuthMode()
         InStoreSyncController.forceSync()
 
         UserAccount.getInstance().clearCache()
@@ -128,7 +128,7 @@ open class NaverAuthPresenter(model: NaverAuthModel, view: NaverAuthView) :
     private fun onAuthFailed(event: NaverAuthFailedEvent) {
         Timber.d("onNaverAuthFailed")
         // Any failure logs out of Naver so the next attempt starts from a clean session.
-        NaverManager.logout(view.activity)
+        NaverManager.logout(baseView.activity!!)
         var message = event.message
         // The fallback message is only for display. Tracking below receives the raw event.message,
         // which may be empty.
@@ -158,7 +158,7 @@ open class NaverAuthPresenter(model: NaverAuthModel, view: NaverAuthView) :
             TrackingHelper.trackSignUp(
                 R.string.label_naver,
                 false,
-                ScreenName.getLabelForResourceId((model as NaverAuthModel).flags)
+                ScreenName.getLabelForResourceId((baseModel as NaverAuthModel).flags)
             )
         } else {
             SegmentManager.identify(false, null)
@@ -173,7 +173,7 @@ open class NaverAuthPresenter(model: NaverAuthModel, view: NaverAuthView) :
             RxEventBus.post(
                 ShowCroutonEvent(
                     friendlyErrorMessage,
-                    CroutonHelper.WARNING_STYLE
+                    CroutonHelper.warningStyle
                 )
             )
         }

@@ -1,8 +1,10 @@
 package com.jalvator.presenter;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 
+import com.jalvator.feature.auth.socialAuth.facebook.FacebookAuthPresenter;
+import com.jalvator.feature.auth.socialAuth.google.GoogleAuthPresenter;
 import com.jalvator.R;
 import com.jalvator.activity.AuthActivity;
 import com.jalvator.activity.AuthActivity.AuthMode;
@@ -13,6 +15,7 @@ import com.jalvator.enums.ScreenName;
 import com.jalvator.event.DisplayWebPageEvent;
 import com.jalvator.event.ShowProgressSpinnerEvent;
 import com.jalvator.event.ValidateEmailSuccessEvent;
+import com.jalvator.feature.subscription.legacy.SubscriptionHelper;
 import com.jalvator.model.UserSignupModel;
 import com.jalvator.task.SignupTask;
 import com.jalvator.task.V3LoginTask;
@@ -25,7 +28,6 @@ import com.jalvator.util.RxEventBus;
 import com.jalvator.util.SegmentManager;
 import com.jalvator.util.StoreSyncServiceHelper;
 import com.jalvator.util.StringHelper;
-import com.jalvator.util.SubscriptionHelper;
 import com.jalvator.util.TrackingHelper;
 import com.jalvator.util.managers.CreditCardsApiManager;
 import com.jalvator.util.managers.FavoriteApiManager;
@@ -67,9 +69,9 @@ public class OnboardingDeeplinkPresenter extends TutorialActivityPresenter
     }
 
     @Override
-    public void onStart()
+    public void onResume()
     {
-        super.onStart();
+        super.onResume();
         // The strength subscription is only set up for tenants that support it. Otherwise
         // passwordTextSubject stays null and password edits are dropped.
         if (TenantManager.getInstance().supportsPasswordStrengthDetection())
@@ -79,9 +81,9 @@ public class OnboardingDeeplinkPresenter extends TutorialActivityPresenter
     }
 
     @Override
-    public void onStop()
+    public void onPause()
     {
-        super.onStop();
+        super.onPause();
         // onStart builds a new subject and subscription each time, so the old one is released
         // here.
         if (passwordTextSubscription != null && !passwordTextSubscription.isUnsubscribed())
@@ -126,9 +128,9 @@ public class OnboardingDeeplinkPresenter extends TutorialActivityPresenter
         final String email = view.getEmail();
         // An invalid email stops here, before store sync is stopped and before the spinner is
         // shown.
-        if (!signupModel.isEmailValid(email))
+        if (!signupModel.isValidEmail(email))
         {
-            view.showError(signupModel.getEmailErrorMessage());
+            view.showError(StringHelper.getString(R.string.invalid_email_message));
             return;
         }
 
@@ -153,7 +155,7 @@ public class OnboardingDeeplinkPresenter extends TutorialActivityPresenter
                 {
                     if (!signupModel.isPasswordValid(password))
                     {
-                        view.showError(signupModel.getPasswordErrorMessage());
+                        view.showError(signupModel.getPasswordHint());
                         return;
                     }
 
@@ -165,7 +167,7 @@ public class OnboardingDeeplinkPresenter extends TutorialActivityPresenter
         {
             if (!signupModel.isPasswordValid(password))
             {
-                view.showError(signupModel.getPasswordErrorMessage());
+                view.showError(signupModel.getPasswordHint());
                 return;
             }
 
@@ -181,7 +183,7 @@ public class OnboardingDeeplinkPresenter extends TutorialActivityPresenter
     public void onSignupFailed(SignupTask.SignupFailedEvent event)
     {
         view.showError(event.getMessage());
-        TrackingHelper.trackSignUpFailure(R.string.screen_name_onboarding_deeplink, false, event.getCode(), event.getDetail());
+        TrackingHelper.trackSignUpFailed(R.string.screen_name_onboarding_deeplink, false, event.getCode(), event.getDetail());
         RxEventBus.post(new ShowProgressSpinnerEvent(false));
     }
 
@@ -204,8 +206,8 @@ public class OnboardingDeeplinkPresenter extends TutorialActivityPresenter
         }
 
         BranchHelper.identifyUser();
-        AppboyHelper.registerDevice2();
-        SubscriptionHelper.setSubscriptionActive(false);
+        AppboyHelper.registerDevice();
+        SubscriptionHelper.fetchSubscriptions(false);
 
         signupModel.storeAuthMode(event.getAuthMode());
 
@@ -213,11 +215,11 @@ public class OnboardingDeeplinkPresenter extends TutorialActivityPresenter
 
         // Its result arrives as FetchUserDetailsSucceededEvent or FetchUserDetailsFailedEvent.
         // Those handlers hide the spinner and finish.
-        UserAccount.getInstance().refreshUserDetails();
+        UserAccount.getInstance().fetchUserDetails();
         if (authMode == AuthMode.SIGNUP)
         {
             SegmentManager.INSTANCE.identify(true, null);
-            TrackingHelper.trackSignUp(R.string.screen_name_onboarding_deeplink, false, ScreenName.ONBOARDING_DEEPLINK.getLabel(signupModel.getSignupSource()));
+            TrackingHelper.trackSignUp(R.string.screen_name_onboarding_deeplink, false, ScreenName.Companion.getLabelForResourceId(signupModel.getSignupSource()));
         }
         else if (authMode == AuthMode.LOGIN)
         {
@@ -253,7 +255,7 @@ public class OnboardingDeeplinkPresenter extends TutorialActivityPresenter
     @Subscribe
     public void onFetchUserDetailsFailed(UserAccount.FetchUserDetailsFailedEvent event)
     {
-        view.setErrorMessage(R.string.error_unknown_response_action);
+        view.showError(StringHelper.getString(R.string.error_unknown_response_action));
         RxEventBus.post(new ShowProgressSpinnerEvent(false));
         showErrorMessage(event.getMessage());
     }
@@ -271,7 +273,7 @@ public class OnboardingDeeplinkPresenter extends TutorialActivityPresenter
         }
         else
         {
-            FavoriteModelManager.setFavoritesRefreshNeeded(true);
+            FavoriteModelManager.setSyncRequired(true);
         }
         finishWithMode(authMode);
     }
@@ -293,7 +295,7 @@ public class OnboardingDeeplinkPresenter extends TutorialActivityPresenter
 
         if (!TextUtils.isEmpty(helpUrl))
         {
-            BusProvider.post(new DisplayWebPageEvent(MobileWebHelper.getWebUrl(helpUrl), event.getMessage()));
+            BusProvider.post(new DisplayWebPageEvent(MobileWebHelper.getMobileWebUrl(helpUrl), event.getMessage()));
         }
     }
 
@@ -328,10 +330,10 @@ public class OnboardingDeeplinkPresenter extends TutorialActivityPresenter
                     {
                         // The score is always computed, but the text is shown only when the model
                         // allows it.
-                        int score = signupModel.getPasswordStrength(view.getEmail(), password);
-                        if (signupModel.shouldShowPasswordStrength())
+                        int score = signupModel.checkPasswordStrength(view.getEmail(), password);
+                        if (signupModel.isPasswordStrengthEnabled())
                         {
-                            view.setPasswordStrengthText(signupModel.getPasswordStrengthText(view.getActivity(), score));
+                            view.setPasswordStrengthText(signupModel.getStrengthLabel(view.getActivity(), score));
                         }
                     }
                 }, new Action1<Throwable>()
@@ -351,12 +353,12 @@ public class OnboardingDeeplinkPresenter extends TutorialActivityPresenter
 
     public boolean refreshView()
     {
-        return view.refreshView();
+        return view.isFormVisible();
     }
 
     public void resetPasswordStrength()
     {
-        view.resetPasswordStrength();
+        view.showChoices();
     }
 
     private void showPasswordStrengthDialog()
@@ -386,7 +388,7 @@ public class OnboardingDeeplinkPresenter extends TutorialActivityPresenter
         // Only a valid result fills the field and marks it verified.
         if (event.isValid())
         {
-            showErrorMessage(event.getEmail());
+            showErrorMessage(view.getEmail());
         }
     }
 

@@ -1,7 +1,7 @@
 package com.jalvator.presenter;
 
 import android.content.Intent;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalvator.R;
 import com.jalvator.adapter.OnboardingFavoritesAdapter;

@@ -1,5 +1,7 @@
 package com.jalvator.presenter
 
+import com.jalvator.feature.auth.socialAuth.facebook.FacebookAuthPresenter
+import com.jalvator.feature.auth.socialAuth.google.GoogleAuthPresenter
 import com.jalvator.R
 import com.jalvator.data.UserAccount
 import com.jalvator.enums.ScreenName

@@ -19,7 +19,7 @@ public class TutorialFragmentPresenter
 
 				view.setupView(view.getRootView());
 
-				OnboardingManager.instance.onTutorialShown();
+				OnboardingManager.INSTANCE.onTutorialShown();
 		}
 
 		public void saveState(Bundle outState)

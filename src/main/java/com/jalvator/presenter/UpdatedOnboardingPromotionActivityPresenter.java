@@ -43,10 +43,9 @@ public class UpdatedOnboardingPromotionActivityPresenter extends OnboardingPromo
         refreshView();
     }
 
-    @Override
     protected void refreshView()
     {
-        view.setExpirationText(model.getExpirationText());
+        view.setExpirationText(model.getFormattedDate());
     }
 
     private void showPromotionDetails()

@@ -1,12 +1,13 @@
 package com.jalvator.presenter;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalvator.R;
 import com.jalvator.activity.AuthActivity;
 import com.jalvator.api.TenantManager;
 import com.jalvator.data.UserAccount;
 import com.jalvator.event.ShowProgressSpinnerEvent;
+import com.jalvator.feature.subscription.legacy.SubscriptionHelper;
 import com.jalvator.model.UserLoginModel;
 import com.jalvator.task.LoginTask;
 import com.jalvator.util.AppboyHelper;
@@ -17,7 +18,6 @@ import com.jalvator.util.SegmentManager;
 import com.jalvator.util.SharedPreferencesHelper;
 import com.jalvator.util.StoreSyncServiceHelper;
 import com.jalvator.util.StringHelper;
-import com.jalvator.util.SubscriptionHelper;
 import com.jalvator.util.TrackingHelper;
 import com.jalvator.util.managers.CreditCardsApiManager;
 import com.jalvator.util.managers.UserStateManager;
@@ -106,20 +106,20 @@ public class UserLoginPresenter extends UserAuthPresenter
 				// there is no view. The steps after this run either way.
 				if(view != null)
 				{
-						AppCompatActivity activity = view.getHostActivity();
+						AppCompatActivity activity = view.getAppCompatActivity();
 						AppboyHelper.syncUser(activity);
 						CreditCardsApiManager.getInstance().fetchCards(activity);
 				}
 
 				BranchHelper.identifyUser();
-				AppboyHelper.registerUserDevice();
-				SubscriptionHelper.setSynced(false);
+				AppboyHelper.registerDevice();
+				SubscriptionHelper.fetchSubscriptions(false);
 				// Records that the account came in through LOGIN. Other auth modes are stored
 				// elsewhere.
 				model.storeAuthMode(AuthActivity.AuthMode.LOGIN);
 				InStoreSyncController.forceSync();
-				UserAccount.getInstance().refreshAccount();
-				SegmentManager.instance.identify(false, null);
+				UserAccount.getInstance().fetchUserDetails();
+				SegmentManager.INSTANCE.identify(false, null);
 				TrackingHelper.trackLogIn(R.string.login_screen_opened_login_action);
 		}
 

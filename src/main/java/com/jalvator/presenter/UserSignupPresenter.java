@@ -1,6 +1,6 @@
 package com.jalvator.presenter;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalvator.R;
 import com.jalvator.activity.AuthActivity;
@@ -9,6 +9,7 @@ import com.jalvator.data.UserAccount;
 import com.jalvator.enums.ScreenName;
 import com.jalvator.event.ShowProgressSpinnerEvent;
 import com.jalvator.event.ValidateEmailSuccessEvent;
+import com.jalvator.feature.subscription.legacy.SubscriptionHelper;
 import com.jalvator.model.UserSignupModel;
 import com.jalvator.task.SignupTask;
 import com.jalvator.task.V3LoginTask;
@@ -19,7 +20,6 @@ import com.jalvator.util.RxEventBus;
 import com.jalvator.util.SegmentManager;
 import com.jalvator.util.StoreSyncServiceHelper;
 import com.jalvator.util.StringHelper;
-import com.jalvator.util.SubscriptionHelper;
 import com.jalvator.util.TrackingHelper;
 import com.jalvator.util.managers.CreditCardsApiManager;
 import com.jalvator.util.managers.UserStateManager;
@@ -146,14 +146,14 @@ public class UserSignupPresenter extends UserAuthPresenter {
             new V3LoginTask(email, password, new V3LoginTask.V3LoginCallback() {
 
                 @Override
-                public void onLoginSucceeded() {
+                public void onSuccess() {
                     // Login success reuses the signup success event with LOGIN mode, so
                     // onSignupSucceeded runs the login branches of handleAuthSuccess.
                     BusProvider.post(new SignupTask.SignupSucceededEvent(AuthActivity.AuthMode.LOGIN));
                 }
 
                 @Override
-                public void onLoginFailed() {
+                public void onFailure() {
                     if (!signupModel.isPasswordValid(password)) {
                         signupView.showErrorMessage(signupModel.getPasswordHint());
 
@@ -161,7 +161,7 @@ public class UserSignupPresenter extends UserAuthPresenter {
                     }
                     signupModel.signup(email, password);
                 }
-            }).start(new Object[0]);
+            }).execute();
         } else {
             // Without strength detection, an invalid password returns before the spinner is shown.
             if (!signupModel.isPasswordValid(password)) {
@@ -213,7 +213,7 @@ public class UserSignupPresenter extends UserAuthPresenter {
         // With no view, only the activity-based steps are skipped; the rest of the sync still
         // runs.
         if (signupView != null) {
-            AppCompatActivity activity = signupView.getActivity();
+            AppCompatActivity activity = signupView.getAppCompatActivity();
             AppboyHelper.syncUser(activity);
 
             if (mode == AuthActivity.AuthMode.LOGIN) {
@@ -232,7 +232,7 @@ public class UserSignupPresenter extends UserAuthPresenter {
 
         if (mode == AuthActivity.AuthMode.SIGNUP) {
             SegmentManager.INSTANCE.identify(true, null);
-            TrackingHelper.trackSignUp(2131756403, false, ScreenName.Companion.getScreenName(signupModel.getSignupSource()));
+            TrackingHelper.trackSignUp(2131756403, false, ScreenName.Companion.getLabelForResourceId(signupModel.getSignupSource()));
         } else if (mode == AuthActivity.AuthMode.LOGIN) {
             SegmentManager.INSTANCE.identify(false, null);
             TrackingHelper.trackLogIn(2131756403);
@@ -310,9 +310,9 @@ public class UserSignupPresenter extends UserAuthPresenter {
     }
 
     private void onValidateEmailSuccess(ValidateEmailSuccessEvent event) {
-        // A failed validation is ignored here and triggers no auth steps.
-        if (event.isSuccessful()) {
-            handleAuthSuccess(event.getAuthMode());
+        // An address that may not be used for a new account is shown with the check's message.
+        if (!event.isValid()) {
+            signupView.showErrorMessage(event.detail);
         }
     }
 

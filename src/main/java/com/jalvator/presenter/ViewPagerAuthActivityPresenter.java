@@ -1,5 +1,7 @@
 package com.jalvator.presenter;
 
+import com.jalvator.feature.auth.socialAuth.facebook.FacebookAuthPresenter;
+import com.jalvator.feature.auth.socialAuth.google.GoogleAuthPresenter;
 import com.jalvator.data.UserAccount;
 import com.jalvator.enums.ScreenName;
 import com.jalvator.model.ViewPagerAuthActivityModel;
@@ -109,8 +111,8 @@ public class ViewPagerAuthActivityPresenter extends AuthActivityPresenter {
     private void trackScreen(int messageResId) {
         // Both names come from the same lookup. The current screen is found by message resource
         // id, and the replaced screen by the model's page index.
-        String screenName = ScreenName.Companion.getScreenName(messageResId);
-        String replaceScreenName = ScreenName.Companion.getScreenName(pagerModel.getPageIndex());
+        String screenName = ScreenName.Companion.getLabelForResourceId(messageResId);
+        String replaceScreenName = ScreenName.Companion.getLabelForResourceId(pagerModel.getPageIndex());
         TrackingHelper.getInstance().trackVisitOnboarding(replaceScreenName, screenName);
     }
     //endregion

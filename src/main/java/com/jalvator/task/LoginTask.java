@@ -2,6 +2,7 @@ package com.jalvator.task;
 
 import android.text.TextUtils;
 
+import com.jalvator.feature.onboarding.task.BaseAuthTask;
 import com.jalvator.R;
 import com.jalvator.activity.AuthActivity;
 import com.jalvator.api.JalvatorUpdatedApis;

@@ -2,6 +2,7 @@ package com.jalvator.task;
 
 import android.text.TextUtils;
 
+import com.jalvator.feature.onboarding.task.BaseAuthTask;
 import com.jalvator.R;
 import com.jalvator.activity.AuthActivity;
 import com.jalvator.api.JalvatorUpdatedApis;
@@ -110,7 +111,7 @@ public class SignupTask extends BaseAuthTask
     {
         SignupParamsFEC params = new SignupParamsFEC(this.email, this.password);
 
-        JalvatorUpdatedApis.getSecureApiFEC().signup(params, SharedPreferencesHelper.getSignupSource()).enqueue(new BaseCallBack<Member>()
+        JalvatorUpdatedApis.getSecureApiFEC().signup(params).enqueue(new BaseCallBack<Member>()
         {
             @Override
             public void onCallBackSuccess(Call<Member> call, Response<Member> response)

@@ -1,5 +1,6 @@
 package com.jalvator.task;
 
+import com.jalvator.feature.onboarding.task.BaseAuthTask;
 import com.jalvator.activity.AuthActivity;
 import com.jalvator.api.JalvatorUpdatedApis;
 import com.jalvator.api.params.V3LoginParams;
@@ -119,7 +120,7 @@ public class V3LoginTask extends V3BaseEmailTask {
                 if(error != null) {
                     String errorMsg = error.getMessage();
                     BusProvider.post(new LoginTask.LoginFailedEvent(error.getCode(), AuthenticationHelper
-                            .buildFailureMessage(response.code(), errorMsg, error.getCode(), username)));
+                            .getLoginErrorMessage(response.code(), errorMsg, error.getCode(), username)));
                     return;
                 }
             } else if (t != null) {

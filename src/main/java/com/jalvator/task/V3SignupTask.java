@@ -2,6 +2,7 @@ package com.jalvator.task;
 
 import android.text.TextUtils;
 
+import com.jalvator.feature.onboarding.task.BaseAuthTask;
 import com.jalvator.R;
 import com.jalvator.activity.AuthActivity;
 import com.jalvator.api.JalvatorUpdatedApis;
@@ -47,7 +48,7 @@ public class V3SignupTask extends V3BaseEmailTask {
 
             Call<V3MemberResponse> signupTask = JalvatorUpdatedApis.getSecureV3Api().signup(
                     AuthenticationManager.getAuthHeader(),
-                    new V3SignupParams(email, password));
+                    new V3SignupParams(email, password, null, null));
 
             signupTask.enqueue(new V3AuthCallBack<V3MemberResponse>() {
 

@@ -13,14 +13,15 @@ import com.jalvator.api.responses.GraphResponseModel;
 import com.jalvator.api.responses.V3MemberResponse;
 import com.jalvator.cache.MemberDetailsCacheManager;
 import com.jalvator.data.UserAccount;
-import com.jalvator.presenter.FacebookAuthPresenter;
-import com.jalvator.presenter.GoogleAuthPresenter;
 import com.jalvator.presenter.NaverAuthPresenter;
 import com.jalvator.util.AuthenticationManager;
 import com.jalvator.util.RxEventBus;
 import com.jalvator.util.SharedPreferencesHelper;
 import com.jalvator.util.SocialHelper;
 import com.jalvator.util.StringHelper;
+import com.valvilio.core.auth.data.enums.AuthMode;
+import com.valvilio.core.auth.domain.SocialAuthFailedEvent;
+import com.valvilio.core.auth.domain.SocialAuthSucceededEvent;
 
 import okhttp3.Headers;
 import okhttp3.ResponseBody;
@@ -42,6 +43,8 @@ public class V3SocialAuthTask extends V3BaseAuthTask {
     protected GoogleMember googleMember;
     protected NaverMember naverMember;
     protected AuthActivity.AuthMode authMode;
+    /** Whether the server created the account (HTTP 201) rather than signing in an existing one. */
+    private boolean newMember;
 
     public V3SocialAuthTask(GraphResponseModel facebookModel, AuthActivity.AuthMode authMode) {
         this.facebookModel = facebookModel;
@@ -109,6 +112,7 @@ public class V3SocialAuthTask extends V3BaseAuthTask {
                             } else if (naverMember != null) {
                                 responseBody.setAuthType(4);
                             }
+                            newMember = response.code() == 201;
                             handleAuthSuccess(responseBody);
                         }
                     } else {
@@ -148,9 +152,9 @@ public class V3SocialAuthTask extends V3BaseAuthTask {
         userAccount.save();
         SharedPreferencesHelper.setUserLoggedOut(false);
         if (facebookModel != null) {
-            RxEventBus.post(new FacebookAuthPresenter.FacebookAuthSucceededEvent(authMode));
+            RxEventBus.post(new SocialAuthSucceededEvent(AuthMode.valueOf(authMode.name()), newMember));
         } else if (googleMember != null) {
-            RxEventBus.post(new GoogleAuthPresenter.GoogleAuthSucceededEvent(authMode));
+            RxEventBus.post(new SocialAuthSucceededEvent(AuthMode.valueOf(authMode.name()), newMember));
         } else {
             // Because of the guard above, this branch means Naver.
             RxEventBus.post(new NaverAuthPresenter.NaverAuthSucceededEvent(authMode));
@@ -175,7 +179,7 @@ public class V3SocialAuthTask extends V3BaseAuthTask {
             if (TextUtils.isEmpty(errorMessage)) {
                 errorMessage = StringHelper.getString(R.string.error_generic);
             }
-            RxEventBus.post(new FacebookAuthPresenter.FacebookAuthFailedEvent(errorMessage, authMode));
+            RxEventBus.post(new SocialAuthFailedEvent(errorMessage, AuthMode.valueOf(authMode.name())));
         } else if (googleMember != null) {
             notifyFailure();
         } else if (naverMember != null) {
@@ -202,10 +206,10 @@ public class V3SocialAuthTask extends V3BaseAuthTask {
 
         if (facebookModel != null) {
             errorMessage = StringHelper.getString(R.string.error_generic);
-            RxEventBus.post(new FacebookAuthPresenter.FacebookAuthFailedEvent(errorMessage, authMode));
+            RxEventBus.post(new SocialAuthFailedEvent(errorMessage, AuthMode.valueOf(authMode.name())));
         } else if (googleMember != null) {
             errorMessage = StringHelper.getString(R.string.google_error_generic);
-            RxEventBus.post(new GoogleAuthPresenter.GoogleAuthFailedEvent(errorMessage, authMode));
+            RxEventBus.post(new SocialAuthFailedEvent(errorMessage, AuthMode.valueOf(authMode.name())));
         } else if (naverMember != null) {
             errorMessage = StringHelper.getString(R.string.error_generic);
             RxEventBus.post(new NaverAuthPresenter.NaverAuthFailedEvent(errorMessage, authMode));

@@ -7,7 +7,7 @@ import com.jalvator.api.responses.GraphResponseModel;
 import com.jalvator.api.responses.V3MemberResponse;
 import com.jalvator.cache.MemberDetailsCacheManager;
 import com.jalvator.data.UserAccount;
-import com.jalvator.presenter.FacebookAuthPresenter;
+import com.jalvator.feature.auth.socialAuth.facebook.FacebookAuthPresenter;
 import com.jalvator.presenter.NaverAuthPresenter;
 import com.jalvator.util.AuthenticationHelper;
 import com.jalvator.util.RxEventBus;

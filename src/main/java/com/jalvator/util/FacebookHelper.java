@@ -3,7 +3,7 @@ package com.jalvator.util;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.jalvator.JalvatorApp;
 import com.jalvator.api.TenantManager;
@@ -88,7 +88,7 @@ public final class FacebookHelper {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
         if (accessToken != null) {
-            Set<String> permissions = accessToken.g();
+            Set<String> permissions = accessToken.getPermissions();
 
             if (permissions != null && !permissions.isEmpty()) {
                 for (String permission : permissions) {
@@ -98,7 +98,7 @@ public final class FacebookHelper {
 
             // A non-empty set here makes the token unusable even if other permissions were
             // granted. The loop above only logs.
-            permissions = accessToken.h();
+            permissions = accessToken.getDeclinedPermissions();
 
             if (permissions != null && !permissions.isEmpty()) {
                 Timber.d("*** We have denied permissions!");
@@ -124,7 +124,7 @@ public final class FacebookHelper {
 
         initSdk();
 
-        LoginManager.getInstance().a(fragment, getReadPermissions());
+        LoginManager.getInstance().logInWithReadPermissions(fragment, getReadPermissions());
     }
 
     /**
@@ -146,7 +146,9 @@ public final class FacebookHelper {
                 Timber.d("GraphRequest - onCompleted");
 
                 /* Send public FacebookMeRequestCompleted Event */
-                RxEventBus.post(new FacebookMeRequestCompletedEvent(graphResponse));
+                FacebookMeRequestCompletedEvent event = new FacebookMeRequestCompletedEvent();
+                event.response = graphResponse;
+                RxEventBus.post(event);
             }
         });
 
@@ -155,7 +157,7 @@ public final class FacebookHelper {
         // for every response, so subscribers also receive error responses.
         params.putString("fields", "email,id,first_name,last_name");
         request.setParameters(params);
-        request.j();
+        request.executeAsync();
     }
 
     /**
@@ -166,7 +168,7 @@ public final class FacebookHelper {
 
         initSdk();
 
-        LoginManager.getInstance().b();
+        LoginManager.getInstance().logOut();
     }
 
     /**

@@ -1,9 +1,11 @@
 package com.jalvator.view;
 
-import android.support.v4.app.FragmentManager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 import com.jalvator.api.TenantManager;
 import com.jalvator.event.FinishActivityRequestedEvent;
@@ -46,13 +48,25 @@ public class AuthActivityView extends OnboardingActivityView {
             if (actionBar != null) {
                 // The current tenant's canonical name goes to the action bar, and
                 // getCurrentTenant() is used without a null check.
-                actionBar.a(TenantManager.getInstance().getCurrentTenant().getCanonicalName());
-                actionBar.a(false);
-                actionBar.d(true);
-                actionBar.c(true);
-                actionBar.f(true);
+                actionBar.setTitle(TenantManager.getInstance().getCurrentTenant().getLocalizedName());
+                actionBar.setDisplayUseLogoEnabled(false);
+                actionBar.setDisplayShowHomeEnabled(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeButtonEnabled(true);
             }
         }
+    }
+
+    /** Shows an error as a short message. */
+    public void showErrorMessage(int messageResId) {
+        FragmentView.showError(messageResId);
+    }
+
+    /** The sign-in screen keeps no state of its own. */
+    public void saveInstanceState(Bundle outState) {
+    }
+
+    public void restoreInstanceState(Bundle savedInstanceState) {
     }
 
     public void finishActivity() {
@@ -60,7 +74,7 @@ public class AuthActivityView extends OnboardingActivityView {
             FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
             // Finishing is requested over the bus with a FinishActivityRequestedEvent(0). Nothing
             // is posted without an activity or fragment manager, or when d() returns true.
-            if (supportFragmentManager != null && !supportFragmentManager.d()) {
+            if (supportFragmentManager != null && !supportFragmentManager.popBackStackImmediate()) {
                 BusProvider.post(new FinishActivityRequestedEvent(0));
             }
         }

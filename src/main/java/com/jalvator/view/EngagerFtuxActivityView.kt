@@ -1,7 +1,7 @@
 package com.jalvator.view
 
 import android.content.Intent
-import android.support.v7.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import android.view.View
 import android.widget.TextView
 import com.jalvator.usc.R

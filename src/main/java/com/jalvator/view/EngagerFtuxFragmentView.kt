@@ -1,8 +1,8 @@
 package com.jalvator.view
 
 import android.os.Bundle
-import android.support.v4.view.PagerAdapter
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
 import android.view.View
 import com.jalvator.JalvatorApp
 import com.jalvator.adapter.EngagerFtuxAdapter

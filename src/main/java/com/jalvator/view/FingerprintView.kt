@@ -3,10 +3,10 @@ package com.jalvator.view
 import android.app.Dialog
 import android.os.Build
 import android.os.Bundle
-import android.support.annotation.RequiresApi
-import android.support.v4.app.Fragment
-import android.support.v4.content.ContextCompat
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
+import androidx.annotation.RequiresApi
+import androidx.fragment.app.Fragment
+import androidx.core.content.ContextCompat
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView

@@ -1,7 +1,7 @@
 package com.jalvator.view;
 
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -90,7 +90,7 @@ public abstract class OnboardingActivityView extends BaseActivityView
                     {
                         // The tracked screen is indexed by getIconRes, which is 0 unless a
                         // subclass overrides it.
-                        ScreenName tracked = ScreenName.ONBOARDING.withIndex(getIconRes());
+                        String tracked = ScreenName.Companion.getLabelForResourceId(getIconRes());
                         TrackingHelper.trackSkipOnboarding(tracked);
                         //Save that the tutorial was viewed
                         RxEventBus.post(new TutorialActivityView.ViewedTutorialEvent());

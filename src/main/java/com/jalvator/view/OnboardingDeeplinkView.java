@@ -2,10 +2,10 @@ package com.jalvator.view;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -102,7 +102,6 @@ public abstract class OnboardingDeeplinkView extends OnboardingActivityView {
      * Writes under the same key restoreState reads. Nothing is saved before bindViews has found
      * the sign-up button.
      */
-    @Override
     public void saveState(Bundle outState) {
         if (null != signUpButton) {
             outState.putBoolean("EXTRA_AUTH_BUTTON_SELECTED", signUpButton.isSelected());
@@ -113,7 +112,6 @@ public abstract class OnboardingDeeplinkView extends OnboardingActivityView {
      * A missing key reads as false, leaving the button unselected. The bundle itself must be
      * non-null.
      */
-    @Override
     public void restoreState(Bundle savedInstanceState) {
         if (null != signUpButton) {
             signUpButton.setSelected(savedInstanceState.getBoolean("EXTRA_AUTH_BUTTON_SELECTED"));
@@ -290,8 +288,8 @@ public abstract class OnboardingDeeplinkView extends OnboardingActivityView {
 
             @Override
             public void onClick(View v) {
-                String screenName = ScreenName.ONBOARDING_DETAILS.getTrackingName(getIconRes());
-                TrackingHelper.trackEmailSignupTap(screenName);
+                String screenName = ScreenName.Companion.getLabelForResourceId(getIconRes());
+                TrackingHelper.trackSignUpStart(screenName);
                 showForm();
             }
         });
@@ -320,8 +318,8 @@ public abstract class OnboardingDeeplinkView extends OnboardingActivityView {
 
                     @Override
                     public void onClick(View v) {
-                        String screenName = ScreenName.ONBOARDING_DETAILS.getTrackingName(getIconRes());
-                        TrackingHelper.trackLoginTap(screenName);
+                        String screenName = ScreenName.Companion.getLabelForResourceId(getIconRes());
+                        TrackingHelper.trackLogInStart(screenName);
                         BusProvider.post(new DisplayAuthenticationEvent(AuthActivity.AuthMode.LOGIN,
                                 getIconRes()));
                     }
@@ -455,6 +453,18 @@ public abstract class OnboardingDeeplinkView extends OnboardingActivityView {
         }
     }
 
+    /** Shows an error of the sign-up form. */
+    public void showError(String message) {
+        FragmentView.showErrorMessage(message);
+    }
+
+    /** Marks the email field as holding an address the check accepted. */
+    public void setEmailVerified(boolean verified) {
+        if (null != emailField) {
+            emailField.setSelected(verified);
+        }
+    }
+
     /**
      * False when detached or before binding, whatever the layout state.
      */
@@ -493,7 +503,7 @@ public abstract class OnboardingDeeplinkView extends OnboardingActivityView {
     public void finishIfNoFragments() {
         if (isActivityAttached()) {
             FragmentManager fragMgr = getActivity().getSupportFragmentManager();
-            if (null != fragMgr && !fragMgr.d()) {
+            if (null != fragMgr && !fragMgr.popBackStackImmediate()) {
                 BusProvider.post(new FinishActivityRequestedEvent(0));
             }
         }

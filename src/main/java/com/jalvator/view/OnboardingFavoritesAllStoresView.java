@@ -1,6 +1,6 @@
 package com.jalvator.view;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Favorites mode with both store search and store selection enabled.

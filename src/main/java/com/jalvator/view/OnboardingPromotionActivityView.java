@@ -1,8 +1,8 @@
 package com.jalvator.view;
 
 import android.app.Activity;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageView;
@@ -70,8 +70,8 @@ public class OnboardingPromotionActivityView extends TutorialActivityView {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String screenName = ScreenName.ONBOARDING_DETAILS.getTrackingName(getIconRes());
-                TrackingHelper.trackLoginTap(screenName);
+                String screenName = ScreenName.Companion.getLabelForResourceId(getIconRes());
+                TrackingHelper.trackLogInStart(screenName);
                 BusProvider.post(new DisplayAuthenticationEvent(AuthActivity.AuthMode.LOGIN, 0));
             }
         });

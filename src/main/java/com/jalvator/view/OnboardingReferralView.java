@@ -1,8 +1,8 @@
 package com.jalvator.view;
 
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,8 +84,8 @@ public class OnboardingReferralView extends OnboardingDeeplinkView {
             // With no support action bar, neither the action-bar close setup nor the parent's skip
             // setup runs.
             if(mToolbar != null) {
-                mToolbar.c(ContextCompat.getDrawable(appCompatActivity, R.drawable.ic_image_close_large));
-                mToolbar.c(true);
+                mToolbar.setHomeAsUpIndicator(ContextCompat.getDrawable(appCompatActivity, R.drawable.ic_image_close_large));
+                mToolbar.setDisplayHomeAsUpEnabled(true);
                 TextView notNow = (TextView) appCompatActivity.findViewById(R.id.view_act_onboarding_fragment_btn_skip);
                 ViewUtils.setVisibility(notNow, View.GONE);
             }

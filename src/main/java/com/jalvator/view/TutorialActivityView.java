@@ -1,9 +1,9 @@
 package com.jalvator.view;
 
 import android.app.Activity;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 
@@ -44,7 +44,7 @@ public class TutorialActivityView extends OnboardingActivityView
         // Called only when the activity has a support action bar.
         if (bar != null)
         {
-            bar.c();
+            bar.hide();
         }
 
         Button signup = (Button)activity.findViewById(R.id.wizard_signup);
@@ -57,7 +57,7 @@ public class TutorialActivityView extends OnboardingActivityView
             {
                 // The start is tracked before the auth event is posted. getIconRes supplies both
                 // the tracked screen name and the auth event's source.
-                TrackingHelper.trackSignUpStart(ScreenName.companion.getScreenName(getIconRes()));
+                TrackingHelper.trackSignUpStart(ScreenName.Companion.getLabelForResourceId(getIconRes()));
                 BusProvider.post(new DisplayAuthenticationEvent(AuthActivity.AuthMode.SIGNUP, getIconRes()));
             }
         });
@@ -82,7 +82,7 @@ public class TutorialActivityView extends OnboardingActivityView
             @Override
             public void onClick(View v)
             {
-                TrackingHelper.trackLogInStart(ScreenName.companion.getScreenName(getIconRes()));
+                TrackingHelper.trackLogInStart(ScreenName.Companion.getLabelForResourceId(getIconRes()));
                 BusProvider.post(new DisplayAuthenticationEvent(AuthActivity.AuthMode.LOGIN, getIconRes()));
             }
         });

@@ -1,8 +1,8 @@
 package com.jalvator.view;
 
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.jalvator.JalvatorApp;
@@ -38,7 +38,6 @@ public class TutorialFragmentView extends FragmentView<TutorialFragment>
         viewState = state;
     }
 
-    @Override
     public void saveState(Bundle outState)
     {
         // viewState stays null until restoreState or setupView runs, so nothing is saved before
@@ -49,7 +48,6 @@ public class TutorialFragmentView extends FragmentView<TutorialFragment>
         }
     }
 
-    @Override
     protected boolean isOverScrollEnabled()
     {
         boolean pinterestEnabled = JalvatorApp.getInstance().getResources().getBoolean(R.bool.tutorial_pinterest_enabled);
@@ -93,6 +91,17 @@ public class TutorialFragmentView extends FragmentView<TutorialFragment>
         {
             indicator.setVisibility(View.GONE);
         }
+    }
+
+    /** Lets go of the pager and its pages when the fragment's view goes. */
+    public void release()
+    {
+        if (pager != null)
+        {
+            pager.setAdapter(null);
+            pager = null;
+        }
+        adapter = null;
     }
 
     protected PagerAdapter getAdapter()

@@ -1,7 +1,7 @@
 package com.jalvator.view;
 
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
@@ -37,9 +37,9 @@ public class UpdatedOnboardingPromotionActivityView extends OnboardingPromotionA
     }
 
     @Override
-    public void setupViews()
+    public void bindViews()
     {
-        super.setupViews();
+        super.bindViews();
         // The base setup can run without an activity. The method returns before any view lookup,
         // so actionButton stays null, which setButtonText tolerates.
         if (getActivity() == null)
@@ -57,6 +57,16 @@ public class UpdatedOnboardingPromotionActivityView extends OnboardingPromotionA
         if (isActivityAvailable() && bubbleView != null)
         {
             bubbleView.setText(descriptionText);
+        }
+    }
+
+    /** Shows when the promotion ends. */
+    public void setExpirationText(String text)
+    {
+        TextView expiration = findViewById(R.id.tv_promo_expiration);
+        if (expiration != null)
+        {
+            expiration.setText(text);
         }
     }
 

@@ -1,8 +1,8 @@
 package com.jalvator.view;
 
-import android.support.v4.app.FragmentManager;
-import android.support.v4.view.PagerAdapter;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalvator.adapter.UpdatedOnboardingPromotionPagerAdapter;
 

@@ -1,9 +1,9 @@
 package com.jalvator.view;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.AppCompatCheckBox;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -418,6 +418,45 @@ public abstract class UserAuthView extends BaseView implements View.OnClickListe
         {
             headerText.setText(text);
         }
+    }
+
+    /** Shows the message in the form's error label. */
+    public void showError(String message)
+    {
+        if (isAttached())
+        {
+            TextView errorTextView = (TextView) findViewById(R.id.tv_error_label);
+            if (errorTextView != null)
+            {
+                errorTextView.setText(message);
+            }
+            setErrorVisible(!TextUtils.isEmpty(message));
+        }
+    }
+
+    public void showErrorMessage(String message)
+    {
+        showError(message);
+    }
+
+    /** Marks the email field with the given error. */
+    public void setEmailErrorRes(int messageResId)
+    {
+        if (emailField != null)
+        {
+            emailField.setError(StringHelper.getString(messageResId));
+        }
+    }
+
+    /** Has the strength of the password measured and shown again. */
+    public void showPasswordStrength(String password)
+    {
+        RxEventBus.post(new PasswordTextChangeEvent(password));
+    }
+
+    public void setPasswordStrengthVisible(boolean isVisible)
+    {
+        ViewUtils.setVisibility(passwordStrengthLabel, isVisible ? View.VISIBLE : View.GONE);
     }
 
     public void setErrorVisible(boolean isVisible)

@@ -1,8 +1,8 @@
 package com.jalvator.view;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.AppCompatCheckBox;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import android.view.View;
 import android.widget.EditText;
 

@@ -2,12 +2,12 @@ package com.jalvator.view;
 
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.ViewStub;
 
 import com.jalvator.R;
@@ -57,7 +57,7 @@ public class ViewPagerAuthActivityView extends AuthActivityView {
                     @Override
                     public void onPageSelected(int position) {
                         BusProvider.post(new FocusFirstEditTextEvent());
-                        Fragment fragment = pagerAdapter.createFragment(position);
+                        Fragment fragment = pagerAdapter.getItem(position);
                         if (fragment instanceof LoginFragment) {
                             RxEventBus.post(new AuthViewPagerPageSelectedEvent(R.string.navigate_swipe_login));
                         } else if (fragment instanceof SignupFragment) {

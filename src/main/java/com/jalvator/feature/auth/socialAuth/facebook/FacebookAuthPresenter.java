@@ -1,8 +1,21 @@
 package com.jalvator.feature.auth.socialAuth.facebook;
 
-import com.jalvator.feature.auth.domain.SocialAuthFailedEvent;
-import com.jalvator.feature.auth.domain.SocialAuthSucceededEvent;
+import com.google.gson.Gson;
+import com.jalvator.activity.AuthActivity;
+import com.jalvator.api.TenantManager;
+import com.jalvator.api.responses.GraphResponseModel;
+import com.jalvator.callback.FacebookStatusCallback;
+import com.jalvator.data.UserAccount;
+import com.jalvator.event.FacebookMeRequestCompletedEvent;
+import com.jalvator.feature.auth.socialAuth.facebook.config.FacebookAuthFeatureConfig;
+import com.jalvator.task.SocialAuthTask;
+import com.jalvator.task.V3SocialAuthTask;
+import com.valvilio.core.auth.domain.SocialAuthFailedEvent;
+import com.valvilio.core.auth.domain.SocialAuthSucceededEvent;
+import com.jalvator.model.FacebookAuthModel;
 import com.jalvator.presenter.EventPresenter;
+import com.jalvator.view.FacebookAuthView;
+import com.twotoasters.servos.util.otto.BusProvider;
 import com.valvilio.corebase.utils.RxEventBus;
 
 import rx.Subscription;
@@ -32,19 +45,57 @@ public class FacebookAuthPresenter extends EventPresenter
             if (obj instanceof SocialAuthSucceededEvent)
             {
                 //Social Login is completed
-                model.updateUserAccount(false);
-                model.persistAuthMode();
-                model.subscribeNewsletter();
+                model.setSocialLinked(false);
+                model.reset();
+                model.signOut();
+                UserAccount.getInstance().fetchUserDetails();
                 return;
             }
 
             if (obj instanceof SocialAuthFailedEvent)
             {
-                model.persistAuthMode();
+                model.reset();
+            }
+
+            // The SDK's log-in answered: its token fetches the member's profile, which goes to the
+            // app's server; a cancelled or failed log-in cancels.
+            if (obj instanceof FacebookStatusCallback.FacebookSuccessCallbackEvent)
+            {
+                FacebookAuthFeatureConfig.INSTANCE.onAccessTokenReceived(((FacebookStatusCallback.FacebookSuccessCallbackEvent) obj).loginResult.getAccessToken());
+            }
+            else if (obj instanceof FacebookStatusCallback.FacebookCancelCallbackEvent || obj instanceof FacebookStatusCallback.FacebookErrorCallbackEvent)
+            {
+                BusProvider.post(new FacebookAuthCancelledEvent());
+            }
+            else if (obj instanceof FacebookMeRequestCompletedEvent)
+            {
+                onProfileReceived((FacebookMeRequestCompletedEvent) obj);
             }
         });
 
         // Kept in compositeSubscription together with the presenter's other subscriptions.
         compositeSubscription.add(sSignIn);
+    }
+
+    private void onProfileReceived(FacebookMeRequestCompletedEvent event)
+    {
+        GraphResponseModel member = event.response != null && event.response.getJSONObject() != null
+                ? new Gson().fromJson(event.response.getJSONObject().toString(), GraphResponseModel.class) : null;
+        if (member == null)
+        {
+            BusProvider.post(new FacebookAuthCancelledEvent());
+        }
+        else if (TenantManager.getInstance().supportsV3Api())
+        {
+            new V3SocialAuthTask(member, AuthActivity.AuthMode.valueOf(model.authMode.name())).execute();
+        }
+        else
+        {
+            new SocialAuthTask().beginServiceTask(member, model.authMode);
+        }
+    }
+
+    /** The member closed Facebook's sign-in without signing in. */
+    public static class FacebookAuthCancelledEvent {
     }
 }

@@ -36,7 +36,7 @@ enum class AuthMode: Parcelable {
 
     companion object CREATOR: Parcelable.Creator<AuthMode> {
         override fun createFromParcel(parcel: Parcel): AuthMode {
-            return valueOf(parcel.readString())
+            return valueOf(parcel.readString()!!)
         }
 
         override fun newArray(size: Int): Array<AuthMode?> {
