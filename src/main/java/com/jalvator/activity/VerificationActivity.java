@@ -117,15 +117,15 @@ public class VerificationActivity extends JalvatorActivity {
      * VerificationFragment.
      */
     public final void showFragment(AuthMode authMode) {
-        JalvatorFragment token = null;
+        Fragment token = null;
         switch (authMode) {
             case FACEBOOK_SIGNUP:
             case FACEBOOK_LOGIN:
-                token = FacebookAuthFragment.newInstance(authMode, authFlag, authValue, authIndex, true);
+                token = FacebookAuthFragment.Companion.newInstance(authMode, authFlag, authValue, authIndex, true);
                 break;
             case GOOGLE_SIGNUP:
             case GOOGLE_LOGIN:
-                token = GoogleAuthFragment.newInstance(authMode, authFlag, authValue, authIndex, true);
+                token = GoogleAuthFragment.Companion.newInstance(authMode, authFlag, authValue, authIndex, true);
                 break;
             case LOGIN:
                 token = new VerificationEmailFragment();
@@ -181,8 +181,8 @@ public class VerificationActivity extends JalvatorActivity {
                         break;
                 }
 
-                ft.q(R.id.container, token, fragmentTag);
-                ft.f();
+                ft.replace(R.id.container, token, fragmentTag);
+                ft.commit();
             }
         }
     }
@@ -201,10 +201,10 @@ public class VerificationActivity extends JalvatorActivity {
                 if (appleMember != null) {
                     FragmentManager fm = getSupportFragmentManager();
                     FragmentTransaction ft = fm.beginTransaction();
-                    ft.l(R.id.container, AppleAuthFragment.newInstance(appleMember, new AppleAuthModel(authIndex, authMode, authValue, authFlag), true), null, 1);
+                    ft.add(R.id.container, AppleAuthFragment.Companion.newInstance(appleMember, new AppleAuthModel(authIndex, authMode, authValue, authFlag), true), null);
                     ft.addToBackStack("AppleAuthFragment");
                     ft.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_in, R.anim.push_right_out);
-                    ft.f();
+                    ft.commit();
 
                     Timber.tag("apple-sign-in").d("data: %s", appleMember.toString());
                 }
@@ -223,7 +223,7 @@ public class VerificationActivity extends JalvatorActivity {
     @Override
     public final void onBackPressed() {
         final FragmentManager fm = getSupportFragmentManager();
-        fm.U();
+        fm.executePendingTransactions();
 
         if (fm.getBackStackEntryCount() > 0) {
             boolean handled = false;
@@ -232,8 +232,8 @@ public class VerificationActivity extends JalvatorActivity {
             if (verificationFrag != null) {
                 if (VerificationFragment.class.getCanonicalName().equals(verificationFrag.getTag())
                         || !TextUtils.isEmpty(BiometricPromptAuthHelper.getStoredEmailPassword())) {
-                    ft.o(verificationFrag);
-                    ft.e();
+                    ft.remove(verificationFrag);
+                    ft.commitAllowingStateLoss();
                     handled = true;
                 }
             }

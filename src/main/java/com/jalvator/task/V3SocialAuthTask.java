@@ -64,20 +64,21 @@ public class V3SocialAuthTask extends V3BaseAuthTask {
     @Override
     protected void proceed() {
         String email = null;
+        Call<V3MemberResponse> authCall = null;
 
         // When no provider model is set, email stays null and member details are reset with null.
         if (facebookModel != null) {
             email = facebookModel.getEmail();
             authCall = JalvatorUpdatedApis.getSecureV3Api().socialAuth(
-                    AuthenticationManager.getAuthHeader(), new V3SocialAuthParams(facebookModel));
+                    AuthenticationManager.getAuthHeader(), new V3SocialAuthParams(facebookModel, null, null));
         } else if (googleMember != null) {
             email = googleMember.getEmailAddress();
             authCall = JalvatorUpdatedApis.getSecureV3Api().socialAuth(
-                    AuthenticationManager.getAuthHeader(), new V3SocialAuthParams(googleMember));
+                    AuthenticationManager.getAuthHeader(), new V3SocialAuthParams(googleMember, null, null));
         } else if (naverMember != null) {
             email = naverMember.getEmail();
             authCall = JalvatorUpdatedApis.getSecureV3Api().socialAuth(
-                    AuthenticationManager.getAuthHeader(), new V3SocialAuthParams(naverMember));
+                    AuthenticationManager.getAuthHeader(), new V3SocialAuthParams(naverMember, null, null));
         }
 
         final String emailParam = email;
