@@ -1,0 +1,183 @@
+package com.jalvator.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+import com.jalvator.R;
+import com.jalvator.activity.AuthActivity;
+import com.jalvator.activity.DrawerActivity;
+import com.jalvator.activity.TutorialActivity;
+import com.jalvator.api.EndpointManager;
+import com.jalvator.api.JalvatorUpdatedApis;
+import com.jalvator.data.UserAccount;
+import com.jalvator.util.SharedPreferencesHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.ApiServer;
+
+/**
+ * The sign-in jobs from where a signed-out member lands (onboarding) against the server stand-in:
+ * sign-up, log-in with a wrong and then the right password, and a Google sign-in whose account comes
+ * from a result shaped like the one the sign-in SDK returns.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInJobsTest {
+
+    private ApiServer server;
+
+    @Before
+    public void signedOutAgainstTheStandIn() throws Exception {
+        UserAccount.refreshAccount();
+        UserAccount.getInstance().signOut(false);
+        server = ApiServer.start();
+        String url = server.baseUrl();
+        SharedPreferencesHelper.setEndpoint(EndpointManager.CUSTOM);
+        SharedPreferencesHelper.saveCustomEndpoints(url, url, url, url, url, url, url);
+        JalvatorUpdatedApis.clearCache();
+    }
+
+    @After
+    public void stopTheStandIn() {
+        server.close();
+        JalvatorUpdatedApis.clearCache();
+    }
+
+    private TutorialActivity tutorial;
+
+    @Test
+    public void aNewMemberSignsUpFromOnboardingAndLandsOnTheMainScreen() throws Exception {
+        Intent authIntent = tapInOnboarding(R.id.wizard_signup);
+        assertEquals(AuthActivity.AuthMode.SIGNUP, authIntent.getSerializableExtra("EXTRA_AUTH_MODE"));
+
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, authIntent).setup().get();
+        submit(auth, "new.member@mail.example", "Sunflower-Meadow-77");
+
+        assertNotNull(awaitMainScreen(auth, authIntent));
+        assertTrue(UserAccount.getInstance().isLoggedIn());
+        assertEquals(201, shadowOf(auth).getResultCode());
+    }
+
+    @Test
+    public void aMemberLogsInAfterAWrongPasswordShowedTheError() throws Exception {
+        signUpAndSignOut("ben@mail.example", "Sunflower-Meadow-77");
+        Intent authIntent = tapInOnboarding(R.id.wizard_login);
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, authIntent).setup().get();
+
+        submit(auth, "ben@mail.example", "not-his-password");
+        TextView error = auth.findViewById(R.id.tv_error_label);
+        awaitVisible(error);
+        assertFalse(error.getText().toString().isEmpty());
+        assertFalse(UserAccount.getInstance().isLoggedIn());
+
+        submit(auth, "ben@mail.example", "Sunflower-Meadow-77");
+        assertNotNull(awaitMainScreen(auth, authIntent));
+        assertTrue(UserAccount.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void aGoogleSignInWithTheAccountTheSdkReturnsSignsIn() throws Exception {
+        Intent authIntent = tapInOnboarding(R.id.wizard_signup).putExtra("EXTRA_AUTH_MODE", AuthActivity.AuthMode.GOOGLE_SIGNUP);
+        ActivityController<AuthActivity> controller = Robolectric.buildActivity(AuthActivity.class, authIntent).setup();
+        AuthActivity auth = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The fragment opened Google's sign-in for request code 1000; it answers with an account.
+        ShadowActivity.IntentForResult signIn = shadowOf(auth).getNextStartedActivityForResult();
+        assertEquals(1000, signIn.requestCode);
+        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"g-4711\",\"email\":\"gina@mail.example\","
+                + "\"displayName\":\"Gina\",\"givenName\":\"Gina\",\"familyName\":\"Rossi\",\"serverAuthCode\":\"stand-in-code-4711\","
+                + "\"expirationTime\":" + (System.currentTimeMillis() / 1000 + 3600) + ",\"obfuscatedIdentifier\":\"g-4711\",\"grantedScopes\":[]}");
+        Intent answer = new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+        shadowOf(auth).receiveResult(signIn.intent, Activity.RESULT_OK, answer);
+
+        assertNotNull(awaitMainScreen(auth, authIntent));
+        assertTrue(UserAccount.getInstance().isLoggedIn());
+    }
+
+    /** Opens onboarding as the launcher hands a signed-out member to it, taps a button; the sign-in screen it opens. */
+    private Intent tapInOnboarding(int buttonId) {
+        tutorial = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(tutorial.findViewById(R.id.pager));
+        tutorial.findViewById(buttonId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult started = shadowOf(tutorial).getNextStartedActivityForResult();
+        assertEquals(AuthActivity.class.getName(), started.intent.getComponent().getClassName());
+        return started.intent;
+    }
+
+    private void submit(AuthActivity auth, String email, String password) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) auth.findViewById(R.id.et_email)).setText(email);
+        ((EditText) auth.findViewById(R.id.et_password)).setText(password);
+        auth.findViewById(R.id.register_button).performClick();
+    }
+
+    private void signUpAndSignOut(String email, String password) throws Exception {
+        Intent authIntent = tapInOnboarding(R.id.wizard_signup);
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, authIntent).setup().get();
+        submit(auth, email, password);
+        awaitMainScreen(auth, authIntent);
+        UserAccount.getInstance().signOut(false);
+    }
+
+    /**
+     * The sign-in screen finishes with its result, which onboarding receives and answers by opening the
+     * main screen; fails after ten seconds.
+     */
+    private Intent awaitMainScreen(AuthActivity auth, Intent authIntent) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!auth.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("the sign-in screen did not finish", auth.isFinishing());
+        shadowOf(tutorial).receiveResult(authIntent, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+        return awaitStarted(tutorial, DrawerActivity.class);
+    }
+
+    /** Runs the main looper until the activity starts one of the class; fails after ten seconds. */
+    private static Intent awaitStarted(Activity activity, Class<?> target) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && target.getName().equals(next.getComponent().getClassName())) {
+                    return next;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError(target.getSimpleName() + " was not started");
+    }
+
+    private static void awaitVisible(View view) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (view.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, view.getVisibility());
+    }
+}
