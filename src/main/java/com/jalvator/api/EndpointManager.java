@@ -703,7 +703,7 @@ public final class EndpointManager {
         UserAccount.getInstance().clearUserData();
         SharedPreferencesHelper.setEndpoint(environment);
         tearDownEverything();
-        SegmentManager.INSTANCE.initialize(JalvatorApp.getInstance());
+        SegmentManager.INSTANCE.init(JalvatorApp.getInstance());
         // Runs last, after all caches and coupon and store data have been cleared.
         ActiveAndroidHelper.resetDatabaseIfLegacy();
     }
@@ -715,7 +715,7 @@ public final class EndpointManager {
         UserAccount.getInstance().signOut(false);
         SharedPreferencesHelper.setEndpoint(CUSTOM);
         tearDownEverything();
-        SegmentManager.INSTANCE.initialize(JalvatorApp.getInstance());
+        SegmentManager.INSTANCE.init(JalvatorApp.getInstance());
         // The custom URLs are saved only after Segment is reinitialized. That works for the
         // segment getters above, which map CUSTOM to fixed QA values, but any other CUSTOM lookup
         // made in between returns the previously saved URLs.
@@ -738,7 +738,7 @@ public final class EndpointManager {
         UscApis.clearApiCache();
         ActiveAndroidHelper.clearCouponAndStoreData();
         ModelCacheManager.clearCache();
-        ScheduledCampaignHelper.clearCampaigns();
+        ScheduledCampaignHelper.clearCurrentCampaign();
         StoreSyncHelper.INSTANCE.reset();
         SegmentManager.INSTANCE.reset();
         // Sync is re-enabled only here. If any clearing step above throws, this line is not

@@ -1,7 +1,6 @@
 package com.jalvator.api;
 
 
-import com.jalvator.api.responses.AppSettingsResponseUS;
 import com.jalvator.api.responses.CampaignCouponResponseLegacy;
 import com.jalvator.api.responses.CampaignResponseLegacy;
 import com.jalvator.api.responses.CategoryResponseLegacy;
@@ -15,6 +14,8 @@ import com.jalvator.api.responses.StoreCouponsListResponseLegacy;
 import com.valvilio.network.cashback.model.responses.StoreDetailListUSResponse;
 import com.valvilio.network.cashback.model.responses.StoreListResponseLegacy;
 import com.jalvator.model.ValidateEmailTaskResponse;
+
+import com.google.gson.JsonObject;
 
 import io.reactivex.Observable;
 
@@ -82,8 +83,9 @@ public interface JalvatorTunerApi {
     @GET("/apituner/mobile/campaign/list")
     Call<CampaignResponseLegacy> campaignInfo(@Query("id") Long campaignId, @Query("show") String show);
 
+    /** The flags as the server sends them: every key goes to the feature flags, the known ones to AppSettingsResponseUS. */
     @GET("featureflags")
-    Call<AppSettingsResponseUS> getFeatureFlagSettings(
+    Call<JsonObject> getFeatureFlagSettings(
             @Header("App-Id") String appId,
             @Header("Api-Key") String apiKey,
             @Header("ebtoken") String ebToken,

@@ -10,6 +10,7 @@ import com.jalvator.feature.canada.featureFlag.network.response.AppSettingsRespo
 import com.jalvator.api.responses.CategoryResponseFEC
 import com.jalvator.api.responses.ReferAFriendResponseFEC
 import com.jalvator.model.ValidateEmailTaskResponse
+import com.google.gson.JsonObject
 import io.reactivex.Observable
 import retrofit2.Call
 import retrofit2.Response
@@ -58,6 +59,10 @@ interface JalvatorTunerApiFEC {
 
     @GET("apis/v1/settings")
     fun appSettingsFECRx(): Observable<AppSettingsResponseFEC>
+
+    /** The same settings as the server sends them, for the feature flags of the region. */
+    @GET("apis/v1/settings")
+    fun appSettingsJson(): Call<JsonObject?>
 
     /**
      * Same endpoint as campaign; only the response type differs, so the type value must match what

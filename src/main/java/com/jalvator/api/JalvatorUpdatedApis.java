@@ -383,7 +383,7 @@ public final class JalvatorUpdatedApis {
     }
 
     private static OkHttpClient.Builder addCache(OkHttpClient.Builder builder, Cache cache, File cacheDir) {
-        if (AppFeatureManager.INSTANCE.getOptimizelyCache()){
+        if (AppFeatureManager.getOptimizelyCache()){
             builder.cache(null);
         } else {
             builder.cache(new Cache(cacheDir, HTTP_RESPONSE_CACHE_MAX_SIZE));

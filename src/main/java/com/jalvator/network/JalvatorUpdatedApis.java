@@ -28,20 +28,13 @@ public final class JalvatorUpdatedApis {
     private JalvatorUpdatedApis() {
     }
 
+    /** The one Retrofit builder of the feature APIs: the app's client, converters and call adapters for apiUrl. */
     public static Retrofit.Builder getRetrofitBuilder(String apiUrl) {
         return com.jalvator.api.JalvatorUpdatedApis.getRetrofitBuilder(apiUrl);
     }
 
     public static Retrofit.Builder getRetrofitBuilder(String apiUrl, boolean addCertProxy) {
         return com.jalvator.api.JalvatorUpdatedApis.getRetrofitBuilder(apiUrl, addCertProxy);
-    }
-
-    public static Retrofit.Builder createRetrofitBuilder(String apiUrl) {
-        return getRetrofitBuilder(apiUrl);
-    }
-
-    public static Retrofit.Builder createRetrofitBuilder(String apiUrl, boolean addCertProxy) {
-        return getRetrofitBuilder(apiUrl, addCertProxy);
     }
 
     /**

@@ -5,11 +5,13 @@ import android.os.Build;
 import com.jalvator.api.JalvatorUpdatedApis;
 import com.jalvator.api.EndpointManager;
 import com.jalvator.api.TenantManager;
-import com.jalvator.api.responses.AppSettingsResponse;
+import com.jalvator.api.responses.AppSettingsResponseUS;
 import com.jalvator.api.responses.BaseCallBack;
 import com.jalvator.api.responses.ReferAFriendResponseFEC;
 import com.jalvator.cache.MerchantSettingsManager;
 import com.jalvator.data.UserAccount;
+import com.jalvator.featureFlag.FeatureFlagManager;
+import com.jalvator.region.RegionManager;
 import com.jalvator.service.BaseService;
 import com.jalvator.util.AppSettingsHelper;
 import com.jalvator.util.NetworkHelper;
@@ -18,6 +20,9 @@ import com.jalvator.util.SecureUtils;
 import com.jalvator.util.ViewUtils;
 import com.jalvator.util.managers.TaskManager;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,8 +30,9 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Legacy tenants fetch feature-flag settings and non-legacy tenants fetch refer-a-friend info.
- * Each response path ends in exactly one notifyComplete.
+ * Fetches the region's feature flags and hands them to FeatureFlagManager: legacy tenants from the
+ * feature-flag host (and apply the app settings among them), the others from their settings API,
+ * followed by the refer-a-friend info. Each run ends in exactly one notifyComplete.
  */
 public class FetchAppSettingsTask extends BaseService {
 
@@ -54,17 +60,21 @@ public class FetchAppSettingsTask extends BaseService {
             String appNumber = SecureUtils.rot13(EndpointManager.getInstance().getFeatureFlagAppId());
 
             JalvatorUpdatedApis.getFeatureFlagApiUS().getFeatureFlagSettings(appNumber, apiKey, consumerId, buildRequestParams())
-                    .enqueue(new BaseCallBack() {
+                    .enqueue(new BaseCallBack<JsonObject>() {
 
                         @Override
-                        public void onCallBackFailure(Call call, Response response, Throwable t) {
+                        public void onCallBackFailure(Call<JsonObject> call, Response<JsonObject> response, Throwable t) {
                             handleFailure();
                         }
 
                         @Override
-                        public void onCallBackSuccess(Call call, Response response) {
-                            AppSettingsResponse settingsResponse = (AppSettingsResponse) response.body();
-                            if (settingsResponse != null) {
+                        public void onCallBackSuccess(Call<JsonObject> call, Response<JsonObject> response) {
+                            JsonObject flags = response.body();
+                            if (flags != null) {
+                                // Every flag of the answer goes to the region's feature flags; the
+                                // settings the app applies itself are read from the same answer.
+                                FeatureFlagManager.saveSettings(flags, RegionManager.INSTANCE.currentRegion());
+                                AppSettingsResponseUS settingsResponse = new Gson().fromJson(flags, AppSettingsResponseUS.class);
                                 // Settings are applied before they are saved, and only for a
                                 // non-null body; an empty body still completes.
                                 AppSettingsHelper.applyAppSettings(settingsResponse);
@@ -75,26 +85,44 @@ public class FetchAppSettingsTask extends BaseService {
                     });
         }
 
-        // fetch the refer a friend info
+        // fetch the region's flags, then the refer a friend info
         if (!legacy) {
-            JalvatorUpdatedApis.getTunerApiFEC().getReferAFriendInfo().enqueue(new BaseCallBack() {
+            JalvatorUpdatedApis.getTunerApiFEC().appSettingsJson().enqueue(new BaseCallBack<JsonObject>() {
 
                 @Override
-                public void onCallBackFailure(retrofit2.Call call, Response response, Throwable t) {
-                    // Unlike the legacy path, a failure here is not queued again when offline. It
-                    // only completes.
-                    notifyComplete();
+                public void onCallBackFailure(Call<JsonObject> call, Response<JsonObject> response, Throwable t) {
+                    fetchReferAFriendInfo();
                 }
 
                 @Override
-                public void onCallBackSuccess(retrofit2.Call call, Response response) {
-                    ReferAFriendResponseFEC referAFriendResponse = (ReferAFriendResponseFEC) response.body();
-                    // The body is passed on as is, even when it is null.
-                    AppSettingsHelper.saveReferAFriendSettings(referAFriendResponse);
-                    notifyComplete();
+                public void onCallBackSuccess(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (response.body() != null) {
+                        FeatureFlagManager.saveSettings(response.body(), RegionManager.INSTANCE.currentRegion());
+                    }
+                    fetchReferAFriendInfo();
                 }
             });
         }
+    }
+
+    private void fetchReferAFriendInfo() {
+        JalvatorUpdatedApis.getTunerApiFEC().getReferAFriendInfo().enqueue(new BaseCallBack() {
+
+            @Override
+            public void onCallBackFailure(retrofit2.Call call, Response response, Throwable t) {
+                // Unlike the legacy path, a failure here is not queued again when offline. It
+                // only completes.
+                notifyComplete();
+            }
+
+            @Override
+            public void onCallBackSuccess(retrofit2.Call call, Response response) {
+                ReferAFriendResponseFEC referAFriendResponse = (ReferAFriendResponseFEC) response.body();
+                // The body is passed on as is, even when it is null.
+                AppSettingsHelper.saveReferAFriendSettings(referAFriendResponse);
+                notifyComplete();
+            }
+        });
     }
 
     /**

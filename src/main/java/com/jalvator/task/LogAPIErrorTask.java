@@ -34,27 +34,42 @@ public class LogAPIErrorTask extends BaseService<LogglyApiResponse>
         String url = (String) params[2];
         int responseCode = (Integer) params[3];
 
+        LogglyErrorParams requestBody = newRequestBody(stackTrace);
+
+        // The URL goes through filterPinLines, so any line containing "pin" is left out of the
+        // log.
+        requestBody.setExtraParams(requestMethod, TenantManager.getInstance().getCountryCode(), filterPinLines(url), responseCode);
+        post(requestBody);
+    }
+
+    /**
+     * Logs an error answer of the API: the request path, the server or tenant the error message
+     * names, the message and the HTTP status.
+     */
+    public void logError(String path, String tenant, String errorMessage, int statusCode)
+    {
+        LogglyErrorParams requestBody = newRequestBody(errorMessage);
+        requestBody.setExtraParams(path, tenant, filterPinLines(errorMessage), statusCode);
+        post(requestBody);
+    }
+
+    private static LogglyErrorParams newRequestBody(String errorName)
+    {
         // The timestamp is in whole seconds, so 12345678 ms becomes "12345".
         String currTs = Long.toString(System.currentTimeMillis() / 1000L);
         String customerId = Long.toString(UserAccount.getInstance().getCustomerId());
         String accountId = UserAccount.getInstance().getAccountId();
 
-        LogglyErrorParams requestBody;
-
         // V3 tenants identify the user by account id, all others by the numeric customer id.
         if (TenantManager.getInstance().supportsV3Api())
         {
-            requestBody = new LogglyErrorV3Params(currTs, stackTrace, "-999", accountId, JalvatorUpdatedApis.getUserAgent());
+            return new LogglyErrorV3Params(currTs, errorName, "-999", accountId, JalvatorUpdatedApis.getUserAgent());
         }
-        else
-        {
-            requestBody = new LogglyErrorFECParams(currTs, stackTrace, "-999", customerId, JalvatorUpdatedApis.getUserAgent());
-        }
+        return new LogglyErrorFECParams(currTs, errorName, "-999", customerId, JalvatorUpdatedApis.getUserAgent());
+    }
 
-        // The URL goes through filterPinLines, so any line containing "pin" is left out of the
-        // log.
-        requestBody.setExtraParams(requestMethod, TenantManager.getInstance().getCountryCode(), filterPinLines(url), responseCode);
-
+    private void post(LogglyErrorParams requestBody)
+    {
         call = JalvatorUpdatedApis.getLogglyApi().postErrorLogs(requestBody, EndpointManager.getInstance().isProductionEnvironment() ? "YOUR_LOGGLY_PRODUCTION_TOKEN" : "YOUR_LOGGLY_DEVELOPMENT_TOKEN");
         call.enqueue(new BaseCallBack<LogglyApiResponse>()
         {

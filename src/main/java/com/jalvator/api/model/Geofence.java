@@ -50,10 +50,10 @@ public class Geofence {
     public Geofence(@NonNull GeofenceModel geofenceModel) {
         // Values are copied as they are, with no checks; call isValid before relying on the
         // result.
-        this.geofenceId = geofenceModel.d;
-        this.latitude = geofenceModel.a;
-        this.longitude = geofenceModel.b;
-        this.radius = geofenceModel.c;
+        this.geofenceId = geofenceModel.getGeofenceId();
+        this.latitude = geofenceModel.getLatitude();
+        this.longitude = geofenceModel.getLongitude();
+        this.radius = geofenceModel.getRadius();
     }
 
     @Override

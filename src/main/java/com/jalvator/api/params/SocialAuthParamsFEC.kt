@@ -8,7 +8,7 @@ import com.jalvator.util.StringHelper
 import com.facebook.AccessToken
 import com.google.gson.annotations.SerializedName
 import com.valvilio.feature_apple_auth.models.responses.apple.AppleMember
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 
 /**
  * Gson writes eventingInfoParams under the key "eventInfo", so renaming a property does not change

@@ -31,7 +31,7 @@ public abstract class BaseCallBack<T> implements Callback<T> {
      * Call {@link Response#isSuccessful()} to determine if the response indicates success.
      */
     @Override
-    public void onResponse(Call call, Response response) {
+    public void onResponse(Call<T> call, Response<T> response) {
         // isSuccessful covers only 2xx codes. Any other HTTP code goes down the failure path with
         // the response attached.
         if (response.isSuccessful()) {
@@ -47,7 +47,7 @@ public abstract class BaseCallBack<T> implements Callback<T> {
      * calls onCallBackFailure()
      */
     @Override
-    public void onFailure(Call call, Throwable t) {
+    public void onFailure(Call<T> call, Throwable t) {
         handleCallBackFailure(call, null, t);
     }
 
@@ -55,7 +55,7 @@ public abstract class BaseCallBack<T> implements Callback<T> {
      * This will handle generic API callback failures including errors and invoke
      * {@link #onCallBackFailure(Call, Response, Throwable)}; canceled calls are ignored
      */
-    protected void handleCallBackFailure(Call call, Response response, Throwable t) {
+    protected void handleCallBackFailure(Call<T> call, Response<T> response, Throwable t) {
         // A cancelled call reports nothing. Neither failure nor success reaches the subclass.
         if (call.isCanceled()) {
             return;
@@ -92,7 +92,7 @@ public abstract class BaseCallBack<T> implements Callback<T> {
      * Note: {@link #onCallBackFailure(Call, Response, Throwable)} is automatically called for
      * any standard callback responses
      */
-    protected void handleErrorMessages(Call call, Response response) {
+    protected void handleErrorMessages(Call<T> call, Response<T> response) {
         TrackingHelper.trackApiResponse(response);
 
         onCallBackFailure(call, response, null);

@@ -40,7 +40,7 @@ public class CampaignResponseLegacy extends CampaignResponse {
                 String campaignImgUrl = ViewUtils.isTablet()
                         ? campaign.getBannerUrlTablet() : campaign.getBannerUrl();
                 if (!TextUtils.isEmpty(campaignImgUrl)) {
-                    return BaseImageUrlFeatureConfig.INSTANCE.getFeatureBaseUrl(FeatureConfig.BaseUrlTag.NEW_FEATURE_BASE_URL) + campaignImgUrl;
+                    return BaseImageUrlFeatureConfig.Companion.getInstance().getFeatureBaseUrl(FeatureConfig.BaseUrlTag.NEW_FEATURE_BASE_URL) + campaignImgUrl;
                 }
             }
         }

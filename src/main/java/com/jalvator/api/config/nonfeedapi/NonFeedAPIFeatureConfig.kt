@@ -48,7 +48,7 @@ object NonFeedAPIFeatureConfig : FeatureConfig(RegionManager, ExperimentServiceM
      * Each call builds a new Retrofit instance, but they all use the same OkHttpClient.
      */
     fun createNonFeedApi(): RakutenNonFeedApi {
-        return JalvatorUpdatedApis.createRetrofitBuilder(nonFeedApiBaseUrl)
+        return JalvatorUpdatedApis.getRetrofitBuilder(nonFeedApiBaseUrl)
             .client(getOrCreateHybridOkHttpClient())
             .build()
             .create(RakutenNonFeedApi::class.java)

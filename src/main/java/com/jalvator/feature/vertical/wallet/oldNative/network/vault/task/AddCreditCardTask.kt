@@ -112,7 +112,7 @@ open class AddCreditCardTask(protected val creditCard: CreditCard) :
     override fun request() {
         // The vault API is built on first use and cached, so later tasks reuse the same instance.
         if (WalletFeatureConfig.cachedVaultApi == null) {
-            WalletFeatureConfig.cachedVaultApi = JalvatorUpdatedApis.createBuilder(
+            WalletFeatureConfig.cachedVaultApi = JalvatorUpdatedApis.getRetrofitBuilder(
                 "https://wallet.example",
                 false
             )
