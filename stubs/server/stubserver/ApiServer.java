@@ -63,6 +63,12 @@ public final class ApiServer implements Closeable {
     private final Map<String, Member> sessions = new LinkedHashMap<>();
     private final Set<String> devices = new LinkedHashSet<>();
     private final Map<String, JsonObject> walletCards = new LinkedHashMap<>();
+    /** The feature flags each region's settings answer with (seeded, changed by {@link #setFeatureFlag}). */
+    private final Map<String, JsonObject> featureFlags = new LinkedHashMap<>();
+    /** Variations fixed by {@link #setExperimentVariation}; the others are assigned per user. */
+    private final Map<String, String> fixedVariations = new LinkedHashMap<>();
+    /** The experiment keys the app reported exposures of, in order. */
+    private final List<String> trackedExperiments = new ArrayList<>();
 
     /** A member and everything the server keeps for it. */
     static final class Member {
@@ -82,6 +88,10 @@ public final class ApiServer implements Closeable {
         final List<JsonObject> addresses = new ArrayList<>();
         final Map<String, Set<Long>> linkedOffers = new LinkedHashMap<>();
         final Map<String, String> attributes = new LinkedHashMap<>();
+        final Set<Long> activeBonuses = new LinkedHashSet<>();
+        String paymentMethod = "Check";
+        JsonObject checkAddress;
+        String electronicAddressId;
     }
 
     /** The parts of a request the handlers read. */
@@ -141,6 +151,9 @@ public final class ApiServer implements Closeable {
 
     private ApiServer(int port, Path seedFile) throws IOException {
         seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> region : seed.getAsJsonObject("featureFlags").entrySet()) {
+            featureFlags.put(region.getKey(), region.getValue().getAsJsonObject().deepCopy());
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         registerRoutes();
@@ -165,6 +178,21 @@ public final class ApiServer implements Closeable {
     @Override
     public void close() {
         server.stop(0);
+    }
+
+    /** Changes a flag of a region's settings ("US", "CA"); later settings answers carry the new value. */
+    public synchronized void setFeatureFlag(String region, String key, Object value) {
+        featureFlags.computeIfAbsent(region, k -> new JsonObject()).add(key, GSON.toJsonTree(value));
+    }
+
+    /** Serves this variation of the experiment to every user from now on. */
+    public synchronized void setExperimentVariation(String key, String variation) {
+        fixedVariations.put(key, variation);
+    }
+
+    /** The experiments the app reported an exposure of, in order. */
+    public synchronized List<String> trackedExperiments() {
+        return new ArrayList<>(trackedExperiments);
     }
 
     public static void main(String[] args) throws IOException {
@@ -825,7 +853,50 @@ public final class ApiServer implements Closeable {
         route("GET", v3 + "/pending/activity", r -> requireMember(r, q -> ok(object("memberRewards", array(sessionMember(q).pendingRewards)))));
         route("GET", v3 + "/payment/list", r -> requireMember(r, q -> ok(object("payments", new JsonArray()))));
         route("GET", v3 + "/payment/reward/list", r -> requireMember(r, q -> ok(object("memberRewards", new JsonArray()))));
-        route("GET", v3 + "/bonus/list", r -> requireMember(r, q -> ok(object("bonuses", seed.getAsJsonArray("bonuses")))));
+        route("GET", v3 + "/bonus/list", r -> requireMember(r, q -> ok(object("bonuses", memberBonuses(sessionMember(q))))));
+        route("POST", v3 + "/bonus/activate", r -> requireMember(r, q -> {
+            long bonusId = q.bodyObject().has("bonusId") ? q.bodyObject().get("bonusId").getAsLong() : -1;
+            for (JsonElement bonus : seed.getAsJsonArray("bonuses")) {
+                if (bonus.getAsJsonObject().get("bonusId").getAsLong() == bonusId) {
+                    if (!bonus.getAsJsonObject().get("activatable").getAsBoolean()) {
+                        return error(400, 108, "The bonus can't be activated.");
+                    }
+                    sessionMember(q).activeBonuses.add(bonusId);
+                    return noContent();
+                }
+            }
+            return error(404, 108, "No such bonus.");
+        }));
+
+        // Payment settings: how the member is paid and where.
+        route("POST", v3 + "/payment/method", r -> requireMember(r, q -> {
+            Member member = sessionMember(q);
+            String method = q.query("paymentMethod");
+            if ("Paypal".equalsIgnoreCase(method) && isEmpty(q.query("code")) && member.electronicAddressId == null) {
+                return error(400, 101, "PayPal sign-in is needed first.");
+            }
+            if (!"Paypal".equalsIgnoreCase(method) && !"Check".equalsIgnoreCase(method)) {
+                return error(400, 101, "Unknown payment method.");
+            }
+            if ("Check".equalsIgnoreCase(method) && member.checkAddress == null) {
+                return error(400, 101, "Add the address checks are sent to first.");
+            }
+            if ("Paypal".equalsIgnoreCase(method) && member.electronicAddressId == null) {
+                member.electronicAddressId = "EA" + ids.incrementAndGet();
+            }
+            member.paymentMethod = "Paypal".equalsIgnoreCase(method) ? "Paypal" : "Check";
+            return ok(paymentSettings(member));
+        }));
+        route("POST", v3 + "/electronic/address", r -> requireMember(r, q -> {
+            Member member = sessionMember(q);
+            String addressId = text(q.bodyObject(), "electronicAddressId");
+            if (isEmpty(addressId) && isEmpty(text(q.bodyObject(), "code"))) {
+                return error(400, 101, "PayPal sign-in is needed first.");
+            }
+            member.electronicAddressId = isEmpty(addressId) ? "EA" + ids.incrementAndGet() : addressId;
+            member.paymentMethod = "Paypal";
+            return ok(paymentSettings(member));
+        }));
         route("POST", "/api/1\\.0/commercecapture", r -> {
             // An order confirmation of a shopping trip adds the order's cash back to the member's pending cash back.
             String trip = text(r.bodyObject(), "shopping_trip_id");
@@ -891,8 +962,14 @@ public final class ApiServer implements Closeable {
         });
         route("GET", v3 + "/address", r -> requireMember(r, q -> ok(object("addresses", array(sessionMember(q).addresses)))));
         route("POST", v3 + "/address", r -> requireMember(r, q -> {
-            sessionMember(q).addresses.add(q.bodyObject());
-            return ok(object("addresses", array(sessionMember(q).addresses)));
+            JsonObject address = q.bodyObject().has("address") ? q.bodyObject().getAsJsonObject("address") : null;
+            if (!completeAddress(address)) {
+                return error(400, 101, "The address is not complete.");
+            }
+            Member member = sessionMember(q);
+            member.addresses.add(address);
+            member.checkAddress = address;
+            return ok(paymentSettings(member));
         }));
         route("POST", v3 + "/address/qas", r -> requireMember(r, q -> {
             String[] parts = String.valueOf(text(q.bodyObject(), "address")).split("\\|", -1);
@@ -1014,28 +1091,27 @@ public final class ApiServer implements Closeable {
         route("GET", "/apis/v1/search/store", r -> ok(object("stores", searchStores(r.query("q")))));
         route("GET", "/coupon/select", r -> ok(object("response", object("docs", searchCoupons(r.query("q"))))));
         route("GET", "/apis/v1/search/coupon", r -> ok(object("coupons", searchCoupons(r.query("q")))));
+        route("GET", "/search/products/v1/suggest", r -> productSearch(r.query("term"), r.query("pgno"), r.query("pgsz")));
+
+        // Feed: pages of topics and a topic alone.
+        route("GET", "/feedapi/v1/feed", r -> feedPage(r.query("slugName"), r.query("cursor"), r.query("size")));
+        route("GET", "/feedapi/v1/topic", r -> {
+            JsonObject topic = topic(r.query("topicId"));
+            return topic == null ? error(404, 108, "No such topic.")
+                    : ok(object("topic", topic, "dynamic", false, "items", new JsonArray(), "feedId", "home"));
+        });
 
         // Settings, flags, experiments and texts.
-        route("GET", "/featureflags", r -> ok(seed.getAsJsonObject("featureFlags")));
-        route("GET", "/apis/v1/settings", r -> ok(seed.getAsJsonObject("featureFlags")));
+        // The legacy flag host names the tenant's country; the FEC settings are Canada's unless it is named.
+        route("GET", "/featureflags", r -> ok(flagsOf(r.query("tenant") != null ? r.query("tenant") : "US")));
+        route("GET", "/apis/v1/settings", r -> ok(flagsOf(r.query("tenant") != null ? r.query("tenant") : "CA")));
         route("GET", "/mobile-status", r -> ok(object("status", "ok")));
         route("GET", "/apituner/mobile/taf", r -> ok(seed.getAsJsonObject("referAFriend")));
         route("GET", "/apis/v1/taf", r -> ok(object("referralDetails", seed.getAsJsonObject("referAFriend"))));
         route("GET", "/apituner/email/address/validation", r -> emailValidation(r.query("email")));
         route("GET", "/apis/v1/email/validation", r -> emailValidation(r.query("email")));
         route("GET", "/apituner/mobile/clo/cards/list", r -> ok(seed.getAsJsonObject("eligibleCards")));
-        route("POST", "/experiment/v4/featureflags_variation", r -> {
-            JsonObject experiments = seed.getAsJsonObject("experiments");
-            JsonObject result = new JsonObject();
-            JsonElement keys = r.bodyObject().get("feature_flag_keys");
-            for (Map.Entry<String, JsonElement> entry : experiments.entrySet()) {
-                boolean asked = keys == null || !keys.isJsonArray() || keys.getAsJsonArray().contains(new com.google.gson.JsonPrimitive(entry.getKey()));
-                if (asked) {
-                    result.add(entry.getKey(), object("value", entry.getValue().getAsString(), "in_experiment", true));
-                }
-            }
-            return ok(result);
-        });
+        route("POST", "/experiment/v4/featureflags_variation", this::experimentVariations);
 
         // Card wallet: device tokens, vault, checkout.
         route("POST", "/dat", r -> ok(object("dat", "dat-" + UUID.randomUUID(), "success", true)));
@@ -1079,6 +1155,141 @@ public final class ApiServer implements Closeable {
             }
             return ok(walletCards.get(id));
         });
+    }
+
+    private JsonObject flagsOf(String region) {
+        JsonObject flags = featureFlags.get(region.toUpperCase(Locale.US));
+        return flags != null ? flags : new JsonObject();
+    }
+
+    /**
+     * The variation of each experiment of the request's region that the request asks for (all when
+     * it names none): a fixed one, else one of the experiment's variations picked by the user (member
+     * id, else anonymous id), so a user keeps his variation. Keys of "track" are recorded as exposures.
+     */
+    private Reply experimentVariations(Request request) {
+        if (isEmpty(request.header("Api-Key"))) {
+            return error(401, 104, "Api-Key missing.");
+        }
+        JsonObject body = request.bodyObject();
+        JsonObject user = body.has("user") && body.get("user").isJsonObject() ? body.getAsJsonObject("user") : new JsonObject();
+        String userId = text(user, "member_id") != null ? text(user, "member_id") : String.valueOf(text(user, "anonymous_id"));
+        String region = text(body, "region");
+        JsonElement keys = body.get("feature_flag_keys");
+        JsonElement track = body.get("track");
+        if (track != null && track.isJsonArray()) {
+            for (JsonElement key : track.getAsJsonArray()) {
+                trackedExperiments.add(key.getAsString());
+            }
+        }
+        JsonObject result = new JsonObject();
+        for (Map.Entry<String, JsonElement> entry : seed.getAsJsonObject("experiments").entrySet()) {
+            JsonObject experiment = entry.getValue().getAsJsonObject();
+            boolean asked = keys == null || !keys.isJsonArray() || keys.getAsJsonArray().contains(new com.google.gson.JsonPrimitive(entry.getKey()));
+            boolean inRegion = region == null || !experiment.has("regions")
+                    || experiment.getAsJsonArray("regions").contains(new com.google.gson.JsonPrimitive(region));
+            if (asked && inRegion) {
+                JsonArray variations = experiment.getAsJsonArray("variations");
+                String value = fixedVariations.containsKey(entry.getKey()) ? fixedVariations.get(entry.getKey())
+                        : variations.get(Math.floorMod((userId + ":" + entry.getKey()).hashCode(), variations.size())).getAsString();
+                result.add(entry.getKey(), object("value", value, "in_experiment", experiment.get("running").getAsBoolean()));
+            }
+        }
+        return ok(result);
+    }
+
+    /** Products whose barcode is the term, or whose name holds it; pages of pgsz from page pgno (1 first). */
+    private Reply productSearch(String term, String page, String pageSize) {
+        if (isEmpty(term)) {
+            return error(400, 101, "A search term is needed.");
+        }
+        String needle = term.toLowerCase(Locale.US);
+        List<JsonObject> matches = new ArrayList<>();
+        for (JsonElement element : seed.getAsJsonArray("products")) {
+            JsonObject product = element.getAsJsonObject();
+            if (term.equals(text(product, "upc")) || text(product, "name").toLowerCase(Locale.US).contains(needle)) {
+                matches.add(product);
+            }
+        }
+        int size = pageSize != null ? Integer.parseInt(pageSize) : 20;
+        int from = (page != null ? Integer.parseInt(page) - 1 : 0) * size;
+        return ok(object("products", array(matches.subList(Math.min(from, matches.size()), Math.min(from + size, matches.size()))),
+                "totalCount", matches.size()));
+    }
+
+    /**
+     * A topic of the feed: a campaign of the seed, its stores as items. Topics are "campaign-" and
+     * the campaign id.
+     */
+    private JsonObject topic(String topicId) {
+        if (topicId == null || !topicId.startsWith("campaign-")) {
+            return null;
+        }
+        JsonObject campaign = campaign(topicId.substring("campaign-".length()), false);
+        if (campaign == null) {
+            return null;
+        }
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement store : campaign.getAsJsonArray("stores")) {
+            JsonObject seeded = store(store.getAsJsonObject().get("id").getAsLong());
+            if (seeded != null) {
+                items.add(object("id", "store-" + seeded.get("id").getAsLong(), "storeId", seeded.get("id"),
+                        "title", text(seeded, "name"), "cashBack", totalReward(seeded)));
+            }
+        }
+        return object("id", topicId, "title", text(campaign, "name"), "type", "STORE_LIST", "items", array(items));
+    }
+
+    /** The feed as pages of size topics (one per campaign with stores); the cursor is the next topic's index. */
+    private Reply feedPage(String slug, String cursor, String size) {
+        if (isEmpty(slug)) {
+            return error(400, 101, "A feed is needed.");
+        }
+        List<JsonObject> topics = new ArrayList<>();
+        for (JsonElement campaign : seed.getAsJsonArray("campaigns")) {
+            JsonObject topic = topic("campaign-" + campaign.getAsJsonObject().get("id").getAsLong());
+            if (topic != null && topic.getAsJsonArray("items").size() > 0) {
+                topics.add(topic);
+            }
+        }
+        int from = isEmpty(cursor) ? 0 : Integer.parseInt(cursor);
+        int to = Math.min(topics.size(), from + (size != null ? Integer.parseInt(size) : 20));
+        boolean last = to >= topics.size();
+        return ok(object("topics", array(topics.subList(Math.min(from, topics.size()), to)), "isLastPage", last,
+                "deltaEnabled", false, "cursor", last ? null : String.valueOf(to), "facets", new JsonObject()));
+    }
+
+    private JsonArray memberBonuses(Member member) {
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonElement element : seed.getAsJsonArray("bonuses")) {
+            JsonObject bonus = element.getAsJsonObject().deepCopy();
+            boolean active = member.activeBonuses.contains(bonus.get("bonusId").getAsLong());
+            bonus.addProperty("active", active);
+            bonus.addProperty("expirationDate", System.currentTimeMillis() + bonus.get("expiresDays").getAsLong() * DAY_MS);
+            result.add(bonus);
+        }
+        return array(result);
+    }
+
+    private JsonObject paymentSettings(Member member) {
+        return object("paymentMethod", member.paymentMethod, "address", member.checkAddress,
+                "electronicAddressId", member.electronicAddressId);
+    }
+
+    /** An address with a name, a street, a city, a two-letter state and a US or Canadian postal code. */
+    private static boolean completeAddress(JsonObject address) {
+        if (address == null) {
+            return false;
+        }
+        for (String field : new String[]{"firstName", "lastName", "address1", "city"}) {
+            if (isEmpty(text(address, field))) {
+                return false;
+            }
+        }
+        String state = text(address, "state");
+        String zip = text(address, "zip");
+        return state != null && state.matches("[A-Za-z]{2}") && zip != null
+                && zip.matches("\\d{5}(-\\d{4})?|[A-Za-z]\\d[A-Za-z] ?\\d[A-Za-z]\\d");
     }
 
     private JsonArray recommendedStoresOf(JsonObject store) {

@@ -36,14 +36,22 @@ public class FetchStoreDetailsTask extends BaseService {
         BusProvider.post(event);
     }
 
+    /** Ids fetched when beginServiceTask is given none. */
+    private final String defaultStoreIds;
+
     public FetchStoreDetailsTask() {
+        this(null);
+    }
+
+    protected FetchStoreDetailsTask(String storeIds) {
+        this.defaultStoreIds = storeIds;
     }
 
     @Override
     public final void beginServiceTask(Object... params) {
         // params[0] must be a String; it is passed to the service unchanged, with no count or
         // format check here.
-        final String storeIds = (String) params[0];
+        final String storeIds = params.length > 0 ? (String) params[0] : defaultStoreIds;
         if (TunerApiFeatureConfig.INSTANCE.isTunerApiEnabled()) {
             call = TunerApiFeatureConfig.INSTANCE
                     .getTunerApiService()
@@ -64,7 +72,7 @@ public class FetchStoreDetailsTask extends BaseService {
 
                         if (details != null && !details.isEmpty()) {
                             List<StoreModel> storeModelList = new ArrayList<>();
-                            Map<String,StoreModel> storeMap = StoreModelManager.getStoreMap();
+                            Map<Long, StoreModel> storeMap = StoreModelManager.getStoreMap();
 
                             for (StoreDetailResponse detailResponse : details) {
                                 // A cached StoreModel is reused so its detail is updated in place;

@@ -3,8 +3,11 @@ package com.jalvator.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.jalvator.cache.CategoryModelManager;
-import com.jalvator.task.FetchCategoriesTask;
+import com.jalvator.api.responses.CountriesResponse;
+import com.jalvator.api.responses.StatesResponse;
+import com.jalvator.task.V3FetchCountriesTask;
+import com.jalvator.task.V3FetchStatesTask;
+import com.jalvator.util.SharedPreferencesHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A task's outcome reaches the bus: the categories call against the stand-in, and without it. */
+/** A task's outcome reaches the bus: the address form's countries and states against the stand-in, and without it. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskEventsTest {
 
@@ -20,7 +23,6 @@ public class TaskEventsTest {
 
     @Before
     public void setUp() throws Exception {
-        CategoryModelManager.reset();
         api = new ApiStandIn();
     }
 
@@ -30,22 +32,29 @@ public class TaskEventsTest {
     }
 
     @Test
-    public void theCategoriesOfTheServerAreCachedAndTheSuccessEventIsPosted() throws Exception {
-        new FetchCategoriesTask().execute();
+    public void theDeviceIsRegisteredFirstAndTheCountriesAndStatesOfTheServerArePosted() throws Exception {
+        new V3FetchCountriesTask().beginServiceTask();
+        new V3FetchStatesTask("CA").beginServiceTask();
 
-        api.await(FetchCategoriesTask.FetchCategoriesSuccessEvent.class);
-        // The seed has three top-level categories and three children: the tree is flattened.
-        assertEquals(6, CategoryModelManager.getCategoryMap().size());
-        assertNotNull(CategoryModelManager.getCategory(11));
+        V3FetchCountriesTask.FetchCountriesSuccessEvent countries = api.await(V3FetchCountriesTask.FetchCountriesSuccessEvent.class);
+        V3FetchStatesTask.FetchStatesSuccessEvent states = api.await(V3FetchStatesTask.FetchStatesSuccessEvent.class);
+
+        assertNotNull("the V3 calls run with a registered device", SharedPreferencesHelper.getDeviceGuid());
+        assertEquals(2, countries.countries.size());
+        CountriesResponse.Country first = countries.countries.get(0);
+        assertEquals("US", first.getCode());
+        assertEquals("CA", states.countryCode);
+        StatesResponse.State ontario = states.states.get(0);
+        assertEquals("ON", ontario.getCode());
     }
 
     @Test
     public void aServerThatDoesNotAnswerEndsInTheFailureEvent() throws Exception {
         api.server.close();
 
-        new FetchCategoriesTask().execute();
+        new V3FetchStatesTask("US").beginServiceTask();
 
-        api.await(FetchCategoriesTask.FetchCategoriesFailedEvent.class);
-        assertEquals(0, CategoryModelManager.getCategoryMap().size());
+        V3FetchStatesTask.FetchStatesFailedEvent failed = api.await(V3FetchStatesTask.FetchStatesFailedEvent.class);
+        assertEquals("US", failed.countryCode);
     }
 }

@@ -18,7 +18,7 @@ class FetchCategoriesFeedTask(
      *
      * @param isRetryable true if this error can be re-tried, false otherwise
      */
-    override fun onFetchFailed(isRetryable: Boolean) {
+    override fun onFailure(isRetryable: Boolean) {
         // CategoriesFeedPresenter subscribes to this event type and passes isRetryable on to
         // onFeedFetchFailed.
         RxEventBus.post(FetchCategoriesFeedFailedEvent(isRetryable))
@@ -29,7 +29,7 @@ class FetchCategoriesFeedTask(
      *
      * @param feedItems the items returned by the feed
      */
-    override fun onFetchSucceeded(
+    override fun onSuccess(
         feedItems: ArrayList<*>?,
         mightHaveMoreItems: Boolean,
         moreItemsMightExistMay: Boolean?,

@@ -1,0 +1,68 @@
+package com.jalvator.net
+
+import com.jalvator.abExperiment.ABExperimentManager
+import com.jalvator.experimentService.ExperimentServiceManager
+import com.jalvator.feature.canada.sceneMembership.config.SceneMemberShipFeatureConfig
+import com.jalvator.region.RegionManager
+import com.jalvator.task.FetchAppSettingsTask
+import com.jalvator.util.AppSettingsHelper
+import com.jalvator.util.ApptimizeHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The flags and experiments the app fetches from the server stand-in decide the branch their callers
+ * take: the settings fetch hands the region's flags to the flag manager, the experiment fetch the
+ * member's variations to the experiment service.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ServerFlagsAndExperimentsTest {
+
+    private lateinit var api: ApiStandIn
+
+    @Before
+    fun setUp() {
+        api = ApiStandIn()
+    }
+
+    @After
+    fun tearDown() {
+        api.close()
+    }
+
+    @Test
+    fun aFlagOfTheRegionsSettingsSwitchesItsFeatureOnTheNextFetch() {
+        RegionManager.setTenantCode(RegionManager.TENANT_CODE_CA)
+
+        FetchAppSettingsTask().execute()
+        api.await(AppSettingsHelper.MerchantSettingsUpdatedEvent::class.java)
+        assertFalse(SceneMemberShipFeatureConfig.isSceneMembershipEnabled())
+
+        api.server.setFeatureFlag("CA", SceneMemberShipFeatureConfig.KEY_SCENE_SUPPORT_ENABLED, true)
+        FetchAppSettingsTask().execute()
+        api.await(AppSettingsHelper.MerchantSettingsUpdatedEvent::class.java)
+        assertTrue(SceneMemberShipFeatureConfig.isSceneMembershipEnabled())
+    }
+
+    @Test
+    fun theExperimentValuesFetchedAtStartDecideTheVariationTheCallerShows() {
+        RegionManager.setTenantCode(RegionManager.TENANT_CODE_US)
+        api.server.setExperimentVariation(ApptimizeHelper.KEY_ONBOARDING_FAVORITES_TYPE, "B")
+        api.server.setExperimentVariation(ApptimizeHelper.KEY_CAROUSEL_AUTO_ROTATE_DISABLED, "true")
+
+        ABExperimentManager.initialize()
+        val end = System.currentTimeMillis() + 10_000
+        while (!ExperimentServiceManager.hasExperiments() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+        }
+
+        assertEquals("B", ApptimizeHelper.getInstance().getOnboardingFavoritesType())
+        assertTrue(ApptimizeHelper.getInstance().isCarouselAutoRotateDisabled())
+    }
+}
