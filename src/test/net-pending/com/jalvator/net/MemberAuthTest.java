@@ -2,16 +2,17 @@ package com.jalvator.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.jalvator.R;
+import com.jalvator.api.responses.V3Error;
 import com.jalvator.data.UserAccount;
-import com.jalvator.feature.onboarding.task.LoginTask;
-import com.jalvator.feature.onboarding.task.SignupTask;
-import com.jalvator.feature.onboarding.task.V3LoginTask;
-import com.jalvator.feature.onboarding.task.V3SignupTask;
-import com.jalvator.network.model.HttpStatusCode;
+import com.jalvator.task.LoginTask;
+import com.jalvator.task.SignupTask;
+import com.jalvator.task.V3LoginTask;
+import com.jalvator.task.V3SignupTask;
 import com.jalvator.util.StringHelper;
 
 import org.junit.After;
@@ -40,7 +41,7 @@ public class MemberAuthTest {
 
     @Test
     public void aMemberWhoSignedUpLogsInAgainAndTheSessionTokenIsStored() throws Exception {
-        new V3SignupTask("ana@mail.example", "sunflower7", null, null).beginServiceTask();
+        new V3SignupTask("ana@mail.example", "sunflower7").beginServiceTask();
         api.await(SignupTask.SignupSucceededEvent.class);
         assertTrue(UserAccount.getInstance().isLoggedIn());
         String signupToken = UserAccount.getInstance().getEbToken();
@@ -56,20 +57,20 @@ public class MemberAuthTest {
         assertTrue(account.isLoggedIn());
         assertEquals(memberId, account.getMemberId());
         assertNotNull(account.getEbToken());
-        assertFalse(signupToken.equals(account.getEbToken()));
+        assertNotEquals(signupToken, account.getEbToken());
     }
 
     @Test
     public void aWrongPasswordComesBackAsTheMessageOfTheLoginScreen() throws Exception {
-        new V3SignupTask("ben@mail.example", "sunflower7", null, null).beginServiceTask();
+        new V3SignupTask("ben@mail.example", "sunflower7").beginServiceTask();
         api.await(SignupTask.SignupSucceededEvent.class);
         UserAccount.getInstance().signOut(false);
 
         new V3LoginTask("ben@mail.example", "wrong-password").beginServiceTask();
         LoginTask.LoginFailedEvent failed = api.await(LoginTask.LoginFailedEvent.class);
 
-        assertEquals(HttpStatusCode.Unauthorized, failed.code);
-        assertEquals(StringHelper.getString(R.string.util_login_failed_invalid_credentials), failed.message);
+        assertEquals(V3Error.AUTHENTICATION_FAILED, failed.getCode());
+        assertEquals(StringHelper.getString(R.string.util_login_failed_invalid_credentials), failed.getMessage());
         assertFalse(UserAccount.getInstance().isLoggedIn());
     }
 }
