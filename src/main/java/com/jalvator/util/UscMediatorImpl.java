@@ -1,6 +1,6 @@
 package com.jalvator.util;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalvator.R;
 import com.jalvator.api.TenantManager;

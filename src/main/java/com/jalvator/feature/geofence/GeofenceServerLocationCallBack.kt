@@ -2,7 +2,7 @@ package com.jalvator.feature.geofence
 
 import android.location.Location
 import com.jalvator.task.V3FetchAndSetGeofencesTask
-import com.jalvator.util.LocationListenerCallBack
+import com.jalvator.feature.vertical.location.LocationListenerCallBack
 import timber.log.Timber
 
 /**

@@ -2,8 +2,8 @@ package com.jalvator.usc.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.view.WindowManager;
 
 import com.jalvator.usc.R;
@@ -157,8 +157,8 @@ public class BillingAndShippingActivity extends UscActivity {
         // No manager is treated as being at the root.
         if (fragmentManager == null)
             return true;
-        fragmentManager.b();
-        if (fragmentManager.e() > 1) {
+        fragmentManager.executePendingTransactions();
+        if (fragmentManager.getBackStackEntryCount() > 1) {
             return false;
         }
         return true;

@@ -3,12 +3,12 @@ package com.jalvator.usc.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.jalvator.usc.R;
@@ -82,10 +82,10 @@ public abstract class UscActivity extends AppCompatActivity {
      * Allows for overriding the global action bar configurations in subclasses
      */
     protected void configureActionBar() {
-        ActionBar actionBar = c();
+        ActionBar actionBar = getSupportActionBar();
         if(actionBar != null) {
-            actionBar.c(true);
-            actionBar.a(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayUseLogoEnabled(false);
         }
     }
 
@@ -128,7 +128,7 @@ public abstract class UscActivity extends AppCompatActivity {
     public void onBackPressed() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Default back handling runs only while e() exceeds 1. Otherwise the activity finishes.
-        if (fragmentManager != null && fragmentManager.e() > 1) {
+        if (fragmentManager != null && fragmentManager.getBackStackEntryCount() > 1) {
             super.onBackPressed();
         } else {
             finish();
@@ -158,18 +158,18 @@ public abstract class UscActivity extends AppCompatActivity {
         String backStackId = fragment.getClass().getCanonicalName();
         if (fragmentManager != null) {
             fragment.setArguments(arguments);
-            android.support.v4.app.FragmentTransaction transaction = fragmentManager.a();
-            if (fragmentManager.e() > 0)
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            if (fragmentManager.getBackStackEntryCount() > 0)
                 transaction.setCustomAnimations(R.anim.usc_push_left_in, R.anim.usc_push_left_out, R.anim.usc_push_right_in, R.anim.usc_push_right_out);
             // When clearing, the old stack is emptied in a separate transaction and the new
             // fragment is not added to the back stack.
             if (clearBackStack) {
                 clearFragmentStack();
             } else {
-                transaction.a(backStackId);
+                transaction.addToBackStack(backStackId);
             }
-            transaction.b(R.id.content, fragment, backStackId);
-            transaction.c();
+            transaction.replace(R.id.content, fragment, backStackId);
+            transaction.commit();
         }
     }
 
@@ -179,27 +179,27 @@ public abstract class UscActivity extends AppCompatActivity {
     private void clearFragmentStack() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager != null) {
-            int backStackEntryCount = fragmentManager.e();
+            int backStackEntryCount = fragmentManager.getBackStackEntryCount();
             if (backStackEntryCount > 0) {
-                FragmentTransaction fragmentTransaction = fragmentManager.a();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 // Works from index count-1 down to 0, decrementing once per iteration.
                 while (backStackEntryCount > 0) {
                     FragmentManager.BackStackEntry entry;
                     try {
-                        entry = fragmentManager.b(backStackEntryCount - 1);
-                        fragmentManager.c();
+                        entry = fragmentManager.getBackStackEntryAt(backStackEntryCount - 1);
+                        fragmentManager.popBackStack();
                         backStackEntryCount--;//There is now one less
-                        Fragment fragment = fragmentManager.a(entry.i());
+                        Fragment fragment = fragmentManager.findFragmentByTag(entry.getName());
                         if (fragment != null) {
-                            fragmentTransaction.b(fragment);
-                            fragmentTransaction.a(fragment);
+                            fragmentTransaction.detach(fragment);
+                            fragmentTransaction.remove(fragment);
                         }
                     } catch (IllegalStateException e) {
                         UscLog.debug(false, logTag, "Bail on commit state loss");
                         return;
                     }
                 }
-                fragmentTransaction.c();
+                fragmentTransaction.commit();
             }
         }
     }

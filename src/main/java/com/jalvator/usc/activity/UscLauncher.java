@@ -3,7 +3,7 @@ package com.jalvator.usc.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import com.jalvator.usc.R;
 import com.jalvator.usc.util.UscMediator;

@@ -1,7 +1,7 @@
 package com.jalvator.usc.adapter;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -44,7 +44,7 @@ public class UscMyWalletAdapter extends UscArrayAdapter<CreditCard, UscMyWalletV
         // Requires the parent to be a ListView with a choice mode set, because the checked
         // positions are read from it.
         boolean isChecked = ((ListView) parent).getCheckedItemPositions().get(position, false);
-        int color = isChecked ? ContextCompat.c(parent.getContext(), R.color.usc_highlight) : ContextCompat.c(parent.getContext(), android.R.color.transparent);
+        int color = isChecked ? ContextCompat.getColor(parent.getContext(), R.color.usc_highlight) : ContextCompat.getColor(parent.getContext(), android.R.color.transparent);
         holder.walletRootView.setBackgroundColor(color);
         holder.nickNameTextView.setText(rawCard.getNickname());
         holder.detailsTextView.setText(rawCard.getDescription());

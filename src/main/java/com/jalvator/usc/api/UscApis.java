@@ -220,7 +220,7 @@ public final class UscApis {
         // even the client stored as sslOkHttpClient records its cache in responseCache.
         if (integrateWithCertPinning && Usc.getInstance().isCertificatePinningEnabled()) {
             Set<String> pinnedCertificates = Usc.getInstance().getPinnedCertificates();
-            if (!UscArrayHelper.isEmpty(pinnedCertificates)) {
+            if (!UscArrayHelper.isEmptyCollection(pinnedCertificates)) {
                 CertificatePinner certificatePinner = pinCertificates(pinnedCertificates);
                 tmpClient.setCertificatePinner(certificatePinner);
             }

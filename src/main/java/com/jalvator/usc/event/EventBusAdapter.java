@@ -15,12 +15,12 @@ public class EventBusAdapter {
         this.activity = presenter;
         // Registering after the activity is stored means no event can reach a handler before the
         // activity is set.
-        BusProvider.register2(this);
+        BusProvider.register(this);
     }
 
     public void detach() {
         this.activity = null;
-        BusProvider.unregister2(this);
+        BusProvider.unregister(this);
     }
 
     @Subscribe

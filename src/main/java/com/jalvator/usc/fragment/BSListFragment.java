@@ -1,8 +1,8 @@
 package com.jalvator.usc.fragment;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalvator.usc.R;
 import com.jalvator.usc.model.UscMyWalletModel;
@@ -49,8 +49,7 @@ public class BSListFragment extends UscBaseFragment {
         if (activity != null) {
             ActionBar ab = activity.getSupportActionBar();
             if (ab != null) {
-                // ab.a(title) is called as it stands.
-                ab.a(title);
+                                ab.setTitle(title);
             }
         }
     }

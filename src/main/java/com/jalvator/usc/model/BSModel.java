@@ -1,9 +1,9 @@
 package com.jalvator.usc.model;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
-import com.jalvator.usc.api.response.UserAddressDetails;
+import com.jalvator.usc.api.response.UscAddress;
 import com.jalvator.usc.fragment.BSListFragment;
 import com.jalvator.usc.fragment.UscAddCardFragment;
 import com.jalvator.usc.util.UscMediator;
@@ -23,7 +23,7 @@ public class BSModel extends UscModel {
     private final long id;
     private final boolean showCheckMark;
     private final List<?> list;
-    private final UserAddressDetails shippingAddress;
+    private final UscAddress shippingAddress;
     private final boolean addCardFragment;
 
     private boolean fresh;
@@ -36,7 +36,7 @@ public class BSModel extends UscModel {
         // fragment is the default.
         showCheckMark = extras.getBoolean("extraShowCheckMark", true);
         list = (List<?>) extras.getSerializable("extraList");
-        shippingAddress = (UserAddressDetails) extras.getSerializable("shippingAddress");
+        shippingAddress = (UscAddress) extras.getSerializable("shippingAddress");
         addCardFragment = extras.getBoolean("isAddCardFragment", false);
     }
 
@@ -99,6 +99,6 @@ public class BSModel extends UscModel {
     }
 
     public void saveState(Bundle outState) {
-        UscUtils.putMediator(outState, mediator);
+        UscUtils.putMediatorIntoBundle(outState, mediator);
     }
 }

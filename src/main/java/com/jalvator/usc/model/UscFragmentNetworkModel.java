@@ -1,6 +1,6 @@
 package com.jalvator.usc.model;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalvator.usc.task.UscBaseTask;
 import com.jalvator.usc.util.UscMediator;

@@ -2,7 +2,7 @@ package com.jalvator.usc.model;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalvator.usc.R;
 import com.jalvator.usc.Usc;
@@ -47,7 +47,7 @@ public class UscMyWalletModel extends UscFragmentListModel<CreditCard> {
      */
     public void handleResult(Bundle bundle) {
         if (bundle != null) {
-            CreditCard card = CreditCardUtils.extractCard(bundle);
+            CreditCard card = CreditCardUtils.extractCreditCard(bundle);
             if (card != null) {
                 handleCardEvent(card);
                 markChanged();
@@ -126,7 +126,7 @@ public class UscMyWalletModel extends UscFragmentListModel<CreditCard> {
 
     public BillingAndShippingActivity.LaunchUscFragmentEvent createAddCardEvent() {
         Bundle bundle = new Bundle();
-        UscUtils.putMediator(bundle, mediator);
+        UscUtils.putMediatorIntoBundle(bundle, mediator);
         return new BillingAndShippingActivity.LaunchUscFragmentEvent(UscAddCardFragment.class, bundle);
     }
 
@@ -140,7 +140,7 @@ public class UscMyWalletModel extends UscFragmentListModel<CreditCard> {
         result.putExtra("cardListKey", cards);
         result.putExtra("EXTRA_HAS_CHANGES", hasChanges);
         result.putExtra("EXTRA_HAS_USER_REAUTHENTICATED", userReauthenticated);
-        result.putExtras(CreditCardUtils.toCardsBundle(cards));
+        result.putExtras(CreditCardUtils.createCreditCardsBundle(cards));
         return result;
     }
 

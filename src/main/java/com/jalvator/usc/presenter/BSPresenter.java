@@ -1,7 +1,7 @@
 package com.jalvator.usc.presenter;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.jalvator.usc.activity.BillingAndShippingActivity;
 import com.jalvator.usc.model.BSModel;

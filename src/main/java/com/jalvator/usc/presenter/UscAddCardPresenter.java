@@ -3,7 +3,7 @@ package com.jalvator.usc.presenter;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalvator.usc.R;
 import com.jalvator.usc.activity.BillingAndShippingActivity;
@@ -123,7 +123,7 @@ public class UscAddCardPresenter extends UscFragmentPresenter {
         } else {
             // Clearing the flag also posts CheckCardValidEvent(false) before the error message.
             model.setValid(false);
-            post(new ShowCroutonEvent(R.string.usc_add_card_invalid, CroutonHelper.ERROR_STYLE));
+            post(new ShowCroutonEvent(R.string.usc_add_card_invalid, CroutonHelper.errorStyle));
         }
     }
 
@@ -143,7 +143,7 @@ public class UscAddCardPresenter extends UscFragmentPresenter {
         if (mediator != null) {
             mediator.trackScreen(card.getType());
         }
-        Bundle bundle = CreditCardUtils.toCardBundle(card);
+        Bundle bundle = CreditCardUtils.createCreditCardBundle(card);
         if (getModel().getReturnsActivityResult()) {
             Intent result = new Intent();
             result.putExtras(bundle);
@@ -156,7 +156,7 @@ public class UscAddCardPresenter extends UscFragmentPresenter {
 
     @Subscribe
     public void onCreditCardCreationFailed(UscBaseCreditCardTask.CardCreationFailedEvent event) {
-        BusProvider.post(new ShowCroutonEvent(event.getCode(), CroutonHelper.ERROR_STYLE));
+        BusProvider.post(new ShowCroutonEvent(event.getCode(), CroutonHelper.errorStyle));
     }
 
     @Subscribe

@@ -49,7 +49,7 @@ public abstract class UscFragmentListPresenter<M extends UscFragmentListModel, V
                 ((UscFragmentListView) view).setItems(((UscFragmentListModel) model).getItems());
             }
         }
-        post(new ShowCroutonEvent(errorCode, CroutonHelper.ERROR_STYLE));
+        post(new ShowCroutonEvent(errorCode, CroutonHelper.errorStyle));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.jalvator.usc.presenter;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.jalvator.usc.model.UscFragmentModel;
 import com.jalvator.usc.util.BusProvider;

@@ -2,7 +2,7 @@ package com.jalvator.usc.presenter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalvator.usc.activity.BillingAndShippingActivity;
 import com.jalvator.usc.event.RequestSetActivityResultEvent;
@@ -94,7 +94,7 @@ public class UscMyWalletPresenter extends UscFragmentListPresenter<UscMyWalletMo
             }
             ((UscMyWalletView) view).hideProgress();
             if (!event.getHadFailure()) {
-                post(new ShowCroutonEvent(event.getErrorResId(), CroutonHelper.ERROR_STYLE));
+                post(new ShowCroutonEvent(event.getErrorResId(), CroutonHelper.errorStyle));
             }
         }
     }

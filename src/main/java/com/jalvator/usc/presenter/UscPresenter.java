@@ -18,7 +18,7 @@ public abstract class UscPresenter<M extends UscModel, V extends UscView> {
     public UscPresenter(M model, V view) {
         this.model = model;
         this.view = view;
-        this.bus = BusProvider.getBus();
+        this.bus = BusProvider.getInstance();
     }
 
     //region Event Bus

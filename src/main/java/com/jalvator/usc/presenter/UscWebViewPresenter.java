@@ -19,7 +19,7 @@ public class UscWebViewPresenter extends UscFragmentPresenter {
     @Override
     protected void initView() {
         view.initialize();
-        ((UscWebViewView) view).setFragment(((UscWebViewModel) model).getTitle());
+        ((UscWebViewView) view).setHeaderText(((UscWebViewModel) model).getTitle());
         ((UscWebViewView) view).setupViews();
     }
 

@@ -1,6 +1,6 @@
 package com.jalvator.usc.task;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 
 import com.jalvator.usc.R;

@@ -1,6 +1,6 @@
 package com.jalvator.usc.task;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalvator.usc.R;
 import com.jalvator.usc.api.UscApis;
@@ -63,11 +63,11 @@ public abstract class UscBaseCreditCardTask extends UscBaseTask {
     protected void onError(int messageResource) {
         // Every failure, including auth errors from the base task, becomes a
         // CardCreationFailedEvent carrying the string resource ID.
-        BusProvider.post2(new CardCreationFailedEvent(messageResource));
+        BusProvider.post(new CardCreationFailedEvent(messageResource));
     }
 
     protected void postSuccessEvent() {
-        BusProvider.post2(new CardCreationSuccessfulEvent(card));
+        BusProvider.post(new CardCreationSuccessfulEvent(card));
     }
     //endregion
 

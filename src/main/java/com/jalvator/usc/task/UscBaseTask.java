@@ -1,7 +1,7 @@
 package com.jalvator.usc.task;
 
 import android.os.AsyncTask;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalvator.usc.R;
 import com.jalvator.usc.api.response.UscErrorResponse;

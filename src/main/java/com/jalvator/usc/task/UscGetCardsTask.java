@@ -1,6 +1,6 @@
 package com.jalvator.usc.task;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalvator.usc.api.model.Card;
 import com.jalvator.usc.api.response.CreditCard;

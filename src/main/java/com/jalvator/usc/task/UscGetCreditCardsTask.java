@@ -1,6 +1,6 @@
 package com.jalvator.usc.task;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalvator.usc.api.UscApis;
 import com.jalvator.usc.api.response.CreditCard;
@@ -44,11 +44,11 @@ public class UscGetCreditCardsTask extends UscBaseTask {
 
     //region Results
     protected void onFetchSuccess(List<CreditCard> cards) {
-        BusProvider.post2(new UscFragmentListPresenter.UscFetchListSuccessEvent(cards));
+        BusProvider.post(new UscFragmentListPresenter.UscFetchListSuccessEvent(cards));
     }
 
     protected void onFetchFailed(int messageResource) {
-        BusProvider.post2(new UscFragmentListPresenter.UscFetchListFailedEvent(messageResource));
+        BusProvider.post(new UscFragmentListPresenter.UscFetchListFailedEvent(messageResource));
     }
     //endregion
 }

@@ -15,27 +15,27 @@ public final class BusProvider {
      */
     private static final MainPostingBus BUS = new MainPostingBus();
 
-    public static MainPostingBus getBus() {
+    public static MainPostingBus getInstance() {
         return BUS;
     }
 
-    public static void register2(final Object objectToRegister) {
-        getBus().register(objectToRegister);
+    public static void register(final Object objectToRegister) {
+        getInstance().register(objectToRegister);
     }
 
-    public static void unregister2(final Object objectToUnregister) {
-        getBus().unregister(objectToUnregister);
+    public static void unregister(final Object objectToUnregister) {
+        getInstance().unregister(objectToUnregister);
     }
 
-    public static void post2(final Object objectToPost) {
-        getBus().post(objectToPost);
+    public static void post(final Object objectToPost) {
+        getInstance().post(objectToPost);
     }
 
     public static class MainPostingBus extends Bus {
         private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
         public MainPostingBus() {
-            super(ThreadEnforcer.a);
+            super(ThreadEnforcer.ANY);
         }
 
         @Override

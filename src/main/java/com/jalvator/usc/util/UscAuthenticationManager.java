@@ -1,7 +1,7 @@
 package com.jalvator.usc.util;
 
 import android.os.Build;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalvator.usc.Usc;
 import com.jalvator.usc.api.model.UscDeviceAuthToken;

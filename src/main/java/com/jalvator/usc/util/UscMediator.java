@@ -1,6 +1,6 @@
 package com.jalvator.usc.util;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalvator.usc.callback.OnEligibleCardsFetchedCallback;
 import com.jalvator.usc.callback.UscBaseCallback;

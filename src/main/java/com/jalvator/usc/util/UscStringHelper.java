@@ -7,7 +7,7 @@ import com.jalvator.usc.Usc;
  */
 public final class UscStringHelper {
 
-    public static String getString2(final int resId, Object... formatArgs) {
+    public static String getString(final int resId, Object... formatArgs) {
         // Resource id 0 is never valid, so it yields null instead of a lookup.
         if (resId != 0) {
             return Usc.getInstance().getApplication().getString(resId, formatArgs);

@@ -52,4 +52,11 @@ public final class UscUtils {
         return mediator;
     }
 
+    /**
+     * Whether the extras hold a {@link UscMediator}.
+     */
+    public static boolean hasMediator(Bundle extras) {
+        return getMediator(extras) != null;
+    }
+
 }

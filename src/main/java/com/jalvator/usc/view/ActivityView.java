@@ -1,6 +1,6 @@
 package com.jalvator.usc.view;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Base class for views bound to an activity.

@@ -1,11 +1,11 @@
 package com.jalvator.usc.view;
 
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.graphics.drawable.DrawableCompat;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -55,7 +55,7 @@ public abstract class UscActionBarSaveView extends UscFragmentView<Fragment> {
         blockerView = findActivityView(R.id.savingUiBlocker);
         progressBar = (SmoothProgressBar)findActivityView(R.id.savingProgressBar);
         if (progressBar != null) {
-            progressBar.b();
+            progressBar.progressiveStop();
         }
         // showSaving called before setup only set the flag. This replays it now that the views
         // exist.
@@ -104,10 +104,10 @@ public abstract class UscActionBarSaveView extends UscFragmentView<Fragment> {
         });
 
         Drawable iconCancel = cancelBtn.getDrawable();
-        iconCancel = DrawableCompat.g(iconCancel);
+        iconCancel = DrawableCompat.wrap(iconCancel);
         // getAppActivity() was checked for null in setupActionBar before this method runs.
         int color = ContextCompat.getColor(getAppActivity(), R.color.usc_black_med);
-        DrawableCompat.a(iconCancel, color);
+        DrawableCompat.setTint(iconCancel, color);
         cancelBtn.setImageDrawable(iconCancel);
 
         // click event for save
@@ -130,10 +130,10 @@ public abstract class UscActionBarSaveView extends UscFragmentView<Fragment> {
     }
 
     private void configureActionBar(ActionBar bar) {
-        bar.e(true);
-        bar.c(false);
-        bar.d(false);
-        bar.b(false);
+        bar.setDisplayShowCustomEnabled(true);
+        bar.setDisplayHomeAsUpEnabled(false);
+        bar.setDisplayShowTitleEnabled(false);
+        bar.setDisplayShowHomeEnabled(false);
     }
 
     public void setSaveEnabled(boolean enabled) {
@@ -161,7 +161,7 @@ public abstract class UscActionBarSaveView extends UscFragmentView<Fragment> {
             if (progressBar != null) {
                 progressBar.setProgressiveStartActivated(true);
                 progressBar.setVisibility(View.VISIBLE);
-                progressBar.a();
+                progressBar.progressiveStart();
             }
             if (blockerView != null) {
                 blockerView.setVisibility(View.VISIBLE);

@@ -3,12 +3,12 @@ package com.jalvator.usc.view;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.graphics.drawable.DrawableCompat;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -96,7 +96,7 @@ public class UscMyWalletView extends UscFragmentListView<Fragment> implements Ab
     @Override
     public void setItems(List list) {
         if (isFragmentAdded()) {
-            if (!UscArrayHelper.isEmpty(list)) {
+            if (!UscArrayHelper.isEmptyCollection(list)) {
                 for (Object item : list) {
                     CreditCard creditCard = (CreditCard)item;
                     if (creditCard != null && creditCard.isDefault()) {
@@ -144,8 +144,8 @@ public class UscMyWalletView extends UscFragmentListView<Fragment> implements Ab
             for (int i = 0; i < menu.size(); i++) {
                 item = menu.getItem(i);
                 if (item != null) {
-                    Drawable drawable = DrawableCompat.g(item.getIcon());
-                    DrawableCompat.a(drawable, ContextCompat.c(getAppActivity(), R.color.usc_black_med));
+                    Drawable drawable = DrawableCompat.wrap(item.getIcon());
+                    DrawableCompat.setTint(drawable, ContextCompat.c(getAppActivity(), R.color.usc_black_med));
                     item.setIcon(drawable);
                 }
             }
@@ -241,12 +241,12 @@ public class UscMyWalletView extends UscFragmentListView<Fragment> implements Ab
     private void setupActionBar() {
         AppCompatActivity activity = getAppActivity();
         if (activity != null) {
-            ActionBar actionBar = activity.c();
+            ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.e(false);
-                actionBar.c(true);
-                actionBar.d(true);
-                actionBar.b(true);
+                actionBar.setDisplayShowCustomEnabled(false);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setDisplayShowTitleEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
             }
         }
     }

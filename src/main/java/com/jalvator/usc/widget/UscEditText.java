@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.StringRes;
+import androidx.annotation.StringRes;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -139,12 +139,12 @@ public class UscEditText extends FrameLayout {
 
         String fontPath = array.getString(R.styleable.UscEditText_uscFontPath);
         if (!TextUtils.isEmpty(fontPath)) {
-            CalligraphyUtils.a(getContext(), editText, fontPath);
+            CalligraphyUtils.applyFontToTextView(getContext(), editText, fontPath);
         }
 
         String fontPathHint = array.getString(R.styleable.UscEditText_hintFontPath);
         if (!TextUtils.isEmpty(fontPathHint)) {
-            CalligraphyUtils.a(getContext(), hintView, fontPathHint);
+            CalligraphyUtils.applyFontToTextView(getContext(), hintView, fontPathHint);
         }
 
         setInputType(array.getInt(R.styleable.UscEditText_uscInputType, editText.getInputType()));

@@ -1,8 +1,8 @@
 package com.jalvator.usc.widget;
 
-import android.support.annotation.DrawableRes;
-import android.support.annotation.StringRes;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.StringRes;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -47,7 +47,7 @@ public class UscEmptyView extends FrameLayout {
         if (contentView != null && drawableResId > 0) {
             ImageView noDataGraphicImageView = (ImageView) contentView.findViewById(R.id.emptyImageView);
             if (noDataGraphicImageView != null) {
-                noDataGraphicImageView.setImageDrawable(ContextCompat.a(getContext(), drawableResId));
+                noDataGraphicImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), drawableResId));
                 noDataGraphicImageView.setVisibility(VISIBLE);
             }
         }

@@ -1,6 +1,6 @@
 package com.jalvator.util.managers;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalvator.api.TenantManager;
 import com.jalvator.cache.CreditCardsModelManager;

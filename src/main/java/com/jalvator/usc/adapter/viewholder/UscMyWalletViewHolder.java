@@ -2,8 +2,8 @@ package com.jalvator.usc.adapter.viewholder;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.graphics.drawable.DrawableCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -37,8 +37,8 @@ public class UscMyWalletViewHolder extends UscViewHolder {
         if (context != null) {
             Drawable drawable = ContextCompat.getDrawable(context, R.drawable.usc_ic_selected);
             if (drawable != null) {
-                Drawable wrappedDrawable = DrawableCompat.g(drawable);
-                DrawableCompat.a(wrappedDrawable, ContextCompat.getColor(itemView.getContext(), R.color.rakuten_blue));
+                Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
+                DrawableCompat.setTint(wrappedDrawable, ContextCompat.getColor(itemView.getContext(), R.color.rakuten_blue));
 
                 checkmarkImageView.setImageDrawable(wrappedDrawable);
             }

@@ -1,6 +1,6 @@
 package com.jalvator.usc.task.job;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalvator.usc.R;
 import com.jalvator.usc.callback.UscBaseCallback;
@@ -76,7 +76,7 @@ public class UscDeleteCreditCardsTask extends UscBaseTask {
                         }
 
                         // Relay the particulars to the UI.
-                        BusProvider.post2(new UscCardDeletedEvent(cardId));
+                        BusProvider.post(new UscCardDeletedEvent(cardId));
 
                         // If this is the last card to be processed, let the rest
                         // of the world know about it, too.
@@ -124,7 +124,7 @@ public class UscDeleteCreditCardsTask extends UscBaseTask {
                                      final boolean anyDeleted,
                                      final boolean hadFailure,
                                      final int errorResId) {
-        BusProvider.post2(new UscDeleteCreditCardsEvent(anySucceeded, anyDeleted, hadFailure, errorResId));
+        BusProvider.post(new UscDeleteCreditCardsEvent(anySucceeded, anyDeleted, hadFailure, errorResId));
     }
 
     /**
