@@ -17,7 +17,8 @@ SRC = os.path.join(ROOT, 'src', 'main', 'java')
 STUBS = os.path.join(ROOT, 'stubs', 'java')
 LIST = os.path.join(ROOT, 'out-of-build.txt')
 OWN = ('com.jalvator.', 'com.valvilio.', 'com.quatalor.', 'com.data.', 'com.domain.')
-R_PACKAGES = {'com.jalvator'}
+R_PACKAGES = {'com.jalvator'} | set(re.search(r'--extra-r-packages"/><arg value="([^"]*)"',
+                                               open(os.path.join(ROOT, 'pom.xml')).read()).group(1).split(','))
 
 DECL = re.compile(r'^[ \t]*(?:@\w+(?:\([^)]*\))?\s+)*(?:(?:public|private|protected|internal|abstract|final|open|data|sealed|'
                   r'static|inner|enum|annotation|value|inline|fun|strictfp|expect|actual)\s+)*'
