@@ -31,7 +31,6 @@ public class UscWebViewPresenter extends UscFragmentPresenter {
         post(new BackPressEvent());
     }
 
-    @Override
     public void onRefresh() {
         ((UscWebViewView)view).loadPage(((UscWebViewModel)model).getUrl());
     }

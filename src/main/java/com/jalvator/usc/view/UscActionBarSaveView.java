@@ -79,7 +79,7 @@ public abstract class UscActionBarSaveView extends UscFragmentView<Fragment> {
 
     private void initActionBarViews(ActionBar bar) {
         // inflate the custom action bar
-        bar.a(R.layout.usc_layout_ab_save);
+        bar.setCustomView(R.layout.usc_layout_ab_save);
 
         // initialize the action bar
         View custom = bar.getCustomView();

@@ -16,7 +16,7 @@ import java.util.List;
  *
  */
 
-public abstract class UscFragmentListView<T extends Fragment> extends UscFragmentView {
+public abstract class UscFragmentListView<T extends Fragment> extends UscFragmentView<T> {
 
     /**
      * Protected so subclasses can reach the list once setupViews has bound it.

@@ -57,7 +57,7 @@ public class UscMyWalletView extends UscFragmentListView<Fragment> implements Ab
         addCardView = findView(R.id.addCardView);
 
         addCardButton = findView(R.id.addCardButton);
-        ColorStateList colorStateList = ContextCompat.b(getAppActivity(), R.color.selector_fab_color);
+        ColorStateList colorStateList = ContextCompat.getColorStateList(getAppActivity(), R.color.selector_fab_color);
         addCardButton.setBackgroundTintList(colorStateList);
         addCardButton.setOnClickListener(new AddButtonClickListener());
         setupActionBar();
@@ -145,7 +145,7 @@ public class UscMyWalletView extends UscFragmentListView<Fragment> implements Ab
                 item = menu.getItem(i);
                 if (item != null) {
                     Drawable drawable = DrawableCompat.wrap(item.getIcon());
-                    DrawableCompat.setTint(drawable, ContextCompat.c(getAppActivity(), R.color.usc_black_med));
+                    DrawableCompat.setTint(drawable, ContextCompat.getColor(getAppActivity(), R.color.usc_black_med));
                     item.setIcon(drawable);
                 }
             }
