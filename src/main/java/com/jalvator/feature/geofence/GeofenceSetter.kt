@@ -253,7 +253,7 @@ class GeofenceSetter(context: Context?) {
         }
 
         val geofenceModels = ArrayList(geofences!!.map {
-            GeofenceModel(it.latitude, it.longitude, it.radius, it.geofenceId)
+            GeofenceModel(it.geofenceId, it.latitude, it.longitude, it.radius)
         })
 
         // The save runs on the io thread and the result is delivered on the main thread. Both
