@@ -1,6 +1,6 @@
 package com.jalvator.adapter;
 
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,7 +127,7 @@ public class InStoreAdapter extends MultiColumnBaseListAdapter {
                 // With a valid QR code the button is solid and reads "see card". Without one it is
                 // bordered and reads "activate card". Both post the same QR dialog event.
                 if (offer.hasValidQRCode()) {
-                    holder.actionButton.setTextColor(ContextCompat.c(parent.getContext(), R.color.secondary_input));
+                    holder.actionButton.setTextColor(ContextCompat.getColor(parent.getContext(), R.color.secondary_input));
                     holder.actionButton.setBackgroundResource(TenantManager.getInstance().getSolidSecondaryButtonDrawable());
                     holder.actionButton.setText(StringHelper.getString(R.string.see_card_button));
                 } else {

@@ -44,18 +44,18 @@ public class InStoreAddCardTutorialDialogFragment extends JalvatorDialogFragment
         TextViewHelper.applyTenantColor((View) negativeButton, TenantManager.getInstance().getPrimaryColor());
 
         // Runs on every view creation, so recreating the view tracks the modal again.
-        TrackingHelper.getInstance().trackPresentModal(ModalName.Companion.getModalName(2131756361));
+        TrackingHelper.getInstance().trackPresentModal(ModalName.Companion.getLabelForResourceId(2131756361));
 
         return view;
     }
 
     public void onClickAddButton()
     {
-        String screenName = ScreenName.Companion.getScreenName(2131756487);
+        String screenName = ScreenName.Companion.getLabelForResourceId(2131756487);
         // Both tracking calls run before the event is posted and the dialog dismissed.
         TrackingHelper.trackAddCreditCardStart(screenName);
 
-        TrackingHelper.getInstance().trackConvertOnModal(ModalName.Companion.getModalName(2131756361));
+        TrackingHelper.getInstance().trackConvertOnModal(ModalName.Companion.getLabelForResourceId(2131756361));
 
         // The card launch is wrapped in an AuthenticatedWrapperEvent instead of being posted
         // directly.

@@ -35,7 +35,7 @@ public class InStoreModel extends BaseFeaturedModel {
     public InStoreModel(boolean showAll, int sourceId) {
         super(showAll);
         if (AppFeatureManager.isEngagerEnabled()) {
-            TrackingHelper.getInstance().trackVisitInStoreCashBack(ScreenName.Companion.fromId(sourceId));
+            TrackingHelper.getInstance().trackVisitInStoreCashBack(ScreenName.Companion.getLabelForResourceId(sourceId));
         }
     }
 

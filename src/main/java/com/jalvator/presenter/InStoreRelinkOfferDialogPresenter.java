@@ -21,7 +21,7 @@ public class InStoreRelinkOfferDialogPresenter extends BaseDialogPresenter {
 
     InStoreRelinkOfferDialogView view;
     public InStoreRelinkOfferDialogPresenter(InStoreRelinkOfferDialogView view) {
-        super(view);
+        super(null, view);
         this.view = view;
     }
 

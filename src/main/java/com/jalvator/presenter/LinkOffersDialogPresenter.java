@@ -66,8 +66,8 @@ public class LinkOffersDialogPresenter extends BaseDialogPresenter {
         super.subscribeDialogEvents();
 
         // Events are dispatched by their type, and any other event on the bus is ignored. The
-        // subscription is kept in dialogSubscriptions.
-        dialogSubscriptions.add(RxEventBus.observe()
+        // subscription is kept in subscriptions.
+        subscriptions.add(RxEventBus.observe()
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object event) {

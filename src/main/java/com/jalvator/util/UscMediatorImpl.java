@@ -55,7 +55,7 @@ public class UscMediatorImpl extends UscMediator
     @Override
     public void clearSession()
     {
-        TrackingHelper.trackAddCreditCardStart(ScreenName.Companion.getScreenName(R.string.add_credit_card_screen_name));
+        TrackingHelper.trackAddCreditCardStart(ScreenName.Companion.getLabelForResourceId(R.string.add_credit_card_screen_name));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.jalvator.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.Html;
 import android.view.View;
 import android.widget.Button;
@@ -109,7 +109,7 @@ public class InStoreRelinkOfferDialogView extends BaseDialogView<Dialog>
                         // message. The in-store link dialog is chosen only when the store has
                         // offers and the flag is set; otherwise the presenter gets the relink
                         // event carrying the card.
-                        if(InStoreOfferModelManager.hasOffers(InStoreOfferModelManager.getOffers(storeId))
+                        if(InStoreOfferModelManager.getOfferByStoreId(storeId) != null
                                 && authenticated) {
                             ShowInStoreLinkDialogEvent inStoreEvent = new ShowInStoreLinkDialogEvent(offerId, 23393L, R.string.sync_instore_card_description, storeId);
                             AuthenticatedWrapperEvent event = new AuthenticatedWrapperEvent(inStoreEvent, R.string.sync_instore_card_description);
@@ -160,7 +160,7 @@ public class InStoreRelinkOfferDialogView extends BaseDialogView<Dialog>
             {
                 showLoginButton();
             }
-            else if (card != null && InStoreOfferModelManager.isOfferLinked(offerId))
+            else if (card != null && InStoreOfferModelManager.hasLinkedCard(InStoreOfferModelManager.getOfferById(offerId)))
             {
                 showCardInfo(card);
             }

@@ -4,9 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.graphics.drawable.DrawableCompat;
-import android.support.v7.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -16,6 +16,7 @@ import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.adapter.InStoreAdapter;
 import com.jalvator.api.TenantManager;
+import com.jalvator.fragment.BaseFeaturedFragment;
 import com.jalvator.fragment.InStoreAddCardTutorialDialogFragment;
 import com.jalvator.fragment.instore.InStoreFragment;
 import com.jalvator.util.PermissionHelper;
@@ -38,13 +39,20 @@ public class InStoreView extends FeaturedView
         super(fragment, savedInstanceState);
     }
 
+    /** Shown as a tab of the dash rather than as a screen of its own. */
+    private boolean isEmbedded()
+    {
+        Bundle args = getFragment() != null ? getFragment().getArguments() : null;
+        return args != null && args.getBoolean(BaseFeaturedFragment.EXTRA_SHOULD_SHOW_DASH_HEADERS, false);
+    }
+
     @Override
     protected void initViews()
     {
         super.initViews();
         // The tenant toolbar color is applied only when the screen is standalone, not when
         // embedded in another view.
-        if (!isEmbedded)
+        if (!isEmbedded())
         {
             setToolbarColor(TenantManager.getInstance().getToolbarColor());
         }
@@ -70,8 +78,8 @@ public class InStoreView extends FeaturedView
         if (isAttached() && locationHeader == null && activity != null)
         {
             locationHeader = LayoutInflater.from(activity).inflate(R.layout.location_error_header, null);
-            Drawable mapPltIcon = DrawableCompat.g(ContextCompat.getDrawable(activity, R.drawable.ic_map_plt));
-            DrawableCompat.a(mapPltIcon, TenantManager.getInstance().getPrimaryColor());
+            Drawable mapPltIcon = DrawableCompat.wrap(ContextCompat.getDrawable(activity, R.drawable.ic_map_plt));
+            DrawableCompat.setTint(mapPltIcon, TenantManager.getInstance().getPrimaryColor());
             TextView textView = (TextView) locationHeader.findViewById(R.id.location_error);
             textView.setCompoundDrawablesWithIntrinsicBounds(mapPltIcon, null, null, null);
             locationHeader.findViewById(R.id.location_error_action).setOnClickListener(new View.OnClickListener()
@@ -91,7 +99,7 @@ public class InStoreView extends FeaturedView
 
     public void addTutorialHeader()
     {
-        AppCompatActivity activity = getHostActivity();
+        AppCompatActivity activity = (AppCompatActivity) getHostActivity();
         if (isAttached() && tutorialHeader == null && activity != null)
         {
             tutorialHeader = LayoutInflater.from(activity).inflate(R.layout.tutorial_header, null);
@@ -101,8 +109,8 @@ public class InStoreView extends FeaturedView
             // text.
             if (drawable != null)
             {
-                drawable = DrawableCompat.g(drawable);
-                DrawableCompat.a(drawable, TenantManager.getInstance()
+                drawable = DrawableCompat.wrap(drawable);
+                DrawableCompat.setTint(drawable, TenantManager.getInstance()
                                                         .getPrimaryColor());
             }
 
@@ -146,6 +154,17 @@ public class InStoreView extends FeaturedView
         {
             listView.removeHeaderView(locationHeader);
             locationHeader = null;
+        }
+    }
+
+    /**
+     * After a link failed, the rows are bound again so their link buttons leave the linking state.
+     */
+    public void resetLinkingState()
+    {
+        if (adapter != null)
+        {
+            adapter.notifyDataSetChanged();
         }
     }
 

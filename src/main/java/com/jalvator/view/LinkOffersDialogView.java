@@ -3,7 +3,9 @@ package com.jalvator.view;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
+import android.text.TextUtils;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -209,7 +211,16 @@ public class LinkOffersDialogView extends BaseDialogView<Dialog>
         {
             adapter.notifyDataSetChanged();
         }
-        setCards(cardLinkingFlowFailedEvent.getMessage());
+        showErrorMessage(cardLinkingFlowFailedEvent.getMessage());
+    }
+
+    /** Tells the member why the cards were not linked. */
+    public void showErrorMessage(String message)
+    {
+        if (isDialogAvailable() && !TextUtils.isEmpty(message))
+        {
+            Toast.makeText(dialogReference.get().getContext(), message, Toast.LENGTH_LONG).show();
+        }
     }
 
     public void hideProgress()

@@ -1,7 +1,7 @@
 package com.jalvator.fragment.instore;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.jalvator.R;
 import com.jalvator.event.PermissionResultEvent;
@@ -9,7 +9,7 @@ import com.jalvator.fragment.BaseFeaturedFragment;
 import com.jalvator.model.InStoreModel;
 import com.jalvator.presenter.BasePresenter;
 import com.jalvator.presenter.InStorePresenter;
-import com.jalvator.util.GeofenceHelper;
+import com.jalvator.feature.geofence.GeofenceFeatureConfig;
 import com.jalvator.util.PermissionHelper;
 import com.jalvator.view.InStoreView;
 import com.squareup.otto.Subscribe;
@@ -41,12 +41,12 @@ public class InStoreFragment extends BaseFeaturedFragment
     {
         // Outside the dashboard the header is shown and titled in_store_header; on the dashboard
         // getTitleResId returns 0.
-        return !isDashboard;
+        return !shouldShowDashHeaders;
     }
 
     @Override protected int getTitleResId()
     {
-        return isDashboard ? 0 : R.string.in_store_header;
+        return shouldShowDashHeaders ? 0 : R.string.in_store_header;
     }
 
     @Subscribe
@@ -67,7 +67,7 @@ public class InStoreFragment extends BaseFeaturedFragment
                         && PermissionHelper.isPermissionGranted(
                         android.Manifest.permission.ACCESS_FINE_LOCATION, event.getPermissions(), event.getGrantResults()))
                 {
-                    GeofenceHelper.scheduleGeofenceJob(activity);
+                    GeofenceFeatureConfig.INSTANCE.scheduleGeofenceJob(activity);
                 }
             }
         }
@@ -79,7 +79,7 @@ public class InStoreFragment extends BaseFeaturedFragment
         // on the first call.
         if (presenter == null)
         {
-            model = new InStoreModel(showDashHeaders, showSortOptions);
+            model = new InStoreModel(shouldShowDashHeaders, R.string.instore_cash_back_screen_name);
             presenter = new InStorePresenter((InStoreModel) model, new InStoreView(this, buildViewArguments()));
         }
         return presenter;

@@ -25,7 +25,7 @@ public abstract class UscFragmentListView<T extends Fragment> extends UscFragmen
     private UscEmptyView emptyView;
     private UscMyWalletAdapter adapter;
 
-    public UscFragmentListView(Fragment fragment) {
+    public UscFragmentListView(T fragment) {
         super(fragment);
     }
 

@@ -105,6 +105,24 @@ public class CreditCardsApiManager extends ApiManager
 
     //------------------------------------------------------------------------------------------------
 
+    /**
+     * @return true once a fetch of the member's cards has finished (state 2).
+     */
+    public boolean hasFetchedCards()
+    {
+        return isStateTwo();
+    }
+
+    /**
+     * @return true when the member has cards in the wallet cache, which in-store offers are linked to.
+     */
+    public boolean hasLinkedCards()
+    {
+        return !CreditCardsModelManager.getCards().isEmpty();
+    }
+
+    //------------------------------------------------------------------------------------------------
+
     private static class SingletonHelper {
         private static final CreditCardsApiManager instance = new CreditCardsApiManager();
     }
