@@ -1,6 +1,6 @@
 package com.jalvator.api.responses;
 
-import com.jalvator.util.UscCouponCode;
+import com.jalvator.usc.util.UscMediator.UscCouponCode;
 import com.google.gson.annotations.SerializedName;
 
 public class CampaignCouponFEC extends CampaignCoupon implements UscCouponCode {
