@@ -47,7 +47,7 @@ class ScheduledCampaignJobIntentService : JobIntentService() {
             for (campaign in allCampaigns) {
                 // The strict comparison drops a campaign that ends exactly now. The order from
                 // getAll is kept.
-                if (currentDateInSecs < campaign.endDate) {
+                if (currentDateInSecs < (campaign.endDate ?: 0L)) {
                     upcomingCampaigns.add(campaign)
                 }
             }
@@ -74,7 +74,7 @@ class ScheduledCampaignJobIntentService : JobIntentService() {
 
             // The next campaign has not started yet, so it is saved as pending rather than
             // started.
-            if (currentDateInSecs < nextCampaign.startDate) {
+            if (currentDateInSecs < (nextCampaign.startDate ?: 0L)) {
                 // A campaign was active, so clearing it always changes state and the event is
                 // always posted.
                 if (hasCampaigns) {
@@ -84,7 +84,7 @@ class ScheduledCampaignJobIntentService : JobIntentService() {
                     //save new campaign values
                     ScheduledCampaignHelper.saveCampaign(nextCampaign)
                     ScheduledCampaignHelper.refreshCampaignState()
-                    RxEventBus.a(ScheduledCampaignChangedEvent())
+                    RxEventBus.post(ScheduledCampaignChangedEvent())
                 } else {
                     //save new campaign values
                     ScheduledCampaignHelper.saveCampaign(nextCampaign)
@@ -92,7 +92,7 @@ class ScheduledCampaignJobIntentService : JobIntentService() {
                     if (ScheduledCampaignHelper.refreshCampaignState()) {
                         // With nothing active before, the event is posted only if the refresh
                         // reports a change.
-                        RxEventBus.a(ScheduledCampaignChangedEvent())
+                        RxEventBus.post(ScheduledCampaignChangedEvent())
                     }
                 }
             } else {
@@ -117,7 +117,7 @@ class ScheduledCampaignJobIntentService : JobIntentService() {
                     // posted only if the refresh reports a change.
                     val currentCampaignState = ScheduledCampaignHelper.refreshCampaignState()
                     if (currentCampaignState) {
-                        RxEventBus.a(ScheduledCampaignChangedEvent())
+                        RxEventBus.post(ScheduledCampaignChangedEvent())
                     }
                 }
             }
@@ -129,7 +129,7 @@ class ScheduledCampaignJobIntentService : JobIntentService() {
             ScheduledCampaignHelper.clearCurrentCampaign()
             SharedPreferencesHelper.getSharedPreferences().edit().putBoolean(ScheduledCampaignHelper.hasCampaignCounterKey, false).apply()
             if (hasCampaigns) {
-                RxEventBus.a(ScheduledCampaignChangedEvent())
+                RxEventBus.post(ScheduledCampaignChangedEvent())
             }
         }
 

@@ -65,12 +65,9 @@ abstract class FetchCampaignDataByName(private val campaignName: String) :
         }
     }
 
-    /**
-     * stores is declared nullable, but execute always passes a non-null list.
-     */
     abstract fun onDataFetched(
-        coupons: ArrayList<Coupon>, stores: ArrayList<StorePromotionResponse>?,
-        description: String, campaignLogoUrl: String
+        coupons: ArrayList<Coupon>, stores: ArrayList<StorePromotionResponse>,
+        description: String?, campaignLogoUrl: String?
     )
 
     abstract fun onFailure()

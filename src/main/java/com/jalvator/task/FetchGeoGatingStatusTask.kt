@@ -35,7 +35,7 @@ class FetchGeoGatingStatusTask : BaseService<GeoGatingStatusResponse>() {
 
         JalvatorAppVars.getInstance().geoGatingFlag = false
 
-        GeoGatingApiManager.getInstance().updateStatus(2)
+        GeoGatingApiManager.updateStatus(2)
 
         RxEventBus.post(NonBlockingGeoGatingStatusEvent())
 
@@ -46,7 +46,7 @@ class FetchGeoGatingStatusTask : BaseService<GeoGatingStatusResponse>() {
 
         // Set to 1 before the support check, so an unsupported feature returns with no event or
         // callback.
-        GeoGatingApiManager.getInstance().updateStatus(1)
+        GeoGatingApiManager.updateStatus(1)
 
         if (!GeoGatingFeatureConfig.isFeatureSupported()) return
 
@@ -102,7 +102,7 @@ class FetchGeoGatingStatusTask : BaseService<GeoGatingStatusResponse>() {
                 // blocked from not blocked.
                 JalvatorAppVars.getInstance().geoGatingFlag = true
 
-                GeoGatingApiManager.getInstance().updateStatus(2)
+                GeoGatingApiManager.updateStatus(2)
 
                 RxEventBus.post(BlockingGeoGatingStatusEvent(status))
 

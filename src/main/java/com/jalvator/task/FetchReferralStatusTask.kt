@@ -4,7 +4,7 @@ import com.jalvator.api.JalvatorUpdatedApis
 import com.jalvator.api.responses.BaseCallBack
 import com.jalvator.api.responses.ReferralStatusResponse
 import com.jalvator.data.UserAccount
-import com.jalvator.service.BaseService
+import com.jalvator.network.api.BaseService
 import com.jalvator.util.RxEventBus
 
 import retrofit2.Call

@@ -9,7 +9,7 @@ import com.jalvator.api.responses.Coupon
 import com.jalvator.cache.SecondaryCampaignCouponModelManager
 import com.jalvator.database.SecondaryCampaignCouponDbModel
 import com.jalvator.database.SecondaryCouponDbModel
-import com.jalvator.service.BaseService
+import com.jalvator.network.api.BaseService
 import com.jalvator.util.ActiveAndroidHelper
 import com.jalvator.util.ArrayHelper
 import com.jalvator.util.DbTransactionHelper

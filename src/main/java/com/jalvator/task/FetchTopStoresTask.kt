@@ -4,7 +4,7 @@ import com.jalvator.api.JalvatorUpdatedApis
 import com.jalvator.api.responses.BaseCallBack
 import com.jalvator.api.responses.PrimaryCampaignResponseFEC
 import com.jalvator.api.responses.StorePromotionResponse
-import com.jalvator.service.BaseService
+import com.jalvator.network.api.BaseService
 import com.jalvator.util.ArrayHelper
 import com.jalvator.util.RxEventBus
 
@@ -31,9 +31,9 @@ open class FetchTopStoresTask(private val campaignName: String) : BaseService<Pr
                     // An empty store list is treated as failure, not as a success with nothing to
                     // show.
                     if (!ArrayHelper.isCollectionEmpty(stores)) {
-                        onSuccess(stores as List<StorePromotionResponse>)
+                        publishSuccess(stores as List<StorePromotionResponse>)
                     } else {
-                        onFailed()
+                        publishFailure()
                     }
                 }
 
@@ -46,11 +46,11 @@ open class FetchTopStoresTask(private val campaignName: String) : BaseService<Pr
                         else -> ""
                     }
                     Timber.e(message, "Failed to fetch campaign stores")
-                    onFailed()
+                    publishFailure()
                 }
             })
         } else {
-            onFailed()
+            publishFailure()
         }
     }
 
@@ -58,12 +58,12 @@ open class FetchTopStoresTask(private val campaignName: String) : BaseService<Pr
      * These hooks are open so subclasses can post their own event types. Every outcome of the
      * request ends in one of them.
      */
-    open fun onSuccess(stores: List<StorePromotionResponse>) {
+    open fun publishSuccess(stores: List<StorePromotionResponse>) {
         val event = FetchTopStoresSuccessEvent(stores)
         RxEventBus.post(event)
     }
 
-    open fun onFailed() {
+    open fun publishFailure() {
         val event = FetchTopStoresFailedEvent()
         RxEventBus.post(event)
     }
