@@ -57,7 +57,7 @@ public class AddFavoriteStoreTask extends BaseService<Void> {
         // event follow.
         if (FavoriteModelManager.addFavoriteStores(stores)) {
             RxEventBus.post(new AddFavoriteStoreSucceededEvent());
-            Map<String, long[]> map = new HashMap<>();
+            HashMap<String, long[]> map = new HashMap<>();
             map.put("favorites", stores);
 
             call = SecureApiFeatureConfig.INSTANCE.getCASecureV2Api().addFavoriteStore(accessToken, map);

@@ -73,7 +73,7 @@ public class V3GeofenceDwellTask extends V3BaseService {
 
                 @Override
                 public void onCallBackSuccess(Call<DwellResponse> call, Response<DwellResponse> response) {
-                    String status = null;
+                    Integer status = null;
                     // The body may be null, in which case null is logged as the status.
                     if (response.body() != null) {
                         status = response.body().getGeofenceStatus();
