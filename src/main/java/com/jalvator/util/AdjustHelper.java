@@ -10,6 +10,7 @@ import com.adjust.sdk.LogLevel;
 import com.adjust.sdk.OnDeeplinkResponseListener;
 import com.jalvator.JalvatorApp;
 import com.jalvator.R;
+import com.valvilio.corebase.utils.SecureUtils;
 import com.jalvator.constants.AdjustEvents;
 import com.google.firebase.iid.FirebaseInstanceId;
 

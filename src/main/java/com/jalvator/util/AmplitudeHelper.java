@@ -16,33 +16,33 @@ public final class AmplitudeHelper
 {
     public static void initializeAmplitude(Context context)
     {
-        Amplitude.getInstance().a(true);
+        Amplitude.getInstance().trackSessionEvents(true);
         String apiKey = TenantManager.getInstance().getAmplitudeApiKey();
         Amplitude.getInstance().initialize(context, apiKey).enableForegroundTracking(JalvatorApp.getInstance());
     }
 
     public static String getSessionId()
     {
-        return Long.toString(Amplitude.getInstance().c());
+        return Long.toString(Amplitude.getInstance().getSessionId());
     }
 
     public static String getDeviceId()
     {
-        return Amplitude.getInstance().e();
+        return Amplitude.getInstance().getDeviceId();
     }
 
     public static void setUserId()
     {
-        Amplitude.getInstance().b(UserAccount.getInstance().getUserId());
+        Amplitude.getInstance().setUserId(UserAccount.getInstance().getUserId());
     }
 
     public static void setSegmentDeviceId()
     {
-        String deviceId = SegmentManager.instance.getAnonymousId();
+        String deviceId = SegmentManager.INSTANCE.getAnonymousId();
         // An empty Segment id is skipped so any existing device id is kept.
         if (!TextUtils.isEmpty(deviceId))
         {
-            Amplitude.getInstance().c(deviceId);
+            Amplitude.getInstance().setDeviceId(deviceId);
         }
     }
 }

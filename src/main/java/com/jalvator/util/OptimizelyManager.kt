@@ -3,6 +3,7 @@ package com.jalvator.util
 import android.content.Context
 import com.jalvator.JalvatorApp
 import com.jalvator.R
+import com.valvilio.corebase.utils.SecureUtils
 import com.jalvator.data.UserAccount
 import com.jalvator.event.OptimizelyInitializeCompleteEvent
 import com.optimizely.ab.android.sdk.OptimizelyClient

@@ -2,6 +2,7 @@ package com.jalvator.util
 
 import android.text.TextUtils
 import com.jalvator.R
+import com.valvilio.corebase.utils.SecureUtils
 import com.jalvator.api.EndpointManager
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder

@@ -58,17 +58,17 @@ object SegmentHelper {
 
         // build segment event properties in a functional style
         val propertiesUpdated = properties
-            .putProperty(StringHelper.getSafeString(2131756317), AmplitudeHelper.getAmplitudeSessionId())
+            .putProperty(StringHelper.getSafeString(2131756317), AmplitudeHelper.getSessionId())
             .putProperty(StringHelper.getSafeString(2131756326), "App")
             .putProperty(StringHelper.getSafeString(2131756325), deviceType)
             .putProperty(StringHelper.getSafeString(2131756373), deviceRank)
             .putProperty(StringHelper.getSafeString(R.string.tracking_event_tenant_key), tenantReportingName)
-            .putUserIdentity(userId, memberGuid)
+            .putUserIdentity(userId?.toLongOrNull(), memberGuid)
             .putProperty(StringHelper.getSafeString(2131756321), "6.2.0")
             .putProperty(StringHelper.getSafeString(2131756408), operatingSystemVersion)
             .putProperty(StringHelper.getSafeString(2131756365), timeStamp)
             .putProperty(StringHelper.getSafeString(2131756366), millis.toString())
-            .putProperty(StringHelper.getSafeString(2131756316), AmplitudeHelper.getAmplitudeDeviceId())
+            .putProperty(StringHelper.getSafeString(2131756316), AmplitudeHelper.getDeviceId())
         // Device identifiers are nested in one Traits object under a single property, not added as
         // top-level event properties.
         val traits = Traits()

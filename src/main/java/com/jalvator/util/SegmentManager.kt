@@ -79,7 +79,7 @@ object SegmentManager {
             val integrationValues: MutableMap<String, Any> = HashMap()
             integrationValues.put(
                 StringHelper.getSafeString(2131756452),
-                AmplitudeHelper.getAmplitudeSessionId()
+                AmplitudeHelper.getSessionId()
             )
             options.setIntegrationOptions(integrationKey, integrationValues)
             Analytics.with(JalvatorApp.getInstance()).track(eventName, properties, options)
@@ -101,10 +101,10 @@ object SegmentManager {
             val traits = Traits()
             // Relies on the isLoggedIn argument, not on UserAccount's own login state.
             if (isLoggedIn) {
-                traits.c(initiativeId)
+                traits.putValue("userId", initiativeId)
             }
             // The key is lowercased before use.
-            traits.putValue(StringHelper.getSafeString(2131756130).toLowerCase(), countryCode)
+            traits.putValue(StringHelper.getSafeString(2131756130).lowercase(), countryCode)
             // externalId is sent only for logged-out users and only when non-empty.
             if (!isLoggedIn) {
                 if (!externalId.isNullOrEmpty()) {
@@ -137,7 +137,7 @@ object SegmentManager {
      */
     fun flush() {
         if (isEnabled() && initialized) {
-            Analytics.with(JalvatorApp.getInstance()).f()
+            Analytics.with(JalvatorApp.getInstance()).flush()
         }
     }
 
@@ -154,14 +154,14 @@ object SegmentManager {
     fun updateLocation(context: Context) {
         if (isEnabled() && initialized) {
             // Nothing is sent when no current location is known.
-            val currentLocation: Location? = LocationManager.getInstance().getCurrentLocation()
+            val currentLocation: Location? = LocationManager.getInstance().lastLocation
             if (currentLocation != null) {
                 val location = AnalyticsContext.Location()
-                location.a(currentLocation.latitude)
-                location.b(currentLocation.longitude)
+                location.putLatitude(currentLocation.latitude)
+                location.putLongitude(currentLocation.longitude)
                 // The passed context is used here, unlike the other calls, which use the app
                 // instance.
-                Analytics.with(context).analyticsContext.a(location)
+                Analytics.with(context).analyticsContext.putLocation(location)
             }
         }
     }

@@ -94,7 +94,7 @@ public class TrackingHelper {
         // returned object, in the map's iteration order.
         final Properties eventProperties = SegmentHelper.INSTANCE.buildEventProperties(segmentProperties);
         for(String key : attributes.keySet())
-            eventProperties.a(key,attributes.get(key));
+            eventProperties.putValue(key,attributes.get(key));
         return eventProperties;
     }
 
@@ -119,12 +119,12 @@ public class TrackingHelper {
                 final List<Object> installedStores = new ArrayList<>();
 
                 // Tracking which stores are installed on the device
-                for (String storePackage : Store.Companion.getStoreAppPackages().keySet()) {
-                    boolean isAppInstalled = AndroidUtils.isAppInstalled(JalvatorApp.getInstance(), storePackage);
+                for (String storePackage : Store.INSTANCE.getAppNamesByPackage().keySet()) {
+                    boolean isAppInstalled = AndroidUtils.isPackageInstalled(JalvatorApp.getInstance(), storePackage);
                     if (isAppInstalled) {
                         // The map's value for each installed package is stored, not the package
                         // name itself.
-                        installedStores.add(Store.Companion.getStoreAppPackages().get(storePackage));
+                        installedStores.add(Store.INSTANCE.getAppNamesByPackage().get(storePackage));
                     }
                 }
 
@@ -652,7 +652,7 @@ public class TrackingHelper {
     }
 
     private static void clearSearchUniqueId(HashMap<String, String> attributes) {
-        SearchUniqueIdManager.resetUniqueId();
+        SearchUniqueIdManager.resetInstance();
     }
 
     public static void trackPageViewFirst() {
@@ -1087,7 +1087,7 @@ public class TrackingHelper {
     private static void trackBranchEvent(BranchEvent event) {
         // Branch events are sent only on tenants that support Branch.
         if(TenantManager.getInstance().supportsBranch())
-            Branch.a(JalvatorApp.getInstance().getApplicationContext()).b(event.getEventName());
+            Branch.getInstance(JalvatorApp.getInstance().getApplicationContext()).userCompletedAction(event.getEventName());
     }
 
     private static void trackAdjustEvent(AdjustEvents event, HashMap<String,String> attributes) {
