@@ -2,8 +2,6 @@ package com.jalvator.util;
 
 import android.content.SharedPreferences;
 
-import androidx.media3.common.b;
-
 import com.jalvator.database.room.entity.ScheduledCampaignModel;
 import com.jalvator.service.ScheduledCampaignJobIntentService;
 import com.valvilio.corebase.utils.RxEventBus;
@@ -92,9 +90,9 @@ public final class ScheduledCampaignHelper {
             }
         }
         boolean campaignIsActive = timeLeftMs > 0;
-        // An unchanged state returns false and skips the b.B call.
+        // An unchanged state returns false and skips the write.
         if(hadCampaign != campaignIsActive) {
-            b.B(hasCampaignCounterKey, campaignIsActive);
+            SharedPreferencesHelper.getPreferences().edit().putBoolean(hasCampaignCounterKey, campaignIsActive).apply();
             return true;
         }
 
@@ -120,26 +118,26 @@ public final class ScheduledCampaignHelper {
         // every field overwrites the previous campaign's.
         SharedPreferencesHelper.getPreferences().edit()
                 .putBoolean(hasCampaignKey, false)
-                .putString(currentCampaignNameKey, c.campaignName)
-                .putString(currentCampaignTitleKey, c.title)
-                .putLong(currentCampaignStartTimeKey, c.startDate)
-                .putLong(currentCampaignEndTimeKey, c.endDate)
-                .putLong(currentCampaignIdKey, c.campaignId)
-                .putString(currentCampaignTypeKey, c.campaignType)
+                .putString(currentCampaignNameKey, c.getCampaignName())
+                .putString(currentCampaignTitleKey, c.getTitle())
+                .putLong(currentCampaignStartTimeKey, c.getStartDate())
+                .putLong(currentCampaignEndTimeKey, c.getEndDate())
+                .putLong(currentCampaignIdKey, c.getCampaignId())
+                .putString(currentCampaignTypeKey, c.getCampaignType())
                 .apply();
     }
 
     /* Method to trigger the campaign. Do not call when saving */
     public static void startCampaign(ScheduledCampaignModel c) {
-        Timber.d("*** *** startCampaign: "+c.title);
+        Timber.d("*** *** startCampaign: "+c.getTitle());
         SharedPreferencesHelper.getPreferences().edit()
                 .putBoolean(hasCampaignKey, true)
-                .putString(currentCampaignNameKey, c.campaignName)
-                .putString(currentCampaignTitleKey, c.title)
-                .putLong(currentCampaignStartTimeKey, c.startDate)
-                .putLong(currentCampaignEndTimeKey, c.endDate)
-                .putLong(currentCampaignIdKey, c.campaignId)
-                .putString(currentCampaignTypeKey, c.campaignType)
+                .putString(currentCampaignNameKey, c.getCampaignName())
+                .putString(currentCampaignTitleKey, c.getTitle())
+                .putLong(currentCampaignStartTimeKey, c.getStartDate())
+                .putLong(currentCampaignEndTimeKey, c.getEndDate())
+                .putLong(currentCampaignIdKey, c.getCampaignId())
+                .putString(currentCampaignTypeKey, c.getCampaignType())
                 .apply();
 
         // Must run after the edit above, since it reads hasCampaign() and the end time; apply()
