@@ -5,14 +5,14 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.appboy.Appboy;
-import com.appboy.AppboyUser;
-import com.appboy.configuration.AppboyConfig;
+import com.braze.Braze;
+import com.braze.BrazeUser;
+import com.braze.configuration.BrazeConfig;
 import com.braze.events.FeedUpdatedEvent;
 import com.braze.events.IEventSubscriber;
-import com.appboy.models.outgoing.AppboyProperties;
-import com.appboy.support.AppboyLogger;
-import com.appboy.ui.inappmessage.AppboyInAppMessageManager;
+import com.braze.models.outgoing.BrazeProperties;
+import com.braze.support.BrazeLogger;
+import com.braze.ui.inappmessage.BrazeInAppMessageManager;
 import com.jalvator.JalvatorApp;
 import com.jalvator.api.JalvatorUpdatedApis;
 import com.jalvator.api.TenantManager;
@@ -45,19 +45,19 @@ public final class AppboyHelper {
 	public static void initialize(Context context){
 		if(context != null){
 		    // Only log warnings and errors
-            AppboyLogger.setLogLevel(Log.WARN);
+            BrazeLogger.setLogLevel(Log.WARN);
 
             // Configure Appboy android library
-            Appboy.configure(context, new AppboyConfig.Builder()
+            Braze.configure(context, new BrazeConfig.Builder()
                             .setDefaultNotificationChannelName("Appboy Push")
                             .setDefaultNotificationChannelDescription("Appboy related push")
                             .build());
-            AppboyInAppMessageManager.getInstance().setCustomInAppMessageAnimationFactory(new AppboyInAppMessageAnimationFactory());
+            BrazeInAppMessageManager.getInstance().setCustomInAppMessageAnimationFactory(new AppboyInAppMessageAnimationFactory());
             inAppMessageListener = new AppboyInAppMessageManagerListener();
-            AppboyInAppMessageManager.getInstance().setCustomInAppMessageManagerListener(inAppMessageListener);
-            AppboyInAppMessageManager.getInstance().setCustomHtmlInAppMessageActionListener(new AppboyHtmlInAppMessageActionListener());
+            BrazeInAppMessageManager.getInstance().setCustomInAppMessageManagerListener(inAppMessageListener);
+            BrazeInAppMessageManager.getInstance().setCustomHtmlInAppMessageActionListener(new AppboyHtmlInAppMessageActionListener());
 
-            AppboyInAppMessageManager.getInstance().setCustomInAppMessageViewFactory(new AppboyInAppMessageViewFactory());
+            BrazeInAppMessageManager.getInstance().setCustomInAppMessageViewFactory(new AppboyInAppMessageViewFactory());
 
             // The stored flag is set before the work runs. Login tracking and the tenant attribute
             // then happen only on the first initialize that finds it unset, not on every launch.
@@ -74,7 +74,7 @@ public final class AppboyHelper {
 
             // This method enables the usage of our app-wide custom notification factory for
             // push notifications
-            Appboy.setCustomAppboyNotificationFactory(new AppboyCustomNotificationFactory());
+            Braze.setCustomBrazeNotificationFactory(new AppboyCustomNotificationFactory());
 
             // launch the subscription after SDK initialization
             subscribeToFeedUpdates(context);
@@ -83,25 +83,25 @@ public final class AppboyHelper {
 
     public static void openSession(Activity activity){
         // This method has no null check, unlike closeSession.
-        Appboy.getInstance(activity).openSession(activity);
+        Braze.getInstance(activity).openSession(activity);
     }
 
     public static void closeSession(Activity activity){
         if(activity != null) {
-            Appboy appboy = Appboy.getInstance(activity);
+            Braze appboy = Braze.getInstance(activity);
             appboy.closeSession(activity);
         }
     }
 
     public static void registerInAppMessageManager(Activity activity){
         if(activity != null) {
-            AppboyInAppMessageManager.getInstance().registerInAppMessageManager(activity);
+            BrazeInAppMessageManager.getInstance().registerInAppMessageManager(activity);
         }
     }
 
     public static void unregisterInAppMessageManager(Activity activity){
         if (activity != null) {
-            AppboyInAppMessageManager.getInstance().unregisterInAppMessageManager(activity);
+            BrazeInAppMessageManager.getInstance().unregisterInAppMessageManager(activity);
         }
     }
 
@@ -127,7 +127,7 @@ public final class AppboyHelper {
     
     public static void requestFeedRefresh(Context context){
         if(context != null) {
-            Appboy.getInstance(context).requestFeedRefresh();
+            Braze.getInstance(context).requestFeedRefresh();
         }
     }
 
@@ -136,7 +136,7 @@ public final class AppboyHelper {
      * on to the news feed controller.
      */
     private static void subscribeToFeedUpdates(Context context) {
-        Appboy.getInstance(context).subscribeToFeedUpdates(new IEventSubscriber<FeedUpdatedEvent>() {
+        Braze.getInstance(context).subscribeToFeedUpdates(new IEventSubscriber<FeedUpdatedEvent>() {
             @Override
             public void trigger(FeedUpdatedEvent feedUpdatedEvent) {
                 onFeedUpdated(feedUpdatedEvent);
@@ -178,7 +178,7 @@ public final class AppboyHelper {
     }
 
     private static void setUserId(Context context, UserAccount account) {
-        Appboy appboy = Appboy.getInstance(context);
+        Braze appboy = Braze.getInstance(context);
 
         // Get userId (user key)
         final StringBuilder userKey = new StringBuilder();
@@ -191,7 +191,7 @@ public final class AppboyHelper {
                 userKey.append(userId);
             }
         } else {
-            long memberId = account.getAccountMemberId();
+            long memberId = account.getCustomerId();
             if (memberId != 0L) {
                 userKey.append(TenantManager.getInstance().getCountryCode());
                 userKey.append(StringHelper.getString(R.string.delimiter_underscore));
@@ -200,7 +200,7 @@ public final class AppboyHelper {
         }
 
         // Update userId for Braze
-        AppboyUser appboyUser = appboy.getCurrentUser();
+        BrazeUser appboyUser = appboy.getCurrentUser();
         String oldUserKey = appboyUser == null ? null : appboyUser.getUserId();
         // changeUser runs only when there is no current user or the key differs, including when
         // the new key is empty.
@@ -212,7 +212,7 @@ public final class AppboyHelper {
 
     public static void setBooleanUserAttribute(Context context, int keyId, boolean value){
         if (context != null) {
-            AppboyUser currentUser = Appboy.getInstance(context).getCurrentUser();
+            BrazeUser currentUser = Braze.getInstance(context).getCurrentUser();
             if(currentUser != null) {
                 currentUser.setCustomUserAttribute(StringHelper.getString(keyId), value);
             }
@@ -221,7 +221,16 @@ public final class AppboyHelper {
 
     public static void setIntegerUserAttribute(Context context, int keyId, int value){
         if (context != null) {
-            AppboyUser currentUser = Appboy.getInstance(context).getCurrentUser();
+            BrazeUser currentUser = Braze.getInstance(context).getCurrentUser();
+            if(currentUser != null) {
+                currentUser.setCustomUserAttribute(StringHelper.getString(keyId), value);
+            }
+        }
+    }
+
+    public static void setCustomAttribute(Context context, int keyId, long value){
+        if (context != null) {
+            BrazeUser currentUser = Braze.getInstance(context).getCurrentUser();
             if(currentUser != null) {
                 currentUser.setCustomUserAttribute(StringHelper.getString(keyId), value);
             }
@@ -230,7 +239,7 @@ public final class AppboyHelper {
 
     public static void setTenantAttribute(Context context){
         if(context != null) {
-            AppboyUser currentUser = Appboy.getInstance(context).getCurrentUser();
+            BrazeUser currentUser = Braze.getInstance(context).getCurrentUser();
             if (currentUser != null) {
                 boolean isLoggedIn = UserAccount.getInstance().isLoggedIn();
 
@@ -261,7 +270,7 @@ public final class AppboyHelper {
         String email = account.getEmail();
         // Only a valid email is sent; otherwise the existing Braze email is left as is.
         if(AuthenticationHelper.isValidEmail(email)) {
-            AppboyUser currentUser = Appboy.getInstance(context).getCurrentUser();
+            BrazeUser currentUser = Braze.getInstance(context).getCurrentUser();
             if (currentUser != null) {
                 currentUser.setEmail(email);
             }
@@ -280,7 +289,7 @@ public final class AppboyHelper {
         if(skippedEvents == null || !skippedEvents.contains(eventName)) {
             // Set the event
             if (!eventParams.isEmpty()) {
-                AppboyProperties properties = new AppboyProperties();
+                BrazeProperties properties = new BrazeProperties();
 
                 for (String key : eventParams.keySet()) {
                     String value = eventParams.get(key);
@@ -289,9 +298,9 @@ public final class AppboyHelper {
                     Timber.d("*** key: " + key + " | value: " + value);
                 }
 
-                Appboy.getInstance(JalvatorApp.getAppContext()).logCustomEvent(eventName, properties);
+                Braze.getInstance(JalvatorApp.getAppContext()).logCustomEvent(eventName, properties);
             } else {
-                Appboy.getInstance(JalvatorApp.getAppContext()).logCustomEvent(eventName);
+                Braze.getInstance(JalvatorApp.getAppContext()).logCustomEvent(eventName);
             }
         }
     }
@@ -331,10 +340,10 @@ public final class AppboyHelper {
     private static void updateRegistration(int registrationMode) {
         Timber.i("updateRegistration: " + registrationMode);
 
-        String deviceToken = Appboy.getInstance(JalvatorApp.getAppContext()).getAppboyPushMessageRegistrationId();
+        String deviceToken = Braze.getInstance(JalvatorApp.getAppContext()).getRegisteredPushToken();
         // Nothing is sent without a push registration id, and nothing is stored either.
         if(!TextUtils.isEmpty(deviceToken)) {
-            String deviceId = Appboy.getInstance(JalvatorApp.getAppContext()).getDeviceId();
+            String deviceId = Braze.getInstance(JalvatorApp.getAppContext()).getDeviceId();
             Timber.i("*** deviceId: " + deviceId);
             Timber.i("*** deviceToken: " + deviceToken);
             boolean isRegistrationChanged = isRegistrationChanged(deviceToken);
@@ -357,7 +366,7 @@ public final class AppboyHelper {
                     } else {
                         String userToken = UserAccount.getInstance().getUserToken();
                         if (!TextUtils.isEmpty(userToken)) {
-                            DeviceRegistrationParamsFEC deviceRegistrationParamsFEC = new DeviceRegistrationParamsFEC(UserAccount.getInstance().getMemberId(),
+                            DeviceRegistrationParamsFEC deviceRegistrationParamsFEC = new DeviceRegistrationParamsFEC(UserAccount.getInstance().getCustomerId(),
                                     deviceToken, deviceId, "");
                             JalvatorUpdatedApis.getSecureApiFEC().registerDevice(deviceRegistrationParamsFEC, userToken).enqueue(new RegisteredCallback<>(deviceToken));
                         } else {

@@ -63,7 +63,7 @@ public final class BranchHelper implements BranchHelperWrapper {
             Context context = JalvatorApp.getApp().getApplicationContext();
 
             // Initialize Branch for the application context.
-            Branch.b(context);
+            Branch.getAutoInstance(context);
 
             // Identify the user with branch if possible
             identifyUser();
@@ -72,7 +72,7 @@ public final class BranchHelper implements BranchHelperWrapper {
             String branchKey = TenantManager.getInstance().getBranchKey(context);
             // The Branch call with the context runs before identifyUser, which uses the
             // no-argument form.
-            PrefHelper.a(context).b(branchKey);
+            PrefHelper.getInstance(context).setBranchKey(branchKey);
         }
     }
 
@@ -84,9 +84,9 @@ public final class BranchHelper implements BranchHelperWrapper {
         // Nothing is sent unless the tenant supports V3 and the customer id is non-empty. Null and
         // "" both skip.
         if (TenantManager.getInstance().supportsV3Api()) {
-            String customerId = UserAccount.getInstance().getCustomerId();
+            String customerId = UserAccount.getInstance().getAccountMemberId();
             if (!TextUtils.isEmpty(customerId)) {
-                Branch.b().a(customerId);
+                Branch.getInstance().setIdentity(customerId);
             }
         }
     }
@@ -102,9 +102,9 @@ public final class BranchHelper implements BranchHelperWrapper {
                 // and src metadata are common to them. createChannelLink sets "eeid" on it per
                 // channel.
                 BranchUniversalObject branchUniversalObject = new BranchUniversalObject()
-                        .a(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
-                        .a("referrerId", userAccount.getReferrerId())
-                        .a("src", "Android");
+                        .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                        .addContentMetadata("referrerId", userAccount.getReferrerId())
+                        .addContentMetadata("src", "Android");
 
                 // Each request is asynchronous and its callback stores only its own channel's URL,
                 // so the order in which they finish does not matter.
@@ -132,22 +132,22 @@ public final class BranchHelper implements BranchHelperWrapper {
 
         // With referrerId "abc" and eeid "x", the deeplink path is "?referrerId=abc&eeid=x".
         LinkProperties linkProperties = new LinkProperties()
-                .a("$fallback_url", isAptimized ? StringHelper.getString(R.string.REFERRAL_SHARE_URL) : ReferralHelper.getReferralUrl(channel))
-                .a("$deeplink_path", "?referrerId=" + userAccount.getReferrerId() + "&eeid=" + referralUrlId)
-                .c("Android RAF")
-                .a("RAF share");
+                .addControlParameter("$fallback_url", isAptimized ? StringHelper.getString(R.string.REFERRAL_SHARE_URL) : ReferralHelper.getReferralUrl(channel))
+                .addControlParameter("$deeplink_path", "?referrerId=" + userAccount.getReferrerId() + "&eeid=" + referralUrlId)
+                .setFeature("Android RAF")
+                .setCampaign("RAF share");
 
         // A channel code outside 0–3 is tagged "No Specific channel", and saveChannelLink then
         // stores nothing for it.
         applyChannelTag(channel, linkProperties);
 
-        branchUniversalObject.a("eeid", referralUrlId);
+        branchUniversalObject.addContentMetadata("eeid", referralUrlId);
 
-        branchUniversalObject.a(JalvatorApp.getApp().getApplicationContext(),
+        branchUniversalObject.generateShortUrl(JalvatorApp.getApp().getApplicationContext(),
                 linkProperties,
                 new Branch.BranchLinkCreateListener() {
                     @Override
-                    public void onLinkCreated(String url, BranchError error) {
+                    public void onLinkCreate(String url, BranchError error) {
                         // A null or empty url is reported to Crashlytics with the eeid, and the
                         // account keeps its earlier URL for that channel.
                         if (!TextUtils.isEmpty(url)) {
@@ -195,23 +195,23 @@ public final class BranchHelper implements BranchHelperWrapper {
     private static void applyChannelTag(int channel, LinkProperties linkProperties) {
         switch (channel) {
             case 0:
-                linkProperties.b("Copy-Link");
+                linkProperties.setChannel("Copy-Link");
                 break;
 
             case 1:
-                linkProperties.b("SMS");
+                linkProperties.setChannel("SMS");
                 break;
 
             case 2:
-                linkProperties.b("Email");
+                linkProperties.setChannel("Email");
                 break;
 
             case 3:
-                linkProperties.b("Facebook");
+                linkProperties.setChannel("Facebook");
                 break;
 
             default:
-                linkProperties.b("No Specific channel");
+                linkProperties.setChannel("No Specific channel");
         }
     }
 
