@@ -171,9 +171,9 @@ class BiometricPromptAuthHelper(private val activity: FragmentActivity) {
 
     fun isFingerprintAvailable(): Boolean {
         val packageManager = activity.packageManager
-        val fingerprintManager = FingerprintManagerCompat(activity)
+        val fingerprintManager = FingerprintManagerCompat.from(activity)
         return packageManager.hasSystemFeature(PackageManager.FEATURE_FINGERPRINT) &&
-            fingerprintManager.c()
+            fingerprintManager.hasEnrolledFingerprints()
     }
 
     /**

@@ -5,9 +5,9 @@ import android.content.Context
 import android.os.Build
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat
-import android.support.v4.hardware.fingerprint.FingerprintManagerCompat.CryptoObject
-import android.support.v4.os.CancellationSignal
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat.CryptoObject
+import androidx.core.os.CancellationSignal
 import android.util.Base64
 import com.jalvator.util.SharedPreferencesHelper
 import java.security.Key
@@ -95,7 +95,7 @@ class FingerPrintAuthHelper(private val context: Context, private val callback: 
                     callback.onError(FINGERPRINT_LOCKED_OUT, null)
                 }
 
-                override fun onAuthenticationSucceeded(result: FingerprintManagerCompat.AuthenticationResult?) {
+                override fun onAuthenticationSucceeded(result: FingerprintManagerCompat.AuthenticationResult) {
                     if (result != null) {
                         val cryptoObject = result.cryptoObject
                         // Use this CryptoObject for encrypt or decrypt. Its key requires user
