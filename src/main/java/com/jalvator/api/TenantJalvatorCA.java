@@ -217,7 +217,7 @@ public class TenantJalvatorCA extends Tenant {
 
     @Override
     public String getReferralUrl(String baseReferralUrl) {
-        final String customReferralToken = com.jalvator.data.UserAccount.getInstance().getUser().referralToken;
+        final String customReferralToken = com.jalvator.data.UserAccount.getInstance().getUser().getReferrerId();
         Uri.Builder referralUriBuilder = Uri.parse(baseReferralUrl).buildUpon();
         if (!StringResolver.isEmpty(customReferralToken) && supportsCustomReferralToken) {
             referralUriBuilder.appendPath(StringResolver.getResourceString(R.string.referral_url_path_custom_fmt));
