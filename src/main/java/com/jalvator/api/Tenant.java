@@ -68,6 +68,28 @@ public abstract class Tenant {
     public boolean supportsMemberAddresses;
     public boolean supportsGDPRCertification;
     public boolean supportsSourceNameEventParam;
+    // Switches of other tenants that the shared screens ask for (all off unless a tenant sets them)
+    public boolean shouldDisplayBottomSignUpBonusBannerOnFeaturePage;
+    public boolean shouldDisplayPagerIndicatorOnDashCarousel;
+    public boolean shouldDisplaySocialLoginDescriptionView;
+    public boolean supportsAutoLoginWebView;
+    public boolean supportsBarcodeScanner;
+    public boolean supportsFullScreenTutorialImage;
+    public boolean supportsKoreanLanguageSorting;
+    public boolean supportsMobileCampaignCoupons;
+    public boolean supportsNaverAuthentication;
+    public boolean supportsOnboardingFavorites;
+    public boolean supportsOnboardingMarketing;
+    public boolean supportsPersonalizedRAF;
+    public boolean supportsPersonalizedRecommendation;
+    public boolean supportsRakutenMode;
+    public boolean supportsSecondaryCampaign;
+    public boolean supportsTAFSummaryBonus;
+    public boolean supportsUpdatedOnboardingPromotion;
+    public String naverProductionClientId;
+    public String naverProductionClientSecret;
+    public String naverProductionClientName;
+    public String naverQAClientId;
     public boolean supportsProductAsCouponWithPrice;
     public boolean supportsPasswordStrengthDetection;
     public boolean supportsFillrAutofill;
@@ -222,6 +244,24 @@ public abstract class Tenant {
     public int rakutenSplashLogoDrawableRes;
     public int tutorialSlide2DrawableRes;
     public int tutorialSlide3DrawableRes;
+    public int tutorialSlide1DrawableRes;
+    public int tutorialSlide4DrawableRes;
+    /** Where a tenant sets none, the manager hands out the hollow / solid / Facebook drawables. */
+    public int buttonBorderDrawableRes;
+    public int buttonSecondaryBorderDrawableRes;
+    public int solidSecondaryButtonDrawableRes;
+    public int facebookSignUpButtonDrawableRes;
+    public int naverSignUpButtonDrawableRes;
+    /** Where a tenant sets none, the manager hands out the toolbar colour. */
+    public int statusBarColor;
+    public int statusBarDarkColor;
+    public int viewPagerColor;
+    /** Help paths of the plain brand; where a tenant sets none, the manager hands out the brand's. */
+    public String helpTermsConditionsUrl;
+    public String helpPrivacySecurityUrl;
+    public String helpPaymentQuestionsUrl;
+    public String helpHowToWorksUrl;
+    public String helpAdvertisingDisclosureUrl;
     public int signUpBonusTextResId;
     public int defaultSignUpBonusStringRes;
     public int signUpBonusCashBackTextResId;

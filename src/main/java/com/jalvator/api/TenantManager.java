@@ -1281,4 +1281,213 @@ public final class TenantManager implements com.domain.manager.TenantManager
         // Return if smart lock is supported and autofill is not enabled
         return (getCurrentTenant().supportsSmartLock() && !isAutofillEnabled);
     }
+
+    public boolean shouldDisplayBottomSignUpBonusBannerOnFeaturePage()
+    {
+        return getCurrentTenant().shouldDisplayBottomSignUpBonusBannerOnFeaturePage;
+    }
+
+    public boolean shouldDisplayPagerIndicatorOnDashCarousel()
+    {
+        return getCurrentTenant().shouldDisplayPagerIndicatorOnDashCarousel;
+    }
+
+    public boolean shouldDisplaySocialLoginDescriptionView()
+    {
+        return getCurrentTenant().shouldDisplaySocialLoginDescriptionView;
+    }
+
+    public boolean supportsAutoLoginWebView()
+    {
+        return getCurrentTenant().supportsAutoLoginWebView;
+    }
+
+    public boolean supportsBarcodeScanner()
+    {
+        return getCurrentTenant().supportsBarcodeScanner;
+    }
+
+    public boolean supportsFullScreenTutorialImage()
+    {
+        return getCurrentTenant().supportsFullScreenTutorialImage;
+    }
+
+    public boolean supportsKoreanLanguageSorting()
+    {
+        return getCurrentTenant().supportsKoreanLanguageSorting;
+    }
+
+    public boolean supportsMobileCampaignCoupons()
+    {
+        return getCurrentTenant().supportsMobileCampaignCoupons;
+    }
+
+    public boolean supportsNaverAuthentication()
+    {
+        return getCurrentTenant().supportsNaverAuthentication;
+    }
+
+    public boolean supportsOnboardingFavorites()
+    {
+        return getCurrentTenant().supportsOnboardingFavorites;
+    }
+
+    public boolean supportsOnboardingMarketing()
+    {
+        return getCurrentTenant().supportsOnboardingMarketing;
+    }
+
+    public boolean supportsPersonalizedRAF()
+    {
+        return getCurrentTenant().supportsPersonalizedRAF;
+    }
+
+    public boolean supportsPersonalizedRecommendation()
+    {
+        return getCurrentTenant().supportsPersonalizedRecommendation;
+    }
+
+    public boolean supportsRakutenMode()
+    {
+        return getCurrentTenant().supportsRakutenMode;
+    }
+
+    public boolean supportsSecondaryCampaign()
+    {
+        return getCurrentTenant().supportsSecondaryCampaign;
+    }
+
+    public boolean supportsTAFSummaryBonus()
+    {
+        return getCurrentTenant().supportsTAFSummaryBonus;
+    }
+
+    public boolean supportsUpdatedOnboardingPromotion()
+    {
+        return getCurrentTenant().supportsUpdatedOnboardingPromotion;
+    }
+
+    public int getTutorialSlide1DrawableRes()
+    {
+        return getCurrentTenant().tutorialSlide1DrawableRes;
+    }
+
+    public int getTutorialSlide4DrawableRes()
+    {
+        return getCurrentTenant().tutorialSlide4DrawableRes;
+    }
+
+    public int getButtonBorderDrawableRes()
+    {
+        return orElse(getCurrentTenant().buttonBorderDrawableRes, getHollowButtonDrawableRes());
+    }
+
+    public int getButtonSecondaryBorderDrawableRes()
+    {
+        return orElse(getCurrentTenant().buttonSecondaryBorderDrawableRes, getHollowButtonDrawableRes());
+    }
+
+    public int getSolidSecondaryButtonDrawable()
+    {
+        return orElse(getCurrentTenant().solidSecondaryButtonDrawableRes, getSolidButtonDrawable());
+    }
+
+    public int getFacebookSignUpButtonDrawableRes()
+    {
+        return orElse(getCurrentTenant().facebookSignUpButtonDrawableRes, getFacebookButtonDrawableRes());
+    }
+
+    public int getNaverSignUpButtonDrawableRes()
+    {
+        return getCurrentTenant().naverSignUpButtonDrawableRes;
+    }
+
+    public int getStatusBarColor()
+    {
+        return orElse(getCurrentTenant().statusBarColor, getToolbarColor());
+    }
+
+    public int getStatusBarDarkColor()
+    {
+        return orElse(getCurrentTenant().statusBarDarkColor, getStatusBarColor());
+    }
+
+    public int getViewPagerColor()
+    {
+        return orElse(getCurrentTenant().viewPagerColor, getPrimaryColor());
+    }
+
+    public String getHelpAdvertisingDisclosureUrl()
+    {
+        return orElse(getCurrentTenant().helpAdvertisingDisclosureUrl, getCurrentTenant().getHelpRakutenAdvertisingDisclosureUrl());
+    }
+
+    public String getHelpHowItWorksUrl()
+    {
+        return orElse(getCurrentTenant().helpHowToWorksUrl, getCurrentTenant().getHelpRakutenHowToWorksUrl());
+    }
+
+    public String getHelpPaymentQuestionsUrl()
+    {
+        return orElse(getCurrentTenant().helpPaymentQuestionsUrl, getCurrentTenant().getHelpRakutenPaymentQuestionsUrl());
+    }
+
+    public String getPrivacySecurityUrl()
+    {
+        return orElse(getCurrentTenant().helpPrivacySecurityUrl, getCurrentTenant().getHelpRakutenPrivacySecurityUrl());
+    }
+
+    public String getTermsAndConditionsUrl()
+    {
+        return orElse(getCurrentTenant().helpTermsConditionsUrl, getCurrentTenant().getHelpRakutenTermsConditionsUrl());
+    }
+
+    /**
+     * Naver sign-in: the QA client id outside production (by the same endpoint rule as the
+     * Facebook app id), else the production one; the secret and name are the production ones.
+     */
+    public String getNaverClientId()
+    {
+        Tenant current = getCurrentTenant();
+        return com.jalvator.util.SharedPreferencesHelper.getEndpoint(1) != 1
+                ? orElse(current.naverQAClientId, current.naverProductionClientId)
+                : current.naverProductionClientId;
+    }
+
+    public String getNaverClientSecret()
+    {
+        return getCurrentTenant().naverProductionClientSecret;
+    }
+
+    public String getNaverClientName()
+    {
+        return getCurrentTenant().naverProductionClientName;
+    }
+
+    /**
+     * The US and CA tenants.
+     */
+    public boolean isNorthAmericanTenant()
+    {
+        Tenant.TenantCode code = getCurrentTenant().getTenantCode();
+        return code == Tenant.TenantCode.TENANT_JALVATOR_US || code == Tenant.TenantCode.TENANT_JALVATOR_CA;
+    }
+
+    /**
+     * The country code of the tenant a code names (the US one for an unknown code).
+     */
+    public String getCountryCodeByTenantCode(String tenantCode)
+    {
+        return getTenantByTenantCode(tenantCode).getCountryCode();
+    }
+
+    private static int orElse(int value, int fallback)
+    {
+        return value != 0 ? value : fallback;
+    }
+
+    private static String orElse(String value, String fallback)
+    {
+        return TextUtils.isEmpty(value) ? fallback : value;
+    }
 }

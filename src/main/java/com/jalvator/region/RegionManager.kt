@@ -71,10 +71,13 @@ object RegionManager : RegionManagerBridge {
         return if (canadian) TENANT_CODE_CA else TENANT_CODE_US
     }
 
-    /** Saves the tenant code; feature configs drop what they built for the old region. */
+    /**
+     * Switches the tenant through the tenant manager (which saves the code); feature configs drop
+     * what they built for the old region.
+     */
     @JvmStatic
     fun setTenantCode(tenantCode: String) {
-        PreferenceStore.saveTenantCode(tenantCode)
+        com.jalvator.api.TenantManager.setCurrentTenant(tenantCode)
         currentRegion()
     }
 
