@@ -86,6 +86,9 @@ public abstract class Tenant {
     public boolean supportsSecondaryCampaign;
     public boolean supportsTAFSummaryBonus;
     public boolean supportsUpdatedOnboardingPromotion;
+    public boolean supportsTutorialSignUpBubbleImage;
+    /** The sign-up bonus a referral earns, in the tenant's currency. */
+    public float defaultSignUpBonus;
     public String naverProductionClientId;
     public String naverProductionClientSecret;
     public String naverProductionClientName;
@@ -246,6 +249,7 @@ public abstract class Tenant {
     public int tutorialSlide3DrawableRes;
     public int tutorialSlide1DrawableRes;
     public int tutorialSlide4DrawableRes;
+    public int tutorialBubbleSignUpDrawableRes;
     /** Where a tenant sets none, the manager hands out the hollow / solid / Facebook drawables. */
     public int buttonBorderDrawableRes;
     public int buttonSecondaryBorderDrawableRes;

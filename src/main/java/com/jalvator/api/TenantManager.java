@@ -1367,6 +1367,21 @@ public final class TenantManager implements com.domain.manager.TenantManager
         return getCurrentTenant().supportsUpdatedOnboardingPromotion;
     }
 
+    public boolean supportsTutorialSignUpBubbleImage()
+    {
+        return getCurrentTenant().supportsTutorialSignUpBubbleImage;
+    }
+
+    public int getTutorialBubbleSignUpDrawableRes()
+    {
+        return getCurrentTenant().tutorialBubbleSignUpDrawableRes;
+    }
+
+    public float getDefaultSignUpBonus()
+    {
+        return getCurrentTenant().defaultSignUpBonus;
+    }
+
     public int getTutorialSlide1DrawableRes()
     {
         return getCurrentTenant().tutorialSlide1DrawableRes;
