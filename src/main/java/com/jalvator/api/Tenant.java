@@ -42,8 +42,11 @@ public abstract class Tenant {
 
     // Features and Functionality
     public boolean isLegacy;
+    /** A tenant of the Jalvator brand (its tracking names the Jalvator sources). */
+    public boolean isJalvator;
     public String hotDealsType;
     public String primaryCampaignType;
+    public String secondaryCampaignType;
     public String carouselType;
     /**
      * Every flag from here down defaults to false, so a subclass that never assigns one leaves
@@ -87,6 +90,7 @@ public abstract class Tenant {
     public boolean supportsTAFSummaryBonus;
     public boolean supportsUpdatedOnboardingPromotion;
     public boolean supportsTutorialSignUpBubbleImage;
+    public boolean supportsPartnerOffers;
     /** The sign-up bonus a referral earns, in the tenant's currency. */
     public float defaultSignUpBonus;
     public String naverProductionClientId;

@@ -38,6 +38,7 @@ public class TenantJalvatorCA extends Tenant {
         minimumProductSearchQueryLength = 3;
         minimumStoreSearchQueryLength = 1;
         orderIndexOriginal = 1;
+        isJalvator = true;
         shouldDisplayCashBackTextBackgroundOnCarouselBanner = true;
         shouldDisplayCashBackTextOnCarouselBanner = true;
         shouldDisplayPreviousCashBackTextOnCarouselBanner = true;
@@ -79,6 +80,7 @@ public class TenantJalvatorCA extends Tenant {
         setupHelpUrls();
         hotDealsType = "All Coupons Featured Coupons";
         primaryCampaignType = "Primary Sales Promotion";
+        secondaryCampaignType = "Secondary Sales Promotion";
         carouselType = "Top Stores";
         amplitudeApiKey = ConfigValueProvider.getValue("");
         segmentProductionWriteKey = ConfigValueProvider.getValue("");

@@ -32,6 +32,7 @@ public class TenantJalvatorUS extends Tenant
         iso3CountryCode = "usa";
         countryName = AppContextHolder.getContext().getResources().getString(R.string.countryName);
         orderIndexOriginal = 0;
+        isJalvator = true;
         isLegacy = true;
 
         websiteURL = "www.shop.example";

@@ -32,9 +32,9 @@ public final class TenantManager implements com.domain.manager.TenantManager
     private String tenantCode;
 
     /**
-     * The current tenant configuration
+     * The current tenant configuration (callers read it as a field, as getCurrentTenant() gives it)
      */
-    private Tenant tenant;
+    public Tenant tenant;
 
     private TenantManager()
     {
