@@ -50,6 +50,20 @@ class RegionSwitchTest {
     }
 
     @Test
+    fun switchingTheRegionSwitchesTheTenantTheScreensRead() {
+        val tenants = com.jalvator.api.TenantManager.getInstance()
+
+        RegionManager.setTenantCode(RegionManager.TENANT_CODE_CA)
+        assertEquals(com.jalvator.api.Tenant.TenantCode.TENANT_JALVATOR_CA, tenants.currentTenant.tenantCode)
+        assertTrue(tenants.supportsStoreBlacklisting())
+
+        RegionManager.setTenantCode(RegionManager.TENANT_CODE_US)
+        assertEquals(RegionManager.TENANT_CODE_US, tenants.tenantCode)
+        assertFalse(tenants.supportsStoreBlacklisting())
+        assertEquals(USRegion, RegionManager.currentRegion())
+    }
+
+    @Test
     fun withoutASavedTenantTheLocaleChoosesTheRegion() {
         Locale.setDefault(Locale.CANADA_FRENCH)
         assertEquals(CARegion, RegionManager.currentRegion())
