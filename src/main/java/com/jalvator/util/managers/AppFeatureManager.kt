@@ -142,7 +142,7 @@ class AppFeatureManager {
         }
 
         fun isRegisteredShopperEnabled(): Boolean {
-            val account = UserAccount.getInstance().getCurrentAccount()
+            val account = UserAccount.getCurrentAccount()
             // Match is case-insensitive. A null account makes both comparisons false, so the
             // result is false.
             return ("REGISTERED_SHOPPER_NON_BUYER".equals(account?.getMemberStatus(), true)
