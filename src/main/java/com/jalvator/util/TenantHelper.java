@@ -51,7 +51,7 @@ public final class TenantHelper {
 	public static void tintPrimaryBackground(View view)
 	{
 		if (view != null)
-			DrawableHelper.INSTANCE.tintBackground(view, TenantManager.getInstance().getPrimaryColor());
+			DrawableHelper.tintBackground(view, TenantManager.getInstance().getPrimaryColor());
 	}
 
 	public static void setCouponCodeTextColor(View view)
@@ -63,7 +63,7 @@ public final class TenantHelper {
 	public static void tintCouponCodeBackground(View view)
 	{
 		if (view != null)
-			DrawableHelper.INSTANCE.tintBackground(view, TenantManager.getInstance().getCouponCodeColor());
+			DrawableHelper.tintBackground(view, TenantManager.getInstance().getCouponCodeColor());
 	}
 
 	public static void setToolbarBackground(View view)
@@ -219,7 +219,7 @@ public final class TenantHelper {
 			EndpointManager.getInstance().tearDownEverything();
 
 			// cancel all notifications
-			NotificationManager manager = SystemServices.getNotificationManager();
+			NotificationManager manager = (NotificationManager) JalvatorApp.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
 			if (null != manager)
 				manager.cancelAll();
 
