@@ -86,6 +86,9 @@ public class LocationRequestor {
 
     public final void handleLocationReceived(Location location) {
         Timber.i("*** handleLocationReceived");
+        if (location == null) {
+            return;
+        }
         lastLocation = location;
         Iterator<JalvatorLocationRequest> iterator = pendingRequests.iterator();
 
