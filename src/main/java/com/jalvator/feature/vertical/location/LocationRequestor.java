@@ -81,7 +81,13 @@ public class LocationRequestor {
 
         locationClient.getLastLocation()
                 .addOnSuccessListener(location -> handleLocationReceived(location))
-                .addOnFailureListener(e -> locationListenerCallBack.onLocationFailed());
+                .addOnFailureListener(e -> {
+                    // A request still waiting is answered here, so its timeout must not answer it again.
+                    if (pendingRequests.remove(request)) {
+                        handler.removeCallbacks(request.timeoutRunnable);
+                        locationListenerCallBack.onLocationFailed();
+                    }
+                });
     }
 
     public final void handleLocationReceived(Location location) {
