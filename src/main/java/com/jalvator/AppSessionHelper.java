@@ -20,6 +20,11 @@ public final class AppSessionHelper {
         return getUserToken();
     }
 
+    /** The member's session, as the sign-in screens hand it on when they ask the member to sign in again. */
+    public static String getSession() {
+        return getUserToken();
+    }
+
     public static String getAccessToken() {
         return UserAccount.getAccessToken();
     }

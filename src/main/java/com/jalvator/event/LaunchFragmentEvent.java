@@ -29,6 +29,7 @@ public class LaunchFragmentEvent implements Serializable {
     private int transitionType;
     private int tab = -1;
     private int activityType;
+    private boolean dialog;
 
     public LaunchFragmentEvent(Class<?> fragmentClass, Bundle args, int source) {
         this.fragmentClass = fragmentClass;
@@ -62,6 +63,15 @@ public class LaunchFragmentEvent implements Serializable {
             bundle.putInt("tab", tab);
         }
         return bundle;
+    }
+
+    /** The fragment's arguments, as {@link #getArgs()}. */
+    public Bundle getBundle() {
+        return getArgs();
+    }
+
+    public void setBundle(Bundle args) {
+        this.args = args;
     }
 
     public int getSource() {
@@ -109,6 +119,15 @@ public class LaunchFragmentEvent implements Serializable {
 
     public void setActivityType(int activityType) {
         this.activityType = activityType;
+    }
+
+    /** The fragment is a dialog, shown over the current screen instead of in the content area. */
+    public void markAsDialog() {
+        dialog = true;
+    }
+
+    public boolean isDialog() {
+        return dialog;
     }
 
     private void writeObject(ObjectOutputStream out) throws IOException {

@@ -14,6 +14,9 @@ public abstract class BaseModel {
 
     /** The task in flight, cancelled when the screen goes away. */
     protected BaseService<?> serviceTask;
+    /** The task a model starts by itself, cancelled with {@link #serviceTask}. */
+    @SuppressWarnings("rawtypes")
+    protected BaseService task;
     /** The screen's tracking data (a com.jalvator.tracking.TrackingData), handed in with the screen's arguments. */
     protected Serializable trackingData;
 
@@ -48,6 +51,10 @@ public abstract class BaseModel {
         if (serviceTask != null) {
             serviceTask.cancelCall();
             serviceTask = null;
+        }
+        if (task != null) {
+            task.cancelCall();
+            task = null;
         }
     }
 

@@ -1,5 +1,8 @@
 package com.jalvator.presenter;
 
+import com.jalvator.cache.FavoriteModelManager;
+import com.jalvator.cache.StoreModelManager;
+import com.jalvator.data.UserAccount;
 import com.jalvator.model.BaseModel;
 import com.jalvator.util.StoreSyncServiceHelper;
 import com.jalvator.view.BaseView;
@@ -10,6 +13,9 @@ import com.valvilio.corebase.utils.RxEventBus;
  * starts, fetches it when the model holds nothing, and hears when a store sync has finished.
  */
 public abstract class BaseCachePresenter extends BasePresenter {
+
+    /** The screen went to the background; its next resume is a return to it. */
+    private boolean paused;
 
     public BaseCachePresenter(BaseView view) {
         super(view);
@@ -22,7 +28,22 @@ public abstract class BaseCachePresenter extends BasePresenter {
     @Override
     protected void onStart() {
         onCacheReady();
-        loadContent();
+        loadWhenCachesReady();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (paused) {
+            paused = false;
+            onResumeRefresh();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        paused = true;
+        super.onPause();
     }
 
     @Override
@@ -31,8 +52,24 @@ public abstract class BaseCachePresenter extends BasePresenter {
         subscriptions.add(RxEventBus.toObservable().subscribe(event -> {
             if (event instanceof StoreSyncServiceHelper.StoreSyncCompletedEvent) {
                 onStoreSyncCompleted((StoreSyncServiceHelper.StoreSyncCompletedEvent) event);
+            } else if (event instanceof StoreModelManager.StoreModelManagerFirstSyncEvent) {
+                onFirstSyncCompleted((StoreModelManager.StoreModelManagerFirstSyncEvent) event);
+            } else if (event instanceof FavoriteModelManager.FavoriteStoresChangedEvent) {
+                onStoresChanged();
+            } else if (event instanceof UserAccount.FetchUserDetailsSucceededEvent) {
+                onMemberProfileFetched();
             }
         }));
+    }
+
+    /** Shows the screen's content once the caches it reads are ready; screens that read the store cache wait here. */
+    public void loadWhenCachesReady() {
+        loadContent();
+    }
+
+    /** Fetches the screen's data again. */
+    public void refreshData() {
+        fetchContent();
     }
 
     /** Shows the model's data, fetching it first when the model has none. */
@@ -67,9 +104,31 @@ public abstract class BaseCachePresenter extends BasePresenter {
 
     /** A store sync changed the cached data. */
     protected void onCacheChanged() {
+        onCacheExpired();
+    }
+
+    /** What the screen fetched before the store sync is out of date. */
+    protected void onCacheExpired() {
+    }
+
+    /** The member came back to the screen. */
+    protected void onResumeRefresh() {
     }
 
     protected void onStoreSyncCompleted(StoreSyncServiceHelper.StoreSyncCompletedEvent event) {
         onCacheChanged();
+    }
+
+    /** The store cache holds stores for the first time. */
+    protected void onFirstSyncCompleted(StoreModelManager.StoreModelManagerFirstSyncEvent event) {
+        loadWhenCachesReady();
+    }
+
+    /** The member's favourite stores changed, and with them the stores' favourite marks. */
+    protected void onStoresChanged() {
+    }
+
+    /** The member's profile was fetched again. */
+    protected void onMemberProfileFetched() {
     }
 }

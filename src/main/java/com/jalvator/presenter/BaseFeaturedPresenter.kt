@@ -19,6 +19,8 @@ abstract class BaseFeaturedPresenter(
 
     fun isViewReady(): Boolean = view.isAttached
 
+    fun isViewAttached(): Boolean = isViewReady()
+
     override fun showContent() {
         if (isViewReady()) {
             showData(model.getData())
@@ -35,9 +37,45 @@ abstract class BaseFeaturedPresenter(
 
     override fun onRefresh() {
         if (isRefreshable) {
-            super.onRefresh()
+            onRefreshRequested()
         } else {
             showContent()
         }
+    }
+
+    /** Pull to refresh: fetches the list again. */
+    protected open fun onRefreshRequested() {
+        super.onRefresh()
+    }
+
+    override fun fetchContent() {
+        onDataRequested()
+    }
+
+    /** The tab has no list yet: loads it. */
+    protected open fun onDataRequested() {
+        loadData()
+    }
+
+    protected open fun loadData() {
+        super.fetchContent()
+    }
+
+    /** Whether coming back to the tab fetches the list again. */
+    protected open fun shouldRefreshOnResume(): Boolean = true
+
+    override fun onResumeRefresh() {
+        if (shouldRefreshOnResume()) {
+            onRefresh()
+        }
+    }
+
+    /** Shows the campaign's stores. */
+    protected open fun showCampaigns(result: List<*>?) {
+    }
+
+    /** Shows the offers the model holds now. */
+    open fun refreshOffers() {
+        showContent()
     }
 }

@@ -39,4 +39,8 @@ public abstract class BaseDialogView<T extends Dialog> {
             dialogReference.get().dismiss();
         }
     }
+
+    public void dismiss() {
+        dismissDialog();
+    }
 }

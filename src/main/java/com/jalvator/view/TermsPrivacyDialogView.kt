@@ -21,11 +21,11 @@ class TermsPrivacyDialogView : BaseDialogView<Dialog>() {
         dialogReference?.let { ref ->
             val dialog = ref.get() as Dialog
 
-            dialog.findViewById<Button>(R.id.btnPrivacy).setOnClickListener {
+            dialog.findViewById<Button>(R.id.btnPrivacy)?.setOnClickListener {
                 RxEventBus.post(PrivacyButtonClickedEvent())
             }
 
-            dialog.findViewById<Button>(R.id.btnTerms).setOnClickListener {
+            dialog.findViewById<Button>(R.id.btnTerms)?.setOnClickListener {
                 RxEventBus.post(TermsButtonClickedEvent())
             }
 
