@@ -20,7 +20,7 @@ import com.jalvator.feature.auth.socialAuth.facebook.FacebookAuthPresenter;
 import com.jalvator.feature.auth.socialAuth.google.GoogleAuthPresenter;
 import com.jalvator.presenter.NaverAuthPresenter;
 import com.jalvator.presenter.ViewPagerAuthActivityPresenter;
-import com.jalvator.usc.R;
+import com.jalvator.R;
 import com.jalvator.util.KeyboardHelper;
 import com.jalvator.util.RxEventBus;
 import com.jalvator.util.TenantHelper;

@@ -15,7 +15,7 @@ import com.jalvator.fragment.NaverAuthFragment;
 import com.jalvator.fragment.PasswordStrengthDialogFragment;
 import com.jalvator.fragment.SignupFragment;
 import com.jalvator.presenter.UserSignupPresenter;
-import com.jalvator.usc.R;
+import com.jalvator.R;
 import com.jalvator.util.AuthenticationHelper;
 import com.jalvator.util.BranchOnboarding;
 import com.jalvator.util.RxEventBus;

@@ -7,7 +7,7 @@ import com.jalvator.enums.ScreenName;
 import com.jalvator.fragment.EngagerFtuxFragment;
 import com.jalvator.model.EngagerFtuxActivityModel;
 import com.jalvator.presenter.EngagerFtuxActivityPresenter;
-import com.jalvator.usc.R;
+import com.jalvator.R;
 import com.jalvator.util.TrackingHelper;
 import com.jalvator.view.EngagerFtuxActivityView;
 

@@ -25,7 +25,7 @@ import com.jalvator.presenter.OnboardingPromotionActivityPresenter;
 import com.jalvator.presenter.OnboardingReferralPresenter;
 import com.jalvator.presenter.TutorialActivityPresenter;
 import com.jalvator.presenter.UpdatedOnboardingPromotionActivityPresenter;
-import com.jalvator.usc.R;
+import com.jalvator.R;
 import com.jalvator.util.ApptimizeHelper;
 import com.jalvator.util.AuthenticationHelper;
 import com.jalvator.util.DeepLinkingHelper;

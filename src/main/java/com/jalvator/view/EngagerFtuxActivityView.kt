@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import android.view.View
 import android.widget.TextView
-import com.jalvator.usc.R
+import com.jalvator.R
 import com.jalvator.util.RxEventBus
 import com.jalvator.util.StringHelper
 import com.jalvator.widget.SolidTenantButton

@@ -8,7 +8,7 @@ import com.jalvator.JalvatorApp
 import com.jalvator.adapter.EngagerFtuxAdapter
 import com.jalvator.api.TenantManager
 import com.jalvator.fragment.EngagerFtuxFragment
-import com.jalvator.usc.R
+import com.jalvator.R
 import com.jalvator.util.RxEventBus
 import com.viewpagerindicator.CirclePageIndicator
 

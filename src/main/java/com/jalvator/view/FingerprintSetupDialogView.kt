@@ -3,7 +3,7 @@ package com.jalvator.view
 import android.app.Dialog
 import android.widget.ImageView
 import com.jalvator.api.TenantManager
-import com.jalvator.usc.R
+import com.jalvator.R
 import com.jalvator.util.RxEventBus
 import com.jalvator.util.StringHelper
 import com.jalvator.util.TenantHelper

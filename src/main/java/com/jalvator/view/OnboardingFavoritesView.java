@@ -173,7 +173,7 @@ public abstract class OnboardingFavoritesView extends BaseActivityView {
             Resources resources = activity.getResources();
             int toolbarOffset =
                     resources.getDimensionPixelSize(R.dimen.brand_list_toolbar_side_offset);
-            toolbar.b(toolbarOffset, toolbarOffset);
+            toolbar.setContentInsetsRelative(toolbarOffset, toolbarOffset);
 
             // Set the background color
             TenantHelper.setToolbarBackground(toolbar);
@@ -183,8 +183,8 @@ public abstract class OnboardingFavoritesView extends BaseActivityView {
             // Read back after setSupportActionBar, so it refers to this toolbar.
             ActionBar actionBar = activity.getSupportActionBar();
             if (null != actionBar) {
-                actionBar.a(StringHelper.getString(R.string.onboarding_favorites_title));
-                actionBar.d(true);
+                actionBar.setTitle(StringHelper.getString(R.string.onboarding_favorites_title));
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
     }

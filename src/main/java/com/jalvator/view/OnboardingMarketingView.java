@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.jalvator.usc.R;
+import com.jalvator.R;
 import com.jalvator.util.BranchOnboarding;
 import com.jalvator.util.PicassoHelper;
 import com.jalvator.util.StringHelper;

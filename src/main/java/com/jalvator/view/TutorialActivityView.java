@@ -11,7 +11,7 @@ import com.jalvator.activity.AuthActivity;
 import com.jalvator.api.TenantManager;
 import com.jalvator.enums.ScreenName;
 import com.jalvator.event.DisplayAuthenticationEvent;
-import com.jalvator.usc.R;
+import com.jalvator.R;
 import com.jalvator.util.TextViewHelper;
 import com.jalvator.util.TrackingHelper;
 import com.twotoasters.servos.util.otto.BusProvider;
