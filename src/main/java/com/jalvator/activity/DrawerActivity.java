@@ -121,6 +121,7 @@ public class DrawerActivity extends SchedulingServicesActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        com.jalvator.feature.navigation.NavigationManager.isNavigationActive = true;
         BusProvider.register(this);
         if (pendingEvent != null) {
             Serializable event = pendingEvent;
@@ -131,6 +132,7 @@ public class DrawerActivity extends SchedulingServicesActivity {
 
     @Override
     protected void onPause() {
+        com.jalvator.feature.navigation.NavigationManager.isNavigationActive = false;
         BusProvider.unregister(this);
         super.onPause();
     }
@@ -158,6 +160,7 @@ public class DrawerActivity extends SchedulingServicesActivity {
         } else if (event instanceof AuthenticatedWrapperEvent) {
             runSignedIn((AuthenticatedWrapperEvent) event);
         } else if (event instanceof RequestedCloseFragmentEvent || event instanceof DrawerView.UpButtonRequestedEvent) {
+            com.jalvator.feature.navigation.NavigationManager.isUpNavigationRequested = false;
             closeCurrentFragment();
         } else if (event instanceof FinishActivityRequestedEvent) {
             setResult(((FinishActivityRequestedEvent) event).getResultCode());
