@@ -6,32 +6,33 @@ import com.jalvator.widget.EmptyView
 
 /**
  * The presenter of a tab of the dash (a featured list): the model holds the list and its loading state, the view
- * shows the list and, while it has no rows, the state.
+ * shows the list and, while it has no rows, the state. A subclass names its model and view types, so that it reads
+ * them under those types.
  */
-abstract class BaseFeaturedPresenter(
-    @JvmField val model: BaseFeaturedModel,
-    @JvmField val view: BaseView
-) : BaseCachePresenter(model, view) {
+abstract class BaseFeaturedPresenter<M : BaseFeaturedModel, V : BaseView>(
+    @JvmField val featuredModel: M,
+    @JvmField val featuredView: V
+) : BaseCachePresenter(featuredModel, featuredView) {
 
     /** Whether pull to refresh fetches the list again. */
     open val isRefreshable: Boolean
         get() = true
 
-    fun isViewReady(): Boolean = view.isAttached
+    fun isViewReady(): Boolean = featuredView.isAttached
 
     fun isViewAttached(): Boolean = isViewReady()
 
     override fun showContent() {
         if (isViewReady()) {
-            showData(model.getData())
-            view.updateState(model.getState())
+            showData(featuredModel.getData())
+            featuredView.updateState(featuredModel.getState())
         }
     }
 
     override fun showError() {
-        model.setState(EmptyView.ApiRequestStatus.FAILED)
+        featuredModel.setState(EmptyView.ApiRequestStatus.FAILED)
         if (isViewReady()) {
-            view.updateState(model.getState())
+            featuredView.updateState(featuredModel.getState())
         }
     }
 
