@@ -123,6 +123,7 @@ public class DrawerActivity extends SchedulingServicesActivity {
         super.onResume();
         com.jalvator.feature.navigation.NavigationManager.isNavigationActive = true;
         BusProvider.register(this);
+        updateAccountItems();
         if (pendingEvent != null) {
             Serializable event = pendingEvent;
             pendingEvent = null;
@@ -333,7 +334,42 @@ public class DrawerActivity extends SchedulingServicesActivity {
 
     protected boolean onNavigationItemSelected(@NonNull MenuItem item) {
         drawerView.closeDrawer();
+        int itemId = item.getItemId();
+        if (itemId == R.id.nav_item_sign_in || itemId == R.id.nav_item_sign_up) {
+            Intent intent = new Intent().setClassName(this, AUTH_ACTIVITY)
+                    .putExtra("EXTRA_REFERRER_ACTIVITY_NAME", getClass().getCanonicalName());
+            if (itemId == R.id.nav_item_sign_up) {
+                intent.putExtra("EXTRA_AUTH_MODE", authMode("SIGNUP"));
+            }
+            startActivity(intent);
+            return true;
+        }
+        if (itemId == R.id.nav_item_sign_out) {
+            UserAccount.getInstance().signOut(true);
+            updateAccountItems();
+            return true;
+        }
         return false;
+    }
+
+    /** The sign-in screen's mode of the given name (AuthActivity.AuthMode, read by name as the screen is). */
+    @Nullable
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Serializable authMode(String name) {
+        try {
+            return Enum.valueOf((Class) Class.forName(AUTH_ACTIVITY + "$AuthMode"), name);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** The side menu offers signing in and up to a signed-out member, and signing out to a signed-in one. */
+    private void updateAccountItems() {
+        android.view.Menu menu = drawerView.getNavigationView().getMenu();
+        boolean signedIn = UserAccount.getInstance().isLoggedIn();
+        menu.findItem(R.id.nav_item_sign_in).setVisible(!signedIn);
+        menu.findItem(R.id.nav_item_sign_up).setVisible(!signedIn);
+        menu.findItem(R.id.nav_item_sign_out).setVisible(signedIn);
     }
 
     private void onUpPressed() {

@@ -173,6 +173,37 @@ public class MainScreenTest {
         }
     }
 
+    @Test
+    public void sideMenuSignsOutASignedInMemberAndOffersSigningUpAfterwards() {
+        UserAccount.refreshAccount();
+        JsonObject member = new JsonObject();
+        member.addProperty("memberId", "4712");
+        member.addProperty("ebtoken", "session-token-2");
+        JsonObject response = new JsonObject();
+        response.add("member", member);
+        new UserAccount(response).save();
+        try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
+            scenario.onActivity(activity -> {
+                android.view.Menu menu = ((com.google.android.material.navigation.NavigationView)
+                        activity.findViewById(R.id.navigation_view)).getMenu();
+                assertTrue(menu.findItem(R.id.nav_item_sign_out).isVisible());
+                assertFalse(menu.findItem(R.id.nav_item_sign_up).isVisible());
+
+                menu.performIdentifierAction(R.id.nav_item_sign_out, 0);
+                assertFalse(UserAccount.getInstance().isLoggedIn());
+                assertFalse(menu.findItem(R.id.nav_item_sign_out).isVisible());
+                assertTrue(menu.findItem(R.id.nav_item_sign_up).isVisible());
+
+                menu.performIdentifierAction(R.id.nav_item_sign_up, 0);
+                Intent signUp = shadowOf(activity).getNextStartedActivity();
+                assertEquals("com.jalvator.activity.AuthActivity", signUp.getComponent().getClassName());
+                assertEquals(DrawerActivity.class.getCanonicalName(), signUp.getStringExtra("EXTRA_REFERRER_ACTIVITY_NAME"));
+            });
+        } finally {
+            UserAccount.getInstance().signOut(false);
+        }
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
