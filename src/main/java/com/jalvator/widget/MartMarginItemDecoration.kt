@@ -16,14 +16,14 @@ class MartMarginItemDecoration(private val spacing: Int,
         // Checks against 0 and spanCount - 1 keep edge items flush or full-width. Inner sides get
         // half each, so two neighbours add up to one spacing: with spacing 16, 8 + 8 = 16.
         outRect.left = if (includeLeftEdge)
-            if (parent.f(view) == 0) spacing else spacing / 2
+            if (parent.getChildAdapterPosition(view) == 0) spacing else spacing / 2
         else
-            if (parent.f(view) == 0) 0 else spacing / 2
+            if (parent.getChildAdapterPosition(view) == 0) 0 else spacing / 2
 
         outRect.right = if (includeRightEdge)
-            if (parent.f(view) == spanCount - 1) spacing else spacing / 2
+            if (parent.getChildAdapterPosition(view) == spanCount - 1) spacing else spacing / 2
         else
-            if (parent.f(view) == spanCount - 1) 0 else spacing / 2
+            if (parent.getChildAdapterPosition(view) == spanCount - 1) 0 else spacing / 2
 
         // Top and bottom always get the full spacing, so rows are 2 × spacing apart.
         outRect.top = spacing
