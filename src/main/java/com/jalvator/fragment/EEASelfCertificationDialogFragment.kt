@@ -20,8 +20,8 @@ class EEASelfCertificationDialogFragment : JalvatorDialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view: View = inflater.inflate(R.layout.fragment_dialog_eea_self_certification, container, false)
-        val positiveButton: Button = view.findViewById(R.id.positiveButton)
-        val negativeButton: Button = view.findViewById(R.id.negativeButton)
+        val positiveButton: Button = view.findViewById<Button>(R.id.positiveButton)!!
+        val negativeButton: Button = view.findViewById<Button>(R.id.negativeButton)!!
         dialog?.setCanceledOnTouchOutside(false)
 
         // Both buttons share one handler, which tells them apart by view id.

@@ -14,8 +14,8 @@ object AATestExperiment : ABExperiment<String> {
     /**
      * Built on first access, so the user id read at that moment is kept for the object's lifetime.
      */
-    private val experimentUserParams by lazy {
-        LaunchDarklyExperimentUserParams(aid = AuthenticationManager.getUserId())
+    private val launchDarklyUserParams by lazy {
+        LaunchDarklyExperimentUserParams(memberId = AuthenticationManager.getUserId())
     }
 
     override val key: String
@@ -29,5 +29,5 @@ object AATestExperiment : ABExperiment<String> {
         variant = value
     }
 
-    override fun getExperimentUserParams(): LaunchDarklyExperimentUserParams = experimentUserParams
+    override fun getExperimentUserParams(): LaunchDarklyExperimentUserParams = launchDarklyUserParams
 }

@@ -1,11 +1,11 @@
 package com.jalvator.feature.onboarding.abExperiment
 
-import androidx.media3.common.b
 import com.jalvator.R
 import com.jalvator.abExperiment.ABExperiment
 import com.jalvator.abExperiment.ABExperimentManager
 import com.jalvator.abExperiment.network.params.LaunchDarklyExperimentUserParams
 import com.jalvator.util.AuthenticationManager
+import com.jalvator.util.StringHelper
 import java.util.HashMap
 
 /**
@@ -18,8 +18,8 @@ object RewardsHubReferrerExperiment : ABExperiment<String> {
     /**
      * Built on first access, so the user id read at that moment is kept for the object's lifetime.
      */
-    private val experimentUserParams by lazy {
-        LaunchDarklyExperimentUserParams(aid = AuthenticationManager.getUserId())
+    private val launchDarklyUserParams by lazy {
+        LaunchDarklyExperimentUserParams(memberId = AuthenticationManager.getUserId())
     }
 
     override val key: String
@@ -33,7 +33,7 @@ object RewardsHubReferrerExperiment : ABExperiment<String> {
         variant = value
     }
 
-    override fun getExperimentUserParams(): LaunchDarklyExperimentUserParams = experimentUserParams
+    override fun getExperimentUserParams(): LaunchDarklyExperimentUserParams = launchDarklyUserParams
 
     /**
      * Each call builds a fresh arguments map and sends one tracking event, so repeated views are
@@ -42,7 +42,7 @@ object RewardsHubReferrerExperiment : ABExperiment<String> {
     fun trackPlaceView(place: String) {
         val arguments = HashMap<String, Any>()
         // Adds the place under the experiment place key
-        b.w(R.string.tracking_event_view_experiment_place_key, arrayOf<Any>(), "getString(...)", arguments, place)
+        arguments[StringHelper.getString(R.string.tracking_event_view_experiment_place_key)] = place
 
         ABExperimentManager.trackExperiment(this, arguments)
     }
