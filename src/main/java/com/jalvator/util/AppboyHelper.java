@@ -20,6 +20,7 @@ import com.jalvator.api.params.DeviceRegistrationParamsFEC;
 import com.jalvator.api.params.V3RegisterDeviceParams;
 import com.jalvator.api.responses.BaseCallBack;
 import com.jalvator.data.UserAccount;
+import com.jalvator.feature.pushNotification.AppboyCustomNotificationFactory;
 import com.jalvator.enums.BrazeEvent;
 import com.jalvator.listener.AppboyInAppMessageManagerListener;
 import com.jalvator.presenter.NewsFeedPresenter;

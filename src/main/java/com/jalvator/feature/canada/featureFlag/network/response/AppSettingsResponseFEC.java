@@ -1,7 +1,7 @@
 package com.jalvator.feature.canada.featureFlag.network.response;
 
 import settings.AppSettingsResponse;
-import settings.ReferAFriendResponse;
+import com.jalvator.api.responses.ReferAFriendResponse;
 
 import com.jalvator.R;
 import com.jalvator.api.model.MerchantSetting;
