@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.jalvator.api.model.Tier;
 import com.jalvator.api.responses.Reward;
+import com.jalvator.model.StoreDetail;
 import com.jalvator.tracking.TrackingData;
 import com.jalvator.util.CashBackFormatter;
 
@@ -141,6 +142,43 @@ public class StoreModel implements Serializable {
         secondExtra = other.secondExtra;
         type = other.type;
         reward = other.reward;
+    }
+
+    /** Takes the store's details as the store-details call returned them; the cash back stays. */
+    public void setStoreDetail(StoreDetail detail) {
+        id = detail.getStoreId();
+        name = detail.getName();
+        slug = detail.getUrlName();
+        description = detail.getDescription();
+        secondaryDescription = detail.getSecondaryDescription();
+        shoppingUrl = detail.getShoppingUrl();
+        logoUrl = detail.getLogoUrl();
+        smallLogoUrl = detail.getSmallLogoUrl();
+        largeLogoUrl = detail.getLargeLogoUrl();
+        imageUrl = detail.getThumbnail();
+        bannerLargeUrl = detail.getBannerLargeUrl();
+        bannerSmallUrl = detail.getBannerSmallUrl();
+        bannerStoreDetailUrl = detail.getBannerStoreDetailUrl();
+        rewardConditions = detail.getRewardConditions();
+        nonRewardConditions = detail.getNonRewardConditions();
+        orderConfirmationUrlRegex = detail.getOrderConfirmationUrlRegex();
+        orderConfirmationDomRegex = detail.getOrderConfirmationDomRegex();
+        isInStore = detail.getInStoreEnabled();
+        mobileEnabled = detail.getMobileEnabled();
+        tabletEnabled = detail.getTabletEnabled();
+        androidTrackable = detail.getAndroidTrackable();
+    }
+
+    /** The ride-sharing merchants, whose cash back the existing-user tier sets. */
+    private static final long[] RIDE_SHARING_STORE_IDS = {13692L, 16269L};
+
+    public static boolean isRideSharingStore(long storeId) {
+        for (long id : RIDE_SHARING_STORE_IDS) {
+            if (id == storeId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // Identity ------------------------------------------------------------------------------------

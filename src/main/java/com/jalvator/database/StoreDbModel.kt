@@ -6,7 +6,7 @@ import com.activeandroid.annotation.Table
 import com.jalvator.JalvatorApp
 import com.jalvator.R
 import com.jalvator.model.StoreDetail
-import com.jalvator.model.StoreReward
+import com.valvilio.network.cashback.model.StoreReward
 
 /**
  * Rows live in the "Stores" table, and ActiveAndroid uses "_id" as the row key column, which is
@@ -305,10 +305,10 @@ class StoreDbModel : Model() {
                 attributeShowExclusiveStore = attributes.showExclusiveStore()
                 attributeShowLocalMerchant = attributes.showLocalMerchant()
                 attributeShipsToTenant = attributes.shipsToTenant()
-                attributeDutyFees = attributes.dutyInformation
-                attributePrimaryCurrencyCode = attributes.primaryCurrencyType
-                attributeSecondaryCurrencyCode = attributes.secondaryCurrencyType
-                attributeDescriptionParameter = attributes.descriptionParameter
+                attributeDutyFees = attributes.getDutyInformation()
+                attributePrimaryCurrencyCode = attributes.getPrimaryCurrencyType()
+                attributeSecondaryCurrencyCode = attributes.getSecondaryCurrencyType()
+                attributeDescriptionParameter = attributes.getDescriptionParameter()
             }
             smallLogoUrl = it.smallLogoUrl
             largeLogoUrl = it.largeLogoUrl
@@ -345,11 +345,11 @@ class StoreDbModel : Model() {
         baseRewardDescription = storeReward.baseRewardDescription
         baseRewardRangeHigh = storeReward.baseRewardRangeHigh
         baseRewardCurrencyCode = storeReward.baseRewardCurrencyCode
-        targetSetExclusive = storeReward.targetSetExclusive
-        channelExclusive = storeReward.channelExclusive
-        mobileExclusive = storeReward.mobileExclusive
-        needsDetailsUpdate = storeReward.needsDetailsUpdate
+        targetSetExclusive = storeReward.hasTargetSetExclusiveCashBack()
+        channelExclusive = storeReward.hasChannelExclusiveCashBack()
+        mobileExclusive = storeReward.isMobileExclusive
+        needsDetailsUpdate = storeReward.isNeedsDetailsUpdate
         isDailyDouble = storeReward.isDailyDouble
-        attributeShowLocalMerchant = storeReward.showLocalMerchant
+        attributeShowLocalMerchant = storeReward.isLocalMerchant
     }
 }

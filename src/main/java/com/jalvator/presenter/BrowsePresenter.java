@@ -25,7 +25,7 @@ import com.jalvator.event.PermissionResultEvent;
 import com.jalvator.event.RequestedCloseFragmentEvent;
 import com.jalvator.fragment.BrowseFragment;
 import com.jalvator.model.BrowseModel;
-import com.jalvator.model.StoreReward;
+import com.valvilio.network.cashback.model.StoreReward;
 import com.jalvator.model.WelcomeBonusAppMessage;
 import com.jalvator.task.FetchCaptureCommerceTask;
 import com.jalvator.task.FetchInterstitialTask;

@@ -5,6 +5,8 @@ import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import com.jalvator.JalvatorApp
+import com.jalvator.feature.vertical.location.LocationListenerCallBack
+import com.jalvator.feature.vertical.location.LocationRequestor
 import com.valvilio.corebase.utils.RxEventBus
 import java.io.IOException
 import java.util.Locale

@@ -10,6 +10,7 @@ import com.optimizely.ab.android.sdk.OptimizelyClient
 import com.optimizely.ab.android.sdk.OptimizelyStartListener
 import com.optimizely.ab.config.Variation
 import java.util.HashMap
+import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
 object OptimizelyManager {
@@ -33,13 +34,13 @@ object OptimizelyManager {
     fun setup(context: Context) {
         val startTime = System.currentTimeMillis()
         val sdkKey = SecureUtils.getKey("CClIUY2zfw5biE7J7jC75E")
-        val thread = Thread(Runnable{com.optimizely.ab.android.sdk.OptimizelyManager.a()
-                .a(sdkKey)
-                .a(300)
-                .b(30)
-                .a(context)
-                .a(context, null, object : OptimizelyStartListener {
-                        override fun a(optimizelyClient: OptimizelyClient) {
+        val thread = Thread(Runnable{com.optimizely.ab.android.sdk.OptimizelyManager.builder()
+                .withSDKKey(sdkKey)
+                .withDatafileDownloadInterval(300, TimeUnit.SECONDS)
+                .withEventDispatchInterval(30, TimeUnit.SECONDS)
+                .build(context)
+                .initialize(context, null, object : OptimizelyStartListener {
+                        override fun onStart(optimizelyClient: OptimizelyClient) {
                             Timber.i("*** *** Initialized: %dms", System.currentTimeMillis() - startTime)
                             setClient(optimizelyClient)
                             setEnabled(true)
@@ -54,7 +55,7 @@ object OptimizelyManager {
         val account = UserAccount.getInstance()
         val userId = account.getUserId()
         if (!userId.isNullOrBlank()) {
-            variation = client?.a(experimentKey, userId, getAttributes())
+            variation = client?.activate(experimentKey, userId, getAttributes())
         }
 
         Timber.i("*** Engager Variation: " + variation)
@@ -125,7 +126,7 @@ object OptimizelyManager {
         val account = UserAccount.getInstance()
         val userId = account.getUserId()
         if (!userId.isNullOrBlank()) {
-            client?.a("android_nps_survey", userId)?.let { experiment ->
+            client?.activate("android_nps_survey", userId)?.let { experiment ->
                 if (experiment.`is`("nps_shown")) {
                     return true
                 } else if (experiment.`is`("nps_not_shown")) {
