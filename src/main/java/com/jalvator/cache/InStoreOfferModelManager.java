@@ -124,7 +124,7 @@ public final class InStoreOfferModelManager {
 			}
 			DbTransactionHelper.markTransactionSuccessful();
 		} finally {
-			DbTransactionHelper.endTransaction2();
+			DbTransactionHelper.endTransaction();
 		}
 	}
 

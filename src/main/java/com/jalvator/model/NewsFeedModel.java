@@ -51,6 +51,6 @@ public class NewsFeedModel extends BaseModel {
   }
 
   public boolean isDisplayed() {
-    return DisplayStateManager.instance.isShowing();
+    return DisplayStateManager.INSTANCE.isShowing();
   }
 }

@@ -299,7 +299,7 @@ public final class AppSettingsHelper
     /**
      * Each call starts a new thread and returns at once. Featured campaigns are saved only when
      * the scheduled list is null or empty; if both are empty the table is left cleared.
-     * markTransactionSuccessful is reached only when every save completes, and endTransaction2
+     * markTransactionSuccessful is reached only when every save completes, and endTransaction
      * runs in all cases.
      */
     public static void saveCampaignsInBackground(
@@ -335,7 +335,7 @@ public final class AppSettingsHelper
                 }
                 finally
                 {
-                    DbTransactionHelper.endTransaction2();
+                    DbTransactionHelper.endTransaction();
                 }
             }
         });

@@ -818,7 +818,7 @@ public final class AppboyInAppMessagingHelper {
         final String abCampaignID = DeepLinkingHelper.getStringParameter(extras, "abCampaignId");
         final String abCampaignName = DeepLinkingHelper.getStringParameter(extras, "abCampaignName");
         if (shouldTrack(extras)) {
-            TrackingHelper.trackInAppMessageViewed(abCampaignID, abCampaignName, messageType.getDisplayName());
+            TrackingHelper.trackInAppShown(messageType.getDisplayName(), abCampaignID, abCampaignName);
         }
     }
 
@@ -838,7 +838,7 @@ public final class AppboyInAppMessagingHelper {
             // track button click
             String abCampaignID = DeepLinkingHelper.getStringParameter(extras, "abCampaignId");
             String abCampaignName = DeepLinkingHelper.getStringParameter(extras, "abCampaignName");
-            TrackingHelper.trackInAppMessageClicked(abCampaignID, abCampaignName, messageType.getDisplayName());
+            TrackingHelper.trackInAppConversion(messageType.getDisplayName(), abCampaignID, abCampaignName);
             if (logClick) {
                 message.logClick();
             }

@@ -17,7 +17,7 @@ object RakutenHelpManager {
         args.putString("url", MobileWebHelper.getMobileWebUrl(jalvatorHelpManager.getRebrandHelpUrl()))
         args.putString("title", StringHelper.getString(R.string.tint_title_send_backpack_feedback))
         val event = LaunchFragmentEvent(WebViewFragment::class.java, args, 0)
-        event.setAnimationType(1)
+        event.setTransitionType(1)
         RxEventBus.post(event)
     }
 
@@ -30,7 +30,7 @@ object RakutenHelpManager {
         args.putString("title", StringHelper.getString(R.string.tint_title_send_backpack_feedback))
 
         val event = LaunchFragmentEvent(WebViewFragment::class.java, args, 0)
-        event.setAnimationType(1)
+        event.setTransitionType(1)
 
         return event
 

@@ -498,6 +498,11 @@ public final class SharedPreferencesHelper {
         putString(KEY_REFERRER_ID, referrerId);
     }
 
+    /** The referrer the sign-up and social sign-in calls send (set from the referral link, cleared after sign-up). */
+    public static String getReferrer() {
+        return getString(KEY_REFERRER);
+    }
+
     public static void setReferrer(String referrer) {
         putString(KEY_REFERRER, referrer);
     }

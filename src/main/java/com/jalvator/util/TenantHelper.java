@@ -253,7 +253,7 @@ public final class TenantHelper {
 			AmplitudeHelper.initializeAmplitude(JalvatorApp.getInstance());
 
 			// reinitialize segment analytics
-			SegmentManager.instance.init(JalvatorApp.getInstance());
+			SegmentManager.INSTANCE.init(JalvatorApp.getInstance());
 			
 			// reset the Active Android database if it is a legacy one
 			ActiveAndroidHelper.resetDatabaseIfLegacy();

@@ -612,6 +612,17 @@ public class TrackingHelper {
         trackEvent(JalvatorEvents.JalvatorEvent.OPEN_PUSH,attributes);
     }
 
+    /** A push opened from a Braze campaign: the campaign and the push payload's ids, under the payload's keys. */
+    public static void trackAppboyCampaign(String abCampaignId, String abCampaignName, String cnid, String eeid, String pnid) {
+        final HashMap<String,String> attributes = new HashMap<>();
+        attributes.put("abCampaignId", abCampaignId);
+        attributes.put("abCampaignName", abCampaignName);
+        attributes.put("cnid", cnid);
+        attributes.put("eeid", eeid);
+        attributes.put("pnid", pnid);
+        trackEvent(JalvatorEvents.JalvatorEvent.OPEN_PUSH,attributes);
+    }
+
     public static void trackDeepLinkOpened(String intent, String source, String extraMessage) {
         final HashMap<String,String> attributes = new HashMap<>();
         attributes.put(getString(R.string.tracking_event_intent_key),intent);

@@ -52,7 +52,7 @@ public final class InStoreOfferFactory {
         inStoreOffer.setDateExpires(0L);
         inStoreOffer.setLinkId(null);
         inStoreOffer.setOfferId(null);
-        inStoreOffer.setTitle(store.title);
+        inStoreOffer.setTitle(store.getTitle());
         // The subtitle is set only when the formatter returns text. Otherwise it keeps whatever
         // default InStoreOffer has.
         CharSequence charSequence = CashBackFormatter.formatCashBack(store);
@@ -61,16 +61,15 @@ public final class InStoreOfferFactory {
         }
         inStoreOffer.setDescription(store.description);
         inStoreOffer.setStatus(null);
-        // Base and total rewards are each built from the store's own rate, type, max, min and
-        // extra fields, passed in that order.
-        inStoreOffer.setBaseReward(new Reward(store.baseRewardRate, store.baseRewardType, store.baseRewardMax,
-                store.baseRewardMin, store.baseRewardExtra));
-        inStoreOffer.setTotalReward(new Reward(store.totalRewardRate, store.totalRewardType, store.totalRewardMax,
-                store.totalRewardMin, store.totalRewardExtra));
+        // The base reward is the store's cash back before the current offer, the total reward its
+        // cash back now.
+        inStoreOffer.setBaseReward(new Reward(store.previousRewardAmount, store.currencyCode,
+                store.previousRewardText, store.previousRewardType, 0f));
+        inStoreOffer.setTotalReward(store.getReward());
         inStoreOffer.setCard(null);
         inStoreOffer.setCardIds(null);
         // Only the store id and name are carried into the offer's store.
-        inStoreOffer.setStore(new StoreOffer.Store(store.storeId, store.storeName));
+        inStoreOffer.setStore(new StoreOffer.Store(store.getStoreId(), store.getStoreName()));
         inStoreOffer.setOfferType(1);
 
         return inStoreOffer;
