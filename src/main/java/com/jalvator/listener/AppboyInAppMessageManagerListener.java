@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.braze.models.inappmessage.IInAppMessage;
 import com.braze.models.inappmessage.IInAppMessageImmersive;
+import com.braze.models.inappmessage.IInAppMessageWithImage;
 import com.braze.models.inappmessage.MessageButton;
 import com.braze.ui.inappmessage.InAppMessageCloser;
 import com.braze.ui.inappmessage.InAppMessageOperation;
@@ -89,7 +90,9 @@ public class AppboyInAppMessageManagerListener implements IInAppMessageManagerLi
                         data.putLong("campaign_id", AppboyHelper.getLongParameter(extras, "ebCampaignId"));
                         data.putString("title", title);
                         data.putString("description", inAppMessage.getMessage());
-                        data.putString("banner_url", inAppMessage.getImageUrl());
+                        // Only messages with an image carry one (Braze's IInAppMessageWithImage).
+                        data.putString("banner_url", inAppMessage instanceof IInAppMessageWithImage
+                                ? ((IInAppMessageWithImage) inAppMessage).getImageUrl() : null);
                         // The source resource id goes both in the Bundle and in the launch event.
                         data.putInt("EXTRA_SOURCE", R.string.in_app_campaign);
 
@@ -103,7 +106,7 @@ public class AppboyInAppMessageManagerListener implements IInAppMessageManagerLi
         return InAppMessageOperation.DISCARD;
     }
 
-    @Deprecated @Override public boolean onInAppMessageReceived(IInAppMessage inAppMessage)
+    @Deprecated public boolean onInAppMessageReceived(IInAppMessage inAppMessage)
     {
         return false;
     }
@@ -114,7 +117,7 @@ public class AppboyInAppMessageManagerListener implements IInAppMessageManagerLi
     }
 
     @Override
-    public boolean onInAppMessageButtonClicked(MessageButton messageButton, InAppMessageCloser inAppMessageCloser)
+    public boolean onInAppMessageButtonClicked(IInAppMessage inAppMessage, MessageButton messageButton, InAppMessageCloser inAppMessageCloser)
     {
         return true;
     }

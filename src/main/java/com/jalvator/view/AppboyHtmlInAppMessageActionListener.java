@@ -26,7 +26,7 @@ public class AppboyHtmlInAppMessageActionListener implements IHtmlInAppMessageAc
         // Newsfeed clicks and other-URL actions take the same path. The message is dismissed, a
         // modal conversion is tracked, and then the click is logged from its extras.
         AppboyHelper.dismissInAppMessage();
-        TrackingHelper.getInstance().trackConvertOnModal(ModalName.APPBOY_HTML.getLabelFor(2131756390));
+        TrackingHelper.getInstance().trackConvertOnModal(ModalName.Companion.getLabelForResourceId(2131756390));
         displayHtmlMessage(inAppMessage);
         return false;
     }
@@ -34,7 +34,7 @@ public class AppboyHtmlInAppMessageActionListener implements IHtmlInAppMessageAc
     @Override
     public boolean onOtherUrlAction(IInAppMessage inAppMessage, String otherUrlActionInfo, Bundle user) {
         AppboyHelper.dismissInAppMessage();
-        TrackingHelper.getInstance().trackConvertOnModal(ModalName.APPBOY_HTML.getLabelFor(2131756390));
+        TrackingHelper.getInstance().trackConvertOnModal(ModalName.Companion.getLabelForResourceId(2131756390));
         displayHtmlMessage(inAppMessage);
         return false;
     }
