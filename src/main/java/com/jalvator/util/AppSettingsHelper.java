@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.jalvator.api.TenantManager;
 import com.jalvator.api.model.MerchantSetting;
 import com.jalvator.api.responses.AppSettingsResponse;
+import com.jalvator.api.responses.AppSettingsResponseUS;
 import com.jalvator.api.responses.FeaturedCampaign;
 import com.jalvator.api.responses.ReferAFriendResponseFEC;
 import com.jalvator.api.responses.ScheduledCampaignResponse;
@@ -53,7 +54,7 @@ public final class AppSettingsHelper
     /**
      * Save app settings that should not take effect immediately.
      */
-    public static void saveAppSettings(AppSettingsResponse response)
+    public static void saveAppSettings(AppSettingsResponseUS response)
     {
         if (response != null)
         {

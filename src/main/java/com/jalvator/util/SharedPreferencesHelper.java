@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.jalvator.JalvatorApp;
+import com.jalvator.api.responses.AppSettingsResponse;
 import com.jalvator.api.responses.TellAFriendResponse;
 
 import java.util.Collections;
@@ -672,6 +673,11 @@ public final class SharedPreferencesHelper {
     /** Records a running sign-up promotion: when it ends and the text that qualifies it. */
     public static void setOnboardingPromotion(long endTime, String disclaimer) {
         edit().putLong(KEY_ONBOARDING_PROMOTION_END_TIME, endTime).putString(KEY_ONBOARDING_PROMOTION_DISCLAIMER, disclaimer).apply();
+    }
+
+    /** Records the running sign-up bonus promotion: its end (given in seconds) and its title. */
+    public static void setSignUpBonusPromotion(AppSettingsResponse.BonusPromotion promotion) {
+        setOnboardingPromotion(promotion.getEndDate() * 1000L, promotion.getTitle());
     }
 
     public static void clearSignUpBonusPromotion() {
