@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.braze.models.inappmessage.IInAppMessage;
 import com.braze.models.inappmessage.InAppMessageHtmlFull;
-import com.appboy.ui.inappmessage.AppboyInAppMessageManager;
-import com.appboy.ui.inappmessage.factories.AppboyHtmlFullViewFactory;
-import com.appboy.ui.inappmessage.listeners.AppboyInAppMessageWebViewClientListener;
+import com.braze.ui.inappmessage.BrazeInAppMessageManager;
+import com.braze.ui.inappmessage.factories.DefaultInAppMessageHtmlFullViewFactory;
+import com.braze.ui.inappmessage.listeners.DefaultInAppMessageWebViewClientListener;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.adapter.MemberBonusAdapter;
 import com.jalvator.api.TenantManager;
@@ -52,7 +52,7 @@ public final class AppboyInAppMessagingHelper {
     /**
      * One factory instance is shared by every HTML message this class builds.
      */
-    private static AppboyHtmlFullViewFactory htmlFullViewFactory = new AppboyHtmlFullViewFactory(new AppboyInAppMessageWebViewClientListener());
+    private static DefaultInAppMessageHtmlFullViewFactory htmlFullViewFactory = new DefaultInAppMessageHtmlFullViewFactory(new DefaultInAppMessageWebViewClientListener());
 
     /**
      * Message type specs.  Defines the Appboy appNotifType codes and the Human readable display names
@@ -862,11 +862,11 @@ public final class AppboyInAppMessagingHelper {
                 if (MessageType.CARD_LINKED_OFFER.equals(messageType)) {
                     // we dont wanna dismiss on a rooted device
                     if (!RootUtil.isRooted()) {
-                        AppboyInAppMessageManager.getInstance().hideCurrentlyDisplayingInAppMessage(true);
+                        BrazeInAppMessageManager.getInstance().hideCurrentlyDisplayingInAppMessage(true);
                     }
                 } else {
                     // default behavior
-                    AppboyInAppMessageManager.getInstance().hideCurrentlyDisplayingInAppMessage(true);
+                    BrazeInAppMessageManager.getInstance().hideCurrentlyDisplayingInAppMessage(true);
                 }
 
                 new Handler().postDelayed(new Runnable() {
