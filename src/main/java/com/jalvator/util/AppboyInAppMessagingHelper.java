@@ -204,7 +204,7 @@ public final class AppboyInAppMessagingHelper {
                 // INVALID.
                 return (storeModel != null &&
                         storeModel.isTargeted() &&
-                        storeModel.isAvailable()) ? ValidState.VALID : ValidState.INVALID;
+                        storeModel.isCashBackAvailable()) ? ValidState.VALID : ValidState.INVALID;
             } else {
                 return ValidState.NOT_READY;
             }
@@ -535,7 +535,7 @@ public final class AppboyInAppMessagingHelper {
         switch (messageType) {
             case VERSION_UPGRADE:
                 title = StringHelper.getString(R.string.version_upgrade_title);
-                description = StringHelper.getStyledString(R.string.version_upgrade_message);
+                description = StringHelper.getStyledString(R.string.version_upgrade_message).toString();
                 buttonCopy = StringHelper.getString(R.string.version_upgrade_button_update);
                 drawableResourceId = R.drawable.icn_icon_version_upgrade;
                 break;
@@ -751,7 +751,7 @@ public final class AppboyInAppMessagingHelper {
 
             UserAccount userAccount = UserAccount.getInstance().getCurrentAccount();
             if (userAccount != null) {
-                float cashBackBalance = userAccount.getCashBackBalance();
+                float cashBackBalance = (float) userAccount.getCashBackBalance();
                 inAppMessageView.setDescription(StringHelper.getString(R.string.cash_back_banner_text,
                         StringHelper.formatCurrency(cashBackBalance, userAccount.getCurrency())));
 

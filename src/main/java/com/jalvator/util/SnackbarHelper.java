@@ -55,6 +55,19 @@ public final class SnackbarHelper {
         return snackbar;
     }
 
+    /**
+     * Shows a plain snackbar with the message for duration milliseconds; a tap on it runs the
+     * listener. Returns the snackbar's view, so that the caller can restyle its text.
+     */
+    public static View showSnackbar(Activity activity, String message, int duration, View.OnClickListener listener) {
+        Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), message, duration);
+        if (listener != null) {
+            snackbar.getView().setOnClickListener(listener);
+        }
+        snackbar.show();
+        return snackbar.getView();
+    }
+
     private static int backgroundColor(Snack.Style style) {
         switch (style) {
             case CB:
