@@ -79,10 +79,10 @@ public class NewsFeedPresenter extends BaseCachePresenter {
     protected void onResume() {
         //Ask Appboy to refresh its feed.
         if (StoreModelManager.hasStores() && model != null) {
-            AppboyHelper.requestFeedRefresh2((Context) view.getActivity());
+            AppboyHelper.requestFeedRefresh((Context) view.getActivity());
         }
         if (model != null) {
-            view.showRakutenBanner(model.shouldShowRakutenBanner());
+            view.showRakutenBanner(model.isDisplayed());
         }
         super.onResume();
     }

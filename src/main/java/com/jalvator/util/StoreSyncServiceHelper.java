@@ -99,5 +99,9 @@ public final class StoreSyncServiceHelper {
 
     /** A store sync completed; the store cache holds its stores. */
     public static final class StoreSyncCompletedEvent {
+        /** Always true: the event is posted only when a sync delivered its stores. */
+        public boolean isSuccessful() {
+            return true;
+        }
     }
 }
