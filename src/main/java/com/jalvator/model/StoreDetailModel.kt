@@ -5,14 +5,14 @@ import android.text.TextUtils
 import com.jalvator.JalvatorApp
 import com.jalvator.R
 import com.jalvator.analytics.TrackingHelper
-import com.jalvator.analytics.feed.TrackingData
+import com.jalvator.tracking.TrackingData
 import com.jalvator.cache.MerchantSettingsManager
 import com.jalvator.cache.StoreModelManager
 import com.jalvator.data.StoreModel
 import com.jalvator.feature.purchase.browser.config.RewardsBrowserFeatureConfig
 import com.jalvator.feature.vertical.inStore.config.InStoreNativeFeatureConfig
-import com.jalvator.feature.vertical.inStore.oldInStore.model.InStoreOfferModelManager
-import com.jalvator.feature.vertical.wallet.oldNative.network.CreditCardsApiManager
+import com.jalvator.cache.InStoreOfferModelManager
+import com.jalvator.util.managers.CreditCardsApiManager
 import com.jalvator.task.FetchStoreDetailsByIdTask
 import com.jalvator.task.FetchStoreDetailsTask
 import com.jalvator.task.FetchStoreRewardByIdTask

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalvator.JalvatorApp
 import com.jalvator.R
 import com.jalvator.adapter.TierCouponAdapter
-import com.jalvator.analytics.feed.TrackingData
+import com.jalvator.tracking.TrackingData
 import com.jalvator.cache.MerchantSettingsManager
 import com.jalvator.data.TierCoupon
 import com.jalvator.mapper.TierCouponMapper
@@ -24,7 +24,7 @@ import com.jalvator.view.CustomMerchantPartnerDetailView
 import com.jalvator.widget.ShopButtonView
 import com.valvilio.corebase.model.tier.Tier
 import com.valvilio.corebase.utils.RxEventBus
-import com.valvilio.rewardsbrowser.data.comparator.TierRewardsComparator
+import com.jalvator.util.comparator.TierRewardsComparator
 
 import java.util.Collections
 

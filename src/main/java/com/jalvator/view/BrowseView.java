@@ -10,15 +10,15 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.design.widget.AppBarLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.appbar.AppBarLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -1303,7 +1303,7 @@ public class BrowseView extends BaseView {
                 if (manager != null && storeModel != null) {
                     ExitBrowserPopUpConfirmation popupConfirmation =
                             ExitBrowserPopUpConfirmation.newInstance(storeModel.id,
-                                    storeModel.isEligible(), storeModel.name, storeModel.reward,
+                                    storeModel.isEligible(), storeModel.name, storeModel.getReward(),
                                     0L,
                                     100);
 

@@ -39,11 +39,11 @@ import com.jalvator.feature.legacyDesign.LegacyColorsConfig
 import com.jalvator.feature.store.StoreRewardFeatureConfig
 import com.jalvator.feature.termsconditions.TermsAndConditionsFeatureConfig
 import com.jalvator.feature.vertical.inStore.config.InStoreNativeFeatureConfig
-import com.jalvator.feature.vertical.inStore.oldInStore.info.InStoreInfoClickedEvent
+import com.jalvator.adapter.InStoreAdapter.InStoreInfoClickedEvent
 import com.jalvator.feature.vertical.inStore.oldInStore.linkOffer.view.LinkButtonCustomView
-import com.jalvator.feature.vertical.inStore.oldInStore.model.InStoreOfferFactory
-import com.jalvator.feature.vertical.inStore.oldInStore.model.InStoreOfferModelManager
-import com.jalvator.feature.vertical.wallet.oldNative.model.CreditCardsModelManager
+import com.jalvator.api.helpers.InStoreOfferFactory
+import com.jalvator.cache.InStoreOfferModelManager
+import com.jalvator.cache.CreditCardsModelManager
 import com.jalvator.featureFlag.us.FeatureFlagUSStorage
 import com.jalvator.model.StoreDetailModel
 import com.jalvator.region.RegionManager
@@ -63,7 +63,7 @@ import com.valvilio.corebase.model.tier.Tier
 import com.valvilio.corebase.region.model.CARegion
 import com.valvilio.corebase.region.model.UKRegion
 import com.valvilio.corebase.region.model.USRegion
-import com.valvilio.rewardsbrowser.data.comparator.TierRewardsComparator
+import com.jalvator.util.comparator.TierRewardsComparator
 
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks
 import com.github.ksoichiro.android.observablescrollview.ScrollState
