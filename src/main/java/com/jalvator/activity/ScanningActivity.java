@@ -2,6 +2,8 @@ package com.jalvator.activity;
 
 import android.os.Bundle;
 
+import com.jalvator.R;
+
 import com.jalvator.model.ScanningModel;
 import com.jalvator.presenter.ScanningPresenter;
 import com.jalvator.view.ScanningView;
@@ -57,7 +59,7 @@ public class ScanningActivity extends JalvatorActivity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(2130772008, 2130772001);
+        overridePendingTransition(R.anim.stay, R.anim.slide_out_to_bottom);
     }
 
     @Subscribe

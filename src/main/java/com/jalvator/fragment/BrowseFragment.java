@@ -409,10 +409,10 @@ public class BrowseFragment extends BaseFragment {
 
     private void removeFromBackStack() {
         FragmentManager fm = getActivity().getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
-        ft.a(this);
-        ft.c();
-        fm.c();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.remove(this);
+        ft.commit();
+        fm.popBackStack();
     }
 
     public boolean canGoBack() {

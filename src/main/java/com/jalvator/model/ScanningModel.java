@@ -2,6 +2,7 @@ package com.jalvator.model;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -30,7 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import me.dm7.barcodescanner.core.CameraUtils;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import retrofit2.Response;
@@ -213,7 +213,7 @@ public class ScanningModel extends JalvatorModel implements ZXingScannerView.Res
   public boolean isFlashAvailable() {
     // Flash is offered only if the camera reports it and no earlier crash is recorded. Nothing
     // here clears that flag once it is set.
-    boolean supportsFlash = CameraUtils.a(JalvatorApp.getInstance());
+    boolean supportsFlash = JalvatorApp.getInstance().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
     boolean hasFlashCrashed = SharedPreferencesHelper.getInstance().getBoolean("hasFlashCrashed", false);
     return supportsFlash && !hasFlashCrashed;
   }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.jalvator.JalvatorApp
 import com.jalvator.R
 import com.jalvator.analytics.TrackingHelper
-import com.jalvator.tracking.TrackingData
+import com.jalvator.analytics.feed.TrackingData
 import com.jalvator.cache.MerchantSettingsManager
 import com.jalvator.cache.StoreModelManager
 import com.jalvator.data.StoreModel

@@ -14,6 +14,8 @@ import com.jalvator.model.StoreDetailModel
 import com.jalvator.util.NetworkHelper
 import com.jalvator.region.RegionManager
 import com.jalvator.task.FetchSimilarStoresTask
+import com.jalvator.task.FetchStoreDetailsByIdTask
+import com.jalvator.task.FetchStoreRewardsByIdsTask
 import com.jalvator.task.FetchStoreAttributesTask
 import com.jalvator.task.FetchStoreCouponsTask
 import com.jalvator.util.StoreSyncServiceHelper
@@ -182,7 +184,23 @@ abstract class BaseStoreDetailsPresenter : BaseCachePresenter {
 
     public override fun subscribeEvents() {
         super.subscribeEvents()
-        RxEventBus.toObservable().subscribe(PresenterEventAction(this, 0)).apply {
+        RxEventBus.toObservable().subscribe { event ->
+            // The model's load steps: the store's reward, then its details, then the loaded store.
+            when (event) {
+                is StoreDetailModel.StoreModelLoadedEvent -> refreshStoreDetails()
+                is StoreDetailModel.StoreNotFoundEvent -> showStoreNotFound()
+                is FetchStoreRewardsByIdsTask.FetchStoreRewardsTaskSuccessEvent,
+                is FetchStoreRewardsByIdsTask.FetchStoreRewardsTaskFailedEvent -> detailModel?.run {
+                    rewardLoaded = true
+                    fetchStoreData()
+                }
+                is FetchStoreDetailsByIdTask.FetchStoreDetailsByIdSuccessEvent,
+                is FetchStoreDetailsByIdTask.FetchStoreDetailsByIdFailedEvent -> detailModel?.run {
+                    detailsLoaded = true
+                    fetchStoreData()
+                }
+            }
+        }.apply {
             subscriptions.add(this)
         }
     }

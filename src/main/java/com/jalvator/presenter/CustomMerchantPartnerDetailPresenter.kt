@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalvator.JalvatorApp
 import com.jalvator.R
 import com.jalvator.adapter.TierCouponAdapter
-import com.jalvator.tracking.TrackingData
+import com.jalvator.analytics.feed.TrackingData
 import com.jalvator.cache.MerchantSettingsManager
 import com.jalvator.data.TierCoupon
 import com.jalvator.mapper.TierCouponMapper
@@ -28,7 +28,7 @@ import com.jalvator.util.comparator.TierRewardsComparator
 
 import java.util.Collections
 
-import listener.ViewClickListener
+import com.jalvator.model.StoreDetailModel
 
 @StabilityInferred(parameters = 0)
 open class CustomMerchantPartnerDetailPresenter (
@@ -202,7 +202,7 @@ open class CustomMerchantPartnerDetailPresenter (
             if (isAttached) {
                 val shopButton = subheaderView?.findViewById<View>(R.id.customMerchantPartnerDetailsButton) as? ShopButtonView
                 shopButton?.bindStore(store)
-                shopButton?.setOnClickListener(ViewClickListener(partnerView, 21))
+                shopButton?.setOnClickListener { launchStoreDetailFragment() }
             }
         }
     }
@@ -214,7 +214,10 @@ open class CustomMerchantPartnerDetailPresenter (
     final override fun subscribeEvents() {
         super.subscribeEvents()
         // This adds a second subscription alongside the base one made in super.
-        RxEventBus.toObservable().subscribe(PresenterEventAction(this, 2)).apply {
+        RxEventBus.toObservable().subscribe { event ->
+            // The partner's shop button follows the store once its data has loaded.
+            if (event is StoreDetailModel.StoreModelLoadedEvent) bindShopButton()
+        }.apply {
             subscriptions.add(this)
         }
     }

@@ -127,7 +127,7 @@ public class ScanningPresenter
 
 		public void bindViews()
 		{
-				ButterKnife.a(view);
+				ButterKnife.reset(view);
 		}
 
 		public static class CameraFlashCrashEvent

@@ -337,7 +337,7 @@ public class BrowseView extends BaseView {
 
                 ActionBar actionBar = getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.c(true);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
                 }
 
                 setPrimaryTextColor(textColor);
@@ -507,12 +507,12 @@ public class BrowseView extends BaseView {
         titleText.setVisibility(View.VISIBLE);
 
         Spring scaleSpring = SpringSystem.create().createSpring();
-        scaleSpring.a(new SimpleSpringListener() {
+        scaleSpring.addListener(new SimpleSpringListener() {
             @Override
-            public void a(Spring spring) {
+            public void onSpringUpdate(Spring spring) {
                 // The badge and the title share one scale value on every update, so they grow and
                 // shrink together.
-                float scaleValue = (float) spring.b();
+                float scaleValue = (float) spring.getCurrentValue();
                 if (badgeView != null) {
                     badgeView.setScaleX(scaleValue);
                     badgeView.setScaleY(scaleValue);
@@ -524,8 +524,8 @@ public class BrowseView extends BaseView {
                 }
             }
         });
-        scaleSpring.a(1.5d);
-        scaleSpring.b(1.0d);
+        scaleSpring.setCurrentValue(1.5d);
+        scaleSpring.setEndValue(1.0d);
     }
 
     public void showPrimaryLabel(boolean show) {

@@ -82,7 +82,9 @@ open class CustomMerchantPartnerDetailView(
             // With no adapter, the list shows only the added headers and footers.
             observableListView.adapter = null
             observableListView.setScrollViewCallbacks(object : ObservableScrollViewCallbacks {
-                override fun d(scrollY: Int) {
+                override fun onDownMotionEvent() {}
+
+            override fun onScrollChanged(scrollY: Int, firstScroll: Boolean, dragging: Boolean) {
                     // Scroll callbacks can arrive after the fragment is detached, so the offset is
                     // applied only while it is attached.
                     if (isFragmentAdded) {

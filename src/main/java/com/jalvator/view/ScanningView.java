@@ -14,6 +14,7 @@ import com.jalvator.fragment.ConfirmationDialogFragment;
 import com.jalvator.fragment.JalvatorDialogFragment;
 import com.jalvator.presenter.ScanningPresenter;
 import com.jalvator.usc.R;
+import com.jalvator.usc.view.ActivityView;
 import com.google.zxing.BarcodeFormat;
 import com.twotoasters.servos.util.otto.BusProvider;
 
@@ -76,13 +77,13 @@ public class ScanningView extends ActivityView<ScanningActivity>
 
 	public void startScanning()
 	{
-		scanner.b();
+		scanner.startCamera();
 	}
 
 
 	public void stopScanning()
 	{
-		scanner.c();
+		scanner.stopCamera();
 	}
 
 	public void toggleFlash()

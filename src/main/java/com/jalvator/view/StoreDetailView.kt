@@ -73,7 +73,6 @@ import com.valvilio.corebase.utils.RxEventBus
 
 import dagger.hilt.EntryPoints
 
-import listener.ViewClickListener
 
 import java.util.ArrayList
 import java.util.Calendar
@@ -131,10 +130,10 @@ class StoreDetailView(
     override fun bindModel(storeDetailModel: StoreDetailModel) {
         if (isActive()) {
             super.bindModel(storeDetailModel)
-            val isMemberBonusSupported = (EntryPoints.a(
-                SingletonEntryPoint::class.java,
-                JalvatorApp.getInstance()
-            ) as SingletonEntryPoint).memberBonusFeatureConfig().isFeatureSupported()
+            val isMemberBonusSupported = EntryPoints.get(
+                JalvatorApp.getInstance(),
+                SingletonEntryPoint::class.java
+            ).memberBonusFeatureConfig().isFeatureSupported()
             // Stores with an id of 0 or less never get a member bonus. A match also needs a valid
             // bonus naming this store id.
             hasMemberBonus = isMemberBonusSupported && storeDetailModel.storeId > 0L &&
@@ -304,12 +303,7 @@ class StoreDetailView(
                             memberBonuses.size
                         )
                     }
-                    setOnClickListener(
-                        ViewClickListener(
-                            this@StoreDetailView,
-                            25
-                        )
-                    )
+                    setOnClickListener { BusProvider.post(StoreDetailShopNowClickedEvent()) }
                 }
             }
             // The online subheader is replaced by the Just For You subheader for targeted cash back
@@ -514,7 +508,7 @@ class StoreDetailView(
                 }
                 storeDetailSubheadersView.findViewById<ShopButton>(R.id.webOnlyShopNowButton).apply {
                     bind(storeModel)
-                    setOnClickListener(ClickAction(21))
+                    setOnClickListener { BusProvider.post(StoreDetailShopNowClickedEvent()) }
                 }
             }
 
@@ -623,7 +617,9 @@ class StoreDetailView(
             if (isWebOnlyStore || (storeModel != null && storeModel?.isInStoreOnly() == true)) null else getStoreAdapter()
         observableListView.setScrollViewCallbacks(object : ObservableScrollViewCallbacks {
             // Scroll offsets are ignored once the view is no longer active.
-            override fun d(scrollY: Int) {
+            override fun onDownMotionEvent() {}
+
+            override fun onScrollChanged(scrollY: Int, firstScroll: Boolean, dragging: Boolean) {
                 if (isActive()) {
                     applyScrollOffset(scrollY)
                 }
@@ -702,7 +698,7 @@ class StoreDetailView(
                 limitedTimeTcbTextView.measure(0, 0)
                 dividerJFY.layoutParams.width = limitedTimeTcbTextView.measuredWidth
                 storeDetailSubheadersView.findViewById<AppCompatButton>(R.id.shopNowJFYButton).apply {
-                    setOnClickListener(ClickAction(22))
+                    setOnClickListener { BusProvider.post(StoreDetailShopNowClickedEvent()) }
                 }
                 if (formerCashBackText != null) {
                     storeDetailSubheadersView.findViewById<TextView>(R.id.baseCashBackView).apply {
