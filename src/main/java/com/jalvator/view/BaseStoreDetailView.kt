@@ -266,7 +266,7 @@ abstract class BaseStoreDetailView(fragment: Fragment, args: Bundle?) :
         formerCashBackText = storeModel?.let {
             if (it.hasFormerCashBack()) {
                 val pushSpan: Truss = Truss()
-                    .pushSpan(ForegroundColorSpan(ContextCompat.getColor(JalvatorApp.getAppContext(), if (it.hasBonusRate) R.color.eba_gold else R.color.rakuten_gray)))
+                    .pushSpan(ForegroundColorSpan(ContextCompat.getColor(JalvatorApp.getAppContext(), if (it.hasBonusRate) R.color.eba_gold else R.color.store_detail_regular_cash_back)))
                 val former = if (it.hasBonusRate) {
                     CashBackFormatter.formatCashBack(
                         CashBackFormatter.CashBackFormatterStyle.FORMER,
