@@ -1,0 +1,76 @@
+package com.jalvator.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ActivityScenario;
+
+import com.jalvator.R;
+import com.jalvator.activity.DrawerActivity;
+import com.jalvator.cache.StoreModelManager;
+import com.jalvator.data.StoreModel;
+import com.jalvator.fragment.StoreDetailFragment;
+import com.jalvator.tracking.TrackingData;
+import com.valvilio.corebase.utils.RxEventBus;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
+/** A store row's tap opens the store's detail: its name, its cash back and its coupons from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreDetailJobTest {
+
+    @Before
+    public void subscribeOnTheCallingThread() {
+        RxJavaHooks.setOnComputationScheduler(scheduler -> Schedulers.immediate());
+    }
+
+    @After
+    public void resetSchedulers() {
+        RxJavaHooks.reset();
+    }
+
+    @Test
+    public void storeDetailShowsNameCashBackAndCoupons() throws Exception {
+        try (StoreStandIn standIn = new StoreStandIn();
+             ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
+            StoreModel store = new StoreModel(101L, "Blue Harbor Outfitters");
+            store.slug = "blue-harbor";
+            StoreModelManager.setStoreModels(Collections.singletonList(store));
+
+            RxEventBus.post(store.createLaunchEvent(new TrackingData(R.string.tracking_event_source_value_store_details)));
+            standIn.settle(2_000);
+
+            scenario.onActivity(activity -> {
+                Fragment shown = activity.getCurrentFragment();
+                assertTrue(shown instanceof StoreDetailFragment);
+                View root = shown.getView();
+                assertEquals("Blue Harbor Outfitters",
+                        ((TextView) root.findViewById(R.id.storeNameTextView)).getText().toString());
+                assertTrue(((TextView) root.findViewById(R.id.onlineCashBackTextView)).getText().toString().contains("6"));
+                ListView list = root.findViewById(R.id.observableListView);
+                boolean couponShown = false;
+                for (int i = 0; i < list.getCount(); i++) {
+                    Object item = list.getItemAtPosition(i);
+                    couponShown |= item != null && String.valueOf(item).contains("WARM20")
+                            || item instanceof com.jalvator.data.CouponModel
+                            && "WARM20".equals(((com.jalvator.data.CouponModel) item).getCouponCode());
+                }
+                assertTrue(couponShown);
+            });
+        }
+    }
+}
