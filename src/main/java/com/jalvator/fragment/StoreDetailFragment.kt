@@ -79,7 +79,7 @@ open class StoreDetailFragment : Hilt_StoreDetailFragment() {
         // when source tracking data exists.
         if (savedInstanceState == null && sourceTrackingData != null) {
             val storeDetailsPresenter = createPresenter() as BaseStoreDetailsPresenter
-            storeDetailsPresenter.detailModel?.trackDetailsViewed(storeId, storeName, storeUrlName, sourceTrackingData)
+            storeDetailsPresenter.detailModel?.trackViewedMerchant(storeId, storeName, storeUrlName, sourceTrackingData)
         }
     }
 
