@@ -26,7 +26,7 @@ import java.io.Serializable
 open class StoreDetailFragment : Hilt_StoreDetailFragment() {
     var trackingBranchData: TrackingBranchData? = null
 
-    var termsAndConditionsFeatureConfig: TermsAndConditionsFeatureConfig? = null
+    var termsAndConditionsFeatureConfig: TermsAndConditionsFeatureConfig = TermsAndConditionsFeatureConfig
 
     /** When set, the store will automatically link the coupon/offer */
     protected var automaticallyLinkOffer = false
@@ -151,8 +151,8 @@ open class StoreDetailFragment : Hilt_StoreDetailFragment() {
                 // marked pending.
                 if (StoreModel.isLyftStore(storeId) || MerchantSettingsManager.isCustomMerchantPartner(storeId)) {
                     val model = CustomMerchantPartnerDetailModel(storeId, storeName, storeUrlName)
-                    model.isDetailsPending = true
-                    model.isSyncPending = true
+                    model.detailsPending = true
+                    model.syncPending = true
                     model.branchTrackingData = trackingBranchData
                     model.mplId = mpl
                     model.couponId = couponId
@@ -191,17 +191,17 @@ open class StoreDetailFragment : Hilt_StoreDetailFragment() {
                     model.hasExclusiveOffer = launchBrowseFragment
                     // automaticallyLinkOffer reaches only the standard store model. The partner
                     // path does not pass it on.
-                    model.isInStoreEnabled = automaticallyLinkOffer
+                    model.inStoreEnabled = automaticallyLinkOffer
                     val view = StoreDetailView(this@StoreDetailFragment, Bundle(), termsAndConditionsFeatureConfig)
                     val storeDetailPresenter = StoreDetailPresenter(model, view)
-                    storeDetailPresenter.storeDetailView = view
+                    storeDetailPresenter.detailView2 = view
                     presenter = storeDetailPresenter
                 }
             } else {
                 // Use default constructor...
                 val view = StoreDetailView(this@StoreDetailFragment, Bundle(), termsAndConditionsFeatureConfig)
                 val storeDetailPresenter = StoreDetailPresenter(view)
-                storeDetailPresenter.storeDetailView = view
+                storeDetailPresenter.detailView2 = view
                 presenter = storeDetailPresenter
             }
         }

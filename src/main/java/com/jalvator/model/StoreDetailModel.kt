@@ -6,9 +6,13 @@ import com.jalvator.JalvatorApp
 import com.jalvator.R
 import com.jalvator.analytics.TrackingHelper
 import com.jalvator.analytics.feed.TrackingData
+import com.jalvator.cache.FavoriteModelManager
 import com.jalvator.cache.MerchantSettingsManager
 import com.jalvator.cache.StoreModelManager
 import com.jalvator.data.StoreModel
+import com.jalvator.event.AuthenticatedWrapperEvent
+import com.jalvator.event.RequestedAddFavoriteStoreEvent
+import com.jalvator.event.RequestedRemoveFavoriteStoreEvent
 import com.jalvator.feature.purchase.browser.config.RewardsBrowserFeatureConfig
 import com.jalvator.feature.vertical.inStore.config.InStoreNativeFeatureConfig
 import com.jalvator.cache.InStoreOfferModelManager
@@ -353,6 +357,19 @@ open class StoreDetailModel(
                     TrackingHelper.trackEvent(JalvatorEvent.VIEWED_MERCHANT_PAGE, properties)
                 }
             }
+    }
+
+    /**
+     * The favourite heart: a favourite store is removed, any other added; either needs a signed-in
+     * member, so the request goes through the authentication wrapper.
+     */
+    fun toggleFavoriteStatus() {
+        val request: java.io.Serializable = if (FavoriteModelManager.isFavorite(storeId)) {
+            RequestedRemoveFavoriteStoreEvent(storeId)
+        } else {
+            RequestedAddFavoriteStoreEvent(longArrayOf(storeId))
+        }
+        RxEventBus.post(AuthenticatedWrapperEvent(request, R.string.tracking_event_source_value_store_details))
     }
 
     fun loadStoreOrNotify() {
