@@ -15,10 +15,10 @@ class TierCouponAdapter(private val coupons: List<TierCoupon>) :
     RecyclerView.Adapter<TierCouponAdapter.TierCouponViewHolder>() {
 
     class TierCouponViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val title: TextView = view.findViewById<TextView>(R.id.tierCouponTitleTextView)
-        val cashBack: TextView = view.findViewById<TextView>(R.id.tierCouponCashBackTextView)
-        val description: TextView = view.findViewById<TextView>(R.id.tierCouponDescriptionTextView)
-        val terms: TextView = view.findViewById<TextView>(R.id.tierCouponTermsTextView)
+        val title: TextView = view.findViewById<TextView>(R.id.tierCouponTitleTextView)!!
+        val cashBack: TextView = view.findViewById<TextView>(R.id.tierCouponCashBackTextView)!!
+        val description: TextView = view.findViewById<TextView>(R.id.tierCouponDescriptionTextView)!!
+        val terms: TextView = view.findViewById<TextView>(R.id.tierCouponTermsTextView)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TierCouponViewHolder =
