@@ -48,7 +48,7 @@ abstract class BaseStoreDetailsPresenter : BaseCachePresenter {
         // A missing store is never cancelled here; only a model with a store has service tasks to
         // stop.
         detailModel?.apply {
-            if (!isStoreMissing) cancelServiceTasks()
+            if (!isStoreMissing()) cancelServiceTasks()
         }
     }
 
@@ -109,10 +109,10 @@ abstract class BaseStoreDetailsPresenter : BaseCachePresenter {
 
     open fun refreshStoreDetails() {
         detailModel?.run {
-            val isTrackableStore = isStoreTrackable
+            val isTrackableStore = isStoreTrackable()
             when {
                 // A deep-link target skips every fetch, but the view is still bound below.
-                hasDeepLinkTarget -> launchStoreDetailFragment()
+                hasDeepLinkTarget() -> launchStoreDetailFragment()
                 // both fetches already done, nothing left to load
                 detailsPending && syncPending -> {}
                 else -> {

@@ -76,7 +76,7 @@ open class CustomMerchantPartnerDetailPresenter (
         val tiers = partnerModel.store?.tiers
         // Only trackable stores with tiers get coupons. Otherwise coupons stays empty and the list
         // is hidden.
-        if (!ArrayHelper.isEmpty(tiers) && partnerModel.isStoreTrackable) {
+        if (!ArrayHelper.isEmpty(tiers) && partnerModel.isStoreTrackable()) {
             // This sorts the store's own tier list in place. The loop below walks that same list
             // in sorted order.
             Collections.sort(tiers, TierRewardsComparator())
@@ -160,7 +160,7 @@ open class CustomMerchantPartnerDetailPresenter (
                     if (coupons.isNotEmpty()) {
                         // The subheader is shown only when at least one coupon was built.
                         couponListSubheader.visibility = View.VISIBLE
-                        val recyclerView = couponListSubheader.findViewById<RecyclerView>(R.id.couponRecyclerView)
+                        val recyclerView = couponListSubheader.findViewById<RecyclerView>(R.id.couponRecyclerView)!!
                         recyclerView.layoutManager = LinearLayoutManager(hostFragment()?.context)
                         recyclerView.addItemDecoration(
                             DividerItemDecoration(hostFragment()?.context, DividerItemDecoration.VERTICAL)
@@ -234,7 +234,7 @@ open class CustomMerchantPartnerDetailPresenter (
     final override fun onPause() {
         // This matches cancelTasks: pausing stops the tasks unless the store is missing.
         detailModel?.apply {
-            if (!isStoreMissing) cancelServiceTasks()
+            if (!isStoreMissing()) cancelServiceTasks()
         }
     }
 }

@@ -51,7 +51,7 @@ import com.twotoasters.servos.util.Truss
  */
 abstract class BaseStoreDetailView(fragment: Fragment, args: Bundle?) :
     BaseListRetryView(fragment, args) {
-    protected lateinit var viewSwitcher: ViewSwitcher
+    lateinit var viewSwitcher: ViewSwitcher
     protected lateinit var headerLayout: View
     protected var headerPlaceholderView: View? = null
     protected lateinit var bannerLayout: View
@@ -62,7 +62,7 @@ abstract class BaseStoreDetailView(fragment: Fragment, args: Bundle?) :
     protected var cashBackText: CharSequence? = null
     protected var formerCashBackText: CharSequence? = null
     protected lateinit var txtDailyDoubleTextView: TextView
-    protected var bannerInfo: StoreBannerInfo? = null
+    var bannerInfo: StoreBannerInfo? = null
     protected lateinit var observableListView: ObservableListView
     private lateinit var noInternetSubheader: View
     private lateinit var imgHeartContour: ImageView
@@ -93,7 +93,7 @@ abstract class BaseStoreDetailView(fragment: Fragment, args: Bundle?) :
     /**
      * This color is resolved once, from the application context, when the view is constructed.
      */
-    private val defaultBgColor = ContextCompat.getColor(JalvatorApp.getAppContext(), R.color.eba_gray_80)
+    var defaultBgColor = ContextCompat.getColor(JalvatorApp.getAppContext(), R.color.eba_gray_80)
     override fun getViewId(): Int {
         return 219
     }
@@ -201,8 +201,8 @@ abstract class BaseStoreDetailView(fragment: Fragment, args: Bundle?) :
             info.hasHighResLogo = hasHighResLogo
             info
         }
-        isBoosted = model.isRewardEligible
-        hasBannerImage = model.isStoreTrackable
+        isBoosted = model.isRewardEligible()
+        hasBannerImage = model.isStoreTrackable()
 
         cashBackText = storeModel?.let {
             // The first line holds the colored cash back text. The rest is appended under the gray
@@ -296,7 +296,7 @@ abstract class BaseStoreDetailView(fragment: Fragment, args: Bundle?) :
     /**
      * Updates the header showing store logo and banner representation with store info.
      */
-    protected fun updateHeader() {
+    fun updateHeader() {
         if (!isAttached()) {
             return
         }
@@ -431,7 +431,7 @@ abstract class BaseStoreDetailView(fragment: Fragment, args: Bundle?) :
         observableListView.addHeaderView(headerPlaceholderView)
     }
 
-    protected abstract fun onLoadContent()
+    abstract fun onLoadContent()
 
     override fun onStop() {
         isAnimating = false

@@ -179,7 +179,7 @@ class StoreDetailView(
                 SharedPreferencesHelper.getPreferences().getLong("KEY_BESTBUY_QR_EXPIRATION_TIME_MS", 0),
                 SharedPreferencesHelper.getPreferences().getString("KEY_BESTBUY_QR_CODE", null)
             )
-            detailsText = storeDetailModel.displayText
+            detailsText = storeDetailModel.getDisplayText()
         }
     }
 
