@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalvator.R;
+import com.jalvator.api.responses.Coupon;
 import com.jalvator.data.CouponModel;
 import com.jalvator.util.RxEventBus;
 
@@ -49,6 +50,12 @@ public class StoreDetailsAdapter extends BaseListAdapter {
         View row = convertView != null ? convertView
                 : LayoutInflater.from(parent.getContext()).inflate(R.layout.item_store_detail_coupon, parent, false);
         Object item = getItem(position);
+        if (item instanceof Coupon) {
+            // The store's coupons as the server lists them.
+            CouponModel model = new CouponModel();
+            model.updateFromCoupon((Coupon) item);
+            item = model;
+        }
         TextView descriptionView = row.findViewById(R.id.couponDescriptionTextView);
         TextView codeView = row.findViewById(R.id.couponCodeTextView);
         View shopButton = row.findViewById(R.id.shopNowButton);
