@@ -1,6 +1,6 @@
 package com.jalvator.util;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalvator.R;
 import com.jalvator.api.TenantManager;
@@ -55,7 +55,7 @@ public class UscMediatorImpl extends UscMediator
     @Override
     public void clearSession()
     {
-        TrackingHelper.trackAddCreditCardStart(ScreenName.Companion.getScreenName(R.string.add_credit_card_screen_name));
+        TrackingHelper.trackAddCreditCardStart(ScreenName.Companion.getLabelForResourceId(R.string.add_credit_card_screen_name));
     }
 
     @Override
