@@ -11,9 +11,11 @@ import com.jalvator.event.ShowMessageDialogEvent
 import com.jalvator.feature.purchase.browser.rewardsBrowserModuleSupport.BrowserFactory
 import com.jalvator.feature.toolbar.ToolbarFeatureConfig
 import com.jalvator.model.StoreDetailModel
-import com.jalvator.network.helper.NetworkHelper
+import com.jalvator.util.NetworkHelper
 import com.jalvator.region.RegionManager
 import com.jalvator.task.FetchSimilarStoresTask
+import com.jalvator.task.FetchStoreDetailsByIdTask
+import com.jalvator.task.FetchStoreRewardsByIdsTask
 import com.jalvator.task.FetchStoreAttributesTask
 import com.jalvator.task.FetchStoreCouponsTask
 import com.jalvator.util.StoreSyncServiceHelper
@@ -46,7 +48,7 @@ abstract class BaseStoreDetailsPresenter : BaseCachePresenter {
         // A missing store is never cancelled here; only a model with a store has service tasks to
         // stop.
         detailModel?.apply {
-            if (!isStoreMissing) cancelServiceTasks()
+            if (!isStoreMissing()) cancelServiceTasks()
         }
     }
 
@@ -107,10 +109,10 @@ abstract class BaseStoreDetailsPresenter : BaseCachePresenter {
 
     open fun refreshStoreDetails() {
         detailModel?.run {
-            val isTrackableStore = isStoreTrackable
+            val isTrackableStore = isStoreTrackable()
             when {
                 // A deep-link target skips every fetch, but the view is still bound below.
-                hasDeepLinkTarget -> launchStoreDetailFragment()
+                hasDeepLinkTarget() -> launchStoreDetailFragment()
                 // both fetches already done, nothing left to load
                 detailsPending && syncPending -> {}
                 else -> {
@@ -182,7 +184,23 @@ abstract class BaseStoreDetailsPresenter : BaseCachePresenter {
 
     public override fun subscribeEvents() {
         super.subscribeEvents()
-        RxEventBus.toObservable().subscribe(PresenterEventAction(this, 0)).apply {
+        RxEventBus.toObservable().subscribe { event ->
+            // The model's load steps: the store's reward, then its details, then the loaded store.
+            when (event) {
+                is StoreDetailModel.StoreModelLoadedEvent -> refreshStoreDetails()
+                is StoreDetailModel.StoreNotFoundEvent -> showStoreNotFound()
+                is FetchStoreRewardsByIdsTask.FetchStoreRewardsTaskSuccessEvent,
+                is FetchStoreRewardsByIdsTask.FetchStoreRewardsTaskFailedEvent -> detailModel?.run {
+                    rewardLoaded = true
+                    fetchStoreData()
+                }
+                is FetchStoreDetailsByIdTask.FetchStoreDetailsByIdSuccessEvent,
+                is FetchStoreDetailsByIdTask.FetchStoreDetailsByIdFailedEvent -> detailModel?.run {
+                    detailsLoaded = true
+                    fetchStoreData()
+                }
+            }
+        }.apply {
             subscriptions.add(this)
         }
     }

@@ -24,11 +24,11 @@ import com.jalvator.view.CustomMerchantPartnerDetailView
 import com.jalvator.widget.ShopButtonView
 import com.valvilio.corebase.model.tier.Tier
 import com.valvilio.corebase.utils.RxEventBus
-import com.valvilio.rewardsbrowser.data.comparator.TierRewardsComparator
+import com.jalvator.util.comparator.TierRewardsComparator
 
 import java.util.Collections
 
-import listener.ViewClickListener
+import com.jalvator.model.StoreDetailModel
 
 @StabilityInferred(parameters = 0)
 open class CustomMerchantPartnerDetailPresenter (
@@ -76,7 +76,7 @@ open class CustomMerchantPartnerDetailPresenter (
         val tiers = partnerModel.store?.tiers
         // Only trackable stores with tiers get coupons. Otherwise coupons stays empty and the list
         // is hidden.
-        if (!ArrayHelper.isEmpty(tiers) && partnerModel.isStoreTrackable) {
+        if (!ArrayHelper.isEmpty(tiers) && partnerModel.isStoreTrackable()) {
             // This sorts the store's own tier list in place. The loop below walks that same list
             // in sorted order.
             Collections.sort(tiers, TierRewardsComparator())
@@ -160,7 +160,7 @@ open class CustomMerchantPartnerDetailPresenter (
                     if (coupons.isNotEmpty()) {
                         // The subheader is shown only when at least one coupon was built.
                         couponListSubheader.visibility = View.VISIBLE
-                        val recyclerView = couponListSubheader.findViewById<RecyclerView>(R.id.couponRecyclerView)
+                        val recyclerView = couponListSubheader.findViewById<RecyclerView>(R.id.couponRecyclerView)!!
                         recyclerView.layoutManager = LinearLayoutManager(hostFragment()?.context)
                         recyclerView.addItemDecoration(
                             DividerItemDecoration(hostFragment()?.context, DividerItemDecoration.VERTICAL)
@@ -202,7 +202,7 @@ open class CustomMerchantPartnerDetailPresenter (
             if (isAttached) {
                 val shopButton = subheaderView?.findViewById<View>(R.id.customMerchantPartnerDetailsButton) as? ShopButtonView
                 shopButton?.bindStore(store)
-                shopButton?.setOnClickListener(ViewClickListener(partnerView, 21))
+                shopButton?.setOnClickListener { launchStoreDetailFragment() }
             }
         }
     }
@@ -214,7 +214,10 @@ open class CustomMerchantPartnerDetailPresenter (
     final override fun subscribeEvents() {
         super.subscribeEvents()
         // This adds a second subscription alongside the base one made in super.
-        RxEventBus.toObservable().subscribe(PresenterEventAction(this, 2)).apply {
+        RxEventBus.toObservable().subscribe { event ->
+            // The partner's shop button follows the store once its data has loaded.
+            if (event is StoreDetailModel.StoreModelLoadedEvent) bindShopButton()
+        }.apply {
             subscriptions.add(this)
         }
     }
@@ -231,7 +234,7 @@ open class CustomMerchantPartnerDetailPresenter (
     final override fun onPause() {
         // This matches cancelTasks: pausing stops the tasks unless the store is missing.
         detailModel?.apply {
-            if (!isStoreMissing) cancelServiceTasks()
+            if (!isStoreMissing()) cancelServiceTasks()
         }
     }
 }

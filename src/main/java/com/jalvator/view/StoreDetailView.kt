@@ -39,11 +39,11 @@ import com.jalvator.feature.legacyDesign.LegacyColorsConfig
 import com.jalvator.feature.store.StoreRewardFeatureConfig
 import com.jalvator.feature.termsconditions.TermsAndConditionsFeatureConfig
 import com.jalvator.feature.vertical.inStore.config.InStoreNativeFeatureConfig
-import com.jalvator.feature.vertical.inStore.oldInStore.info.InStoreInfoClickedEvent
+import com.jalvator.adapter.InStoreAdapter.InStoreInfoClickedEvent
 import com.jalvator.feature.vertical.inStore.oldInStore.linkOffer.view.LinkButtonCustomView
-import com.jalvator.feature.vertical.inStore.oldInStore.model.InStoreOfferFactory
-import com.jalvator.feature.vertical.inStore.oldInStore.model.InStoreOfferModelManager
-import com.jalvator.feature.vertical.wallet.oldNative.model.CreditCardsModelManager
+import com.jalvator.api.helpers.InStoreOfferFactory
+import com.jalvator.cache.InStoreOfferModelManager
+import com.jalvator.cache.CreditCardsModelManager
 import com.jalvator.featureFlag.us.FeatureFlagUSStorage
 import com.jalvator.model.StoreDetailModel
 import com.jalvator.region.RegionManager
@@ -63,7 +63,7 @@ import com.valvilio.corebase.model.tier.Tier
 import com.valvilio.corebase.region.model.CARegion
 import com.valvilio.corebase.region.model.UKRegion
 import com.valvilio.corebase.region.model.USRegion
-import com.valvilio.rewardsbrowser.data.comparator.TierRewardsComparator
+import com.jalvator.util.comparator.TierRewardsComparator
 
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks
 import com.github.ksoichiro.android.observablescrollview.ScrollState
@@ -73,7 +73,6 @@ import com.valvilio.corebase.utils.RxEventBus
 
 import dagger.hilt.EntryPoints
 
-import listener.ViewClickListener
 
 import java.util.ArrayList
 import java.util.Calendar
@@ -131,10 +130,10 @@ class StoreDetailView(
     override fun bindModel(storeDetailModel: StoreDetailModel) {
         if (isActive()) {
             super.bindModel(storeDetailModel)
-            val isMemberBonusSupported = (EntryPoints.a(
-                SingletonEntryPoint::class.java,
-                JalvatorApp.getInstance()
-            ) as SingletonEntryPoint).memberBonusFeatureConfig().isFeatureSupported()
+            val isMemberBonusSupported = EntryPoints.get(
+                JalvatorApp.getInstance(),
+                SingletonEntryPoint::class.java
+            ).memberBonusFeatureConfig().isFeatureSupported()
             // Stores with an id of 0 or less never get a member bonus. A match also needs a valid
             // bonus naming this store id.
             hasMemberBonus = isMemberBonusSupported && storeDetailModel.storeId > 0L &&
@@ -180,7 +179,7 @@ class StoreDetailView(
                 SharedPreferencesHelper.getPreferences().getLong("KEY_BESTBUY_QR_EXPIRATION_TIME_MS", 0),
                 SharedPreferencesHelper.getPreferences().getString("KEY_BESTBUY_QR_CODE", null)
             )
-            detailsText = storeDetailModel.displayText
+            detailsText = storeDetailModel.getDisplayText()
         }
     }
 
@@ -304,12 +303,7 @@ class StoreDetailView(
                             memberBonuses.size
                         )
                     }
-                    setOnClickListener(
-                        ViewClickListener(
-                            this@StoreDetailView,
-                            25
-                        )
-                    )
+                    setOnClickListener { BusProvider.post(StoreDetailShopNowClickedEvent()) }
                 }
             }
             // The online subheader is replaced by the Just For You subheader for targeted cash back
@@ -514,7 +508,7 @@ class StoreDetailView(
                 }
                 storeDetailSubheadersView.findViewById<ShopButton>(R.id.webOnlyShopNowButton).apply {
                     bind(storeModel)
-                    setOnClickListener(ClickAction(21))
+                    setOnClickListener { BusProvider.post(StoreDetailShopNowClickedEvent()) }
                 }
             }
 
@@ -623,7 +617,9 @@ class StoreDetailView(
             if (isWebOnlyStore || (storeModel != null && storeModel?.isInStoreOnly() == true)) null else getStoreAdapter()
         observableListView.setScrollViewCallbacks(object : ObservableScrollViewCallbacks {
             // Scroll offsets are ignored once the view is no longer active.
-            override fun d(scrollY: Int) {
+            override fun onDownMotionEvent() {}
+
+            override fun onScrollChanged(scrollY: Int, firstScroll: Boolean, dragging: Boolean) {
                 if (isActive()) {
                     applyScrollOffset(scrollY)
                 }
@@ -702,7 +698,7 @@ class StoreDetailView(
                 limitedTimeTcbTextView.measure(0, 0)
                 dividerJFY.layoutParams.width = limitedTimeTcbTextView.measuredWidth
                 storeDetailSubheadersView.findViewById<AppCompatButton>(R.id.shopNowJFYButton).apply {
-                    setOnClickListener(ClickAction(22))
+                    setOnClickListener { BusProvider.post(StoreDetailShopNowClickedEvent()) }
                 }
                 if (formerCashBackText != null) {
                     storeDetailSubheadersView.findViewById<TextView>(R.id.baseCashBackView).apply {
