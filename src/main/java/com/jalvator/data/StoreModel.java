@@ -1,9 +1,11 @@
 package com.jalvator.data;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.jalvator.api.model.Tier;
+import com.jalvator.event.LaunchFragmentEvent;
 import com.jalvator.api.responses.Reward;
 import com.jalvator.tracking.TrackingData;
 import com.jalvator.util.CashBackFormatter;
@@ -341,6 +343,63 @@ public class StoreModel implements Serializable {
             bundle.putSerializable(KEY_TRACKING_DATA, trackingData);
         }
         return bundle;
+    }
+
+    /** The store detail screen that the store rows open (store's part; looked up by name, as the rows build without it). */
+    private static final String STORE_DETAIL_FRAGMENT = "com.jalvator.fragment.StoreDetailFragment";
+
+    /** The store is featured for referrals (a refer-a-friend store). */
+    public boolean isRafStore() {
+        return isFeatured;
+    }
+
+    /** The store pays more than it did, or a bonus on top. */
+    public boolean isPromoted() {
+        return hasPreviousCashBack() || bonusRewardAmount > 0f;
+    }
+
+    /** The highest rate the store pays: "Up to 10% Cash Back" for a store with a range of rates, else its cash back. */
+    public String getCashBackCap() {
+        return getCashBackText();
+    }
+
+    /** The current cash back; the short form ("5%") without the label. */
+    public String getCashBackText(boolean withLabel) {
+        return withLabel ? getCashBackText() : getFormattedCashBack();
+    }
+
+    /** Opens the store's detail screen, tracked as opened from the given screen. */
+    public LaunchFragmentEvent createLaunchEvent(TrackingData trackingData) {
+        Class<?> fragmentClass;
+        try {
+            fragmentClass = Class.forName(STORE_DETAIL_FRAGMENT);
+        } catch (ClassNotFoundException e) {
+            fragmentClass = null;
+        }
+        int source = trackingData != null ? trackingData.getScreenId() : 0;
+        return new LaunchFragmentEvent(fragmentClass, toBundle(trackingData), source);
+    }
+
+    /** As {@link #createLaunchEvent(TrackingData)}, from the source screen and the tracked screen's id. */
+    public LaunchFragmentEvent createLaunchEvent(int source, int screenId) {
+        return createLaunchEvent(new TrackingData(source, screenId));
+    }
+
+    public LaunchFragmentEvent createLaunchEvent(Context context, TrackingData trackingData) {
+        return createLaunchEvent(trackingData);
+    }
+
+    /** A tap on the store's row: opens its detail screen. */
+    public LaunchFragmentEvent createClickEvent(TrackingData trackingData) {
+        return createLaunchEvent(trackingData);
+    }
+
+    public LaunchFragmentEvent createClickEvent(int source, int screenId) {
+        return createLaunchEvent(source, screenId);
+    }
+
+    public LaunchFragmentEvent createClickEvent(int screenId) {
+        return createLaunchEvent(new TrackingData(screenId));
     }
 
     /** The same store when the ids match. */
