@@ -78,7 +78,7 @@ public class AllStoresAdapter extends SectionalStoreListAdapter {
     }
 
     @Override
-    protected int getLayoutResId() {
+    public int getSourceId() {
         return 2131756457;
     }
 

@@ -40,7 +40,6 @@ public class SearchSuggestionsMultiListGroupModel extends MultiListModel {
         return VIEW_TYPE_GROUP;
     }
 
-    @Override
     public int getLayoutId() {
         return layoutResId;
     }

@@ -15,7 +15,7 @@ import com.jalvator.cache.StoreModelManager;
 import com.jalvator.util.SearchViewHelper;
 import com.jalvator.util.StoreSyncHelper;
 import com.jalvator.widget.EmptyView;
-import com.usebutton.sdk.R;
+import com.jalvator.R;
 
 /**
  * View for the all stores list landing page.
@@ -79,6 +79,11 @@ public class AllStoresView extends BaseListRetryView {
                 SearchViewHelper.styleSearchView(searchView);
             }
         }
+    }
+
+    /** Shows these stores in the list. */
+    public void showStores(java.util.List stores) {
+        setItems(stores);
     }
 
     public void resetSearch() {

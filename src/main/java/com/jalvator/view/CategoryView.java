@@ -10,7 +10,7 @@ import com.jalvator.adapter.CategoryAdapter;
 import com.jalvator.data.CategoryModel;
 import com.jalvator.util.RxEventBus;
 import com.jalvator.widget.EmptyView;
-import com.usebutton.sdk.R;
+import com.jalvator.R;
 
 public class CategoryView extends BaseListRetryView {
 

@@ -1,0 +1,106 @@
+package com.jalvator.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jalvator.R;
+import com.jalvator.cache.FavoriteModelManager;
+import com.jalvator.data.StoreModel;
+import com.jalvator.event.StoreLayoutClickedEvent;
+import com.jalvator.util.ImageHelper;
+import com.jalvator.util.RxEventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A list of stores ({@link StoreModel}): each row shows the store's logo, name and cash back with its favourite
+ * heart; a tap on the row opens the store ({@link #onLayoutClicked}), a tap on the heart asks to add or remove the
+ * favourite ({@link FavoriteButtonClickedEvent}). Subclasses draw rows of their own.
+ */
+public class StoreListAdapter extends BaseListAdapter {
+
+    /** The member tapped the heart of a store; isFavorite is the state before the tap. */
+    public static class FavoriteButtonClickedEvent {
+        public final long storeId;
+        public final boolean isFavorite;
+
+        public FavoriteButtonClickedEvent(long storeId, boolean isFavorite) {
+            this.storeId = storeId;
+            this.isFavorite = isFavorite;
+        }
+    }
+
+    /** The stores the list shows, in order. */
+    protected List<StoreModel> storeList = new ArrayList<>();
+    /** The row last tapped, when selection is enabled; -1 for none. */
+    protected int selectedPosition = -1;
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void setItems(List items) {
+        storeList = items != null ? new ArrayList<StoreModel>(items) : new ArrayList<StoreModel>();
+        super.setItems(items);
+    }
+
+    /** The store at this position, or null past the end. */
+    public StoreModel getStoreAt(int position) {
+        return storeList != null && position >= 0 && position < storeList.size() ? storeList.get(position) : null;
+    }
+
+    /** The tracking source that the sign-in screen is told about when a signed-out member taps a heart. */
+    protected int getAuthRequestCode() {
+        return 0;
+    }
+
+    /** The id of this list among the lists of one screen. */
+    protected long getListId() {
+        return 0;
+    }
+
+    /** Whether a tapped row stays marked as selected. */
+    protected boolean isSelectionEnabled() {
+        return false;
+    }
+
+    /** The rows the list shows above this adapter's first row. */
+    protected int getSectionOffset() {
+        return 0;
+    }
+
+    /** A tap on a store's row: marks it when selection is enabled, then opens it. */
+    protected void handleStoreClick(int position, StoreModel store) {
+        if (isSelectionEnabled()) {
+            selectedPosition = position;
+            notifyDataSetChanged();
+        }
+        onLayoutClicked(position, store);
+    }
+
+    protected void onLayoutClicked(int position, StoreModel store) {
+        RxEventBus.post(new StoreLayoutClickedEvent(store));
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        View view = convertView != null ? convertView
+                : LayoutInflater.from(parent.getContext()).inflate(R.layout.multi_list_single_item, parent, false);
+        final StoreModel store = getStoreAt(position);
+        if (store == null) {
+            return view;
+        }
+        ImageHelper.loadStoreLogo((ImageView) view.findViewById(R.id.multiListStoreLogo), store);
+        ((TextView) view.findViewById(R.id.multiListStoreName)).setText(store.getDisplayName());
+        ((TextView) view.findViewById(R.id.multiListStoreCashBack)).setText(store.getCashBackText());
+        final boolean favorite = FavoriteModelManager.isFavorite(store.getStoreId());
+        View heart = view.findViewById(R.id.multiListStoreFavorite);
+        heart.setSelected(favorite);
+        heart.setOnClickListener(v -> RxEventBus.post(new FavoriteButtonClickedEvent(store.getStoreId(), favorite)));
+        view.setSelected(isSelectionEnabled() && position == selectedPosition);
+        view.setOnClickListener(v -> handleStoreClick(position, store));
+        return view;
+    }
+}
