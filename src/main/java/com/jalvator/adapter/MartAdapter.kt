@@ -58,7 +58,7 @@ class MartAdapter(items: List<MultipleItemTypeRecyclerViewAdapterItem>,
     override fun getItemViewType(position: Int): Int {
         val item: MultipleItemTypeRecyclerViewAdapterItem? = getItem(position)
 
-        return item?.itemLayoutResId ?: super.getItemViewType(position)
+        return item?.getItemLayoutResId() ?: super.getItemViewType(position)
     }
 
     /**

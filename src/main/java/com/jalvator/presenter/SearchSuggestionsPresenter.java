@@ -1,7 +1,10 @@
 package com.jalvator.presenter;
 
+import com.jalvator.R;
+import com.jalvator.data.StoreModel;
 import com.jalvator.event.SearchQueryChangedEvent;
 import com.jalvator.model.SearchSuggestionsModel;
+import com.jalvator.tracking.TrackingData;
 import com.jalvator.util.RxEventBus;
 import com.jalvator.view.SearchSuggestionsView;
 
@@ -31,6 +34,10 @@ public class SearchSuggestionsPresenter extends BasePresenter {
         subscriptions.add(RxEventBus.observe().subscribe(event -> {
             if (event instanceof SearchQueryChangedEvent) {
                 search(((SearchQueryChangedEvent) event).getQuery());
+            } else if (event instanceof SearchSuggestionsView.StoreSuggestionClickedEvent) {
+                // A suggested store opens its detail screen, tracked as opened from the search.
+                StoreModel store = ((SearchSuggestionsView.StoreSuggestionClickedEvent) event).getStore();
+                RxEventBus.post(store.createClickEvent(new TrackingData(R.string.tracking_event_source_value_search_tray)));
             }
         }));
     }

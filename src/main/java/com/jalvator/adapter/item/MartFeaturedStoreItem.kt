@@ -9,8 +9,6 @@ class MartFeaturedStoreItem(val storeModel: StoreModel) : MultipleItemTypeRecycl
     /**
      * The view type is the enum ordinal, so reordering MartItemType changes it.
      */
-    override val itemType: Int
-        get() = MartItemType.MART_FEATURED_STORES.ordinal
-    override val itemLayoutResId: Int
-        get() = 1
+    override fun getItemLayoutResId(): Int = MartItemType.MART_FEATURED_STORES.ordinal
+    override fun getItemType(): Int = 1
 }

@@ -9,8 +9,6 @@ class MartHotDealItem(val couponModel: CouponModel) : MultipleItemTypeRecyclerVi
     /**
      * The view type is the ordinal of MART_HOT_DEALS and shifts if the enum is reordered.
      */
-    override val itemType: Int
-        get() = MartItemType.MART_HOT_DEALS.ordinal
-    override val itemLayoutResId: Int
-        get() = 4
+    override fun getItemLayoutResId(): Int = MartItemType.MART_HOT_DEALS.ordinal
+    override fun getItemType(): Int = 4
 }

@@ -26,10 +26,8 @@ class MartMonthFeaturedItem(
     val headerTitle: String? = parseHeaderTitle()
     val sectionBgColor: Int = parseSectionBgColor()
 
-    override val itemType: Int
-        get() = MartItemType.MART_MONTH_FEATURED.ordinal
-    override val itemLayoutResId: Int
-        get() = 4
+    override fun getItemLayoutResId(): Int = MartItemType.MART_MONTH_FEATURED.ordinal
+    override fun getItemType(): Int = 4
     
     private fun parseHeaderTitle(): String? { 
         if (rawConfig == null) return null

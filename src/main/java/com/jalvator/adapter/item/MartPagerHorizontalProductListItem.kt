@@ -12,8 +12,6 @@ import com.jalvator.data.StoreModel
  */
 class MartPagerHorizontalProductListItem(val storeModels: List<StoreModel>, val productSpareArray: LongSparseArray<ArrayList<ProductModel>>) : MultipleItemTypeRecyclerViewAdapterItem {
 
-    override val itemType: Int
-        get() = MartItemType.MART_PAGER_HORIZONTAL_PRODUCT_LIST.ordinal
-    override val itemLayoutResId: Int
-        get() = 4
+    override fun getItemLayoutResId(): Int = MartItemType.MART_PAGER_HORIZONTAL_PRODUCT_LIST.ordinal
+    override fun getItemType(): Int = 4
 }

@@ -8,8 +8,6 @@ class MartSectionTitleItem(val titleResId: Int) : MultipleItemTypeRecyclerViewAd
     /**
      * The view type comes from the ordinal of MART_SECTION_TITLE, so enum order matters.
      */
-    override val itemType: Int
-        get() = MartItemType.MART_SECTION_TITLE.ordinal
-    override val itemLayoutResId: Int
-        get() = 4
+    override fun getItemLayoutResId(): Int = MartItemType.MART_SECTION_TITLE.ordinal
+    override fun getItemType(): Int = 4
 }

@@ -9,8 +9,6 @@ class MartWeeklyPopularItem(val productModel: ProductModel) : MultipleItemTypeRe
     /**
      * The view type is the MART_WEEKLY_POPULAR ordinal and changes if entries are reordered.
      */
-    override val itemType: Int
-        get() = MartItemType.MART_WEEKLY_POPULAR.ordinal
-    override val itemLayoutResId: Int
-        get() = 2
+    override fun getItemLayoutResId(): Int = MartItemType.MART_WEEKLY_POPULAR.ordinal
+    override fun getItemType(): Int = 2
 }
