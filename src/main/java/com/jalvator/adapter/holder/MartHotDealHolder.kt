@@ -1,6 +1,7 @@
 package com.jalvator.adapter.holder
 
 import android.view.View
+import androidx.core.view.ViewCompat
 import android.widget.ImageView
 import android.widget.TextView
 import com.jalvator.R
@@ -10,8 +11,8 @@ import com.jalvator.adapter.JalvatorRecyclerViewAdapter
  * Declared non-null types make construction throw if the layout lacks any of these ids.
  */
 class MartHotDealHolder(view: View) : JalvatorRecyclerViewAdapter.JalvatorRecyclerViewHolder(view) {
-    val storeLogoImageView: ImageView = view.findViewById(R.id.storeLogoImageView)
-    val cashBackTextView: TextView = view.findViewById(R.id.cashBackTextView)
-    val descriptionTextView: TextView = view.findViewById(R.id.descriptionTextView)
-    val expirationTextView: TextView = view.findViewById(R.id.expirationTextView)
+    val storeLogoImageView: ImageView = ViewCompat.requireViewById<ImageView>(view, R.id.storeLogoImageView)
+    val cashBackTextView: TextView = ViewCompat.requireViewById<TextView>(view, R.id.cashBackTextView)
+    val descriptionTextView: TextView = ViewCompat.requireViewById<TextView>(view, R.id.descriptionTextView)
+    val expirationTextView: TextView = ViewCompat.requireViewById<TextView>(view, R.id.expirationTextView)
 }
