@@ -93,8 +93,8 @@ public class SearchSuggestionsView extends BaseListView {
             groups.add(new SearchSuggestionsMultiListGroupModel(getResources().getString(R.string.search_stores_group_title),
                     new StoreSuggestionsAdapter(new ArrayList<>(stores)), R.layout.item_search_suggestions_group));
         }
-        setItems(groups);
-        getAdapter().notifyDataSetChanged();
+        // The suggestions adapter is a multi-list adapter, which takes its rows itself.
+        ((SearchSuggestionsAdapter) getAdapter()).setItems(new ArrayList<Object>(groups));
         updateState(EmptyView.ApiRequestStatus.COMPLETED);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.ViewCompat
 import com.jalvator.R
 import com.jalvator.adapter.MultiListAdapter
 import com.jalvator.model.SearchSuggestionsMultiListGroupModel
@@ -56,7 +57,7 @@ class SearchSuggestionsAdapter : MultiListAdapter() {
     }
 
     class MultiListGroupSuggestionsHolder(context: Context, view: View) : MultiListAdapter.MultiListGroupHolder(context, view) {
-        val seeAllButton: HollowTenantButton = view.findViewById(R.id.groupSeeAllTextView)
+        val seeAllButton: HollowTenantButton = ViewCompat.requireViewById(view, R.id.groupSeeAllTextView)
     }
 
 }
