@@ -33,6 +33,7 @@ import com.jalvator.util.ApptimizeHelper;
 import com.jalvator.util.ArrayHelper;
 import com.jalvator.util.RakutenHelpManager;
 import com.jalvator.util.RxEventBus;
+import com.jalvator.util.CashBackFormatter;
 import com.jalvator.util.ScheduledCampaignHelper;
 import com.jalvator.util.SharedPreferencesHelper;
 import com.jalvator.util.ViewUtils;
@@ -228,7 +229,7 @@ public class DashModel extends BaseModel {
                             .setCouponCode(couponCode);
 
                         if (storeModel != null) {
-                            isRaf = storeModel.hasPromotion;
+                            isRaf = storeModel.isRafStore();
                             isLive = storeModel.isPromoted();
                             // Non-coupon banners pass true, so their subtitle may include the
                             // previous cash back text. Coupon banners never show it.
@@ -262,7 +263,7 @@ public class DashModel extends BaseModel {
         if (TenantManager.getInstance().shouldDisplayPreviousCashBackTextOnCarouselBanner()) {
             truss.pushSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.carousel_tier_zero)))
                 .pushSpan(new TypefaceSpan(context, context.getString(R.string.fnt_roboto_medium)))
-                .append(storeModel.formatCashBack(false, true, false, true))
+                .append(CashBackFormatter.formatCashBack(storeModel))
                 .popSpan()
                 .popSpan();
 
@@ -276,7 +277,7 @@ public class DashModel extends BaseModel {
         } else {
             truss
                 .pushSpan(new TypefaceSpan(context, context.getString(R.string.fnt_roboto_medium)))
-                .append(storeModel.formatCashBack(false, true, false, true))
+                .append(CashBackFormatter.formatCashBack(storeModel))
                 .popSpan();
         }
 
@@ -394,11 +395,11 @@ public class DashModel extends BaseModel {
                     StoreModel storeModel = pair.second;
                     // After a RAF store has been emitted once, later promotions for it map to null
                     // and are dropped by loadBanners.
-                    if(!seenStoreIds.contains(String.valueOf(storeModel.storeId))) {
+                    if(!seenStoreIds.contains(String.valueOf(storeModel.getStoreId()))) {
                         StoreBannerInfo.Builder builder = new StoreBannerInfo.Builder()
                             .setImageUrl(storeModel.getImageUrl())
-                            .setStoreId(storeModel.storeId)
-                            .setTitle(storeModel.isLive)
+                            .setStoreId(storeModel.getStoreId())
+                            .setTitle(storeModel.getTitle())
                             .setName(storeModel.getTitle())
                             .setSubtitle(buildBannerSubtitle(storeModel, true))
                             .setFeatured(storeModel.isRafStore())
@@ -407,7 +408,7 @@ public class DashModel extends BaseModel {
                             .setCashBackText(storeModel.getCashBackCap());
 
                         if(storeModel.isRafStore()) {
-                            seenStoreIds.add(String.valueOf(storeModel.storeId));
+                            seenStoreIds.add(String.valueOf(storeModel.getStoreId()));
                         }
                         return builder.build();
                     }
@@ -445,7 +446,7 @@ public class DashModel extends BaseModel {
                     if (couponResponse.getImages() != null) {
                         return new StoreBannerInfo.Builder()
                             .setImageUrl(couponResponse.getImages().getBannerImageUrl())
-                            .setStoreId(storeModel.storeId)
+                            .setStoreId(storeModel.getStoreId())
                             .setSubtitle(buildBannerSubtitle(storeModel, true))
                             .build();
                     }
@@ -487,7 +488,7 @@ public class DashModel extends BaseModel {
             args.putInt("source",R.id.fragment_dash);
             args.putInt("preceding_source", precedingSourceId);
             LaunchFragmentEvent event = new LaunchFragmentEvent(StoreDetailFragment.class,args,R.id.fragment_dash);
-            event.setFlags(1);
+            event.setLaunchFlag(1);
             return event;
         }
     }
@@ -508,7 +509,7 @@ public class DashModel extends BaseModel {
                 args.putInt("source",R.id.fragment_browse);
                 args.putInt("preceding_source", precedingSourceId);
                 LaunchFragmentEvent event = new LaunchFragmentEvent(BrowseFragment.class,args,R.id.fragment_browse);
-                event.setFlags(1);
+                event.setLaunchFlag(1);
                 return event;
             case "store":
                 return buildStoreClickEvent(storeBannerInfo, precedingSourceId);
