@@ -39,7 +39,7 @@ public class DebugViewCampaignAdapter extends BaseListAdapter {
         // Rows are recycled. A new view stores its holder as the tag, and a reused view reads the
         // holder back instead of calling findViewById again.
         if (convertView == null) {
-            convertView = androidx.media3.common.b.e(parent, R.layout.item_debug_campaign, parent, false);
+            convertView = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.item_debug_campaign, parent, false);
             viewHolder = new DebugViewCampaignViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {
@@ -47,20 +47,20 @@ public class DebugViewCampaignAdapter extends BaseListAdapter {
         }
 
         final ScheduledCampaignModel item = (ScheduledCampaignModel) getItem(i);
-        viewHolder.titleView.setText(item.title);
-        viewHolder.nameView.setText(item.campaignName);
+        viewHolder.titleView.setText(item.getTitle());
+        viewHolder.nameView.setText(item.getCampaignName());
 
         // Start and end are epoch seconds. Zero or negative shows "-"; otherwise the value is
         // multiplied by 1000 to get milliseconds, so 1500 becomes 1500000.
         String startDateString = "-";
-        long startDate = item.startDate;
+        long startDate = item.getStartDate() != null ? item.getStartDate() : 0L;
         if (startDate > 0) {
             startDateString = DateFormatterFeatureConfig.formatDate(startDate * 1000L, "MM/dd/yyyy h:mm a");
         }
         viewHolder.startDateView.setText(startDateString);
 
         String endDateString = "-";
-        long endDate = item.endDate;
+        long endDate = item.getEndDate() != null ? item.getEndDate() : 0L;
         if (endDate > 0) {
             endDateString = DateFormatterFeatureConfig.formatDate(endDate * 1000L, "MM/dd/yyyy h:mm a");
         }

@@ -16,16 +16,16 @@ public class ReferAFriendSuccessDialogFragment$$ViewInjector
 {
 	public static void inject(ButterKnife.Finder finder, final com.jalvator.fragment.ReferAFriendSuccessDialogFragment target, Object source)
 	{
-		target.imageLayout = (ViewGroup) finder.a(source, 2131297286, "field 'rafSuccessImageLayout'");
-		target.messageLayout = (ViewGroup) finder.a(source, 2131297287, "field 'rafSuccessMessageLayout'");
-		target.congratsTextView = (TextView) finder.a(source, 2131296593, "field 'congratsTextView'");
-		target.messageTextView = (TextView) finder.a(source, 2131297283, "field 'rafMessageTextView'");
-		target.animationStart = (LottieAnimationView) finder.a(source, 2131297285, "field 'rafSuccessAnimationStart'");
-		target.animationEnd = (LottieAnimationView) finder.a(source, 2131297284, "field 'rafSuccessAnimationEnd'");
+		target.imageLayout = (ViewGroup) finder.findRequiredView(source, 2131297286, "field 'rafSuccessImageLayout'");
+		target.messageLayout = (ViewGroup) finder.findRequiredView(source, 2131297287, "field 'rafSuccessMessageLayout'");
+		target.congratsTextView = (TextView) finder.findRequiredView(source, 2131296593, "field 'congratsTextView'");
+		target.messageTextView = (TextView) finder.findRequiredView(source, 2131297283, "field 'rafMessageTextView'");
+		target.animationStart = (LottieAnimationView) finder.findRequiredView(source, 2131297285, "field 'rafSuccessAnimationStart'");
+		target.animationEnd = (LottieAnimationView) finder.findRequiredView(source, 2131297284, "field 'rafSuccessAnimationEnd'");
 		View view;
 		// The same local is reused for both buttons; each listener only forwards the click to the
 		// dialog.
-		view = finder.a(source, 2131297204, "method 'onPositiveButtonClicked'");
+		view = finder.findRequiredView(source, 2131297204, "method 'onPositiveButtonClicked'");
 		view.setOnClickListener(
 			new android.view.View.OnClickListener() {
 				@Override
@@ -35,7 +35,7 @@ public class ReferAFriendSuccessDialogFragment$$ViewInjector
 					target.onPositiveButtonClicked();
 				}
 			});
-		view = finder.a(source, 2131297102, "method 'onNegativeButtonClicked'");
+		view = finder.findRequiredView(source, 2131297102, "method 'onNegativeButtonClicked'");
 		view.setOnClickListener(
 			new android.view.View.OnClickListener() {
 				@Override

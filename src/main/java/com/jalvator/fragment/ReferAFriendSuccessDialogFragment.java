@@ -153,7 +153,7 @@ public class ReferAFriendSuccessDialogFragment extends JalvatorDialogFragment
     */
    private void playEntranceAnimation()
    {
-      animationStart.a(new Animator.AnimatorListener()
+      animationStart.addAnimatorListener(new Animator.AnimatorListener()
       {
          @Override
          public void onAnimationStart(Animator animation)
@@ -167,10 +167,10 @@ public class ReferAFriendSuccessDialogFragment extends JalvatorDialogFragment
             animationStart.setVisibility(View.GONE);
             animationEnd.setVisibility(View.VISIBLE);
 
-            Animation linearOut = AnimationUtils.loadAnimation(getActivity(), 2130772010);
-            Animation linearIn = AnimationUtils.loadAnimation(getActivity(), 2130772009);
-            Animation fastOutLinearIn = AnimationUtils.loadAnimation(getActivity(), 2130772011);
-            Animation fastOutSlowIn = AnimationUtils.loadAnimation(getActivity(), 2130772012);
+            Animation linearOut = AnimationUtils.loadAnimation(getActivity(), com.jalvator.R.anim.raf_success_linear_out);
+            Animation linearIn = AnimationUtils.loadAnimation(getActivity(), com.jalvator.R.anim.raf_success_linear_in);
+            Animation fastOutLinearIn = AnimationUtils.loadAnimation(getActivity(), com.jalvator.R.anim.raf_success_fast_out_linear_in);
+            Animation fastOutSlowIn = AnimationUtils.loadAnimation(getActivity(), com.jalvator.R.anim.raf_success_fast_out_slow_in);
 
             // These three keep their final state; linearOut has no fill-after, so messageLayout
             // snaps back to its original state when that animation ends.
@@ -183,7 +183,7 @@ public class ReferAFriendSuccessDialogFragment extends JalvatorDialogFragment
             messageLayout.startAnimation(linearOut);
             // The message layout becomes visible as its animation starts.
             messageLayout.setVisibility(View.VISIBLE);
-            animationEnd.b();
+            animationEnd.playAnimation();
          }
 
          @Override

@@ -1,6 +1,6 @@
 package com.jalvator.view;
 
-import image.Transformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.jalvator.R;
 
-import util.ImageLoader;
-import util.TextStyler;
+import com.jalvator.feature.legacyDesign.LegacyColorsConfig;
+import com.jalvator.util.ImageHelper;
 
 /**
  * View for showing 'default' in-app messages in the app.
@@ -37,10 +37,9 @@ public class AppboyDefaultInAppMessageView extends AppboyInAppMessageView {
       if (!trimmedUrl.isEmpty()) {
         bannerImage.setVisibility(VISIBLE);
         // The image loads with no transformations and shows a grey placeholder while loading.
-        ImageLoader.Request.Builder request = new ImageLoader.Request.Builder(bannerImage, trimmedUrl, new Transformation[0]);
+        ImageHelper.Request.Builder request = new ImageHelper.Request.Builder(bannerImage, trimmedUrl, new BitmapTransformation[0]);
         request.placeholder(R.drawable.bg_grey_line_drawable);
-        request.prepare();
-        request.execute();
+        request.load();
       }
     }
   }
@@ -65,7 +64,7 @@ public class AppboyDefaultInAppMessageView extends AppboyInAppMessageView {
       if (!TextUtils.isEmpty(rewards)) {
         rewardView.setText(rewards);
         // Styling is applied only when there is text to show.
-        TextStyler.applyStyle(rewardView);
+        rewardView.setTextColor(LegacyColorsConfig.getRewardsColor());
         rewardView.setVisibility(View.VISIBLE);
       } else {
         rewardView.setVisibility(View.GONE);

@@ -14,9 +14,8 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.jalvator.R;
 
-import inappmessage.IInAppMessageView;
-
-import util.ImageLoader;
+import com.braze.ui.inappmessage.views.IInAppMessageView;
+import com.jalvator.util.ImageHelper;
 
 /**
  * Base class for all other in-app message view classes.
@@ -44,8 +43,12 @@ public class AppboyInAppMessageView extends FrameLayout implements IInAppMessage
    * Always reports false, consistent with insets never being applied.
    */
   @Override
-  public final boolean hasAppliedWindowInsets() {
+  public final boolean getHasAppliedWindowInsets() {
     return false;
+  }
+
+  @Override
+  public final void setHasAppliedWindowInsets(boolean hasAppliedWindowInsets) {
   }
 
   /**
@@ -113,7 +116,7 @@ public class AppboyInAppMessageView extends FrameLayout implements IInAppMessage
     // to the loader as is.
     if (messageIcon != null && !TextUtils.isEmpty(uri)) {
       messageIcon.setVisibility(VISIBLE);
-      ImageLoader.load(messageIcon, uri, false, overlayType);
+      ImageHelper.load(messageIcon, uri, false, overlayType);
     }
   }
 

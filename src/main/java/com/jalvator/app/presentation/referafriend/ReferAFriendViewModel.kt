@@ -1,11 +1,11 @@
 package com.jalvator.app.presentation.referafriend
 
-import android.databinding.ObservableArrayList
-import android.databinding.ObservableBoolean
-import android.databinding.ObservableField
-import android.databinding.ObservableInt
+import androidx.databinding.ObservableArrayList
+import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
+import androidx.databinding.ObservableInt
 import android.os.Bundle
-import android.support.annotation.DrawableRes
+import androidx.annotation.DrawableRes
 import com.domain.ext.valueOrDefault
 import com.domain.interactor.GetReferAFriendInteractor
 import com.domain.manager.TenantManager
