@@ -1,0 +1,136 @@
+package com.jalvator.engage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.test.core.app.ActivityScenario;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+import com.jalvator.R;
+import com.jalvator.activity.DrawerActivity;
+import com.jalvator.adapter.DebugViewCampaignAdapter;
+import com.jalvator.data.UserAccount;
+import com.jalvator.database.room.entity.ScheduledCampaignModel;
+import com.jalvator.fragment.ReferralStatusInfoDialogFragment;
+import com.jalvator.util.DateFormatterFeatureConfig;
+import com.valvilio.corebase.utils.RxEventBus;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import rx.Subscription;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
+/** Referral, campaign and debug jobs, run from the main screen as the program joins them. */
+@RunWith(RobolectricTestRunner.class)
+public class EngageJobsTest {
+
+    @Before
+    public void setUp() {
+        RxJavaHooks.setOnComputationScheduler(scheduler -> Schedulers.immediate());
+        UserAccount.refreshAccount();
+        UserAccount.getInstance().signOut(false);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaHooks.reset();
+        UserAccount.getInstance().signOut(false);
+    }
+
+    @Test
+    public void referralInfoDialogTellsTheMemberSinceWhenReferralsCountAndClosesOnItsButton() {
+        JsonObject member = new JsonObject();
+        member.addProperty("memberId", "4711");
+        member.addProperty("ebtoken", "session-token-1");
+        member.addProperty("createdDate", "2024-03-05");
+        JsonObject response = new JsonObject();
+        response.add("member", member);
+        new UserAccount(response).save();
+        String since = UserAccount.getInstance().getFormattedDate("MMM d, yyyy");
+        assertNotNull(since);
+
+        try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
+            ReferralStatusInfoDialogFragment.show();
+            idle();
+            scenario.onActivity(activity -> {
+                DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
+                        .findFragmentByTag(ReferralStatusInfoDialogFragment.class.getCanonicalName());
+                assertNotNull(dialog);
+                assertTrue(dialog.getDialog().isShowing());
+                assertEquals(View.GONE, dialog.getDialog().findViewById(R.id.section).getVisibility());
+                String text = ((TextView) dialog.getDialog().findViewById(R.id.section_text_view)).getText().toString();
+                assertTrue(text, text.contains(since));
+                TextView ok = dialog.getDialog().findViewById(R.id.dialog_ok_button);
+                assertEquals(activity.getString(R.string.referral_status_info_ok), ok.getText().toString());
+                ok.performClick();
+            });
+            idle();
+            scenario.onActivity(activity -> assertNull(activity.getSupportFragmentManager()
+                    .findFragmentByTag(ReferralStatusInfoDialogFragment.class.getCanonicalName())));
+        }
+    }
+
+    @Test
+    public void scheduledCampaignDebugRowShowsItsDatesAndPostsTheTappedCampaign() {
+        ScheduledCampaignModel campaign = new ScheduledCampaignModel();
+        campaign.setTitle("Spring sale");
+        campaign.setCampaignName("spring-2025");
+        campaign.setStartDate(1_700_000_000L);
+        campaign.setEndDate(0L);
+        DebugViewCampaignAdapter adapter = new DebugViewCampaignAdapter(new ArrayList<>(Collections.singletonList(campaign)));
+
+        List<Object> posted = new ArrayList<>();
+        Subscription subscription = RxEventBus.toObservable().subscribe(posted::add);
+        try {
+            View row = adapter.getView(0, null, new FrameLayout(ApplicationProvider.getApplicationContext()));
+            assertEquals("Spring sale", text(row, R.id.item_debug_campaign_title));
+            assertEquals("spring-2025", text(row, R.id.item_debug_campaign_name));
+            assertEquals(DateFormatterFeatureConfig.formatDate(1_700_000_000_000L, "MM/dd/yyyy h:mm a"),
+                    text(row, R.id.item_debug_start_date));
+            assertEquals("-", text(row, R.id.item_debug_end_date));
+
+            row.findViewById(R.id.item_debug_campaign_view).performClick();
+            idle();
+            DebugViewCampaignAdapter.ScheduledCampaignClickedEvent clicked = null;
+            for (Object event : posted) {
+                if (event instanceof DebugViewCampaignAdapter.ScheduledCampaignClickedEvent) {
+                    clicked = (DebugViewCampaignAdapter.ScheduledCampaignClickedEvent) event;
+                }
+            }
+            assertNotNull(clicked);
+            assertSame(campaign, clicked.campaign);
+        } finally {
+            subscription.unsubscribe();
+        }
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    }
+}
