@@ -1,7 +1,7 @@
 package com.jalvator.model;
 
 import com.braze.models.inappmessage.InAppMessageModal;
-import com.jalvator.feature.pushNotification.AppboyDeeplinkingHelper;
+import com.jalvator.util.AppboyDeeplinkingHelper;
 import com.jalvator.feature.pushNotification.AppboyInAppMessagingHelper;
 
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class DebugAppboyInAppMessagingModel extends InAppMessageModal
 
                 case PROMO:
                     map.put("appNotifType", AppboyInAppMessagingHelper.MessageType.PROMO.getValue());
-                    map.put("d", AppboyDeeplinkingHelper.Destination.STORE_DETAILS.getValue());
+                    map.put("d", AppboyDeeplinkingHelper.Destination.STORE_DETAILS.getKey());
                     map.put("id", "8333");
                     map.put("description", "Promo Description.");
                     map.put("banner@3x", "https://images.example/uploads/sale-banner-background.jpg");

@@ -25,7 +25,7 @@ import com.jalvator.activity.MainActivity;
 import com.jalvator.analytics.TrackingHelper;
 import com.jalvator.analytics.feed.TrackingData;
 import com.jalvator.feature.legacyDesign.LegacyColorsConfig;
-import com.jalvator.feature.pushNotification.AppboyDeeplinkingHelper;
+import com.jalvator.util.AppboyDeeplinkingHelper;
 import com.jalvator.util.DeepLinkingHelper;
 import com.jalvator.util.analytics.JalvatorEvent;
 
@@ -111,13 +111,12 @@ public class BrazeBroadcastReceiver extends BroadcastReceiver {
                     try {
                         // Catching ClassCastException lets a malformed "d" still reach
                         // createDeeplinkIntent with a null destination.
-                        destination = AppboyDeeplinkingHelper.Destination.extractDestination(getDestinationFromBundle(bundle));
+                        destination = AppboyDeeplinkingHelper.Destination.fromKey(getDestinationFromBundle(bundle));
                     } catch (ClassCastException ex) {
                         Timber.e(ex, "ClassCastException parsing KEY_DESTINATION[d]");
                     }
-                    String eeId = null;
-                    contentIntent = AppboyDeeplinkingHelper.createDeeplinkIntent(context,
-                            destination, bundle, eeId, R.string.tracking_event_source_value_push_notification);
+                    contentIntent = AppboyDeeplinkingHelper.createIntentForDestination(context,
+                            destination, bundle, null, R.string.tracking_event_source_value_push_notification, 22475L);
                 }
             }
 

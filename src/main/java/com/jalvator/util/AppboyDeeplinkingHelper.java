@@ -274,7 +274,7 @@ public final class AppboyDeeplinkingHelper {
     }
 
     @SuppressWarnings("SimplifiableIfStatement")
-    private static Intent createIntentForDestination(Context context, Destination destination, Bundle bundle,
+    public static Intent createIntentForDestination(Context context, Destination destination, Bundle bundle,
                                                      Map<String, String> params, int source, long startTime) {
         Intent intent = null;
         // A null destination, from a missing or unknown key, never yields an intent.

@@ -1,7 +1,7 @@
 package com.jalvator.app.presentation.adapter
 
-import android.databinding.ObservableArrayList
-import android.support.v7.widget.RecyclerView
+import androidx.databinding.ObservableArrayList
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

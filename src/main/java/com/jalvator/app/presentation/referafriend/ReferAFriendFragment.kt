@@ -40,12 +40,12 @@ open class ReferAFriendFragment : JalvatorFragment() {
         val referBonusAmount = arguments?.getString("referBonusAmount")
         val source = arguments?.getInt("source")
 
-        viewModel.bind(referFriendName, referNumReferrals, referBonusAmount, source)
+        viewModel.bound(referFriendName, referNumReferrals, referBonusAmount, source)
 
         return binding.root
     }
 
-    override fun getLayoutId() = 2131756057
+    override fun getTitleResId() = 2131756057
 
     override fun onDestroyView() {
         // The view model is disposed with each view and bound again in onCreateView.

@@ -1,7 +1,7 @@
 package com.jalvator.app.presentation.referafriend
 
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.jalvator.app.presentation.adapter.ReferralStatusAdapter
 
 fun RecyclerView.setAdapter(viewModel: ReferAFriendViewModel) {
