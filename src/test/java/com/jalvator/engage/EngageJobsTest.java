@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -22,7 +25,10 @@ import com.jalvator.activity.DrawerActivity;
 import com.jalvator.adapter.DebugViewCampaignAdapter;
 import com.jalvator.data.UserAccount;
 import com.jalvator.database.room.entity.ScheduledCampaignModel;
+import com.jalvator.api.TenantManager;
 import com.jalvator.fragment.ReferralStatusInfoDialogFragment;
+import com.jalvator.model.TellAFriendSummaryBonusModel;
+import com.jalvator.util.StringHelper;
 import com.jalvator.util.DateFormatterFeatureConfig;
 import com.valvilio.corebase.utils.RxEventBus;
 
@@ -125,8 +131,26 @@ public class EngageJobsTest {
         }
     }
 
+    @Test
+    public void referralSummaryPaysTheSignUpBonusPerQualifiedFriendAndColoursTheAmount() {
+        TellAFriendSummaryBonusModel summary = new TellAFriendSummaryBonusModel(5, 3);
+        String amount = StringHelper.getCashStringWithCurrency(3 * TenantManager.getInstance().getDefaultSignUpBonus(), null);
+        assertEquals(amount, summary.getBonusAmountText());
+
+        SpannableString styled = summary.getStyledBonusText();
+        ForegroundColorSpan[] spans = styled.getSpans(0, styled.length(), ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(amount, styled.subSequence(styled.getSpanStart(spans[0]), styled.getSpanEnd(spans[0])).toString());
+        assertEquals("5", summary.getSignedUpCountText());
+        assertTrue(summary.getQualifiedCountMessage().contains("3"));
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static String text(TextView view) {
+        return view.getText().toString();
     }
 
     private static void idle() {
