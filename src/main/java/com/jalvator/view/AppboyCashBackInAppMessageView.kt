@@ -25,4 +25,9 @@ class AppboyCashBackInAppMessageView(context: Context, attrs: AttributeSet) : Ap
             }
         }
     }
+
+    /** Gives the header the tenant's header style. */
+    fun setUpHeader() {
+        com.jalvator.feature.legacyDesign.LegacyColorsConfig.setHeaderStyle(findViewById(R.id.in_app_message_header))
+    }
 }

@@ -138,4 +138,43 @@ public class AppboyInAppMessageView extends FrameLayout implements IInAppMessage
     }
   }
 
+  /**
+   * Fits the bound message to the activity: full width, as tall as its content.
+   */
+  public void setUp(android.app.Activity activity) {
+    setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+  }
+
+  /**
+   * Shows the store's logo, described by the store's name.
+   */
+  public void setStore(String storeName, String logoUrl) {
+    loadImage(logoUrl, storeName);
+  }
+
+  /**
+   * Styles the positive button (background, text colour, label) and sets its listener.
+   */
+  public void setButtonStyle(int backgroundResId, int textColorResId, int textResId, final View.OnClickListener onClickListener) {
+    Button button = findViewById(R.id.com_appboy_inappmessage_solid_positive_button_button_id);
+    if (button != null) {
+      button.setBackgroundResource(backgroundResId);
+      button.setTextColor(androidx.core.content.ContextCompat.getColorStateList(getContext(), textColorResId));
+      button.setText(textResId);
+      button.setOnClickListener(onClickListener);
+      button.setVisibility(VISIBLE);
+    }
+  }
+
+  /**
+   * The store's button: styled like {@link #setButtonStyle} and tagged with the store it opens.
+   */
+  public void setStoreButton(int backgroundResId, int textColorResId, int textResId, long storeId, final View.OnClickListener onClickListener) {
+    setButtonStyle(backgroundResId, textColorResId, textResId, onClickListener);
+    Button button = findViewById(R.id.com_appboy_inappmessage_solid_positive_button_button_id);
+    if (button != null) {
+      button.setTag(storeId);
+    }
+  }
+
 }
