@@ -11,13 +11,13 @@ import butterknife.ButterKnife;
 public class LegacyReferralStatusAdapter$ReferralStatusViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.jalvator.adapter.LegacyReferralStatusAdapter.ReferralStatusViewHolder target, Object source) {
     View view;
-    view = finder.a(source, 2131296735, "field 'emailTextView'");
+    view = finder.findRequiredView(source, 2131296735, "field 'emailTextView'");
     target.emailTextView = (android.widget.TextView) view;
-    view = finder.a(source, 2131296656, "field 'dateTextView'");
+    view = finder.findRequiredView(source, 2131296656, "field 'dateTextView'");
     target.dateTextView = (android.widget.TextView) view;
-    view = finder.a(source, 2131297458, "field 'statusTextView'");
+    view = finder.findRequiredView(source, 2131297458, "field 'statusTextView'");
     target.statusTextView = (android.widget.TextView) view;
-    view = finder.a(source, 2131297457, "field 'stateTextView'");
+    view = finder.findRequiredView(source, 2131297457, "field 'stateTextView'");
     target.stateTextView = (android.widget.TextView) view;
   }
 

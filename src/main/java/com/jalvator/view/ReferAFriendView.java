@@ -1,7 +1,7 @@
 package com.jalvator.view;
 
 import android.content.res.Resources;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Button;
