@@ -9,9 +9,11 @@ import com.domain.manager.TenantManager
 import com.jalvator.R
 import com.jalvator.databinding.FragmentTellAFriendLegacyBinding
 import com.jalvator.fragment.JalvatorFragment
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-open class ReferAFriendFragment : JalvatorFragment() {
+@AndroidEntryPoint(JalvatorFragment::class)
+open class ReferAFriendFragment : Hilt_ReferAFriendFragment() {
 
     @Inject
     lateinit var viewModel: ReferAFriendViewModel
@@ -23,8 +25,7 @@ open class ReferAFriendFragment : JalvatorFragment() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        // Injection must run before onCreateView, which reads both lateinit fields.
-        getAppComponent().inject(this)
+        // Hilt injects both lateinit fields when the fragment is attached, before onCreateView reads them.
         // Without this, onOptionsItemSelected is never called for the info item.
         setHasOptionsMenu(true)
     }
@@ -53,8 +54,8 @@ open class ReferAFriendFragment : JalvatorFragment() {
         super.onDestroyView()
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        return when (item!!.itemId) {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
             R.id.item_menu_info -> {
                 viewModel.showInfoDialog()
                 true
