@@ -81,6 +81,12 @@ public class TellAFriendModel extends BaseModel {
     }
 
 
+    /** Whether the signed-in member has a referral link to share. */
+    public boolean hasReferralLink() {
+        return !TextUtils.isEmpty(getReferralCode());
+    }
+
+
     public String getShareLink() {
         String shareLink = ApptimizeHelper.getInstance().getTafShareLink();
         // An empty or null experiment link falls back to the page title.
