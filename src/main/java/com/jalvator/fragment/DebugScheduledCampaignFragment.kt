@@ -39,40 +39,38 @@ open class DebugScheduledCampaignFragment : BaseDebugFragment() {
    */
   val handler = Handler()
 
-  override val actionBarTitleResId: Int
-    get() = R.string.debug_scheduled_campaigns
+  override fun getActionBarTitleResId(): Int = R.string.debug_scheduled_campaigns
 
-  override val layoutResourceId: Int
-    get() = R.layout.fragment_debug_scheduled_campaigns
+  override fun getLayoutResourceId(): Int = R.layout.fragment_debug_scheduled_campaigns
 
   override fun setupWidgets(view: View) {
-    currentTimeView = view.findViewById<TextView>(R.id.currentTimeTextView)
+    currentTimeView = view.findViewById<TextView>(R.id.currentTimeTextView)!!
 
-    val campaignListView = view.findViewById<ListView>(R.id.campaignListView)
+    val campaignListView = view.findViewById<ListView>(R.id.campaignListView)!!
 
-    resetButton = view.findViewById<Button>(R.id.resetButton)
+    resetButton = view.findViewById<Button>(R.id.resetButton)!!
     resetButton!!.setOnClickListener { ResetCampaignRunnable().run() }
 
     // Initialize Time And Campaign Status RadioGroup
-    val timeRadioGroup: RadioGroup = view.findViewById<RadioGroup>(R.id.campaignTimeRadioGroup)
-    eightHoursButton = view.findViewById<RadioButton>(R.id.campaignTimeEightHoursButton)
-    threeHoursButton = view.findViewById<RadioButton>(R.id.campaignTimeThreeHoursButton)
+    val timeRadioGroup: RadioGroup = view.findViewById<RadioGroup>(R.id.campaignTimeRadioGroup)!!
+    eightHoursButton = view.findViewById<RadioButton>(R.id.campaignTimeEightHoursButton)!!
+    threeHoursButton = view.findViewById<RadioButton>(R.id.campaignTimeThreeHoursButton)!!
 
-    val defaultButton: RadioButton = view.findViewById<RadioButton>(R.id.campaignTimeDefaultButton)
+    val defaultButton: RadioButton = view.findViewById<RadioButton>(R.id.campaignTimeDefaultButton)!!
 
-    val campaignStatusRadioGroup: RadioGroup = view.findViewById<RadioGroup>(R.id.campaignStatusRadioGroup)
-    beforeStartButton = view.findViewById<RadioButton>(R.id.campaignStatusBeforeStartButton)
+    val campaignStatusRadioGroup: RadioGroup = view.findViewById<RadioGroup>(R.id.campaignStatusRadioGroup)!!
+    beforeStartButton = view.findViewById<RadioButton>(R.id.campaignStatusBeforeStartButton)!!
 
-    val beforeEndButton = view.findViewById<RadioButton>(R.id.campaignStatusBeforeEndButton)
+    val beforeEndButton = view.findViewById<RadioButton>(R.id.campaignStatusBeforeEndButton)!!
 
     // Initialize Stress Test RadioGroup
-    val stressTestRadioGroup: RadioGroup = view.findViewById<RadioGroup>(R.id.campaignStressRadioGroup)
-    thousandButton = view.findViewById<RadioButton>(R.id.campaignStressThousandButton)
-    fiveHundredButton = view.findViewById<RadioButton>(R.id.campaignStressFiveHundredButton)
-    twoHundredButton = view.findViewById<RadioButton>(R.id.campaignStressTwoHundredButton)
-    oneHundredButton = view.findViewById<RadioButton>(R.id.campaignStressOneHundredButton)
+    val stressTestRadioGroup: RadioGroup = view.findViewById<RadioGroup>(R.id.campaignStressRadioGroup)!!
+    thousandButton = view.findViewById<RadioButton>(R.id.campaignStressThousandButton)!!
+    fiveHundredButton = view.findViewById<RadioButton>(R.id.campaignStressFiveHundredButton)!!
+    twoHundredButton = view.findViewById<RadioButton>(R.id.campaignStressTwoHundredButton)!!
+    oneHundredButton = view.findViewById<RadioButton>(R.id.campaignStressOneHundredButton)!!
 
-    val stressDefaultButton = view.findViewById<RadioButton>(R.id.campaignStressDefaultButton)
+    val stressDefaultButton = view.findViewById<RadioButton>(R.id.campaignStressDefaultButton)!!
 
     // Initialize Views to default state
     val currentTime = System.currentTimeMillis()
@@ -115,7 +113,7 @@ open class DebugScheduledCampaignFragment : BaseDebugFragment() {
     // Query all scheduled campaigns and set the Campaign ListView
     val rewardsDatabase = RewardsDatabase.rewardsDatabase
     // Read once during setup; the list is not reloaded afterwards.
-    val campaigns = rewardsDatabase.scheduledCampaignDao().allCampaigns
+    val campaigns = rewardsDatabase.scheduledCampaignDao().getAll()
     val adapter = DebugViewCampaignAdapter(campaigns)
     campaignListView.setAdapter(adapter)
   }
@@ -175,9 +173,9 @@ open class DebugScheduledCampaignFragment : BaseDebugFragment() {
         var statusOption = 0
         if (fragment.beforeStartButton != null && fragment.beforeStartButton!!.isChecked()) {
           statusOption = 1
-          startTime = campaign.startDate - hoursToGo
+          startTime = (campaign.startDate ?: 0L) - hoursToGo
         } else {
-          startTime = campaign.endDate - hoursToGo
+          startTime = (campaign.endDate ?: 0L) - hoursToGo
         }
 
         // Display the new current time to the user
