@@ -14,9 +14,8 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.jalvator.R;
 
-import inappmessage.IInAppMessageView;
-
-import util.ImageLoader;
+import com.braze.ui.inappmessage.views.IInAppMessageView;
+import com.jalvator.util.ImageHelper;
 
 /**
  * Base class for all other in-app message view classes.
@@ -44,8 +43,12 @@ public class AppboyInAppMessageView extends FrameLayout implements IInAppMessage
    * Always reports false, consistent with insets never being applied.
    */
   @Override
-  public final boolean hasAppliedWindowInsets() {
+  public final boolean getHasAppliedWindowInsets() {
     return false;
+  }
+
+  @Override
+  public final void setHasAppliedWindowInsets(boolean hasAppliedWindowInsets) {
   }
 
   /**
@@ -113,7 +116,7 @@ public class AppboyInAppMessageView extends FrameLayout implements IInAppMessage
     // to the loader as is.
     if (messageIcon != null && !TextUtils.isEmpty(uri)) {
       messageIcon.setVisibility(VISIBLE);
-      ImageLoader.load(messageIcon, uri, false, overlayType);
+      ImageHelper.load(messageIcon, uri, false, overlayType);
     }
   }
 
@@ -132,6 +135,45 @@ public class AppboyInAppMessageView extends FrameLayout implements IInAppMessage
       } else {
         button.setVisibility(GONE);
       }
+    }
+  }
+
+  /**
+   * Fits the bound message to the activity: full width, as tall as its content.
+   */
+  public void setUp(android.app.Activity activity) {
+    setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+  }
+
+  /**
+   * Shows the store's logo, described by the store's name.
+   */
+  public void setStore(String storeName, String logoUrl) {
+    loadImage(logoUrl, storeName);
+  }
+
+  /**
+   * Styles the positive button (background, text colour, label) and sets its listener.
+   */
+  public void setButtonStyle(int backgroundResId, int textColorResId, int textResId, final View.OnClickListener onClickListener) {
+    Button button = findViewById(R.id.com_appboy_inappmessage_solid_positive_button_button_id);
+    if (button != null) {
+      button.setBackgroundResource(backgroundResId);
+      button.setTextColor(androidx.core.content.ContextCompat.getColorStateList(getContext(), textColorResId));
+      button.setText(textResId);
+      button.setOnClickListener(onClickListener);
+      button.setVisibility(VISIBLE);
+    }
+  }
+
+  /**
+   * The store's button: styled like {@link #setButtonStyle} and tagged with the store it opens.
+   */
+  public void setStoreButton(int backgroundResId, int textColorResId, int textResId, long storeId, final View.OnClickListener onClickListener) {
+    setButtonStyle(backgroundResId, textColorResId, textResId, onClickListener);
+    Button button = findViewById(R.id.com_appboy_inappmessage_solid_positive_button_button_id);
+    if (button != null) {
+      button.setTag(storeId);
     }
   }
 
