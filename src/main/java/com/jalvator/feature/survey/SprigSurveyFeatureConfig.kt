@@ -59,7 +59,7 @@ class SprigSurveyFeatureConfig(regionManager: RegionManagerBridge,
                 val sprigUserId = userAccount.memberInfo.getMemberGuid() ?: anonymousIdManager.getAnonymousId()
                 Sprig.setUserIdentifier(sprigUserId)
                 sprigInitialized = true
-                Timber.Forest.d("Sprig Survey initialized")
+                Timber.d("Sprig Survey initialized")
             }
             // Returns true whenever the feature is supported, whether or not this call did the
             // setup.
