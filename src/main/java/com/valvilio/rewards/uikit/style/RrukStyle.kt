@@ -2,7 +2,7 @@ package com.valvilio.rewards.uikit.style
 
 import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
-import com.valvilio.rewards.uikit.R
+import com.jalvator.R
 
 /**
  * The Radiant text styles: size, weight and colour token of each.

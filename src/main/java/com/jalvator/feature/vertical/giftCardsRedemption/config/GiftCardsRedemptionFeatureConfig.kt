@@ -1,5 +1,8 @@
 package com.jalvator.feature.vertical.giftCardsRedemption.config
 
+import com.google.gson.GsonBuilder
+import com.jalvator.analytics.feed.TrackingData
+import com.jalvator.feature.vertical.giftCardsRedemption.api.GiftCardRedemptionApi
 import com.valvilio.corebase.region.bridge.ExperimentServiceManagerBridge
 import com.valvilio.corebase.region.bridge.RegionManagerBridge
 import com.valvilio.corebase.region.bridge.featureFlag.FeatureFlagManagerBridge
@@ -9,6 +12,9 @@ import com.valvilio.corebase.region.featuresSupport.debug.DebugFeatureHelper
 import com.valvilio.corebase.region.model.Region
 import com.valvilio.corebase.region.model.USRegion
 import javax.inject.Inject
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Cash back redeemed as gift cards, offered in the home feed (the US). Its catalogue lives on its
@@ -34,4 +40,38 @@ class GiftCardsRedemptionFeatureConfig @Inject constructor(
     /** The region products and orders are asked for. */
     val regionId: String
         get() = region.id
+
+    /** Checkout opens straight from the catalog (funded offers), without the details page. */
+    val isFundedCheckoutEnabled: Boolean
+        get() = featureFlagManager.getBooleanFlag(KEY_FUNDED_CHECKOUT, true)
+
+    /** What the home page is opened with from the redemption. */
+    val homeTrackingData: TrackingData
+        get() = TrackingData()
+
+    private var redemptionApi: GiftCardRedemptionApi? = null
+    private var redemptionApiBaseUrl: String? = null
+
+    /** The gift card service at this feature's base URL for the current region and environment. */
+    @Synchronized
+    fun getGiftCardRedemptionApi(): GiftCardRedemptionApi {
+        val baseUrl = getFeatureBaseUrl(BaseUrlTag.NEW_FEATURE_BASE_URL).let { if (it.endsWith("/")) it else "$it/" }
+        return redemptionApi?.takeIf { baseUrl == redemptionApiBaseUrl }
+            ?: Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(OkHttpClient())
+                .addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
+                .build()
+                .create(GiftCardRedemptionApi::class.java)
+                .also {
+                    redemptionApi = it
+                    redemptionApiBaseUrl = baseUrl
+                }
+    }
+
+    fun api(): GiftCardRedemptionApi = getGiftCardRedemptionApi()
+
+    companion object {
+        const val KEY_FUNDED_CHECKOUT = "giftCardsFundedOffersEnabled"
+    }
 }

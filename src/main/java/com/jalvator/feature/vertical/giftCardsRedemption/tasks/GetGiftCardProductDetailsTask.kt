@@ -28,14 +28,14 @@ import kotlinx.coroutines.flow.flow
 
 class GetGiftCardProductDetailsTask(
     handler: ToastNetworkErrorHandler,
-    bridge: NetworkEventTrackerBridge?,
+    bridge: NetworkEventTrackerBridge,
     private val featureConfig: GiftCardsRedemptionFeatureConfig
 ) : FlowApiServiceTask<GiftCardProductDetailsRequestModel, GiftCardProductDetailsModel>(handler, bridge) {
 
     /**
      * Support depends only on the feature config.
      */
-    override fun isSupported(): Boolean {
+    override fun isAvailable(): Boolean {
         return featureConfig.isFeatureSupported()
     }
 
@@ -59,25 +59,25 @@ class GetGiftCardProductDetailsTask(
                 responseBody?.details != null && response?.isSuccessful == true -> {
                     responseBody.details?.toDetailsModel()?.let { model ->
                         emit(ApiResult.Success(model))
-                    } ?: handleInvalidResponse(this)
+                    } ?: handleFailure(response.code(), "Invalid response")
                 }
                 // A non-null error body implies a non-null response, so the !! holds here; with no
                 // response, code 404 and a fixed message are used.
-                errorBody != null -> handleError(response!!.code(), errorBody.string())
-                else -> handleError(response?.code() ?: 404, response?.message() ?: "No response received")
+                errorBody != null -> handleFailure(response!!.code(), errorBody.string())
+                else -> handleFailure(response?.code() ?: 404, response?.message() ?: "No response received")
             }
             // Evaluated a second time, now also reporting the status message from the response meta
             when {
                 responseBody?.details != null && response?.isSuccessful == true -> {
                     responseBody.details?.toDetailsModel()?.let { model ->
                         emit(ApiResult.Success(model))
-                    } ?: handleInvalidResponse(this)
+                    } ?: handleFailure(response.code(), "Invalid response")
                 }
                 responseBody?.meta?.status != null -> {
                     val statusMessage = responseBody.meta?.status?.message
                     emit(ApiResult.Failure(ApiResponse.Error(response!!.code(), statusMessage ?: "No response received")))
                 }
-                else -> handleError(response?.code() ?: 404, response?.message() ?: "No response received")
+                else -> handleFailure(response?.code() ?: 404, response?.message() ?: "No response received")
             }
         }
     }

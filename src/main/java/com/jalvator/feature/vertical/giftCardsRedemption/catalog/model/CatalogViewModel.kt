@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.jalvator.R
-import com.jalvator.feature.vertical.giftCardsRedemption.api.request.GiftCardProductsRequestModel
+import com.jalvator.feature.vertical.giftCardsRedemption.tasks.model.GiftCardProductsRequestModel
 import com.jalvator.feature.vertical.giftCardsRedemption.catalog.model.navigation.CatalogNavigationEvent
 import com.jalvator.feature.vertical.giftCardsRedemption.checkout.model.navigation.GiftCardRedemptionCheckoutLaunchModel
 import com.jalvator.feature.vertical.giftCardsRedemption.config.GiftCardsRedemptionFeatureConfig
@@ -20,6 +20,7 @@ import com.jalvator.feature.vertical.giftCardsRedemption.eventing.events.GiftCar
 import com.jalvator.feature.vertical.giftCardsRedemption.model.GiftCardErrorUiModel
 import com.jalvator.feature.vertical.giftCardsRedemption.model.GiftCardProductModel
 import com.jalvator.feature.vertical.giftCardsRedemption.model.GiftCardProductValueModel
+import com.jalvator.feature.vertical.giftCardsRedemption.shared.parseDate
 import com.jalvator.uikit.compose.shared.core.launchModelFrom
 import com.jalvator.uikit.compose.shared.emptyErrorState.BorderedEmptyErrorModel
 import com.valvilio.corebase.network.base.ApiResult

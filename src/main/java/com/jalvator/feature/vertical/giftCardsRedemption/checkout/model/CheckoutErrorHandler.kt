@@ -5,7 +5,7 @@ import com.jalvator.feature.vertical.giftCardsRedemption.model.GiftCardErrorUiMo
 import com.jalvator.uikit.compose.shared.emptyErrorState.BorderedEmptyErrorModel
 import com.valvilio.corebase.utils.StringHelper
 
-internal object CheckoutErrorHandler {
+object CheckoutErrorHandler {
 
     /**
      * Missing strings fall back to empty text through orEmpty, so the error model always gets
@@ -14,9 +14,9 @@ internal object CheckoutErrorHandler {
     @JvmStatic
     fun buildErrorUiModel() = GiftCardErrorUiModel(
         errorState = BorderedEmptyErrorModel(
-            icon = R.drawable.error_robot,
+            headerDrawableRes = R.drawable.error_robot,
             header = StringHelper.getStringOrNull(R.string.gift_cards_catalog_error_robot_header).orEmpty(),
-            subheader = StringHelper.getStringOrNull(R.string.gift_card_checkout_error_robot_subheader_1).orEmpty(),
+            messageBullet1 = StringHelper.getStringOrNull(R.string.gift_card_checkout_error_robot_subheader_1).orEmpty(),
             buttonText = StringHelper.getStringOrNull(R.string.browse_gift_cards_button_text).orEmpty()
         )
     )

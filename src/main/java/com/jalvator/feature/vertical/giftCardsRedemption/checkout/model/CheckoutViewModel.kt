@@ -89,7 +89,7 @@ class CheckoutViewModel @Inject constructor(
             // product minimum is 10.
             if (value.asDouble() < 5.0) {
                 val cashbackMinimumThreshold = 5.0f
-                val cashbackMinimumAmount = currencyFeatureConfig.formatAmount(null, cashbackMinimumThreshold)
+                val cashbackMinimumAmount = currencyFeatureConfig.formatAmount(null, cashbackMinimumThreshold.toDouble())
                 val errorModel = GiftCardErrorUiModel(
                     BorderedEmptyErrorModel(
                         R.drawable.error_oops,
@@ -131,9 +131,7 @@ class CheckoutViewModel @Inject constructor(
                 emitState(CheckoutState.Error(errorModel, CheckoutAction.BrowseGiftCardsClicked))
             } else {
                 val balance = giftCardsManager.getFormattedBalance()
-                // The amount is cut to Int; scale and currency are passed separately for
-                // formatting.
-                val giftCardAmount = currencyFeatureConfig.formatMoney(value.amount.toInt(), value.scale, value.currency)
+                val giftCardAmount = currencyFeatureConfig.formatCurrency(value.asDouble(), value.currency)
 
                 val boost = product.boost?.let {
                     val percentageText = when (it.rewardValue.type) {
@@ -146,7 +144,7 @@ class CheckoutViewModel @Inject constructor(
                         }
                     }
 
-                    val boostValue = currencyFeatureConfig.formatMoney(it.valueModel.amount.toInt(), it.valueModel.scale, it.valueModel.currency)
+                    val boostValue = currencyFeatureConfig.formatCurrency(it.valueModel.asDouble(), it.valueModel.currency)
                     GiftCardBoostUiModel(
                         statusText = percentageText,
                         boostValue = boostValue

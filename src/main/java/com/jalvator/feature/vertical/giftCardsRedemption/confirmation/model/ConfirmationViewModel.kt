@@ -13,6 +13,7 @@ import com.jalvator.feature.vertical.giftCardsRedemption.confirmation.model.navi
 import com.jalvator.feature.vertical.giftCardsRedemption.confirmation.model.navigation.GiftCardConfirmationLaunchModel
 import com.jalvator.feature.vertical.giftCardsRedemption.confirmation.ui.ConfirmationPageText
 import com.jalvator.feature.vertical.giftCardsRedemption.model.GiftCardProductValueModel
+import com.jalvator.feature.vertical.giftCardsRedemption.shared.parseDate
 import com.jalvator.uikit.compose.shared.core.getLaunchModel
 import com.jalvator.util.currency.CurrencyFeatureConfig
 import com.valvilio.corebase.utils.StringHelper
@@ -87,11 +88,7 @@ internal class ConfirmationViewModel @Inject constructor(
 
             val subtitle: String = launchModel?.subtitle ?: ""
             // Format the product value in its currency
-            val productValue = currencyFeatureConfig.formatCurrency(
-                /* value = */ productValueModel.amount.toInt(),
-                /* fractionDigits = */ productValueModel.scale,
-                /* currencyCode = */ productValueModel.currency
-            )
+            val productValue = currencyFeatureConfig.formatCurrency(productValueModel.asDouble(), productValueModel.currency)
 
             // Evaluate expiry date
             val expiryDateString = giftCardsManager.expiryDate

@@ -20,7 +20,7 @@ class TermsViewModel @Inject constructor(savedStateHandle: SavedStateHandle) : V
     init {
         // The cast accepts a missing launch model but throws if a launch model of another type was
         // saved.
-        val launchModel = savedStateHandle.getLaunchModel() as GiftCardTermsAndConditionsLaunchModel?
+        val launchModel = savedStateHandle.getLaunchModel<GiftCardTermsAndConditionsLaunchModel>()
 
         mutableState = MutableStateFlow<TermsState>(
             TermsState.Default(
