@@ -2,8 +2,8 @@
 
 package com.valvilio.rewards.radiant.uikitrepository.service
 
-import b30.b0_2
-import b30.o_2
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
 
 import com.valvilio.rewards.radiant.uikithelper.client.NetworkClient
 import com.valvilio.rewards.radiant.uikitrepository.model.UiMetaTemplate
@@ -12,11 +12,11 @@ import com.valvilio.rewards.radiant.uikitrepository.model.UiMetaTemplate
  * Typed as a map from template name to UiMetaTemplate, matching getUiMeta(). Created once, on
  * first use.
  */
-val uiMetaLocalAdapter: o_2<Map<String, UiMetaTemplate>> by lazy {
-    val type = b0_2.e(
+val uiMetaLocalAdapter: JsonAdapter<Map<String, UiMetaTemplate>> by lazy {
+    val type = Types.newParameterizedType(
         Map::class.java,
         String::class.java,
         UiMetaTemplate::class.java
     )
-    return@lazy NetworkClient.moshi.b(type)
+    return@lazy NetworkClient.moshi.adapter(type)
 }

@@ -2,7 +2,7 @@
 
 package com.valvilio.rewards.radiant.uikitrepository.service
 
-import b30.o_2
+import com.squareup.moshi.JsonAdapter
 
 import com.valvilio.rewards.radiant.uikithelper.client.NetworkClient
 import com.valvilio.rewards.radiant.uikitrepository.model.VersionMetaModel
@@ -10,6 +10,6 @@ import com.valvilio.rewards.radiant.uikitrepository.model.VersionMetaModel
 /**
  * Built on first access, then reused. Kotlin lazy initialises it only once across threads.
  */
-val versionServiceAdapter: o_2<VersionMetaModel> by lazy {
-    NetworkClient.moshi.a(VersionMetaModel::class.java)
+val versionServiceAdapter: JsonAdapter<VersionMetaModel> by lazy {
+    NetworkClient.moshi.adapter(VersionMetaModel::class.java)
 }
