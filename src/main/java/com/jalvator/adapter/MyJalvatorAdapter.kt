@@ -21,7 +21,7 @@ import com.jalvator.event.ShowSnackbarEvent
 import com.jalvator.feature.image.BaseUrlFeatureConfig
 import com.jalvator.feature.legacyDesign.LegacyColorsConfig
 import com.jalvator.feature.myAccount.paymentSettings.PaymentSettingsFeatureConfig
-import com.jalvator.feature.myAccount.promo.response.MyAccountPromoResponse
+import com.jalvator.api.responses.MyAccountPromoResponse
 import com.jalvator.feature.purchase.browser.rewardsBrowserModuleSupport.BrowserFactory
 import com.jalvator.util.ImageHelper
 import com.jalvator.util.Snack

@@ -16,7 +16,7 @@ import com.jalvator.activity.WebviewActivity
 import com.jalvator.analytics.TrackingHelper
 import com.jalvator.analytics.data.JalvatorEvent
 import com.jalvator.data.UserAccount
-import com.jalvator.feature.auth.data.enums.AuthMode
+import com.valvilio.core.auth.data.enums.AuthMode
 import com.jalvator.feature.bonus.config.MemberBonusFeatureConfig
 import com.jalvator.feature.myAccount.promo.MyAccountPromoFeatureConfig
 import com.jalvator.feature.navigation.bottomNavigation.config.BottomNavigationFeatureConfig

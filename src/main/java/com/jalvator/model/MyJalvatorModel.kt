@@ -14,14 +14,14 @@ import com.jalvator.feature.myAccount.cashbackBalance.bookkeeper.config.Cashback
 import com.jalvator.feature.myAccount.favorites.FavoritesFeatureConfig
 import com.jalvator.feature.myAccount.paymentSettings.PaymentSettingsFeatureConfig
 import com.jalvator.feature.myAccount.promo.MyAccountPromoFeatureConfig
-import com.jalvator.feature.myAccount.promo.response.MyAccountPromoResponse
+import com.jalvator.api.responses.MyAccountPromoResponse
 import com.jalvator.feature.myAccount.promo.task.FetchMyAccountPromoTaskLegacy
 import com.jalvator.feature.privacy.CCPAFeatureConfig
 import com.jalvator.feature.purchase.autofill.config.FillrFeatureConfig
 import com.jalvator.feature.purchase.autofill.page.onboarding.AutofillProfileOnboardingFragment
 import com.jalvator.feature.purchase.autofill.page.root.AutofillProfileRootFragment
 import com.jalvator.feature.purchase.browser.rewardsBrowserModuleSupport.BrowserFactory
-import com.jalvator.feature.vertical.inStore.oldInStore.network.InStoreSyncController
+import com.jalvator.util.InStoreSyncController
 import com.jalvator.fragment.CashbackBalanceBrowserFragment
 import com.jalvator.fragment.ChooseHowToGetPaidBrowserFragment
 import com.jalvator.fragment.MyJalvatorDetailsFragment

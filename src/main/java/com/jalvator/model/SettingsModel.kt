@@ -8,7 +8,7 @@ import com.jalvator.feature.auth.NativeAuthFeatureConfig
 import com.jalvator.feature.myAccount.config.MyAccountNavigator
 import com.jalvator.feature.myAccount.settings.help.GettingStartedGuideFeatureConfig
 import com.jalvator.feature.onboarding.config.TutorialFeatureConfig
-import com.jalvator.feature.subscription.Subscription
+import com.jalvator.api.responses.Subscription
 import com.jalvator.feature.settings.config.SubscriptionFeatureConfig
 import com.jalvator.feature.subscription.legacy.SubscriptionHelper
 import com.jalvator.util.MobileWebHelper

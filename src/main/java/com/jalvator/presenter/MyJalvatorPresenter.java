@@ -37,7 +37,7 @@ import com.jalvator.feature.myAccount.help.HelpUrlsFeatureConfig;
 import com.jalvator.feature.myAccount.paymentSettings.PaymentSettingsFeatureConfig;
 import com.jalvator.feature.myAccount.promo.task.FetchMyAccountPromoSuccessEvent;
 import com.jalvator.feature.navigation.bottomNavigation.config.BottomNavigationFeatureConfig;
-import com.jalvator.feature.onboarding.referAFriend.view.ReferAFriendFragment;
+import com.jalvator.app.presentation.referafriend.ReferAFriendFragment;
 import com.jalvator.feature.privacy.CCPAFeatureConfig;
 import com.jalvator.feature.purchase.browser.config.RewardsBrowserFeatureConfig;
 import com.jalvator.fragment.MyJalvatorDetailsFragment;

@@ -3,7 +3,7 @@ package com.jalvator.feature.myAccount.favorites;
 import androidx.annotation.CheckResult;
 
 import com.jalvator.data.UserAccount;
-import com.jalvator.feature.auth.data.enums.AuthMode;
+import com.valvilio.core.auth.data.enums.AuthMode;
 import com.jalvator.network.config.secureApi.SecureApiFeatureConfig;
 import com.jalvator.network.helper.ApiManager;
 import com.jalvator.task.AddFavoriteStoreTask;

@@ -1,7 +1,7 @@
 package com.jalvator.feature.subscription.api
 
 import com.jalvator.api.responses.V3SubscriptionResponse
-import com.jalvator.feature.subscription.SubscriptionResponseFEC
+import com.jalvator.api.responses.SubscriptionResponseFEC
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.Header

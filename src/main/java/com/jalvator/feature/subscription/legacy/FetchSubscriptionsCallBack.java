@@ -1,8 +1,8 @@
 package com.jalvator.feature.subscription.legacy;
 
-import com.jalvator.feature.settings.model.SettingsModel;
-import com.jalvator.feature.subscription.SubscriptionResponse;
-import com.jalvator.feature.subscription.SubscriptionResponseFEC;
+import com.jalvator.model.SettingsModel;
+import com.jalvator.api.responses.SubscriptionResponse;
+import com.jalvator.api.responses.SubscriptionResponseFEC;
 import com.jalvator.network.api.BaseCallBack;
 import com.jalvator.util.SharedPreferencesHelper;
 import com.valvilio.corebase.utils.RxEventBus;

@@ -3,8 +3,8 @@ package com.jalvator.feature.subscription.legacy;
 import android.text.TextUtils;
 
 import com.jalvator.data.UserAccount;
-import com.jalvator.feature.settings.model.SettingsModel;
-import com.jalvator.feature.subscription.SubscriptionResponseFEC;
+import com.jalvator.model.SettingsModel;
+import com.jalvator.api.responses.SubscriptionResponseFEC;
 import com.jalvator.network.api.BaseService;
 import com.jalvator.network.config.secureApi.SecureApiFeatureConfig;
 import com.jalvator.region.RegionManager;

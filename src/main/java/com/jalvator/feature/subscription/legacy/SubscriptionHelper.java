@@ -2,9 +2,9 @@ package com.jalvator.feature.subscription.legacy;
 
 import com.jalvator.JalvatorApp;
 import com.jalvator.data.UserAccount;
-import com.jalvator.feature.settings.model.SettingsModel;
-import com.jalvator.feature.subscription.Subscription;
-import com.jalvator.feature.subscription.SubscriptionResponse;
+import com.jalvator.model.SettingsModel;
+import com.jalvator.api.responses.Subscription;
+import com.jalvator.api.responses.SubscriptionResponse;
 import com.jalvator.feature.geofence.GeofenceFeatureConfig;
 import com.jalvator.network.config.secureApi.SecureApiFeatureConfig;
 import com.jalvator.util.SharedPreferencesHelper;

@@ -1,8 +1,8 @@
 package com.jalvator.feature.subscription.legacy;
 
 import com.jalvator.api.responses.V3SubscriptionResponse;
-import com.jalvator.feature.settings.model.SettingsModel;
-import com.jalvator.feature.subscription.SubscriptionResponse;
+import com.jalvator.model.SettingsModel;
+import com.jalvator.api.responses.SubscriptionResponse;
 import com.jalvator.network.v3Api.V3BaseCallBack;
 import com.jalvator.util.SharedPreferencesHelper;
 import com.valvilio.corebase.utils.RxEventBus;

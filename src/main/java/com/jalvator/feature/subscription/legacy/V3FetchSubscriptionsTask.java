@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.jalvator.api.responses.V3SubscriptionResponse;
 import com.jalvator.data.UserAccount;
-import com.jalvator.feature.settings.model.SettingsModel;
+import com.jalvator.model.SettingsModel;
 import com.jalvator.network.config.secureApi.SecureApiFeatureConfig;
 import com.jalvator.network.v3Api.V3BaseService;
 import com.jalvator.util.SharedPreferencesHelper;
