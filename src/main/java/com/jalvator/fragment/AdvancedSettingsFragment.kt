@@ -6,18 +6,28 @@ import androidx.appcompat.widget.SwitchCompat
 import com.jalvator.R
 import com.valvilio.privacy.cookie.CookieConsentFeatureConfig
 import com.valvilio.privacy.cookie.purpose.CookiePurpose
-import dagger.hilt.android.AndroidEntryPoint
-import javax.inject.Inject
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.components.SingletonComponent
 
 /**
  * The advanced settings that the settings menu opens: the member's cookie choices, one switch per purpose that
  * needs consent. Where the region asks for no consent the switches show on and cannot be changed.
  */
-@AndroidEntryPoint(HiltBaseFragment::class)
-class AdvancedSettingsFragment : Hilt_AdvancedSettingsFragment() {
+class AdvancedSettingsFragment : BaseFragment() {
 
-    @Inject
-    lateinit var cookieConsentFeatureConfig: CookieConsentFeatureConfig
+    /** The main screen is no Hilt activity, so the screen asks the application's graph for the consent. */
+    @EntryPoint
+    @InstallIn(SingletonComponent::class)
+    interface CookieConsentEntryPoint {
+        fun cookieConsentFeatureConfig(): CookieConsentFeatureConfig
+    }
+
+    private val cookieConsentFeatureConfig: CookieConsentFeatureConfig by lazy {
+        EntryPointAccessors.fromApplication(requireContext().applicationContext, CookieConsentEntryPoint::class.java)
+            .cookieConsentFeatureConfig()
+    }
 
     override fun getLayoutResourceId(): Int = R.layout.fragment_advanced_settings
 

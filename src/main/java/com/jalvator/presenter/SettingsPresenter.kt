@@ -1,16 +1,24 @@
 package com.jalvator.presenter
 
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import com.jalvator.FragmentLauncher
 import com.jalvator.R
+import com.jalvator.adapter.SettingsAdapter
+import com.jalvator.api.responses.SubscriptionFEC
+import com.jalvator.data.UserAccount
 import com.jalvator.enums.SettingsItem
 import com.jalvator.event.ShowSnackbarEvent
 import com.jalvator.feature.myAccount.help.HelpUrlsFeatureConfig
 import com.jalvator.feature.purchase.browser.rewardsBrowserModuleSupport.BrowserFactory
 import com.jalvator.fragment.DebugFragment
-import com.jalvator.fragment.PresenterSubscriber
 import com.jalvator.model.SettingsModel
+import com.jalvator.network.config.secureApi.SecureApiFeatureConfig
+import com.jalvator.task.PostSubscriptionsTask
+import com.jalvator.task.V3PostSubscriptionsTask
 import com.jalvator.util.MobileWebHelper
 import com.jalvator.util.Snack
 import com.jalvator.util.StringHelper
@@ -33,8 +41,75 @@ class SettingsPresenter(
     }
 
     override fun subscribeToEvents() {
-        RxEventBus.toObservable().subscribe(PresenterSubscriber(this, 10))
-            .run { subscriptions.add(this) }
+        RxEventBus.toObservable().subscribe { event ->
+            when (event) {
+                is SettingsModel.UpdateSubscriptionsFailedEvent -> onUpdateSubscriptionsFailed(event)
+                // The server's answer to a saved switch: the switches show the stored values and are enabled again.
+                is SettingsModel.FetchSubscriptionsEvent -> view.adapter?.notifyDataSetChanged()
+                is SettingsAdapter.SettingsItemClickedEvent -> onSettingsItemClicked(event)
+            }
+        }.run { subscriptions.add(this) }
+    }
+
+    /**
+     * A row with a switch saves the member's subscriptions with the new value; the other rows act or open their page.
+     */
+    fun onSettingsItemClicked(event: SettingsAdapter.SettingsItemClickedEvent) {
+        val item = event.item
+        val preferenceKey = item.preferenceKey
+        if (!TextUtils.isEmpty(preferenceKey)) {
+            saveSubscription(preferenceKey, event.checked)
+            return
+        }
+        when (item) {
+            SettingsItem.HELP_LOG_OUT -> logOut()
+            SettingsItem.HELP_RATE_THE_APP -> rateTheApp()
+            else -> openItem(item)
+        }
+    }
+
+    private fun saveSubscription(preferenceKey: String, checked: Boolean) {
+        @Suppress("UNCHECKED_CAST")
+        val subscriptions = model.buildSubscriptions(preferenceKey, checked, false) as ArrayList<SubscriptionFEC>
+        if (SecureApiFeatureConfig.isSecureV3ApiSupported()) {
+            V3PostSubscriptionsTask(true, true).apply {
+                this.subscriptions = subscriptions
+                this.preferenceKey = preferenceKey
+                subscribed = checked
+            }.beginServiceTask()
+        } else {
+            PostSubscriptionsTask().apply {
+                this.subscriptions = subscriptions
+                this.preferenceKey = preferenceKey
+                subscribed = checked
+            }.beginServiceTask()
+        }
+    }
+
+    /** Signs the member out and returns to the onboarding screens, as at a start without a member. */
+    private fun logOut() {
+        UserAccount.getInstance().logOut()
+        val context = view.context ?: return
+        context.startActivity(
+            Intent().setClassName(context, "com.jalvator.activity.TutorialActivity")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        )
+    }
+
+    /** Opens the app's page in the store app, or on the store's site where no store app is installed. */
+    private fun rateTheApp() {
+        val context = view.context ?: return
+        val packageName = context.packageName
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            context.startActivity(
+                Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
+        }
     }
 
     /**
@@ -76,17 +151,17 @@ class SettingsPresenter(
         // Both whens must list the same items. Any other item throws IllegalArgumentException
         // before anything is launched.
         val fragmentClass: Class<*> = when (item) {
-            SettingsItem.EMAIL_SUBSCRIPTIONS,
-            SettingsItem.NOTIFICATION_DEALS,
-            SettingsItem.NOTIFICATION_CASH_BACK,
-            SettingsItem.NOTIFICATION_PAYMENT -> BrowserFactory.browserFragmentClass()
-            SettingsItem.HELP_CONTACT_US -> DebugFragment::class.java
+            SettingsItem.HELP_ABOUT,
+            SettingsItem.HELP_GETTING_STARTED,
+            SettingsItem.HELP_CONTACT_US,
+            SettingsItem.HELP_ACKNOWLEDGEMENTS -> BrowserFactory.browserFragmentClass()
+            SettingsItem.HELP_VERSION -> DebugFragment::class.java
             else -> {
                 throw IllegalArgumentException("Invalid section.")
             }
         }
         val fragmentArgs: Bundle? = when (item) {
-            SettingsItem.EMAIL_SUBSCRIPTIONS -> Bundle().apply {
+            SettingsItem.HELP_ABOUT -> Bundle().apply {
                 putString("title", StringHelper.getString(R.string.about_rakuten))
                 val url = StringHelper.safeString(
                     HelpUrlsFeatureConfig.aboutUrl()
@@ -101,8 +176,8 @@ class SettingsPresenter(
                 putBoolean("EXTRA_ENABLE_LOCAL_STORAGE", true)
                 putBoolean("EXTRA_ENABLE_CHATBOT_SUPPORT", true)
             }
-            SettingsItem.NOTIFICATION_DEALS -> model.gettingStartedArgs
-            SettingsItem.NOTIFICATION_CASH_BACK -> Bundle().apply {
+            SettingsItem.HELP_GETTING_STARTED -> model.gettingStartedArgs
+            SettingsItem.HELP_CONTACT_US -> Bundle().apply {
                 putString("title", StringHelper.getString(R.string.help_contact_customer_service))
                 val url = HelpUrlsFeatureConfig.contactCustomerServiceUrl()
                 if (!TextUtils.isEmpty(url)) {
@@ -114,7 +189,7 @@ class SettingsPresenter(
                 putBoolean("EXTRA_ENABLE_LOCAL_STORAGE", true)
                 putBoolean("EXTRA_ENABLE_CHATBOT_SUPPORT", true)
             }
-            SettingsItem.NOTIFICATION_PAYMENT -> Bundle().apply {
+            SettingsItem.HELP_ACKNOWLEDGEMENTS -> Bundle().apply {
                 putBoolean("openLinksInBrowser", true)
                 putString(
                     "url",
@@ -122,8 +197,8 @@ class SettingsPresenter(
                 )
                 putString("title", StringHelper.getString(R.string.acknowledgments))
             }
-            // HELP_CONTACT_US launches with no arguments.
-            SettingsItem.HELP_CONTACT_US -> null
+            // The version row opens the debug menu, with no arguments.
+            SettingsItem.HELP_VERSION -> null
             else -> {
                 throw IllegalArgumentException("Invalid section.")
             }

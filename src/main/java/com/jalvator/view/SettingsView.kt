@@ -3,6 +3,7 @@ package com.jalvator.view
 import android.os.Bundle
 import android.view.View
 import android.widget.ListView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.jalvator.R
 import com.jalvator.adapter.SettingsAdapter
@@ -23,7 +24,7 @@ class SettingsView : BaseView {
         if (!isViewAvailable()) return
 
         //setup listview adapter
-        adapter = SettingsAdapter(getViewContext())
+        adapter = SettingsAdapter(getHostActivity() as AppCompatActivity)
         (findView<View>(R.id.settingsListView) as ListView).adapter = adapter
     }
 
