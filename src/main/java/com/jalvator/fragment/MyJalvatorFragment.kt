@@ -162,7 +162,7 @@ open class MyJalvatorFragment : Hilt_MyJalvatorFragment() {
             presenter = MyJalvatorPresenter(
                 MyJalvatorModel(
                     myAccountPromoFeatureConfig, memberBonusFeatureConfig,
-                    isExperienceUpgradeFlowEnabled = listOf(USRegion, UKRegion)
+                    isUalFeatureEnabled = listOf(USRegion, UKRegion)
                         .contains(
                             BottomNavigationFeatureConfig.getRegion()
                         )
