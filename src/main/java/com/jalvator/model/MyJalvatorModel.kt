@@ -16,7 +16,7 @@ import com.jalvator.feature.myAccount.paymentSettings.PaymentSettingsFeatureConf
 import com.jalvator.feature.myAccount.promo.MyAccountPromoFeatureConfig
 import com.jalvator.api.responses.MyAccountPromoResponse
 import com.jalvator.feature.myAccount.promo.task.FetchMyAccountPromoTaskLegacy
-import com.jalvator.feature.privacy.CCPAFeatureConfig
+import com.jalvator.feature.ccpa.CCPAFeatureConfig
 import com.jalvator.feature.purchase.autofill.config.FillrFeatureConfig
 import com.jalvator.feature.purchase.autofill.page.onboarding.AutofillProfileOnboardingFragment
 import com.jalvator.feature.purchase.autofill.page.root.AutofillProfileRootFragment

@@ -38,7 +38,7 @@ import com.jalvator.feature.myAccount.paymentSettings.PaymentSettingsFeatureConf
 import com.jalvator.feature.myAccount.promo.task.FetchMyAccountPromoSuccessEvent;
 import com.jalvator.feature.navigation.bottomNavigation.config.BottomNavigationFeatureConfig;
 import com.jalvator.app.presentation.referafriend.ReferAFriendFragment;
-import com.jalvator.feature.privacy.CCPAFeatureConfig;
+import com.jalvator.feature.ccpa.CCPAFeatureConfig;
 import com.jalvator.feature.purchase.browser.config.RewardsBrowserFeatureConfig;
 import com.jalvator.fragment.MyJalvatorDetailsFragment;
 import com.jalvator.fragment.MyPaymentSettingsFragment;

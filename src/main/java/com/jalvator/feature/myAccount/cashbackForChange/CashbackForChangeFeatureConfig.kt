@@ -47,7 +47,7 @@ class CashbackForChangeFeatureConfig(
         return CashbackForChangeUrlRegistry.instance
     }
 
-    fun getApi(): RakutenCashbackForChangeApi {
+    val api: RakutenCashbackForChangeApi get() {
         // The client is built once. Later calls reuse it, with its original base URL, until
         // clearCache runs.
         if (cachedApi == null) {
@@ -62,7 +62,7 @@ class CashbackForChangeFeatureConfig(
         return cachedApi as RakutenCashbackForChangeApi
     }
 
-    fun getSecureKey(): String {
+    val secureKey: String get() {
         // The result depends on the current region's id.
         return secureUtils.decode("48q3orn1981272886pnrorpo3n4sqq022540qs70", region.id)
     }
