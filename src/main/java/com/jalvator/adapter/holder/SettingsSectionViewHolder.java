@@ -15,6 +15,6 @@ public class SettingsSectionViewHolder extends ViewHolder {
 
     public SettingsSectionViewHolder(View view) {
         super(view);
-        sectionTitleView = view.findViewById(R.id.section_title);
+        sectionTitleView = view.findViewById(R.id.sectionTitleTextView);
     }
 }
