@@ -6,38 +6,77 @@ import com.jalvator.widget.EmptyView
 
 /**
  * The presenter of a tab of the dash (a featured list): the model holds the list and its loading state, the view
- * shows the list and, while it has no rows, the state.
+ * shows the list and, while it has no rows, the state. A subclass names its model and view types, so that it reads
+ * them under those types.
  */
-abstract class BaseFeaturedPresenter(
-    @JvmField val model: BaseFeaturedModel,
-    @JvmField val view: BaseView
-) : BaseCachePresenter(model, view) {
+abstract class BaseFeaturedPresenter<M : BaseFeaturedModel, V : BaseView>(
+    @JvmField val featuredModel: M,
+    @JvmField val featuredView: V
+) : BaseCachePresenter(featuredModel, featuredView) {
 
     /** Whether pull to refresh fetches the list again. */
     open val isRefreshable: Boolean
         get() = true
 
-    fun isViewReady(): Boolean = view.isAttached
+    fun isViewReady(): Boolean = featuredView.isAttached
+
+    fun isViewAttached(): Boolean = isViewReady()
 
     override fun showContent() {
         if (isViewReady()) {
-            showData(model.getData())
-            view.updateState(model.getState())
+            showData(featuredModel.getData())
+            featuredView.updateState(featuredModel.getState())
         }
     }
 
     override fun showError() {
-        model.setState(EmptyView.ApiRequestStatus.FAILED)
+        featuredModel.setState(EmptyView.ApiRequestStatus.FAILED)
         if (isViewReady()) {
-            view.updateState(model.getState())
+            featuredView.updateState(featuredModel.getState())
         }
     }
 
     override fun onRefresh() {
         if (isRefreshable) {
-            super.onRefresh()
+            onRefreshRequested()
         } else {
             showContent()
         }
+    }
+
+    /** Pull to refresh: fetches the list again. */
+    protected open fun onRefreshRequested() {
+        super.onRefresh()
+    }
+
+    override fun fetchContent() {
+        onDataRequested()
+    }
+
+    /** The tab has no list yet: loads it. */
+    protected open fun onDataRequested() {
+        loadData()
+    }
+
+    protected open fun loadData() {
+        super.fetchContent()
+    }
+
+    /** Whether coming back to the tab fetches the list again. */
+    protected open fun shouldRefreshOnResume(): Boolean = true
+
+    override fun onResumeRefresh() {
+        if (shouldRefreshOnResume()) {
+            onRefresh()
+        }
+    }
+
+    /** Shows the campaign's stores. */
+    protected open fun showCampaigns(result: List<*>?) {
+    }
+
+    /** Shows the offers the model holds now. */
+    open fun refreshOffers() {
+        showContent()
     }
 }

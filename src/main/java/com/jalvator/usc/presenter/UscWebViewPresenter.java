@@ -19,7 +19,7 @@ public class UscWebViewPresenter extends UscFragmentPresenter {
     @Override
     protected void initView() {
         view.initialize();
-        ((UscWebViewView) view).setFragment(((UscWebViewModel) model).getTitle());
+        ((UscWebViewView) view).setHeaderText(((UscWebViewModel) model).getTitle());
         ((UscWebViewView) view).setupViews();
     }
 
@@ -31,7 +31,6 @@ public class UscWebViewPresenter extends UscFragmentPresenter {
         post(new BackPressEvent());
     }
 
-    @Override
     public void onRefresh() {
         ((UscWebViewView)view).loadPage(((UscWebViewModel)model).getUrl());
     }

@@ -1,6 +1,6 @@
 package com.jalvator.usc.view;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,7 +16,7 @@ import java.util.List;
  *
  */
 
-public abstract class UscFragmentListView<T extends Fragment> extends UscFragmentView {
+public abstract class UscFragmentListView<T extends Fragment> extends UscFragmentView<T> {
 
     /**
      * Protected so subclasses can reach the list once setupViews has bound it.
@@ -25,7 +25,7 @@ public abstract class UscFragmentListView<T extends Fragment> extends UscFragmen
     private UscEmptyView emptyView;
     private UscMyWalletAdapter adapter;
 
-    public UscFragmentListView(Fragment fragment) {
+    public UscFragmentListView(T fragment) {
         super(fragment);
     }
 

@@ -1,6 +1,6 @@
 package com.jalvator.util.managers;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalvator.api.TenantManager;
 import com.jalvator.cache.CreditCardsModelManager;
@@ -101,6 +101,24 @@ public class CreditCardsApiManager extends ApiManager
         }
 
         return retVal;
+    }
+
+    //------------------------------------------------------------------------------------------------
+
+    /**
+     * @return true once a fetch of the member's cards has finished (state 2).
+     */
+    public boolean hasFetchedCards()
+    {
+        return isStateTwo();
+    }
+
+    /**
+     * @return true when the member has cards in the wallet cache, which in-store offers are linked to.
+     */
+    public boolean hasLinkedCards()
+    {
+        return !CreditCardsModelManager.getCards().isEmpty();
     }
 
     //------------------------------------------------------------------------------------------------
