@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.jalvator.api.TenantManager;
 import com.jalvator.api.model.MerchantSetting;
 import com.jalvator.api.responses.AppSettingsResponse;
+import com.jalvator.api.responses.AppSettingsResponseUS;
 import com.jalvator.api.responses.FeaturedCampaign;
 import com.jalvator.api.responses.ReferAFriendResponseFEC;
 import com.jalvator.api.responses.ScheduledCampaignResponse;
@@ -53,7 +54,7 @@ public final class AppSettingsHelper
     /**
      * Save app settings that should not take effect immediately.
      */
-    public static void saveAppSettings(AppSettingsResponse response)
+    public static void saveAppSettings(AppSettingsResponseUS response)
     {
         if (response != null)
         {
@@ -299,7 +300,7 @@ public final class AppSettingsHelper
     /**
      * Each call starts a new thread and returns at once. Featured campaigns are saved only when
      * the scheduled list is null or empty; if both are empty the table is left cleared.
-     * markTransactionSuccessful is reached only when every save completes, and endTransaction2
+     * markTransactionSuccessful is reached only when every save completes, and endTransaction
      * runs in all cases.
      */
     public static void saveCampaignsInBackground(
@@ -335,7 +336,7 @@ public final class AppSettingsHelper
                 }
                 finally
                 {
-                    DbTransactionHelper.endTransaction2();
+                    DbTransactionHelper.endTransaction();
                 }
             }
         });

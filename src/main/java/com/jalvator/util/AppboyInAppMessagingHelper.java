@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.braze.models.inappmessage.IInAppMessage;
 import com.braze.models.inappmessage.InAppMessageHtmlFull;
-import com.appboy.ui.inappmessage.AppboyInAppMessageManager;
-import com.appboy.ui.inappmessage.factories.AppboyHtmlFullViewFactory;
-import com.appboy.ui.inappmessage.listeners.AppboyInAppMessageWebViewClientListener;
+import com.braze.ui.inappmessage.BrazeInAppMessageManager;
+import com.braze.ui.inappmessage.factories.DefaultInAppMessageHtmlFullViewFactory;
+import com.braze.ui.inappmessage.listeners.DefaultInAppMessageWebViewClientListener;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.adapter.MemberBonusAdapter;
 import com.jalvator.api.TenantManager;
@@ -52,7 +52,7 @@ public final class AppboyInAppMessagingHelper {
     /**
      * One factory instance is shared by every HTML message this class builds.
      */
-    private static AppboyHtmlFullViewFactory htmlFullViewFactory = new AppboyHtmlFullViewFactory(new AppboyInAppMessageWebViewClientListener());
+    private static DefaultInAppMessageHtmlFullViewFactory htmlFullViewFactory = new DefaultInAppMessageHtmlFullViewFactory(new DefaultInAppMessageWebViewClientListener());
 
     /**
      * Message type specs.  Defines the Appboy appNotifType codes and the Human readable display names
@@ -204,7 +204,7 @@ public final class AppboyInAppMessagingHelper {
                 // INVALID.
                 return (storeModel != null &&
                         storeModel.isTargeted() &&
-                        storeModel.isAvailable()) ? ValidState.VALID : ValidState.INVALID;
+                        storeModel.isCashBackAvailable()) ? ValidState.VALID : ValidState.INVALID;
             } else {
                 return ValidState.NOT_READY;
             }
@@ -535,7 +535,7 @@ public final class AppboyInAppMessagingHelper {
         switch (messageType) {
             case VERSION_UPGRADE:
                 title = StringHelper.getString(R.string.version_upgrade_title);
-                description = StringHelper.getStyledString(R.string.version_upgrade_message);
+                description = StringHelper.getStyledString(R.string.version_upgrade_message).toString();
                 buttonCopy = StringHelper.getString(R.string.version_upgrade_button_update);
                 drawableResourceId = R.drawable.icn_icon_version_upgrade;
                 break;
@@ -751,7 +751,7 @@ public final class AppboyInAppMessagingHelper {
 
             UserAccount userAccount = UserAccount.getInstance().getCurrentAccount();
             if (userAccount != null) {
-                float cashBackBalance = userAccount.getCashBackBalance();
+                float cashBackBalance = (float) userAccount.getCashBackBalance();
                 inAppMessageView.setDescription(StringHelper.getString(R.string.cash_back_banner_text,
                         StringHelper.formatCurrency(cashBackBalance, userAccount.getCurrency())));
 
@@ -818,7 +818,7 @@ public final class AppboyInAppMessagingHelper {
         final String abCampaignID = DeepLinkingHelper.getStringParameter(extras, "abCampaignId");
         final String abCampaignName = DeepLinkingHelper.getStringParameter(extras, "abCampaignName");
         if (shouldTrack(extras)) {
-            TrackingHelper.trackInAppMessageViewed(abCampaignID, abCampaignName, messageType.getDisplayName());
+            TrackingHelper.trackInAppShown(messageType.getDisplayName(), abCampaignID, abCampaignName);
         }
     }
 
@@ -838,7 +838,7 @@ public final class AppboyInAppMessagingHelper {
             // track button click
             String abCampaignID = DeepLinkingHelper.getStringParameter(extras, "abCampaignId");
             String abCampaignName = DeepLinkingHelper.getStringParameter(extras, "abCampaignName");
-            TrackingHelper.trackInAppMessageClicked(abCampaignID, abCampaignName, messageType.getDisplayName());
+            TrackingHelper.trackInAppConversion(messageType.getDisplayName(), abCampaignID, abCampaignName);
             if (logClick) {
                 message.logClick();
             }
@@ -862,11 +862,11 @@ public final class AppboyInAppMessagingHelper {
                 if (MessageType.CARD_LINKED_OFFER.equals(messageType)) {
                     // we dont wanna dismiss on a rooted device
                     if (!RootUtil.isRooted()) {
-                        AppboyInAppMessageManager.getInstance().hideCurrentlyDisplayingInAppMessage(true);
+                        BrazeInAppMessageManager.getInstance().hideCurrentlyDisplayingInAppMessage(true);
                     }
                 } else {
                     // default behavior
-                    AppboyInAppMessageManager.getInstance().hideCurrentlyDisplayingInAppMessage(true);
+                    BrazeInAppMessageManager.getInstance().hideCurrentlyDisplayingInAppMessage(true);
                 }
 
                 new Handler().postDelayed(new Runnable() {
