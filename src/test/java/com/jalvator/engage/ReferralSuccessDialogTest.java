@@ -21,10 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * Pending: the committed $$ViewInjector classes have static inject/reset methods, which the served ButterKnife
- * 6.1.0 runtime does not call (it casts the injector to ButterKnife.Injector).
- */
+/** The referral success dialog, shown over the main screen through its ButterKnife injector. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralSuccessDialogTest {
 
