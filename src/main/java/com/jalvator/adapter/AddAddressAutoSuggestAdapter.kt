@@ -6,8 +6,9 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import com.jalvator.R
 import com.jalvator.adapter.holder.AddressAutoCompleteFooterViewHolder
-import com.jalvator.adapter.holder.AddressAutoCompleteViewHolder
-import com.jalvator.adapter.holder.UscViewHolder
+import com.jalvator.usc.adapter.UscArrayAdapter
+import com.jalvator.usc.adapter.viewholder.AddressAutoCompleteViewHolder
+import com.jalvator.usc.adapter.viewholder.UscViewHolder
 import com.jalvator.api.responses.AddressAutoSuggestionModel
 import com.jalvator.util.StringHelper
 
@@ -21,7 +22,7 @@ class AddAddressAutoSuggestAdapter(activity: AppCompatActivity, resource: Int, l
         list
     ) {
 
-    override fun onCreateViewHolder(viewType: Int, view: View): UscViewHolder {
+    override fun createViewHolder(viewType: Int, view: View): UscViewHolder {
         val item = getItem(viewType)
         return when (item) {
             is AddressAutoSuggestionModel.AddressSuggestionResult -> {
@@ -36,7 +37,7 @@ class AddAddressAutoSuggestAdapter(activity: AppCompatActivity, resource: Int, l
         }
     }
 
-    override fun onBindViewHolder(holder: UscViewHolder?, parent: ViewGroup, item: AddressAutoSuggestionModel, position: Int) {
+    override fun bindViewHolder(holder: UscViewHolder?, parent: ViewGroup, item: AddressAutoSuggestionModel, position: Int) {
         bindHolder(holder, position)
     }
 
@@ -50,8 +51,8 @@ class AddAddressAutoSuggestAdapter(activity: AppCompatActivity, resource: Int, l
             if (!TextUtils.isEmpty(text)) {
                 text = text.replace(',', '\n')
             }
-            holder.textView.text = text
-            holder.textView.setOnClickListener(
+            holder.addressTextView.text = text
+            holder.addressTextView.setOnClickListener(
                 AddressSuggestionClickListener( model)
             )
         } else if (holder is AddressAutoCompleteFooterViewHolder) {

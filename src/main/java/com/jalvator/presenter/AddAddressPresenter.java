@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.jalvator.R;
 import com.jalvator.api.model.AddressModel;
-import com.jalvator.api.responses.AddressAutoSuggestionResult;
+import com.jalvator.api.responses.AddressAutoSuggestionModel.AddressSuggestionResult;
 import com.jalvator.event.RequestedCloseFragmentEvent;
 import com.jalvator.feature.onboarding.view.activity.DialogShowListener;
 import com.jalvator.model.AddAddressModel;
@@ -200,9 +200,9 @@ public class AddAddressPresenter extends BasePresenter
 
     public static class AutoCompleteClickedEvent
     {
-        public final AddressAutoSuggestionResult result;
+        public final AddressSuggestionResult result;
 
-        public AutoCompleteClickedEvent(AddressAutoSuggestionResult result) {
+        public AutoCompleteClickedEvent(AddressSuggestionResult result) {
             this.result = result;
         }
     }

@@ -34,6 +34,10 @@ public abstract class UscArrayAdapter<T, H extends UscViewHolder> extends ArrayA
         this.inflater = LayoutInflater.from(context);
     }
 
+    protected LayoutInflater getInflater() {
+        return inflater;
+    }
+
     protected abstract H createViewHolder(int position, View itemView);
 
     protected abstract void bindViewHolder(H holder, ViewGroup parent, T item, int position);
