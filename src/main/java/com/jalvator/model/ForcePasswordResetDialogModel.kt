@@ -8,4 +8,9 @@ class ForcePasswordResetDialogModel (
     val defaultState: Boolean,
     val emailReceived: Boolean,
     val emailNotReceived: Boolean
-): BaseDialogModel()
+): BaseDialogModel() {
+    companion object {
+        /** The force password reset option that shows no reset dialog. */
+        const val NONE_VALUE = "none"
+    }
+}

@@ -126,7 +126,7 @@ class SettingsPresenter(
     override fun updateSections() {
         with(model) {
             val settingsItems = settingsItems
-            val dataMap = mutableMapOf<String, Any>()
+            val dataMap = linkedMapOf<String, Any>()
             // The push section appears only when there are items and the subscription feature is
             // supported. mutableMapOf keeps insertion order, so it always comes before help.
             if (!settingsItems.isEmpty() && subscriptionFeatureConfig.isFeatureSupported()) {
