@@ -35,7 +35,7 @@ import com.valvilio.rewards.uikit.RrukLabelView
 import com.twotoasters.sectioncursoradapter.adapter.SectionArrayAdapter
 import com.twotoasters.sectioncursoradapter.adapter.viewholder.ViewHolder
 
-internal open class MyJalvatorAdapter(
+open class MyJalvatorAdapter(
     context: Context,
     itemLayout: Int,
     sectionLayout: Int,
@@ -62,7 +62,7 @@ internal open class MyJalvatorAdapter(
             val snack = builder.build()
             RxEventBus.post(ShowSnackbarEvent(snack))
 
-            val storeModel = StoreModelManager.getStoreModel(storeId)
+            val storeModel = StoreModelManager.getStoreModel(storeId.toLong())
             val trackingData =
                 TrackingData(
                     0,
@@ -115,7 +115,7 @@ internal open class MyJalvatorAdapter(
             val isPromoWidget = "My Account Promo Widget" == title
             itemViewHolder.titleView.text =
                 if (isPromoWidget) {
-                    itemObj.promoResponse!!.attrs.headerTitle
+                    itemObj.promoResponse!!.attrs.header
                 } else {
                     title
                 }
@@ -165,14 +165,14 @@ internal open class MyJalvatorAdapter(
                 )
             // backgroundColor is stored without the leading '#', e.g. "FF6600" becomes "#FF6600".
             // Color.parseColor throws IllegalArgumentException on any other format.
-            promoView.setBackgroundColor(Color.parseColor("#${attrs.backgroundColor}"))
+            promoView.setBackgroundColor(Color.parseColor("#${attrs.backgroundColorHexCode}"))
             // promo image
             val promoImageView: ImageView =
                 itemViewHolder.promoCardView.findViewById(R.id.promoImageView)
             val formattedImageUrl: String =
                 BaseUrlFeatureConfig.getFeatureBaseUrl(
                     FeatureConfig.BaseUrlTag.NEW_FEATURE_BASE_URL,
-                ) + StringHelper.formatImagePath(attrs.imagePath)
+                ) + StringHelper.formatImagePath(attrs.imageUrl)
             ImageHelper.loadImage(
                 promoImageView,
                 formattedImageUrl,
@@ -189,7 +189,7 @@ internal open class MyJalvatorAdapter(
                 itemViewHolder.promoCardView.findViewById<RrukLabelView>(
                     R.id.promoDescriptionLabelView,
                 )
-            promoDescriptionLabelView.text = attrs.description
+            promoDescriptionLabelView.text = attrs.subTitle
 
             // promo code
             val promoCodeLabelView =
@@ -274,7 +274,7 @@ internal open class MyJalvatorAdapter(
         // The listener is rebound on every bind with index always 0. The item may be null.
         setSafeClickListener(
             ItemClickAction(
-                index = DEFAULT_INDEX,
+                index = itemIndex,
                 section = section,
                 item = itemObj,
             ),

@@ -67,7 +67,7 @@ open class MyJalvatorFragment : Hilt_MyJalvatorFragment() {
         }
         // Fires on every onCreate, including recreation, because savedInstanceState is not
         // checked.
-        TrackingHelper.getInstance().trackEvent(
+        TrackingHelper.trackEvent(
             JalvatorEvent.VISIT_MY_ACCOUNT,
             HashMap<String, Any>().also { TrackingHelper.addTrackingData(trackingData, it) }
         )

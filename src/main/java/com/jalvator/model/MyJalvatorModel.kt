@@ -57,7 +57,7 @@ open class MyJalvatorModel(
         TYPE_PROMO
     }
 
-    final override val eventSource: Int
+    val eventSource: Int
         get() = R.string.tracking_event_source_value_my_jalvator
 
     /**
@@ -67,7 +67,7 @@ open class MyJalvatorModel(
     final override fun refresh(vararg args: String) {
         super.refresh(*args)
         if (InStoreSyncController.isSyncNeeded()) {
-            InStoreSyncController.sync()
+            InStoreSyncController.scheduleSync()
         }
         FetchMyAccountPromoTaskLegacy(promoFeatureConfig).beginServiceTask()
     }
@@ -92,7 +92,7 @@ open class MyJalvatorModel(
                     // Type codes tell entries apart within one section. The FAQ section reuses 0
                     // to 4 with other meanings.
                     balanceItem.typeCode = 0
-                    balanceItem.amount = accountData.getCashBackBalance()
+                    balanceItem.amount = accountData.getCashBackBalance().toFloat()
                     balanceItem.currencyCode = accountData.balanceCurrencyCode
                     val pendingDate: String? = accountData.getPendingDate(DateFormatterFeatureConfig.getDatePattern())
                     balanceItem.subtitle = if (!TextUtils.isEmpty(pendingDate)) StringHelper.getString(R.string.my_jalvator_cash_pending_description) + " " + pendingDate else null
@@ -100,7 +100,7 @@ open class MyJalvatorModel(
                 } else if (i == 1 && BigFatCheckHistoryFeatureConfig.isFeatureSupported()) {
                     val checkItem = MyJalvatorAdapter.ItemObject(cashBackLabels[i])
                     checkItem.typeCode = 1
-                    checkItem.amount = accountData.bigFatCheckAmount
+                    checkItem.amount = accountData.bigFatCheckAmount.toFloat()
                     checkItem.currencyCode = accountData.bigFatCheckCurrencyCode
                     val datePattern: String? = DateFormatterFeatureConfig.getDatePattern()
                     val createdDateMillis: Long = accountData.createdDateMillis

@@ -6,6 +6,7 @@ import com.jalvator.data.UserAccount;
 import com.jalvator.network.config.secureApi.SecureApiFeatureConfig;
 import com.jalvator.network.v3Api.V3BaseCallBack;
 import com.jalvator.network.v3Api.V3BaseService;
+import com.jalvator.util.PaymentSettingsManager;
 import com.jalvator.util.SharedPreferencesHelper;
 
 import retrofit2.Call;
@@ -38,6 +39,7 @@ abstract class V3BasePaymentSettingsTask extends V3BaseService<V3PaymentSettings
             @Override
             public void onCallBackSuccess(Call<V3PaymentSettingsResponse> call, Response<V3PaymentSettingsResponse> response) {
                 storeEbToken(response.headers());
+                PaymentSettingsManager.getInstance().update(response.body());
                 onChanged(response.body());
             }
 

@@ -33,7 +33,7 @@ public abstract class SectionArrayAdapter<T, S> extends BaseAdapter {
     private final int sectionLayoutResId;
     private final int itemLayoutResId;
 
-    private final List<S> sections = new ArrayList<>();
+    protected final List<S> sections = new ArrayList<>();
     private final List<List<T>> sectionItems = new ArrayList<>();
     /** For each row: {section index, item index or -1 for the header}. */
     private final List<int[]> rows = new ArrayList<>();
