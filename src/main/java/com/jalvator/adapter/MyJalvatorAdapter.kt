@@ -142,7 +142,7 @@ open class MyJalvatorAdapter(
         ) {
             itemViewHolder.valueView.visibility = View.VISIBLE
             // amount was checked non-null just above, so the !! cannot throw here.
-            val formattedAmount = CurrencyFeatureConfig.formatCurrency(itemObj.currencyCode, itemObj.amount!!)
+            val formattedAmount = CurrencyFeatureConfig.formatCurrency(itemObj.currencyCode, itemObj.amount!!.toDouble())
             itemViewHolder.valueView.text = formattedAmount
             LegacyColorsConfig.applyTextColor(itemViewHolder.valueView)
         } else {

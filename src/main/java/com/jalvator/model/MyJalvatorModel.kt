@@ -203,7 +203,7 @@ open class MyJalvatorModel(
                 val trackingProperties = HashMap<String, String>()
                 trackingProperties.put(
                     StringHelper.getString(R.string.tracking_event_screen_name),
-                    screenName.screenName
+                    screenName.label
                 )
                 // The privacy prompt view is tracked on every build while the link is not
                 // disabled.
