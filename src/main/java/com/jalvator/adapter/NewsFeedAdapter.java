@@ -433,7 +433,7 @@ public class NewsFeedAdapter extends BaseListAdapter
             holder.expirationTextView.setVisibility(View.VISIBLE);
             // The expiration extra must match this pattern, with a numeric zone offset such as
             // "-0800" after the milliseconds.
-            holder.expirationTextView.setText(ExpirationHelper.getExpirationText(DateFormatter.parse(couponExpirationDate, "yyyy-MM-dd'T'HH:mm:ss.SSSZ")));
+            holder.expirationTextView.setText(ExpirationHelper.getExpirationText(DateFormatter.parseDate(couponExpirationDate, "yyyy-MM-dd'T'HH:mm:ss.SSSZ")));
         }
         else
         {

@@ -334,6 +334,11 @@ public class StoreModel implements Serializable {
         return previousRewardAmount > 0f && previousRewardAmount < getReward().getAmount();
     }
 
+    /** The member has a targeted (raised) rate here: higher now than before. */
+    public boolean isTargeted() {
+        return hasPreviousCashBack();
+    }
+
     public boolean isRewardHighlighted() {
         return hasPreviousCashBack() || isDailyDouble;
     }

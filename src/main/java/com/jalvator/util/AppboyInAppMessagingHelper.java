@@ -33,6 +33,7 @@ import com.jalvator.event.LaunchFragmentEvent;
 import com.jalvator.event.ShowInStoreLinkDialogEvent;
 import com.jalvator.fragment.InStoreAddCardTutorialDialogFragment;
 import com.jalvator.fragment.MyJalvatorDetailsFragment;
+import com.jalvator.tracking.TrackingData;
 import com.jalvator.usc.R;
 import com.jalvator.view.AppboyCashBackInAppMessageView;
 import com.jalvator.view.AppboyDefaultInAppMessageView;
@@ -44,6 +45,7 @@ import com.jalvator.widget.HeightWrappingViewPager;
 import com.twotoasters.servos.util.otto.BusProvider;
 import com.viewpagerindicator.CirclePageIndicator;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -289,7 +291,7 @@ public final class AppboyInAppMessagingHelper {
                     showInstantCashBackSnackbar(activity, inAppMessage, messageType, inAppMessage.getExtras());
                 } else if (MessageType.HTML.equals(messageType)) {
                     messageView = htmlFullViewFactory.createInAppMessageView(activity, inAppMessage);
-                    TrackingHelper.getInstance().trackModalViewed(ModalName.IN_APP_MESSAGE.withLabel(R.string.analytics_modal_in_app_messaging_html_full));
+                    TrackingHelper.getInstance().trackPresentModal(StringHelper.getString(R.string.analytics_modal_in_app_messaging_html_full));
                 } else {
                     // getLayoutResId throws for types without a layout, such as the personalized
                     // campaign types, so those must not reach this branch.
@@ -416,7 +418,7 @@ public final class AppboyInAppMessagingHelper {
                     // displays the store
                     inAppMessageView.setStore(storeModel.getName(), storeModel.getLogoUrl());
                     //displays the rewards
-                    inAppMessageView.setRewards(storeOffer.getCashBackText());
+                    inAppMessageView.setRewards(TextUtils.isEmpty(storeOffer.getCashBackText()) ? null : storeOffer.getCashBackText().toString());
 
                     // check linked cards to determine button styling & text
                     int buttonResId;
@@ -425,7 +427,7 @@ public final class AppboyInAppMessagingHelper {
                     // Three button states. With no cards at all, the button adds a card. If a card
                     // is already linked to this offer, it offers online shopping. Otherwise it
                     // links a card.
-                    if (CreditCardsModelManager.getCreditCards().isEmpty()) {
+                    if (CreditCardsModelManager.getCards().isEmpty()) {
                         // display the ADD A CARD button
                         buttonResId = R.string.copy_in_store_ad_add;
                         textColor = R.color.solidSecondaryButtonColorWithDrawable;
@@ -458,10 +460,10 @@ public final class AppboyInAppMessagingHelper {
                                     if (RootUtil.isRooted()) {
                                         RxEventBus.post(new DrawerActivity.RootedDeviceFoundEvent());
                                     } else {
-                                        TrackingHelper.getInstance().trackModalClicked(ModalName.IN_APP_MESSAGE.withLabel(R.string.analytics_modal_in_app_messaging_version_cloi));
+                                        TrackingHelper.getInstance().trackConvertOnModal(StringHelper.getString(R.string.analytics_modal_in_app_messaging_version_cloi));
                                         // The card list is read again at click time, so a card
                                         // added after binding is taken into account.
-                                        if (CreditCardsModelManager.getCreditCards().isEmpty()) {
+                                        if (CreditCardsModelManager.getCards().isEmpty()) {
                                             InStoreAddCardTutorialDialogFragment.showTutorial();
                                         } else {
                                             RxEventBus.post(new AuthenticatedWrapperEvent(new ShowInStoreLinkDialogEvent(offerId, 23024L, 2131756481, storeId), 2131756481));
@@ -473,7 +475,7 @@ public final class AppboyInAppMessagingHelper {
                     );
                 }
             }
-            TrackingHelper.getInstance().trackModalViewed(ModalName.IN_APP_MESSAGE.withLabel(R.string.analytics_modal_in_app_messaging_version_cloi));
+            TrackingHelper.getInstance().trackPresentModal(StringHelper.getString(R.string.analytics_modal_in_app_messaging_version_cloi));
         }
 
     }
@@ -499,7 +501,7 @@ public final class AppboyInAppMessagingHelper {
                 createClickListener(inAppMessage, messageType, extras, new AppboyOnClickListener() {
                     @Override
                     public void onClicked(View view) {
-                        TrackingHelper.getInstance().trackModalClicked(ModalName.IN_APP_MESSAGE.withLabel(R.string.analytics_modal_in_app_messaging_version_4_3_promo));
+                        TrackingHelper.getInstance().trackConvertOnModal(StringHelper.getString(R.string.analytics_modal_in_app_messaging_version_4_3_promo));
                         Intent intent = AppboyDeeplinkingHelper.createIntentFromMap(activity, extras, 2131756485, 23024L);
                         if (intent != null) {
                             // An in-app fragment launch is preferred. Only when the intent maps to
@@ -515,7 +517,7 @@ public final class AppboyInAppMessagingHelper {
                         }
                     }
                 }));
-        TrackingHelper.getInstance().trackModalViewed(ModalName.IN_APP_MESSAGE.withLabel(R.string.analytics_modal_in_app_messaging_version_4_3_promo));
+        TrackingHelper.getInstance().trackPresentModal(StringHelper.getString(R.string.analytics_modal_in_app_messaging_version_4_3_promo));
     }
 
     /**
@@ -554,7 +556,7 @@ public final class AppboyInAppMessagingHelper {
                 createClickListener(inAppMessage, messageType, extras, new AppboyOnClickListener() {
                     @Override
                     public void onClicked(final View v) {
-                        TrackingHelper.getInstance().trackModalClicked(ModalName.IN_APP_MESSAGE.withLabel(R.string.analytics_modal_in_app_messaging_version_android_update));
+                        TrackingHelper.getInstance().trackConvertOnModal(StringHelper.getString(R.string.analytics_modal_in_app_messaging_version_android_update));
                         final Uri ebApp = Uri.parse(StringHelper.getString(R.string.playstore_deep_link));
                         // The store app deep link is tried first. If no activity handles it, the
                         // web URL is opened instead. That second start is not guarded.
@@ -566,7 +568,7 @@ public final class AppboyInAppMessagingHelper {
                         }
                     }
                 }));
-        TrackingHelper.getInstance().trackModalViewed(ModalName.IN_APP_MESSAGE.withLabel(R.string.analytics_modal_in_app_messaging_version_android_update));
+        TrackingHelper.getInstance().trackPresentModal(StringHelper.getString(R.string.analytics_modal_in_app_messaging_version_android_update));
     }
 
 
@@ -620,7 +622,7 @@ public final class AppboyInAppMessagingHelper {
         // calls below fail.
         HeightWrappingViewPager viewPager = (HeightWrappingViewPager)inAppMessageView.findViewById(R.id.pager);
 
-        List<V3MemberBonus> memberBonusModelList;
+        ArrayList<V3MemberBonus> memberBonusModelList;
 
         AppboyDeeplinkingHelper.storeEeid(extras);
         String navigationId = null;
@@ -654,7 +656,7 @@ public final class AppboyInAppMessagingHelper {
             }
         }
 
-        MemberBonusAdapter adapter = new MemberBonusAdapter(activity, memberBonusModelList, storeModel, navigationId, inAppMessage, messageType, extras);
+        MemberBonusAdapter adapter = new MemberBonusAdapter(activity, memberBonusModelList, storeModel, navigationId, inAppMessage, com.jalvator.feature.pushNotification.AppboyInAppMessagingHelper.MessageType.extractMessageType(messageType.getCode()), extras);
         viewPager.setAdapter(adapter);
 
         // set pager indicator
@@ -663,7 +665,7 @@ public final class AppboyInAppMessagingHelper {
         indicator.setVisibility(memberBonusModelList.size() > 1 ? View.VISIBLE : View.GONE);
         indicator.setViewPager(viewPager);
 
-        TrackingHelper.getInstance().trackModalViewed(ModalName.IN_APP_MESSAGE.withLabel(R.string.analytics_modal_in_app_messaging_member_bonus));
+        TrackingHelper.getInstance().trackPresentModal(StringHelper.getString(R.string.analytics_modal_in_app_messaging_member_bonus));
     }
 
     /**
@@ -722,14 +724,14 @@ public final class AppboyInAppMessagingHelper {
             AppboyDeeplinkingHelper.storeEeid(extras);
             inAppMessageView.setStore(storeModel.getName(), storeModel.getLogoUrl());
             inAppMessageView.setDescription(inAppMessage.getMessage());
-            inAppMessageView.setPreviousRewards(storeModel.getPreviousReward());
-            inAppMessageView.setTargetRewards(storeModel.getTargetReward());
+            inAppMessageView.setPreviousRewards(storeModel.getPreviousCashBackText());
+            inAppMessageView.setTargetRewards(storeModel.getCashBackText());
             inAppMessageView.setSolidPositiveButton(createClickListener(inAppMessage, messageType, extras, new AppboyOnClickListener() {
                 @Override
                 public void onClicked(View v) {
                     // storeModel is final so the delayed click handler can use it. The launch uses
                     // the clicked view's context.
-                    RxEventBus.post(storeModel.createLaunchEvent(v.getContext(), 23390L, 0, 2131756486));
+                    RxEventBus.post(storeModel.createLaunchEvent(v.getContext(), new TrackingData(2131756486)));
                 }
             }));
         }
@@ -774,12 +776,12 @@ public final class AppboyInAppMessagingHelper {
                             // produce an intent.
                             Intent intent = AppboyDeeplinkingHelper.createIntentFromMap(activity, extras, 2131756485, 23024L);
                             if (intent != null) {
-                                TrackingHelper.getInstance().trackModalClicked(ModalName.IN_APP_MESSAGE.withLabel(R.string.analytics_modal_in_app_messaging_cash_back_cover));
+                                TrackingHelper.getInstance().trackConvertOnModal(StringHelper.getString(R.string.analytics_modal_in_app_messaging_cash_back_cover));
                                 launchWithSource(intent, activity);
                             }
                         }
                     }));
-            TrackingHelper.getInstance().trackModalViewed(ModalName.IN_APP_MESSAGE.withLabel(R.string.analytics_modal_in_app_messaging_cash_back_cover));
+            TrackingHelper.getInstance().trackPresentModal(StringHelper.getString(R.string.analytics_modal_in_app_messaging_cash_back_cover));
         }
     }
 

@@ -139,6 +139,22 @@ public class AppboyInAppMessageView extends FrameLayout implements IInAppMessage
   }
 
   /**
+   * As {@link #setButton(String, View.OnClickListener)}, with the button's colours ("#rrggbb") when given.
+   */
+  public final void setButton(final String label, String buttonColor, String buttonTextColor, final View.OnClickListener onClickListener) {
+    setButton(label, onClickListener);
+    Button button = findViewById(R.id.com_appboy_inappmessage_solid_positive_button_button_id);
+    if (button != null) {
+      if (!TextUtils.isEmpty(buttonColor)) {
+        button.setBackgroundColor(android.graphics.Color.parseColor(buttonColor));
+      }
+      if (!TextUtils.isEmpty(buttonTextColor)) {
+        button.setTextColor(android.graphics.Color.parseColor(buttonTextColor));
+      }
+    }
+  }
+
+  /**
    * Fits the bound message to the activity: full width, as tall as its content.
    */
   public void setUp(android.app.Activity activity) {
