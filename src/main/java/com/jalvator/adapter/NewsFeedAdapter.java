@@ -233,14 +233,13 @@ public class NewsFeedAdapter extends BaseListAdapter
         return convertView;
     }
 
-    @Override
     protected int getListType()
     {
         return 0;
     }
 
     @Override
-    protected int getSourceId()
+    public int getSourceId()
     {
         return R.string.ga_event_label_news_feed;
     }
@@ -251,11 +250,11 @@ public class NewsFeedAdapter extends BaseListAdapter
         // previous card's image.
         if (!TextUtils.isEmpty(card.getImageUrl()))
         {
-            PicassoHelper.getPicasso(holder.imageView.getContext()).load(card.getImageUrl()).placeholder(R.drawable.blue_rectangle).error(R.drawable.blue_rectangle).into(holder.imageView);
+            PicassoHelper.getPicasso(holder.bannerImageView.getContext()).load(card.getImageUrl()).placeholder(R.drawable.blue_rectangle).error(R.drawable.blue_rectangle).into(holder.bannerImageView);
         }
         else
         {
-            PicassoHelper.getPicasso(holder.imageView.getContext()).load(R.drawable.blue_rectangle).into(holder.imageView);
+            PicassoHelper.getPicasso(holder.bannerImageView.getContext()).load(R.drawable.blue_rectangle).into(holder.bannerImageView);
         }
         int greyDrawableRes = TenantManager.getInstance().getSolidButtonDrawable();
 
@@ -278,21 +277,21 @@ public class NewsFeedAdapter extends BaseListAdapter
             }
 
             String buttonCopy = DeepLinkingHelper.getExtra(extras, "buttonCopy");
-            holder.actionButton.setText(buttonCopy);
-            holder.actionButton.setTextColor(JalvatorApp.getInstance().getResources().getColorStateList((TenantManager.getInstance().getShopNowButtonTextColorRes())));
-            holder.actionButton.setBackgroundResource(TenantManager.getInstance().getShopButtonDrawableRes());
+            holder.buttonCopy.setText(buttonCopy);
+            holder.buttonCopy.setTextColor(JalvatorApp.getInstance().getResources().getColorStateList((TenantManager.getInstance().getShopNowButtonTextColorRes())));
+            holder.buttonCopy.setBackgroundResource(TenantManager.getInstance().getShopButtonDrawableRes());
 
         }
         else
         {
             holder.titleTextView.setText(null);
             holder.descriptionTextView.setVisibility(View.GONE);
-            holder.actionButton.setBackgroundResource(greyDrawableRes);
+            holder.buttonCopy.setBackgroundResource(greyDrawableRes);
         }
 
         // The button and the whole container both go to the same handler, so either tap behaves
         // the same.
-        holder.actionButton.setOnClickListener(new View.OnClickListener()
+        holder.buttonCopy.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -301,7 +300,7 @@ public class NewsFeedAdapter extends BaseListAdapter
             }
         });
 
-        holder.container.setOnClickListener(new View.OnClickListener()
+        holder.cardLayout.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -310,7 +309,7 @@ public class NewsFeedAdapter extends BaseListAdapter
             }
         });
 
-        holder.newTagView.setVisibility(isRead ? View.GONE : View.VISIBLE);
+        holder.unreadImageView.setVisibility(isRead ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -323,7 +322,7 @@ public class NewsFeedAdapter extends BaseListAdapter
         if (extras != null)
         {
             // Track Click and Open
-            TrackingHelper.trackCampaignClick(abCampaignId, abCampaignName);
+            TrackingHelper.trackNewsfeedTap(abCampaignId, abCampaignName);
             card.logClick();
             Intent intent = AppboyDeeplinkingHelper.createIntent(context, extras, R.string.ga_event_label_news_feed, 23147L);
             if (intent != null)
@@ -347,7 +346,7 @@ public class NewsFeedAdapter extends BaseListAdapter
                 return;
             }
         }
-        RxEventBus.post(new ShowCroutonEvent(R.string.error_generic_title, CroutonHelper.errorStyle));
+        RxEventBus.post(new ShowCroutonEvent(R.string.error_generic_title, CroutonHelper.warningStyle));
     }
 
     private void bindSingleMerchantCloItem(NewsFeedSingleMerchantCLOItemHolder holder, final TextAnnouncementCard card, boolean isRead, final String abCampaignId, final String abCampaignName, final String eeid)
@@ -366,18 +365,18 @@ public class NewsFeedAdapter extends BaseListAdapter
         // Long.valueOf throws on null or non-numeric text.
         if (!TextUtils.isEmpty(offerId))
         {
-            offer = InStoreOfferModelManager.getOffer(offerId);
+            offer = InStoreOfferModelManager.getOfferById(offerId);
         }
         else
         {
-            offer = InStoreOfferModelManager.getOfferForStore(Long.valueOf(storeId));
+            offer = InStoreOfferModelManager.getOfferByStoreId(Long.valueOf(storeId));
         }
 
         if (offer != null)
         {
             // bind cashback values
             holder.cashBackTextView.setText(offer.getCashBackText());
-            TenantHelper.applyCashBackStyle(holder.cashBackTextView);
+            TenantHelper.setPrimaryTextColor(holder.cashBackTextView);
             CharSequence previousCashBack = offer.getPrevCashBackText();
             if (!TextUtils.isEmpty(previousCashBack))
             {
@@ -389,29 +388,29 @@ public class NewsFeedAdapter extends BaseListAdapter
             // listener is cleared, so a recycled row cannot launch the previous card's store.
             if (store != null)
             {
-                ImageHelper.loadStoreLogo(holder.logoImageView, store);
-                holder.container.setOnClickListener(new View.OnClickListener()
+                ImageHelper.loadStoreLogo(holder.storeLogoImageView, store);
+                holder.cardLayout.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
                     {
                         card.logClick();
                         saveCampaignId(eeid);
-                        TrackingHelper.trackCampaignClick(abCampaignId, abCampaignName);
+                        TrackingHelper.trackNewsfeedTap(abCampaignId, abCampaignName);
                         RxEventBus.post(store.createLaunchEvent(getListType(), getSourceId()));
                     }
                 });
             }
             else
             {
-                holder.container.setOnClickListener(null);
+                holder.cardLayout.setOnClickListener(null);
             }
             // bind description
             holder.descriptionTextView.setText(DeepLinkingHelper.getExtra(extras, "description"));
             // bind offer button
-            holder.offerButton.bindOffer(context, InStoreOfferFactory.from(offer), 23147L, CreditCardsModelManager.getCards(), getSourceId());
+            holder.linkButtonView.bindOffer(context, InStoreOfferFactory.from(offer), 23147L, CreditCardsModelManager.getCards(), getSourceId());
         }
-        holder.newTagView.setVisibility(isRead ? View.GONE : View.VISIBLE);
+        holder.unreadImageView.setVisibility(isRead ? View.GONE : View.VISIBLE);
     }
 
     private void bindSingleMerchantSnItem(NewsFeedSingleMerchantSNItemHolder holder, final TextAnnouncementCard card, boolean isRead, final String abCampaignId, final String abCampaignName, final String eeid)
@@ -425,7 +424,7 @@ public class NewsFeedAdapter extends BaseListAdapter
         final String couponCode = DeepLinkingHelper.getExtra(extras, "couponCode");
         // The coupon is looked up by code and store together. Both the code and the expiration
         // line are shown only when that lookup finds a coupon.
-        long storeId = AppboyHelper.getLong(extras, "storeId");
+        long storeId = AppboyHelper.getLongParameter(extras, "storeId");
         final CouponModel coupon = CouponModelManager.getCoupon(couponCode, storeId);
         final String couponExpirationDate = DeepLinkingHelper.getExtra(extras, "couponExpirationDate");
         if (!TextUtils.isEmpty(couponExpirationDate) && coupon != null)
@@ -444,8 +443,8 @@ public class NewsFeedAdapter extends BaseListAdapter
         {
             holder.couponCodeTextView.setVisibility(View.VISIBLE);
             holder.couponCodeTextView.setText(couponCode);
-            TenantHelper.applyCouponCodeStyle(holder.couponCodeTextView);
-            TenantHelper.applyCouponCodeBackground(holder.couponCodeTextView);
+            TenantHelper.setCouponCodeTextColor(holder.couponCodeTextView);
+            TenantHelper.tintCouponCodeBackground(holder.couponCodeTextView);
             holder.couponCodeTextView.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -488,17 +487,17 @@ public class NewsFeedAdapter extends BaseListAdapter
             // Inactive cash back is drawn in plain grey instead of the tenant style.
             if (store.isCashBackActive())
             {
-                TenantHelper.applyCashBackStyle(holder.cashBackTextView);
+                TenantHelper.setPrimaryTextColor(holder.cashBackTextView);
             }
             else
             {
                 TextViewHelper.setTextColor((View) holder.cashBackTextView, JalvatorApp.getInstance().getResources().getColor(R.color.core_content_gray));
             }
             // Bind Store Logo
-            ImageHelper.loadStoreLogo(holder.logoImageView, store);
+            ImageHelper.loadStoreLogo(holder.storeLogoImageView, store);
             // bind store button
             holder.shopButton.setVisibility(View.VISIBLE);
-            holder.shopButton.bindStore(store);
+            holder.shopButton.setStore(store);
             holder.shopButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -511,13 +510,13 @@ public class NewsFeedAdapter extends BaseListAdapter
                             coupon.createShopEvent(view.getContext(), 23147L, sourceId, getSourceId()) : store.createShopEvent(view.getContext(), 23147L, sourceId, getSourceId()));
                 }
             });
-            holder.container.setOnClickListener(new View.OnClickListener()
+            holder.cardLayout.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
                 {
                     card.logClick();
-                    TrackingHelper.trackCampaignClick(abCampaignId, abCampaignName);
+                    TrackingHelper.trackNewsfeedTap(abCampaignId, abCampaignName);
                     saveCampaignId(eeid);
                     RxEventBus.post(store.createLaunchEvent(getListType(), getSourceId()));
                 }
@@ -530,11 +529,11 @@ public class NewsFeedAdapter extends BaseListAdapter
             // so nothing from a recycled row is left behind.
             holder.cashBackTextView.setText(null);
             holder.shopButton.setVisibility(View.GONE);
-            holder.container.setOnClickListener(null);
+            holder.cardLayout.setOnClickListener(null);
         }
-        holder.descriptionTextView.setText(DeepLinkingHelper.getExtra(extras, "description"));
+        holder.messageTextView.setText(DeepLinkingHelper.getExtra(extras, "description"));
         // bind new tag
-        holder.newTagView.setVisibility(isRead ? View.GONE : View.VISIBLE);
+        holder.unreadImageView.setVisibility(isRead ? View.GONE : View.VISIBLE);
     }
 
     private void bindMemberItem(NewsFeedMemberItemHolder holder, final CaptionedImageCard card, boolean isRead, final String abCampaignId, final String abCampaignName, final String eeid)
@@ -552,7 +551,7 @@ public class NewsFeedAdapter extends BaseListAdapter
             // bind header
             holder.headerTextView.setText(DeepLinkingHelper.getExtra(extras, "header"));
             // bind sub header
-            holder.subHeaderTextView.setText(DeepLinkingHelper.getExtra(extras, "subHeader"));
+            holder.subheaderTextView.setText(DeepLinkingHelper.getExtra(extras, "subHeader"));
             // bind title
             holder.titleTextView.setText(DeepLinkingHelper.getExtra(extras, "title"));
             // bind message
@@ -571,7 +570,7 @@ public class NewsFeedAdapter extends BaseListAdapter
         {
             holder.descriptionTextView.setVisibility(View.GONE);
             holder.headerTextView.setText(null);
-            holder.subHeaderTextView.setText(null);
+            holder.subheaderTextView.setText(null);
             holder.titleTextView.setText(null);
         }
         // bind grid
@@ -599,16 +598,16 @@ public class NewsFeedAdapter extends BaseListAdapter
         }
         holder.storeListView.setAdapter(memberCardListViewAdapter);
         // bind button
-        holder.shopButton.setBackgroundResource(TenantManager.getInstance().getShopButtonDrawableRes());
-        holder.shopButton.setTextColor(JalvatorApp.getInstance().getResources().getColorStateList(TenantManager.getInstance().getShopNowButtonTextColorRes()));
+        holder.findStoresButton.setBackgroundResource(TenantManager.getInstance().getShopButtonDrawableRes());
+        holder.findStoresButton.setTextColor(JalvatorApp.getInstance().getResources().getColorStateList(TenantManager.getInstance().getShopNowButtonTextColorRes()));
 
-        holder.shopButton.setOnClickListener(new View.OnClickListener()
+        holder.findStoresButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
             {
                 card.logClick();
-                TrackingHelper.trackCampaignClick(abCampaignId, abCampaignName);
+                TrackingHelper.trackNewsfeedTap(abCampaignId, abCampaignName);
                 saveCampaignId(eeid);
                 LaunchFragmentEvent launchFragmentEvent = new LaunchFragmentEvent(SearchSuggestionsFragment.class, R.string.ga_event_label_news_feed);
                 // Opens the search suggestions screen on tab index 1.
@@ -617,18 +616,18 @@ public class NewsFeedAdapter extends BaseListAdapter
             }
         });
         // bind new tag
-        holder.newTagView.setVisibility(isRead ? View.GONE : View.VISIBLE);
+        holder.unreadImageView.setVisibility(isRead ? View.GONE : View.VISIBLE);
     }
 
     private void bindBestBuyItem(NewsFeedBestBuyItemHolder holder, final CaptionedImageCard card, boolean isRead, final String abCampaignId, final String abCampaignName, final String eeid)
     {
         if (!TextUtils.isEmpty(card.getImageUrl()))
         {
-            PicassoHelper.getPicasso(holder.imageView.getContext()).load(card.getImageUrl()).placeholder(R.drawable.blue_rectangle).error(R.drawable.blue_rectangle).into(holder.imageView);
+            PicassoHelper.getPicasso(holder.bannerImageView.getContext()).load(card.getImageUrl()).placeholder(R.drawable.blue_rectangle).error(R.drawable.blue_rectangle).into(holder.bannerImageView);
         }
         else
         {
-            PicassoHelper.getPicasso(holder.imageView.getContext()).load(R.drawable.blue_rectangle).into(holder.imageView);
+            PicassoHelper.getPicasso(holder.bannerImageView.getContext()).load(R.drawable.blue_rectangle).into(holder.bannerImageView);
         }
         Map<String, String> extras = card.getExtras();
         if (extras != null)
@@ -657,42 +656,42 @@ public class NewsFeedAdapter extends BaseListAdapter
         if (QRHelper.hasQrCode(SharedPreferencesHelper.getQrCode(), SharedPreferencesHelper.getQrCodeDate()))
         {
             // "show code" button with secondary colors
-            holder.qrButton.setText(StringHelper.getString(R.string.show_code, new Object[0]));
-            holder.qrButton.setBackgroundResource(TenantManager.getInstance().getSolidSecondaryButtonDrawable());
-            holder.qrButton.setTextColor(JalvatorApp.getInstance().getResources().getColorStateList(R.color.ui_background_color));
+            holder.redeemButton.setText(StringHelper.getString(R.string.show_code, new Object[0]));
+            holder.redeemButton.setBackgroundResource(TenantManager.getInstance().getSolidSecondaryButtonDrawable());
+            holder.redeemButton.setTextColor(JalvatorApp.getInstance().getResources().getColorStateList(R.color.ui_background_color));
         }
         else
         {
             // "get code" button with secondary border
-            holder.qrButton.setText(StringHelper.getString(R.string.get_code, new Object[0]));
-            holder.qrButton.setBackgroundResource(TenantManager.getInstance().getButtonSecondaryBorderDrawableRes());
-            holder.qrButton.setTextColor(JalvatorApp.getInstance().getResources().getColorStateList(R.color.secondary_button_color));
+            holder.redeemButton.setText(StringHelper.getString(R.string.get_code, new Object[0]));
+            holder.redeemButton.setBackgroundResource(TenantManager.getInstance().getButtonSecondaryBorderDrawableRes());
+            holder.redeemButton.setTextColor(JalvatorApp.getInstance().getResources().getColorStateList(R.color.secondary_button_color));
         }
         // Both the button and the container run the same store click tracking and open the same
         // dialog.
-        holder.qrButton.setOnClickListener(new View.OnClickListener()
+        holder.redeemButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
                 // track action
-                TrackingHelper.trackStoreClick("0", null, 4767L, "Best Buy");
+                TrackingHelper.trackNewsfeedTap(String.valueOf(4767L), "Best Buy");
                 showStoreQrDialog(abCampaignId, abCampaignName, eeid);
             }
         });
         // show store QR dialog on item click
-        holder.container.setOnClickListener(new View.OnClickListener()
+        holder.cardLayout.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
                 // track action
-                TrackingHelper.trackStoreClick("0", null, 4767L, "Best Buy");
+                TrackingHelper.trackNewsfeedTap(String.valueOf(4767L), "Best Buy");
                 showStoreQrDialog(abCampaignId, abCampaignName, eeid);
             }
         });
         // bind new tag
-        holder.newTagView.setVisibility(isRead ? View.GONE : View.VISIBLE);
+        holder.unreadImageView.setVisibility(isRead ? View.GONE : View.VISIBLE);
 
     }
 
@@ -703,7 +702,7 @@ public class NewsFeedAdapter extends BaseListAdapter
      */
     private void showStoreQrDialog(String trackingAction, String trackingCategory, String eeid)
     {
-        TrackingHelper.trackCampaignClick(trackingAction, trackingCategory);
+        TrackingHelper.trackNewsfeedTap(trackingAction, trackingCategory);
         saveCampaignId(eeid);
         StoreModel store = StoreModelManager.getStore(4767L);
         RxEventBus.post(new AuthenticatedWrapperEvent(new ShowStoreQRDialogEvent(store, getSourceId()), getSourceId()));

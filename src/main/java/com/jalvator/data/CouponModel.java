@@ -1,8 +1,12 @@
 package com.jalvator.data;
 
+import android.content.Context;
+
 import com.jalvator.api.responses.Coupon;
 import com.jalvator.database.CouponDbModel;
 import com.jalvator.database.SecondaryCouponDbModel;
+import com.jalvator.event.LaunchFragmentEvent;
+import com.jalvator.tracking.TrackingData;
 
 import java.io.Serializable;
 
@@ -26,6 +30,8 @@ public class CouponModel implements Serializable {
     public StoreModel storeModel;
     /** The tracking source name of the screen that lists the coupon. */
     public String sourceName;
+    /** The page of the store's site that the coupon opens; null: the store's own page. */
+    public String deepLink;
 
     public CouponModel() {
     }
@@ -68,6 +74,16 @@ public class CouponModel implements Serializable {
         expires = coupon.getExpires();
         score = coupon.getScore();
         productImageUrl = coupon.getProductImageUrl();
+        deepLink = coupon.getDeepLink();
+    }
+
+    public String getDeepLink() {
+        return deepLink;
+    }
+
+    /** Shops with the coupon: its store's browser at the coupon's page. */
+    public LaunchFragmentEvent createShopEvent(Context context, long timestamp, int previousScreenId, int screenId) {
+        return storeModel.createShopEvent(new TrackingData(previousScreenId, screenId, timestamp), deepLink);
     }
 
     public void setCoupon(Coupon coupon) {

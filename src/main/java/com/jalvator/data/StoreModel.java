@@ -411,6 +411,27 @@ public class StoreModel implements Serializable {
         return withLabel ? getCashBackText() : getFormattedCashBack();
     }
 
+    /** The cash-back browser that shopping at a store opens (store's part; looked up by name, as the rows build without it). */
+    private static final String STORE_BROWSER_FRAGMENT = "com.jalvator.fragment.BrowseFragment";
+
+    /** Shops at the store: its cash-back browser, tracked from the given screens at the given time. */
+    public LaunchFragmentEvent createShopEvent(Context context, long timestamp, int previousScreenId, int screenId) {
+        return createShopEvent(new TrackingData(previousScreenId, screenId, timestamp), shoppingUrl);
+    }
+
+    /** As {@link #createShopEvent(Context, long, int, int)}, at the given page of the store's site. */
+    public LaunchFragmentEvent createShopEvent(TrackingData trackingData, String url) {
+        Class<?> fragmentClass;
+        try {
+            fragmentClass = Class.forName(STORE_BROWSER_FRAGMENT);
+        } catch (ClassNotFoundException e) {
+            fragmentClass = null;
+        }
+        Bundle args = toBundle(trackingData);
+        args.putString(KEY_STORE_URL, url);
+        return new LaunchFragmentEvent(fragmentClass, args, trackingData != null ? trackingData.getScreenId() : 0);
+    }
+
     /** Opens the store's detail screen, tracked as opened from the given screen. */
     public LaunchFragmentEvent createLaunchEvent(TrackingData trackingData) {
         Class<?> fragmentClass;

@@ -25,6 +25,9 @@ public abstract class Coupon {
     @SerializedName("scope")
     private String scope;
 
+    @SerializedName("deepLink")
+    private String deepLink;
+
     public long getCouponId() {
         return couponId;
     }
@@ -53,6 +56,10 @@ public abstract class Coupon {
     public abstract long getExpires();
 
     public abstract int getScore();
+
+    public String getDeepLink() {
+        return deepLink;
+    }
 
     public String getProductImageUrl() {
         return null;
