@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.jalvator.data.StoreModel;
 import com.jalvator.util.RxEventBus;
+import com.valvilio.network.cashback.model.StoreReward;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -78,6 +79,22 @@ public final class StoreModelManager {
         if (storeModel != null) {
             saveStoreModels(Collections.singletonList(storeModel));
         }
+    }
+
+    /** Writes each reward into the cached store of its store id; rewards of unknown stores are skipped. */
+    public static void cacheRewards(Collection<StoreReward> rewards) {
+        if (rewards == null) {
+            return;
+        }
+        List<StoreModel> updated = new ArrayList<>();
+        for (StoreReward reward : rewards) {
+            StoreModel store = reward == null ? null : getStoreModel(reward.getStoreId());
+            if (store != null) {
+                store.setReward(reward);
+                updated.add(store);
+            }
+        }
+        saveStoreModels(updated);
     }
 
     /** A store sync started; {@link #isLoadingStores()} answers true until it delivers. */

@@ -299,6 +299,19 @@ public class StoreModel implements Serializable {
         }
     }
 
+    /** Takes a store's current rewards: the total one as its cash back, the base one as its former rate. */
+    public void setReward(com.valvilio.network.cashback.model.StoreReward storeReward) {
+        if (storeReward == null) {
+            return;
+        }
+        setReward(new Reward(storeReward.getRewardAmount(), storeReward.getRewardCurrencyCode(),
+                storeReward.getRewardDescription(), storeReward.getRewardDisplay(), storeReward.getRewardRangeHigh()));
+        previousRewardAmount = storeReward.getBaseRewardAmount();
+        previousRewardText = storeReward.getBaseRewardDescription();
+        previousRewardType = storeReward.getBaseRewardDisplay();
+        isDailyDouble = storeReward.isDailyDouble();
+    }
+
     public Reward getTargetReward() {
         return getReward();
     }
