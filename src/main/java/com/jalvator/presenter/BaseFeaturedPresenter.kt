@@ -71,6 +71,27 @@ abstract class BaseFeaturedPresenter<M : BaseFeaturedModel, V : BaseView>(
         }
     }
 
+    /** The list arrived: the model keeps it and the view shows it. */
+    protected open fun onDataFetched(data: List<*>?) {
+        featuredModel.setData(data)
+        showContent()
+    }
+
+    /** Shows the fetched coupons (see [onDataFetched]). */
+    protected open fun showCoupons(coupons: List<*>?) {
+        onDataFetched(coupons)
+    }
+
+    /** Shows the fetched stores (see [onDataFetched]). */
+    protected open fun showStores(stores: List<*>?) {
+        onDataFetched(stores)
+    }
+
+    /** The fetch failed: the view shows its error state. */
+    protected open fun showErrorState() {
+        showError()
+    }
+
     /** Shows the campaign's stores. */
     protected open fun showCampaigns(result: List<*>?) {
     }
