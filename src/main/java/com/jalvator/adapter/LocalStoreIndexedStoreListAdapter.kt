@@ -31,7 +31,7 @@ class LocalStoreIndexedStoreListAdapter
             super.setItems(items)
         } else if (items!![0] is StoreModel) {
             // Set the items and sort the list
-            itemList = sortStores(items as List<StoreModel?>)
+            storeList = sortStores(items as List<StoreModel?>)
             // Finish by updating the listView
             notifyDataSetChanged()
         } else {
@@ -97,7 +97,7 @@ class LocalStoreIndexedStoreListAdapter
 
             // Keys are item positions and values are section labels; sectionCount counts the
             // headers passed before a match.
-            for ((key, value) in sectionMap) {
+            for ((key, value) in sectionsByPosition) {
                 if (value == lettersSection) {
                     scrollPosition = key
                     break
@@ -109,7 +109,7 @@ class LocalStoreIndexedStoreListAdapter
             if (scrollPosition < 0 && currentPosition < preDefinedSectionList.size - 1) {
                 currentPosition++
             } else {
-                // If the last section also has no match, sectionCount equals sectionMap.size.
+                // If the last section also has no match, sectionCount equals sectionsByPosition.size.
                 retry = false
                 numberOfSections = sectionCount
             }
@@ -125,7 +125,7 @@ class LocalStoreIndexedStoreListAdapter
             // heights then add all the
             // items up to the section
         } else {
-            (sectionHeight * sectionMap.size).toInt() + ((count - sectionMap.size) * defaultHeight).toInt()
+            (sectionHeight * sectionsByPosition.size).toInt() + ((count - sectionsByPosition.size) * defaultHeight).toInt()
 
         }
     }

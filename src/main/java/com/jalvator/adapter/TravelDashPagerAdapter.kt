@@ -21,7 +21,7 @@ class TravelDashPagerAdapter(fragmentManager: FragmentManager) : DashPagerAdapte
     override fun createFragment(position: Int): Fragment {
         // A fragment already added under this position's tag is returned instead of a new one, so
         // each tab has at most one instance.
-        val fragmentTag = getFragmentTag(R.id.dash_view_pager, position)
+        val fragmentTag = getFragmentTag(R.id.dash_view_pager, position.toLong())
         // Throws ClassCastException if the tag holds a fragment that is not a
         // BaseFeaturedFragment.
         var fragment : BaseFeaturedFragment? = fragmentManager.findFragmentByTag(fragmentTag) as BaseFeaturedFragment?
@@ -29,12 +29,12 @@ class TravelDashPagerAdapter(fragmentManager: FragmentManager) : DashPagerAdapte
             // Every tab is created with true and the current sort-options flag; any position
             // outside 0 to 5 throws IllegalArgumentException.
             fragment = when (position) {
-                0 -> TravelHotelsFragment.newInstance(true, isShowSortOptions) as BaseFeaturedFragment
-                1 -> TravelFlightsFragment.newInstance(true, isShowSortOptions) as BaseFeaturedFragment
-                2 -> TravelKoreaTravelFragment.newInstance(true, isShowSortOptions) as BaseFeaturedFragment
-                3 -> TravelDutyFreeFragment.newInstance(true, isShowSortOptions) as BaseFeaturedFragment
-                4 -> TravelRentalCarTicketsFragment.newInstance(true, isShowSortOptions) as BaseFeaturedFragment
-                5 -> TravelPopularHotelsFragment.newInstance(true, isShowSortOptions) as BaseFeaturedFragment
+                0 -> TravelHotelsFragment.newInstance(true, showSortOptions) as BaseFeaturedFragment
+                1 -> TravelFlightsFragment.newInstance(true, showSortOptions) as BaseFeaturedFragment
+                2 -> TravelKoreaTravelFragment.newInstance(true, showSortOptions) as BaseFeaturedFragment
+                3 -> TravelDutyFreeFragment.newInstance(true, showSortOptions) as BaseFeaturedFragment
+                4 -> TravelRentalCarTicketsFragment.newInstance(true, showSortOptions) as BaseFeaturedFragment
+                5 -> TravelPopularHotelsFragment.newInstance(true, showSortOptions) as BaseFeaturedFragment
                 else -> {
                     throw IllegalArgumentException("Invalid dash fragment position")
                 }

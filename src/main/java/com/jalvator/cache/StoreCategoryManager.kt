@@ -17,6 +17,13 @@ object StoreCategoryManager {
 
     var firstSyncDone = false
 
+    /** The category maps hold a completed sync. */
+    val isLoaded: Boolean
+        get() = firstSyncDone
+
+    @JvmStatic
+    fun isCacheReady(): Boolean = isLoaded
+
     /**
      * Both maps are built in locals and then published with one atomic set, so readers see the old
      * or the new map, never a half-built one.

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.jalvator.data.StoreModel;
 import com.jalvator.util.RxEventBus;
+import com.jalvator.util.comparator.StoreModelNameComparator;
 import com.valvilio.network.cashback.model.StoreReward;
 
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import rx.subjects.BehaviorSubject;
 
@@ -296,6 +298,55 @@ public final class StoreModelManager {
 
     public static ArrayList<StoreModel> getValidStoreModels(Collection<Long> storeIds) {
         return getStoreModels(storeIds);
+    }
+
+    /**
+     * The coupons as products of their stores (a hotel deal in a grid): a coupon whose store is not cached is left
+     * out.
+     */
+    public static ArrayList<com.jalvator.api.model.ProductModel> filterProducts(
+            List<? extends com.jalvator.api.responses.Coupon> coupons) {
+        ArrayList<com.jalvator.api.model.ProductModel> products = new ArrayList<>();
+        if (coupons == null) {
+            return products;
+        }
+        for (com.jalvator.api.responses.Coupon coupon : coupons) {
+            StoreModel store = coupon == null ? null : getStoreModel(coupon.getStoreId());
+            if (store != null) {
+                com.jalvator.api.model.ProductModel product = new com.jalvator.api.model.ProductModel();
+                product.setId(String.valueOf(coupon.getCouponId()));
+                product.setProductImageUrl(coupon.getProductImageUrl());
+                product.setProductDescriptionText(coupon.getDescription());
+                product.setStoreModel(store);
+                products.add(product);
+            }
+        }
+        return products;
+    }
+
+    /** The id that stands for every store rather than one category. */
+    public static final long ALL_STORES_CATEGORY_ID = -3L;
+
+    /**
+     * The cached stores of a category by name: for {@link #ALL_STORES_CATEGORY_ID} every active store, else the
+     * stores the category map (StoreCategoryManager) files under the category. Empty while either cache is empty.
+     */
+    public static ArrayList<StoreModel> getStoresByCategory(long categoryId) {
+        ArrayList<StoreModel> stores = new ArrayList<>();
+        if (categoryId == ALL_STORES_CATEGORY_ID) {
+            for (StoreModel store : getStoreModels().values()) {
+                if (store.isActive()) {
+                    stores.add(store);
+                }
+            }
+        } else {
+            androidx.collection.SimpleArrayMap<Long, Set<Long>> categoryStoreMap =
+                    StoreCategoryManager.INSTANCE.getCategoryStoreMap().get();
+            Set<Long> storeIds = categoryStoreMap != null ? categoryStoreMap.get(categoryId) : null;
+            stores = getStoreModels(storeIds);
+        }
+        Collections.sort(stores, new StoreModelNameComparator());
+        return stores;
     }
 
     private static StoreModel findByName(Collection<StoreModel> candidates, String storeName) {

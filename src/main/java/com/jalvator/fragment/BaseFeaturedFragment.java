@@ -29,6 +29,11 @@ public abstract class BaseFeaturedFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
     }
 
+    /** Whether the tab shows the dash's headers above its list. */
+    protected boolean getShowDashHeaders() {
+        return shouldShowDashHeaders;
+    }
+
     /** A tab is part of the dash, not a screen of its own. */
     @Override
     protected boolean isNavigable() {

@@ -1,6 +1,5 @@
 package com.jalvator.model
 
-import com.jalvator.cache.StoreCategoryManager
 import com.jalvator.cache.StoreModelManager
 import com.jalvator.data.StoreModel
 
@@ -14,10 +13,7 @@ class LocalStoreIndexedStoreListModel(showDashHeaders: Boolean, private val cate
     val indexedStores: List<String> = KOREAN_INITIALS + ('A'..'Z').map { it.toString() } + "#"
 
     /** The cached stores of the category. */
-    override fun getStores(): List<StoreModel> {
-        val storeIds = StoreCategoryManager.categoryStoreMap.get()?.get(categoryId.toLong()) ?: return emptyList()
-        return StoreModelManager.getStoreModels(storeIds)
-    }
+    override fun getStores(): List<StoreModel> = StoreModelManager.getStoresByCategory(categoryId.toLong())
 
     private companion object {
         val KOREAN_INITIALS = listOf("ㄱ", "ㄴ", "ㄷ", "ㄹ", "ㅁ", "ㅂ", "ㅅ", "ㅇ", "ㅈ", "ㅊ", "ㅋ", "ㅌ", "ㅍ", "ㅎ")

@@ -12,13 +12,13 @@ import io.reactivex.BackpressureStrategy
 
 import rx.Observable
 
-class LocalStoreModel(bundle: Bundle) : DashModel(false) {
+class LocalStoreModel(bundle: Bundle?) : DashModel(false) {
 
     /**
      * Bridges the RxJava 2 source to the RxJava 1 Observable the base class expects. When the
      * consumer falls behind, only the latest emission is kept.
      */
-    override fun getCarouselCampaign(): Observable<out PrimaryCampaignResponse> {
+    override fun getCarouselCampaign(): Observable<out PrimaryCampaignResponse?> {
         return RxJavaInterop.toV1Observable(JalvatorUpdatedApis.getTunerApiFEC()
                 .campaignStoreByNameRx("Local Merchant - Hero Banner"), BackpressureStrategy.LATEST)
     }
@@ -28,7 +28,7 @@ class LocalStoreModel(bundle: Bundle) : DashModel(false) {
      */
     override fun execute(vararg args: String) {
         super.execute(*args)
-        service = FetchTopStoresTask("Local Merchant - Top Brands")
-        service.execute()
+        serviceTask = FetchTopStoresTask("Local Merchant - Top Brands")
+        serviceTask.execute()
     }
 }

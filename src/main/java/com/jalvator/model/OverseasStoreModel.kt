@@ -12,13 +12,13 @@ import io.reactivex.BackpressureStrategy
 
 import rx.Observable
 
-class OverseasStoreModel(bundle: Bundle) : DashModel(false) {
+class OverseasStoreModel(bundle: Bundle?) : DashModel(false) {
 
     /**
      * Bridges the RxJava 2 source to the RxJava 1 Observable the base class expects. When the
      * consumer falls behind, only the latest emission is kept.
      */
-    override fun getCarouselCampaign(): Observable<out PrimaryCampaignResponse> {
+    override fun getCarouselCampaign(): Observable<out PrimaryCampaignResponse?> {
         return RxJavaInterop.toV1Observable(JalvatorUpdatedApis.getTunerApiFEC()
                 .campaignStoreByNameRx("Overseas Merchant Hero Banner"), BackpressureStrategy.LATEST)
     }
@@ -28,7 +28,7 @@ class OverseasStoreModel(bundle: Bundle) : DashModel(false) {
      */
     override fun execute(vararg args: String) {
         super.execute(*args)
-        service = FetchTopStoresTask("Homepage Top Brands")
-        service.execute()
+        serviceTask = FetchTopStoresTask("Homepage Top Brands")
+        serviceTask.execute()
     }
 }

@@ -87,9 +87,34 @@ abstract class BaseFeaturedPresenter<M : BaseFeaturedModel, V : BaseView>(
         onDataFetched(stores)
     }
 
+    /** Shows the stores the model reads from the store cache. */
+    protected open fun loadStores() {
+        onDataFetched(featuredModel.getStores())
+    }
+
     /** The fetch failed: the view shows its error state. */
     protected open fun showErrorState() {
         showError()
+    }
+
+    /** Readies the view before a list goes into it. */
+    protected open fun prepareView() {
+    }
+
+    /** The member's profile was fetched again: the session was refreshed. */
+    override fun onMemberProfileFetched() {
+        onSessionRefresh()
+    }
+
+    protected open fun onSessionRefresh() {
+    }
+
+    /** The member's favourite stores changed. */
+    override fun onStoresChanged() {
+        refreshFavoriteStores()
+    }
+
+    protected open fun refreshFavoriteStores() {
     }
 
     /** Shows the campaign's stores. */

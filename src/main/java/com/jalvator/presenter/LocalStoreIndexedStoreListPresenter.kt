@@ -9,14 +9,14 @@ import com.jalvator.util.RxEventBus
 import com.jalvator.view.LocalStoreIndexedStoreListView
 
 class LocalStoreIndexedStoreListPresenter(
-        model: LocalStoreIndexedStoreListModel, view: LocalStoreIndexedStoreListView
-) : BaseFeaturedPresenter(model, view) {
+        private val model: LocalStoreIndexedStoreListModel, private val view: LocalStoreIndexedStoreListView
+) : BaseFeaturedPresenter<LocalStoreIndexedStoreListModel, LocalStoreIndexedStoreListView>(model, view) {
 
     override fun updateView() {
-        (view as LocalStoreIndexedStoreListView).setIndexedStores((model as LocalStoreIndexedStoreListModel).indexedStores)
+        (view as LocalStoreIndexedStoreListView).setSectionList((model as LocalStoreIndexedStoreListModel).indexedStores)
         // Indexed stores are set every time, but stores load only once both store and category
         // caches report loaded.
-        if (StoreModelManager.isLoaded && StoreCategoryManager.isLoaded)
+        if (StoreModelManager.isLoaded() && StoreCategoryManager.isLoaded)
             loadStores()
     }
 
@@ -40,11 +40,11 @@ class LocalStoreIndexedStoreListPresenter(
     }
 
     private fun postStoreLaunch(event: AllStoresLayoutClickedEvent) {
-        // The launch is handed on by posting the string built from the clicked store onto the bus.
-        RxEventBus.post(event.store.getString(2131756457))
+        // The store's detail screen opens, tracked as opened from the all-stores list.
+        RxEventBus.post(event.store.createClickEvent(2131756457))
     }
 
     private fun displayIndexedItem(event: IndexedListViewLayoutClickedEvent) {
-        (view as LocalStoreIndexedStoreListView).showIndexedSection(event.section)
+        (view as LocalStoreIndexedStoreListView).scrollToSection(event.section)
     }
 }

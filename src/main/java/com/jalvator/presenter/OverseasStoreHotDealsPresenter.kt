@@ -15,7 +15,7 @@ import rx.functions.Action1
  * Presenter for the overseas store hot-deals list. Pull to refresh is off, and results arrive as
  * fetch events on RxEventBus.
  */
-class OverseasStoreHotDealsPresenter(model: OverseasStoreHotDealsModel, view: OverseasStoreHotDealsView) : BaseFeaturedPresenter(model, view) {
+class OverseasStoreHotDealsPresenter(private val model: OverseasStoreHotDealsModel, private val view: OverseasStoreHotDealsView) : BaseFeaturedPresenter<OverseasStoreHotDealsModel, OverseasStoreHotDealsView>(model, view) {
 
     override val isRefreshable: Boolean
         get() = false

@@ -31,7 +31,7 @@ class TravelDutyFreePresenter(model: TravelDutyFreeModel, view: TravelDutyFreeVi
     }
 
     private fun handleFetchSuccess(event: FetchTravelDutyFreeSuccessEvent?) {
-        onDataFetched(event!!.getCoupons())
+        onDataFetched(event!!.coupons)
     }
 
     /**

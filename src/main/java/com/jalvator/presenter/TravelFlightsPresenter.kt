@@ -31,7 +31,7 @@ class TravelFlightsPresenter(model: TravelFlightsModel, view: TravelFlightsView)
     }
 
     private fun handleFetchSuccess(event: FetchTravelFlightsSuccessEvent?) {
-        onDataFetched(event!!.getCoupons())
+        onDataFetched(event!!.coupons)
     }
 
     /**

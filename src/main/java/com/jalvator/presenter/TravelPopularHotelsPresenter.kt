@@ -34,14 +34,13 @@ class TravelPopularHotelsPresenter(model: TravelPopularHotelsModel, view: Travel
     }
 
     /**
-     * Nothing happens unless a view is attached and a model exists. The model keeps the raw list,
-     * while the view gets only what StoreModelManager.filterProducts returns. The elements must be
-     * CouponFEC for the cast.
+     * Nothing happens unless a view is attached. The model keeps the raw list, while the view gets
+     * only what StoreModelManager.filterProducts returns. The elements must be CouponFEC for the cast.
      */
-    override fun updateView(coupons: List<Any>?) {
-        if (isViewAttached && model != null) {
-            model!!.setItems(coupons)
-            (this.view as BaseListView).setProducts(
+    override fun showData(coupons: List<*>?) {
+        if (isViewAttached()) {
+            featuredModel.setData(coupons)
+            (featuredView as BaseListView).setItems(
                 StoreModelManager.filterProducts(coupons as List<CouponFEC>).toMutableList()
             )
         }
@@ -56,10 +55,9 @@ class TravelPopularHotelsPresenter(model: TravelPopularHotelsModel, view: Travel
     }
 
     /**
-     * Only the first store model of the clicked layout is reposted, so storeModel must not be
-     * empty.
+     * Opens the detail screen of the clicked hotel's store.
      */
     private fun onLayoutClicked(event: HotelLayoutClickedEvent) {
-        RxEventBus.post(event.storeModel.get(0))
+        RxEventBus.post(event.storeModel.createClickEvent(0))
     }
 }

@@ -30,7 +30,7 @@ class LocalStoreIndexedStoreListView(fragment: Fragment, bundle: Bundle?) : TopS
     }
 
     override fun getAdapter(): BaseAdapter {
-        if (isAdapterEnabled && adapter == null) {
+        if (isViewReady && adapter == null) {
             adapter = LocalStoreIndexedStoreListAdapter()
         }
         return adapter

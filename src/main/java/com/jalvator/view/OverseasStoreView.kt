@@ -14,7 +14,7 @@ class OverseasStoreView(fragment: Fragment, savedInstanceState: Bundle) : TopSto
     /**
      * Builds a new pager adapter on each call, bound to the fragment's child fragment manager.
      */
-    override fun getDashPagerAdapter(): DashPagerAdapter {
+    override fun createPagerAdapter(): DashPagerAdapter {
         return OverseasStoreDashPagerAdapter(fragment.childFragmentManager)
     }
 }

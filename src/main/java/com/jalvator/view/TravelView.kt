@@ -14,7 +14,7 @@ class TravelView(fragment: Fragment, savedInstanceState: Bundle) : TopStoreDashV
     /**
      * Supplies the travel pager; a new adapter is built on each call.
      */
-    override fun getDashPagerAdapter(): DashPagerAdapter {
+    override fun createPagerAdapter(): DashPagerAdapter {
         return TravelDashPagerAdapter(fragment.childFragmentManager)
     }
 }
