@@ -4,15 +4,12 @@ import analytics.PageNameCodec
 import analytics.PageTypeCodec
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.biometric.v_2
-import r60.u_2
-import r90.e_2
-import r90.o_2
+import kotlin.reflect.KMutableProperty0
 
 class RATEvent(
-    val eventType: Int,
-    val pageName: Int,
-    val pageType: Int,
+    val eventType: EventType,
+    val pageName: PageName,
+    val pageType: PageType,
     val pageGroup: String?,
     val contentIds: Array<String?>?,
     val productIds: Array<String?>?,
@@ -34,16 +31,66 @@ class RATEvent(
     val variantId: String?,
     val channel: String?,
     val campaignId: String?,
-    val extraData: String?
+    val extraData: String?,
+    builder: Builder
 ) {
+    // The RAT parameters, as the builder held them when the event was built.
+    val shopId = builder.shopId
+    val shopIdList = builder.shopIdList
+    val itemId = builder.itemId
+    val compId = builder.compId
+    val searchResv = builder.searchResv
+    val iGenre = builder.iGenre
+    val price = builder.price
+    val searchQuery = builder.searchQuery
+    val abTestTarget = builder.abTestTarget
+    val ssc = builder.ssc
+    val andOr = builder.andOr
+    val totalResults = builder.totalResults
+    val sort = builder.sort
+    val hits = builder.hits
+    val prodResults = builder.prodResults
+    val prodHits = builder.prodHits
+    val rpgn = builder.rpgn
+    val trackingTicket = builder.trackingTicket
+    val adItemId = builder.adItemId
+    val adUnitId = builder.adUnitId
+    val cid = builder.cid
+    val queryId = builder.queryId
+    val previousQuery = builder.previousQuery
+    val topResult = builder.topResult
+
+    /** The event's RAT name ("rat.<type>"). */
+    enum class EventType(val type: String) {
+        PAGE_VIEW("pv"),
+        AD_APPEAR("appear"),
+        SCROLL("scroll")
+    }
+
+    enum class PageName(val pageName: String) {
+        STORE("store"),
+        REDIRECT_STORE("redirect_store")
+    }
+
+    enum class PageType(val type: String) {
+        SEARCH("search"),
+        SHOP_ITEM("shop_item")
+    }
+
+    /** How the words of a search query were combined. */
+    enum class AndOr(val type: String) {
+        AND("and"),
+        OR("or")
+    }
+
     /**
      * writeToParcel and CREATOR must handle the fields in the same order and with the same
      * presence flags. Any field added or moved has to change both together.
      */
-    internal class Builder : Parcelable {
+    class Builder : Parcelable {
 
         constructor(
-            eventType: Int, pageName: Int, pageType: Int, pageGroup: String?,
+            eventType: EventType, pageName: PageName, pageType: PageType, pageGroup: String?,
             contentIds: Array<String?>?, productIds: Array<String?>?, categoryIds: Array<String?>?,
             brandIds: Array<String?>?, ratings: Array<Float?>?, pageUrl: String?, referrer: String?,
             pageSection: String?, loginState: Int, pageIndex: Int?, resultCount: Int?, pageLimit: Int?,
@@ -82,7 +129,7 @@ class RATEvent(
          * everything else becomes null.
          */
         constructor(
-            eventType: Int, pageName: Int, pageType: Int
+            eventType: EventType, pageName: PageName, pageType: PageType
         ) : this(
             eventType, pageName, pageType, null, null, null, null, null, null, null, null, null, 0,
             null, null, null, null, null, null, null, null, null, null, null, null
@@ -98,15 +145,15 @@ class RATEvent(
                 categoryIds, brandIds, ratings, pageUrl, referrer, pageSection,
                 loginState, pageIndex, resultCount, pageLimit, pageOffset,
                 sortIndex, filterCount, searchTerm, experimentId, variantId,
-                channel, campaignId, extraData
+                channel, campaignId, extraData, this
             )
         }
 
         // Takes the last "/"-separated segment, removes "-xfas" and turns "_" into "/"
         fun setPageSection(service: String?): Builder {
             // A null service leaves pageSection null, replacing any earlier value.
-            this.pageSection = service?.let { u_2.Z0(e_2("/").g(it)) }?.let {
-                o_2.U0(o_2.U0(it, "-xfas", "", false), "_", "/", false)
+            this.pageSection = service?.let { it.split("/").last() }?.let {
+                it.replace("-xfas", "", false).replace("_", "/", false)
             }
             return this
         }
@@ -116,7 +163,7 @@ class RATEvent(
         override fun writeToParcel(out: Parcel, flags: Int) {
             // The three required ints are written as names through their codecs and mapped back to
             // ints in CREATOR.
-            out.writeString(v_2.k(eventType))
+            out.writeString(eventType.name)
             out.writeString(PageNameCodec.toName(pageName))
             out.writeString(PageTypeCodec.toName(pageType))
             out.writeString(pageGroup)
@@ -150,7 +197,7 @@ class RATEvent(
                 out.writeInt(0)
             else {
                 out.writeInt(1)
-                out.writeString(androidx.biometric.u_2.m(loginState))
+                out.writeString(loginState.toString())
             }
             // Each nullable Int is preceded by a 1/0 presence flag, so null stays distinct from a
             // stored 0.
@@ -196,11 +243,30 @@ class RATEvent(
             out.writeString(channel)
             out.writeString(campaignId)
             out.writeString(extraData)
+            ratParams().forEach { out.writeValue(it.get()) }
         }
 
-        var eventType: Int
-        var pageName: Int
-        var pageType: Int
+        fun setStoreName(storeName: String?): Builder {
+            this.shopName = storeName
+            return this
+        }
+
+        fun setAndOr(andOr: AndOr?): Builder {
+            this.andOr = andOr
+            return this
+        }
+
+        /** The RAT parameters, in the order they are parcelled. */
+        private fun ratParams(): List<KMutableProperty0<*>> = listOf(
+            ::shopId, ::shopName, ::shopIdList, ::itemId, ::compId, ::searchResv, ::iGenre, ::price,
+            ::searchQuery, ::abTestTarget, ::ssc, ::andOr, ::totalResults, ::sort, ::hits, ::prodResults,
+            ::prodHits, ::rpgn, ::trackingTicket, ::adItemId, ::adUnitId, ::cid, ::queryId,
+            ::previousQuery, ::topResult
+        )
+
+        var eventType: EventType
+        var pageName: PageName
+        var pageType: PageType
         var pageGroup: String? = null
         var contentIds: Array<String?>? = null
         var productIds: Array<String?>? = null
@@ -223,6 +289,36 @@ class RATEvent(
         var channel: String? = null
         var campaignId: String? = null
         var extraData: String? = null
+        var shopId: String? = null
+        var shopName: String? = null
+        var shopIdList: String? = null
+        var itemId: Array<String>? = null
+        /** The ids of the items an event reports, sent as its item ids. */
+        var itemIds: Array<String>?
+            get() = itemId
+            set(value) { itemId = value }
+        var compId: String? = null
+        var searchResv: String? = null
+        var iGenre: String? = null
+        var price: String? = null
+        var searchQuery: String? = null
+        var abTestTarget: String? = null
+        var ssc: String? = null
+        var andOr: AndOr? = null
+            private set
+        var totalResults: Int? = null
+        var sort: String? = null
+        var hits: Int? = null
+        var prodResults: Int? = null
+        var prodHits: Int? = null
+        var rpgn: String? = null
+        var trackingTicket: String? = null
+        var adItemId: String? = null
+        var adUnitId: String? = null
+        var cid: String? = null
+        var queryId: String? = null
+        var previousQuery: String? = null
+        var topResult: String? = null
 
         companion object {
 
@@ -231,7 +327,7 @@ class RATEvent(
                 override fun createFromParcel(parcel: Parcel): Builder {
                     // The required fields are read first because they come first in writeToParcel.
                     val builder = Builder(
-                        v_2.o(parcel.readString()),
+                        EventType.valueOf(parcel.readString()!!),
                         PageNameCodec.fromName(parcel.readString()),
                         PageTypeCodec.fromName(parcel.readString())
                     )
@@ -260,7 +356,7 @@ class RATEvent(
                     builder.pageSection = parcel.readString()
                     // When the flag is 0, loginState keeps its constructor default of 0.
                     if (parcel.readInt() != 0)
-                        builder.loginState = androidx.biometric.u_2.r(parcel.readString())
+                        builder.loginState = parcel.readString()!!.toInt()
                     // When a flag is 0, no value follows and the field stays null.
                     if (parcel.readInt() != 0)
                         builder.pageIndex = parcel.readInt()
@@ -280,6 +376,8 @@ class RATEvent(
                     builder.channel = parcel.readString()
                     builder.campaignId = parcel.readString()
                     builder.extraData = parcel.readString()
+                    @Suppress("UNCHECKED_CAST")
+                    builder.ratParams().forEach { (it as KMutableProperty0<Any?>).set(parcel.readValue(Builder::class.java.classLoader)) }
                     return builder
                 }
 

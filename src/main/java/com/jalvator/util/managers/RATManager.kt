@@ -56,11 +56,9 @@ object RATManager {
       null
     }
 
-    // For ads, send the event tracking URLs
+    // For ads, send the event tracking URLs, each with the RAT parameters of the page view
     if (model is StoreModelAd && eventData != null) {
-      // If the RAT tracker URL is null, neither URL is sent, including the event tracker URL.
-      val urlWithRatParams = appendRatParams(model.storeAd.ratTrackerUrl, eventData) ?: return
-      sendEventTrackingUrls(listOf(model.storeAd.eventTrackerUrl, urlWithRatParams))
+      sendEventTrackingUrls(model.storeAd.buildEventTrackingUrls().mapNotNull { appendRatParams(it, eventData) })
     }
   }
 
@@ -115,7 +113,7 @@ object RATManager {
 
     // Track Event
     val trackedEvent = Event("rat.$eventName", eventData)
-    trackedEvent.a()
+    trackedEvent.track()
   }
 
   fun appendRatParams(url: String?, event: RATEvent): String? {
@@ -155,10 +153,10 @@ object RATManager {
     val builder = Builder(EventType.AD_APPEAR, pageName, PageType.SEARCH)
     val ad = storeModelAd.storeAd
     builder.apply {
-      searchQuery = ad.keyword
+      searchQuery = ad.searchQuery
       adItemId = storeModelAd.id.toString()
-      adUnitId = storeModelAd.storeAd.adUnitId()
-      cid = storeModelAd.storeAd.campaignId
+      adUnitId = storeModelAd.storeAd.getAdUnitId()
+      cid = storeModelAd.storeAd.cid
     }
     return builder.build()
   }
@@ -184,8 +182,8 @@ object RATManager {
       builder.apply {
         // For ads, the ad item id is the same region-aware shop id.
         adItemId = shopId
-        adUnitId = model.storeAd.adUnitId()
-        cid = model.storeAd.campaignId
+        adUnitId = model.storeAd.getAdUnitId()
+        cid = model.storeAd.cid
       }
     }
     return builder
@@ -224,13 +222,13 @@ object RATManager {
   }
 
   fun initCookieConsent() {
-    RealAnalyticsManager.t = androidx.compose.animation.core.a_2(28)
+    RealAnalyticsManager.trackingAllowed = { cookieConsent.isVendorEnabled(RATCookieVendor) }
     val vendorListener: (Boolean) -> Unit = {
       if (it) {
         // On consent, cached event names are sent without data. The cache is emptied either way,
         // so cached events are never replayed twice.
         cachedEvents.takeIf { it.isNotEmpty() }?.forEach { event ->
-          Event(event, null).a()
+          Event(event, null).track()
         }
       }
       Timber.i("[RAT] Cached events cleared")
