@@ -1,0 +1,5 @@
+// Stand-in for the autofill SDK's (com.quatalor, not served) FillrMappedFields.
+package com.quatalor.browsersdk.model;
+
+public class FillrMappedFields {
+}

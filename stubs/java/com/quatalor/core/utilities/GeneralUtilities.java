@@ -1,0 +1,5 @@
+// Stand-in for the autofill SDK's (com.quatalor, not served) GeneralUtilities.
+package com.quatalor.core.utilities;
+
+public class GeneralUtilities {
+}

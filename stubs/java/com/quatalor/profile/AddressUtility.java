@@ -1,0 +1,5 @@
+// Stand-in for the autofill SDK's (com.quatalor, not served) AddressUtility.
+package com.quatalor.profile;
+
+public class AddressUtility {
+}
