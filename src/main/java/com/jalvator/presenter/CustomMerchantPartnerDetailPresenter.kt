@@ -22,7 +22,7 @@ import com.jalvator.util.CashBackFormatter
 import com.jalvator.util.StringHelper
 import com.jalvator.view.CustomMerchantPartnerDetailView
 import com.jalvator.widget.ShopButtonView
-import com.valvilio.corebase.model.tier.Tier
+import com.jalvator.api.model.Tier
 import com.valvilio.corebase.utils.RxEventBus
 import com.jalvator.util.comparator.TierRewardsComparator
 

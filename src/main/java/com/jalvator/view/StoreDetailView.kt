@@ -40,7 +40,7 @@ import com.jalvator.feature.store.StoreRewardFeatureConfig
 import com.jalvator.feature.termsconditions.TermsAndConditionsFeatureConfig
 import com.jalvator.feature.vertical.inStore.config.InStoreNativeFeatureConfig
 import com.jalvator.adapter.InStoreAdapter.InStoreInfoClickedEvent
-import com.jalvator.feature.vertical.inStore.oldInStore.linkOffer.view.LinkButtonCustomView
+import com.jalvator.widget.LinkButtonCustomView
 import com.jalvator.api.helpers.InStoreOfferFactory
 import com.jalvator.cache.InStoreOfferModelManager
 import com.jalvator.cache.CreditCardsModelManager
@@ -59,7 +59,7 @@ import com.jalvator.util.currency.CurrencyFeatureConfig
 import com.jalvator.widget.CenterAlignmentSpan
 import com.jalvator.widget.HollowTenantButton
 import com.jalvator.widget.ShopButton
-import com.valvilio.corebase.model.tier.Tier
+import com.jalvator.api.model.Tier
 import com.valvilio.corebase.region.model.CARegion
 import com.valvilio.corebase.region.model.UKRegion
 import com.valvilio.corebase.region.model.USRegion

@@ -55,4 +55,10 @@ public abstract class Tier implements Serializable {
     public abstract Reward getPreviousReward();
 
     public abstract Reward getTotalReward();
+
+    /** True when the tier's total reward pays any cash back (a flat amount or the top of a range). */
+    public boolean hasCashBack() {
+        Reward reward = getTotalReward();
+        return reward != null && (reward.getAmount() > 0f || reward.getRangeHigh() > 0f);
+    }
 }

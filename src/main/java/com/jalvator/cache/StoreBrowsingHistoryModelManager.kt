@@ -1,0 +1,33 @@
+package com.jalvator.cache
+
+import com.jalvator.data.StoreModel
+import com.jalvator.database.StoreBrowsingHistoryModel
+import com.jalvator.util.ActiveAndroidHelper
+
+/**
+ * The stores the member shopped in the in-app browser, most recent first, as the
+ * StoreBrowsingHistory table keeps them; stores the store cache no longer holds are left out.
+ */
+object StoreBrowsingHistoryModelManager {
+
+    /** Replaces the store's row with one stamped now, so it comes first. */
+    fun addStoreId(storeId: Long) {
+        ActiveAndroidHelper.clearStoreBrowsingHistory(storeId)
+        StoreBrowsingHistoryModel().apply {
+            this.storeId = storeId
+            timestamp = System.currentTimeMillis()
+        }.save()
+    }
+
+    @JvmStatic
+    fun getBrowsedStores(): List<StoreModel> {
+        val stores = ArrayList<StoreModel>()
+        ActiveAndroidHelper.getStoreBrowsingHistory()?.forEach { entry ->
+            val store = StoreModelManager.getStoreModel(entry.storeId)
+            if (store != null && !stores.contains(store)) {
+                stores.add(store)
+            }
+        }
+        return stores
+    }
+}
