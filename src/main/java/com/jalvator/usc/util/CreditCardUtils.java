@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Card types appear in three forms: app codes (the map keys), CardType.a() values, and card.io
+ * Card types appear in three forms: app codes (the map keys), CardType.getName() values, and card.io
  * types.
  */
 public final class CreditCardUtils {
@@ -25,10 +25,10 @@ public final class CreditCardUtils {
     private static final Map<String, String> cardTypeMap = new HashMap<String, String>();
 
     static {
-        cardTypeMap.put("AMEX", CardType.AMERICAN_EXPRESS.a());
-        cardTypeMap.put("DISCOVER", CardType.DISCOVER.a());
-        cardTypeMap.put("MASTER", CardType.MASTERCARD.a());
-        cardTypeMap.put("VISA", CardType.VISA.a());
+        cardTypeMap.put("AMEX", CardType.AMERICAN_EXPRESS.getName());
+        cardTypeMap.put("DISCOVER", CardType.DISCOVER.getName());
+        cardTypeMap.put("MASTER", CardType.MASTERCARD.getName());
+        cardTypeMap.put("VISA", CardType.VISA.getName());
     }
 
     public static int getCardIconRes(final String cardType){
@@ -137,7 +137,7 @@ public final class CreditCardUtils {
     public static String toAppCardCode(final String cardType) {
         // Only the American Express value is translated. Every other input, including null, is
         // returned unchanged.
-        return CardType.AMERICAN_EXPRESS.a().equalsIgnoreCase(cardType) ? "AMEX" : cardType;
+        return CardType.AMERICAN_EXPRESS.getName().equalsIgnoreCase(cardType) ? "AMEX" : cardType;
     }
 
     public static Bundle createCreditCardBundle(final CreditCard creditCard) {
