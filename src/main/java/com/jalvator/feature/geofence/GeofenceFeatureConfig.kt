@@ -135,7 +135,7 @@ One of the reasons, it could be because of the app's jobs trigger ANR errors mul
                     back.onFinished()
                 }
 
-                override fun onError(e: Exception) {
+                override fun onError(e: Exception?) {
                     back.onFinished()
                 }
             })
@@ -249,7 +249,7 @@ One of the reasons, it could be because of the app's jobs trigger ANR errors mul
                     back.onFinished()
                 }
 
-                override fun onError(e: Exception) {
+                override fun onError(e: Exception?) {
                     Timber.e("Update Inner Geofence failed $e")
                     back.onFinished()
                 }
