@@ -9,7 +9,7 @@ public class HotDealsAdapter extends CouponListAdapter {
     }
 
     @Override
-    protected int getLayoutResId() {
+    public int getSourceId() {
         return 2131756480;
     }
 

@@ -27,7 +27,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-@AndroidEntryPoint(HiltBaseFragment::class)
+@AndroidEntryPoint(FeedFragment::class)
 open class HomeFeedFragment : Hilt_HomeFeedFragment()
 {
     private var mSourceScreenName: String? = null
@@ -51,9 +51,9 @@ open class HomeFeedFragment : Hilt_HomeFeedFragment()
     override fun applyCustomToolbarContent(actionBar: ActionBar) {
         (getPresenter() as HomeFeedPresenter).view.run {
             actionBar.run {
-                y(false)
-                C(false)
-                D(false)
+                setDisplayHomeAsUpEnabled(false)
+                setDisplayShowHomeEnabled(false)
+                setDisplayShowTitleEnabled(false)
             }
             // A view can have only one parent, so the earlier toolbar view is detached before a
             // new one is inflated and set.
@@ -75,7 +75,7 @@ open class HomeFeedFragment : Hilt_HomeFeedFragment()
                 actionBar.setCustomView(customToolbarView)
             }
         }
-        actionBar.A(true)
+        actionBar.setDisplayShowCustomEnabled(true)
     }
 
     override fun showCustomToolbarContent(): Boolean {
@@ -103,7 +103,7 @@ open class HomeFeedFragment : Hilt_HomeFeedFragment()
             putBoolean("EXTRA_DISPLAY_SEARCH_BAR", true)
             putBoolean("EXTRA_SHOULD_ADD_ITEM_DIVIDER", true)
             putString("EXTRA_SOURCE_SCREEN_NAME", mSourceScreenName)
-            putString("EXTRA_REFER_BONUS_AMOUNT", model.getCurrencySymbol())
+            putString("EXTRA_REFER_BONUS_AMOUNT", HomeFeedModel.getCurrencySymbol())
         }
     }
 

@@ -202,7 +202,7 @@ class HomeFeedView(
                     override fun onInitializeAccessibilityNodeInfo(
                         host: View, info: AccessibilityNodeInfoCompat) {
                         super.onInitializeAccessibilityNodeInfo(host, info)
-                        info.q("Button")
+                        info.setRoleDescription("Button")
                     }
                 })
             }
@@ -235,7 +235,7 @@ class HomeFeedView(
     override fun onAttachToolbar() {
         super.onAttachToolbar()
         if (!isFeedAvailable) return
-        toolbar?.w(0)
+        toolbar?.setContentInsetStartWithNavigation(0)
         // The elevation is captured after the toolbar setup call, so onFeedShown restores this
         // value.
         savedElevation = toolbar?.elevation ?: 0f

@@ -1,7 +1,7 @@
 package com.jalvator.view
 
 import android.os.Bundle
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import android.widget.BaseAdapter
 
 import com.jalvator.adapter.LocalStoreHotDealsCampaignAdapter

@@ -33,4 +33,7 @@ interface FeatureFlagManagerBridge {
 
     /** Never null: missing settings give empty store lists. */
     fun getApp2AppSettings(): App2AppSettings
+
+    /** The feed shows its topics' items side by side in rows that scroll across ("feedCarouselsEnabled"). */
+    fun feedAdapterFlag(): Boolean = getBooleanFlag("feedCarouselsEnabled", true)
 }
