@@ -299,6 +299,19 @@ public class StoreModel implements Serializable {
         }
     }
 
+    /** Takes a store's current rewards: the total one as its cash back, the base one as its former rate. */
+    public void setReward(com.valvilio.network.cashback.model.StoreReward storeReward) {
+        if (storeReward == null) {
+            return;
+        }
+        setReward(new Reward(storeReward.getRewardAmount(), storeReward.getRewardCurrencyCode(),
+                storeReward.getRewardDescription(), storeReward.getRewardDisplay(), storeReward.getRewardRangeHigh()));
+        previousRewardAmount = storeReward.getBaseRewardAmount();
+        previousRewardText = storeReward.getBaseRewardDescription();
+        previousRewardType = storeReward.getBaseRewardDisplay();
+        isDailyDouble = storeReward.isDailyDouble();
+    }
+
     public Reward getTargetReward() {
         return getReward();
     }
@@ -332,6 +345,11 @@ public class StoreModel implements Serializable {
     /** The rate is higher now than it was. */
     public boolean hasPreviousCashBack() {
         return previousRewardAmount > 0f && previousRewardAmount < getReward().getAmount();
+    }
+
+    /** The member has a targeted (raised) rate here: higher now than before. */
+    public boolean isTargeted() {
+        return hasPreviousCashBack();
     }
 
     public boolean isRewardHighlighted() {
@@ -404,6 +422,27 @@ public class StoreModel implements Serializable {
     /** The current cash back; the short form ("5%") without the label. */
     public String getCashBackText(boolean withLabel) {
         return withLabel ? getCashBackText() : getFormattedCashBack();
+    }
+
+    /** The cash-back browser that shopping at a store opens (store's part; looked up by name, as the rows build without it). */
+    private static final String STORE_BROWSER_FRAGMENT = "com.jalvator.fragment.BrowseFragment";
+
+    /** Shops at the store: its cash-back browser, tracked from the given screens at the given time. */
+    public LaunchFragmentEvent createShopEvent(Context context, long timestamp, int previousScreenId, int screenId) {
+        return createShopEvent(new TrackingData(previousScreenId, screenId, timestamp), shoppingUrl);
+    }
+
+    /** As {@link #createShopEvent(Context, long, int, int)}, at the given page of the store's site. */
+    public LaunchFragmentEvent createShopEvent(TrackingData trackingData, String url) {
+        Class<?> fragmentClass;
+        try {
+            fragmentClass = Class.forName(STORE_BROWSER_FRAGMENT);
+        } catch (ClassNotFoundException e) {
+            fragmentClass = null;
+        }
+        Bundle args = toBundle(trackingData);
+        args.putString(KEY_STORE_URL, url);
+        return new LaunchFragmentEvent(fragmentClass, args, trackingData != null ? trackingData.getScreenId() : 0);
     }
 
     /** Opens the store's detail screen, tracked as opened from the given screen. */

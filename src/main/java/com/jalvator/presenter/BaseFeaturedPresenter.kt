@@ -71,6 +71,52 @@ abstract class BaseFeaturedPresenter<M : BaseFeaturedModel, V : BaseView>(
         }
     }
 
+    /** The list arrived: the model keeps it and the view shows it. */
+    protected open fun onDataFetched(data: List<*>?) {
+        featuredModel.setData(data)
+        showContent()
+    }
+
+    /** Shows the fetched coupons (see [onDataFetched]). */
+    protected open fun showCoupons(coupons: List<*>?) {
+        onDataFetched(coupons)
+    }
+
+    /** Shows the fetched stores (see [onDataFetched]). */
+    protected open fun showStores(stores: List<*>?) {
+        onDataFetched(stores)
+    }
+
+    /** Shows the stores the model reads from the store cache. */
+    protected open fun loadStores() {
+        onDataFetched(featuredModel.getStores())
+    }
+
+    /** The fetch failed: the view shows its error state. */
+    protected open fun showErrorState() {
+        showError()
+    }
+
+    /** Readies the view before a list goes into it. */
+    protected open fun prepareView() {
+    }
+
+    /** The member's profile was fetched again: the session was refreshed. */
+    override fun onMemberProfileFetched() {
+        onSessionRefresh()
+    }
+
+    protected open fun onSessionRefresh() {
+    }
+
+    /** The member's favourite stores changed. */
+    override fun onStoresChanged() {
+        refreshFavoriteStores()
+    }
+
+    protected open fun refreshFavoriteStores() {
+    }
+
     /** Shows the campaign's stores. */
     protected open fun showCampaigns(result: List<*>?) {
     }
