@@ -11,7 +11,10 @@ public enum JalvatorEvent {
     VIEW_PRIVACY_PROMPT("View Privacy Prompt"),
     VISIT_ADDRESS_FORM("Visit Address Form"),
     VISIT_MY_ACCOUNT(JalvatorEvents.JalvatorEvent.VISIT_MY_ACCOUNT),
-    VISIT_PAYMENT_SETTINGS("Visit Payment Settings");
+    VISIT_PAYMENT_SETTINGS("Visit Payment Settings"),
+    VISIT_ONBOARDING("Visit Onboarding"),
+    VIEW_MODULE("View Module"),
+    CLICK_MODULE("Click Module");
 
     private final String description;
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.core.content.edit
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import com.jalvator.data.UserAccount
 import com.jalvator.event.LaunchFragmentEvent
@@ -20,11 +21,12 @@ import com.jalvator.network.model.ApiResult
 import com.jalvator.util.SharedPreferencesHelper
 import com.valvilio.corebase.utils.RxEventBus
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
 class ProgressBarViewModel : ViewModel() {
-    private lateinit var rewardsHubRepo: RewardsHubRepo
-    private lateinit var rewardsHubInteractor: RewardsHubInteractor
+    lateinit var rewardsHubRepo: RewardsHubRepo
+    lateinit var rewardsHubInteractor: RewardsHubInteractor
     /**
      * Stays null until a successful response is handled; only true enables the progress bar.
      */
@@ -34,6 +36,17 @@ class ProgressBarViewModel : ViewModel() {
     val rewardsHubLiveData = MutableLiveData<RewardsHubData?>()
     val secondaryLiveData = MutableLiveData<SplashResponse?>()
     val progressBarLiveData = MutableLiveData<ProgressBarResponse?>()
+
+    /** Whether the home feed shows the rewards hub bar. */
+    val secondChanceFlag: ProgressBarType
+        get() = progressBarType
+
+    /** The splash details as they arrive, without empty ones. */
+    val mapNotNullFlow: Flow<SplashResponse>
+        get() = SplashResponseNotNullFlow(secondaryLiveData.asFlow(), this)
+
+    /** The dashboard shows: the bar follows the member's hub. */
+    fun showProgressBarForDashboard() = refreshProgressBarViews()
 
     init {
         viewModelScope.launch(Dispatchers.IO) {

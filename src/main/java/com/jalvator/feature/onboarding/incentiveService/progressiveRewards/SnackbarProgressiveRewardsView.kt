@@ -56,6 +56,9 @@ internal class SnackbarProgressiveRewardsView : ConstraintLayout {
         applyStyles()
     }
 
+    /** Shows the card, as the home feed asks for it. */
+    fun bind(snackBarData: SnackBarData) = runSnackBar(snackBarData)
+
     fun runSnackBar(snackBarData: SnackBarData) {
         // Set on every call, so each call replaces the previous close listener.
         closeButton.setOnClickListener { hideSnackBar() }
