@@ -162,13 +162,13 @@ open class MyJalvatorAdapter(
             val promoView =
                 itemViewHolder.promoCardView.findViewById<View>(
                     R.id.promoCardBackgroundView,
-                )
+                )!!
             // backgroundColor is stored without the leading '#', e.g. "FF6600" becomes "#FF6600".
             // Color.parseColor throws IllegalArgumentException on any other format.
             promoView.setBackgroundColor(Color.parseColor("#${attrs.backgroundColorHexCode}"))
             // promo image
             val promoImageView: ImageView =
-                itemViewHolder.promoCardView.findViewById(R.id.promoImageView)
+                itemViewHolder.promoCardView.findViewById(R.id.promoImageView)!!
             val formattedImageUrl: String =
                 BaseUrlFeatureConfig.getFeatureBaseUrl(
                     FeatureConfig.BaseUrlTag.NEW_FEATURE_BASE_URL,
@@ -183,26 +183,26 @@ open class MyJalvatorAdapter(
             val promoTitleLabelView =
                 itemViewHolder.promoCardView.findViewById<RrukLabelView>(
                     R.id.promoTitleLabelView,
-                )
+                )!!
             promoTitleLabelView.text = attrs.title
             val promoDescriptionLabelView =
                 itemViewHolder.promoCardView.findViewById<RrukLabelView>(
                     R.id.promoDescriptionLabelView,
-                )
+                )!!
             promoDescriptionLabelView.text = attrs.subTitle
 
             // promo code
             val promoCodeLabelView =
                 itemViewHolder.promoCardView.findViewById<RrukLabelView>(
                     R.id.promoCodeLabelView,
-                )
+                )!!
             promoCodeLabelView.text = response.promoCode
 
             // click actions
             val promoGoImageView =
                 itemViewHolder.promoCardView.findViewById<ImageView>(
                     R.id.promoGoImageView,
-                )
+                )!!
             // The last argument tells PromoClickListener which control was tapped: 0 for the go
             // icon, 1 for the copy label.
             promoGoImageView.setOnClickListener(
@@ -216,7 +216,7 @@ open class MyJalvatorAdapter(
             val promoCopyLabelView =
                 itemViewHolder.promoCardView.findViewById<RrukLabelView>(
                     R.id.promoCopyLabelView,
-                )
+                )!!
             promoCopyLabelView.setOnClickListener(
                 PromoClickListener(
                     this,

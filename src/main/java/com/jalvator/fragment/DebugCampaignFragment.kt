@@ -18,8 +18,8 @@ class DebugCampaignFragment : BaseDebugFragment() {
     R.layout.fragment_debug_campaigns
 
   override fun setupWidgets(view: View) {
-    val campaignIdEditText = view.findViewById<EditText>(R.id.campaignIdEditText)
-    val campaignButton = view.findViewById<Button>(R.id.campaignButton)
+    val campaignIdEditText = view.findViewById<EditText>(R.id.campaignIdEditText)!!
+    val campaignButton = view.findViewById<Button>(R.id.campaignButton)!!
     // The listener gets the field itself, not its current text.
     campaignButton.setOnClickListener(CampaignButtonClickListener(4, this, campaignIdEditText))
   }

@@ -19,7 +19,7 @@ abstract class RrukBottomSheetModal : BottomSheetDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.rruk_bottom_sheet_modal, container, false)
-        view.findViewById<FrameLayout>(R.id.bottomSheetBodyContainer)
+        view.findViewById<FrameLayout>(R.id.bottomSheetBodyContainer)!!
             .addView(getBottomSheetBodyContent(view.context))
         return view
     }

@@ -52,8 +52,8 @@ class RewardsHubBottomSheetModal: RrukBottomSheetModal(){
     override fun setUpViews(view: View) {
         super.setUpViews(view)
         val rewardsHubModalData = viewModel.rewardsHubInteractor.rewardsHubModalData
-        view.findViewById<View>(R.id.bottomSheetBadgeView).visibility = View.GONE
-        view.findViewById<View>(R.id.headerContainer).visibility = View.GONE
+        view.findViewById<View>(R.id.bottomSheetBadgeView)!!.visibility = View.GONE
+        view.findViewById<View>(R.id.headerContainer)!!.visibility = View.GONE
 
         // The current value is read once; a null value leaves every text empty and the banner
         // unloaded.
@@ -65,7 +65,7 @@ class RewardsHubBottomSheetModal: RrukBottomSheetModal(){
         val actionButtonText = rewardsHubModalData.value?.actionButtonText
         val actionURL = rewardsHubModalData.value?.actionUrl
         val image = rewardsHubModalData.value?.image
-        val actionButtonWidget = modalView.findViewById<Button>(R.id.shopButton)
+        val actionButtonWidget = modalView.findViewById<Button>(R.id.shopButton)!!
 
         // The button is shown only when both the URL and its label are non-empty.
         if (!actionURL.isNullOrEmpty() && !actionButtonText.isNullOrEmpty()) {

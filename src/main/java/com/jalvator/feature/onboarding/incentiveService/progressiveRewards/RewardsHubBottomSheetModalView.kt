@@ -29,10 +29,10 @@ class RewardsHubBottomSheetModalView(context: Context) : LinearLayout(context) {
 
     init {
         View.inflate(context, R.layout.view_rewards_hub_bottom_sheet, this)
-        findViewById<CardView>(R.id.cardviewBottomSheet).apply {
+        findViewById<CardView>(R.id.cardviewBottomSheet)!!.apply {
             radius = DesignTokenHelper.getDimen(context, R.dimen.radiantEffectBorderRadiusUi).toFloat()
         }
-        findViewById<ImageButton>(R.id.dismissButton).apply {
+        findViewById<ImageButton>(R.id.dismissButton)!!.apply {
             contentDescription = resources.getString(R.string.close)
             // The listener is read at click time, so it can be assigned after construction.
             setOnClickListener { onCloseButtonClickListener?.invoke() }
@@ -40,7 +40,7 @@ class RewardsHubBottomSheetModalView(context: Context) : LinearLayout(context) {
     }
 
     fun setUpBannerImage(splashScreenImage: String?) {
-        findViewById<ImageView>(R.id.bannerImageView).apply {
+        findViewById<ImageView>(R.id.bannerImageView)!!.apply {
             splashScreenImage?.let {
                 // A null image leaves the view's current drawable unchanged.
                 ImageHelper.loadImage(this, it, 12)
@@ -50,7 +50,7 @@ class RewardsHubBottomSheetModalView(context: Context) : LinearLayout(context) {
     }
 
     fun setUpDescriptionText(splashScreenRewardDescription: String?) {
-        findViewById<RrukLabelView>(R.id.descriptionText).apply {
+        findViewById<RrukLabelView>(R.id.descriptionText)!!.apply {
             (layoutParams as ConstraintLayout.LayoutParams).apply {
                 topMargin = DesignTokenHelper.getDimen(context,R.dimen.radiantSizePaddingSmall)
                 rightMargin = DesignTokenHelper.getDimen(context,R.dimen.radiantSizePaddingLarge)
@@ -65,7 +65,7 @@ class RewardsHubBottomSheetModalView(context: Context) : LinearLayout(context) {
     }
 
     fun setUpNameText(splashScreenRewardName: String?) {
-        findViewById<RrukLabelView>(R.id.nameText).apply {
+        findViewById<RrukLabelView>(R.id.nameText)!!.apply {
             (layoutParams as ConstraintLayout.LayoutParams).apply {
                 topMargin = DesignTokenHelper.getDimen(context,R.dimen.radiantSizePaddingGrande)
                 rightMargin = DesignTokenHelper.getDimen(context,R.dimen.radiantSizePaddingLarge)
@@ -81,7 +81,7 @@ class RewardsHubBottomSheetModalView(context: Context) : LinearLayout(context) {
     }
 
     fun setUpTermsAndRulesText(splashRules:List<SplashRulesResponse?>?) {
-        val container = findViewById<LinearLayout>(R.id.termsAndRuleContainer)
+        val container = findViewById<LinearLayout>(R.id.termsAndRuleContainer)!!
         // Each call appends one label per usable rule and never clears the container, so repeated
         // calls duplicate the rules. A null list, a null entry or an empty policy text adds
         // nothing.
@@ -121,7 +121,7 @@ class RewardsHubBottomSheetModalView(context: Context) : LinearLayout(context) {
     }
 
     fun setUpTitleText(splashScreenRewardTitle: String?) {
-        findViewById<RrukLabelView>(R.id.titleText).apply {
+        findViewById<RrukLabelView>(R.id.titleText)!!.apply {
             (layoutParams as ConstraintLayout.LayoutParams).apply {
                 topMargin = DesignTokenHelper.getDimen(context,R.dimen.radiantSizePaddingXsmall)
                 rightMargin = DesignTokenHelper.getDimen(context,R.dimen.radiantSizePaddingLarge)

@@ -46,12 +46,12 @@ internal class SnackbarProgressiveRewardsView : ConstraintLayout {
             R.layout.snackbar_progressive_rewards,
             this
         )
-        cardView = view.findViewById(R.id.snack_card_view)
-        sparkImage = view.findViewById(R.id.spark)
-        headerLabel = view.findViewById(R.id.progressive_snack_header)
-        infoLabel = view.findViewById(R.id.progressive_snack_info)
-        detailLabel = view.findViewById(R.id.progressive_snack_detail)
-        closeButton = view.findViewById(R.id.progressive_snack_close)
+        cardView = view.findViewById(R.id.snack_card_view)!!
+        sparkImage = view.findViewById(R.id.spark)!!
+        headerLabel = view.findViewById(R.id.progressive_snack_header)!!
+        infoLabel = view.findViewById(R.id.progressive_snack_info)!!
+        detailLabel = view.findViewById(R.id.progressive_snack_detail)!!
+        closeButton = view.findViewById(R.id.progressive_snack_close)!!
         // Called after the lookups above because it styles and repositions those child views.
         applyStyles()
     }
