@@ -42,7 +42,7 @@ data class CategoryModel(
 
         // Must match the branch above, which built the arguments for this fragment.
         val fragment = if (hasChildren) ChildCategoryFragment::class.java else CategoryStoresFragment::class.java
-        return LaunchFragmentEvent(fragment, fragmentArgs, trackingData.screenId).apply {
+        return LaunchFragmentEvent(fragment, fragmentArgs, trackingData.getScreenId()).apply {
             setLaunchType(1)
         }
     }
