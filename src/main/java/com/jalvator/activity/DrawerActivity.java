@@ -31,10 +31,12 @@ import com.jalvator.event.PermissionResultEvent;
 import com.jalvator.event.RequestedCloseFragmentEvent;
 import com.jalvator.event.ShowMessageDialogEvent;
 import com.jalvator.event.ShowProgressSpinnerEvent;
+import com.jalvator.fragment.AppSunsetFragment;
 import com.jalvator.fragment.JalvatorFragment;
 import com.jalvator.fragment.OkMessageDialogFragment;
 import com.jalvator.fragment.WebViewFragment;
 import com.jalvator.util.AuthenticationHelper;
+import com.jalvator.util.SharedPreferencesHelper;
 import com.jalvator.view.DrawerView;
 import com.squareup.otto.Subscribe;
 import com.twotoasters.servos.util.otto.BusProvider;
@@ -96,6 +98,9 @@ public class DrawerActivity extends SchedulingServicesActivity {
         getSupportFragmentManager().addOnBackStackChangedListener(this::updateNavigationButton);
         if (savedInstanceState == null) {
             handleLaunchIntent(getIntent());
+            if (SharedPreferencesHelper.isAppSunset()) {
+                onLaunchAppSunset(null);
+            }
         }
         updateNavigationButton();
     }
@@ -152,6 +157,12 @@ public class DrawerActivity extends SchedulingServicesActivity {
     @Subscribe
     public void onDisplayWebPage(DisplayWebPageEvent event) {
         onEvent(event);
+    }
+
+    /** The app settings say this version is no longer supported. */
+    @Subscribe
+    public void onLaunchAppSunset(AppSunsetFragment.LaunchAppSunsetFragmentEvent event) {
+        launchFragment(new LaunchFragmentEvent(AppSunsetFragment.class, null));
     }
 
     /** Handles the requests that screens post on the bus for the main screen. */

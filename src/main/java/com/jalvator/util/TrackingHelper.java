@@ -35,11 +35,14 @@ import retrofit2.Response;
 
 import rx.Completable;
 
+import javax.inject.Inject;
+
 import timber.log.Timber;
 
 public class TrackingHelper {
     private static TrackingHelper instance;
-    private TrackingHelper() {}
+    @Inject
+    TrackingHelper() {}
 
     /**
      * Created lazily on first use without synchronisation. The class holds no state, so the

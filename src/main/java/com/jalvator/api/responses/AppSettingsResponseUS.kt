@@ -6,7 +6,7 @@ import java.util.Locale
 import com.google.gson.JsonObject
 import com.jalvator.feature.discovery.categories.model.CategoriesFeedSettings
 import com.jalvator.feature.purchase.browser.app2app.App2AppSettings
-import com.jalvator.usc.api.response.UscAppSettingsResponse
+import com.jalvator.data.CertificateInfo
 
 /**
  * Built by Gson from the app settings JSON; any key absent from the payload leaves its field null.
@@ -21,7 +21,7 @@ data class AppSettingsResponseUS(
     val inStoreIds: List<Long>?,
 
     @field:SerializedName("rCert")
-    val certificateInfoList: List<UscAppSettingsResponse.CertificateInfo>?,
+    val certificateInfoList: List<CertificateInfo>?,
 
     @field:SerializedName("ISCBLocationEnabled")
     private val inStoreCashBackLocationEnabled: Boolean?,
