@@ -8,6 +8,8 @@ import com.jalvator.util.SharedPreferencesHelper;
 
 import java.io.Serializable;
 
+import javax.inject.Inject;
+
 /**
  * Serialization restores these fields from the stream without running the constructor, so a
  * deserialized copy keeps the old preference values until loadPreferences is called.
@@ -24,6 +26,7 @@ public class ReferModel implements Serializable
 	private String pageDescription;
 	private String termsAndConditionsText;
 
+	@Inject
 	public ReferModel()
 	{
 		loadPreferences();

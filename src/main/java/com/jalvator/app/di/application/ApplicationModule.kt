@@ -9,6 +9,7 @@ import com.jalvator.JalvatorApp
 import com.jalvator.api.EndpointManager
 import com.jalvator.feature.image.BaseImageUrlFeatureConfig
 import com.jalvator.util.BranchHelper
+import com.jalvator.util.ReferralHelper
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -30,6 +31,9 @@ class ApplicationModule {
 
     @Provides
     fun provideBranchHelper(): BranchHelperWrapper = BranchHelper.getInstance()
+
+    @Provides
+    fun provideReferralHelper(): ReferralHelper = ReferralHelper.getInstance()
 
     @Provides
     fun provideTenantManager(): TenantManager = com.jalvator.api.TenantManager.getInstance()
