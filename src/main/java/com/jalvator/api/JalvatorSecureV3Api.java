@@ -28,6 +28,7 @@ import com.jalvator.api.responses.ReferralStatusResponse;
 import com.jalvator.api.responses.StatesResponse;
 import com.jalvator.api.responses.V3FavoriteStoresResponse;
 import com.jalvator.api.responses.V3InStoreResponse;
+import com.jalvator.feature.vertical.inStore.oldInStore.viewPager.diningOffersTab.network.response.InStoreDiningStore;
 import com.jalvator.api.responses.V3LinkOffersResponse;
 import com.jalvator.api.responses.V3MemberAddressResponse;
 import com.jalvator.api.responses.V3MemberBonusResponse;
@@ -45,6 +46,8 @@ import com.valvilio.network.cashback.interstitials.model.TrackingTicketDetailsLe
 import java.util.Map;
 
 import io.reactivex.Observable;
+
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -145,6 +148,10 @@ public interface JalvatorSecureV3Api {
      */
     @POST("/api/v3/mobile/member/instore/offers/linked")
     Call<V3LinkOffersResponse> linkOffer(@Header("ebtoken") String accessToken, @QueryMap Map<String, String> parms);
+
+    /** Dining stores with in-store offers near a point. */
+    @GET("/api/v3/mobile/member/instore/dining/stores")
+    Call<List<InStoreDiningStore>> getInStoreDiningStores(@Query("latitude") double latitude, @Query("longitude") double longitude);
 
     //Cashback Enpoints
     @GET("/api/v3/mobile/member/payment/list")
