@@ -92,7 +92,7 @@ public class InStoreAdapter extends MultiColumnBaseListAdapter {
             @Override
             public void onClick(View view) {
                 if (storeModel != null) {
-                    RxEventBus.post(storeModel.getStoreClickEvent(getSourceId(), getTitleRes()));
+                    RxEventBus.post(storeModel.createClickEvent(getSourceId(), getTitleRes()));
                 }
             }
         });

@@ -39,4 +39,14 @@ public abstract class BaseFeaturedFragment extends BaseFragment {
     protected boolean isNavigable() {
         return false;
     }
+
+    /** Whether the screen shows its header (its title in the toolbar). */
+    public boolean isHeaderEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean showActionBarTitle() {
+        return isHeaderEnabled();
+    }
 }

@@ -125,4 +125,19 @@ abstract class BaseFeaturedPresenter<M : BaseFeaturedModel, V : BaseView>(
     open fun refreshOffers() {
         showContent()
     }
+
+    /** Puts the list into the model and shows it; an empty list shows the empty state (see [onDataFetched]). */
+    protected open fun updateItems(items: List<*>?) {
+        onDataFetched(items)
+    }
+
+    /** Shows the fetched offers (see [onDataFetched]). */
+    protected open fun showOffers(offers: List<*>?) {
+        onDataFetched(offers)
+    }
+
+    /** A store's QR code was made: the rows show the list again with it. */
+    protected open fun refreshQrCode() {
+        showContent()
+    }
 }

@@ -183,7 +183,7 @@ public class LinkOffersDialogPresenter extends BaseDialogPresenter {
 
     private void onAddCardClicked() {
         //Track addCreditCard start event.
-        TrackingHelper.trackAddCreditCardStart(ScreenName.ADD_CREDIT_CARD.withSource(model.getSource()));
+        TrackingHelper.trackAddCreditCardStart(ScreenName.Companion.getLabelForResourceId(model.getSource()));
 
         LaunchVerifiedCreditCardActivityEvent event = new LaunchVerifiedCreditCardActivityEvent(true);
         RxEventBus.post(new AuthenticatedWrapperEvent(event, 2131756467));

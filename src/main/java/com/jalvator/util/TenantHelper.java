@@ -120,6 +120,12 @@ public final class TenantHelper {
 		if (view != null)
 			TextViewHelper.setTextColor(view, TenantManager.getInstance().getSecondaryColor());
 	}
+
+	/** Cash back amounts show in the tenant's primary colour, as the app's design shows cash back. */
+	public static void styleCashBackText(View view)
+	{
+		setPrimaryTextColor(view);
+	}
 	
 	/**
 	 * Shows one single-choice row per tenant, with the current tenant checked. If there are no

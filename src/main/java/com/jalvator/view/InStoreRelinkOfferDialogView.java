@@ -82,7 +82,7 @@ public class InStoreRelinkOfferDialogView extends BaseDialogView<Dialog>
         // The description needs the store's cash back. With no cached store, the line is hidden
         // rather than shown with an empty value.
         if(store != null) {
-            descriptionTextView.setText(Html.fromHtml(StringHelper.getString(R.string.relink_offer_desc, store.cashBack, storeName)));
+            descriptionTextView.setText(Html.fromHtml(StringHelper.getString(R.string.relink_offer_desc, store.getCashBackText(), storeName)));
         }
         else {
             descriptionTextView.setVisibility(View.GONE);
