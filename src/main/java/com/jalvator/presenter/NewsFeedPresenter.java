@@ -88,7 +88,7 @@ public class NewsFeedPresenter extends BaseCachePresenter {
     }
 
     @Override
-    protected void reload() {
+    public void reload() {
         // A reload repeats the whole resume path, including the Appboy refresh and the banner
         // update.
         onResume();
@@ -181,6 +181,16 @@ public class NewsFeedPresenter extends BaseCachePresenter {
     /*
      * === HELPER METHODS ====
      */
+    /** Shows the cards the feed holds now, bound against the current caches. */
+    private void refreshFeed() {
+        view.setItems(model.getItems());
+    }
+
+    /** The feed's cards changed. */
+    private void updateFeed() {
+        refreshFeed();
+    }
+
     private void onOfferLinked() {
         refreshFeed();
     }
@@ -215,8 +225,7 @@ public class NewsFeedPresenter extends BaseCachePresenter {
         tutorialData.putString("extraTitle", StringHelper.getString(2131755679));
 
         LaunchFragmentEvent fragmentEvent = new LaunchFragmentEvent(TutorialFragment.class, tutorialData, 2131756496);
-        fragmentEvent.setAnimations(2130772004, 2130772005,
-                2130772006, 2130772007);
+        fragmentEvent.setTransitionType(1);
         RxEventBus.post(fragmentEvent);
     }
 

@@ -33,7 +33,7 @@ public class NewsFeedView extends BaseListRetryView
     }
 
     @Override
-    protected void initViews()
+    protected void setupViews()
     {
         Bundle args = getFragment().getArguments();
         if (args != null)
@@ -91,6 +91,15 @@ public class NewsFeedView extends BaseListRetryView
         }
     }
 
+    /** Binds the rows again, after the caches they read changed. */
+    public void refreshList()
+    {
+        if (adapter != null)
+        {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
     public void showRakutenBanner(boolean show)
     {
         // The banner is added at most once. Passing false never removes one already shown.
@@ -102,7 +111,6 @@ public class NewsFeedView extends BaseListRetryView
         }
     }
 
-    @Override
     public int getScreenId()
     {
         return 224;

@@ -24,7 +24,7 @@ public class NewsFeedFragment extends BaseFragment
         {
             // A missing "source" key counts as 0.
             int source = args.getInt("source", 0);
-            screen = ScreenName.NEWS_FEED.getTrackingName(source);
+            screen = ScreenName.Companion.fromResourceId(source).getLabel();
         }
         TrackingHelper.getInstance().trackVisitNotificationCenter(screen);
     }

@@ -7,8 +7,11 @@ import com.domain.helper.BranchHelperWrapper
 import com.domain.manager.TenantManager
 import com.jalvator.JalvatorApp
 import com.jalvator.api.EndpointManager
+import com.jalvator.data.ReferModel
 import com.jalvator.feature.image.BaseImageUrlFeatureConfig
 import com.jalvator.util.BranchHelper
+import com.jalvator.util.ReferralHelper
+import com.jalvator.util.TrackingHelper
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -39,4 +42,13 @@ class ApplicationModule {
 
     @Provides
     fun provideBaseImageUrlFeatureConfig(): BaseImageUrlFeatureConfig = BaseImageUrlFeatureConfig.instance
+
+    @Provides
+    fun provideTrackingHelper(): TrackingHelper = TrackingHelper.getInstance()
+
+    @Provides
+    fun provideReferralHelper(): ReferralHelper = ReferralHelper.getInstance()
+
+    @Provides
+    fun provideReferModel(): ReferModel = ReferModel()
 }
