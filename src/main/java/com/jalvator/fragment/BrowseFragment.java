@@ -147,8 +147,8 @@ public class BrowseFragment extends BaseFragment {
             trackingId = getTrackingIdForSource(precedingSource);
         }
 
-        resourceFeatureEnabled = AppFeatureManager.isFeatureEnabled(getResources().getInteger(R.integer.appFeatureIdResourceSource));
-        useMinimizedBrowser = AppFeatureManager.isMinimizedBrowserEnabled(storeId);
+        resourceFeatureEnabled = AppFeatureManager.isUserFeatureEnabled(getResources().getInteger(R.integer.appFeatureIdResourceSource));
+        useMinimizedBrowser = AppFeatureManager.isCollapsingBrowserEnabled(storeId);
 
         trackingHandler = new Handler();
         trackingExpiryHandler = new Handler();
@@ -407,7 +407,7 @@ public class BrowseFragment extends BaseFragment {
     }
 
 
-    private void removeFromBackStack() {
+    protected void removeFromBackStack() {
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.remove(this);

@@ -36,7 +36,7 @@ public final class ShoppingHelper {
         } else if (isLoaded && !TextUtils.isEmpty(cachedUrl)) {
             return cachedUrl;
         } else {
-            url = store != null ? store.getShoppingUrl() : null;
+            url = store != null ? store.getUrl() : null;
         }
         if (TextUtils.isEmpty(url)) {
             return url;
