@@ -43,9 +43,9 @@ class FeedViewAdapter(private val carousels: Boolean) : RecyclerView.Adapter<Fee
     }
 
     inner class TopicViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val title: TextView = view.findViewById(R.id.feedTopicTitle)
-        private val description: TextView = view.findViewById(R.id.feedTopicDescription)
-        private val itemContainer: LinearLayout = view.findViewById(R.id.feedTopicItems)
+        private val title = view.findViewById<TextView>(R.id.feedTopicTitle)
+        private val description = view.findViewById<TextView>(R.id.feedTopicDescription)
+        private val itemContainer = view.findViewById<LinearLayout>(R.id.feedTopicItems)
 
         fun bind(topic: TopicData) {
             setText(title, topic.header)
@@ -55,8 +55,8 @@ class FeedViewAdapter(private val carousels: Boolean) : RecyclerView.Adapter<Fee
             val inflater = LayoutInflater.from(itemView.context)
             topic.itemList.orEmpty().forEach { item ->
                 val itemView = inflater.inflate(R.layout.item_feed_topic_item, itemContainer, false)
-                setText(itemView.findViewById(R.id.feedItemTitle), item.title)
-                setText(itemView.findViewById(R.id.feedItemCashBack), item.cashBack)
+                setText(itemView.findViewById<TextView>(R.id.feedItemTitle), item.title)
+                setText(itemView.findViewById<TextView>(R.id.feedItemCashBack), item.cashBack)
                 itemView.setOnClickListener { onItemClicked(item) }
                 itemContainer.addView(itemView)
             }

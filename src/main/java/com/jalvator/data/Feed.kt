@@ -8,10 +8,16 @@ import java.io.Serializable
  * opened from. Screens hand it on under "EXTRA_FEED".
  */
 data class Feed(
-    val key: String?,
+    var key: String?,
     val isRoot: Boolean,
     val title: String?,
     val url: String?,
     val topicId: String?,
     val parent: Feed?
-) : Serializable
+) : Serializable {
+
+    /** Points the feed at another key (the home feed follows the member: new members get their own). */
+    fun setFeedKey(feedKey: String?) {
+        key = feedKey
+    }
+}

@@ -31,8 +31,22 @@ public abstract class BaseFeaturedModel extends BaseModel {
         super.load(args);
     }
 
+    /** The list the tab shows: what was set, else what the tab keeps in the local cache ({@link #getItems()}). */
     public List<?> getData() {
-        return data;
+        return data != null ? data : getItems();
+    }
+
+    /**
+     * The list the tab keeps in the local cache (hot deals, a campaign's coupons), or null. Models name it
+     * getItems or getCoupons; each hands on to the next.
+     */
+    @SuppressWarnings("rawtypes")
+    public List getItems() {
+        return getCoupons();
+    }
+
+    public List<Object> getCoupons() {
+        return null;
     }
 
     public void setData(List<?> data) {

@@ -2,11 +2,8 @@ package com.jalvator.model
 
 import com.jalvator.api.model.feed.TopicData
 import com.jalvator.data.Feed
-import com.jalvator.experimentService.ExperimentServiceManager
-import com.jalvator.featureFlag.FeatureFlagManager
 import com.jalvator.feature.vertical.giftCardsRedemption.config.GiftCardsRedemptionFeatureConfig
 import com.jalvator.network.api.BaseService
-import com.jalvator.region.RegionManager
 import com.jalvator.task.FetchFeedTask
 import com.jalvator.task.FetchTopicFailedEvent
 import com.jalvator.task.FetchTopicTask
@@ -29,8 +26,7 @@ abstract class FeedModel(
     var rootFeed: Feed? = tabFeed
 
     /** The config the feed tasks ask with (gift card topics where redemption is offered). */
-    protected val feedRequest: GiftCardsRedemptionFeatureConfig = featureConfig
-        ?: GiftCardsRedemptionFeatureConfig(RegionManager, ExperimentServiceManager, FeatureFlagManager)
+    protected val feedRequest: GiftCardsRedemptionFeatureConfig? = featureConfig
 
     /** The feed's topics, page after page. */
     val feedTopics = ArrayList<Any>()

@@ -7,7 +7,7 @@ import com.jalvator.util.StoreSyncServiceHelper
 import com.jalvator.view.SecondaryCampaignView
 import rx.functions.Action1
 
-class SecondaryCampaignPresenter(model: SecondaryCampaignModel, view: SecondaryCampaignView) : BaseFeaturedPresenter(model, view) {
+class SecondaryCampaignPresenter(private val model: SecondaryCampaignModel, view: SecondaryCampaignView) : BaseFeaturedPresenter<SecondaryCampaignModel, SecondaryCampaignView>(model, view) {
 
     override val isRefreshable: Boolean
         get() = false

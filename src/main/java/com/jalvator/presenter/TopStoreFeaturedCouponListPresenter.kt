@@ -11,9 +11,13 @@ import com.jalvator.view.TopStoreFeaturedCouponListView
  * Shared base for coupon-list screens. Subclasses add their own fetch-result subscriptions and
  * pass the coupons to onDataFetched().
  */
-abstract class TopStoreFeaturedCouponListPresenter : BaseFeaturedPresenter {
+abstract class TopStoreFeaturedCouponListPresenter : BaseFeaturedPresenter<BaseFeaturedModel, TopStoreFeaturedCouponListView> {
 
-    constructor(model: BaseFeaturedModel, view: TopStoreFeaturedCouponListView) : super(model, view) {}
+    protected val model: BaseFeaturedModel
+
+    constructor(model: BaseFeaturedModel, view: TopStoreFeaturedCouponListView) : super(model, view) {
+        this.model = model
+    }
 
     override fun loadContent() {
         // Cached model data is shown as is. A fetch starts only when the model is empty.

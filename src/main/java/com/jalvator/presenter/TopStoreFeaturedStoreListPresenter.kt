@@ -13,7 +13,7 @@ import rx.functions.Action1
 /**
  * Shared base for store-list screens. It turns campaign layout clicks into store-clicked events.
  */
-abstract class TopStoreFeaturedStoreListPresenter(model: BaseFeaturedModel, view: TopStoreFeaturedStoreListView) : BaseFeaturedPresenter(model, view) {
+abstract class TopStoreFeaturedStoreListPresenter(protected val model: BaseFeaturedModel, view: TopStoreFeaturedStoreListView) : BaseFeaturedPresenter<BaseFeaturedModel, TopStoreFeaturedStoreListView>(model, view) {
 
 	override val isRefreshable: Boolean
 		get() = false

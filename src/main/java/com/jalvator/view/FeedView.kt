@@ -49,9 +49,9 @@ open class FeedView(fragment: Fragment, args: Bundle?) : BaseView(fragment, args
 
         init {
             LayoutInflater.from(context).inflate(R.layout.view_feed_progress_bar, this, true)
-            imageView = findViewById(R.id.feedProgressImage)
-            titleTextView = findViewById(R.id.feedProgressTitle)
-            subtitleTextView = findViewById(R.id.feedProgressSubtitle)
+            imageView = findViewById<ImageView>(R.id.feedProgressImage)
+            titleTextView = findViewById<TextView>(R.id.feedProgressTitle)
+            subtitleTextView = findViewById<TextView>(R.id.feedProgressSubtitle)
         }
     }
 
@@ -110,8 +110,8 @@ open class FeedView(fragment: Fragment, args: Bundle?) : BaseView(fragment, args
 
     override fun bindViews() {
         val root = view ?: return
-        llSearchContainer = root.findViewById(R.id.feedHeaderContainer)
-        stateView = root.findViewById(R.id.feedStateView)
+        llSearchContainer = root.findViewById<LinearLayout>(R.id.feedHeaderContainer)
+        stateView = root.findViewById<TextView>(R.id.feedStateView)
         stateView?.setOnClickListener { RxEventBus.post(FeedRefreshRequestedEvent()) }
         swipeRefreshLayout = root.findViewById<SwipeRefreshLayout>(R.id.feedSwipeRefresh)?.also {
             it.isEnabled = isPullToRefreshEnabled
