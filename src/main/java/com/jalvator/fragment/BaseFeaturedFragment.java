@@ -29,9 +29,24 @@ public abstract class BaseFeaturedFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
     }
 
+    /** Whether the tab shows the dash's headers above its list. */
+    protected boolean getShowDashHeaders() {
+        return shouldShowDashHeaders;
+    }
+
     /** A tab is part of the dash, not a screen of its own. */
     @Override
     protected boolean isNavigable() {
         return false;
+    }
+
+    /** Whether the screen shows its header (its title in the toolbar). */
+    public boolean isHeaderEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean showActionBarTitle() {
+        return isHeaderEnabled();
     }
 }

@@ -87,9 +87,34 @@ abstract class BaseFeaturedPresenter<M : BaseFeaturedModel, V : BaseView>(
         onDataFetched(stores)
     }
 
+    /** Shows the stores the model reads from the store cache. */
+    protected open fun loadStores() {
+        onDataFetched(featuredModel.getStores())
+    }
+
     /** The fetch failed: the view shows its error state. */
     protected open fun showErrorState() {
         showError()
+    }
+
+    /** Readies the view before a list goes into it. */
+    protected open fun prepareView() {
+    }
+
+    /** The member's profile was fetched again: the session was refreshed. */
+    override fun onMemberProfileFetched() {
+        onSessionRefresh()
+    }
+
+    protected open fun onSessionRefresh() {
+    }
+
+    /** The member's favourite stores changed. */
+    override fun onStoresChanged() {
+        refreshFavoriteStores()
+    }
+
+    protected open fun refreshFavoriteStores() {
     }
 
     /** Shows the campaign's stores. */
@@ -98,6 +123,21 @@ abstract class BaseFeaturedPresenter<M : BaseFeaturedModel, V : BaseView>(
 
     /** Shows the offers the model holds now. */
     open fun refreshOffers() {
+        showContent()
+    }
+
+    /** Puts the list into the model and shows it; an empty list shows the empty state (see [onDataFetched]). */
+    protected open fun updateItems(items: List<*>?) {
+        onDataFetched(items)
+    }
+
+    /** Shows the fetched offers (see [onDataFetched]). */
+    protected open fun showOffers(offers: List<*>?) {
+        onDataFetched(offers)
+    }
+
+    /** A store's QR code was made: the rows show the list again with it. */
+    protected open fun refreshQrCode() {
         showContent()
     }
 }

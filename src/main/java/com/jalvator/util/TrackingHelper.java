@@ -35,14 +35,11 @@ import retrofit2.Response;
 
 import rx.Completable;
 
-import javax.inject.Inject;
-
 import timber.log.Timber;
 
 public class TrackingHelper {
     private static TrackingHelper instance;
-    @Inject
-    TrackingHelper() {}
+    private TrackingHelper() {}
 
     /**
      * Created lazily on first use without synchronisation. The class holds no state, so the
