@@ -94,6 +94,10 @@ public abstract class BaseFragment extends JalvatorFragment {
     protected void subscribeEvents() {
     }
 
+    /** A bus event that a subclass routed to the fragment; subclasses act on the ones they handle. */
+    protected void onEvent(Object event) {
+    }
+
     //==============================================================================================
     // Lifecycle
     //==============================================================================================

@@ -242,10 +242,10 @@ public class AddAddressView extends BaseView {
                 if (actionBarActivity != null) {
                     ActionBar supportActionBar = actionBarActivity.getSupportActionBar();
                     if (supportActionBar != null) {
-                        supportActionBar.A(true);
-                        supportActionBar.y(true);
-                        supportActionBar.C(false);
-                        supportActionBar.B(true);
+                        supportActionBar.setDisplayShowCustomEnabled(true);
+                        supportActionBar.setDisplayHomeAsUpEnabled(true);
+                        supportActionBar.setDisplayShowTitleEnabled(false);
+                        supportActionBar.setDisplayShowHomeEnabled(true);
                     }
                 }
             }
