@@ -52,4 +52,14 @@ public abstract class BaseListAdapter extends BaseAdapter {
     public int getSourceId() {
         return 0;
     }
+
+    /** The rows above the items (none unless a subclass adds them). */
+    protected int getHeaderCount() {
+        return 0;
+    }
+
+    /** The rows below the items (none unless a subclass adds them). */
+    protected int getFooterCount() {
+        return 0;
+    }
 }

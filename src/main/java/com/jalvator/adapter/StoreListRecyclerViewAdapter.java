@@ -80,7 +80,7 @@ public abstract class StoreListRecyclerViewAdapter extends JalvatorRecyclerViewA
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void onBindViewHolder(JalvatorRecyclerViewHolder holder, int position) {
         JalvatorRecyclerViewHolder jalvatorHolder = (JalvatorRecyclerViewHolder) holder;
         // A holder that is not a StoreItemLayoutViewHolder is logged and left unbound rather than
         // crashing the list.
@@ -92,7 +92,7 @@ public abstract class StoreListRecyclerViewAdapter extends JalvatorRecyclerViewA
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public final JalvatorRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         // Every view type gets the same holder type; i is not read.
         StoreItemLayoutViewHolder holder = new StoreItemLayoutViewHolder(LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false));
         View layoutView = holder.itemView;

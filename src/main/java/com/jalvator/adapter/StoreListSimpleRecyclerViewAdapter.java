@@ -37,7 +37,7 @@ public abstract class StoreListSimpleRecyclerViewAdapter extends StoreListRecycl
             // set below.
             BitmapTransformation[] transformations = {new CropTransparentBordersTransform(), new CenterInside()};
             ImageHelper.Request.Builder builder = new ImageHelper.Request.Builder(holder.logoView, logoImageUrl, transformations);
-            builder.setSize(resources.getDimensionPixelSize(getLogoWidthRes()), resources.getDimensionPixelSize(getLogoHeightRes()));
+            builder.size(resources.getDimensionPixelSize(getLogoWidthRes()), resources.getDimensionPixelSize(getLogoHeightRes()));
             builder.load();
         } else {
             holder.logoView.setVisibility(4);

@@ -466,6 +466,11 @@ public class StoreModel implements Serializable {
         return createLaunchEvent(trackingData);
     }
 
+    /** A tap on the store's row in a store list: opens its detail screen. */
+    public LaunchFragmentEvent createStoreClickEvent(TrackingData trackingData) {
+        return createClickEvent(trackingData);
+    }
+
     /** A tap on the store's row: opens its detail screen. */
     public LaunchFragmentEvent createClickEvent(TrackingData trackingData) {
         return createLaunchEvent(trackingData);

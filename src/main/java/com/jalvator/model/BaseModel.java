@@ -58,6 +58,11 @@ public abstract class BaseModel {
         }
     }
 
+    /** The items a list screen shows: its stores, unless the model lists something else. */
+    public java.util.List getItems() {
+        return getStores();
+    }
+
     /** The stores a store list screen shows; screens without stores show none. */
     public java.util.List getStores() {
         return new java.util.ArrayList();

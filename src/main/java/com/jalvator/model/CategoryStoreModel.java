@@ -36,8 +36,8 @@ public class CategoryStoreModel extends BaseModel{
     }
 
     @Override
-    public void refresh(String... args) {
-        super.refresh(args);
+    public void load(String... args) {
+        super.load(args);
 
         Map<Long,CategoryModel> categories = CategoryModelManager.getCategoryMap();
         // Fetches only when forced or when the cached map is null or empty. Otherwise it posts the

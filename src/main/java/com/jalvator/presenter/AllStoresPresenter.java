@@ -98,6 +98,7 @@ public class AllStoresPresenter extends BaseCachePresenter
             String query = event.getQuery();
             // A null or whitespace-only query counts as empty and shows every store.
             String searchQuery = query != null ? query.trim() : "";
+            view.setSearchQuery(searchQuery);
             if (!searchQuery.isEmpty())
             {
                 // The show-all flag is updated before the list is shown, so the model's state
@@ -111,6 +112,12 @@ public class AllStoresPresenter extends BaseCachePresenter
                 view.showStores(model.getStores());
             }
         }
+    }
+
+    /** Both caches are ready: the list shows the category's stores. */
+    private void onCachesLoaded()
+    {
+        view.showStores(model.getStores());
     }
 
     public void resetView()

@@ -5,7 +5,9 @@ import com.jalvator.cache.StoreModelManager;
 import com.jalvator.data.UserAccount;
 import com.jalvator.model.BaseModel;
 import com.jalvator.util.StoreSyncServiceHelper;
+import com.jalvator.view.BaseListView;
 import com.jalvator.view.BaseView;
+import com.jalvator.widget.EmptyView;
 import com.valvilio.corebase.utils.RxEventBus;
 
 /**
@@ -96,6 +98,30 @@ public abstract class BaseCachePresenter extends BasePresenter {
     }
 
     protected void showError() {
+    }
+
+    /** The data arrived: a list shows the model's items, and the view no longer its progress. */
+    protected void hideLoading() {
+        if (baseView instanceof BaseListView && baseModel != null) {
+            ((BaseListView) baseView).setItems(baseModel.getItems());
+        }
+        if (baseView != null) {
+            baseView.updateState(EmptyView.ApiRequestStatus.COMPLETED);
+        }
+    }
+
+    /** The fetch found nothing: the view shows its empty state. */
+    protected void showEmptyState() {
+        if (baseView != null) {
+            baseView.updateState(EmptyView.ApiRequestStatus.COMPLETED);
+        }
+    }
+
+    /** The fetch failed: the view shows its error state. */
+    protected void showErrorState() {
+        if (baseView != null) {
+            baseView.updateState(EmptyView.ApiRequestStatus.FAILED);
+        }
     }
 
     /** The cached data can be read: called when the screen starts. */

@@ -92,8 +92,8 @@ abstract class BaseFeaturedPresenter<M : BaseFeaturedModel, V : BaseView>(
         onDataFetched(featuredModel.getStores())
     }
 
-    /** The fetch failed: the view shows its error state. */
-    protected open fun showErrorState() {
+    /** The fetch failed: the model and the view are in the error state. */
+    override fun showErrorState() {
         showError()
     }
 

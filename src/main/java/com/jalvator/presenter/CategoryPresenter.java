@@ -27,7 +27,7 @@ public class CategoryPresenter extends BaseCachePresenter {
 
     @Override
     public void refreshData() {
-        fetchData();
+        fetchContent();
     }
 
     @Override
@@ -74,18 +74,18 @@ public class CategoryPresenter extends BaseCachePresenter {
 
     private void onCategoryClicked(CategoryView.CategoryClickedEvent event) {
         // The click tracking wraps the model's tracking data with the app-view event.
-        TrackingData trackingData = new TrackingData(((CategoryStoreModel) model).getTrackingData(), R.string.track_app_view);
+        TrackingData trackingData = new TrackingData(((CategoryStoreModel) baseModel).getTrackingData(), R.string.track_app_view);
         RxEventBus.post(event.getCategory().createLaunchEvent(trackingData));
     }
 
     private void launchCategoryFragment() {
-        CategoryStoreModel categoryStoreModel = (CategoryStoreModel) model;
+        CategoryStoreModel categoryStoreModel = (CategoryStoreModel) baseModel;
         // getPageCount() is used here as a category id and getPageSize() as a sub-category id. A
         // value of 0 or less means none.
         if (categoryStoreModel.isForceRefresh() && categoryStoreModel.getPageCount() > 0) {
             CategoryModel categoryModel = CategoryModelManager.getCategory((long) categoryStoreModel.getPageCount());
             if (categoryModel != null) {
-                TrackingData trackingData = new TrackingData(((CategoryStoreModel) model).getTrackingData(), R.string.track_app_view);
+                TrackingData trackingData = new TrackingData(((CategoryStoreModel) baseModel).getTrackingData(), R.string.track_app_view);
                 LaunchFragmentEvent event = categoryModel.createLaunchEvent(trackingData);
                 Bundle bundle = new Bundle();
                 bundle.putInt("categoryId", categoryModel.getCategoryId());

@@ -9,11 +9,22 @@ import androidx.fragment.app.Fragment;
  */
 public abstract class BaseListRetryView extends BaseListView {
 
+    /** The query the list was last searched with, shown again when the menu is rebuilt; null when none. */
+    private String searchQuery;
+
     public BaseListRetryView(Fragment fragment) {
         super(fragment);
     }
 
     public BaseListRetryView(Fragment fragment, Bundle arguments) {
         super(fragment, arguments);
+    }
+
+    public String getSearchQuery() {
+        return searchQuery;
+    }
+
+    public void setSearchQuery(String searchQuery) {
+        this.searchQuery = searchQuery;
     }
 }

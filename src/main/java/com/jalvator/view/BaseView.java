@@ -120,6 +120,11 @@ public abstract class BaseView {
 
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflateMenu(menu, inflater);
+        setupSearchMenu(menu);
+    }
+
+    /** Sets up the search item of the menu just inflated; views with a search override it. */
+    public void setupSearchMenu(Menu menu) {
     }
 
     protected void inflateMenu(Menu menu, MenuInflater inflater) {
