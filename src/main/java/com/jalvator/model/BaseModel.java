@@ -37,6 +37,11 @@ public abstract class BaseModel {
     }
 
     public void execute(String... args) {
+        loadReferenceData(args);
+    }
+
+    /** Loads the lists the screen offers to choose from (countries, states, ...). */
+    public void loadReferenceData(String... savedServices) {
     }
 
     public boolean hasData() {

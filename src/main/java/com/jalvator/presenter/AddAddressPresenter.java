@@ -19,10 +19,13 @@ import com.valvilio.corebase.utils.RxEventBus;
 
 import java.util.concurrent.TimeUnit;
 
+import timber.log.Timber;
+
 import rx.Observable;
 import rx.Subscription;
 import rx.android.observables.AndroidObservable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
 
@@ -171,7 +174,18 @@ public class AddAddressPresenter extends BasePresenter
         // emission. distinctUntilChanged drops a repeat of the last value. retry resubscribes
         // after any error, so one failure does not end input handling. Results arrive on the main
         // thread.
-        this.inputSubscription = AndroidObservable.bindFragment(this.view.getFragment(), Observable.switchOnNext(this.addressInputSubject).debounce(600L, TimeUnit.MILLISECONDS).distinctUntilChanged().subscribeOn(Schedulers.io()).retry().observeOn(AndroidSchedulers.mainThread())).subscribe(new androidx.media3.extractor.a_2(24), new androidx.media3.extractor.a_2(25));
+        this.inputSubscription = AndroidObservable.bindFragment(this.view.getFragment(), Observable.switchOnNext(this.addressInputSubject).debounce(600L, TimeUnit.MILLISECONDS).distinctUntilChanged().subscribeOn(Schedulers.io()).retry().observeOn(AndroidSchedulers.mainThread())).subscribe(new Action1<Object>() {
+            @Override
+            public void call(Object input) {
+                // The typed address reaches the model through the field watchers; nothing pushes
+                // a search into the subject yet.
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable error) {
+                Timber.e(error, "Address input failed");
+            }
+        });
     }
 
     public static class AddAddressFailureEvent

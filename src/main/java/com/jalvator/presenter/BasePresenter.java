@@ -50,6 +50,7 @@ public abstract class BasePresenter {
             onRestoreState(savedInstanceState);
         }
         setUp();
+        updateDescription();
         if (baseView != null) {
             baseView.onViewReady();
         }

@@ -107,6 +107,11 @@ public class AddAddressView extends BaseView {
         super(fragment, bundle);
     }
 
+    /** The save button starts disabled: it is enabled once every required field holds a value. */
+    public boolean shouldDisableAddButton() {
+        return true;
+    }
+
     /**
      * Names are filled before the country check. A non-empty, unsupported country code shows a
      * dialog and returns, leaving address, city, state, zip and country untouched. An empty code
