@@ -1,0 +1,26 @@
+package com.jalvator.feature.onboarding.response
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The onboarding splash under "splash_screen" of the milestones payload, and the rewards hub
+ * details. The flags are absent on old payloads; an absent flag shows nothing.
+ */
+data class SplashResponse(
+    @SerializedName("title")
+    val title: String?,
+    @SerializedName("subtitle")
+    val subtitle: String?,
+    @SerializedName("secondary_title")
+    private val secondaryTitle: String?,
+    @SerializedName("show_splash")
+    private val showSplash: Boolean?,
+    @SerializedName("show_secondary_splash")
+    private val showSecondarySplash: Boolean?
+) {
+    fun shouldShowSplash(): Boolean = showSplash == true
+
+    fun shouldShowSecondarySplash(): Boolean = showSecondarySplash == true
+
+    fun getSecondaryTitle(): String? = secondaryTitle
+}
