@@ -72,7 +72,7 @@ interface JalvatorTunerApiFEC {
     fun primaryCampaign(@Query("type") type:String):Call<PrimaryCampaignResponseFEC?>
 
     @GET("apis/v1/campaigns")
-    fun primaryCampaignRx(@Query("type") type:String):Observable<PrimaryCampaignResponseFEC?>
+    fun primaryCampaignRx(@Query("type") type:String):Observable<PrimaryCampaignResponseFEC>
 
     /**
      * max-age=0 makes cached copies revalidate, so name lookups reflect current campaign data.
@@ -83,7 +83,7 @@ interface JalvatorTunerApiFEC {
 
     @GET("apis/v1/campaigns")
     @Headers("Cache-Control: max-age=0")
-    fun campaignStoreByNameRx(@Query("name") name: String): Observable<PrimaryCampaignResponseFEC?>
+    fun campaignStoreByNameRx(@Query("name") name: String): Observable<PrimaryCampaignResponseFEC>
 
     /**
      * Retrofit rejects a null path value with IllegalArgumentException, so campaignId must be

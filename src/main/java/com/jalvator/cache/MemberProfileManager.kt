@@ -1,5 +1,6 @@
 package com.jalvator.cache
 
+import com.jalvator.api.responses.V3MemberProfileResponse
 import com.jalvator.network.helper.ApiManager
 
 /**
@@ -10,6 +11,21 @@ class MemberProfileManager private constructor() : ApiManager() {
     lateinit var pendingIds: HashSet<Long>
     lateinit var items: ArrayList<Any?>
     var isLoaded = false
+
+    /** The last member profile fetched; null until one arrives. */
+    var profile: V3MemberProfileResponse? = null
+
+    /** The fetch status: 0 idle, 1 loading, 2 done (with or without a profile). */
+    fun setLoadState(state: Int) {
+        setFetchStatus(state)
+    }
+
+    fun hasProfile(): Boolean = profile != null
+
+    fun hasRecommendedStores(): Boolean = !profile?.recommendedStores.isNullOrEmpty()
+
+    /** The recommended store ids in the profile's order; empty without a profile. */
+    fun getRecommendedStoreIds(): List<Long> = profile?.recommendedStores?.map { it.storeId } ?: emptyList()
 
     /**
      * Returns true if the id is in either set, so a pending member already counts as present.

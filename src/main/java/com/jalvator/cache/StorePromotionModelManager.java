@@ -41,9 +41,9 @@ public final class StorePromotionModelManager {
             Map<Long, StoreModel> masterList = StoreModelManager.getStoreModels();
             if (!masterList.isEmpty()) {
                 for (StorePromotionModel promo : promotions) {
-                    StoreModel store = StoreModelManager.findStore(promo.promotionId, masterList);
+                    StoreModel store = StoreModelManager.findStore(promo.getPromotionId(), masterList);
                     if (store != null && store.isActive()) {
-                        if (promo.isEssential) {
+                        if (Boolean.TRUE.equals(promo.getEnabled())) {
                             essentialModels.add(store);
                         } else {
                             storeModels.add(store);
@@ -59,6 +59,33 @@ public final class StorePromotionModelManager {
         storeModels.addAll(essentialModels);
         sortStores(sortMode, storeModels);
 
+        return storeModels;
+    }
+
+    /**
+     * The promoted stores of {@link #getSortedPromotionStores(int)}; featuredOnly keeps the stores of
+     * the essential (featured) promotions alone.
+     */
+    public static ArrayList<StoreModel> getStores(int sortMode, boolean featuredOnly) {
+        ArrayList<StoreModel> storeModels = getSortedPromotionStores(sortMode);
+        if (featuredOnly) {
+            Set<Long> featuredIds = new HashSet<>();
+            List<StorePromotionModel> promotions = promotionModels.get();
+            if (promotions != null) {
+                for (StorePromotionModel promo : promotions) {
+                    if (Boolean.TRUE.equals(promo.getEnabled())) {
+                        featuredIds.add(promo.getPromotionId());
+                    }
+                }
+            }
+            ArrayList<StoreModel> featured = new ArrayList<>();
+            for (StoreModel store : storeModels) {
+                if (featuredIds.contains(store.id)) {
+                    featured.add(store);
+                }
+            }
+            return featured;
+        }
         return storeModels;
     }
 

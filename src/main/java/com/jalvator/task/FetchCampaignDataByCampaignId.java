@@ -88,12 +88,12 @@ public class FetchCampaignDataByCampaignId extends BaseService {
                             // The cache is filled before the success event so listeners can read
                             // it; processing then runs on its own thread and may still be running
                             // when they react.
-                            StorePromotionModelManager.addStorePromotions(storePromotions); /* Add Promotions to the Store Promotions Cache */
+                            StorePromotionModelManager.cachePromotions(storePromotions); /* Add Promotions to the Store Promotions Cache */
                             RxEventBus.post(new FetchPrimaryCampaignTask.FetchPrimaryCampaignSuccessEvent());
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    StorePromotionHelper.processStorePromotions(storePromotions);
+                                    StorePromotionHelper.saveStorePromotions(storePromotions);
                                 }
                             }).start();
                         }

@@ -8,7 +8,7 @@ import com.valvilio.corebase.utils.RxEventBus
  * Republishes FetchFeedTask results as home feed events on RxEventBus, forwarding every argument
  * unchanged, nulls included.
  */
-class FetchHomeFeedTask(config: GiftCardsRedemptionFeatureConfig, callback: FetchFeedTask.TaskCallback) : FetchFeedTask(config, callback) {
+class FetchHomeFeedTask(config: GiftCardsRedemptionFeatureConfig?, callback: FetchFeedTask.TaskCallback?) : FetchFeedTask(config, callback) {
 
     override fun onFailure(retryable: Boolean) {
         RxEventBus.post(FetchHomeFeedFailedEvent(retryable))

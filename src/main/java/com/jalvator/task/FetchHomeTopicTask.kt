@@ -7,7 +7,7 @@ import com.valvilio.corebase.utils.RxEventBus
  * Republishes FetchTopicTask results as home topic events, forwarding every argument unchanged,
  * nulls included.
  */
-class FetchHomeTopicTask(callback: FetchTopicTask.TaskCallback) : FetchTopicTask(callback) {
+class FetchHomeTopicTask(callback: FetchTopicTask.TaskCallback?) : FetchTopicTask(callback) {
 
     override fun onFailure(retryable: Boolean) {
         RxEventBus.post(FetchHomeTopicFailedEvent(retryable))

@@ -60,12 +60,12 @@ public class FetchPrimaryCampaignTask extends BaseService {
                     if (!ArrayHelper.isEmptyList(storePromotions)) {
                         // Promotions are cached before the success event so listeners find them;
                         // processing then runs on its own thread and may finish after they react.
-                        StorePromotionModelManager.addStorePromotions(storePromotions); /* Add Promotions to the Store Promotions Cache */
+                        StorePromotionModelManager.cachePromotions(storePromotions); /* Add Promotions to the Store Promotions Cache */
                         RxEventBus.post(new FetchPrimaryCampaignSuccessEvent());
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                StorePromotionHelper.processStorePromotions(storePromotions);
+                                StorePromotionHelper.saveStorePromotions(storePromotions);
                             }
                         }).start();
                     } else {

@@ -95,10 +95,10 @@ class FetchSecondaryCampaignTask : BaseService<CampaignCouponResponseFEC>() {
         for (coupon in coupons) {
             // An existing row for this coupon id is reused, so the coupon row is updated rather
             // than duplicated.
-            val couponDbModel = SecondaryCouponDbModel.findOrCreateByCouponId(coupon.couponId)
+            val couponDbModel = SecondaryCouponDbModel.findOrCreate(coupon.couponId)
             couponDbModel.updateFromCoupon(coupon)
             couponDbModel.save()
-            SecondaryCampaignCouponDbModel.createWithCouponId(couponDbModel.couponId!!).save()
+            SecondaryCampaignCouponDbModel.createSecondaryCouponDbModel(couponDbModel.couponId!!).save()
         }
     }
 

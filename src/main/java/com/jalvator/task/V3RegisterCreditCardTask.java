@@ -74,7 +74,7 @@ public class V3RegisterCreditCardTask extends V3BaseService<ApiResponse> {
                         TrackingHelper.trackCreditCardRegistered(card.getType());
                         // store known registered cards, so we don't have to
                         // call api to check again
-                        CreditCardsModelManager.addRegisteredCard(cardId);
+                        CreditCardsModelManager.markRegistered(cardId);
                         // The card flags are set before the success event is posted, so listeners
                         // that read this card see it as registered and linking.
                         card.setRegistering(false);

@@ -13,6 +13,9 @@ import timber.log.Timber;
  */
 public final class ScheduledCampaignHelper {
 
+    /** Log tag of the scheduled campaign feature. */
+    public static final String TAG = "ScheduledCampaignHelper";
+
     /**
      * Key to store shared preferences with the last sync time for scheduled campaigns.
      */

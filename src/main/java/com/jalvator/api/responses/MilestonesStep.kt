@@ -24,6 +24,6 @@ data class MilestonesStep(
      * between them.
      */
     fun getImageIconUrl(): String {
-        return BaseImageUrlFeatureConfig.getFeatureBaseUrl(FeatureConfig.BaseUrlTag.NEW_FEATURE_BASE_URL) + iconUrl
+        return BaseImageUrlFeatureConfig.instance.getFeatureBaseUrl(FeatureConfig.BaseUrlTag.NEW_FEATURE_BASE_URL) + iconUrl
     }
 }
