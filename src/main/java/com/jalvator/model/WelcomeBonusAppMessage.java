@@ -1,13 +1,13 @@
 package com.jalvator.model;
 
 import com.braze.enums.inappmessage.DismissType;
-import com.braze.models.inappmessage.InAppMessageBase;
+import com.braze.models.inappmessage.InAppMessageModal;
 import com.jalvator.util.AppboyInAppMessagingHelper;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class WelcomeBonusAppMessage extends InAppMessageBase {
+public class WelcomeBonusAppMessage extends InAppMessageModal {
 
 
     private boolean shoppingInProgress;

@@ -26,7 +26,6 @@ public class AppboyCustomNotificationFactory implements IBrazeNotificationFactor
     /**
      * This overload always returns null; only the payload overload produces a notification.
      */
-    @Override
     public Notification createNotification(BrazeConfigurationProvider appboyConfigurationProvider, Context context, Bundle bundle, Bundle bundle2) {
         return null;
     }
@@ -69,8 +68,8 @@ public class AppboyCustomNotificationFactory implements IBrazeNotificationFactor
                 // The channel must exist before this, since on Android 8 and later a notification
                 // posted to an unknown channel is not shown.
                 builder = new NotificationCompat.Builder(context, channelId);
-                builder.d(16, true);
-                BrazeNotificationPayload brazeNotificationPayload = new BrazeNotificationPayload(context, configurationProvider, notificationExtras);
+                builder.setAutoCancel(true);
+                BrazeNotificationPayload brazeNotificationPayload = new BrazeNotificationPayload(notificationExtras, payload.getBrazeExtras(), context, configurationProvider);
                 // The helpers all write to the same builder, so where two touch one field the
                 // later call wins.
                 BrazeNotificationUtils.setTitleIfPresent(builder, brazeNotificationPayload);

@@ -60,8 +60,8 @@ object AppboyInAppMessagingHelper {
     fun logInAppConversion(message: IInAppMessage, type: MessageType?, params: Map<String, String>, shouldLogClick: Boolean) {
         // When tracking is off, neither the conversion event nor the click is logged.
         if (isTrackingAllowed(params)) {
-            val campaignId = DeepLinkingHelper.getStringParam("abCampaignId", params)
-            val campaignName = DeepLinkingHelper.getStringParam("abCampaignName", params)
+            val campaignId = DeepLinkingHelper.getStringParameter(params, "abCampaignId")
+            val campaignName = DeepLinkingHelper.getStringParameter(params, "abCampaignName")
             val trackingAttributes = HashMap<String, String>()
             trackingAttributes[StringHelper.getString(R.string.tracking_event_appboy_campaign_id_key)] = campaignId
             trackingAttributes[StringHelper.getString(R.string.tracking_event_appboy_campaign_name_key)] = campaignName

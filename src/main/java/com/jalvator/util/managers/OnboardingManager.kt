@@ -9,4 +9,9 @@ object OnboardingManager {
 
     /** Sticky action of the onboarding flow */
     val stickyAction = StickyAction<Any>()
+
+    /** Starts a new onboarding flow: the last sticky action is forgotten. */
+    fun reset() {
+        stickyAction.clear()
+    }
 }

@@ -98,7 +98,7 @@ class ReferAFriendViewModel @Inject constructor(private val trackingHelper: Trac
         this.referralSource = referralSource
         this.referralMedium = referralMedium
         this.referralCampaign = referralCampaign
-        val screenName = ScreenName.fromId(screenNameId ?: 0)
+        val screenName = ScreenName.fromResourceId(screenNameId ?: 0).label
         trackingHelper.trackVisitReferAFriend(screenName)
 
         // The link is set right away, while the friend data arrives later on the subscription.
@@ -186,7 +186,7 @@ class ReferAFriendViewModel @Inject constructor(private val trackingHelper: Trac
     }
 
     private fun loadDisclaimer() {
-        disclaimer.set(stringProvider.getText(R.string.referral_blurb))
+        disclaimer.set(stringProvider.getText(R.string.referral_blurb).toString())
     }
 
     private fun loadSocialButtons() {
@@ -232,7 +232,7 @@ class ReferAFriendViewModel @Inject constructor(private val trackingHelper: Trac
      */
     fun onCopyLinkClick() {
         TrackingHelper.trackAppboyEvent(R.string.internal_rce_message_event_copy_link)
-        TrackingHelper.trackReferAFriendStart(R.string.internal_rce_value_maaa_copylink, referralHelper.getShareText(0))
+        TrackingHelper.trackReferAFriendStart(R.string.internal_rce_value_maaa_copylink, ReferralHelper.getReferralText(0))
         // Copies whatever link is currently held, which is null when the user was not logged in at
         // bind time.
         ClipboardHelper.copyToClipboard(stringProvider.getString(R.string.copy_referral_link), referralLink.get())
@@ -245,7 +245,7 @@ class ReferAFriendViewModel @Inject constructor(private val trackingHelper: Trac
 
     fun onShareClick() {
         TrackingHelper.trackAppboyEvent(R.string.internal_rce_message_event_share)
-        TrackingHelper.trackReferAFriendStart(R.string.internal_rce_value_maaa_etr, referralHelper.getShareText(-1))
+        TrackingHelper.trackReferAFriendStart(R.string.internal_rce_value_maaa_etr, ReferralHelper.getReferralText(-1))
         RxEventBus.post(ShowShareDialogEvent(referModel))
     }
 
@@ -264,26 +264,26 @@ class ReferAFriendViewModel @Inject constructor(private val trackingHelper: Trac
 
     private fun shareViaSms() {
         TrackingHelper.trackReferralShare(stringProvider.getString(R.string.internal_rce_share_sms))
-        TrackingHelper.trackReferAFriendStart(R.string.internal_rce_value_maaa_etr_sms, referralHelper.getShareText(1))
+        TrackingHelper.trackReferAFriendStart(R.string.internal_rce_value_maaa_etr_sms, ReferralHelper.getReferralText(1))
         RxEventBus.post(ShowShareDialogEvent(referModel, 1))
     }
 
     private fun shareViaEmail() {
         TrackingHelper.trackReferralShare(stringProvider.getString(R.string.internal_rce_share_email))
-        TrackingHelper.trackReferAFriendStart(R.string.internal_rce_value_maaa_etr_email, referralHelper.getShareText(2))
+        TrackingHelper.trackReferAFriendStart(R.string.internal_rce_value_maaa_etr_email, ReferralHelper.getReferralText(2))
         RxEventBus.post(ShowShareDialogEvent(referModel, 2))
     }
 
     private fun shareViaFacebook() {
         TrackingHelper.trackReferralShare(stringProvider.getString(R.string.internal_rce_share_facebook))
-        TrackingHelper.trackReferAFriendStart(R.string.internal_rce_value_maaa_etr_fb, referralHelper.getShareText(3))
+        TrackingHelper.trackReferAFriendStart(R.string.internal_rce_value_maaa_etr_fb, ReferralHelper.getReferralText(3))
         RxEventBus.post(ShowShareDialogEvent(referModel, 3))
     }
 
     private fun loadReferralLink() {
         // Only logged-in users get a link. Otherwise referralLink keeps its previous value.
         if (userAccount.isLoggedIn()) {
-            var shareLink = referralHelper.getReferralLink(0)
+            var shareLink = ReferralHelper.getReferralLink(0)
             if (!shareLink.isNullOrEmpty()){
                 //strip arguments from link
                 if (shareLink!!.contains(".com")) {
