@@ -43,9 +43,9 @@ class FeedViewAdapter(private val carousels: Boolean) : RecyclerView.Adapter<Fee
     }
 
     inner class TopicViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val title = view.findViewById<TextView>(R.id.feedTopicTitle)
-        private val description = view.findViewById<TextView>(R.id.feedTopicDescription)
-        private val itemContainer = view.findViewById<LinearLayout>(R.id.feedTopicItems)
+        private val title: TextView = view.findViewById<TextView>(R.id.feedTopicTitle)!!
+        private val description: TextView = view.findViewById<TextView>(R.id.feedTopicDescription)!!
+        private val itemContainer: LinearLayout = view.findViewById<LinearLayout>(R.id.feedTopicItems)!!
 
         fun bind(topic: TopicData) {
             setText(title, topic.header)
@@ -62,9 +62,9 @@ class FeedViewAdapter(private val carousels: Boolean) : RecyclerView.Adapter<Fee
             }
         }
 
-        private fun setText(view: TextView, text: String?) {
-            view.text = text
-            view.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+        private fun setText(view: TextView?, text: String?) {
+            view?.text = text
+            view?.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
     }
 

@@ -46,6 +46,11 @@ public abstract class MultiColumnBaseListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** The stores the grid shows (see {@link #setItems(List)}). */
+    public void setStores(List stores) {
+        setItems(stores);
+    }
+
     public List getItems() {
         return itemList;
     }
@@ -194,6 +199,11 @@ public abstract class MultiColumnBaseListAdapter extends BaseAdapter {
     /** The tracking source of taps in the grid (a string resource), or 0. */
     protected int getSourceId() {
         return 0;
+    }
+
+    /** Whether a cell shows its label (a store's name) under its image. */
+    protected boolean isLabelVisible() {
+        return true;
     }
 
     protected boolean isHeaderShown() {

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.jalvator.adapter.holder.MultiColumnListViewHolder;
 import com.jalvator.adapter.holder.StoreListViewHolder;
 import com.jalvator.data.StoreModel;
+import com.valvilio.corebase.utils.RxEventBus;
 
 /**
  * Store list that uses StoreListViewHolder rows, allows filtering and disables selection. Binding
@@ -22,6 +23,10 @@ public class PrimaryCampaignAdapter extends StoreListAdapter {
         public PrimaryCampaignLayoutClickedEvent(StoreModel store) {
             this.store = store;
         }
+
+        public StoreModel getStoreModel() {
+            return store;
+        }
     }
 
     /**
@@ -33,6 +38,20 @@ public class PrimaryCampaignAdapter extends StoreListAdapter {
         public PrimaryCampaignStoreLogoClickedEvent(StoreModel store) {
             this.store = store;
         }
+    }
+
+    public PrimaryCampaignAdapter() {
+    }
+
+    /** A campaign grid whose stores are drawn in cells of this layout. */
+    public PrimaryCampaignAdapter(int cellLayoutId) {
+        super(cellLayoutId);
+    }
+
+    /** A tap on a campaign store: posted for the campaign's presenter. */
+    @Override
+    protected void onLayoutClicked(int position, StoreModel store) {
+        RxEventBus.post(new PrimaryCampaignLayoutClickedEvent(store));
     }
 
     @Override

@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalvator.R;
+import com.jalvator.adapter.holder.MultiColumnListViewHolder;
+import com.jalvator.adapter.holder.StoreListViewHolder;
 import com.jalvator.cache.FavoriteModelManager;
 import com.jalvator.data.StoreModel;
 import com.jalvator.event.StoreLayoutClickedEvent;
@@ -38,6 +40,17 @@ public class StoreListAdapter extends BaseListAdapter {
     protected List<StoreModel> storeList = new ArrayList<>();
     /** The row last tapped, when selection is enabled; -1 for none. */
     protected int selectedPosition = -1;
+    /** The layout of a store's cell ({@link StoreListViewHolder} views), or 0 for the plain row. */
+    protected final int cellLayoutId;
+
+    public StoreListAdapter() {
+        this(0);
+    }
+
+    /** A list whose stores are drawn in cells of this layout. */
+    public StoreListAdapter(int cellLayoutId) {
+        this.cellLayoutId = cellLayoutId;
+    }
 
     @Override
     @SuppressWarnings("unchecked")
@@ -84,8 +97,81 @@ public class StoreListAdapter extends BaseListAdapter {
         RxEventBus.post(new StoreLayoutClickedEvent(store));
     }
 
+    // Cells of a layout of their own -------------------------------------------------------------------------
+
+    /** A cell of the cell layout, with its holder in the view's tag. */
+    public View createItemView(ViewGroup parent, int position) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(cellLayoutId, parent, false);
+        view.setTag(new StoreListViewHolder(view));
+        return view;
+    }
+
+    public void bindViewHolder(ViewGroup parent, int position, MultiColumnListViewHolder holder) {
+        bindItemView(parent, position, holder);
+    }
+
+    /** Shows the store of the position in its cell: logo, name, cash back, the heart (unless hidden). */
+    protected void bindItemView(ViewGroup parent, final int position, MultiColumnListViewHolder holder) {
+        final StoreModel store = getStoreAt(position);
+        if (store == null || !(holder instanceof StoreListViewHolder)) {
+            return;
+        }
+        StoreListViewHolder cell = (StoreListViewHolder) holder;
+        if (cell.logoImageView != null) {
+            ImageHelper.loadStoreLogo(cell.logoImageView, store);
+        }
+        if (cell.storeNameTextView != null) {
+            cell.storeNameTextView.setText(store.getDisplayName());
+        }
+        if (cell.cashBackTextView != null) {
+            cell.cashBackTextView.setText(store.getCashBackText());
+        }
+        if (cell.favoriteLayout != null) {
+            final boolean favorite = FavoriteModelManager.isFavorite(store.getStoreId());
+            cell.favoriteLayout.setVisibility(isFavoriteHidden() ? View.GONE : View.VISIBLE);
+            cell.favoriteLayout.setSelected(favorite);
+            cell.favoriteLayout.setOnClickListener(v -> RxEventBus.post(new FavoriteButtonClickedEvent(store.getStoreId(), favorite)));
+        }
+        cell.itemLayout.setSelected(isSelectable() && position == selectedPosition);
+        cell.itemLayout.setOnClickListener(v -> handleStoreClick(position, store));
+    }
+
+    public Class getViewHolderClass() {
+        return StoreListViewHolder.class;
+    }
+
+    /** Whether the list can be narrowed by filters. */
+    public boolean isFilterable() {
+        return false;
+    }
+
+    /** Whether a tapped cell stays marked (see {@link #isSelectionEnabled()}). */
+    public boolean isSelectable() {
+        return isSelectionEnabled();
+    }
+
+    /** Whether the cells hide the favourite heart. */
+    protected boolean isFavoriteHidden() {
+        return false;
+    }
+
+    /** The layout of the screen that holds the list, or 0. */
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    /** The number of columns of the grid the list sits in, or 0 for the screen's default. */
+    protected int getSpanCount() {
+        return 0;
+    }
+
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
+        if (cellLayoutId != 0) {
+            View cell = convertView != null ? convertView : createItemView(parent, position);
+            bindViewHolder(parent, position, (MultiColumnListViewHolder) cell.getTag());
+            return cell;
+        }
         View view = convertView != null ? convertView
                 : LayoutInflater.from(parent.getContext()).inflate(R.layout.multi_list_single_item, parent, false);
         final StoreModel store = getStoreAt(position);

@@ -278,6 +278,58 @@ public class StoreModel implements Serializable {
         return tiers;
     }
 
+    public int getTierCount() {
+        return tiers == null ? 0 : tiers.size();
+    }
+
+    /** A tiered store with tiers to show. */
+    public boolean isViewableTieredStore() {
+        return isTiered && getTierCount() > 0;
+    }
+
+    /** The member is signed in, so the tier that applies to them (new or existing member) is known. */
+    public boolean hasMemberTierStatus() {
+        return com.jalvator.data.UserAccount.getInstance().isLoggedIn();
+    }
+
+    /**
+     * The cash back of a tiered store: the member's tier when memberTierStatus is set and the store has one
+     * for them, else the best tier; "Up to" the rate when upTo is set. A store without tiers (noTiers) shows
+     * its own cash back.
+     */
+    public String getTieredCashBackText(boolean withLabel, boolean upTo, boolean memberTierStatus, boolean noTiers) {
+        if (noTiers || getTierCount() == 0) {
+            return getCashBackText(withLabel);
+        }
+        Reward best = null;
+        for (Tier tier : tiers) {
+            Reward total = tier.getTotalReward();
+            if (total == null) {
+                continue;
+            }
+            if (memberTierStatus && isMemberTier(tier)) {
+                best = total;
+                break;
+            }
+            if (best == null || total.getAmount() > best.getAmount()) {
+                best = total;
+            }
+        }
+        if (best == null) {
+            return getCashBackText(withLabel);
+        }
+        Reward shown = new Reward(best.getAmount(), best.getAmountCurrencyCode(), best.getDescription(), best.getDisplay(),
+                upTo ? Math.max(best.getAmount(), best.getRangeHigh()) : best.getRangeHigh());
+        return CashBackFormatter.format(CashBackFormatter.CashBackFormatterStyle.STANDARD, shown, withLabel).toString();
+    }
+
+    private static boolean isMemberTier(Tier tier) {
+        String category = tier.getExternalCategoryId();
+        boolean newMember = com.jalvator.data.UserAccount.getInstance().isNewUser();
+        return newMember ? Tier.NEW_TIER_CATEGORY_ID.equals(category) || Tier.NEW_USER_TIER_CATEGORY_ID.equals(category)
+                : Tier.EXISTING_TIER_CATEGORY_ID.equals(category) || Tier.EXISTING_USER_TIER_CATEGORY_ID.equals(category);
+    }
+
     // Cash back ----------------------------------------------------------------------------------------
 
     /** The current cash back; one is built from the store's reward fields unless one was set. */
@@ -420,6 +472,12 @@ public class StoreModel implements Serializable {
     }
 
     /** The current cash back; the short form ("5%") without the label. */
+    /** The cash back of the type (current, base or total) in the style, with or without its label. */
+    public String getCashBackText(CashBackFormatter.CashBackTextType type, CashBackFormatter.CashBackFormatterStyle style, boolean withLabel) {
+        Reward reward = type == CashBackFormatter.CashBackTextType.BASE && hasPreviousCashBack() ? getPreviousReward() : getReward();
+        return CashBackFormatter.format(style, reward, withLabel).toString();
+    }
+
     public String getCashBackText(boolean withLabel) {
         return withLabel ? getCashBackText() : getFormattedCashBack();
     }
@@ -473,6 +531,11 @@ public class StoreModel implements Serializable {
 
     public LaunchFragmentEvent createClickEvent(int source, int screenId) {
         return createLaunchEvent(source, screenId);
+    }
+
+    /** As {@link #createClickEvent(int)}: a tap on the store opens its detail screen. */
+    public LaunchFragmentEvent getStoreClickedEvent(int screenId) {
+        return createClickEvent(screenId);
     }
 
     public LaunchFragmentEvent createClickEvent(int screenId) {

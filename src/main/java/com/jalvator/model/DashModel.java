@@ -62,10 +62,31 @@ public class DashModel extends BaseModel {
 
     private List<Long> storeIds;
     private List<StoreBannerInfo> banners;
+    /** The dash's own list (the top stores of a store dash) and the state of its loading. */
+    private List<?> data;
+    private com.jalvator.widget.EmptyView.ApiRequestStatus state = com.jalvator.widget.EmptyView.ApiRequestStatus.COMPLETED;
 
     //rakuten banner
     private String smallBannerPath = "/img/campaign/8547/carousel-app-140@3x.png";
     private String largeBannerPath = "/img/campaign/8547/carousel-app-280@3x.png";
+
+    public List<?> getData() {
+        return data;
+    }
+
+    public void setData(List<?> data) {
+        this.data = data;
+        state = com.jalvator.widget.EmptyView.ApiRequestStatus.COMPLETED;
+    }
+
+    @Override
+    public boolean hasData() {
+        return data != null && !data.isEmpty();
+    }
+
+    public com.jalvator.widget.EmptyView.ApiRequestStatus getState() {
+        return state;
+    }
 
     public class FetchFeaturedCampaignSuccessEvent {
         private final List<FeaturedCampaign> campaigns;

@@ -140,6 +140,11 @@ public class DashPresenter extends BaseCachePresenter
         }));
     }
 
+    /** The dash's own list arrived (a store dash's top stores): it is shown. */
+    protected void onDataFetched(java.util.List<?> data) {
+        showData(data);
+    }
+
     @Override
     protected void onFirstSyncCompleted(final StoreModelManager.StoreModelManagerFirstSyncEvent event) {
         showRecommendedStores();

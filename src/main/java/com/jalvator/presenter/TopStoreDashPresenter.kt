@@ -14,7 +14,7 @@ import com.jalvator.view.TopStoreDashView
 
 class TopStoreDashPresenter(model: DashModel, view: TopStoreDashView) : DashPresenter(model, view) {
 
-    override fun getDashView(): TopStoreDashView {
+    fun getDashView(): TopStoreDashView {
         return baseView as TopStoreDashView
     }
 
@@ -64,7 +64,7 @@ class TopStoreDashPresenter(model: DashModel, view: TopStoreDashView) : DashPres
                     if (event is TopStoreAdapter.TopStoreLayoutClickedEvent) {
                         // The click event must carry a store model. postStoreEvent() throws on
                         // null.
-                        postStoreEvent(event.getStoreModel())
+                        postStoreEvent(event.storeModel)
                     } else if (event is FetchTopStoresSuccessEvent) {
                         // The fetched stores go through onDataFetched(), the same path as the
                         // other featured presenters.

@@ -1,10 +1,18 @@
 package com.jalvator.util
 
 import com.jalvator.api.responses.StorePromotionResponse
+import com.jalvator.cache.StoreModelManager
+import com.jalvator.data.StoreModel
 import com.jalvator.database.RewardsDatabase
 import com.jalvator.database.room.entity.StorePromotionModel
 
 object StorePromotionHelper {
+
+    /** The stores of the promotions, in order; a promotion whose store the store list lacks is left out. */
+    @JvmStatic
+    fun getStoreModels(storePromotionResponses: List<StorePromotionResponse>?): List<StoreModel> =
+        storePromotionResponses.orEmpty().mapNotNull { StoreModelManager.getStoreModel(it.storeId) }
+
     @JvmStatic
     fun saveStorePromotions(storePromotionResponseArray: List<StorePromotionResponse>) {
         val storePromotionArray = arrayListOf<StorePromotionModel>()

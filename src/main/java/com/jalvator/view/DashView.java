@@ -593,6 +593,10 @@ public class DashView extends BaseView {
      *
      * @return new instance of {@link DashPagerAdapter}
      */
+    protected DashPagerAdapter getDashPagerAdapter() {
+        return pagerAdapter;
+    }
+
     protected DashPagerAdapter createPagerAdapter() {
         // Override hook. The child fragment manager makes the pages children of this fragment.
         return new DashPagerAdapter(getFragment().getChildFragmentManager());

@@ -110,7 +110,7 @@ open class FeedView(fragment: Fragment, args: Bundle?) : BaseView(fragment, args
 
     override fun bindViews() {
         val root = view ?: return
-        llSearchContainer = root.findViewById<LinearLayout>(R.id.feedHeaderContainer)
+        llSearchContainer = root.findViewById<LinearLayout>(R.id.feedHeaderContainer)!!
         stateView = root.findViewById<TextView>(R.id.feedStateView)
         stateView?.setOnClickListener { RxEventBus.post(FeedRefreshRequestedEvent()) }
         swipeRefreshLayout = root.findViewById<SwipeRefreshLayout>(R.id.feedSwipeRefresh)?.also {
