@@ -92,8 +92,8 @@ abstract class BaseFeaturedPresenter<M : BaseFeaturedModel, V : BaseView>(
         onDataFetched(featuredModel.getStores())
     }
 
-    /** The fetch failed: the view shows its error state. */
-    protected open fun showErrorState() {
+    /** The fetch failed: the model and the view are in the error state. */
+    override fun showErrorState() {
         showError()
     }
 
@@ -123,6 +123,21 @@ abstract class BaseFeaturedPresenter<M : BaseFeaturedModel, V : BaseView>(
 
     /** Shows the offers the model holds now. */
     open fun refreshOffers() {
+        showContent()
+    }
+
+    /** Puts the list into the model and shows it; an empty list shows the empty state (see [onDataFetched]). */
+    protected open fun updateItems(items: List<*>?) {
+        onDataFetched(items)
+    }
+
+    /** Shows the fetched offers (see [onDataFetched]). */
+    protected open fun showOffers(offers: List<*>?) {
+        onDataFetched(offers)
+    }
+
+    /** A store's QR code was made: the rows show the list again with it. */
+    protected open fun refreshQrCode() {
         showContent()
     }
 }
