@@ -278,6 +278,58 @@ public class StoreModel implements Serializable {
         return tiers;
     }
 
+    public int getTierCount() {
+        return tiers == null ? 0 : tiers.size();
+    }
+
+    /** A tiered store with tiers to show. */
+    public boolean isViewableTieredStore() {
+        return isTiered && getTierCount() > 0;
+    }
+
+    /** The member is signed in, so the tier that applies to them (new or existing member) is known. */
+    public boolean hasMemberTierStatus() {
+        return com.jalvator.data.UserAccount.getInstance().isLoggedIn();
+    }
+
+    /**
+     * The cash back of a tiered store: the member's tier when memberTierStatus is set and the store has one
+     * for them, else the best tier; "Up to" the rate when upTo is set. A store without tiers (noTiers) shows
+     * its own cash back.
+     */
+    public String getTieredCashBackText(boolean withLabel, boolean upTo, boolean memberTierStatus, boolean noTiers) {
+        if (noTiers || getTierCount() == 0) {
+            return getCashBackText(withLabel);
+        }
+        Reward best = null;
+        for (Tier tier : tiers) {
+            Reward total = tier.getTotalReward();
+            if (total == null) {
+                continue;
+            }
+            if (memberTierStatus && isMemberTier(tier)) {
+                best = total;
+                break;
+            }
+            if (best == null || total.getAmount() > best.getAmount()) {
+                best = total;
+            }
+        }
+        if (best == null) {
+            return getCashBackText(withLabel);
+        }
+        Reward shown = new Reward(best.getAmount(), best.getAmountCurrencyCode(), best.getDescription(), best.getDisplay(),
+                upTo ? Math.max(best.getAmount(), best.getRangeHigh()) : best.getRangeHigh());
+        return CashBackFormatter.format(CashBackFormatter.CashBackFormatterStyle.STANDARD, shown, withLabel).toString();
+    }
+
+    private static boolean isMemberTier(Tier tier) {
+        String category = tier.getExternalCategoryId();
+        boolean newMember = com.jalvator.data.UserAccount.getInstance().isNewUser();
+        return newMember ? Tier.NEW_TIER_CATEGORY_ID.equals(category) || Tier.NEW_USER_TIER_CATEGORY_ID.equals(category)
+                : Tier.EXISTING_TIER_CATEGORY_ID.equals(category) || Tier.EXISTING_USER_TIER_CATEGORY_ID.equals(category);
+    }
+
     // Cash back ----------------------------------------------------------------------------------------
 
     /** The current cash back; one is built from the store's reward fields unless one was set. */
@@ -297,6 +349,19 @@ public class StoreModel implements Serializable {
             rewardRangeHigh = reward.getRangeHigh();
             currencyCode = reward.getAmountCurrencyCode();
         }
+    }
+
+    /** Takes a store's current rewards: the total one as its cash back, the base one as its former rate. */
+    public void setReward(com.valvilio.network.cashback.model.StoreReward storeReward) {
+        if (storeReward == null) {
+            return;
+        }
+        setReward(new Reward(storeReward.getRewardAmount(), storeReward.getRewardCurrencyCode(),
+                storeReward.getRewardDescription(), storeReward.getRewardDisplay(), storeReward.getRewardRangeHigh()));
+        previousRewardAmount = storeReward.getBaseRewardAmount();
+        previousRewardText = storeReward.getBaseRewardDescription();
+        previousRewardType = storeReward.getBaseRewardDisplay();
+        isDailyDouble = storeReward.isDailyDouble();
     }
 
     public Reward getTargetReward() {
@@ -332,6 +397,11 @@ public class StoreModel implements Serializable {
     /** The rate is higher now than it was. */
     public boolean hasPreviousCashBack() {
         return previousRewardAmount > 0f && previousRewardAmount < getReward().getAmount();
+    }
+
+    /** The member has a targeted (raised) rate here: higher now than before. */
+    public boolean isTargeted() {
+        return hasPreviousCashBack();
     }
 
     public boolean isRewardHighlighted() {
@@ -402,8 +472,35 @@ public class StoreModel implements Serializable {
     }
 
     /** The current cash back; the short form ("5%") without the label. */
+    /** The cash back of the type (current, base or total) in the style, with or without its label. */
+    public String getCashBackText(CashBackFormatter.CashBackTextType type, CashBackFormatter.CashBackFormatterStyle style, boolean withLabel) {
+        Reward reward = type == CashBackFormatter.CashBackTextType.BASE && hasPreviousCashBack() ? getPreviousReward() : getReward();
+        return CashBackFormatter.format(style, reward, withLabel).toString();
+    }
+
     public String getCashBackText(boolean withLabel) {
         return withLabel ? getCashBackText() : getFormattedCashBack();
+    }
+
+    /** The cash-back browser that shopping at a store opens (store's part; looked up by name, as the rows build without it). */
+    private static final String STORE_BROWSER_FRAGMENT = "com.jalvator.fragment.BrowseFragment";
+
+    /** Shops at the store: its cash-back browser, tracked from the given screens at the given time. */
+    public LaunchFragmentEvent createShopEvent(Context context, long timestamp, int previousScreenId, int screenId) {
+        return createShopEvent(new TrackingData(previousScreenId, screenId, timestamp), shoppingUrl);
+    }
+
+    /** As {@link #createShopEvent(Context, long, int, int)}, at the given page of the store's site. */
+    public LaunchFragmentEvent createShopEvent(TrackingData trackingData, String url) {
+        Class<?> fragmentClass;
+        try {
+            fragmentClass = Class.forName(STORE_BROWSER_FRAGMENT);
+        } catch (ClassNotFoundException e) {
+            fragmentClass = null;
+        }
+        Bundle args = toBundle(trackingData);
+        args.putString(KEY_STORE_URL, url);
+        return new LaunchFragmentEvent(fragmentClass, args, trackingData != null ? trackingData.getScreenId() : 0);
     }
 
     /** Opens the store's detail screen, tracked as opened from the given screen. */
@@ -427,6 +524,11 @@ public class StoreModel implements Serializable {
         return createLaunchEvent(trackingData);
     }
 
+    /** A tap on the store's row in a store list: opens its detail screen. */
+    public LaunchFragmentEvent createStoreClickEvent(TrackingData trackingData) {
+        return createClickEvent(trackingData);
+    }
+
     /** A tap on the store's row: opens its detail screen. */
     public LaunchFragmentEvent createClickEvent(TrackingData trackingData) {
         return createLaunchEvent(trackingData);
@@ -434,6 +536,11 @@ public class StoreModel implements Serializable {
 
     public LaunchFragmentEvent createClickEvent(int source, int screenId) {
         return createLaunchEvent(source, screenId);
+    }
+
+    /** As {@link #createClickEvent(int)}: a tap on the store opens its detail screen. */
+    public LaunchFragmentEvent getStoreClickedEvent(int screenId) {
+        return createClickEvent(screenId);
     }
 
     public LaunchFragmentEvent createClickEvent(int screenId) {
