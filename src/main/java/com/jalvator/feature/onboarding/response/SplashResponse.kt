@@ -1,6 +1,7 @@
 package com.jalvator.feature.onboarding.response
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * The onboarding splash under "splash_screen" of the milestones payload, and the rewards hub
@@ -16,8 +17,11 @@ data class SplashResponse(
     @SerializedName("show_splash")
     private val showSplash: Boolean?,
     @SerializedName("show_secondary_splash")
-    private val showSecondarySplash: Boolean?
-) {
+    private val showSecondarySplash: Boolean?,
+    /** The splash's id: the rewards hub keys what it has shown by it. */
+    @SerializedName("id")
+    val id: String? = null
+) : Serializable {
     fun shouldShowSplash(): Boolean = showSplash == true
 
     fun shouldShowSecondarySplash(): Boolean = showSecondarySplash == true
