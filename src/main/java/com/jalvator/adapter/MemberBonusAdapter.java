@@ -389,7 +389,7 @@ public class MemberBonusAdapter extends PagerAdapter {
                                             // On a store page the launch always targets the page's
                                             // own store, even when the bonus covers several
                                             // stores.
-                                            RxEventBus.post(storeModel.getLaunchEvent(context, new TrackingData(R.string.tracking_event_source_value_store_details, R.string.tracking_event_source_value_my_jalvator_member_offer, 23062L)));
+                                            RxEventBus.post(storeModel.createLaunchEvent(new TrackingData(R.string.tracking_event_source_value_store_details, R.string.tracking_event_source_value_my_jalvator_member_offer, 23062L)));
                                         } else {
                                             // if we have more than one storeModel for the offer, then we launch a modal asking where they want to go
                                             if (storeModels.size() > 1) {
@@ -404,7 +404,7 @@ public class MemberBonusAdapter extends PagerAdapter {
                                             }
                                             // otherwise go directly to the only store
                                             else {
-                                                RxEventBus.post(((StoreModel) storeModels.get(0)).getLaunchEvent(context, new TrackingData(R.string.tracking_event_source_value_my_jalvator, R.string.tracking_event_source_value_my_jalvator_member_offer, 23062L)));
+                                                RxEventBus.post(((StoreModel) storeModels.get(0)).createLaunchEvent(new TrackingData(R.string.tracking_event_source_value_my_jalvator, R.string.tracking_event_source_value_my_jalvator_member_offer, 23062L)));
                                             }
                                         }
                                     }
