@@ -63,6 +63,8 @@ public class UserAccount {
     private String bypassToken;
     @SerializedName("authMode")
     private String authMode;
+    /** The auth mode as the screens gave it, for the events that hand it back to them (not stored). */
+    private transient Enum<?> authModeValue;
     @SerializedName("newUser")
     private boolean newUser;
     @SerializedName("socialLinked")
@@ -325,6 +327,7 @@ public class UserAccount {
     /** Records how the member signed in; the name is kept and the type is kept under USER_AUTH_TYPE. */
     public void setAuthMode(Enum<?> mode) {
         authMode = mode == null ? null : mode.name();
+        authModeValue = mode;
         SharedPreferencesHelper.getPreferences().edit().putInt(KEY_AUTH_TYPE, authTypeOf(authMode)).apply();
         if (mode != null) {
             newUser = authMode.endsWith("SIGNUP");
@@ -763,16 +766,74 @@ public class UserAccount {
         BusProvider.post(event);
     }
 
+    /** The member task that fetches the details (network's part; looked up by name, as the account builds without it). */
+    private static final String FETCH_USER_DETAILS_TASK = "com.jalvator.task.V3FetchUserDetailsTask";
+
+    /**
+     * Fetches the signed-in member's details again; the outcome is posted as a
+     * {@link FetchUserDetailsSucceededEvent} or a {@link FetchUserDetailsFailedEvent}.
+     */
+    public static void fetchUserDetails() {
+        try {
+            Object task = Class.forName(FETCH_USER_DETAILS_TASK).getConstructor().newInstance();
+            task.getClass().getMethod("beginServiceTask", Object[].class).invoke(task, (Object) new Object[0]);
+        } catch (ReflectiveOperationException e) {
+            post(new FetchUserDetailsFailedEvent(e.getMessage()));
+        }
+    }
+
+    /** Takes the member's name and email from a details answer; empty values keep what the account has. */
+    public void updateDetails(String email, String first, String last) {
+        if (!TextUtils.isEmpty(email)) {
+            memberEmail = email;
+        }
+        if (!TextUtils.isEmpty(first)) {
+            firstName = first;
+        }
+        if (!TextUtils.isEmpty(last)) {
+            lastName = last;
+        }
+        saveIfCurrent();
+    }
+
     /** The member details were fetched again; the account is the updated current account. */
     public static class FetchUserDetailsSucceededEvent {
         public final UserAccount userAccount;
+        private final Enum<?> authMode;
 
         public FetchUserDetailsSucceededEvent(UserAccount userAccount) {
             this.userAccount = userAccount;
+            this.authMode = userAccount != null ? userAccount.authModeValue : null;
+        }
+
+        /** How the member signed in, in the screen's own auth mode type. */
+        @SuppressWarnings("unchecked")
+        public <E extends Enum<E>> E getAuthMode() {
+            return (E) authMode;
         }
     }
 
     public static class FetchUserDetailsFailedEvent {
+        private final String message;
+        private final Enum<?> authMode;
+
+        public FetchUserDetailsFailedEvent() {
+            this(null);
+        }
+
+        public FetchUserDetailsFailedEvent(String message) {
+            this.message = message;
+            this.authMode = getInstance().authModeValue;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        @SuppressWarnings("unchecked")
+        public <E extends Enum<E>> E getAuthMode() {
+            return (E) authMode;
+        }
     }
 
     /** The member signed out. */

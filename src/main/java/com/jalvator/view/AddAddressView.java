@@ -236,14 +236,14 @@ public class AddAddressView extends BaseView {
             this.stateField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2), this.specialCharFilter});
             this.zipField.setFilters(inputFilterArr);
             this.countryField.setFilters(inputFilterArr);
-            AppCompatActivity activity = getActivity();
+            AppCompatActivity activity = getAppCompatActivity();
             Toolbar toolbar = getToolbar();
             if (toolbar != null) {
-                AppCompatActivity toolbarActivity = getActivity();
+                AppCompatActivity toolbarActivity = getAppCompatActivity();
                 if (toolbarActivity != null) {
                     toolbarActivity.setSupportActionBar(toolbar);
                 }
-                AppCompatActivity actionBarActivity = getActivity();
+                AppCompatActivity actionBarActivity = getAppCompatActivity();
                 if (actionBarActivity != null) {
                     ActionBar supportActionBar = actionBarActivity.getSupportActionBar();
                     if (supportActionBar != null) {

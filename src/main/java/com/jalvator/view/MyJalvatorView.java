@@ -52,7 +52,13 @@ public class MyJalvatorView extends BaseView {
         super(fragment, savedInstanceState);
     }
 
+    /** The list and the toolbar of the screen are set up with its views. */
     @Override
+    protected void setupViews() {
+        setupListView();
+        updateToolbarVisibility();
+    }
+
     public final boolean usesDefaultToolbar() {
         // The toolbar comes from this screen's own layout (see styleFakeToolbar).
         return false;
@@ -70,7 +76,6 @@ public class MyJalvatorView extends BaseView {
         super.restoreState(savedInstanceState);
     }
 
-    @Override
     public final void setupListView() {
         // When detached, listView and adapter stay null. addNpsSurveyHeader and styleFakeToolbar
         // check for that.
@@ -107,7 +112,6 @@ public class MyJalvatorView extends BaseView {
         }
     }
 
-    @Override
     public final void updateToolbarVisibility() {
         if (isAttached()) {
             Toolbar toolbar = getToolbar();
@@ -118,7 +122,6 @@ public class MyJalvatorView extends BaseView {
         }
     }
 
-    @Override
     public final void hideToolbarForBottomNavigation() {
         Toolbar toolbar = getToolbar();
         if (toolbar != null && isBottomNavigationEnabled) {
@@ -155,7 +158,7 @@ public class MyJalvatorView extends BaseView {
                         DesignTokenHelper.getColor(rootView.getContext(), R.color.radiantColorPaletteAlmostBlack));
                 rrukLabelView.setText(StringHelper.getText(R.string.my_jalvator_title));
                 TextView settingsTextView = rootView.findViewById(R.id.settingsMenuTextView);
-                DrawableHelper.Companion.tintCompoundDrawables(settingsTextView, DesignTokenHelper.getColor(settingsTextView.getContext(), R.color.radiantColorTextSecondary));
+                DrawableHelper.tintCompoundDrawables(settingsTextView, DesignTokenHelper.getColor(settingsTextView.getContext(), R.color.radiantColorTextSecondary));
                 settingsTextView.setOnClickListener(new HeaderClickListener(26));
                 // Starts flat. The scroll listener below changes this value as the list moves.
                 toolbarContainer.setElevation(0.0F);
@@ -173,7 +176,7 @@ public class MyJalvatorView extends BaseView {
                                     (listView.getLastVisiblePosition() - listView.getHeaderViewsCount() -
                                             listView.getFooterViewsCount()) <
                                             adapter.getCount() - 1) {
-                                ViewCompat.F(toolbarContainer, 0);
+                                ViewCompat.setElevation(toolbarContainer, 0);
                             }
                         }
 
@@ -182,7 +185,7 @@ public class MyJalvatorView extends BaseView {
                                              int totalItemCount) {
                             // Raise the toolbar once the list is scrolled away from its top
                             if (view.canScrollList(-1) || lastFirstVisibleItem < firstVisibleItem) {
-                                ViewCompat.F(toolbarContainer,
+                                ViewCompat.setElevation(toolbarContainer,
                                         getResources().getDimension(R.dimen.header_bar_elevation));
                             }
                             // Kept for the next callback, to spot a downward move when the list

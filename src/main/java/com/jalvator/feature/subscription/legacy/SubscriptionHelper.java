@@ -50,7 +50,7 @@ public final class SubscriptionHelper {
 
         if (isApiResponseSuccess) {
             // Update our shared prefs accordingly
-            List<Subscription> subscriptions = subscriptionResponse.getSubscriptions();
+            List<? extends Subscription> subscriptions = subscriptionResponse.getSubscriptions();
             if (subscriptions != null) {
                 for (Subscription subscription : subscriptions) {
                     final String subscriptionPrefKey;
