@@ -74,7 +74,7 @@ public class DebugSetEbtokenFragment extends BaseDebugFragment {
         UserAccount user = UserAccount.getInstance().getLoggedInAccount();
         // The low and medium auth shortcuts appear only when the logged-in account's email matches
         // this one fixed address, ignoring case.
-        if (user != null && "qa-account@mail.example".equalsIgnoreCase(user.email)) {
+        if (user != null && "qa-account@mail.example".equalsIgnoreCase(user.getEmail())) {
             showAuthenticationOptions = true;
         }
         // 0 and 8 are View.VISIBLE and View.GONE.

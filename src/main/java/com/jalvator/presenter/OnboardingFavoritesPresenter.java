@@ -213,7 +213,7 @@ public class OnboardingFavoritesPresenter extends BaseActivityPresenter
         // The callback can arrive after the activity is gone; then nothing is started.
         if (activity != null)
         {
-            view.startNextActivity(model.createIntent(activity));
+            view.startActivityAndFinish(model.createIntent(activity));
         }
     }
 

@@ -1,11 +1,15 @@
 package com.jalvator.view;
 
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.jalvator.widget.EmptyView;
 
 /**
  * The view of an activity's MVP triple: it sets the activity's layout and owns its widgets.
@@ -101,5 +105,29 @@ public abstract class BaseActivityView {
         if (activity != null) {
             activity.getWindow().setStatusBarColor(color);
         }
+    }
+
+    /** The empty, loading and error states of the screen's list, when it has one. */
+    protected EmptyView emptyView;
+
+    /** Shows the state of the screen's request in its empty view. */
+    public void setRequestStatus(EmptyView.ApiRequestStatus status) {
+        if (emptyView != null) {
+            emptyView.setApiRequestStatus(status);
+        }
+    }
+
+    /** The activity's options menu: true when the view filled it. */
+    public boolean createMenu(Menu menu) {
+        return false;
+    }
+
+    public boolean prepareMenu(Menu menu) {
+        return false;
+    }
+
+    /** A menu item was chosen: true when the view handled it. */
+    public boolean onMenuItemSelected(MenuItem item) {
+        return false;
     }
 }

@@ -150,7 +150,7 @@ public abstract class OnboardingFavoritesView extends BaseActivityView {
     public void setStores(List<StoreModel> stores) {
         if(isActivityAttached()) {
             if (null != storesAdapter) {
-                storesAdapter.setStores(stores);
+                storesAdapter.setItems(stores);
             }
         }
     }
