@@ -86,6 +86,11 @@ public class LaunchFragmentEvent implements Serializable {
         this.launchMode = launchMode;
     }
 
+    /** Shows the fragment in place of the current one, which stays in the back stack. */
+    public void setAddToBackStack() {
+        setLaunchMode(LAUNCH_MODE_DEFAULT);
+    }
+
     public void setLaunchFlag(int launchMode) {
         setLaunchMode(launchMode);
     }

@@ -38,10 +38,15 @@ import java.util.Collections
 
 open class MyJalvatorModel(
     val promoFeatureConfig: MyAccountPromoFeatureConfig,
-    val memberBonusFeatureConfig: MemberBonusFeatureConfig,
+    @JvmField val memberBonusFeatureConfig: MemberBonusFeatureConfig,
     val isUalFeatureEnabled: Boolean
 ) : BaseModel() {
+    @JvmField
     var promoResponse: MyAccountPromoResponse? = null
+
+    /** The screen shows the lifetime cash back and the email in its own toolbar (MyJalvatorView's). */
+    @JvmField
+    var enabled: Boolean = true
 
     enum class MyJalvatorItemType {
         TYPE_CASHBACK_BALANCE,

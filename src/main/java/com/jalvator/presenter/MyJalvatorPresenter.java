@@ -128,7 +128,7 @@ public class MyJalvatorPresenter extends BasePresenter {
             UserAccount user = UserAccount.getInstance();
             if (user != null) {
                 Class fragmentClass;
-                float paidTranCBBalance = user.getPaidCashbackBalance();
+                float paidTranCBBalance = (float) user.getPaidCashbackBalance();
                 // If the user has more than 5 in paid cash back, show them the referral screen
                 if (paidTranCBBalance > 5.0f) {
                     fragmentClass = ReferAFriendFragment.class;
@@ -265,12 +265,12 @@ public class MyJalvatorPresenter extends BasePresenter {
         // with one of the two registered statuses can see the survey.
         boolean isUserBuyer = StringsKt.equals(
                 "REGISTERED_SHOPPER_NON_BUYER",
-                user != null ? user.buyerStatus : null,
+                user != null ? user.getMemberStatus() : null,
                 true
         );
         boolean isUserBuyer2 = StringsKt.equals(
                 "REGISTERED_BUYER",
-                user != null ? user.buyerStatus : null,
+                user != null ? user.getMemberStatus() : null,
                 true
         );
         boolean npsSurveyEnabled = false;
@@ -303,14 +303,14 @@ public class MyJalvatorPresenter extends BasePresenter {
                 }
             }
         } else if (PaymentSettingsFeatureConfig.INSTANCE.isFeatureSupported() && (user = UserAccount.getInstance()) != null
-                && user.scheduledPaymentAmount == 0f && user.payableCashback >= 1f && !PaymentSettingsManager.getInstance().hasSelectedPaymentMethod()) {
+                && user.getBigFatCheckAmount() == 0f && user.getCashBackBalance() >= 1f && !PaymentSettingsManager.getInstance().hasSelectedPaymentMethod()) {
             user = UserAccount.getInstance();
-            if (user != null && user.scheduledPaymentAmount == 0f && user.payableCashback >= 1f) {
+            if (user != null && user.getBigFatCheckAmount() == 0f && user.getCashBackBalance() >= 1f) {
                 // Unpaid cashback is preferred when positive; otherwise the paid balance is used.
                 // The currency follows the same choice and is empty when both are zero. For
                 // example, unpaid 0 and paid 12.5 format as (currencyCode, 12.5).
-                float unpaidCB = user.unpaidCashback > 0.0f ? user.unpaidCashback : user.getPaidCashbackBalance();
-                String balanceString = user.unpaidCashback > 0.0f ? user.unpaidCashbackCurrency : user.getPaidCashbackBalance() > 0.0f ? user.currencyCode : "";
+                float unpaidCB = (float) (user.getPendingCashBack() > 0.0f ? user.getPendingCashBack() : user.getPaidCashbackBalance());
+                String balanceString = user.getPendingCashBack() > 0.0f ? user.getCurrency() : user.getPaidCashbackBalance() > 0.0f ? user.currencyCode : "";
                 paymentAmount = CurrencyFeatureConfig.INSTANCE.formatAmount(balanceString, unpaidCB);
             } else {
                 paymentAmount = "";
@@ -416,7 +416,7 @@ public class MyJalvatorPresenter extends BasePresenter {
                                             break;
                                         }
                                     } else {
-                                        BehaviorSubject storesSubject = StoreModelManager.storesSubject;
+                                        BehaviorSubject storesSubject = StoreModelManager.storeModelsSubject;
                                     }
                                 }
                             }
@@ -478,8 +478,8 @@ public class MyJalvatorPresenter extends BasePresenter {
 
                 // A negative lifetime amount leaves the string empty, so the header is skipped.
                 // Zero is still formatted and shown.
-                if (user.lifetimeCashback >= 0) {
-                    lifetimeCbString = CurrencyFeatureConfig.INSTANCE.formatAmount(user.currencyCode, user.lifetimeCashback);
+                if (user.getLifetimeCashback() >= 0) {
+                    lifetimeCbString = CurrencyFeatureConfig.INSTANCE.formatAmount(user.currencyCode, user.getLifetimeCashback());
                 }
             }
 
@@ -507,7 +507,7 @@ public class MyJalvatorPresenter extends BasePresenter {
             // Set up footer title view
             user = UserAccount.getInstance();
             if (user != null) {
-                userEmailString = user.email;
+                userEmailString = user.getEmail();
             } else {
                 // Without an account the generic member label is used. The footer is added only if
                 // the text is non-empty and no footer view exists yet.
@@ -572,8 +572,8 @@ public class MyJalvatorPresenter extends BasePresenter {
                 if (user != null) {
                     // A negative lifetime amount hides both the value and its label; zero is
                     // shown.
-                    if (user.lifetimeCashback >= 0) {
-                        String lifetimeCashback = CurrencyFeatureConfig.INSTANCE.formatAmount(user.currencyCode, user.lifetimeCashback);
+                    if (user.getLifetimeCashback() >= 0) {
+                        String lifetimeCashback = CurrencyFeatureConfig.INSTANCE.formatAmount(user.currencyCode, user.getLifetimeCashback());
                         cashbackValueTextView.setText(lifetimeCashback);
                         ViewUtils.setVisibility(View.VISIBLE, cashbackValueTextView);
                         ViewUtils.setVisibility(View.VISIBLE, lifetimeCashbackTextView);
@@ -581,7 +581,7 @@ public class MyJalvatorPresenter extends BasePresenter {
                         ViewUtils.setVisibility(View.GONE, cashbackValueTextView);
                         ViewUtils.setVisibility(View.GONE, lifetimeCashbackTextView);
                     }
-                    userEmailString = user.email;
+                    userEmailString = user.getEmail();
                     if (!TextUtils.isEmpty(userEmailString)) {
                         userEmailTextView.setText(userEmailString);
                     } else {
@@ -700,7 +700,7 @@ public class MyJalvatorPresenter extends BasePresenter {
                         case 1:
                             UserAccount userAccount = UserAccount.getInstance();
                             // A missing account counts as having no mobile number.
-                            boolean hasMobileNumber = userAccount != null && userAccount.hasMobileNumber;
+                            boolean hasMobileNumber = userAccount != null && userAccount.getHasMobileNumber();
 
                             String baseUrl = HelpUrlsFeatureConfig.INSTANCE.getHowToUseUrl(hasMobileNumber);
                             bundle.putString("url", MobileWebHelper.buildMobileWebUrl(baseUrl, null, true, true, true));

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.jalvator.activity.DrawerActivity;
+import com.jalvator.api.EndpointManager;
 import com.jalvator.fragment.WebViewFragment;
 
 import java.util.ArrayList;
@@ -43,6 +44,7 @@ public final class DeepLinkingHelper {
     static final String DESTINATION_CARD_LINKED_OFFER = "clo";
     static final String DESTINATION_REFER_A_FRIEND = "taf";
     static final String DESTINATION_NPS_SURVEY = "nps_survey";
+    private static final String NPS_SURVEY_PATH = "/help/survey";
 
     private DeepLinkingHelper() {
     }
@@ -208,6 +210,11 @@ public final class DeepLinkingHelper {
 
     public static Intent getNewsFeedIntent(Context context) {
         return linkIntent(context, DESTINATION_NEWS_FEED, null);
+    }
+
+    /** The member survey's page on the help site. */
+    public static String getNpsSurveyUrl() {
+        return EndpointManager.getInstance().getBaseHelpUrl() + NPS_SURVEY_PATH;
     }
 
     public static Intent getNpsSurveyIntent(Context context) {

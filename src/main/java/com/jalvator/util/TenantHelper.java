@@ -66,6 +66,12 @@ public final class TenantHelper {
 			DrawableHelper.tintBackground(view, TenantManager.getInstance().getCouponCodeColor());
 	}
 
+	/** Gives a toolbar (or a view drawn as one) the tenant's toolbar background. */
+	public static void styleToolbar(View view)
+	{
+		setToolbarBackground(view);
+	}
+
 	public static void setToolbarBackground(View view)
 	{
 		if (view != null)

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.jalvator.R
 import com.jalvator.event.DisplayWebPageEvent
 import com.jalvator.experimentService.ExperimentServiceManager
+import com.jalvator.feature.myAccount.help.HelpUrlsFeatureConfig
 import com.jalvator.featureFlag.FeatureFlagManager
 import com.jalvator.region.RegionManager
 import com.jalvator.util.StringHelper
@@ -88,7 +89,7 @@ class CCPAFeatureConfig(
             val link = getPrivacyLink().stringRes ?: return
             RxEventBus.post(
                 DisplayWebPageEvent(
-                    "${getFeatureBaseUrl(BaseUrlTag.CORE_RAKUTEN_BASE_URL)}/do-not-sell.htm",
+                    getFeatureBaseUrl(BaseUrlTag.CORE_RAKUTEN_BASE_URL) + HelpUrlsFeatureConfig.getCcpaHelpPath(),
                     StringHelper.getString(link)
                 )
             )

@@ -28,6 +28,9 @@ object PaymentSettingsFeatureConfig : FeatureConfig(RegionManager, ExperimentSer
         featureFlagManager: FeatureFlagManagerBridge
     ): Boolean = region in listOf(USRegion, CARegion, UKRegion)
 
+    /** The payment settings page of the region's web site (the UK's payout screen opens it). */
+    fun getPaymentSettingsUrl(): String = getFeatureBaseUrl(BaseUrlTag.NEW_FEATURE_BASE_URL)
+
     override fun createNewFeatureBaseUrlRegistry(region: Region): FeatureBaseUrlRegistry? =
         if (region == USRegion) PaymentSettingsUrlUSRegistry else null
 }
