@@ -78,13 +78,13 @@ abstract class BaseStoreDetailView(fragment: Fragment, args: Bundle?) :
     var scrollLimit = 0
     var isFavorite = false
     protected var isBoosted = false
-    private var hasBannerImage = false
-    private var isAnimating = false
+    protected var hasBannerImage = false
+    protected var isAnimating = false
     protected var hasFormerRate = false
     protected var storeModel: StoreModel? = null
-    private var storeName: String? = null
-    private var storeUrl: String? = null
-    private var storeLogoUrl: String? = null
+    protected var storeName: String? = null
+    protected var storeUrl: String? = null
+    protected var storeLogoUrl: String? = null
     private var density = 0f
     private var storeNameXTranslation = 0
     private var logoMaxWidth = 0
@@ -442,7 +442,7 @@ abstract class BaseStoreDetailView(fragment: Fragment, args: Bundle?) :
 
     override fun clearToolbarMargins() {
         // undo margin set in setupToolbar()
-        val toolbarButtonLayoutParams = getToolbar().layoutParams as ViewGroup.MarginLayoutParams
+        val toolbarButtonLayoutParams = getToolbar()!!.layoutParams as ViewGroup.MarginLayoutParams
         toolbarButtonLayoutParams.setMargins(0, 0, 0, 0)
     }
 
@@ -469,7 +469,7 @@ abstract class BaseStoreDetailView(fragment: Fragment, args: Bundle?) :
         setToolbarBackgroundColor(ContextCompat.getColor(JalvatorApp.getAppContext(), android.R.color.transparent))
         val toolbarButtonMarginRight =
             getResources().getDimensionPixelOffset(R.dimen.store_detail_toolbar_margin_right)
-        val toolbarButtonLayoutParams = getToolbar().layoutParams as ViewGroup.MarginLayoutParams
+        val toolbarButtonLayoutParams = getToolbar()!!.layoutParams as ViewGroup.MarginLayoutParams
         toolbarButtonLayoutParams.setMargins(0, 0, toolbarButtonMarginRight, 0)
     }
 
@@ -477,27 +477,27 @@ abstract class BaseStoreDetailView(fragment: Fragment, args: Bundle?) :
         if (!isAttached()) {
             return
         }
-        val rootView = getView()
+        val rootView = getView()!!
 
-        viewSwitcher = rootView.findViewById(R.id.viewSwitcher)
-        val storeDetailView: View = rootView.findViewById(R.id.storeDetailView)
-        headerLayout = rootView.findViewById(R.id.headerLayout)
-        bannerLayout = rootView.findViewById(R.id.bannerLayout)
-        storeLogoImageView = rootView.findViewById(R.id.storeLogoImageView)
-        imgHeartFilled = rootView.findViewById(R.id.imgHeartFilled)
-        storeBannerImageView = rootView.findViewById(R.id.storeBannerImageView)
+        viewSwitcher = rootView.findViewById(R.id.viewSwitcher)!!
+        val storeDetailView: View = rootView.findViewById(R.id.storeDetailView)!!
+        headerLayout = rootView.findViewById(R.id.headerLayout)!!
+        bannerLayout = rootView.findViewById(R.id.bannerLayout)!!
+        storeLogoImageView = rootView.findViewById(R.id.storeLogoImageView)!!
+        imgHeartFilled = rootView.findViewById(R.id.imgHeartFilled)!!
+        storeBannerImageView = rootView.findViewById(R.id.storeBannerImageView)!!
         storeNameTextView =
-            rootView.findViewById(R.id.storeNameTextView)
-        txtDailyDoubleTextView = rootView.findViewById(R.id.txtDailyDoubleTextView)
+            rootView.findViewById(R.id.storeNameTextView)!!
+        txtDailyDoubleTextView = rootView.findViewById(R.id.txtDailyDoubleTextView)!!
         observableListView =
-            rootView.findViewById(R.id.observableListView)
-        noInternetSubheader = rootView.findViewById(R.id.noInternetSubheader)
+            rootView.findViewById(R.id.observableListView)!!
+        noInternetSubheader = rootView.findViewById(R.id.noInternetSubheader)!!
         imgHeartContour =
-            rootView.findViewById(R.id.imgHeartContour)
+            rootView.findViewById(R.id.imgHeartContour)!!
         storeNameLayout =
-            rootView.findViewById(R.id.storeNameLayout)
-        storeLogoView = rootView.findViewById(R.id.storeLogoView)
-        ccpaDNSButton = rootView.findViewById(R.id.ccpaDNSButton)
+            rootView.findViewById(R.id.storeNameLayout)!!
+        storeLogoView = rootView.findViewById(R.id.storeLogoView)!!
+        ccpaDNSButton = rootView.findViewById(R.id.ccpaDNSButton)!!
 
         // applyScrollOffset divides by density and caps at storeNameXTranslation, so both must be
         // read before the call at the end of this method. With density still 0, the division would

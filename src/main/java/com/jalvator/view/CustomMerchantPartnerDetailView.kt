@@ -29,6 +29,7 @@ open class CustomMerchantPartnerDetailView(
      * repeat call adds no second set of header or footer views.
      */
     final override fun onLoadContent() {
+        val context = requireNotNull(getContext())
         if (!isFragmentAdded) return
 
         if (!isAnimating) {

@@ -110,7 +110,7 @@ class StoreDetailView(
             // Needs onLoadContent to have created storeDetailSubheadersView, since reading the
             // lateinit property earlier throws. A null or empty list shows the no-coupons text
             // instead of delegating.
-            storeDetailSubheadersView.findViewById<TextView>(R.id.noCouponsSubheader).apply {
+            storeDetailSubheadersView.findViewById<TextView>(R.id.noCouponsSubheader)!!.apply {
                 visibility = View.VISIBLE
                 text = StringHelper.getString(R.string.store_details_no_coupons_text, storeName)
             }
@@ -121,7 +121,7 @@ class StoreDetailView(
         // Same condition that makes getStoreAdapter pick SimilarStoresAdapter. The subheader
         // appears only when that adapter has rows.
         if (!hasBannerImage && !hasFormerRate && (adapter?.count ?: 0) > 0) {
-            storeDetailSubheadersView.findViewById<View>(R.id.similarStoresSubheader).apply {
+            storeDetailSubheadersView.findViewById<View>(R.id.similarStoresSubheader)!!.apply {
                 visibility = View.VISIBLE
             }
         }
@@ -262,7 +262,7 @@ class StoreDetailView(
             if (InStoreNativeFeatureConfig.instance.isFeatureSupported()) {
                 val inStoreOffer = InStoreOfferModelManager.getInStoreOffer(storeModel)
                 val inStoreDescriptionSubheaderView =
-                    storeDetailSubheadersView.findViewById<View>(R.id.inStoreDescriptionSubheader)
+                    storeDetailSubheadersView.findViewById<View>(R.id.inStoreDescriptionSubheader)!!
                 if (inStoreOffer != null && storeModel?.hasInStoreDescription == true &&
                     storeModel?.isInStoreDescriptionHidden == false
                 ) {
@@ -274,7 +274,7 @@ class StoreDetailView(
         } else {
             // App Exclusive Label
             val appExclusiveLabel =
-                storeDetailSubheadersView.findViewById<View>(R.id.storeAppExclusiveSubheader)
+                storeDetailSubheadersView.findViewById<View>(R.id.storeAppExclusiveSubheader)!!
             // Shown only with a banner, a boosted rate and Scene membership off.
             if (hasBannerImage && this.isBoosted &&
                 !SceneMemberShipFeatureConfig.isSceneMembershipEnabled()
@@ -292,11 +292,11 @@ class StoreDetailView(
             // with code 25.
             if (hasBannerImage && hasMemberBonus && !ArrayHelper.isEmpty(memberBonuses) && storeModel != null) {
                 val memberBonusSubheaderView =
-                    storeDetailSubheadersView.findViewById<View>(R.id.memberBonusSubheader)
+                    storeDetailSubheadersView.findViewById<View>(R.id.memberBonusSubheader)!!
                 memberBonusSubheaderView.apply {
                     LegacyColorsConfig.applyBackground(this)
                     visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.messageTextView).apply {
+                    findViewById<TextView>(R.id.messageTextView)!!.apply {
                         text = StringHelper.getQuantityString(
                             R.plurals.member_bonus_header_text,
                             memberBonuses.size,
@@ -321,7 +321,7 @@ class StoreDetailView(
                         cashBackText != null &&
                         cashBackText != StringHelper.getString(R.string.CASHBACK_FORMAT_NO_REWARD)
 
-                    storeDetailSubheadersView.findViewById<TextView>(R.id.onlineTitleTextView).apply {
+                    storeDetailSubheadersView.findViewById<TextView>(R.id.onlineTitleTextView)!!.apply {
                         // Order matters: no banner with a rate wins over the store 4289 exclusions
                         // title.
                         setText(
@@ -342,14 +342,14 @@ class StoreDetailView(
                     }
 
                     // Shop now button
-                    storeDetailSubheadersView.findViewById<ShopButton>(R.id.shopNowDetailsButton).apply {
+                    storeDetailSubheadersView.findViewById<ShopButton>(R.id.shopNowDetailsButton)!!.apply {
                         bind(storeModel)
                         setOnClickListener { BusProvider.post(StoreDetailShopNowClickedEvent()) }
                     }
 
                     // Previous Cashback Text View
                     val previousCashBackTextView =
-                        storeDetailSubheadersView.findViewById<TextView>(R.id.onlinePrevCashBackTextView)
+                        storeDetailSubheadersView.findViewById<TextView>(R.id.onlinePrevCashBackTextView)!!
                     // The former rate shows with a banner, or when there is no current rate.
                     if ((hasBannerImage || !hasCashbackRate) && formerCashBackText != null) {
                         previousCashBackTextView.apply {
@@ -362,7 +362,7 @@ class StoreDetailView(
 
                     // Cashback Text View
                     if (cashBackText != null) {
-                        storeDetailSubheadersView.findViewById<TextView>(R.id.onlineCashBackTextView).apply {
+                        storeDetailSubheadersView.findViewById<TextView>(R.id.onlineCashBackTextView)!!.apply {
                             setTextColor(LegacyColorsConfig.getCashBackTextColor())
                             text = cashBackText
                             visibility = View.VISIBLE
@@ -500,13 +500,13 @@ class StoreDetailView(
 
             // Web Only Store Header
             if (isWebOnlyStore && storeModel != null) {
-                storeDetailSubheadersView.findViewById<View>(R.id.webMerchantExperienceSubheader)
+                storeDetailSubheadersView.findViewById<View>(R.id.webMerchantExperienceSubheader)!!
                     .visibility = View.VISIBLE
-                storeDetailSubheadersView.findViewById<TextView>(R.id.webOnlyCashBackTextView).apply {
+                storeDetailSubheadersView.findViewById<TextView>(R.id.webOnlyCashBackTextView)!!.apply {
                     text = cashBackText
                     setTextColor(LegacyColorsConfig.getCashBackTextColor())
                 }
-                storeDetailSubheadersView.findViewById<ShopButton>(R.id.webOnlyShopNowButton).apply {
+                storeDetailSubheadersView.findViewById<ShopButton>(R.id.webOnlyShopNowButton)!!.apply {
                     bind(storeModel)
                     setOnClickListener { BusProvider.post(StoreDetailShopNowClickedEvent()) }
                 }
@@ -517,9 +517,9 @@ class StoreDetailView(
 
             // in Store header
             if (hasBannerImage && hasInStoreExperience) {
-                storeDetailSubheadersView.findViewById<View>(R.id.inStoreExperienceSubheader)
+                storeDetailSubheadersView.findViewById<View>(R.id.inStoreExperienceSubheader)!!
                     .visibility = View.VISIBLE
-                storeDetailSubheadersView.findViewById<TextView>(R.id.inStoreExperienceDescriptionTextView).apply {
+                storeDetailSubheadersView.findViewById<TextView>(R.id.inStoreExperienceDescriptionTextView)!!.apply {
                     text = inStoreDescription
                 }
                 // Uses the code state cached by bindModel.
@@ -534,10 +534,10 @@ class StoreDetailView(
                 Collections.sort(tiers, TierRewardsComparator())
                 if (tiers!!.isNotEmpty()) {
                     val tierSubheaderView =
-                        storeDetailSubheadersView.findViewById<ViewGroup>(R.id.tierCategoriesSubheader)
+                        storeDetailSubheadersView.findViewById<ViewGroup>(R.id.tierCategoriesSubheader)!!
                     tierSubheaderView.apply {
                         visibility = View.VISIBLE
-                        val seeAll = findViewById<TextView>(R.id.tiersSeeAllButton)
+                        val seeAll = findViewById<TextView>(R.id.tiersSeeAllButton)!!
                         seeAll.setOnClickListener { BusProvider.post(StoreSeeAllTierCategoriesClicked(tiers)) }
                         val itemHeight = this@StoreDetailView.resources
                             .getDimensionPixelSize(R.dimen.store_detail_tier_item_height)
@@ -556,9 +556,9 @@ class StoreDetailView(
                             ViewUtils.setVisible(seeAll, true)
                             val moreTier = LayoutInflater.from(hostActivity())
                                 .inflate(R.layout.item_store_category_tier, this, false)
-                            val nameText = moreTier.findViewById<TextView>(R.id.tierNameTextView)
+                            val nameText = moreTier.findViewById<TextView>(R.id.tierNameTextView)!!
                             nameText.text = StringHelper.getString(R.string.plus_more, tierCount - maxVisibleTiers)
-                            val cashbackText = moreTier.findViewById<TextView>(R.id.tierCashbackTextView)
+                            val cashbackText = moreTier.findViewById<TextView>(R.id.tierCashbackTextView)!!
                             cashbackText.text =
                                 (tiers[maxVisibleTiers] as Tier).moreCashBackText
                             cashbackText.setTextColor(LegacyColorsConfig.getCashBackTextColor())
@@ -576,7 +576,7 @@ class StoreDetailView(
                         }
 
                         val tiersListView =
-                            findViewById<ListView>(R.id.tiersListView)
+                            findViewById<ListView>(R.id.tiersListView)!!
                         // The nested list gets an explicit height of exactly its visible rows,
                         // because it sits inside the outer list's header.
                         tiersListView.layoutParams.height = visibleHeight
@@ -643,7 +643,7 @@ class StoreDetailView(
                 } else {
                     visibility = View.VISIBLE
                     val inStoreOfferInfo = InStoreOfferFactory.create(inStoreOffer)
-                    val infoButton = findViewById<View>(R.id.inStoreTextView)
+                    val infoButton = findViewById<View>(R.id.inStoreTextView)!!
                     infoButton.setOnClickListener {
                         RxEventBus.post(InStoreInfoClickedEvent(inStoreOfferInfo))
                     }
@@ -691,8 +691,8 @@ class StoreDetailView(
                     )
                 }
                 val limitedTimeTcbTextView =
-                    storeDetailSubheadersView.findViewById<TextView>(R.id.limitedTimeTCBTextView)
-                val dividerJFY = storeDetailSubheadersView.findViewById<View>(R.id.jfyDividerView)
+                    storeDetailSubheadersView.findViewById<TextView>(R.id.limitedTimeTCBTextView)!!
+                val dividerJFY = storeDetailSubheadersView.findViewById<View>(R.id.jfyDividerView)!!
                 // Measuring with unspecified bounds gives the text's natural width before layout,
                 // which the divider then copies.
                 limitedTimeTcbTextView.measure(0, 0)
@@ -701,13 +701,13 @@ class StoreDetailView(
                     setOnClickListener { BusProvider.post(StoreDetailShopNowClickedEvent()) }
                 }
                 if (formerCashBackText != null) {
-                    storeDetailSubheadersView.findViewById<TextView>(R.id.baseCashBackView).apply {
+                    storeDetailSubheadersView.findViewById<TextView>(R.id.baseCashBackView)!!.apply {
                         visibility = View.VISIBLE
                         text = formerCashBackText
                     }
                 }
                 if (cashBackText != null) {
-                    storeDetailSubheadersView.findViewById<TextView>(R.id.targetCashBackView).apply {
+                    storeDetailSubheadersView.findViewById<TextView>(R.id.targetCashBackView)!!.apply {
                         text = cashBackText
                     }
                 }
@@ -748,7 +748,7 @@ class StoreDetailView(
      * " prefix, so markup in it is rendered.
      */
     fun setSummaryLabelText(labelResId: Int, viewId: Int, text: String?) {
-        val textView = storeSummaryView.findViewById<TextView>(viewId)
+        val textView = storeSummaryView.findViewById<TextView>(viewId)!!
         if (TextUtils.isEmpty(text)) {
             if (textView.visibility == View.VISIBLE) {
                 textView.visibility = View.GONE
@@ -780,7 +780,7 @@ class StoreDetailView(
             // inStoreSubheader exists only after showInStoreOffer has run.
             if (::inStoreSubheader.isInitialized) {
                 inStoreSubheader.let {
-                    val detailTextView = it.findViewById<TextView>(R.id.inStorePrevCashBackTextView)
+                    val detailTextView = it.findViewById<TextView>(R.id.inStorePrevCashBackTextView)!!
                     val formerCashbackText = inStoreOffer.prevCashBackText
                     if (!TextUtils.isEmpty(formerCashbackText)) {
                         detailTextView.text = formerCashbackText
@@ -789,12 +789,12 @@ class StoreDetailView(
                         // INVISIBLE rather than GONE keeps the space of the former rate line.
                         detailTextView.visibility = View.INVISIBLE
                     }
-                    it.findViewById<TextView>(R.id.inStoreCashBackTextView).apply {
+                    it.findViewById<TextView>(R.id.inStoreCashBackTextView)!!.apply {
                         text = inStoreOffer.cashBackText
                         setTextColor(InStoreNativeFeatureConfig.instance.getCashBackTextColor())
                     }
-                    it.findViewById<TextView>(R.id.earnInStoreTextView).text = inStoreOffer.subtitle
-                    it.findViewById<TextView>(R.id.inStoreExpirationTextView).text =
+                    it.findViewById<TextView>(R.id.earnInStoreTextView)!!.text = inStoreOffer.subtitle
+                    it.findViewById<TextView>(R.id.inStoreExpirationTextView)!!.text =
                         inStoreOffer.expirationText
                 }
             }
@@ -813,7 +813,7 @@ class StoreDetailView(
             storeModel!!.id != 2423L && !storeModel!!.isCouponsOnly() &&
             (storeModel!!.isTargetedCashBackActive() || "none" != storeModel!!.getReward().display)
         if (showReportingStats && (storeModel!!.averageCashBack > 0 || storeModel!!.totalCashBack > 0)) {
-            storeSummaryView.findViewById<View>(R.id.storeSummaryLayout).visibility =
+            storeSummaryView.findViewById<View>(R.id.storeSummaryLayout)!!.visibility =
                 View.VISIBLE
             // Reporting Delay
             val reportingCashBackTextView =
@@ -863,9 +863,9 @@ class StoreDetailView(
 
         // Special rules for cashback rewards
         if ((!TextUtils.isEmpty(storeUrl) || !TextUtils.isEmpty(storeLogoUrl))) {
-            storeSummaryView.findViewById<View>(R.id.specialConditionsLayout).visibility =
+            storeSummaryView.findViewById<View>(R.id.specialConditionsLayout)!!.visibility =
                 View.VISIBLE
-            storeSummaryView.findViewById<TextView>(R.id.specialConditionsTitleTextView).apply {
+            storeSummaryView.findViewById<TextView>(R.id.specialConditionsTitleTextView)!!.apply {
                 text = StringHelper.getString(
                     if (storeModel != null && storeModel!!.id == 4289L) {
                         R.string.exclusions
@@ -890,9 +890,9 @@ class StoreDetailView(
 
         // Online Store - Shipping Time
         if (storeModel != null && !TextUtils.isEmpty(storeModel!!.shippingInfo)) {
-            storeSummaryView.findViewById<View>(R.id.shippingLayout).visibility =
+            storeSummaryView.findViewById<View>(R.id.shippingLayout)!!.visibility =
                 View.VISIBLE
-            storeSummaryView.findViewById<TextView>(R.id.shippingTextView).apply {
+            storeSummaryView.findViewById<TextView>(R.id.shippingTextView)!!.apply {
                 text = storeModel!!.shippingInfo
             }
         }
@@ -900,9 +900,9 @@ class StoreDetailView(
         // Store Description
         val storeDescription = storeModel!!.getDescription()
         if (!TextUtils.isEmpty(storeDescription)) {
-            val descriptionView = storeSummaryView.findViewById<View>(R.id.descriptionLayout)
+            val descriptionView = storeSummaryView.findViewById<View>(R.id.descriptionLayout)!!
             descriptionView.visibility = View.VISIBLE
-            storeSummaryView.findViewById<TextView>(R.id.descriptionTextView).apply {
+            storeSummaryView.findViewById<TextView>(R.id.descriptionTextView)!!.apply {
                 text = storeDescription
             }
         }

@@ -22,6 +22,7 @@ class UberDetailView(
      * of hiding the about subheader.
      */
     override fun setupAboutSection() {
+        val context = requireNotNull(getContext())
         val subHeaderView = subheaderView?.findViewById<View>(R.id.customMerchantPartnerAboutSubHeader)
         subHeaderView?.isVisible = true
 
