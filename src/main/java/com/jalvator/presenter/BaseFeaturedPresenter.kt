@@ -1,6 +1,7 @@
 package com.jalvator.presenter
 
 import com.jalvator.model.BaseFeaturedModel
+import com.jalvator.view.BaseListView
 import com.jalvator.view.BaseView
 import com.jalvator.widget.EmptyView
 
@@ -89,7 +90,15 @@ abstract class BaseFeaturedPresenter<M : BaseFeaturedModel, V : BaseView>(
 
     /** Shows the stores the model reads from the store cache. */
     protected open fun loadStores() {
-        onDataFetched(featuredModel.getStores())
+        val stores = featuredModel.getStores()
+        featuredModel.setData(stores)
+        (featuredView as? BaseListView)?.setItems(stores)
+        featuredView.updateState(featuredModel.getState())
+    }
+
+    /** The screen starts and its caches can be read: the view shows what they hold. */
+    override fun onCacheReady() {
+        updateView()
     }
 
     /** The fetch failed: the model and the view are in the error state. */
