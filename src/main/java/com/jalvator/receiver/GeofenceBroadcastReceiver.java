@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.location.GeofencingEvent;
-import com.jalvator.util.GeofenceHelper;
+import com.jalvator.feature.geofence.GeofenceFeatureConfig;
 
 /**
  * Receives the geofence transitions that Play services report for the geofences the app set (the stores near the
- * member) and hands them to {@link GeofenceHelper}, keeping the broadcast alive until it has finished.
+ * member) and hands them to {@link GeofenceFeatureConfig}, keeping the broadcast alive until it has finished.
  */
 public class GeofenceBroadcastReceiver extends BroadcastReceiver {
 
@@ -20,7 +20,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
             return;
         }
         final PendingResult pending = goAsync();
-        GeofenceHelper.handleGeofenceEvent(context.getApplicationContext(), event, pending::finish, longerTimeout());
+        GeofenceFeatureConfig.INSTANCE.handleGeofencingEvent(context.getApplicationContext(), event, pending::finish, longerTimeout());
     }
 
     /** Whether the handling may take the longer time that a wakeful broadcast allows. */
