@@ -145,7 +145,7 @@ class MartAdapter(items: List<MultipleItemTypeRecyclerViewAdapterItem>,
                 MartHorizontalProductListPagerAdapter(
                         context,
                         item.storeModels,
-                        item.productsByStore
+                        item.productSpareArray
                 )
         holder.horizontalPager.setAdapter(horizontalProductListPagerAdapter)
         // Keeps every page but the visible one alive, e.g. 3 stores gives a limit of 2. max()
@@ -176,7 +176,7 @@ class MartAdapter(items: List<MultipleItemTypeRecyclerViewAdapterItem>,
             holder.monthFeatureTitleImageView.setOnClickListener {
                 // Uses the first product's store, so a visible banner expects productModels to be
                 // non-empty.
-                val storeModel = item.productModels[0].getStoreModel()
+                val storeModel = item.products[0].getStoreModel()
                 RxEventBus.post(MartFeaturedBannerClickedEvent(storeModel))
             }
         }
@@ -190,16 +190,16 @@ class MartAdapter(items: List<MultipleItemTypeRecyclerViewAdapterItem>,
             val martMarginItemDecoration =
                 MartMarginItemDecoration(
                     context.getResources().getDimension(R.dimen.mart_dashboard_item_horizontal_margin).toInt(),
-                    item.productModels.size,
+                    item.products.size,
                     false,
                     false
                 )
             holder.monthFeatureCarousel.addItemDecoration(martMarginItemDecoration)
         }
         val productListAdapter =
-            MartMonthFeaturedProductListAdapter(item.productModels)
+            MartMonthFeaturedProductListAdapter(item.products)
         holder.monthFeatureCarousel.setAdapter(productListAdapter)
-        holder.monthFeatureCarousel.y()
+        holder.monthFeatureCarousel.invalidateItemDecorations()
     }
 
     /**

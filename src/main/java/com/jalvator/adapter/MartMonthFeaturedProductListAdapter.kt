@@ -40,14 +40,14 @@ class MartMonthFeaturedProductListAdapter(items: List<ProductModel>) : JalvatorR
         val itemWidth = (0.4 * screenWidth).toInt()
         val layoutParams = FrameLayout.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, itemWidth)
         val productImageViewContainer = view.findViewById<View>(R.id.productImageView)
-        productImageViewContainer.layoutParams = layoutParams
+        productImageViewContainer?.layoutParams = layoutParams
 
         return MartProductViewHolder(view)
     }
 
     override fun onBindViewHolder(viewHolder: JalvatorRecyclerViewHolder, position: Int) {
         val martViewHolder = viewHolder as MartProductViewHolder
-        val productModel = getItem(position) as ProductModel
+        val productModel = getItem<Any>(position) as ProductModel
 
         ImageHelper.loadImage(martViewHolder.productImageView, productModel.productImageUrl, null)
 

@@ -324,6 +324,28 @@ public final class StoreModelManager {
         return products;
     }
 
+    /** The coupons as products of their stores (see {@link #filterProducts}). */
+    public static ArrayList<com.jalvator.api.model.ProductModel> getFilteredProductModels(
+            List<? extends com.jalvator.api.responses.Coupon> coupons) {
+        return filterProducts(coupons);
+    }
+
+    /** As {@link #getFilteredProductModels(List)}; withImageOnly keeps the products that have an image. */
+    public static ArrayList<com.jalvator.api.model.ProductModel> getFilteredProductModels(
+            List<? extends com.jalvator.api.responses.Coupon> coupons, boolean withImageOnly) {
+        ArrayList<com.jalvator.api.model.ProductModel> products = filterProducts(coupons);
+        if (withImageOnly) {
+            ArrayList<com.jalvator.api.model.ProductModel> withImage = new ArrayList<>();
+            for (com.jalvator.api.model.ProductModel product : products) {
+                if (!android.text.TextUtils.isEmpty(product.getProductImageUrl())) {
+                    withImage.add(product);
+                }
+            }
+            return withImage;
+        }
+        return products;
+    }
+
     /** The id that stands for every store rather than one category. */
     public static final long ALL_STORES_CATEGORY_ID = -3L;
 

@@ -135,6 +135,11 @@ public class CouponModel implements Serializable {
         storeModel = store;
     }
 
+    /** "Expires" and the coupon's date; null for a coupon that does not expire. */
+    public String getExpirationText() {
+        return expires > 0 ? com.jalvator.util.ExpirationHelper.getExpirationText(new java.util.Date(expires)) : null;
+    }
+
     /** A coupon with an expiry date in the past; one without an expiry date never expires. */
     public boolean isExpired(long now) {
         return expires > 0 && expires < now;

@@ -70,6 +70,8 @@ public class StoreModel implements Serializable {
     public boolean isFavorite;
     public boolean isFeatured;
     public boolean isNew;
+    /** The store's brand colour ("#RRGGBB"), or null. */
+    public String brandColor;
     public boolean isInStore;
     public boolean isSponsored;
     public boolean isTiered;
@@ -132,6 +134,7 @@ public class StoreModel implements Serializable {
         isFavorite = other.isFavorite;
         isFeatured = other.isFeatured;
         isNew = other.isNew;
+        brandColor = other.brandColor;
         isInStore = other.isInStore;
         isSponsored = other.isSponsored;
         isTiered = other.isTiered;
@@ -203,6 +206,15 @@ public class StoreModel implements Serializable {
 
     public String getTitle() {
         return name;
+    }
+
+    public String getStoreDisplayName() {
+        return getDisplayName();
+    }
+
+    /** The store's brand colour ("#RRGGBB"), when the store list gives one. */
+    public String getBrandColor() {
+        return brandColor;
     }
 
     public String getDisplayName() {
@@ -422,6 +434,23 @@ public class StoreModel implements Serializable {
     }
 
     /** The current rate alone, e.g. "5%" or "$10". */
+    /** The current rate as a number (5 for "5%"). */
+    public float getCashBackValue() {
+        return getReward().getAmount();
+    }
+
+    /**
+     * The cash back as the store grids show it: the tiered text of a tiered store ("Up to" its best tier when
+     * upTo is set), else the store's own; the no-cash-back text when noCashBack is set. isNew stands for a new
+     * store, whose rate is shown as it is.
+     */
+    public String getFormattedCashBack(boolean withLabel, boolean upTo, boolean isNew, boolean noCashBack) {
+        if (noCashBack) {
+            return CashBackFormatter.getCashBackString(CashBackFormatter.CashBackFormatterStyle.STANDARD, null);
+        }
+        return getTieredCashBackText(withLabel, upTo && !isNew, hasMemberTierStatus(), !isViewableTieredStore());
+    }
+
     public String getFormattedCashBack() {
         return CashBackFormatter.formatRate(getReward());
     }

@@ -34,6 +34,26 @@ import com.jalvator.util.StorePromotionHelper
  */
 class MartModel : BaseModel() {
 
+    /** The fetch results received so far (the success events, newest first). */
+    var data: MutableList<Any>? = null
+        set(value) {
+            field = value
+            lastUpdated = System.currentTimeMillis()
+        }
+
+    private val events: List<Any>?
+        get() = data
+
+    /** When the results last changed (0: never). */
+    var lastUpdated = 0L
+        private set
+
+    /** The second state of the screen: results have come in, so the list can be built from them. */
+    val isStateTwo: Boolean
+        get() = !data.isNullOrEmpty()
+
+    override fun hasData(): Boolean = isStateTwo
+
     // Number of featured store items in the last built list
     var featuredStoreCount = 0
         private set
@@ -62,7 +82,7 @@ class MartModel : BaseModel() {
     @Synchronized
     fun buildItems(): ArrayList<MultipleItemTypeRecyclerViewAdapterItem>? {
         // Items are built only once at least 2 results have been received
-        if (events == null || events.size < 2) {
+        if (events == null || events!!.size < 2) {
             return null
         }
 
@@ -73,7 +93,7 @@ class MartModel : BaseModel() {
         val weeklyPopularItems = ArrayList<MartWeeklyPopularItem>()
         // Other event types are ignored. A repeated type replaces the carousel and month item but
         // appends to the item lists.
-        for (event in events) {
+        for (event in events!!) {
             if (event is FetchMartTopStoreProductSuccessEvent) {
                 val productModels = StoreModelManager.getFilteredProductModels(event.coupons as List<CouponFEC>).toMutableList()
                 val storeModels = StorePromotionHelper.getStoreModels(event.stores).toMutableList()
@@ -83,7 +103,7 @@ class MartModel : BaseModel() {
                         if (containsKey(it.storeId)) {
                             (get(it.storeId) as ArrayList<ProductModel>).add(it)
                         } else {
-                            b(it.storeId, java.util.ArrayList<ProductModel>().apply {
+                            put(it.storeId, java.util.ArrayList<ProductModel>().apply {
                                 add(it)
                             })
                         }

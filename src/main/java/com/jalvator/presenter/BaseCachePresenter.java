@@ -94,7 +94,20 @@ public abstract class BaseCachePresenter extends BasePresenter {
         fetchContent();
     }
 
+    /** Shows the model's data (screens name this step showContent or renderContent; each hands on). */
     protected void showContent() {
+        renderContent();
+    }
+
+    protected void renderContent() {
+    }
+
+    /** Items of the screen arrived (one fetch among several): they are added to what the screen shows. */
+    protected void onItemsFetched(java.util.List<Object> items) {
+        appendItems(items);
+    }
+
+    protected void appendItems(java.util.List<Object> items) {
     }
 
     protected void showError() {

@@ -20,7 +20,7 @@ import com.jalvator.view.MartView
  * Presents the mart screen. Each fetch result arrives on RxEventBus and is folded into the model's
  * data. Items are then rebuilt from the whole set, so sections can arrive in any order.
  */
-class MartPresenter(model: MartModel, view: MartView) :
+class MartPresenter(private val model: MartModel, private val view: MartView) :
     BaseCachePresenter(model, view) {
 
     private val martModel: MartModel
@@ -40,10 +40,10 @@ class MartPresenter(model: MartModel, view: MartView) :
             if (items != null) {
                 martView.renderItems(items, martModel.featuredStoreCount, martModel.weeklyPopularCount)
             } else {
-                loadData()
+                fetchContent()
             }
         } else {
-            loadData()
+            fetchContent()
         }
     }
 
@@ -81,7 +81,7 @@ class MartPresenter(model: MartModel, view: MartView) :
 
     override fun onStoreSyncCompleted(event: StoreSyncServiceHelper.StoreSyncCompletedEvent) {
         // A failed sync leaves the current content and timestamp as they are.
-        if (event.isSuccess) {
+        if (event.isSuccessful) {
             renderContent()
             view.updateTimestamp(model.lastUpdated)
         }
@@ -140,23 +140,23 @@ class MartPresenter(model: MartModel, view: MartView) :
 
     private fun publishProductLayoutClick(event: ProductLayoutClickedEvent) {
         // storeModel must hold at least one entry, and only the first is re-posted on the bus.
-        RxEventBus.post(event.storeModel[0])
+        RxEventBus.post(event.storeModel.getStoreClickedEvent(0))
     }
 
     private fun publishFeaturedBannerClick(event: MartFeaturedBannerClickedEvent) {
-        RxEventBus.post(event.storeModel[0])
+        RxEventBus.post(event.storeModel.getStoreClickedEvent(0))
     }
 
     private fun publishHotDealClick(event: MartHotDealClickedEvent) {
-        RxEventBus.post(event.storeModel[0])
+        RxEventBus.post(event.storeModel.getStoreClickedEvent(0))
     }
 
     private fun publishFeaturedStoreClick(event: MartFeaturedStoreClickedEvent) {
-        RxEventBus.post(event.storeModel[0])
+        RxEventBus.post(event.storeModel.getStoreClickedEvent(0))
     }
 
     private fun publishWeeklyPopularProductClick(event: MartWeeklyPopularProductClickedEvent) {
-        RxEventBus.post(event.storeModel[0])
+        RxEventBus.post(event.storeModel.getStoreClickedEvent(0))
     }
 
     /**

@@ -13,6 +13,11 @@ object StorePromotionHelper {
     fun getStoreModels(storePromotionResponses: List<StorePromotionResponse>?): List<StoreModel> =
         storePromotionResponses.orEmpty().mapNotNull { StoreModelManager.getStoreModel(it.storeId) }
 
+    /** As [getStoreModels]; primaryEssentialsOnly keeps the stores promoted as primary essentials. */
+    @JvmStatic
+    fun getStoreModelsFromResponse(storePromotionResponses: List<StorePromotionResponse>?, primaryEssentialsOnly: Boolean): List<StoreModel> =
+        getStoreModels(storePromotionResponses.orEmpty().filter { !primaryEssentialsOnly || it.isPrimaryEssential })
+
     @JvmStatic
     fun saveStorePromotions(storePromotionResponseArray: List<StorePromotionResponse>) {
         val storePromotionArray = arrayListOf<StorePromotionModel>()

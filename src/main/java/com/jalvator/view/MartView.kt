@@ -18,7 +18,7 @@ class MartView(fragment: Fragment, bundle: Bundle?) : BaseView(fragment, bundle)
         // The adapter exists only while the fragment has a fragment manager. Otherwise it stays
         // null and setMartData has no effect.
         martAdapter = fragment.fragmentManager?.let { fragmentManager ->
-            MartAdapter(ArrayList(), fragmentManager, activity)
+            MartAdapter(ArrayList(), fragmentManager, activity!!)
         }
         martRecyclerView?.adapter = martAdapter
     }
@@ -28,6 +28,16 @@ class MartView(fragment: Fragment, bundle: Bundle?) : BaseView(fragment, bundle)
         martAdapter?.setLeadingItemCount(leadingItemCount)
         martAdapter?.setTrailingItemCount(trailingItemCount)
         martAdapter?.setItems(martData)
+    }
+
+    /** Shows the built list: the featured stores lead, the weekly popular items trail before the hot deals. */
+    fun renderItems(items: List<MultipleItemTypeRecyclerViewAdapterItem>, leadingItemCount: Int, trailingItemCount: Int) {
+        setMartData(items, leadingItemCount, trailingItemCount)
+    }
+
+    /** The results changed at this time (a store sync): the rows are drawn again with the synced stores. */
+    fun updateTimestamp(lastUpdated: Long) {
+        if (lastUpdated > 0) martAdapter?.notifyDataSetChanged()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

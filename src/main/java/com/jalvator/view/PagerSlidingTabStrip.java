@@ -147,6 +147,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             }
         });
         tab.setPadding(tabPaddingLeftRight, 0, tabPaddingLeftRight, 0);
+        if (tabBackgroundResId != 0) {
+            tab.setBackgroundResource(tabBackgroundResId);
+        }
         LinearLayout.LayoutParams params = shouldExpand
                 ? new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f)
                 : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -200,6 +203,21 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
         indicatorPaint.setColor(indicatorColor);
         canvas.drawRect(left, getHeight() - indicatorHeight, right, getHeight(), indicatorPaint);
+    }
+
+    /** The background of each tab (a drawable or colour resource); 0 for none. */
+    private int tabBackgroundResId;
+
+    public void setTabBackground(int resId) {
+        tabBackgroundResId = resId;
+    }
+
+    public void setIndicatorColorResource(int resId) {
+        setIndicatorColor(androidx.core.content.ContextCompat.getColor(getContext(), resId));
+    }
+
+    public boolean getShouldExpand() {
+        return shouldExpand;
     }
 
     public void setIndicatorColor(int color) {

@@ -12,7 +12,7 @@ import com.jalvator.widget.AutoAdvancingRecyclerView
  * throws.
  */
 class MartMonthFeaturedHolder(view: View) : JalvatorRecyclerViewAdapter.JalvatorRecyclerViewHolder(view) {
-    val monthFeatureTitleTextView: TextView = view.findViewById(R.id.monthFeatureTitleTextView)
-    val monthFeatureTitleImageView: ImageView = view.findViewById(R.id.monthFeatureTitleImageView)
-    val monthFeatureCarousel: AutoAdvancingRecyclerView = view.findViewById(R.id.monthFeatureCarousel)
+    val monthFeatureTitleTextView: TextView = view.findViewById<TextView>(R.id.monthFeatureTitleTextView)!!
+    val monthFeatureTitleImageView: ImageView = view.findViewById<ImageView>(R.id.monthFeatureTitleImageView)!!
+    val monthFeatureCarousel: AutoAdvancingRecyclerView = view.findViewById<AutoAdvancingRecyclerView>(R.id.monthFeatureCarousel)!!
 }

@@ -14,8 +14,8 @@ class MartPagerHorizontalProductListViewHolder(view: View) : JalvatorRecyclerVie
     /**
      * Both views are declared non-null, so init can configure them without null checks.
      */
-    val tabsStrip: MartPagerSlidingTabStrip = view.findViewById(R.id.martTabsStrip)
-    val horizontalPager: ViewPager = view.findViewById(R.id.martHorizontalPager)
+    val tabsStrip: MartPagerSlidingTabStrip = view.findViewById<MartPagerSlidingTabStrip>(R.id.martTabsStrip)!!
+    val horizontalPager: ViewPager = view.findViewById<ViewPager>(R.id.martHorizontalPager)!!
 
     init {
         // Tabs stretch across the strip with no side padding. The transparent indicator hides the
@@ -27,7 +27,7 @@ class MartPagerHorizontalProductListViewHolder(view: View) : JalvatorRecyclerVie
 
         // Pager height is item height plus a small margin above and below. For example, 300 + (8.0
         // * 2).toInt() = 316 px.
-        val itemHeight = MartHorizontalProductListAdapter.Companion.itemHeight()
+        val itemHeight = MartHorizontalProductListAdapter.Companion.itemHeight
         val horizontalMargin = JalvatorApp.getInstance().resources.getDimension(R.dimen.jalvator_grid_margin_small)
         val height = itemHeight + (horizontalMargin * 2).toInt()
         horizontalPager.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)

@@ -94,6 +94,11 @@ public class ProductModel implements Serializable {
         this.tagsText = tagsText;
     }
 
+    /** The id of the product's store, 0 without one. */
+    public long getStoreId() {
+        return storeModel != null ? storeModel.getStoreId() : 0L;
+    }
+
     public StoreModel getStoreModel() {
         return storeModel;
     }
