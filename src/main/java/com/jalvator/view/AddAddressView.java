@@ -107,6 +107,11 @@ public class AddAddressView extends BaseView {
         super(fragment, bundle);
     }
 
+    /** The save button starts disabled: it is enabled once every required field holds a value. */
+    public boolean shouldDisableAddButton() {
+        return true;
+    }
+
     /**
      * Names are filled before the country check. A non-empty, unsupported country code shows a
      * dialog and returns, leaving address, city, state, zip and country untouched. An empty code
@@ -242,10 +247,10 @@ public class AddAddressView extends BaseView {
                 if (actionBarActivity != null) {
                     ActionBar supportActionBar = actionBarActivity.getSupportActionBar();
                     if (supportActionBar != null) {
-                        supportActionBar.A(true);
-                        supportActionBar.y(true);
-                        supportActionBar.C(false);
-                        supportActionBar.B(true);
+                        supportActionBar.setDisplayShowCustomEnabled(true);
+                        supportActionBar.setDisplayHomeAsUpEnabled(true);
+                        supportActionBar.setDisplayShowTitleEnabled(false);
+                        supportActionBar.setDisplayShowHomeEnabled(true);
                     }
                 }
             }
