@@ -121,6 +121,12 @@ public final class TenantHelper {
 			TextViewHelper.setTextColor(view, TenantManager.getInstance().getSecondaryColor());
 	}
 
+	/** A store list's section letter shows in the tenant's primary colour. */
+	public static void applySectionNameStyle(View view)
+	{
+		setPrimaryTextColor(view);
+	}
+
 	/** Cash back amounts show in the tenant's primary colour, as the app's design shows cash back. */
 	public static void styleCashBackText(View view)
 	{
