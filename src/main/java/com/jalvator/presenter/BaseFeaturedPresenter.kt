@@ -1,6 +1,7 @@
 package com.jalvator.presenter
 
 import com.jalvator.model.BaseFeaturedModel
+import com.jalvator.view.BaseListView
 import com.jalvator.view.BaseView
 import com.jalvator.widget.EmptyView
 
@@ -89,11 +90,19 @@ abstract class BaseFeaturedPresenter<M : BaseFeaturedModel, V : BaseView>(
 
     /** Shows the stores the model reads from the store cache. */
     protected open fun loadStores() {
-        onDataFetched(featuredModel.getStores())
+        val stores = featuredModel.getStores()
+        featuredModel.setData(stores)
+        (featuredView as? BaseListView)?.setItems(stores)
+        featuredView.updateState(featuredModel.getState())
     }
 
-    /** The fetch failed: the view shows its error state. */
-    protected open fun showErrorState() {
+    /** The screen starts and its caches can be read: the view shows what they hold. */
+    override fun onCacheReady() {
+        updateView()
+    }
+
+    /** The fetch failed: the model and the view are in the error state. */
+    override fun showErrorState() {
         showError()
     }
 
@@ -123,6 +132,21 @@ abstract class BaseFeaturedPresenter<M : BaseFeaturedModel, V : BaseView>(
 
     /** Shows the offers the model holds now. */
     open fun refreshOffers() {
+        showContent()
+    }
+
+    /** Puts the list into the model and shows it; an empty list shows the empty state (see [onDataFetched]). */
+    protected open fun updateItems(items: List<*>?) {
+        onDataFetched(items)
+    }
+
+    /** Shows the fetched offers (see [onDataFetched]). */
+    protected open fun showOffers(offers: List<*>?) {
+        onDataFetched(offers)
+    }
+
+    /** A store's QR code was made: the rows show the list again with it. */
+    protected open fun refreshQrCode() {
         showContent()
     }
 }
