@@ -103,8 +103,9 @@ public abstract class BaseCachePresenter extends BasePresenter {
     }
 
     /** Items of the screen arrived (one fetch among several): they are added to what the screen shows. */
-    protected void onItemsFetched(java.util.List<Object> items) {
-        appendItems(items);
+    @SuppressWarnings("unchecked")
+    protected void onItemsFetched(java.util.List<?> items) {
+        appendItems((java.util.List<Object>) items);
     }
 
     protected void appendItems(java.util.List<Object> items) {

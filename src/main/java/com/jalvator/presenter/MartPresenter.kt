@@ -57,7 +57,7 @@ class MartPresenter(private val model: MartModel, private val view: MartView) :
                     // rebuilt and rendered below.
                     if (!ArrayHelper.isEmpty(itemsToAppend)) {
                         // New items go first, followed by the data already held by the model
-                        itemsToAppend!!.addAll(model.data)
+                        itemsToAppend!!.addAll(model.data!!)
                         model.data = itemsToAppend
                     }
                 } else {

@@ -96,8 +96,8 @@ class HomeFeedView(
             // Fails fast when the repository has not been injected
             viewModel.rewardsHubRepo
             RewardsHubRepo.snackBarEvent.observe(it, EventObserver {snackBarData ->
-                    val progressiveSnackView: SnackbarProgressiveRewardsView = it.findViewById(R.id.progressive_snack)
-                    val detailsButton: RrukLabelView = it.findViewById(R.id.progressive_snack_detail)
+                    val progressiveSnackView: SnackbarProgressiveRewardsView = it.findViewById<SnackbarProgressiveRewardsView>(R.id.progressive_snack)!!
+                    val detailsButton: RrukLabelView = it.findViewById<RrukLabelView>(R.id.progressive_snack_detail)!!
                     val notificationCard = snackBarData.notificationCard
                     detailsButton.text = notificationCard.detailText
                     // With no detail link the button is hidden, so it never gets a click listener.

@@ -63,12 +63,12 @@ class MartPagerSlidingTabStrip @JvmOverloads constructor(context: Context, attrs
                             color = context.resources.getColor(R.color.white)
                         }
                         tab.setBackgroundColor(color)
-                        tab.findViewById(R.id.title_txtView)?.visibility = View.VISIBLE
+                        tab.findViewById<View>(R.id.title_txtView)?.visibility = View.VISIBLE
                     } else {
                         // Unselected tabs get the blue background and a hidden label, so only the
                         // selected tab shows its store name.
                         tab.setBackgroundColor(JalvatorApp.getInstance().resources.getColor(R.color.mart_nav_tab_blue))
-                        tab.findViewById(R.id.title_txtView)?.visibility = View.GONE
+                        tab.findViewById<View>(R.id.title_txtView)?.visibility = View.GONE
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.jalvator.feature.onboarding.response
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * The onboarding splash under "splash_screen" of the milestones payload, and the rewards hub
@@ -17,7 +18,11 @@ data class SplashResponse(
     private val showSplash: Boolean?,
     @SerializedName("show_secondary_splash")
     private val showSecondarySplash: Boolean?
-) {
+) : Serializable {
+    /** The splash's id, which keys what the member has already been shown. */
+    @SerializedName("id")
+    val id: String? = null
+
     fun shouldShowSplash(): Boolean = showSplash == true
 
     fun shouldShowSecondarySplash(): Boolean = showSecondarySplash == true
