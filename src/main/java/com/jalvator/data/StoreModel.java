@@ -172,6 +172,9 @@ public class StoreModel implements Serializable {
         mobileEnabled = detail.getMobileEnabled();
         tabletEnabled = detail.getTabletEnabled();
         androidTrackable = detail.getAndroidTrackable();
+        mdpiLogoUrl = detail.getLogoMobileMdpiUrl();
+        xhdpiLogoUrl = detail.getLogoMobileXhdpiUrl();
+        xxhdpiLogoUrl = detail.getLogoMobileXxhdpiUrl();
     }
 
     /** The ride-sharing merchants, whose cash back the existing-user tier sets. */
@@ -590,6 +593,184 @@ public class StoreModel implements Serializable {
     @Override
     public String toString() {
         return String.format(Locale.US, "StoreModel(%d, %s)", id, name);
+    }
+
+    // Store detail -------------------------------------------------------------------------------------
+
+    /** Logos for the screen densities, as the store's detail gives them. */
+    public String mdpiLogoUrl;
+    public String xhdpiLogoUrl;
+    public String xxhdpiLogoUrl;
+    /** A banner path under the image base URL, when the store has one. */
+    public String bannerImagePath;
+    /** Reporting stats: the average and total cash back members earned here, and the days until it is reported. */
+    public double averageCashBack;
+    public double totalCashBack;
+    public int reportingDays;
+    public boolean isBusinessDays;
+    public String shippingInfo;
+    /** The store's attributes (labels, icons, descriptions) as the attributes fetch gives them. */
+    public List<String> attributes;
+    public List<String> attributeLabels;
+    public List<String> attributeIcons;
+    public List<String> attributeDescriptions;
+    public boolean virtualGiftCard;
+    public boolean digitalGiftCard;
+    public boolean inStoreDescriptionHidden;
+    private transient boolean popupOpen = true;
+
+    private static final long LYFT_STORE_ID = 13692L;
+    private static final long EXCLUDED_MERCHANT_ID = 4289L;
+
+    /** The ride-sharing stores, which share the ride-sharing detail screen. */
+    public static boolean isLyftStore(long storeId) {
+        return storeId == LYFT_STORE_ID || isRideSharingStore(storeId);
+    }
+
+    /** A custom merchant partner store has its partner offer. */
+    public static boolean hasPartnerOffer(long storeId) {
+        return com.jalvator.cache.MerchantSettingsManager.isCustomMerchantPartner(storeId);
+    }
+
+    /** The merchant whose cash back is excluded (it shows third-party text instead). */
+    public static boolean isExcludedMerchant(long storeId) {
+        return storeId == EXCLUDED_MERCHANT_ID;
+    }
+
+    /** Ride-sharing stores are shopped in their own app. */
+    public static boolean supportsNativeShopping(long storeId) {
+        return isRideSharingStore(storeId);
+    }
+
+    public boolean isValid() {
+        return id > 0 && !TextUtils.isEmpty(name);
+    }
+
+    /** The shopping trip's popup window is closed (the browser does this a minute after it opens). */
+    public void closePopup() {
+        popupOpen = false;
+    }
+
+    public boolean isPopupOpen() {
+        return popupOpen;
+    }
+
+    public String getDisplayTitle() {
+        return name;
+    }
+
+    public String getDisplaySubtitle() {
+        return isCashBackActive() ? getCashBackText(true) : null;
+    }
+
+    public String getTerms() {
+        return rewardConditions;
+    }
+
+    public String getStoreLogoUrl() {
+        return getLogoUrl();
+    }
+
+    public String getBannerUrl() {
+        return getBannerImageUrl();
+    }
+
+    public String getCashBackDescription() {
+        return rewardText;
+    }
+
+    public float getUpToRate() {
+        return rewardRangeHigh;
+    }
+
+    public float getFormerAmount() {
+        return previousRewardAmount;
+    }
+
+    /** "%" for a percent rate, else the currency code of a fixed one. */
+    public String getRateUnit() {
+        return CashBackFormatter.formatRate(1f, rewardDisplay, currencyCode).endsWith("%") ? "%" : currencyCode;
+    }
+
+    /** The rate of a type (BASE: the former one when there was one) in a style. */
+    public String getCashBackString(CashBackFormatter.CashBackTextType type, CashBackFormatter.CashBackFormatterStyle style,
+                                    boolean withLabel) {
+        Reward reward = type == CashBackFormatter.CashBackTextType.BASE && hasPreviousCashBack() ? getPreviousReward() : getReward();
+        return CashBackFormatter.format(style, reward, withLabel).toString();
+    }
+
+    public boolean getHasBonusRate() {
+        return bonusRewardAmount > 0f;
+    }
+
+    public boolean isBonusActive() {
+        return getHasBonusRate();
+    }
+
+    public boolean hasCurrentRate() {
+        return isCashBackActive();
+    }
+
+    public boolean hasFormerCashBack() {
+        return hasPreviousCashBack();
+    }
+
+    public boolean hasValidReward() {
+        return isCashBackActive();
+    }
+
+    public boolean isRewardActive() {
+        return isCashBackActive();
+    }
+
+    public boolean isRewardAvailable() {
+        return isCashBackAvailable();
+    }
+
+    public boolean getHasTargetedCashBack() {
+        return isTargeted();
+    }
+
+    public boolean isTargetedCashBackActive() {
+        return isTargeted() && isCashBackActive();
+    }
+
+    public boolean getHasInStoreDescription() {
+        return !TextUtils.isEmpty(inStoreRewardText);
+    }
+
+    public boolean isInStoreDescriptionHidden() {
+        return inStoreDescriptionHidden;
+    }
+
+    /** A store without online cash back tracking: only its coupons are shown. */
+    public boolean isCouponsOnly() {
+        return !isTrackable() && !isInStore;
+    }
+
+    /** A store with in-store offers only. */
+    public boolean isInStoreOnly() {
+        return isInStore && !isTrackable();
+    }
+
+    public boolean isVirtualGiftCard() {
+        return virtualGiftCard;
+    }
+
+    public boolean isDigitalGiftCard() {
+        return digitalGiftCard;
+    }
+
+    public boolean getShowRewardOnPhone() {
+        return mobileEnabled;
+    }
+
+    public boolean getShowRewardOnTablet() {
+        return tabletEnabled;
+    }
+
+    public boolean getShowReward() {
+        return com.jalvator.util.ViewUtils.isTablet() ? tabletEnabled : mobileEnabled;
     }
 
     private static String firstNonEmpty(String... values) {
