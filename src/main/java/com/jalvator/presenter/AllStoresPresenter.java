@@ -82,6 +82,8 @@ public class AllStoresPresenter extends BaseCachePresenter
     @Override
     protected void onResume()
     {
+        // The base subscribes to the buses (the search query, the first category sync, the row taps).
+        super.onResume();
         reload();
     }
 
