@@ -83,6 +83,8 @@ public class MultiListAdapter extends BaseAdapter {
     protected boolean detailsVisible = true;
     /** Whether offer rows show their action buttons. */
     protected boolean showActions = true;
+    /** Whether offer rows show the previous cash back with their info and link buttons. */
+    protected boolean showPreviousCashBack = true;
 
     public void setItems(List<Object> items) {
         this.items = items != null ? new ArrayList<>(items) : new ArrayList<>();

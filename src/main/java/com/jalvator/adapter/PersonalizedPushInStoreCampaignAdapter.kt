@@ -1,6 +1,6 @@
 package com.jalvator.adapter
 
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -72,11 +72,11 @@ class PersonalizedPushInStoreCampaignAdapter : MultiListAdapter() {
 
         // This default visibility is overridden below for offer types 0 and 1.
         if (showPreviousCashBack) {
-            holder.infoImageButton.visibility = View.VISIBLE
-            holder.linkButtonView.visibility = View.VISIBLE
+            holder.infoButton.visibility = View.VISIBLE
+            holder.linkButton.visibility = View.VISIBLE
         } else {
-            holder.infoImageButton.visibility = View.GONE
-            holder.linkButtonView.visibility = View.GONE
+            holder.infoButton.visibility = View.GONE
+            holder.linkButton.visibility = View.GONE
         }
 
         // Load logos
@@ -97,11 +97,11 @@ class PersonalizedPushInStoreCampaignAdapter : MultiListAdapter() {
         // Populate previous cash back text
         if (showPreviousCashBack && storeModel.hasPreviousCashBack()) {
             val prevCashBackText = storeModel.previousCashBackText
-            holder.previousCashBackTextView.text = prevCashBackText
+            holder.prevCashBackTextView.text = prevCashBackText
             // Text is set first, but the view stays hidden when that text is empty.
-            holder.previousCashBackTextView.visibility = if (TextUtils.isEmpty(prevCashBackText)) View.GONE else View.VISIBLE
+            holder.prevCashBackTextView.visibility = if (TextUtils.isEmpty(prevCashBackText)) View.GONE else View.VISIBLE
         } else {
-            holder.previousCashBackTextView.visibility = View.GONE
+            holder.prevCashBackTextView.visibility = View.GONE
         }
 
         // Load listeners for triggering store web page
@@ -112,7 +112,7 @@ class PersonalizedPushInStoreCampaignAdapter : MultiListAdapter() {
         })
 
         // Populate subtitle text
-        holder.descriptionTextView.text = storeOfferModel.subtitle
+        holder.subtitleTextView.text = storeOfferModel.subtitle
 
         // Populate expiration text
         holder.expirationTextView.text = storeOfferModel.expirationText
@@ -127,41 +127,41 @@ class PersonalizedPushInStoreCampaignAdapter : MultiListAdapter() {
                 holder.expirationTextView.visibility = View.VISIBLE
 
                 // Show and set listener on info button
-                holder.infoImageButton.visibility = View.VISIBLE
+                holder.infoButton.visibility = View.VISIBLE
                 // The info click goes out through BusProvider, while the other clicks here use
                 // RxEventBus.
-                holder.infoImageButton.setOnClickListener(object : View.OnClickListener {
+                holder.infoButton.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         BusProvider.post(InStoreAdapter.InStoreInfoClickedEvent(storeOfferModel))
                     }
                 })
 
                 // Show and setup link button
-                holder.linkButtonView.visibility = View.VISIBLE
-                holder.redeemCodeButton.visibility = View.GONE
-                holder.linkButtonView.setupOffer(parent.context, storeOfferModel, 23091L, creditCards, multiListInStorePersonalizedPushCampaignSingleModel.titleResId)
+                holder.linkButton.visibility = View.VISIBLE
+                holder.actionButton.visibility = View.GONE
+                holder.linkButton.bindOffer(parent.context, storeOfferModel, 23091L, creditCards, multiListInStorePersonalizedPushCampaignSingleModel.campaignTitleResId)
             }
 
             // Code offers show the redeem button in place of the link button and expiration text.
             1 -> {
                 // Show and setup redeem code button
-                holder.linkButtonView.visibility = View.GONE
-                holder.redeemCodeButton.visibility = View.VISIBLE
+                holder.linkButton.visibility = View.GONE
+                holder.actionButton.visibility = View.VISIBLE
                 holder.expirationTextView.visibility = View.GONE
 
                 // Set button text and style
                 if (storeOfferModel.hasValidQRCode()) {
-                    holder.redeemCodeButton.setTextColor(ContextCompat.getColor(parent.context, R.color.black))
-                    holder.redeemCodeButton.setBackgroundResource(TenantManager.getInstance().solidSecondaryButtonDrawable)
-                    holder.redeemCodeButton.text = StringHelper.getString(R.string.redeem_code_in_store_button_text)
+                    holder.actionButton.setTextColor(ContextCompat.getColor(parent.context, R.color.black))
+                    holder.actionButton.setBackgroundResource(TenantManager.getInstance().solidSecondaryButtonDrawable)
+                    holder.actionButton.text = StringHelper.getString(R.string.redeem_code_in_store_button_text)
                 } else {
-                    TextViewHelper.applyTextColor(parent.context, holder.redeemCodeButton, R.color.white)
-                    holder.redeemCodeButton.setBackgroundResource(TenantManager.getInstance().buttonSecondaryBorderDrawableRes)
-                    holder.redeemCodeButton.text = StringHelper.getString(R.string.redeem_code_online_button_text)
+                    TextViewHelper.applyTextColor(parent.context, holder.actionButton, R.color.white)
+                    holder.actionButton.setBackgroundResource(TenantManager.getInstance().buttonSecondaryBorderDrawableRes)
+                    holder.actionButton.text = StringHelper.getString(R.string.redeem_code_online_button_text)
                 }
 
                 // Set listener
-                holder.redeemCodeButton.setOnClickListener(object : View.OnClickListener {
+                holder.actionButton.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         RxEventBus.post(RedeemCodeButtonClickedEvent(storeOfferModel, storeModel))
                     }
@@ -169,7 +169,7 @@ class PersonalizedPushInStoreCampaignAdapter : MultiListAdapter() {
 
                 // The info button stays hidden for code offers even when showPreviousCashBack is
                 // on.
-                holder.infoImageButton.visibility = View.GONE
+                holder.infoButton.visibility = View.GONE
             }
         }
 

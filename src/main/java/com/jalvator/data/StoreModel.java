@@ -399,6 +399,11 @@ public class StoreModel implements Serializable {
         return previousRewardAmount > 0f && previousRewardAmount < getReward().getAmount();
     }
 
+    /** The store's cash back is a secondary offer, told apart by its secondary description. */
+    public boolean isSecondaryCashBack() {
+        return !TextUtils.isEmpty(secondaryDescription);
+    }
+
     /** The member has a targeted (raised) rate here: higher now than before. */
     public boolean isTargeted() {
         return hasPreviousCashBack();

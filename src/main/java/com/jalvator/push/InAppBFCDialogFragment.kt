@@ -18,7 +18,12 @@ import com.jalvator.enums.ModalName
 import com.jalvator.enums.RAFSource
 import com.jalvator.feature.legacyDesign.LegacyColorsConfig
 import com.jalvator.fragment.JalvatorDialogFragment
+import com.jalvator.event.LaunchFragmentEvent
+import com.jalvator.fragment.WebViewFragment
+import com.jalvator.util.JalvatorHelpManager
+import com.jalvator.util.MobileWebHelper
 import com.jalvator.util.ReferralHelper
+import com.jalvator.util.RxEventBus
 import com.jalvator.util.ShareIntentHelper
 import com.jalvator.util.SharedPreferencesHelper
 import com.jalvator.util.Snack
@@ -164,6 +169,16 @@ class InAppBFCDialogFragment: JalvatorDialogFragment() {
         return binding?.root
     }
 
+    /** Opens the referral terms, titled with the tapped label. */
+    private fun openModalTermsConditions(title: String) {
+        val bundle = Bundle()
+        bundle.putString("url", MobileWebHelper.buildUrl(JalvatorHelpManager.getInstance().referralTermsUrl, true, true))
+        bundle.putString("title", title)
+        val event = LaunchFragmentEvent(WebViewFragment::class.java, bundle, R.string.tracking_event_bfc_referral_raf_source_key)
+        event.transitionType = 1
+        RxEventBus.post(event)
+    }
+
     override fun onStart() {
         super.onStart()
         // Done in onStart because the dialog window exists by then. The width fills the screen and
@@ -177,18 +192,18 @@ class InAppBFCDialogFragment: JalvatorDialogFragment() {
         when (mode) {
             1 -> {
                 val sicr = ReferralHelper.getTrackingCode(1)
-                TrackingHelper.trackRafShare(StringHelper.getString(mode),sicr)
-                TrackingHelper.getInstance().trackRafShareEvent(mode,sicr,RAFSource.getRafSource(R.string.tracking_event_bfc_referral_raf_source_key))
+                com.jalvator.util.TrackingHelper.trackReferralShare(sicr)
+                com.jalvator.util.TrackingHelper.trackReferAFriendStart(R.string.tracking_event_bfc_referral_raf_source_key, sicr)
             }
             2 -> {
                 val sicr = ReferralHelper.getTrackingCode(2)
-                TrackingHelper.trackRafShare(StringHelper.getString(mode),sicr)
-                TrackingHelper.getInstance().trackRafShareEvent(mode,sicr,RAFSource.getRafSource(R.string.tracking_event_bfc_referral_raf_source_key))
+                com.jalvator.util.TrackingHelper.trackReferralShare(sicr)
+                com.jalvator.util.TrackingHelper.trackReferAFriendStart(R.string.tracking_event_bfc_referral_raf_source_key, sicr)
             }
             3 -> {
                 val sicr = ReferralHelper.getTrackingCode(3)
-                TrackingHelper.trackRafShare(StringHelper.getString(mode),sicr)
-                TrackingHelper.getInstance().trackRafShareEvent(mode,sicr,RAFSource.getRafSource(R.string.tracking_event_bfc_referral_raf_source_key))
+                com.jalvator.util.TrackingHelper.trackReferralShare(sicr)
+                com.jalvator.util.TrackingHelper.trackReferAFriendStart(R.string.tracking_event_bfc_referral_raf_source_key, sicr)
             }
         }
         try {
@@ -224,6 +239,6 @@ class InAppBFCDialogFragment: JalvatorDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A modal view is tracked each time the view is created, including after recreation.
-        TrackingHelper.getInstance().trackModalView(ModalName.getModalName(R.string.tracking_event_bfc_referral_raf_source_key))
+        TrackingHelper.getInstance().trackModalView(StringHelper.getString(R.string.tracking_event_bfc_referral_raf_source_key))
     }
 }
