@@ -26,6 +26,11 @@ public final class ReferralHelper {
         return INSTANCE;
     }
 
+    /** The refer-a-friend program changed: the member's referral links are made again. */
+    public void updateReferralInfo() {
+        BranchHelper.getInstance().loadAllReferralLinks();
+    }
+
     /** The member joins through a friend's referral (a referrer id came with the app's first open or a link). */
     public static boolean hasReferral() {
         return !TextUtils.isEmpty(SharedPreferencesHelper.getReferrerId());

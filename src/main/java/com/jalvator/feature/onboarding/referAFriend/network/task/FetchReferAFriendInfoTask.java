@@ -3,9 +3,9 @@ package com.jalvator.feature.onboarding.referAFriend.network.task;
 import com.jalvator.JalvatorAppVars;
 import com.jalvator.feature.onboarding.referAFriend.mapper.ReferAFriendApiMapper;
 import com.jalvator.feature.onboarding.referAFriend.model.ReferAFriend;
-import com.jalvator.feature.onboarding.referAFriend.network.response.TellAFriendResponse;
+import com.jalvator.api.responses.TellAFriendResponse;
 import com.jalvator.featureFlag.FeatureFlagManager;
-import com.jalvator.featureFlag.ca.legacy.LegacyAppSettingsCAResponse;
+import com.jalvator.api.responses.ReferAFriendResponseFEC;
 import com.jalvator.network.api.BaseCallBack;
 import com.jalvator.network.api.BaseService;
 import com.jalvator.network.config.tunerApi.TunerApiFeatureConfig;
@@ -28,7 +28,7 @@ public class FetchReferAFriendInfoTask extends BaseService {
         if (TunerApiFeatureConfig.INSTANCE.isFecEnabled()) {
             call = TunerApiFeatureConfig.INSTANCE.getFecApi().getReferAFriendInfo();
         } else {
-            call = TunerApiFeatureConfig.INSTANCE.getLegacyApi().getAppSettings();
+            call = TunerApiFeatureConfig.INSTANCE.getLegacyApi().getReferAFriendInfo();
         }
         // The request runs asynchronously, so beginServiceTask returns before either callback
         // runs.
@@ -41,10 +41,10 @@ public class FetchReferAFriendInfoTask extends BaseService {
                     TellAFriendResponse parseResponseBody = responseBody;
                     // The Canadian legacy settings response wraps the refer-a-friend data
                     if (TenantManager.getInstance().tenant.tenantCode == Tenant.TenantCode.TENANT_JALVATOR_CA
-                            && responseBody instanceof LegacyAppSettingsCAResponse) {
+                            && responseBody instanceof ReferAFriendResponseFEC) {
                         // This unwrap happens only for the CA tenant with a CA legacy response;
                         // any other body is used as it is.
-                        parseResponseBody = ((LegacyAppSettingsCAResponse) responseBody).getReferAFriendResponse();
+                        parseResponseBody = ((ReferAFriendResponseFEC) responseBody).getReferAFriendResponse();
                     }
 
                     // This is set before saving, so the bonus amount changes even if the save
@@ -60,7 +60,7 @@ public class FetchReferAFriendInfoTask extends BaseService {
                             referAFriend.referrerBonus, referAFriend.refereeBonus, referAFriend.qualifyingAmount,
                             referAFriend.buttonText, referAFriend.imageUrl)) {
                         RxEventBus.post(new ReferAFriendInfoSuccessEvent());
-                        ReferralHelper.INSTANCE.updateReferralInfo();
+                        ReferralHelper.getInstance().updateReferralInfo();
                     }
                 } else {
                     RxEventBus.post(new ReferAFriendInfoFailedEvent());
