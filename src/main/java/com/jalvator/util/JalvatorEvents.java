@@ -87,6 +87,9 @@ public final class JalvatorEvents {
         /** When a user visits In Store Cash Back */
         VISIT_IN_STORE_CASH_BACK ("Visit In Store Cash Back"),
 
+        /** When a user acts on an in-store offer (opens its store card) */
+        IN_STORE_OFFER_ACTION ("In Store Offer Action"),
+
         /** When a user arrives at the merchant page */
         VIEWED_MERCHANT_PAGE ("Visit Merchant"),
 

@@ -341,6 +341,20 @@ public class TrackingHelper {
         trackEvent(JalvatorEvents.JalvatorEvent.CLO_LINK_OFFER,segmentAttributes);
     }
 
+    /** The member acted on an in-store offer: the action's code, the offer and its store. */
+    public static void trackInStoreOfferAction(final String action, final String offerId, final long storeId,
+                                               final String storeName) {
+        final HashMap<String,String> attributes = new HashMap<>();
+        attributes.put(StringHelper.getString(R.string.tracking_event_action_key),action);
+        if(!TextUtils.isEmpty(offerId))
+            attributes.put(StringHelper.getString(R.string.tracking_event_offer_id_key),offerId);
+        if(storeId != 0)
+            attributes.put(StringHelper.getString(R.string.tracking_event_store_id_key),String.valueOf(storeId));
+        if(!TextUtils.isEmpty(storeName))
+            attributes.put(StringHelper.getString(R.string.tracking_event_store_name_key),storeName);
+        trackEvent(JalvatorEvents.JalvatorEvent.IN_STORE_OFFER_ACTION,attributes);
+    }
+
     public static void trackBrowserShopStart(BrowserShopEventModel model) {
         final HashMap<String,String> brazeAttributes = new HashMap<>();
         final HashMap<String,String> segmentAttributes = new HashMap<>();
