@@ -36,6 +36,15 @@ public final class StoreModelManager {
     public static volatile boolean storesLoaded;
     private static volatile boolean loading;
 
+    /** The cache's state at each store publication: 0 empty, 1 a sync running, 2 stores loaded. */
+    public static final rx.Observable<Integer> loadStateObservable = storeModelsSubject
+            .map(new rx.functions.Func1<Map<Long, StoreModel>, Integer>() {
+                @Override
+                public Integer call(Map<Long, StoreModel> storeModels) {
+                    return storesLoaded ? 2 : (loading ? 1 : 0);
+                }
+            });
+
     private StoreModelManager() {}
 
     // Writing ----------------------------------------------------------------------------------------

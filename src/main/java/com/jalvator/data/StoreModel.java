@@ -647,6 +647,12 @@ public class StoreModel implements Serializable {
         return isRideSharingStore(storeId);
     }
 
+    /** A known store without in-store offers. */
+    public static boolean isWebOnlyStore(long storeId) {
+        StoreModel store = com.jalvator.cache.StoreModelManager.getStoreModel(storeId);
+        return store != null && !store.isInStore;
+    }
+
     public boolean isValid() {
         return id > 0 && !TextUtils.isEmpty(name);
     }

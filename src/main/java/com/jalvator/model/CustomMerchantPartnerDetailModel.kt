@@ -17,7 +17,7 @@ class CustomMerchantPartnerDetailModel(storeId: Long, storeName: String?, storeS
         var result = super.isStoreMissing()
         if (!result) {
             if (TenantManager.getInstance().currentTenant.supportsPartnerOffers && AppFeatureFlags.isCustomMerchantPartnerEnabled()
-                && !ViewUtils.isTablet() && StoreModel.hasPartnerOffer(storeId) && !MemberProfileManager.getInstance().hasProfile()) {
+                && !ViewUtils.isTablet() && StoreModel.hasPartnerOffer(storeId) && !MemberProfileManager.instance.hasProfile()) {
                 result = true
             }
         }
@@ -28,4 +28,7 @@ class CustomMerchantPartnerDetailModel(storeId: Long, storeName: String?, storeS
      * In-store offers are never shown on this screen.
      */
     override fun canShowInStoreOffer(): Boolean = false
+
+    /** The moment the partner store is launched, carried in its tracking data. */
+    fun getTrackingExtras(): Long = System.currentTimeMillis()
 }

@@ -76,13 +76,16 @@ open class StoreDetailModel(
     var footerText: String? = null
     @JvmField
     var relatedStoreIds: LongArray? = null
+    /** The store whose in-store cash back the detail shows. */
+    val inStoreCashBack: StoreModel?
+        get() = store
 
     /**
      * Order matters: the in-app notification source wins over a deep link target, which wins over
      * a virtual gift card. Anything else uses the in-app notification id.
      */
     final override fun getTrackingId(): Long {
-        if (trackingData?.sourceId == R.string.tracking_event_source_value_inapp_notification) {
+        if (resolveTrackingData()?.sourceId == R.string.tracking_event_source_value_inapp_notification) {
             return 22932
         }
         if (hasDeepLinkTarget()) {
@@ -113,7 +116,7 @@ open class StoreDetailModel(
         return items
     }
 
-    final override fun getTrackingSourceId() = R.string.tracking_event_source_value_store_details
+    final override fun getTrackingSourceId() = R.string.tracking_event_source_value_store_details.toLong()
 
     /**
      * A null store counts as missing only until merchant settings have loaded.
@@ -137,10 +140,10 @@ open class StoreDetailModel(
                     fetchStoreData()
                 }
 
-                (trackingData?.sourceId == R.string.tracking_event_source_value_engager_feed
-                        || trackingData?.sourceId == R.string.tracking_event_source_value_engager_sub_feed
-                        || trackingData?.sourceId == R.string.tracking_event_source_value_engager_topic_view_all
-                        || trackingData?.sourceId == R.string.tracking_event_source_value_engager_feed_for_you) -> {
+                (resolveTrackingData()?.sourceId == R.string.tracking_event_source_value_engager_feed
+                        || resolveTrackingData()?.sourceId == R.string.tracking_event_source_value_engager_sub_feed
+                        || resolveTrackingData()?.sourceId == R.string.tracking_event_source_value_engager_topic_view_all
+                        || resolveTrackingData()?.sourceId == R.string.tracking_event_source_value_engager_feed_for_you) -> {
                     val storeModelByName = StoreModelManager.getStoreById(storeId)
                     if (storeModelByName != null) {
                         setStore(storeModelByName)
@@ -148,8 +151,8 @@ open class StoreDetailModel(
                     }
                 }
 
-                (trackingData?.sourceId == R.string.tracking_event_source_value_push_notification
-                        || trackingData?.sourceId == R.string.tracking_event_source_value_url_deeplinking) -> {
+                (resolveTrackingData()?.sourceId == R.string.tracking_event_source_value_push_notification
+                        || resolveTrackingData()?.sourceId == R.string.tracking_event_source_value_url_deeplinking) -> {
                     // For push and deep link sources, no not-found event is posted when the store
                     // can be found but isStoreMissing is true.
                     if (StoreModelManager.findStore(storeId, storeSlug) != null && isStoreMissing()) {
@@ -207,9 +210,9 @@ open class StoreDetailModel(
         if (!TextUtils.isEmpty(sourceName) && TextUtils.isEmpty(args.getString("source_name"))) {
             args.putString("source_name", sourceName)
         }
-        if (RATManager.shouldTrack(resolveTrackingData())) {
+        if (RATManager.hasTrackedCampaign(resolveTrackingData() as? TrackingData)) {
             store?.let { nonNullStore ->
-                args.putParcelable("rat_event_builder", RATManager.createEventBuilder(nonNullStore, false))
+                args.putParcelable("rat_event_builder", RATManager.buildPageViewEvent(nonNullStore, false))
             }
         }
         return args
@@ -303,7 +306,7 @@ open class StoreDetailModel(
     }
 
 
-    fun trackViewedMerchant(storeId: Long, storeNameStr: String?, storeSlug: String?, trackingData: TrackingData?) {
+    fun trackViewedMerchant(storeId: Long, storeNameStr: String?, storeSlug: String?, trackingData: com.jalvator.tracking.TrackingData?) {
         // Only the first two load-state emissions are examined, on the computation scheduler.
         // Tracking fires only for state 2 while a store is set.
         StoreModelManager.loadStateObservable.subscribeOn(Schedulers.computation()).take(2)
@@ -347,7 +350,7 @@ open class StoreDetailModel(
                         facebookEvent[key] = actualStoreName
                     }
 
-                    TrackingHelper.addTrackingProperties(trackingData, properties)
+                    TrackingHelper.addTrackingProperties(trackingData, properties as Map<String, Any>)
                     // The Facebook content view event is only sent for the US region
                     TrackingHelper.getInstance().facebookFeatureConfig.run {
                         if (region == USRegion.instance) {
@@ -382,8 +385,8 @@ open class StoreDetailModel(
                 setStore(storeModel)
             }
             fetchStoreData()
-        } else if (trackingData?.sourceId == R.string.tracking_event_source_value_push_notification
-            || trackingData?.sourceId == R.string.tracking_event_source_value_url_deeplinking) {
+        } else if (resolveTrackingData()?.sourceId == R.string.tracking_event_source_value_push_notification
+            || resolveTrackingData()?.sourceId == R.string.tracking_event_source_value_url_deeplinking) {
             // For push and deep link sources, not-found is posted only when the store can be found
             // and is not missing.
             if (StoreModelManager.findStore(storeId, storeSlug) != null && !isStoreMissing()) {

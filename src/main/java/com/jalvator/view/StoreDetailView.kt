@@ -172,7 +172,7 @@ class StoreDetailView(
                         }
                     }
             isWebOnlyStore = StoreModel.isWebOnlyStore(storeDetailModel.storeId)
-            inStoreDescription = CashBackFormatter.formatCashBack(storeDetailModel.inStoreCashBack)
+            inStoreDescription = CashBackFormatter.formatCashBack(storeDetailModel.inStoreCashBack)?.let { SpannableStringBuilder(it) }
             // A missing expiry time defaults to 0 and a missing code to null. The result is cached
             // here and passed to setInStoreExperienceButton.
             hasInStoreCode = QRHelper.isCodeValid(
