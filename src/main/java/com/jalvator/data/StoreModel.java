@@ -666,6 +666,11 @@ public class StoreModel implements Serializable {
         return popupOpen;
     }
 
+    /** The store's cash back text, "up to" its top rate when upTo, for the member's tier when memberTierStatus. */
+    public String getCashBackText(boolean withLabel, boolean upTo, boolean memberTierStatus) {
+        return getTieredCashBackText(withLabel, upTo, memberTierStatus, false);
+    }
+
     public String getDisplayTitle() {
         return name;
     }

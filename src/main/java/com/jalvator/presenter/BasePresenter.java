@@ -119,6 +119,9 @@ public abstract class BasePresenter {
     }
 
     protected void onStop() {
+        if (baseView != null) {
+            baseView.onStop();
+        }
     }
 
     protected void onDestroyView() {

@@ -366,7 +366,7 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
                     } else if (obj instanceof BackButtonPressedEvent) {
                         // screenSubject is a BehaviorSubject, so subscribers that arrive later
                         // still receive MERCHANT as the latest screen.
-                        StoreDetailPresenter.screenSubject.onNext(ScreenName.MERCHANT);
+                        StoreDetailPresenter.screenSubject.onNext(ScreenName.MERCHANT_SCREEN);
                     }
                 }
             }

@@ -29,7 +29,9 @@ public final class CashBackFormatter {
 
     /** How the text is dressed: STANDARD "5% Cash Back", SHORT "5%", FORMER "was 2%" struck through, BOLD the rate in bold. */
     public enum CashBackFormatterStyle {
-        STANDARD, SHORT, FORMER, BOLD
+        STANDARD, SHORT, FORMER, BOLD,
+        /** The online rate, as STANDARD reads it. */
+        ONWEBSITE
     }
 
     /** Which of a store's rates is meant: the current one, the base (before an offer), or the total with bonuses. */
@@ -122,6 +124,11 @@ public final class CashBackFormatter {
 
     public static String getCashBackString(CashBackFormatterStyle style, Reward reward) {
         return format(style, reward, true).toString();
+    }
+
+    /** A value already written out, dressed in the style; label and "up to" are part of the value. */
+    public static CharSequence formatCashBack(CashBackFormatterStyle style, String value, boolean withLabel, boolean upTo) {
+        return formatCashBack(style, value);
     }
 
     /** A value already written out ("2%"), dressed in the style. */

@@ -459,10 +459,10 @@ abstract class BaseStoreDetailView(fragment: Fragment, args: Bundle?) :
 
     override fun setupToolbar() {
         // Don't show titles on toolbar
-        val actionBar: ActionBar? = getActivity()?.supportActionBar
+        val actionBar: ActionBar? = getSupportActionBar()
         if (actionBar != null) {
-            actionBar.M("")
-            actionBar.L("")
+            actionBar.setTitle("")
+            actionBar.setSubtitle("")
         }
         // The transparent toolbar lets the banner show through. clearToolbarMargins resets the
         // margin set below.
@@ -513,13 +513,21 @@ abstract class BaseStoreDetailView(fragment: Fragment, args: Bundle?) :
             ViewUtils.setVisible(ccpaDNSButton, visible)
             if (visible) {
                 TrackingHelper.trackDoNotSellButtonShown(
-                    ScreenName.MERCHANT
+                    ScreenName.MERCHANT_SCREEN
                 )
             }
         }
 
         // Re-applying the last offset makes freshly found views match the saved scroll position.
         applyScrollOffset(scrollY)
+    }
+
+    /** The list's adapter; the store detail picks its own. */
+    open fun getStoreAdapter(): android.widget.BaseAdapter? = getAdapter()
+
+    /** Shows the store's coupons (or its similar stores) in the list. */
+    open fun updateStoreCoupons(coupons: List<*>?) {
+        (getStoreAdapter() as? com.jalvator.adapter.BaseListAdapter)?.setItems(coupons)
     }
 
     override fun isToolbarTransparent(): Boolean {

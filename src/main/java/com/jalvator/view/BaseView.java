@@ -131,6 +131,47 @@ public abstract class BaseView {
     }
 
     public void onPrepareOptionsMenu(Menu menu) {
+        onPrepareMenu(menu);
+    }
+
+    /** The options menu is about to show (views that restyle the toolbar's items override it). */
+    public void onPrepareMenu(Menu menu) {
+    }
+
+    /** The screen stopped. */
+    public void onStop() {
+    }
+
+    /** The number that names this view's screen to the empty and error views, or 0. */
+    public int getViewId() {
+        return 0;
+    }
+
+    /** Sets up the activity's toolbar for this screen; clearToolbarMargins undoes its margins. */
+    public void setupToolbar() {
+    }
+
+    public void clearToolbarMargins() {
+    }
+
+    /** The toolbar lies over the screen's header instead of above it. */
+    public boolean isToolbarTransparent() {
+        return false;
+    }
+
+    /** Applies a toolbar style (its title text appearance) to the activity's toolbar. */
+    public void setToolbarStyle(int styleResId) {
+        Toolbar toolbar = getToolbar();
+        if (toolbar != null && styleResId != 0) {
+            toolbar.setTitleTextAppearance(toolbar.getContext(), styleResId);
+        }
+    }
+
+    public void setToolbarBackgroundColor(int color) {
+        Toolbar toolbar = getToolbar();
+        if (toolbar != null) {
+            toolbar.setBackgroundColor(color);
+        }
     }
 
     /** True when the content should not be padded for the status bar. */

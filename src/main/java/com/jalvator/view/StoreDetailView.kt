@@ -143,7 +143,7 @@ class StoreDetailView(
                 }
             // Fetched even when hasMemberBonus is false; onLoadContent also checks that this list
             // is non-empty before showing the subheader.
-            memberBonuses = MemberBonusModelManager.getInstance().getMemberBonuses(storeDetailModel.storeId)
+            memberBonuses = MemberBonusModelManager.getInstance().getMemberBonusesForStore(storeDetailModel.storeId)
             // All four must hold: the fixed store id, the feature flag, a merchant setting with
             // both codes, and the id listed in the preference set. The && chain stops at the first
             // false, so the preference is only read when the earlier checks pass.
@@ -233,7 +233,7 @@ class StoreDetailView(
             if (storeModel?.hasTargetedCashBack == true) {
                 if (!::storeDetailSubheadersView.isInitialized) {
                     storeDetailSubheadersView =
-                        StoreDetailSubheadersView(hostActivity(), observableListView)
+                        StoreDetailSubheadersView(getAppCompatActivity()!!, observableListView)
                     observableListView.addHeaderView(storeDetailSubheadersView)
                 }
                 if (::onlineSubheader.isInitialized && onlineSubheader.visibility == View.VISIBLE) {
@@ -252,7 +252,7 @@ class StoreDetailView(
         isAnimating = true
         setupHeaderView()
         storeDetailSubheadersView =
-            StoreDetailSubheadersView(hostActivity(), observableListView)
+            StoreDetailSubheadersView(getAppCompatActivity()!!, observableListView)
         observableListView.addHeaderView(storeDetailSubheadersView)
         // In-store-only stores get only the in-store offer and its description. Online subheaders,
         // tiers, the summary footer and the adapter are all skipped for them.
@@ -260,7 +260,7 @@ class StoreDetailView(
         if (isInStore) {
             showInStoreOffer()
             if (InStoreNativeFeatureConfig.instance.isFeatureSupported()) {
-                val inStoreOffer = InStoreOfferModelManager.getInStoreOffer(storeModel)
+                val inStoreOffer = InStoreOfferModelManager.getOfferForStoreModel(storeModel)
                 val inStoreDescriptionSubheaderView =
                     storeDetailSubheadersView.findViewById<View>(R.id.inStoreDescriptionSubheader)!!
                 if (inStoreOffer != null && storeModel?.hasInStoreDescription == true &&
@@ -311,7 +311,7 @@ class StoreDetailView(
                 !(storeModel!!.hasTargetedCashBack && storeModel!!.isTargetedCashBackActive() &&
                     !SharedPreferencesHelper.getPreferences().getBoolean("USER_UNBRANDED_TCB", false))
             ) {
-                onlineSubheader = storeDetailSubheadersView.findViewById(R.id.onlineSubheader)
+                onlineSubheader = storeDetailSubheadersView.findViewById(R.id.onlineSubheader)!!
                 onlineSubheader.apply {
                     visibility = View.VISIBLE
                     val rewardFeatureConfig = StoreRewardFeatureConfig.instance
@@ -372,12 +372,12 @@ class StoreDetailView(
 
                         // Description Text View
                         val descriptionTextView =
-                            storeDetailSubheadersView.findViewById<TextView>(R.id.onlineDescriptionTextView)
+                            storeDetailSubheadersView.findViewById<TextView>(R.id.onlineDescriptionTextView)!!
 
                         // Read More button
                         val readMoreButton = storeDetailSubheadersView.findViewById<HollowTenantButton>(
                             R.id.onlineReadMoreButton
-                        )
+                        )!!
 
                         // In the CA region this is the cash back description. Elsewhere it is
                         // storeUrl followed directly by storeLogoUrl, and null if either is empty.
@@ -635,14 +635,14 @@ class StoreDetailView(
      */
     fun showInStoreOffer() {
         if (InStoreNativeFeatureConfig.instance.isFeatureSupported()) {
-            val inStoreOffer = InStoreOfferModelManager.getInStoreOffer(storeModel)
-            inStoreSubheader = storeDetailSubheadersView.findViewById(R.id.inStoreSubheader)
+            val inStoreOffer = InStoreOfferModelManager.getOfferForStoreModel(storeModel)
+            inStoreSubheader = storeDetailSubheadersView.findViewById(R.id.inStoreSubheader)!!
             inStoreSubheader.apply {
                 if (inStoreOffer == null) {
                     visibility = View.GONE
                 } else {
                     visibility = View.VISIBLE
-                    val inStoreOfferInfo = InStoreOfferFactory.create(inStoreOffer)
+                    val inStoreOfferInfo = InStoreOfferFactory.from(inStoreOffer)
                     val infoButton = findViewById<View>(R.id.inStoreTextView)!!
                     infoButton.setOnClickListener {
                         RxEventBus.post(InStoreInfoClickedEvent(inStoreOfferInfo))
@@ -666,11 +666,11 @@ class StoreDetailView(
             !SharedPreferencesHelper.getPreferences().getBoolean("USER_UNBRANDED_TCB", false)
         ) {
             justForYouSubheader =
-                storeDetailSubheadersView.findViewById(R.id.justForYouSubheader)
+                storeDetailSubheadersView.findViewById(R.id.justForYouSubheader)!!
             justForYouSubheader.apply {
                 visibility = View.VISIBLE
                 val justForYouTextView =
-                    storeDetailSubheadersView.findViewById<TextView>(R.id.justForYouTextView)
+                    storeDetailSubheadersView.findViewById<TextView>(R.id.justForYouTextView)!!
                 val drawable = ContextCompat.getDrawable(
                     JalvatorApp.getInstance(),
                     R.drawable.ic_increased_cashback
@@ -722,7 +722,7 @@ class StoreDetailView(
     fun setInStoreExperienceButton(hasInStoreCode: Boolean) {
         if (isActive()) {
             this.hasInStoreCode = hasInStoreCode
-            inStoreExperienceButton = storeDetailSubheadersView.findViewById(R.id.inStoreExperienceButton)
+            inStoreExperienceButton = storeDetailSubheadersView.findViewById(R.id.inStoreExperienceButton)!!
             inStoreExperienceButton.apply {
                 setBackgroundResource(R.drawable.selector_button_white_violet)
                 TextViewHelper.setTextColor(
@@ -766,11 +766,11 @@ class StoreDetailView(
     fun bindInStoreOffer(inStoreOffer: StoreOffer) {
         if (isActive()) {
             val creditCardOfferModel =
-                CreditCardsModelManager.getCreditCards()
+                CreditCardsModelManager.getCards()
             inStoreLinkButton?.let {
                 JalvatorApp.getInstance()
-                it.bind(
-                    InStoreOfferFactory.create(inStoreOffer),
+                it.setup(
+                    inStoreOffer,
                     22932L,
                     creditCardOfferModel,
                     R.string.tracking_event_source_value_store_details

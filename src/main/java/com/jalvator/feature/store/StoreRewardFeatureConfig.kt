@@ -25,4 +25,7 @@ object StoreRewardFeatureConfig : FeatureConfig(RegionManager, ExperimentService
     ): Boolean = region in listOf(USRegion, CARegion)
 
     fun isTargetedCashBackEnabled(): Boolean = isFeatureSupported()
+
+    /** Store rewards (former and targeted rates) are shown. */
+    fun isRewardDisplayEnabled(): Boolean = isFeatureSupported()
 }
