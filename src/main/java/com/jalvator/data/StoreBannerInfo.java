@@ -201,6 +201,11 @@ public class StoreBannerInfo {
             return this;
         }
 
+        /** A subtitle built with styles: its text. */
+        public Builder setSubtitle(CharSequence subtitle) {
+            return setSubtitle(subtitle == null ? null : subtitle.toString());
+        }
+
         public Builder setSubtitle(String subtitle) {
             info.subtitle = subtitle;
             return this;

@@ -29,6 +29,14 @@ public abstract class BaseFeaturedFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
     }
 
+    /** The dash scrolled by dy above this tab (see {@link FeaturedView#onParentScrolled}). */
+    public void onParentScrolled(int dy, int stickyOffset) {
+        com.jalvator.presenter.BasePresenter basePresenter = getPresenter();
+        if (basePresenter != null && basePresenter.baseView instanceof com.jalvator.view.FeaturedView) {
+            ((com.jalvator.view.FeaturedView) basePresenter.baseView).onParentScrolled(dy, stickyOffset);
+        }
+    }
+
     /** Whether the tab shows the dash's headers above its list. */
     protected boolean getShowDashHeaders() {
         return shouldShowDashHeaders;

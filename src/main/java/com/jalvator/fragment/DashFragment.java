@@ -43,7 +43,7 @@ public class DashFragment extends BaseFragment
 
         // Both flags are read once per onCreate and then feed the model and the view arguments
         // built in createPresenter.
-        supportsPersonalizedRecommendation = AppFeatureManager.sharedInstance.isEngagerSearchTrayEnabled();
+        supportsPersonalizedRecommendation = AppFeatureManager.isEngagerSearchTrayEnabled();
         supportsCarouselAutoRotate = !ApptimizeHelper.getInstance().isCarouselAutoRotateDisabled();
 
         // getInt returns -1 when the key is absent, so a missing or -1 index is written as page 2.

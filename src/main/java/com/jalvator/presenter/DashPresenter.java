@@ -71,11 +71,11 @@ public class DashPresenter extends BaseCachePresenter
     }
 
     public DashModel getModel() {
-        return (DashModel) model;
+        return (DashModel) baseModel;
     }
 
     public DashView getView() {
-        return (DashView) view;
+        return (DashView) baseView;
     }
 
     @Override
@@ -279,7 +279,7 @@ public class DashPresenter extends BaseCachePresenter
     private void handleCampaignChanged() {
         // Runs only while a view is attached. It refreshes the screen and banners, then fetches
         // data for the active campaign when the tenant supports the featured carousel.
-        if (view != null) {
+        if (baseView != null) {
             getView().refreshOnResume();
             loadStoreBanners();
             if(TenantManager.getInstance().supportsFeaturedBannerCarousel() && ScheduledCampaignHelper.hasActiveCampaign()) {
@@ -340,7 +340,7 @@ public class DashPresenter extends BaseCachePresenter
      * Returns the view's current tab title resource, or 0 when no view is attached.
      */
     public int getCurrentPageIndex() {
-        if (view != null) {
+        if (baseView != null) {
             return getView().getCurrentTabTitleRes();
         }
         return 0;

@@ -161,6 +161,47 @@ public final class ScheduledCampaignHelper {
         return sharedPreferences.getBoolean(hasCampaignKey, false);
     }
 
+    // The running campaign under the names the dash reads it by ----------------------------------------
+
+    public static boolean isCampaignActive() {
+        return hasCampaign();
+    }
+
+    public static boolean isScheduledCampaignActive() {
+        return hasCampaign();
+    }
+
+    public static boolean hasActiveCampaign() {
+        return hasCampaign();
+    }
+
+    public static boolean isCampaignRunning() {
+        return hasCampaign();
+    }
+
+    /** A running campaign has its own tab of the dash (its feed). */
+    public static boolean hasCampaignFeed() {
+        return hasCampaign();
+    }
+
+    /** The running campaign's title, which its dash tab shows; null when none was saved. */
+    public static String getCampaignTitle() {
+        return SharedPreferencesHelper.getPreferences().getString(currentCampaignTitleKey, null);
+    }
+
+    public static String getCampaignFeedTitle() {
+        return getCampaignTitle();
+    }
+
+    /** The running campaign's name, by which its stores are asked for. */
+    public static String getScheduledCampaignName() {
+        return SharedPreferencesHelper.getPreferences().getString(currentCampaignNameKey, null);
+    }
+
+    public static long getActiveCampaignId() {
+        return SharedPreferencesHelper.getPreferences().getLong(currentCampaignIdKey, 0L);
+    }
+
     public static void clearCurrentCampaign() {
         Timber.d("removeCurrentCampaign");
 

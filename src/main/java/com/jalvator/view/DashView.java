@@ -458,7 +458,7 @@ public class DashView extends BaseView {
             @Override
             public void onPageSelected(int position) {
                 // Register the page view of the selected fragment
-                if (AppFeatureManager.isRakutenModeEnabled()) {
+                if (AppFeatureManager.Companion.isDisplayModeEnabled()) {
                     // Page views are tracked only when isRakutenModeEnabled is true and the
                     // adapter returns a fragment for the position.
                     Fragment fragment = pagerAdapter.createFragment(position);

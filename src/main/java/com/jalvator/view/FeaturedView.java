@@ -73,6 +73,17 @@ public abstract class FeaturedView extends BaseListView {
         RxEventBus.post(new SortOptionSelectedEvent(sortType));
     }
 
+    /**
+     * The dash above the tab scrolled by dy: the tab keeps the total in {@link #scrollY} and moves its list up
+     * with the dash's header, never above the sticky tab strip (stickyOffset from the top).
+     */
+    public void onParentScrolled(int dy, int stickyOffset) {
+        scrollY = Math.max(0, scrollY + dy);
+        if (listView != null) {
+            listView.setTranslationY(Math.max(stickyOffset - scrollY, 0));
+        }
+    }
+
     /** Space above the list kept free for the sticky header. */
     protected int getStickyOffset() {
         return stickyView != null ? stickyView.getHeight() : 0;
