@@ -32,7 +32,7 @@ public class PrimaryCampaignFragment extends BaseFeaturedFragment
       {
          // The Engager flag is read once, when the presenter is first built; later changes do not
          // reach this presenter.
-         final boolean isEngagerOn = AppFeatureManager.instance.isEngagerEnabledForUser();
+         final boolean isEngagerOn = AppFeatureManager.isEngagerAllowed();
          // model is a base class field; it is assigned here and cast back for the
          // presenter.
          model = new PrimaryCampaignModel(isEngagerOn, shouldShowDashHeaders);

@@ -25,6 +25,16 @@ public abstract class BaseFeaturedModel extends BaseModel {
         return showDashHeaders;
     }
 
+    /** The tab shows the dash's headers: its title row ... */
+    public boolean isHeaderEnabled() {
+        return showDashHeaders;
+    }
+
+    /** ... and its sort options. */
+    public boolean isSortEnabled() {
+        return showDashHeaders;
+    }
+
     @Override
     public void load(String... args) {
         state = EmptyView.ApiRequestStatus.IN_PROGRESS;
@@ -57,6 +67,17 @@ public abstract class BaseFeaturedModel extends BaseModel {
     @Override
     public boolean hasData() {
         return data != null && !data.isEmpty();
+    }
+
+    /** The id of the item the member picked last (a coupon or a store), or 0; the list comes back to it. */
+    private long selectedId;
+
+    public long getSelectedId() {
+        return selectedId;
+    }
+
+    public void setSelectedId(long selectedId) {
+        this.selectedId = selectedId;
     }
 
     public EmptyView.ApiRequestStatus getState() {

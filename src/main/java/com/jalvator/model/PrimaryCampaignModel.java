@@ -23,6 +23,9 @@ public class PrimaryCampaignModel extends BaseFeaturedModel {
   private boolean truncated;
   private int hiddenCount;
 
+  /** The task fetching the primary campaign. */
+  private FetchPrimaryCampaignTask primaryTask;
+
   public PrimaryCampaignModel(boolean featuredOnly, boolean sortEnabled) {
     super(sortEnabled);
     this.featuredOnly = featuredOnly;
@@ -47,7 +50,7 @@ public class PrimaryCampaignModel extends BaseFeaturedModel {
 
   public void fetchPrimaryCampaign() {
     primaryTask = new FetchPrimaryCampaignTask();
-    primaryTask.start();
+    primaryTask.beginServiceTask();
   }
 
   public void addFavorites(long[] ids) {

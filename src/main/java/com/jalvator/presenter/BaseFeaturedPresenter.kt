@@ -130,6 +130,11 @@ abstract class BaseFeaturedPresenter<M : BaseFeaturedModel, V : BaseView>(
     protected open fun showCampaigns(result: List<*>?) {
     }
 
+    /** The list was fetched again: the view shows what the model holds now. */
+    protected open fun refreshView() {
+        showContent()
+    }
+
     /** Shows the offers the model holds now. */
     open fun refreshOffers() {
         showContent()

@@ -11,7 +11,7 @@ import rx.functions.Action1;
 /**
  * Hot deals refresh on fetch and sync events, not on resume.
  */
-public class HotDealsPresenter extends BaseFeaturedPresenter
+public class HotDealsPresenter extends BaseFeaturedPresenter<HotDealsModel, HotDealsView>
 {
 
     public HotDealsPresenter(HotDealsModel model, HotDealsView view) {
@@ -45,8 +45,8 @@ public class HotDealsPresenter extends BaseFeaturedPresenter
     protected void onStoreSyncCompleted(StoreSyncServiceHelper.StoreSyncCompletedEvent event) {
         // A failed sync leaves the items and the selection unchanged.
         if (event.isSuccessful()) {
-            updateItems(model.getItems());
-            view.setSelectedId(model.getSelectedId());
+            updateItems(featuredModel.getItems());
+            featuredView.setSelectedId(featuredModel.getSelectedId());
         }
     }
 
@@ -57,7 +57,7 @@ public class HotDealsPresenter extends BaseFeaturedPresenter
     private void onHotDealsFetchFailed(){
         // On a failed fetch the model's current items are still pushed before offers are
         // refreshed.
-        updateItems(model.getItems());
+        updateItems(featuredModel.getItems());
         refreshOffers();
     }
 }

@@ -163,6 +163,18 @@ public final class ScheduledCampaignHelper {
 
     // The running campaign under the names the dash reads it by ----------------------------------------
 
+    public static boolean isScheduled() {
+        return hasCampaign();
+    }
+
+    public static long getCampaignId() {
+        return getActiveCampaignId();
+    }
+
+    public static String getTitle() {
+        return getCampaignTitle();
+    }
+
     public static boolean isCampaignActive() {
         return hasCampaign();
     }

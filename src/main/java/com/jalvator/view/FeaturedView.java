@@ -84,6 +84,22 @@ public abstract class FeaturedView extends BaseListView {
         }
     }
 
+    /** Scrolls the list back to the item with this id (a coupon or a store); 0 or an unknown id leaves it. */
+    public void setSelectedId(long id) {
+        if (id == 0 || listView == null || getAdapter() == null) {
+            return;
+        }
+        for (int i = 0; i < getAdapter().getCount(); i++) {
+            Object item = getAdapter().getItem(i);
+            long itemId = item instanceof com.jalvator.data.CouponModel ? ((com.jalvator.data.CouponModel) item).getCouponId()
+                    : item instanceof com.jalvator.data.StoreModel ? ((com.jalvator.data.StoreModel) item).getStoreId() : 0;
+            if (itemId == id) {
+                listView.setSelection(i);
+                return;
+            }
+        }
+    }
+
     /** Space above the list kept free for the sticky header. */
     protected int getStickyOffset() {
         return stickyView != null ? stickyView.getHeight() : 0;
