@@ -90,7 +90,7 @@ public class NewsFeedMemberCardListViewAdapter extends PrimaryCampaignAdapter
             @Override
             public void onClick(View v)
             {
-                TrackingHelper.trackCampaignClick(trackingCategory, trackingAction);
+                TrackingHelper.trackNewsfeedTap(trackingCategory, trackingAction);
                 // The eeid is stored only when non-empty, so an earlier value is not cleared.
                 if (!TextUtils.isEmpty(abCampaignName))
                 {
@@ -108,7 +108,7 @@ public class NewsFeedMemberCardListViewAdapter extends PrimaryCampaignAdapter
     }
 
     @Override
-    protected int getSourceId()
+    public int getSourceId()
     {
         return R.string.ga_event_label_news_feed;
     }

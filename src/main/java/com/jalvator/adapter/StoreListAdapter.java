@@ -6,7 +6,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+
 import com.jalvator.R;
+import com.jalvator.adapter.holder.StoreGridViewHolder;
 import com.jalvator.adapter.holder.MultiColumnListViewHolder;
 import com.jalvator.adapter.holder.StoreListViewHolder;
 import com.jalvator.cache.FavoriteModelManager;
@@ -102,12 +105,38 @@ public class StoreListAdapter extends BaseListAdapter {
     /** A cell of the cell layout, with its holder in the view's tag. */
     public View createItemView(ViewGroup parent, int position) {
         View view = LayoutInflater.from(parent.getContext()).inflate(cellLayoutId, parent, false);
-        view.setTag(new StoreListViewHolder(view));
+        view.setTag(isGridEnabled() ? new StoreGridViewHolder(view) : new StoreListViewHolder(view));
+        if (dropShadowEnabled) {
+            ViewCompat.setElevation(view, view.getResources().getDisplayMetrics().density * 2);
+        }
         return view;
     }
 
     public void bindViewHolder(ViewGroup parent, int position, MultiColumnListViewHolder holder) {
+        bindRow(parent, position, holder);
+    }
+
+    /** Binds one cell; subclasses add their own values after the store's. */
+    protected void bindRow(ViewGroup parent, int position, MultiColumnListViewHolder holder) {
         bindItemView(parent, position, holder);
+    }
+
+    /** Whether the cells are grid cells ({@link StoreGridViewHolder}). */
+    protected boolean isGridEnabled() {
+        return false;
+    }
+
+    /** The cells draw a shadow under them. */
+    protected boolean dropShadowEnabled;
+
+    /** The store's cash back as a cell shows it, with or without its label. */
+    protected String getDisplayText(StoreModel store, boolean withLabel) {
+        return store != null ? store.getCashBackText(withLabel) : null;
+    }
+
+    /** What a tap on the store's cell does; null for the list's own handling. */
+    protected View.OnClickListener getStoreClickListener(StoreModel store) {
+        return null;
     }
 
     /** Shows the store of the position in its cell: logo, name, cash back, the heart (unless hidden). */
@@ -133,7 +162,8 @@ public class StoreListAdapter extends BaseListAdapter {
             cell.favoriteLayout.setOnClickListener(v -> RxEventBus.post(new FavoriteButtonClickedEvent(store.getStoreId(), favorite)));
         }
         cell.itemLayout.setSelected(isSelectable() && position == selectedPosition);
-        cell.itemLayout.setOnClickListener(v -> handleStoreClick(position, store));
+        View.OnClickListener storeClickListener = getStoreClickListener(store);
+        cell.itemLayout.setOnClickListener(storeClickListener != null ? storeClickListener : v -> handleStoreClick(position, store));
     }
 
     public Class getViewHolderClass() {
