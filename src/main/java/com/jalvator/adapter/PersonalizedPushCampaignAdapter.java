@@ -73,7 +73,7 @@ public class PersonalizedPushCampaignAdapter extends MultiListAdapter {
         holder.storeNameTextView.setText(store.getDisplayName());
 
         if (tenantStore) {
-            TenantHelper.applyTenantStoreNameStyle(holder.storeNameTextView);
+            TenantHelper.setPrimaryTextColor(holder.storeNameTextView);
         } else {
             TextViewHelper.setTextColor((View) holder.storeNameTextView, JalvatorApp.getInstance().getResources().getColor(R.color.initial_cell_text_color));
         }

@@ -411,6 +411,20 @@ public class StoreModel implements Serializable {
         return previousRewardAmount > 0f && previousRewardAmount < getReward().getAmount();
     }
 
+    /** A store the tenant features, whose name the lists draw in the tenant's colour. */
+    public boolean isTenantStore() {
+        return isFeatured;
+    }
+
+    /** The line under the store's name in the lists: its description. */
+    public boolean hasSubtitle() {
+        return !TextUtils.isEmpty(description);
+    }
+
+    public String getSubtitle() {
+        return description;
+    }
+
     /** The store's cash back is a secondary offer, told apart by its secondary description. */
     public boolean isSecondaryCashBack() {
         return !TextUtils.isEmpty(secondaryDescription);

@@ -38,6 +38,8 @@ public class PersonalizedPushCampaignModel extends BaseModel {
   private int position;
   private boolean sortHeaderEnabled;
   private boolean active;
+  /** The campaign's store ids, once the campaign is fetched. */
+  private Object loadedItems;
 
   public PersonalizedPushCampaignModel(long id, String title, String description, String url, int position) {
     this.campaignId = id;
@@ -86,11 +88,11 @@ public class PersonalizedPushCampaignModel extends BaseModel {
   public List buildStoreItems() {
     List<MultiListModel> models = new ArrayList<>();
 
-    List<StoreModel> storeModels = StoreModelManager.getStoresByIds(getItems());
+    ArrayList<StoreModel> storeModels = StoreModelManager.getStoresByIds(getItems());
     if (!ArrayHelper.isEmpty(storeModels)) {
       int currentId = JalvatorAppVars.getInstance().sortType;
       if (TenantManager.getInstance().supportsFeaturedSorting()) {
-        StorePromotionModelManager.sortStores(storeModels, currentId, false);
+        StorePromotionModelManager.sortStores(currentId, storeModels);
       }
       // The header count is taken after sorting, so it matches the rows added below.
       if (!storeModels.isEmpty()) {
@@ -246,7 +248,11 @@ public class PersonalizedPushCampaignModel extends BaseModel {
   }
 
   private boolean isSyncRequired() {
-    return !UserAccount.getInstance().isLoggedIn() || CreditCardsApiManager.getInstance().isFetchRequired();
+    return !UserAccount.getInstance().isLoggedIn() || !CreditCardsApiManager.getInstance().hasFetchedCards();
+  }
+
+  public void setLoadedItems(List<Long> campaignStoreIds) {
+    this.loadedItems = campaignStoreIds;
   }
 
   public void setStoreIds(List<Long> storeIds) {

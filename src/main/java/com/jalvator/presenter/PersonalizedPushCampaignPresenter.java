@@ -110,7 +110,7 @@ public class PersonalizedPushCampaignPresenter extends BaseCachePresenter {
         // Fetches only on the first load. Later calls, such as a sort change, rebuild from the
         // cached model.
         if (!model.isDataLoaded()) {
-            requestData();
+            fetchContent();
         } else {
             updateView();
         }
@@ -166,7 +166,7 @@ public class PersonalizedPushCampaignPresenter extends BaseCachePresenter {
     protected void onStoreSyncCompleted(StoreSyncServiceHelper.StoreSyncCompletedEvent event) {
         // Without loaded data there is nothing to rebuild, so sync updates are ignored until the
         // campaign arrives.
-        if (event.hasUpdates() && model.isDataLoaded()) {
+        if (event.isSuccessful() && model.isDataLoaded()) {
             updateView();
         }
     }
@@ -178,7 +178,7 @@ public class PersonalizedPushCampaignPresenter extends BaseCachePresenter {
 
     @com.squareup.otto.Subscribe
     public void onInStoreOffersFailure(InStoreOfferModelManager.InStoreOffersFailureEvent event) {
-        onRequestFailed();
+        showError();
         updateView();
     }
 
@@ -207,7 +207,7 @@ public class PersonalizedPushCampaignPresenter extends BaseCachePresenter {
 
     @com.squareup.otto.Subscribe
     public void onLinkingApiFailure(CardLinkingFlowApiFailureEvent event) {
-        view.hideProgress();
+        view.refreshList();
         // The error dialog appears only when exactly one card exists.
         if (CreditCardsModelManager.getCards().size() == 1) {
             InStoreCardNotLinkErrorDialog.show(3);
@@ -218,7 +218,7 @@ public class PersonalizedPushCampaignPresenter extends BaseCachePresenter {
     public void onSingleCardNotLinked(InStoreSingleCardNotLinkedEvent event) {
         Card card = event.getCard();
         card.setIsLinking(false);
-        view.hideProgress();
+        view.refreshList();
         // Expiry is checked first. An expired card shows dialog 0 even if it is also ineligible.
         // An unexpired eligible card shows no dialog.
         if (card.isExpired()) {
@@ -239,7 +239,7 @@ public class PersonalizedPushCampaignPresenter extends BaseCachePresenter {
     }
 
     protected void onCampaignDataFetched(final FetchCampaignDataByCampaignId.FetchCampaignDataSuccessEvent event) {
-        final CampaignModel campaign = event.getCampaign();
+        final CampaignModel campaign = event.campaignModel;
         model.setTitle(campaign.getTitle());
         model.setUrl(campaign.getUrl());
         model.setStartTime(campaign.getStartTime());
@@ -247,13 +247,15 @@ public class PersonalizedPushCampaignPresenter extends BaseCachePresenter {
         model.setFavoriteStoreIds(campaign.getFavoriteStoreIds());
         model.addFavorites(campaign.getAddedFavoriteIds());
         model.setStoreIds(campaign.getStoreIds());
+        model.setLoadedItems(campaign.campaignStoreIds);
+        model.setActive(campaign.shouldShowISCBRates);
         // Read after all campaign fields are copied, so the mode reflects the fetched campaign.
         view.setInStoreMode(model.isActive());
         if (model.isActive()) {
             // When cards must be fetched, the offer sync is deferred to the CreditCards success or
             // failure event, which calls clearCampaign.
-            if (CreditCardsApiManager.getInstance().shouldFetchCards(view.getActivity())) {
-                CreditCardsApiManager.getInstance().fetchCards(view.getActivity());
+            if (CreditCardsApiManager.getInstance().shouldFetchCards(view.getAppCompatActivity())) {
+                CreditCardsApiManager.getInstance().fetchCards(view.getAppCompatActivity());
             } else {
                 clearCampaign();
             }
@@ -266,7 +268,7 @@ public class PersonalizedPushCampaignPresenter extends BaseCachePresenter {
         // With data already present the failure is retried. With none the screen closes and a
         // warning is shown.
         if (model.isDataLoaded()) {
-            model.loadCampaign();
+            model.load();
         } else {
             //if we have no data notify the user
             BusProvider.post(new RequestedCloseFragmentEvent());
@@ -285,7 +287,7 @@ public class PersonalizedPushCampaignPresenter extends BaseCachePresenter {
     }
 
     private void onShopNowClicked(PersonalizedPushCampaignShopNowClickedEvent event) {
-        RxEventBus.post(event.getStoreModel().createTrackedClickEvent(view.getActivity(), 23277L, model.getPosition(), 2131756507));
+        RxEventBus.post(event.getStoreModel().createShopEvent(view.getActivity(), 23277L, model.getPosition(), 2131756507));
     }
 
     protected void updateView() {
@@ -389,6 +391,10 @@ public class PersonalizedPushCampaignPresenter extends BaseCachePresenter {
 
     private void onInStoreCouponClicked(InStoreCouponLayoutClickedEvent event) {
         RxEventBus.post(event.getInStoreOffer().createClickEvent(model.getPosition(), 2131756507));
+    }
+
+    private void refreshList() {
+        view.refreshList();
     }
 
     protected void showEmptyState() {

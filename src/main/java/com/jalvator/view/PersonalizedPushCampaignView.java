@@ -95,6 +95,20 @@ public class PersonalizedPushCampaignView extends BaseListView {
         return adapter;
     }
 
+    /** Binds the rows again, after the caches they read changed. */
+    public void refreshList() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** The campaign's title, under the list's header. */
+    public void setFooterText(String text) {
+        if (footerText != null) {
+            footerText.setText(text);
+        }
+    }
+
     public void loadAdapter() {
         // An adapter already on the list is left in place, so repeated calls keep the first one.
         if (isAttached() && listView != null && listView.getAdapter() == null){
@@ -195,7 +209,7 @@ public class PersonalizedPushCampaignView extends BaseListView {
             }
 
             if (heroImage != null) {
-                AppCompatActivity activity = getActivity();
+                AppCompatActivity activity = getAppCompatActivity();
                 if (activity != null) {
                     int imageWidth;
                     // Portrait uses the full screen width and landscape uses half of it. For
@@ -206,7 +220,7 @@ public class PersonalizedPushCampaignView extends BaseListView {
                     } else {
                         imageWidth = ImageHelper.getScreenSize(activity).x/2;
                     }
-                    int imageHeight = StickyViewUtils.getHeaderHeight(activity);
+                    int imageHeight = StickyViewUtils.getHeaderHeight(activity, false);
                     // A null or empty URL falls back to the bundled background. Only the remote
                     // load gets a transparent placeholder.
                     if (!TextUtils.isEmpty(heroImageUrl)) {
