@@ -18,13 +18,12 @@ import com.jalvator.util.TenantHelper;
  */
 public class LegacyReferralStatusAdapter extends BaseListAdapter {
 
-    @Override
     protected int getTitleRes() {
         return 0;
     }
 
     @Override
-    protected int getSourceId() {
+    public int getSourceId() {
         return 0;
     }
 
@@ -59,7 +58,7 @@ public class LegacyReferralStatusAdapter extends BaseListAdapter {
         //Status Text and Color
         if (referralDetails.shouldStateAndCheckBeVisible()) {
             //While state & Check are visible, Status text uses the tenant styling and a check icon
-            TenantHelper.applyTenantTextColor(holder.statusTextView);
+            TenantHelper.setPrimaryTextColor(holder.statusTextView);
             holder.statusTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.status_check_icon, 0, 0, 0);
         } else {
             //Otherwise the default text color

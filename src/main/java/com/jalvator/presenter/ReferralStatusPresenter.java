@@ -1,5 +1,7 @@
 package com.jalvator.presenter;
 
+import com.jalvator.widget.EmptyView;
+
 import android.os.Bundle;
 
 import com.jalvator.R;
@@ -17,6 +19,8 @@ import com.jalvator.util.StringHelper;
 import com.jalvator.util.TrackingHelper;
 import com.jalvator.view.ReferralStatusView;
 
+import java.util.List;
+
 import rx.functions.Action1;
 
 /**
@@ -33,7 +37,7 @@ public class ReferralStatusPresenter extends BasePresenter
     @Override
     protected void setUp()
     {
-        loadData();
+        baseModel.load();
     }
 
     @Override
@@ -59,8 +63,8 @@ public class ReferralStatusPresenter extends BasePresenter
                 {
                     // This raw resource id is the same one TellAFriendPresenter.onShareClicked
                     // passes.
-                    TrackingHelper.trackReferAFriendStart(2131756432, ((ReferralStatusModel)model).getReferralText());
-                    RxEventBus.post(new ShowShareDialogEvent(((ReferralStatusModel)model).getReferral()));
+                    TrackingHelper.trackReferAFriendStart(2131756432, ((ReferralStatusModel)baseModel).getReferralText());
+                    RxEventBus.post(new ShowShareDialogEvent(((ReferralStatusModel)baseModel).getReferral()));
                 }
                 else if (object instanceof ReferAFriendStatusViewTermsAndConditionsLegacyClickEvent)
                 {
@@ -72,6 +76,18 @@ public class ReferralStatusPresenter extends BasePresenter
                 }
             }
         }));
+    }
+
+    /** Shows the member's referrals. */
+    private void onDataFetched(List referrals)
+    {
+        ((ReferralStatusView) baseView).showReferrals(referrals);
+        baseView.updateState(EmptyView.ApiRequestStatus.COMPLETED);
+    }
+
+    private void showLoadError()
+    {
+        baseView.updateState(EmptyView.ApiRequestStatus.FAILED);
     }
 
     private void showInfoDialog()
@@ -89,7 +105,7 @@ public class ReferralStatusPresenter extends BasePresenter
         LaunchFragmentEvent event = new LaunchFragmentEvent(WebViewFragment.class, bundle, R.string.web_view_navigation_title);
         // Four animations are given: enter, exit, pop-enter, pop-exit. The page slides up from the
         // bottom and back down on close.
-        event.setCustomAnimations(R.anim.slide_in_bottom_to_top, R.anim.slide_in_top_to_middle, R.anim.slide_out_middle_to_bottom, R.anim.slide_out_top_to_middle);
+        event.setTransitionType(1);
         RxEventBus.post(event);
     }
 
