@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.PowerManager;
@@ -30,6 +31,11 @@ public class GeofenceService extends Service {
     //reference to the main manager
     public GeofenceManager geofenceManager;
     public boolean running;
+
+    /** Starts the service: the geofences are set up at once and again every 12 hours. */
+    public static void start(Context context) {
+        context.startService(new Intent(context, GeofenceService.class));
+    }
 
     @Override
     public final IBinder onBind(Intent intent) {

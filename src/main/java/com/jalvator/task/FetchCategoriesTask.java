@@ -51,7 +51,7 @@ public class FetchCategoriesTask extends BaseService {
             categories = categoryResponse.getFlatCategories();
         }
         if (!ArrayHelper.isEmpty(categories)) {
-            CategoryModelManager.loadCategories(CategoryModelMapper.instance.mapCategories(categories));
+            CategoryModelManager.loadCategories(CategoryModelMapper.INSTANCE.map(categories));
             BusProvider.post(new FetchCategoriesSuccessEvent());
         } else {
             BusProvider.post(new FetchCategoriesNoContentEvent());

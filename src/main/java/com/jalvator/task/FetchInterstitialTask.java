@@ -4,16 +4,18 @@ import android.text.TextUtils;
 
 import com.jalvator.api.JalvatorUpdatedApis;
 import com.jalvator.api.TenantManager;
-import com.jalvator.api.model.TrackingTicket;
-import com.jalvator.api.model.TrackingTicketFEC;
 import com.jalvator.api.responses.BaseCallBack;
-import com.jalvator.api.responses.TrackingTicketDetailsLegacy;
+import com.jalvator.data.JalvatorCashbackInfo;
 import com.jalvator.data.UserAccount;
 import com.jalvator.service.BaseService;
 import com.jalvator.usc.util.UscMediator;
 import com.jalvator.util.ArrayHelper;
 import com.jalvator.util.AuthenticationManager;
 import com.twotoasters.servos.util.otto.BusProvider;
+import com.valvilio.network.cashback.interstitials.model.TrackingTicket;
+import com.valvilio.network.cashback.interstitials.model.TrackingTicketDetailsLegacy;
+import com.valvilio.network.cashback.interstitials.model.TrackingTicketFEC;
+import com.valvilio.network.cashback.model.UscCashBackInfo;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -32,7 +34,7 @@ public class FetchInterstitialTask extends BaseService {
             // fetch a link to the store to redirect the user to...
             if (TenantManager.getInstance().supportsV3Api()) {
                 call = JalvatorUpdatedApis.getSecureV3Api().getTrackingTicketDetails(
-                        AuthenticationManager.getAccessToken(), UserAccount.getInstance().getConsumerId(), trackingNumber);
+                        AuthenticationManager.getAccessToken(), UserAccount.getInstance().getLoggedInEbtoken(), trackingNumber);
             } else {
                 call = JalvatorUpdatedApis.getShoppingApiFEC().getTrackingTicketDetails(
                         UserAccount.getInstance().getMemberId(), trackingNumber);
@@ -63,7 +65,8 @@ public class FetchInterstitialTask extends BaseService {
                         // valid ticket posts nothing. Invalid tickets post failure either way.
                         if (!call.isCanceled()) {
                             BusProvider.post(
-                                    new InterstitialUrlFetchedEvent(ticket.getLink(), ticket.getCashbackInfo(), ticket.getCashBackRange(), true, ticket.getTrackingNumber()));
+                                    new InterstitialUrlFetchedEvent(ticket.getLink(), toUscCashbackInfo(ticket.getCashbackInfo(
+                                            TenantManager.getInstance().isCurrentTenantLegacy())), ticket.getCashBackRange(), true, ticket.getTrackingNumber()));
                         }
                     } else {
                         publishFailure(response);
@@ -78,6 +81,19 @@ public class FetchInterstitialTask extends BaseService {
         } else {
             publishFailure(null);
         }
+    }
+
+    /**
+     * The ticket's cash back as the browser reads it: the same type and upper limit; null without
+     * a reward.
+     */
+    private static UscMediator.UscCashbackInfo toUscCashbackInfo(UscCashBackInfo info) {
+        if (info == null) {
+            return null;
+        }
+        String type = info.getType() == UscCashBackInfo.UscCashBackType.MONETARY_UNIT ? "fixed"
+                : info.getType() == UscCashBackInfo.UscCashBackType.PERCENTAGE ? "percentage" : null;
+        return new JalvatorCashbackInfo(type, info.getAmountUpperLimit(), 0.0f);
     }
 
     /**

@@ -34,11 +34,11 @@ public class FetchSimilarStoresTask extends BaseService {
         if (SearchFeatureConfig.INSTANCE.isSearchServiceEnabled()) {
             call = SearchFeatureConfig.INSTANCE
                     .getSearchService()
-                    .getSimilarStores(requestId);
+                    .similarStores(requestId);
         } else {
             call = SearchFeatureConfig.INSTANCE
                     .getDefaultService()
-                    .getSimilarStoresById(storeId);
+                    .similarStores(storeId);
         }
 
         call.enqueue(new BaseCallBack() {
@@ -49,7 +49,7 @@ public class FetchSimilarStoresTask extends BaseService {
                 // separately as no content.
                 if (similarStoresResponse != null) {
                     if (similarStoresResponse.hasSimilarStores()){
-                        List<StoreModel> similarStores = StoreModelManager.toStoreModels(similarStoresResponse.getSimilarStores());
+                        List<StoreModel> similarStores = StoreModelManager.getStoreModels(similarStoresResponse.getSimilarStores());
                         FetchSimilarStoresSucceededEvent event = new FetchSimilarStoresSucceededEvent();
                         event.similarStores = similarStores;
                         BusProvider.post(event);

@@ -77,7 +77,7 @@ public class V3RemoveFavoriteStoreTask extends V3BaseService<Void>
                         // observers get no failed event in that case.
                         if (serverResponse == 404)
                         {
-                            FavoriteApiManager.getInstance().refreshFavorites();
+                            FavoriteApiManager.fetchFavoriteStores();
                         }
                         else
                         {

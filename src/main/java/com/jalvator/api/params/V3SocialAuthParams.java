@@ -3,6 +3,7 @@ package com.jalvator.api.params;
 import androidx.annotation.NonNull;
 
 import com.jalvator.api.model.GoogleMember;
+import com.jalvator.api.model.NaverMember;
 import com.jalvator.api.responses.GraphResponseModel;
 import com.jalvator.util.SharedPreferencesHelper;
 import com.facebook.AccessToken;
@@ -65,5 +66,18 @@ public class V3SocialAuthParams extends V3BaseAuthParams {
         this.lastName = appleMember.getLastName();
         this.securityCode = appleMember.getGrantCode();
         this.provider = "apple";
+    }
+
+    /**
+     * Naver sends its access token as the social access token.
+     */
+    public V3SocialAuthParams(@NonNull NaverMember naverMember, String flow, String bonusId) {
+        super(flow, bonusId);
+        this.emailAddress = naverMember.getEmail();
+        this.socialMemberId = naverMember.getId();
+        this.firstName = naverMember.getFirstName();
+        this.lastName = naverMember.getLastName();
+        this.socialAccessToken = naverMember.getAccessToken();
+        this.provider = "naver";
     }
 }
