@@ -106,6 +106,9 @@ interface JalvatorTunerApiFEC {
     @GET("apis/v1/taf")
     fun getReferAFriendInfo(): Call<ReferAFriendResponseFEC?>
 
+    @GET("apis/v1/taf")
+    fun referAFriendInfoRx(): Observable<ReferAFriendResponseFEC>
+
     // The tuner service of TunerApiFeatureConfig
 
     @GET("apis/v1/stores?fields=default,attributes,appattributes,status")

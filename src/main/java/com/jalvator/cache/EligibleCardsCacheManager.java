@@ -30,6 +30,9 @@ public final class EligibleCardsCacheManager {
     private String termsUrl;
     private String termsString;
 
+    /** True once eligible cards were fetched, until the next reset. */
+    public boolean isCacheValid;
+
     private EligibleCardsCacheManager() {}
 
     public void reset() {
@@ -39,6 +42,7 @@ public final class EligibleCardsCacheManager {
         termsString = null;
         termsUrl = null;
         cards = null;
+        isCacheValid = false;
     }
 
     public boolean isEnabled() {
@@ -62,6 +66,7 @@ public final class EligibleCardsCacheManager {
         this.privacyUrl = eligibleCardsResponse.getPrivacyUrl();
         this.termsString = eligibleCardsResponse.getTermsString();
         this.termsUrl = eligibleCardsResponse.getTermsUrl();
+        this.isCacheValid = true;
     }
 
     public String getPrivacyString() {

@@ -4,9 +4,12 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * The onboarding splash under "splash_screen" of the milestones payload, and the rewards hub
- * details. The flags are absent on old payloads; an absent flag shows nothing.
+ * details. A splash without an id is not shown. The flags are absent on old payloads; an absent
+ * flag shows nothing.
  */
 data class SplashResponse(
+    @SerializedName("id")
+    val id: String?,
     @SerializedName("title")
     val title: String?,
     @SerializedName("subtitle")
