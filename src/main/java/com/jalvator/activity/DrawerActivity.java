@@ -44,14 +44,18 @@ import com.valvilio.corebase.utils.RxEventBus;
 
 import java.io.Serializable;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 /**
  * The main screen: a toolbar, a side menu and one content area that shows the app's screens (fragments). A screen
  * is opened with a {@link LaunchFragmentEvent} on the bus, or by starting this activity with the fragment's class
  * under "fragment_to_launch" and its arguments under "fragment_to_launch_args" (deep links, push messages, the
  * sign-in flow); an event under "event_to_post" is posted once the screen is shown. Screens opened from another
- * one stack up: Back and Up return, and the toolbar then shows the Up arrow instead of the menu button.
+ * one stack up: Back and Up return, and the toolbar then shows the Up arrow instead of the menu button. Hilt injects
+ * the screens that ask for it (an entry point), so they attach here.
  */
-public class DrawerActivity extends SchedulingServicesActivity {
+@AndroidEntryPoint(SchedulingServicesActivity.class)
+public class DrawerActivity extends Hilt_DrawerActivity {
 
     public static final String EXTRA_FRAGMENT_TO_LAUNCH = "fragment_to_launch";
     public static final String EXTRA_FRAGMENT_TO_LAUNCH_ARGS = "fragment_to_launch_args";
