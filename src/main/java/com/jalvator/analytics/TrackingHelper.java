@@ -2,10 +2,14 @@ package com.jalvator.analytics;
 
 import com.jalvator.R;
 import com.jalvator.enums.BrazeEvent;
+import com.jalvator.enums.RAFSource;
+import com.jalvator.enums.ScreenName;
+import com.jalvator.feature.auth.socialAuth.facebook.config.FacebookFeatureConfig;
 import com.jalvator.tracking.TrackingData;
 import com.jalvator.util.ApiHelper;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import retrofit2.Response;
@@ -16,6 +20,10 @@ import retrofit2.Response;
  * the screen's tracking data to the event's properties and names the events the newer screens send.
  */
 public final class TrackingHelper {
+
+    private static final String EVENT_SHARE_REFER_A_FRIEND = "Share Refer A Friend";
+    private static final String EVENT_VIEW_DO_NOT_SELL = "View Do Not Sell Button";
+    private static final String EVENT_CLICK_STORE_QR_CODE = "Click Store QR Code";
 
     private static TrackingHelper instance;
 
@@ -59,8 +67,10 @@ public final class TrackingHelper {
         addTrackingData(trackingData, properties);
     }
 
-    public static void addTrackingProperties(TrackingData trackingData, Map<String, Object> properties) {
-        addTrackingData(trackingData, properties);
+    /** The same for a map of any values (a map of texts gets the tracking data's texts). */
+    @SuppressWarnings("unchecked")
+    public static void addTrackingProperties(TrackingData trackingData, Map<String, ?> properties) {
+        addTrackingData(trackingData, (Map<String, Object>) properties);
     }
 
     /** Copies the extra properties into the event's properties. */
@@ -121,6 +131,50 @@ public final class TrackingHelper {
 
     public static void trackBrazeEvent(BrazeEvent event, Map<String, String> attributes) {
         com.jalvator.util.TrackingHelper.trackBrazeEvent(event, attributes == null ? new HashMap<String, String>() : new HashMap<>(attributes));
+    }
+
+    // Sharing, privacy and store codes ---------------------------------------------------------------------
+
+    /** The member shared their refer-a-friend link on a platform (the share's tracking code goes with the event). */
+    public static void trackRafShare(String platform, String trackingCode) {
+        com.jalvator.util.TrackingHelper.trackReferralShare(platform);
+    }
+
+    /** The member shared their refer-a-friend link: the channel (a {@link RAFSource} ordinal), the code, where from. */
+    public void trackRafShareEvent(int channel, String trackingCode, String source) {
+        HashMap<String, Object> properties = newEventProperties();
+        if (channel >= 0 && channel < RAFSource.values().length) {
+            putIfPresent(properties, R.string.tracking_event_platform_key, RAFSource.values()[channel].name().toLowerCase(Locale.US));
+        }
+        putIfPresent(properties, R.string.tracking_event_source_key, source);
+        if (trackingCode != null) {
+            properties.put("sicr", trackingCode);
+        }
+        com.jalvator.util.TrackingHelper.trackEvent(EVENT_SHARE_REFER_A_FRIEND, properties);
+    }
+
+    /** The privacy "do not sell" button showed on a screen. */
+    public static void trackDoNotSellButtonShown(ScreenName screen) {
+        HashMap<String, Object> properties = newEventProperties();
+        putIfPresent(properties, R.string.tracking_event_screen_name_key, screen != null ? screen.getLabel() : null);
+        com.jalvator.util.TrackingHelper.trackEvent(EVENT_VIEW_DO_NOT_SELL, properties);
+    }
+
+    /** The member opened a store's in-store code (an offer's, when the offer id is not "0"). */
+    public static void trackStoreQrCodeClicked(long storeId, String offerId, String source, String storeName) {
+        HashMap<String, Object> properties = newEventProperties();
+        properties.put(getString(R.string.tracking_event_store_id_key), String.valueOf(storeId));
+        putIfPresent(properties, R.string.tracking_event_store_name_key, storeName);
+        if (offerId != null && !"0".equals(offerId)) {
+            putIfPresent(properties, R.string.tracking_event_offer_id_key, offerId);
+        }
+        putIfPresent(properties, R.string.tracking_event_source_key, source);
+        com.jalvator.util.TrackingHelper.trackEvent(EVENT_CLICK_STORE_QR_CODE, properties);
+    }
+
+    /** The social network's analytics, which get the store page views of the US. */
+    public FacebookFeatureConfig getFacebookFeatureConfig() {
+        return FacebookFeatureConfig.Companion.getInstance();
     }
 
     // Sign-in and sign-up ---------------------------------------------------------------------------------

@@ -19,6 +19,8 @@ public abstract class BaseModel {
     protected BaseService task;
     /** The screen's tracking data (a com.jalvator.tracking.TrackingData), handed in with the screen's arguments. */
     protected Serializable trackingData;
+    /** The items a list screen's model loaded, or null before they are. */
+    protected java.util.List<Object> itemList;
 
     public void load(String... args) {
         fetchData(args);
@@ -61,6 +63,20 @@ public abstract class BaseModel {
     /** The stores a store list screen shows; screens without stores show none. */
     public java.util.List getStores() {
         return new java.util.ArrayList();
+    }
+
+    /** Loads the store a store screen shows; store screens override it. */
+    public void loadStoreDetails(String... params) {
+    }
+
+    /** The items of {@link #itemList} the screen shows; models that hide some override it. */
+    public java.util.List<Object> filterItems() {
+        return itemList != null ? new java.util.ArrayList<>(itemList) : new java.util.ArrayList<>();
+    }
+
+    /** The id that names the screen's content (campaign, page) to the tracking, or 0. */
+    public long getTrackingId() {
+        return 0L;
     }
 
     /** Narrows a store list to the stores that match the given filters. */

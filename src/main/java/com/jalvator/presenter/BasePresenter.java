@@ -106,6 +106,7 @@ public abstract class BasePresenter {
         BusProvider.register(this);
         if (baseView != null) {
             baseView.onResume();
+            baseView.setupToolbar();
         }
     }
 
@@ -113,11 +114,15 @@ public abstract class BasePresenter {
         BusProvider.unregister(this);
         subscriptions.unsubscribe();
         if (baseView != null) {
+            baseView.clearToolbarMargins();
             baseView.onPause();
         }
     }
 
     protected void onStop() {
+        if (baseView != null) {
+            baseView.onStop();
+        }
     }
 
     protected void onDestroyView() {

@@ -126,6 +126,33 @@ public abstract class BaseView {
     }
 
     public void onPrepareOptionsMenu(Menu menu) {
+        onPrepareMenu(menu);
+    }
+
+    /** Adjusts the menu's items before it shows (the view's name for onPrepareOptionsMenu). */
+    public void onPrepareMenu(Menu menu) {
+    }
+
+    /** The screen stopped (is no longer visible). */
+    public void onStop() {
+    }
+
+    /** Sets the toolbar up for this view each time its screen comes to the front. */
+    public void setupToolbar() {
+    }
+
+    /** Undoes the toolbar margins {@link #setupToolbar()} set, when the screen leaves the front. */
+    public void clearToolbarMargins() {
+    }
+
+    /** True when this view's toolbar is drawn transparent over its content. */
+    public boolean isToolbarTransparent() {
+        return false;
+    }
+
+    /** The number that names this view to the tracking, or 0. */
+    public int getViewId() {
+        return 0;
     }
 
     /** True when the content should not be padded for the status bar. */

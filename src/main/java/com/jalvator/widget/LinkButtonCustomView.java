@@ -65,6 +65,10 @@ public class LinkButtonCustomView extends FrameLayout {
         setup(offer, storeId, cards, sourceResId);
     }
 
+    public void bind(StoreOffer offer, long storeId, @Nullable List<?> cards, int sourceResId) {
+        setup(offer, storeId, cards, sourceResId);
+    }
+
     public void setLinkButtonCustomViewClickListener(@Nullable LinkButtonCustomViewClickListener listener) {
         clickListener = listener;
     }

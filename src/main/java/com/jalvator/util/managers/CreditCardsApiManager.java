@@ -121,6 +121,11 @@ public class CreditCardsApiManager extends ApiManager
         return !CreditCardsModelManager.getCards().isEmpty();
     }
 
+    public boolean hasCards()
+    {
+        return hasLinkedCards();
+    }
+
     //------------------------------------------------------------------------------------------------
 
     private static class SingletonHelper {

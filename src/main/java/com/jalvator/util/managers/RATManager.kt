@@ -189,6 +189,10 @@ object RATManager {
     return builder
   }
 
+  fun shouldTrack(trackingData: TrackingData?): Boolean = hasTrackedCampaign(trackingData)
+
+  fun createEventBuilder(model: StoreModel, isLive: Boolean): Builder = buildPageViewEvent(model, isLive)
+
   fun hasTrackedCampaign(trackingData: TrackingData?) : Boolean {
     // Checks the campaign, its parent and its grandparent; any match counts. A null anywhere along
     // the chain counts as no match for that level.

@@ -1,5 +1,6 @@
 package com.jalvator.feature.auth.socialAuth.facebook.config
 
+import android.os.Bundle
 import com.jalvator.experimentService.ExperimentServiceManager
 import com.jalvator.featureFlag.FeatureFlagManager
 import com.jalvator.region.RegionManager
@@ -35,6 +36,13 @@ class FacebookFeatureConfig @Inject constructor(
     }
 
     fun initialize() = initializeSdk()
+
+    /** Logs an analytics event with the social network's SDK, its parameters as texts, where it is supported. */
+    fun logEvent(eventName: String, params: Map<String, Any?>) {
+        if (isFeatureSupported()) {
+            FacebookHelper.logEvent(eventName, Bundle().apply { params.forEach { (key, value) -> putString(key, value?.toString()) } })
+        }
+    }
 
     companion object {
         val instance = FacebookFeatureConfig(RegionManager, ExperimentServiceManager, FeatureFlagManager)
