@@ -70,6 +70,8 @@ public class StoreModel implements Serializable {
     public boolean isFavorite;
     public boolean isFeatured;
     public boolean isNew;
+    /** The store's brand colour ("#RRGGBB"), or null. */
+    public String brandColor;
     public boolean isInStore;
     public boolean isSponsored;
     public boolean isTiered;
@@ -132,6 +134,7 @@ public class StoreModel implements Serializable {
         isFavorite = other.isFavorite;
         isFeatured = other.isFeatured;
         isNew = other.isNew;
+        brandColor = other.brandColor;
         isInStore = other.isInStore;
         isSponsored = other.isSponsored;
         isTiered = other.isTiered;
@@ -169,6 +172,9 @@ public class StoreModel implements Serializable {
         mobileEnabled = detail.getMobileEnabled();
         tabletEnabled = detail.getTabletEnabled();
         androidTrackable = detail.getAndroidTrackable();
+        mdpiLogoUrl = detail.getLogoMobileMdpiUrl();
+        xhdpiLogoUrl = detail.getLogoMobileXhdpiUrl();
+        xxhdpiLogoUrl = detail.getLogoMobileXxhdpiUrl();
     }
 
     /** The ride-sharing merchants, whose cash back the existing-user tier sets. */
@@ -203,6 +209,15 @@ public class StoreModel implements Serializable {
 
     public String getTitle() {
         return name;
+    }
+
+    public String getStoreDisplayName() {
+        return getDisplayName();
+    }
+
+    /** The store's brand colour ("#RRGGBB"), when the store list gives one. */
+    public String getBrandColor() {
+        return brandColor;
     }
 
     public String getDisplayName() {
@@ -278,6 +293,58 @@ public class StoreModel implements Serializable {
         return tiers;
     }
 
+    public int getTierCount() {
+        return tiers == null ? 0 : tiers.size();
+    }
+
+    /** A tiered store with tiers to show. */
+    public boolean isViewableTieredStore() {
+        return isTiered && getTierCount() > 0;
+    }
+
+    /** The member is signed in, so the tier that applies to them (new or existing member) is known. */
+    public boolean hasMemberTierStatus() {
+        return com.jalvator.data.UserAccount.getInstance().isLoggedIn();
+    }
+
+    /**
+     * The cash back of a tiered store: the member's tier when memberTierStatus is set and the store has one
+     * for them, else the best tier; "Up to" the rate when upTo is set. A store without tiers (noTiers) shows
+     * its own cash back.
+     */
+    public String getTieredCashBackText(boolean withLabel, boolean upTo, boolean memberTierStatus, boolean noTiers) {
+        if (noTiers || getTierCount() == 0) {
+            return getCashBackText(withLabel);
+        }
+        Reward best = null;
+        for (Tier tier : tiers) {
+            Reward total = tier.getTotalReward();
+            if (total == null) {
+                continue;
+            }
+            if (memberTierStatus && isMemberTier(tier)) {
+                best = total;
+                break;
+            }
+            if (best == null || total.getAmount() > best.getAmount()) {
+                best = total;
+            }
+        }
+        if (best == null) {
+            return getCashBackText(withLabel);
+        }
+        Reward shown = new Reward(best.getAmount(), best.getAmountCurrencyCode(), best.getDescription(), best.getDisplay(),
+                upTo ? Math.max(best.getAmount(), best.getRangeHigh()) : best.getRangeHigh());
+        return CashBackFormatter.format(CashBackFormatter.CashBackFormatterStyle.STANDARD, shown, withLabel).toString();
+    }
+
+    private static boolean isMemberTier(Tier tier) {
+        String category = tier.getExternalCategoryId();
+        boolean newMember = com.jalvator.data.UserAccount.getInstance().isNewUser();
+        return newMember ? Tier.NEW_TIER_CATEGORY_ID.equals(category) || Tier.NEW_USER_TIER_CATEGORY_ID.equals(category)
+                : Tier.EXISTING_TIER_CATEGORY_ID.equals(category) || Tier.EXISTING_USER_TIER_CATEGORY_ID.equals(category);
+    }
+
     // Cash back ----------------------------------------------------------------------------------------
 
     /** The current cash back; one is built from the store's reward fields unless one was set. */
@@ -347,6 +414,11 @@ public class StoreModel implements Serializable {
         return previousRewardAmount > 0f && previousRewardAmount < getReward().getAmount();
     }
 
+    /** The store's cash back is a secondary offer, told apart by its secondary description. */
+    public boolean isSecondaryCashBack() {
+        return !TextUtils.isEmpty(secondaryDescription);
+    }
+
     /** The member has a targeted (raised) rate here: higher now than before. */
     public boolean isTargeted() {
         return hasPreviousCashBack();
@@ -370,6 +442,23 @@ public class StoreModel implements Serializable {
     }
 
     /** The current rate alone, e.g. "5%" or "$10". */
+    /** The current rate as a number (5 for "5%"). */
+    public float getCashBackValue() {
+        return getReward().getAmount();
+    }
+
+    /**
+     * The cash back as the store grids show it: the tiered text of a tiered store ("Up to" its best tier when
+     * upTo is set), else the store's own; the no-cash-back text when noCashBack is set. isNew stands for a new
+     * store, whose rate is shown as it is.
+     */
+    public String getFormattedCashBack(boolean withLabel, boolean upTo, boolean isNew, boolean noCashBack) {
+        if (noCashBack) {
+            return CashBackFormatter.getCashBackString(CashBackFormatter.CashBackFormatterStyle.STANDARD, null);
+        }
+        return getTieredCashBackText(withLabel, upTo && !isNew, hasMemberTierStatus(), !isViewableTieredStore());
+    }
+
     public String getFormattedCashBack() {
         return CashBackFormatter.formatRate(getReward());
     }
@@ -420,6 +509,12 @@ public class StoreModel implements Serializable {
     }
 
     /** The current cash back; the short form ("5%") without the label. */
+    /** The cash back of the type (current, base or total) in the style, with or without its label. */
+    public String getCashBackText(CashBackFormatter.CashBackTextType type, CashBackFormatter.CashBackFormatterStyle style, boolean withLabel) {
+        Reward reward = type == CashBackFormatter.CashBackTextType.BASE && hasPreviousCashBack() ? getPreviousReward() : getReward();
+        return CashBackFormatter.format(style, reward, withLabel).toString();
+    }
+
     public String getCashBackText(boolean withLabel) {
         return withLabel ? getCashBackText() : getFormattedCashBack();
     }
@@ -466,6 +561,11 @@ public class StoreModel implements Serializable {
         return createLaunchEvent(trackingData);
     }
 
+    /** A tap on the store's row in a store list: opens its detail screen. */
+    public LaunchFragmentEvent createStoreClickEvent(TrackingData trackingData) {
+        return createClickEvent(trackingData);
+    }
+
     /** A tap on the store's row: opens its detail screen. */
     public LaunchFragmentEvent createClickEvent(TrackingData trackingData) {
         return createLaunchEvent(trackingData);
@@ -473,6 +573,11 @@ public class StoreModel implements Serializable {
 
     public LaunchFragmentEvent createClickEvent(int source, int screenId) {
         return createLaunchEvent(source, screenId);
+    }
+
+    /** As {@link #createClickEvent(int)}: a tap on the store opens its detail screen. */
+    public LaunchFragmentEvent getStoreClickedEvent(int screenId) {
+        return createClickEvent(screenId);
     }
 
     public LaunchFragmentEvent createClickEvent(int screenId) {
@@ -493,6 +598,184 @@ public class StoreModel implements Serializable {
     @Override
     public String toString() {
         return String.format(Locale.US, "StoreModel(%d, %s)", id, name);
+    }
+
+    // Store detail -------------------------------------------------------------------------------------
+
+    /** Logos for the screen densities, as the store's detail gives them. */
+    public String mdpiLogoUrl;
+    public String xhdpiLogoUrl;
+    public String xxhdpiLogoUrl;
+    /** A banner path under the image base URL, when the store has one. */
+    public String bannerImagePath;
+    /** Reporting stats: the average and total cash back members earned here, and the days until it is reported. */
+    public double averageCashBack;
+    public double totalCashBack;
+    public int reportingDays;
+    public boolean isBusinessDays;
+    public String shippingInfo;
+    /** The store's attributes (labels, icons, descriptions) as the attributes fetch gives them. */
+    public List<String> attributes;
+    public List<String> attributeLabels;
+    public List<String> attributeIcons;
+    public List<String> attributeDescriptions;
+    public boolean virtualGiftCard;
+    public boolean digitalGiftCard;
+    public boolean inStoreDescriptionHidden;
+    private transient boolean popupOpen = true;
+
+    private static final long LYFT_STORE_ID = 13692L;
+    private static final long EXCLUDED_MERCHANT_ID = 4289L;
+
+    /** The ride-sharing stores, which share the ride-sharing detail screen. */
+    public static boolean isLyftStore(long storeId) {
+        return storeId == LYFT_STORE_ID || isRideSharingStore(storeId);
+    }
+
+    /** A custom merchant partner store has its partner offer. */
+    public static boolean hasPartnerOffer(long storeId) {
+        return com.jalvator.cache.MerchantSettingsManager.isCustomMerchantPartner(storeId);
+    }
+
+    /** The merchant whose cash back is excluded (it shows third-party text instead). */
+    public static boolean isExcludedMerchant(long storeId) {
+        return storeId == EXCLUDED_MERCHANT_ID;
+    }
+
+    /** Ride-sharing stores are shopped in their own app. */
+    public static boolean supportsNativeShopping(long storeId) {
+        return isRideSharingStore(storeId);
+    }
+
+    public boolean isValid() {
+        return id > 0 && !TextUtils.isEmpty(name);
+    }
+
+    /** The shopping trip's popup window is closed (the browser does this a minute after it opens). */
+    public void closePopup() {
+        popupOpen = false;
+    }
+
+    public boolean isPopupOpen() {
+        return popupOpen;
+    }
+
+    public String getDisplayTitle() {
+        return name;
+    }
+
+    public String getDisplaySubtitle() {
+        return isCashBackActive() ? getCashBackText(true) : null;
+    }
+
+    public String getTerms() {
+        return rewardConditions;
+    }
+
+    public String getStoreLogoUrl() {
+        return getLogoUrl();
+    }
+
+    public String getBannerUrl() {
+        return getBannerImageUrl();
+    }
+
+    public String getCashBackDescription() {
+        return rewardText;
+    }
+
+    public float getUpToRate() {
+        return rewardRangeHigh;
+    }
+
+    public float getFormerAmount() {
+        return previousRewardAmount;
+    }
+
+    /** "%" for a percent rate, else the currency code of a fixed one. */
+    public String getRateUnit() {
+        return CashBackFormatter.formatRate(1f, rewardDisplay, currencyCode).endsWith("%") ? "%" : currencyCode;
+    }
+
+    /** The rate of a type (BASE: the former one when there was one) in a style. */
+    public String getCashBackString(CashBackFormatter.CashBackTextType type, CashBackFormatter.CashBackFormatterStyle style,
+                                    boolean withLabel) {
+        Reward reward = type == CashBackFormatter.CashBackTextType.BASE && hasPreviousCashBack() ? getPreviousReward() : getReward();
+        return CashBackFormatter.format(style, reward, withLabel).toString();
+    }
+
+    public boolean getHasBonusRate() {
+        return bonusRewardAmount > 0f;
+    }
+
+    public boolean isBonusActive() {
+        return getHasBonusRate();
+    }
+
+    public boolean hasCurrentRate() {
+        return isCashBackActive();
+    }
+
+    public boolean hasFormerCashBack() {
+        return hasPreviousCashBack();
+    }
+
+    public boolean hasValidReward() {
+        return isCashBackActive();
+    }
+
+    public boolean isRewardActive() {
+        return isCashBackActive();
+    }
+
+    public boolean isRewardAvailable() {
+        return isCashBackAvailable();
+    }
+
+    public boolean getHasTargetedCashBack() {
+        return isTargeted();
+    }
+
+    public boolean isTargetedCashBackActive() {
+        return isTargeted() && isCashBackActive();
+    }
+
+    public boolean getHasInStoreDescription() {
+        return !TextUtils.isEmpty(inStoreRewardText);
+    }
+
+    public boolean isInStoreDescriptionHidden() {
+        return inStoreDescriptionHidden;
+    }
+
+    /** A store without online cash back tracking: only its coupons are shown. */
+    public boolean isCouponsOnly() {
+        return !isTrackable() && !isInStore;
+    }
+
+    /** A store with in-store offers only. */
+    public boolean isInStoreOnly() {
+        return isInStore && !isTrackable();
+    }
+
+    public boolean isVirtualGiftCard() {
+        return virtualGiftCard;
+    }
+
+    public boolean isDigitalGiftCard() {
+        return digitalGiftCard;
+    }
+
+    public boolean getShowRewardOnPhone() {
+        return mobileEnabled;
+    }
+
+    public boolean getShowRewardOnTablet() {
+        return tabletEnabled;
+    }
+
+    public boolean getShowReward() {
+        return com.jalvator.util.ViewUtils.isTablet() ? tabletEnabled : mobileEnabled;
     }
 
     private static String firstNonEmpty(String... values) {

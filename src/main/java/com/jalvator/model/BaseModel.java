@@ -39,6 +39,11 @@ public abstract class BaseModel {
     }
 
     public void execute(String... args) {
+        loadReferenceData(args);
+    }
+
+    /** Loads the lists the screen offers to choose from (countries, states, ...). */
+    public void loadReferenceData(String... savedServices) {
     }
 
     public boolean hasData() {
@@ -58,6 +63,11 @@ public abstract class BaseModel {
             task.cancelCall();
             task = null;
         }
+    }
+
+    /** The items a list screen shows: its stores, unless the model lists something else. */
+    public java.util.List getItems() {
+        return getStores();
     }
 
     /** The stores a store list screen shows; screens without stores show none. */
