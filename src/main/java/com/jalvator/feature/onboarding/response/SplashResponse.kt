@@ -5,12 +5,9 @@ import java.io.Serializable
 
 /**
  * The onboarding splash under "splash_screen" of the milestones payload, and the rewards hub
- * details. A splash without an id is not shown. The flags are absent on old payloads; an absent
- * flag shows nothing.
+ * details. The flags are absent on old payloads; an absent flag shows nothing.
  */
 data class SplashResponse(
-    @SerializedName("id")
-    val id: String?,
     @SerializedName("title")
     val title: String?,
     @SerializedName("subtitle")
