@@ -107,6 +107,7 @@ public abstract class BasePresenter {
         BusProvider.register(this);
         if (baseView != null) {
             baseView.onResume();
+            baseView.setupToolbar();
         }
     }
 
@@ -114,11 +115,15 @@ public abstract class BasePresenter {
         BusProvider.unregister(this);
         subscriptions.unsubscribe();
         if (baseView != null) {
+            baseView.clearToolbarMargins();
             baseView.onPause();
         }
     }
 
     protected void onStop() {
+        if (baseView != null) {
+            baseView.onStop();
+        }
     }
 
     protected void onDestroyView() {
