@@ -324,13 +324,13 @@ public class NewsFeedAdapter extends BaseListAdapter
             // Track Click and Open
             TrackingHelper.trackNewsfeedTap(abCampaignId, abCampaignName);
             card.logClick();
-            Intent intent = AppboyDeeplinkingHelper.createIntent(context, extras, R.string.ga_event_label_news_feed, 23147L);
+            Intent intent = AppboyDeeplinkingHelper.createIntentFromMap(context, extras, R.string.ga_event_label_news_feed, 23147L);
             if (intent != null)
             {
                 saveCampaignId(eeid);
                 // An intent that maps to an in-app fragment goes through the event bus. Only
                 // intents with no fragment mapping start an activity.
-                LaunchFragmentEvent event = NavigationManager.getLaunchFragmentEvent(intent, R.string.ga_event_label_news_feed);
+                LaunchFragmentEvent event = NavigationManager.parseLaunchFragmentEvent(intent, R.string.ga_event_label_news_feed);
                 if (event != null)
                 {
                     RxEventBus.post(event);

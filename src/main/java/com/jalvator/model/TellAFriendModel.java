@@ -8,7 +8,7 @@ import com.jalvator.api.TenantManager;
 import com.jalvator.data.ReferModel;
 import com.jalvator.data.UserAccount;
 import com.jalvator.task.FetchReferAFriendInfoTask;
-import com.jalvator.task.FetchReferralStatusTask;
+import com.jalvator.task.V3FetchReferralStatusTask;
 import com.jalvator.util.ApptimizeHelper;
 import com.jalvator.util.ReferralHelper;
 import com.jalvator.util.StringHelper;
@@ -26,8 +26,8 @@ public class TellAFriendModel extends BaseModel {
 
 
     @Override
-    public void fetchReferralData(String... params) {
-        super.fetchReferralData(params);
+    public void fetchData(String... params) {
+        super.fetchData(params);
 
 
         task = new FetchReferAFriendInfoTask();
@@ -37,7 +37,7 @@ public class TellAFriendModel extends BaseModel {
         // The referral status fetch runs only for tenants that support the summary bonus. The info
         // fetch above always runs.
         if (TenantManager.getInstance().supportsTAFSummaryBonus()) {
-            new FetchReferralStatusTask().execute();
+            new V3FetchReferralStatusTask(true).execute();
         }
     }
 

@@ -82,6 +82,6 @@ public class ReferAFriendFecPresenter extends TellAFriendPresenter {
 
     private void onInfoLoaded() {
         // On status failure the request is reported as failed and no summary is bound.
-        onRequestFailed();
+        showLoadError();
     }
 }

@@ -15,6 +15,7 @@ import com.jalvator.util.CroutonHelper;
 import com.jalvator.util.RxEventBus;
 import com.jalvator.util.TrackingHelper;
 import com.jalvator.view.TellAFriendView;
+import com.jalvator.widget.EmptyView;
 
 import rx.functions.Action1;
 
@@ -104,6 +105,12 @@ public class TellAFriendPresenter extends BasePresenter
 		 */
 		protected void onDataUpdated()
 		{
+		}
+
+		/** The load failed: the view shows its error state. */
+		protected void showLoadError()
+		{
+				baseView.updateState(EmptyView.ApiRequestStatus.FAILED);
 		}
 
 		private void onInfoFailed()

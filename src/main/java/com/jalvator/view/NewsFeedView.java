@@ -47,7 +47,7 @@ public class NewsFeedView extends BaseListRetryView
 
         emptyView = new EmptyView(parentView, R.id.thinman_nofeed_wrapper, adapter, getScreenId());
         emptyView.setEmptyImageView(R.drawable.walking_man_bg_news_feed);
-        TenantHelper.applyTenantColor(emptyView.findViewById(R.id.empty_view_image));
+        TenantHelper.tintPrimaryBackground(emptyView.findViewById(R.id.empty_view_image));
         emptyView.setEmptyTitleText(R.string.empty_nofeed_heading);
         emptyView.setEmptyDescriptionText(R.string.empty_nofeed_body);
         emptyView.setSecondaryButton(StringHelper.getText(R.string.empty_nofeed_secondary_btn), new View.OnClickListener()

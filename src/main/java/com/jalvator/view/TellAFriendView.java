@@ -50,7 +50,7 @@ public abstract class TellAFriendView extends BaseListView
     }
 
     @Override
-    public void createMenu(Menu menu, MenuInflater inflater)
+    public void inflateMenu(Menu menu, MenuInflater inflater)
     {
         inflater.inflate(R.menu.tell_a_friend_menu, menu);
     }
