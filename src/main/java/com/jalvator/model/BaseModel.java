@@ -1,6 +1,7 @@
 package com.jalvator.model;
 
 import com.jalvator.service.BaseService;
+import com.jalvator.tracking.TrackingData;
 
 import java.io.Serializable;
 
@@ -17,8 +18,8 @@ public abstract class BaseModel {
     /** The task a model starts by itself, cancelled with {@link #serviceTask}. */
     @SuppressWarnings("rawtypes")
     protected BaseService task;
-    /** The screen's tracking data (a com.jalvator.tracking.TrackingData), handed in with the screen's arguments. */
-    protected Serializable trackingData;
+    /** The screen's tracking data, handed in with the screen's arguments. */
+    protected TrackingData trackingData;
     /** The items a list screen's model loaded, or null before they are. */
     protected java.util.List<Object> itemList;
 
@@ -114,6 +115,6 @@ public abstract class BaseModel {
     }
 
     public void setTrackingData(Serializable trackingData) {
-        this.trackingData = trackingData;
+        this.trackingData = trackingData instanceof TrackingData ? (TrackingData) trackingData : null;
     }
 }

@@ -2,7 +2,10 @@ package com.jalvator.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -11,6 +14,7 @@ import android.view.Window;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
+import androidx.annotation.StyleRes;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -183,6 +187,10 @@ public abstract class BaseView {
         return fragment;
     }
 
+    public Fragment hostFragment() {
+        return fragment;
+    }
+
     /** The fragment is added to an activity and its layout exists. */
     public boolean isAttached() {
         return fragment != null && fragment.isAdded() && fragment.getActivity() != null && fragment.getView() != null;
@@ -338,6 +346,32 @@ public abstract class BaseView {
         Toolbar toolbar = getToolbar();
         if (toolbar != null) {
             toolbar.setBackgroundColor(color);
+        }
+    }
+
+    public void setToolbarBackgroundColor(int color) {
+        setToolbarColor(color);
+    }
+
+    /** Gives the toolbar the background and title colour of a toolbar style (ToolbarFeatureConfig's styles). */
+    public void setToolbarStyle(@StyleRes int styleResId) {
+        Toolbar toolbar = getToolbar();
+        if (toolbar == null) {
+            return;
+        }
+        TypedArray attributes = toolbar.getContext().obtainStyledAttributes(styleResId,
+                new int[]{android.R.attr.background, R.attr.titleTextColor});
+        try {
+            Drawable background = attributes.getDrawable(0);
+            if (background != null) {
+                toolbar.setBackground(background);
+            }
+            ColorStateList titleColor = attributes.getColorStateList(1);
+            if (titleColor != null) {
+                toolbar.setTitleTextColor(titleColor);
+            }
+        } finally {
+            attributes.recycle();
         }
     }
 
