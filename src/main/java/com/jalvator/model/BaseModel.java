@@ -1,6 +1,7 @@
 package com.jalvator.model;
 
 import com.jalvator.service.BaseService;
+import com.jalvator.tracking.TrackingData;
 
 import java.io.Serializable;
 
@@ -17,8 +18,10 @@ public abstract class BaseModel {
     /** The task a model starts by itself, cancelled with {@link #serviceTask}. */
     @SuppressWarnings("rawtypes")
     protected BaseService task;
-    /** The screen's tracking data (a com.jalvator.tracking.TrackingData), handed in with the screen's arguments. */
-    protected Serializable trackingData;
+    /** The screen's tracking data, handed in with the screen's arguments. */
+    protected TrackingData trackingData;
+    /** The items a list screen's model loaded, or null before they are. */
+    protected java.util.List<Object> itemList;
 
     public void load(String... args) {
         fetchData(args);
@@ -73,6 +76,20 @@ public abstract class BaseModel {
         return new java.util.ArrayList();
     }
 
+    /** Loads the store a store screen shows; store screens override it. */
+    public void loadStoreDetails(String... params) {
+    }
+
+    /** The items of {@link #itemList} the screen shows; models that hide some override it. */
+    public java.util.List<Object> filterItems() {
+        return itemList != null ? new java.util.ArrayList<>(itemList) : new java.util.ArrayList<>();
+    }
+
+    /** The id that names the screen's content (campaign, page) to the tracking, or 0. */
+    public long getTrackingId() {
+        return 0L;
+    }
+
     /** Narrows a store list to the stores that match the given filters. */
     public void setFilters(String... filters) {
     }
@@ -98,7 +115,7 @@ public abstract class BaseModel {
     }
 
     public void setTrackingData(Serializable trackingData) {
-        this.trackingData = trackingData;
+        this.trackingData = trackingData instanceof TrackingData ? (TrackingData) trackingData : null;
     }
 
     /** The id that names the list this screen tracks, or 0. */

@@ -107,6 +107,7 @@ public abstract class BasePresenter {
         BusProvider.register(this);
         if (baseView != null) {
             baseView.onResume();
+            baseView.setupToolbar();
         }
     }
 
@@ -114,6 +115,7 @@ public abstract class BasePresenter {
         BusProvider.unregister(this);
         subscriptions.unsubscribe();
         if (baseView != null) {
+            baseView.clearToolbarMargins();
             baseView.onPause();
         }
     }
