@@ -159,21 +159,6 @@ public abstract class BaseView {
         return false;
     }
 
-    /** Applies a toolbar style (its title text appearance) to the activity's toolbar. */
-    public void setToolbarStyle(int styleResId) {
-        Toolbar toolbar = getToolbar();
-        if (toolbar != null && styleResId != 0) {
-            toolbar.setTitleTextAppearance(toolbar.getContext(), styleResId);
-        }
-    }
-
-    public void setToolbarBackgroundColor(int color) {
-        Toolbar toolbar = getToolbar();
-        if (toolbar != null) {
-            toolbar.setBackgroundColor(color);
-        }
-    }
-
     /** The number that names this view to the tracking, or 0. */
     public int getViewId() {
         return 0;
