@@ -685,6 +685,16 @@ public class StoreModel implements Serializable {
         return getTieredCashBackText(withLabel, upTo, memberTierStatus, false);
     }
 
+    /** Coupons of this store are in the coupon cache. */
+    public boolean hasCouponData() {
+        for (CouponModel coupon : com.jalvator.cache.CouponModelManager.couponModels.get().values()) {
+            if (coupon != null && coupon.getStoreId() == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public String getDisplayTitle() {
         return name;
     }

@@ -118,25 +118,6 @@ public abstract class BaseModel {
         this.trackingData = trackingData instanceof TrackingData ? (TrackingData) trackingData : null;
     }
 
-    /** The id that names the list this screen tracks, or 0. */
-    public long getTrackingId() {
-        return 0L;
-    }
-
-    /** The items the list shows once the model's filter ran; by default all of them. */
-    public java.util.List<Object> filterItems() {
-        return new java.util.ArrayList<Object>(getItems());
-    }
-
-    @SuppressWarnings("unchecked")
-    public java.util.List<Object> getItemList() {
-        return getItems();
-    }
-
-    /** Loads the store a store screen shows; store models override it. */
-    public void loadStoreDetails(String... params) {
-    }
-
     /** The tracking data as the app's TrackingData, or null when none was handed in. */
     public com.jalvator.tracking.TrackingData resolveTrackingData() {
         return trackingData instanceof com.jalvator.tracking.TrackingData

@@ -76,6 +76,12 @@ open class StoreDetailModel(
     var footerText: String? = null
     @JvmField
     var relatedStoreIds: LongArray? = null
+    /** The coupons (or similar stores) fetch in flight. */
+    @JvmField
+    var fetchStoreCouponsTask: com.jalvator.service.BaseService<*>? = null
+    /** The dining stores fetch in flight after an in-store link. */
+    @JvmField
+    var fetchTask: com.jalvator.feature.vertical.inStore.oldInStore.viewPager.diningOffersTab.network.task.FetchAllInStoreDiningStoresTask? = null
     /** The store whose in-store cash back the detail shows. */
     val inStoreCashBack: StoreModel?
         get() = store

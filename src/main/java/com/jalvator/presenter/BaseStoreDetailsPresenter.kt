@@ -11,7 +11,7 @@ import com.jalvator.event.ShowMessageDialogEvent
 import com.jalvator.feature.purchase.browser.rewardsBrowserModuleSupport.BrowserFactory
 import com.jalvator.feature.toolbar.ToolbarFeatureConfig
 import com.jalvator.model.StoreDetailModel
-import com.jalvator.util.NetworkHelper
+import com.jalvator.network.helper.NetworkHelper
 import com.jalvator.region.RegionManager
 import com.jalvator.task.FetchSimilarStoresTask
 import com.jalvator.task.FetchStoreDetailsByIdTask

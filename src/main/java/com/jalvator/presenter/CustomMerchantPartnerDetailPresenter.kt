@@ -50,7 +50,7 @@ open class CustomMerchantPartnerDetailPresenter (
                     partnerModel.getTrackingExtras()
                 )
             )
-            event?.extras?.apply {
+            event?.args?.apply {
                 partnerModel.putStoreExtras(this)
                 putAll(this)
             }
@@ -107,7 +107,7 @@ open class CustomMerchantPartnerDetailPresenter (
                                 // createCoupon argument is false for new and true for existing.
                                 tier.externalCategoryId.equals("new", ignoreCase = true) -> {
                                     if (MerchantSettingsManager.hasMerchantSettings(store.id)) {
-                                        tierCoupons.add(mapper.createCoupon(cashBack, store, false))
+                                        tierCoupons.add(mapper.buildCoupon(cashBack, store, false))
                                     } else {
                                         val title = resources.getString(R.string.ride_sharing_detail_new_rider)
                                         val cashBackText = resources.getString(
@@ -124,11 +124,11 @@ open class CustomMerchantPartnerDetailPresenter (
                                     }
                                 }
                                 tier.externalCategoryId.equals("new_user", ignoreCase = true) -> {
-                                    tierCoupons.add(mapper.createCoupon(cashBack, store, false))
+                                    tierCoupons.add(mapper.buildCoupon(cashBack, store, false))
                                 }
                                 tier.externalCategoryId.equals("existing", ignoreCase = true) -> {
                                     if (MerchantSettingsManager.hasMerchantSettings(store.id)) {
-                                        tierCoupons.add(mapper.createCoupon(cashBack, store, true))
+                                        tierCoupons.add(mapper.buildCoupon(cashBack, store, true))
                                     } else {
                                         val title = resources.getString(R.string.ride_sharing_detail_existing_rider)
                                         // The header here uses getCashBackString, while the
@@ -144,7 +144,7 @@ open class CustomMerchantPartnerDetailPresenter (
                                     }
                                 }
                                 tier.externalCategoryId.equals("existing_user", ignoreCase = true) -> {
-                                    tierCoupons.add(mapper.createCoupon(cashBack, store, true))
+                                    tierCoupons.add(mapper.buildCoupon(cashBack, store, true))
                                 }
                             }
                         }
@@ -161,9 +161,9 @@ open class CustomMerchantPartnerDetailPresenter (
                         // The subheader is shown only when at least one coupon was built.
                         couponListSubheader.visibility = View.VISIBLE
                         val recyclerView = couponListSubheader.findViewById<RecyclerView>(R.id.couponRecyclerView)!!
-                        recyclerView.layoutManager = LinearLayoutManager(hostFragment()?.context)
+                        recyclerView.layoutManager = LinearLayoutManager(getFragment()?.context)
                         recyclerView.addItemDecoration(
-                            DividerItemDecoration(hostFragment()?.context, DividerItemDecoration.VERTICAL)
+                            DividerItemDecoration(getFragment()?.context, DividerItemDecoration.VERTICAL)
                         )
                         recyclerView.adapter = TierCouponAdapter(coupons)
                     } else couponListSubheader.visibility = View.GONE
@@ -201,7 +201,7 @@ open class CustomMerchantPartnerDetailPresenter (
         partnerView.run {
             if (isAttached) {
                 val shopButton = subheaderView?.findViewById<View>(R.id.customMerchantPartnerDetailsButton) as? ShopButtonView
-                shopButton?.bindStore(store)
+                shopButton?.setStore(store)
                 shopButton?.setOnClickListener { launchStoreDetailFragment() }
             }
         }

@@ -99,9 +99,19 @@ public final class StoreSyncServiceHelper {
 
     /** A store sync completed; the store cache holds its stores. */
     public static final class StoreSyncCompletedEvent {
+        /** The stores the sync delivered: the whole store cache it replaced. */
+        public final java.util.List<Long> updatedStoreIds =
+                new java.util.ArrayList<>(StoreModelManager.getStoreModels().keySet());
+        /** Stores left behind by the sync; a sync replaces the whole cache, so there are none. */
+        public final java.util.List<Long> notFoundStoreIds = new java.util.ArrayList<>();
+
         /** Always true: the event is posted only when a sync delivered its stores. */
         public boolean isSuccessful() {
             return true;
+        }
+
+        public boolean isSuccess() {
+            return isSuccessful();
         }
     }
 }

@@ -65,6 +65,8 @@ abstract class BaseStoreDetailView(fragment: Fragment, args: Bundle?) :
     var bannerInfo: StoreBannerInfo? = null
     protected lateinit var observableListView: ObservableListView
     private lateinit var noInternetSubheader: View
+    /** The no-internet subheader the presenter shows when the detail is opened offline. */
+    lateinit var noInternetView: View
     private lateinit var imgHeartContour: ImageView
     private lateinit var storeNameLayout: ViewGroup
     private var storeLogoView: View? = null
