@@ -3,6 +3,10 @@ package com.jalvator
 import android.app.Application
 import android.content.Context
 import androidx.core.content.pm.PackageInfoCompat
+import com.jalvator.api.EndpointManager
+import com.jalvator.usc.Usc
+import com.jalvator.util.ActiveAndroidHelper
+import com.jalvator.util.SharedPreferencesHelper
 import dagger.hilt.android.HiltAndroidApp
 
 @HiltAndroidApp(Application::class)
@@ -12,6 +16,10 @@ class JalvatorApp : Hilt_JalvatorApp() {
         super.onCreate()
         instance = this
         appContext = applicationContext
+        // The stores, coupons and offers the screens read are kept in the ActiveAndroid database.
+        ActiveAndroidHelper.setUp()
+        // The card wallet signs its requests as this install.
+        Usc.init(this, SharedPreferencesHelper.getClientId(), null, null, 0, EndpointManager.getInstance().isProductionEnvironment)
     }
 
     /**

@@ -20,6 +20,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jalvator.JalvatorApp;
 import com.jalvator.R;
 import com.jalvator.data.UserAccount;
+import com.jalvator.enums.NavigationItem;
 import com.jalvator.event.AuthenticatedWrapperEvent;
 import com.jalvator.event.DisplayWebPageEvent;
 import com.jalvator.event.FinishActivityRequestedEvent;
@@ -36,6 +37,7 @@ import com.jalvator.fragment.JalvatorFragment;
 import com.jalvator.fragment.OkMessageDialogFragment;
 import com.jalvator.fragment.WebViewFragment;
 import com.jalvator.util.AuthenticationHelper;
+import com.jalvator.util.NavigationManager;
 import com.jalvator.util.SharedPreferencesHelper;
 import com.jalvator.view.DrawerView;
 import com.squareup.otto.Subscribe;
@@ -364,6 +366,19 @@ public class DrawerActivity extends Hilt_DrawerActivity {
             updateAccountItems();
             return true;
         }
+        NavigationItem navItem = NavigationItem.findByLabelResId(itemId);
+        if (navItem == null && itemId == R.id.nav_item_news_feed_tab) {
+            navItem = NavigationItem.NEWS_FEED;
+        } else if (navItem == null && itemId == R.id.nav_item_refer_an_friend) {
+            navItem = NavigationItem.REFER_A_FRIEND;
+        }
+        if (navItem != null) {
+            // The screen the member leaves is the new screen's tracking source.
+            Fragment current = getCurrentFragment();
+            navItem.setSourceFromClassName(current != null ? current.getClass().getCanonicalName() : null);
+            launchFragment(new LaunchFragmentEvent(navItem.getFragmentClass(), navItem.buildArguments()));
+            return true;
+        }
         return false;
     }
 
@@ -378,13 +393,12 @@ public class DrawerActivity extends Hilt_DrawerActivity {
         }
     }
 
-    /** The side menu offers signing in and up to a signed-out member, and signing out to a signed-in one. */
+    /**
+     * The side menu offers signing in and up to a signed-out member, and signing out, the news feed (with its badge)
+     * and the member's screens to a signed-in one.
+     */
     private void updateAccountItems() {
-        android.view.Menu menu = drawerView.getNavigationView().getMenu();
-        boolean signedIn = UserAccount.getInstance().isLoggedIn();
-        menu.findItem(R.id.nav_item_sign_in).setVisible(!signedIn);
-        menu.findItem(R.id.nav_item_sign_up).setVisible(!signedIn);
-        menu.findItem(R.id.nav_item_sign_out).setVisible(signedIn);
+        NavigationManager.updateNavigationMenu(drawerView.getNavigationView(), UserAccount.getInstance().isLoggedIn());
     }
 
     private void onUpPressed() {
