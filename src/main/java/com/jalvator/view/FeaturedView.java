@@ -73,6 +73,33 @@ public abstract class FeaturedView extends BaseListView {
         RxEventBus.post(new SortOptionSelectedEvent(sortType));
     }
 
+    /**
+     * The dash above the tab scrolled by dy: the tab keeps the total in {@link #scrollY} and moves its list up
+     * with the dash's header, never above the sticky tab strip (stickyOffset from the top).
+     */
+    public void onParentScrolled(int dy, int stickyOffset) {
+        scrollY = Math.max(0, scrollY + dy);
+        if (listView != null) {
+            listView.setTranslationY(Math.max(stickyOffset - scrollY, 0));
+        }
+    }
+
+    /** Scrolls the list back to the item with this id (a coupon or a store); 0 or an unknown id leaves it. */
+    public void setSelectedId(long id) {
+        if (id == 0 || listView == null || getAdapter() == null) {
+            return;
+        }
+        for (int i = 0; i < getAdapter().getCount(); i++) {
+            Object item = getAdapter().getItem(i);
+            long itemId = item instanceof com.jalvator.data.CouponModel ? ((com.jalvator.data.CouponModel) item).getCouponId()
+                    : item instanceof com.jalvator.data.StoreModel ? ((com.jalvator.data.StoreModel) item).getStoreId() : 0;
+            if (itemId == id) {
+                listView.setSelection(i);
+                return;
+            }
+        }
+    }
+
     /** Space above the list kept free for the sticky header. */
     protected int getStickyOffset() {
         return stickyView != null ? stickyView.getHeight() : 0;
