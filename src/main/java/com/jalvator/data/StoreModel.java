@@ -661,6 +661,12 @@ public class StoreModel implements Serializable {
         return isRideSharingStore(storeId);
     }
 
+    /** A known store without in-store offers. */
+    public static boolean isWebOnlyStore(long storeId) {
+        StoreModel store = com.jalvator.cache.StoreModelManager.getStoreModel(storeId);
+        return store != null && !store.isInStore;
+    }
+
     public boolean isValid() {
         return id > 0 && !TextUtils.isEmpty(name);
     }
@@ -672,6 +678,11 @@ public class StoreModel implements Serializable {
 
     public boolean isPopupOpen() {
         return popupOpen;
+    }
+
+    /** The store's cash back text, "up to" its top rate when upTo, for the member's tier when memberTierStatus. */
+    public String getCashBackText(boolean withLabel, boolean upTo, boolean memberTierStatus) {
+        return getTieredCashBackText(withLabel, upTo, memberTierStatus, false);
     }
 
     public String getDisplayTitle() {
