@@ -414,7 +414,7 @@ open class StoreDetailModel(
          */
         @JvmStatic
         fun isInStoreAvailable(): Boolean {
-            return (InStoreNativeFeatureConfig.instance.isFeatureSupported() && InStoreOfferModelManager.isLoaded()
+            return (InStoreNativeFeatureConfig.instance.isFeatureSupported() && InStoreOfferModelManager.isSynced()
                     && !InStoreOfferModelManager.isEmpty() && CreditCardsApiManager.getInstance().hasCards())
         }
     }

@@ -153,7 +153,7 @@ abstract class BaseStoreDetailsPresenter : BaseCachePresenter {
                 // instead.
                 if (!NetworkHelper.isNetworkAvailable()) {
                     if (isAttached) hostActivity()?.let { activity ->
-                        noInternetView = findViewInFragment(R.id.noInternetSubheader)
+                        noInternetView = findViewInFragment(R.id.noInternetSubheader)!!
                         noInternetView.visibility = View.VISIBLE
                         EmptyView(activity)
                             .show(219, noInternetView)

@@ -97,7 +97,7 @@ open class CustomMerchantPartnerDetailPresenter (
                     if (storeTiers != null) {
                         for (tier in storeTiers) {
                             val style = CashBackFormatter.CashBackFormatterStyle.STANDARD
-                            val cashBack = CashBackFormatter.formatCashBack(style, tier.totalReward, false)
+                            val cashBack = CashBackFormatter.formatCashBack(style, tier.totalReward, false).toString()
                             val resources = mapper.resources
                             // Matching is case-insensitive. A category matching none of these four
                             // adds no coupon.
