@@ -415,7 +415,7 @@ open class StoreDetailModel(
         @JvmStatic
         fun isInStoreAvailable(): Boolean {
             return (InStoreNativeFeatureConfig.instance.isFeatureSupported() && InStoreOfferModelManager.isSynced()
-                    && !InStoreOfferModelManager.isEmpty() && CreditCardsApiManager.getInstance().hasCards())
+                    && InStoreOfferModelManager.getSortedInStoreOffers(0).isNotEmpty() && CreditCardsApiManager.getInstance().hasCards())
         }
     }
 }
