@@ -64,7 +64,7 @@ public abstract class UscActionBarSaveView extends UscFragmentView<Fragment> {
         }
     }
 
-    private void setupActionBar() {
+    public void setupActionBar() {
         AppCompatActivity activity = getAppActivity();
         if (activity == null) {
             return;

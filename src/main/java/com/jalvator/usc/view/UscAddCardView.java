@@ -102,7 +102,7 @@ public class UscAddCardView extends UscActionBarSaveView {
         cardWidget = (CardSummaryWidget)findView(R.id.cardSummaryWidget);
         cardWidget.setOnCardValidListener(new FieldHolder.OnCardValidListener() {
             @Override
-            public void a() {
+            public void cardIsValid() {
 
                 BusProvider.post(new CardValidEvent());
             }
@@ -244,5 +244,26 @@ public class UscAddCardView extends UscActionBarSaveView {
     public void setCardTypes(List<UscCardType> cardTypes) {
         // Set before setupViews, or call setupCardIcons afterwards, for icons to be drawn.
         this.cardTypes = cardTypes;
+    }
+
+    /** The card's validity: while it is invalid, save is greyed out. */
+    public void setValid(boolean valid) {
+        setSaveEnabled(valid);
+    }
+
+    public void setTitle(String title) {
+        setHeaderText(title);
+    }
+
+    /** An empty form for a new card. */
+    public void resetCard() {
+        if (isFragmentAdded() && cardWidget != null && !cardWidget.isCardMasked()) {
+            cardWidget.setCardInfo("");
+        }
+    }
+
+    /** Every field of a new card is valid: save is offered. */
+    public void showAllFieldsValid() {
+        setSaveEnabled(true);
     }
 }

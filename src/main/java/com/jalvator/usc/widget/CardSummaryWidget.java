@@ -45,7 +45,7 @@ public class CardSummaryWidget extends FieldHolder {
     }
 
     public void setMaskedCard(CardType cardType, String last4Digits) {
-        // Set first so that b() reports true as soon as masking starts.
+        // Set first so that isFieldsValid() reports true as soon as masking starts.
         cardMasked = true;
 
         //replace the card entry listener with one that does nothing
@@ -83,9 +83,9 @@ public class CardSummaryWidget extends FieldHolder {
     }
 
     @Override
-    public boolean b() {
+    public boolean isFieldsValid() {
         // A masked card makes this true regardless of the parent's result.
-        return cardMasked || super.b();
+        return cardMasked || super.isFieldsValid();
     }
 
     public boolean isCardMasked() {
@@ -103,17 +103,17 @@ public class CardSummaryWidget extends FieldHolder {
     private static class EmptyCardEntryListener implements CardEntryListener {
 
         @Override
-        public void a() {
+        public void onCardNumberInputComplete() {
 
         }
 
         @Override
-        public void b() {
+        public void onEdit() {
 
         }
 
         @Override
-        public void c() {
+        public void onCardNumberInputReEntry() {
 
         }
     }
