@@ -2,6 +2,8 @@ package com.jalvator.app.presentation.referafriend
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -52,6 +54,11 @@ open class ReferAFriendFragment : Hilt_ReferAFriendFragment() {
         // The view model is disposed with each view and bound again in onCreateView.
         viewModel.dispose()
         super.onDestroyView()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.refer_a_friend_menu, menu)
+        super.onCreateOptionsMenu(menu, inflater)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
