@@ -17,13 +17,6 @@ public abstract class BaseService<T> {
     public abstract void execute(Object... params);
 
     /**
-     * Starts the served call as {@link #execute(Object...)} does; the name the newer tasks start by.
-     */
-    public void beginServiceTask(Object... params) {
-        execute(params);
-    }
-
-    /**
      * Can be called before execute or more than once: a null or already cancelled call is skipped.
      */
     public void cancelCall() {
