@@ -414,6 +414,20 @@ public class StoreModel implements Serializable {
         return previousRewardAmount > 0f && previousRewardAmount < getReward().getAmount();
     }
 
+    /** A store the tenant features, whose name the lists draw in the tenant's colour. */
+    public boolean isTenantStore() {
+        return isFeatured;
+    }
+
+    /** The line under the store's name in the lists: its description. */
+    public boolean hasSubtitle() {
+        return !TextUtils.isEmpty(description);
+    }
+
+    public String getSubtitle() {
+        return description;
+    }
+
     /** The store's cash back is a secondary offer, told apart by its secondary description. */
     public boolean isSecondaryCashBack() {
         return !TextUtils.isEmpty(secondaryDescription);
@@ -647,6 +661,12 @@ public class StoreModel implements Serializable {
         return isRideSharingStore(storeId);
     }
 
+    /** A known store without in-store offers. */
+    public static boolean isWebOnlyStore(long storeId) {
+        StoreModel store = com.jalvator.cache.StoreModelManager.getStoreModel(storeId);
+        return store != null && !store.isInStore;
+    }
+
     public boolean isValid() {
         return id > 0 && !TextUtils.isEmpty(name);
     }
@@ -658,6 +678,21 @@ public class StoreModel implements Serializable {
 
     public boolean isPopupOpen() {
         return popupOpen;
+    }
+
+    /** The store's cash back text, "up to" its top rate when upTo, for the member's tier when memberTierStatus. */
+    public String getCashBackText(boolean withLabel, boolean upTo, boolean memberTierStatus) {
+        return getTieredCashBackText(withLabel, upTo, memberTierStatus, false);
+    }
+
+    /** Coupons of this store are in the coupon cache. */
+    public boolean hasCouponData() {
+        for (CouponModel coupon : com.jalvator.cache.CouponModelManager.couponModels.get().values()) {
+            if (coupon != null && coupon.getStoreId() == id) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public String getDisplayTitle() {
