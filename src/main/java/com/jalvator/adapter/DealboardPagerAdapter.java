@@ -91,7 +91,8 @@ public class DealboardPagerAdapter extends PagerAdapter {
             copyButton.setVisibility(hasCode ? View.VISIBLE : View.GONE);
             fillButton.setVisibility(hasCode ? View.VISIBLE : View.GONE);
             shopButton.setOnClickListener(v -> BusProvider.post(
-                    new Deal.DealShopNowClickedEvent(deal.getCouponId(), deal.getCouponCode(), deal.getDescription())));
+                    new Deal.DealShopNowClickedEvent(deal.getCouponId(), deal.getCouponCode(), deal.getDescription(),
+                            deal.getStoreId(), deal.getStoreName())));
             copyButton.setOnClickListener(v -> BusProvider.post(new Deal.DealCopyCodeClickedEvent(deal.getCouponCode())));
             fillButton.setOnClickListener(v -> BusProvider.post(new Deal.DealFillCodeClickedEvent(deal.getCouponCode())));
         }

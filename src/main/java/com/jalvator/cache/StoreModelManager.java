@@ -162,6 +162,11 @@ public final class StoreModelManager {
         return new ArrayList<>(getStoreModels().values());
     }
 
+    /** The store a special source (growth shop, hero, group or payback deals) opens: the cached store of that id. */
+    public static StoreModel getStoreModelForSpecialSource(long storeId) {
+        return getStoreModel(storeId);
+    }
+
     public static boolean hasStores() {
         return !getStoreModels().isEmpty();
     }

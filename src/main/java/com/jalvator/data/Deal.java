@@ -15,8 +15,12 @@ public class Deal {
     private final String description;
     private final String scope;
     private final long expires;
+    private final long storeId;
+    private final String type;
 
     public Deal(Coupon coupon) {
+        storeId = coupon.getStoreId();
+        type = coupon.getType();
         couponId = coupon.getCouponId();
         couponCode = coupon.getCouponCode();
         description = coupon.getDescription();
@@ -26,6 +30,26 @@ public class Deal {
 
     public long getCouponId() {
         return couponId;
+    }
+
+    /** A deal is named by its coupon's id. */
+    public long getId() {
+        return couponId;
+    }
+
+    public long getStoreId() {
+        return storeId;
+    }
+
+    /** The name of the deal's store, when the store cache holds it. */
+    public String getStoreName() {
+        StoreModel store = com.jalvator.cache.StoreModelManager.getStoreModel(storeId);
+        return store != null ? store.name : null;
+    }
+
+    /** A deal of the "special" kind. */
+    public boolean isSpecial() {
+        return "special".equalsIgnoreCase(type);
     }
 
     public String getCouponCode() {
@@ -55,6 +79,16 @@ public class Deal {
         private final long couponId;
         private final String couponCode;
         private final String couponDescription;
+        private long storeId;
+        private String storeName;
+
+        /** Shop now at the deal's store. */
+        public DealShopNowClickedEvent(long couponId, String couponCode, String couponDescription, long storeId,
+                                       String storeName) {
+            this(couponId, couponCode, couponDescription);
+            this.storeId = storeId;
+            this.storeName = storeName;
+        }
 
         public DealShopNowClickedEvent(long couponId, String couponCode, String couponDescription) {
             this.couponId = couponId;
@@ -72,6 +106,14 @@ public class Deal {
 
         public String getCouponDescription() {
             return couponDescription;
+        }
+
+        public long getStoreId() {
+            return storeId;
+        }
+
+        public String getStoreName() {
+            return storeName;
         }
     }
 

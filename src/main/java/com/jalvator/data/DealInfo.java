@@ -51,4 +51,23 @@ public class DealInfo {
         }
         return sitewide;
     }
+
+    /** The deals that apply: those held by a link when the store was opened through one, else those with a code. */
+    public int getDealCount(boolean deepLink) {
+        return deepLink ? getDeepLinkDeals().size() : getOnlineDeals().size();
+    }
+
+    public boolean hasDeals(boolean deepLink) {
+        return getDealCount(deepLink) > 0;
+    }
+
+    /** Some deal is of the special kind. */
+    public boolean isSpecial() {
+        for (Deal deal : deals) {
+            if (deal.isSpecial()) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -579,7 +579,7 @@ public class BrowseModel extends BaseModel
         }
 
         String text = reward != null
-                ? CashBackFormatter.format(CashBackFormatter.CashBackFormatterStyle.STANDARD, reward, true)
+                ? CashBackFormatter.format(CashBackFormatter.CashBackFormatterStyle.STANDARD, reward, true).toString()
                 : StringHelper.getString(R.string.reward_text_cashback, new Object[]{});
 
         // toUpperCase uses the default locale; an empty text returns null.

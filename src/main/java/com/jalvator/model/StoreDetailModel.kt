@@ -73,9 +73,16 @@ open class StoreDetailModel(
     @JvmField
     var branchTrackingData: TrackingBranchData? = null
     var isPrefetched = false
+    @JvmField
     var footerText: String? = null
     @JvmField
     var relatedStoreIds: LongArray? = null
+    /** The store's coupons (or similar stores): the items its list filters and shows. */
+    var coupons: List<*>?
+        get() = itemList
+        set(value) {
+            itemList = value?.filterNotNull()?.toMutableList()
+        }
     /** The coupons (or similar stores) fetch in flight. */
     @JvmField
     var fetchStoreCouponsTask: com.jalvator.service.BaseService<*>? = null

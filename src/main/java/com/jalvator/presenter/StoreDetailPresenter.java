@@ -28,7 +28,7 @@ import com.jalvator.feature.purchase.browser.rewardsBrowserModuleSupport.Browser
 import com.jalvator.feature.vertical.inStore.config.InStoreNativeFeatureConfig;
 import com.jalvator.feature.vertical.inStore.oldInStore.linkOffer.InStoreCardLinkHelper;
 import com.jalvator.event.InStoreSingleCardNotLinkedEvent;
-import com.jalvator.feature.vertical.inStore.oldInStore.linkOffer.event.LinkSingleCreditCardButtonClickedEvent;
+import com.jalvator.event.LinkSingleCreditCardButtonClickedEvent;
 import com.jalvator.widget.LinkButtonCustomView;
 import com.jalvator.feature.vertical.inStore.oldInStore.model.InStoreDiningStoreModelManager;
 import com.jalvator.cache.InStoreOfferModelManager;
@@ -46,7 +46,7 @@ import com.jalvator.fragment.StoreDetailTermsAndConditionsFragment;
 import com.jalvator.fragment.StoreQRDialogFragment;
 import com.jalvator.fragment.StoreSummaryDialogFragment;
 import com.jalvator.model.StoreDetailModel;
-import com.jalvator.util.NetworkHelper;
+import com.jalvator.network.helper.NetworkHelper;
 import com.jalvator.api.TenantManager;
 import com.jalvator.task.FetchSimilarStoresTask;
 import com.jalvator.task.FetchStoreAttributesTask;
@@ -133,7 +133,7 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
             return;
         }
         StoreModel store = detailModel.store;
-        StoreOffer newOffer = InStoreOfferModelManager.getOfferForStore(store);
+        StoreOffer newOffer = InStoreOfferModelManager.getOfferForStoreModel(store);
         if (newOffer != null) {
             detailView2.bindInStoreOffer(newOffer);
         }
@@ -258,17 +258,17 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
                         LinkSingleCreditCardButtonClickedEvent linkSingleCreditCardButtonClickedEvent = (LinkSingleCreditCardButtonClickedEvent) obj;
                         String purchasetDate = linkSingleCreditCardButtonClickedEvent.purchaseDate;
                         boolean cardLinkOfferEnabled = InStoreNativeFeatureConfig.instance.isCardLinkOfferEnabled();
-                        long offerId = linkSingleCreditCardButtonClickedEvent.offerId;
+                        String offerId = linkSingleCreditCardButtonClickedEvent.getOfferId();
 
                         String zipCode = null;
                         if (cardLinkOfferEnabled) {
                             // Only offer id 18023 gets a zip code, and only when card-link offers
                             // are enabled. Every other offer links with a null zip code.
-                            if (offerId == 18023L) {
-                                Location location = LocationManager.Companion.getInstance().locationToFetchStores;
+                            if ("18023".equals(offerId)) {
+                                Location location = LocationManager.Companion.getInstance().getLastLocation();
                                 String zip;
                                 if (location != null) {
-                                    zip = LocationManager.getZipCode(LocationManager.Companion.getInstance(), location);
+                                    zip = LocationManager.Companion.getPostalCodeWithDefaultLocale(LocationManager.Companion.getInstance(), location);
                                 } else {
                                     zip = null;
                                 }
@@ -282,7 +282,7 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
                             }
                         }
 
-                        long storeId2 = linkSingleCreditCardButtonClickedEvent.storeId;
+                        long storeId2 = linkSingleCreditCardButtonClickedEvent.getStoreId();
 
                         // Arguments go in this order: tracking source resource, offer id, the
                         // fixed 22932 value, store id, purchase date, zip code. zipCode stays null
@@ -290,7 +290,7 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
                         InStoreCardLinkHelper.linkCard(R.string.tracking_event_source_value_store_details, offerId, 22932L, storeId2, purchasetDate, zipCode);
                     } else if (obj instanceof InStoreSingleCardNotLinkedEvent) {
                         InStoreSingleCardNotLinkedEvent inStoreSingleCardNotLinkedEvent = (InStoreSingleCardNotLinkedEvent) obj;
-                        Card card = inStoreSingleCardNotLinkedEvent.card;
+                        Card card = inStoreSingleCardNotLinkedEvent.getCard();
                         // The card is marked unlinked before rebinding, so both the offer view and
                         // handleCardNotLinked see linked == false.
                         card.linked = false;
@@ -302,13 +302,13 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
                         if (model4 != null) {
                             // The user's fetch location is preferred. Without one, the
                             // dining-store fetch still runs, using fixed fallback coordinates.
-                            Location mLocationToFetchStores = LocationManager.Companion.getInstance().locationToFetchStores;
+                            Location mLocationToFetchStores = LocationManager.Companion.getInstance().getLastLocation();
                             if (mLocationToFetchStores != null) {
                                 Locale locale = Locale.getDefault();
                                 // The footer starts as the location's postal code for the default
                                 // locale. The success handler replaces it only when it is still
                                 // null or empty.
-                                model4.footerText = LocationManager.getPostalCode(mLocationToFetchStores, locale);
+                                model4.footerText = LocationManager.Companion.getPostalCode2(mLocationToFetchStores, locale);
 
                                 double zipcodeInDegreesLat = mLocationToFetchStores.getLatitude();
                                 double zipcodeInDegreesLong = mLocationToFetchStores.getLongitude();
@@ -513,14 +513,14 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
     public final void showCoupons(List coupons) {
         // Only list views store and show coupons. For any other view the call does nothing, and
         // model.coupons is not updated.
-        if (this.view instanceof BaseListView) {
+        if (this.baseView instanceof BaseListView) {
             StoreDetailModel model = this.detailModel;
             if (model == null) {
                 return;
             }
             // Coupons are stored even when the merchant disables them; only the view update is
             // skipped.
-            model.coupons = coupons;
+            model.setCoupons(coupons);
 
             long storeId = model.storeId;
             MerchantSetting merchantSetting = (MerchantSetting) MerchantSettingsManager.merchantSettings.get(storeId);

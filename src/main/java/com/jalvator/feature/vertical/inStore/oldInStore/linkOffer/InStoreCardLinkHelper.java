@@ -22,10 +22,10 @@ public final class InStoreCardLinkHelper {
      * the bus. The source, purchase date and zip code name where and for what the link was asked;
      * the link request itself carries the offer, the cards and the two references.
      */
-    public static void linkCard(int sourceResId, long offerId, long descriptionId, long storeId,
+    public static void linkCard(int sourceResId, String offerId, long descriptionId, long storeId,
                                 String purchaseDate, String zipCode) {
         long[] cardIds = CreditCardsModelManager.getLinkableCardIds(UserAccount.getInstance().getMemberId());
-        new V3LinkInStoreOfferTask(true, cardIds, String.valueOf(offerId), descriptionId, storeId).execute();
+        new V3LinkInStoreOfferTask(true, cardIds, offerId, descriptionId, storeId).execute();
     }
 
     public static void handleLinkFailure() {
