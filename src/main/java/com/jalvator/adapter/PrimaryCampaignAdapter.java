@@ -38,6 +38,10 @@ public class PrimaryCampaignAdapter extends StoreListAdapter {
         public PrimaryCampaignStoreLogoClickedEvent(StoreModel store) {
             this.store = store;
         }
+
+        public StoreModel getStoreModel() {
+            return store;
+        }
     }
 
     public PrimaryCampaignAdapter() {

@@ -589,6 +589,23 @@ public class StoreModel implements Serializable {
         return createLaunchEvent(source, screenId);
     }
 
+    /** A tap on the store in a campaign's list: opens its detail screen, tracked with the campaign's id. */
+    public LaunchFragmentEvent createTrackedClickEvent(Context context, long campaignId, int source, int screenId) {
+        TrackingData trackingData = new TrackingData(source, screenId);
+        trackingData.setCampaignId(campaignId);
+        return createLaunchEvent(context, trackingData);
+    }
+
+    /** A tap on the store's shop button: opens the store's detail screen, where shopping starts. */
+    public LaunchFragmentEvent createShopButtonClickEvent(Context context, TrackingData trackingData) {
+        return createLaunchEvent(context, trackingData);
+    }
+
+    /** A tap on the store's logo: opens its detail screen. */
+    public void handleLogoClick(int screenId) {
+        com.valvilio.corebase.utils.RxEventBus.post(createClickEvent(screenId));
+    }
+
     /** As {@link #createClickEvent(int)}: a tap on the store opens its detail screen. */
     public LaunchFragmentEvent getStoreClickedEvent(int screenId) {
         return createClickEvent(screenId);

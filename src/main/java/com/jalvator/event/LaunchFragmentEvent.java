@@ -112,6 +112,10 @@ public class LaunchFragmentEvent implements Serializable {
         this.tab = tab;
     }
 
+    public void setTabType(int tabType) {
+        setTab(tabType);
+    }
+
     /** 1 asks for the fragment in an activity of its own instead of the main screen. */
     public int getActivityType() {
         return activityType;

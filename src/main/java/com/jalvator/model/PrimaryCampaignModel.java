@@ -61,6 +61,36 @@ public class PrimaryCampaignModel extends BaseFeaturedModel {
     FavoriteApiManager.removeFavoriteStore(true, id);
   }
 
+  /** The campaign's stores as last fetched, kept to rebuild the list. */
+  private List promotionStores;
+
+  public List getPromotionStores() {
+    return promotionStores;
+  }
+
+  public void setPromotionStores(List promotionStores) {
+    this.promotionStores = promotionStores;
+  }
+
+  /** The rows of the list (see {@link #buildItems()}). */
+  public List getCampaignItems() {
+    return buildItems();
+  }
+
+  public void fetchCampaign() {
+    fetchPrimaryCampaign();
+  }
+
+  /** The tracking source of taps on the campaign's stores (a string resource). */
+  public int getLeadingItemCount() {
+    return getSourceResId();
+  }
+
+  /** The screen taps on the campaign's stores are tracked on. */
+  public int getLayoutId() {
+    return getDefaultPosition();
+  }
+
   public long[] getFavoriteStoreIds() {
     return favoriteStoreIds;
   }

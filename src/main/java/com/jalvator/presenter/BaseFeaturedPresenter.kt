@@ -130,6 +130,25 @@ abstract class BaseFeaturedPresenter<M : BaseFeaturedModel, V : BaseView>(
     protected open fun showCampaigns(result: List<*>?) {
     }
 
+    /** Loading ended: the list is shown again from the model, in the completed state. */
+    protected open fun finishLoading() {
+        featuredModel.setState(EmptyView.ApiRequestStatus.COMPLETED)
+        refreshList()
+    }
+
+    /** Shows the list again from what the model holds (a campaign's stores, see [showCampaigns]). */
+    protected open fun refreshList() {
+        showCampaigns(featuredModel.getData())
+        if (isViewReady()) {
+            featuredView.updateState(featuredModel.getState())
+        }
+    }
+
+    /** A request failed: the view shows its error state. */
+    protected open fun onRequestFailed() {
+        showError()
+    }
+
     /** The list was fetched again: the view shows what the model holds now. */
     protected open fun refreshView() {
         showContent()

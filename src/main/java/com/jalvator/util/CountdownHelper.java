@@ -42,6 +42,11 @@ public final class CountdownHelper {
      * Writes the remaining time in the format (three numbers, each followed by its unit): days,
      * hours and minutes when showDays is set, else hours, minutes and seconds.
      */
+    /** The remaining time as "1d 2h 3m" (showDays) or "2h 3m 4s". */
+    public static void setCountdownText(TextView textView, boolean showDays, long millis) {
+        updateCountdownText("%d%s %d%s %d%s", textView, showDays, Math.max(millis, 0));
+    }
+
     public static void updateCountdownText(String format, TextView textView, boolean showDays, long millis) {
         if (textView == null) {
             return;

@@ -163,6 +163,22 @@ public final class ScheduledCampaignHelper {
 
     // The running campaign under the names the dash reads it by ----------------------------------------
 
+    /** The time left until the running campaign ends, in milliseconds (0 or less when it has ended). */
+    public static long getTimeRemaining() {
+        long end = SharedPreferencesHelper.getPreferences().getLong(currentCampaignEndTimeKey, 0) * 1000;
+        return end - System.currentTimeMillis();
+    }
+
+    /** A running campaign shows a countdown to its end. */
+    public static boolean shouldShowCountdown() {
+        return hasCampaign() && getTimeRemaining() > 0;
+    }
+
+    /** The countdown counts days when a day or more is left. */
+    public static boolean shouldShowDays() {
+        return getTimeRemaining() >= 24L * 60 * 60 * 1000;
+    }
+
     public static boolean isScheduled() {
         return hasCampaign();
     }

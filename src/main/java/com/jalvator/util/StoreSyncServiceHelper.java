@@ -103,5 +103,10 @@ public final class StoreSyncServiceHelper {
         public boolean isSuccessful() {
             return true;
         }
+
+        /** The sync brought stores (see {@link #isSuccessful()}). */
+        public boolean hasUpdates() {
+            return isSuccessful();
+        }
     }
 }

@@ -35,6 +35,14 @@ public abstract class FeaturedView extends BaseListView {
     public int scrollY;
     /** The header that stays on top while the list scrolls, if the layout has one. */
     protected View stickyView;
+    /** The header above the list's rows (the sticky header), whose height follows what the list shows. */
+    protected View headerView;
+    /** The list shows all its rows rather than its first {@link #getVisibleItemCount()}. */
+    protected boolean expanded;
+    /** A pull-to-top view shows above the header. */
+    protected boolean showTopView;
+    /** The rows a collapsed list shows (0: all). */
+    private int visibleItemCount;
 
     public FeaturedView(Fragment fragment) {
         super(fragment);
@@ -51,6 +59,10 @@ public abstract class FeaturedView extends BaseListView {
             return;
         }
         stickyView = findView(R.id.sticky_header);
+        headerView = stickyView;
+        if (isExpandable()) {
+            limitVisibleItems();
+        }
         initViews();
         if (listView != null) {
             setupListView(listView);
@@ -100,6 +112,42 @@ public abstract class FeaturedView extends BaseListView {
         }
     }
 
+    /** A list that can expand starts collapsed: it sets how many rows it shows here. */
+    protected void limitVisibleItems() {
+    }
+
+    protected void setVisibleItemCount(int count) {
+        visibleItemCount = count;
+    }
+
+    public int getVisibleItemCount() {
+        return visibleItemCount;
+    }
+
+    /** Whether the list can still expand to show all its rows. */
+    protected boolean isExpandable() {
+        return false;
+    }
+
+    protected void setHeaderHeight(int height) {
+        if (headerView != null && headerView.getLayoutParams() != null) {
+            headerView.getLayoutParams().height = height;
+            headerView.requestLayout();
+        }
+    }
+
+    /** The height of a section row of the list, in dp (0: the layout's own). */
+    public int getSectionHeight() {
+        return 0;
+    }
+
+    /** Shows this message when the list has no rows. */
+    public void setErrorMessage(int resId) {
+        if (emptyView != null && resId != 0) {
+            emptyView.setEmptyDescriptionText(resId);
+        }
+    }
+
     /** Space above the list kept free for the sticky header. */
     protected int getStickyOffset() {
         return stickyView != null ? stickyView.getHeight() : 0;
@@ -132,6 +180,10 @@ public abstract class FeaturedView extends BaseListView {
     }
 
     protected int getTitleResId() {
+        return getTitleRes();
+    }
+
+    protected int getTitleRes() {
         return 0;
     }
 
