@@ -226,6 +226,11 @@ public class StoreBannerInfo {
             return this;
         }
 
+        /** The store's rate (a percentage) as the banner shows it: "5%". */
+        public Builder setCashBackText(float rate) {
+            return setCashBackText(com.jalvator.util.CashBackFormatter.formatRate(rate, "percent", null));
+        }
+
         public Builder setCashBackText(String text) {
             info.cashBackText = text;
             return this;
