@@ -117,4 +117,10 @@ public abstract class BaseModel {
     public void setTrackingData(Serializable trackingData) {
         this.trackingData = trackingData instanceof TrackingData ? (TrackingData) trackingData : null;
     }
+
+    /** The tracking data as the app's TrackingData, or null when none was handed in. */
+    public com.jalvator.tracking.TrackingData resolveTrackingData() {
+        return trackingData instanceof com.jalvator.tracking.TrackingData
+                ? (com.jalvator.tracking.TrackingData) trackingData : null;
+    }
 }
