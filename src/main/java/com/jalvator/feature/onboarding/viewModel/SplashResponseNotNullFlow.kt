@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class SplashResponseNotNullFlow(
-    private val origin: Flow<*>, private val model: ProgressBarViewModel?
+    private val origin: Flow<SplashResponse?>, private val model: ProgressBarViewModel?
 ) : Flow<SplashResponse> {
     /**
      * Each collection re-collects origin through the filtering collector; model is only passed
