@@ -110,6 +110,11 @@ public final class StoreSyncServiceHelper {
             return true;
         }
 
+        /** The sync brought stores (see {@link #isSuccessful()}). */
+        public boolean hasUpdates() {
+            return isSuccessful();
+        }
+
         public boolean isSuccess() {
             return isSuccessful();
         }
