@@ -171,26 +171,4 @@ public abstract class BaseCachePresenter extends BasePresenter {
     /** The member's profile was fetched again. */
     protected void onMemberProfileFetched() {
     }
-
-    /** The coupons (or similar stores) of the screen arrived: the presenter shows them. */
-    protected void displayCoupons(java.util.List<?> coupons) {
-        showCoupons(coupons);
-        if (baseView != null) {
-            baseView.updateState(EmptyView.ApiRequestStatus.COMPLETED);
-        }
-    }
-
-    /** Shows coupons in the screen's list; presenters of coupon lists override it. */
-    public void showCoupons(java.util.List coupons) {
-    }
-
-    /** The coupons could not be loaded. */
-    protected void showLoadError() {
-        showErrorState();
-    }
-
-    /** The store has no coupons. */
-    protected void showNoCoupons() {
-        showEmptyState();
-    }
 }

@@ -166,6 +166,26 @@ abstract class BaseStoreDetailsPresenter : BaseCachePresenter {
         }
     }
 
+    /** The coupons (or similar stores) of the store arrived: the presenter shows them. */
+    protected fun displayCoupons(coupons: List<*>?) {
+        showCoupons(coupons)
+        detailView.updateState(EmptyView.ApiRequestStatus.COMPLETED)
+    }
+
+    /** Shows the store's coupons in its list; the store detail presenter overrides it. */
+    open fun showCoupons(coupons: List<*>?) {
+    }
+
+    /** The coupons could not be loaded. */
+    protected fun showLoadError() {
+        showErrorState()
+    }
+
+    /** The store has no coupons. */
+    protected fun showNoCoupons() {
+        showEmptyState()
+    }
+
     fun showStoreNotFound() {
         RxEventBus.post(ShowMessageDialogEvent().apply {
             titleResId = R.string.store_not_found
