@@ -83,9 +83,10 @@ public abstract class BaseCachePresenter extends BasePresenter {
         }
     }
 
+    /** Fetches the screen's data: the model's refresh, which loads it (models that fetch start there). */
     protected void fetchContent() {
         if (baseModel != null) {
-            baseModel.load();
+            baseModel.refresh();
         }
     }
 

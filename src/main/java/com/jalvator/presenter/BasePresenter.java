@@ -67,6 +67,9 @@ public abstract class BasePresenter {
 
     /** Shows the given data in the view. */
     protected void showData(java.util.List<?> data) {
+        if (baseView instanceof com.jalvator.view.BaseListView) {
+            ((com.jalvator.view.BaseListView) baseView).setItems(data);
+        }
     }
 
     /** The fragment's lifecycle, forwarded to the hooks below. */
