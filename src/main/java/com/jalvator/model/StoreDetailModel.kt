@@ -73,9 +73,16 @@ open class StoreDetailModel(
     @JvmField
     var branchTrackingData: TrackingBranchData? = null
     var isPrefetched = false
+    @JvmField
     var footerText: String? = null
     @JvmField
     var relatedStoreIds: LongArray? = null
+    /** The store's coupons (or similar stores): the items its list filters and shows. */
+    var coupons: List<*>?
+        get() = itemList
+        set(value) {
+            itemList = value?.filterNotNull()?.toMutableList()
+        }
     /** The coupons (or similar stores) fetch in flight. */
     @JvmField
     var fetchStoreCouponsTask: com.jalvator.service.BaseService<*>? = null
@@ -415,7 +422,7 @@ open class StoreDetailModel(
         @JvmStatic
         fun isInStoreAvailable(): Boolean {
             return (InStoreNativeFeatureConfig.instance.isFeatureSupported() && InStoreOfferModelManager.isSynced()
-                    && !InStoreOfferModelManager.isEmpty() && CreditCardsApiManager.getInstance().hasCards())
+                    && InStoreOfferModelManager.getSortedInStoreOffers(0).isNotEmpty() && CreditCardsApiManager.getInstance().hasCards())
         }
     }
 }
