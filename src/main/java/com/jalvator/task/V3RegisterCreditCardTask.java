@@ -71,7 +71,7 @@ public class V3RegisterCreditCardTask extends V3BaseService<ApiResponse> {
                 public void onCallBackSuccess(Call<ApiResponse> call, Response<ApiResponse> response) {
                     ApiResponse responseBody = response.body();
                     if (responseBody != null) {
-                        TrackingHelper.trackCreditCardRegistered(card.getType());
+                        TrackingHelper.trackRegisterCard(String.valueOf(cardId));
                         // store known registered cards, so we don't have to
                         // call api to check again
                         CreditCardsModelManager.markRegistered(cardId);
