@@ -79,7 +79,7 @@ abstract class BaseFeaturedPresenter<M : BaseFeaturedModel, V : BaseView>(
     }
 
     /** Shows the fetched coupons (see [onDataFetched]). */
-    protected open fun showCoupons(coupons: List<*>?) {
+    override fun showCoupons(coupons: List<*>?) {
         onDataFetched(coupons)
     }
 
@@ -128,6 +128,25 @@ abstract class BaseFeaturedPresenter<M : BaseFeaturedModel, V : BaseView>(
 
     /** Shows the campaign's stores. */
     protected open fun showCampaigns(result: List<*>?) {
+    }
+
+    /** Loading ended: the list is shown again from the model, in the completed state. */
+    protected open fun finishLoading() {
+        featuredModel.setState(EmptyView.ApiRequestStatus.COMPLETED)
+        refreshList()
+    }
+
+    /** Shows the list again from what the model holds (a campaign's stores, see [showCampaigns]). */
+    protected open fun refreshList() {
+        showCampaigns(featuredModel.getData())
+        if (isViewReady()) {
+            featuredView.updateState(featuredModel.getState())
+        }
+    }
+
+    /** A request failed: the view shows its error state. */
+    protected open fun onRequestFailed() {
+        showError()
     }
 
     /** The list was fetched again: the view shows what the model holds now. */
