@@ -80,7 +80,7 @@ class PersonalizedPushInStoreCampaignAdapter : MultiListAdapter() {
         }
 
         // Load logos
-        ImageHelper.loadStoreLogo(holder.logoView, storeModel, R.drawable.placeholder_white_arbitrary_300dp, 2131165352)
+        ImageHelper.loadStoreLogo(holder.logoView, storeModel, R.dimen.logo_default_width, R.dimen.logo_default_height)
 
         // Check if store is secondary or not
         val isSecondary = storeModel.isSecondaryCashBack()
