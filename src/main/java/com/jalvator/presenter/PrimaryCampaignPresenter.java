@@ -88,6 +88,19 @@ public class PrimaryCampaignPresenter extends BaseFeaturedPresenter {
         }));
     }
 
+    /** The tab has no list yet: shows what is cached, then fetches the campaign. */
+    @Override
+    protected void onDataRequested() {
+        super.onDataRequested();
+        model.fetchData();
+    }
+
+    /** The campaign's rows are built from its stores (see {@link #showCampaigns}). */
+    @Override
+    protected void showData(List data) {
+        showCampaigns(data);
+    }
+
     @Override
     protected void loadData() {
         // Cached stores are shown only when the view is ready, but cached favorites are reapplied

@@ -72,6 +72,8 @@ public abstract class BaseListView extends BaseView {
         BaseAdapter listAdapter = getAdapter();
         if (listAdapter instanceof BaseListAdapter) {
             ((BaseListAdapter) listAdapter).setItems(items);
+        } else if (listAdapter instanceof com.jalvator.adapter.MultiListAdapter) {
+            ((com.jalvator.adapter.MultiListAdapter) listAdapter).setItems(items);
         }
     }
 
