@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 
 import com.jalvator.R;
+import com.jalvator.adapter.InStoreAdapter;
 import com.jalvator.api.TenantManager;
 import com.jalvator.cache.CreditCardsModelManager;
 import com.jalvator.cache.EligibleCardsCacheManager;
@@ -13,6 +14,7 @@ import com.jalvator.event.InStoreSingleCardNotLinkedEvent;
 import com.jalvator.event.LinkSingleCreditCardButtonClickedEvent;
 import com.jalvator.event.PermissionResultEvent;
 import com.jalvator.fragment.InStoreCardNotLinkErrorDialog;
+import com.jalvator.fragment.InStoreInfoDialogFragment;
 import com.jalvator.fragment.StoreQRDialogFragment;
 import com.jalvator.fragment.TermsAndPrivacyPolicyDialogFragment;
 import com.jalvator.model.InStoreModel;
@@ -103,6 +105,12 @@ public class InStorePresenter extends BaseFeaturedPresenter {
     @Subscribe
     public void onQRCodeGenerated(StoreQRDialogFragment.QRCodeGeneratedEvent event) {
         refreshQrCode();
+    }
+
+    /** The info button of an offer's row: the offer's in-store info dialog. */
+    @Subscribe
+    public void onInStoreInfoClicked(InStoreAdapter.InStoreInfoClickedEvent event) {
+        InStoreInfoDialogFragment.show(event.getOffer());
     }
 
     @Subscribe
