@@ -83,9 +83,10 @@ public abstract class BaseCachePresenter extends BasePresenter {
         }
     }
 
+    /** Fetches the screen's data: the model's refresh, which loads it (models that fetch start there). */
     protected void fetchContent() {
         if (baseModel != null) {
-            baseModel.load();
+            baseModel.refresh();
         }
     }
 
@@ -170,27 +171,5 @@ public abstract class BaseCachePresenter extends BasePresenter {
 
     /** The member's profile was fetched again. */
     protected void onMemberProfileFetched() {
-    }
-
-    /** The coupons (or similar stores) of the screen arrived: the presenter shows them. */
-    protected void displayCoupons(java.util.List<?> coupons) {
-        showCoupons(coupons);
-        if (baseView != null) {
-            baseView.updateState(EmptyView.ApiRequestStatus.COMPLETED);
-        }
-    }
-
-    /** Shows coupons in the screen's list; presenters of coupon lists override it. */
-    public void showCoupons(java.util.List coupons) {
-    }
-
-    /** The coupons could not be loaded. */
-    protected void showLoadError() {
-        showErrorState();
-    }
-
-    /** The store has no coupons. */
-    protected void showNoCoupons() {
-        showEmptyState();
     }
 }
