@@ -20,6 +20,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jalvator.JalvatorApp;
 import com.jalvator.R;
 import com.jalvator.data.UserAccount;
+import com.jalvator.enums.NavigationItem;
 import com.jalvator.event.AuthenticatedWrapperEvent;
 import com.jalvator.event.DisplayWebPageEvent;
 import com.jalvator.event.FinishActivityRequestedEvent;
@@ -36,6 +37,7 @@ import com.jalvator.fragment.JalvatorFragment;
 import com.jalvator.fragment.OkMessageDialogFragment;
 import com.jalvator.fragment.WebViewFragment;
 import com.jalvator.util.AuthenticationHelper;
+import com.jalvator.util.NavigationManager;
 import com.jalvator.util.SharedPreferencesHelper;
 import com.jalvator.view.DrawerView;
 import com.squareup.otto.Subscribe;
@@ -44,14 +46,18 @@ import com.valvilio.corebase.utils.RxEventBus;
 
 import java.io.Serializable;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 /**
  * The main screen: a toolbar, a side menu and one content area that shows the app's screens (fragments). A screen
  * is opened with a {@link LaunchFragmentEvent} on the bus, or by starting this activity with the fragment's class
  * under "fragment_to_launch" and its arguments under "fragment_to_launch_args" (deep links, push messages, the
  * sign-in flow); an event under "event_to_post" is posted once the screen is shown. Screens opened from another
- * one stack up: Back and Up return, and the toolbar then shows the Up arrow instead of the menu button.
+ * one stack up: Back and Up return, and the toolbar then shows the Up arrow instead of the menu button. Hilt injects
+ * the screens that ask for it (an entry point), so they attach here.
  */
-public class DrawerActivity extends SchedulingServicesActivity {
+@AndroidEntryPoint(SchedulingServicesActivity.class)
+public class DrawerActivity extends Hilt_DrawerActivity {
 
     public static final String EXTRA_FRAGMENT_TO_LAUNCH = "fragment_to_launch";
     public static final String EXTRA_FRAGMENT_TO_LAUNCH_ARGS = "fragment_to_launch_args";
@@ -360,6 +366,19 @@ public class DrawerActivity extends SchedulingServicesActivity {
             updateAccountItems();
             return true;
         }
+        NavigationItem navItem = NavigationItem.findByLabelResId(itemId);
+        if (navItem == null && itemId == R.id.nav_item_news_feed_tab) {
+            navItem = NavigationItem.NEWS_FEED;
+        } else if (navItem == null && itemId == R.id.nav_item_refer_an_friend) {
+            navItem = NavigationItem.REFER_A_FRIEND;
+        }
+        if (navItem != null) {
+            // The screen the member leaves is the new screen's tracking source.
+            Fragment current = getCurrentFragment();
+            navItem.setSourceFromClassName(current != null ? current.getClass().getCanonicalName() : null);
+            launchFragment(new LaunchFragmentEvent(navItem.getFragmentClass(), navItem.buildArguments()));
+            return true;
+        }
         return false;
     }
 
@@ -374,13 +393,12 @@ public class DrawerActivity extends SchedulingServicesActivity {
         }
     }
 
-    /** The side menu offers signing in and up to a signed-out member, and signing out to a signed-in one. */
+    /**
+     * The side menu offers signing in and up to a signed-out member, and signing out, the news feed (with its badge)
+     * and the member's screens to a signed-in one.
+     */
     private void updateAccountItems() {
-        android.view.Menu menu = drawerView.getNavigationView().getMenu();
-        boolean signedIn = UserAccount.getInstance().isLoggedIn();
-        menu.findItem(R.id.nav_item_sign_in).setVisible(!signedIn);
-        menu.findItem(R.id.nav_item_sign_up).setVisible(!signedIn);
-        menu.findItem(R.id.nav_item_sign_out).setVisible(signedIn);
+        NavigationManager.updateNavigationMenu(drawerView.getNavigationView(), UserAccount.getInstance().isLoggedIn());
     }
 
     private void onUpPressed() {

@@ -36,6 +36,15 @@ public final class StoreModelManager {
     public static volatile boolean storesLoaded;
     private static volatile boolean loading;
 
+    /** The cache's state at each store publication: 0 empty, 1 a sync running, 2 stores loaded. */
+    public static final rx.Observable<Integer> loadStateObservable = storeModelsSubject
+            .map(new rx.functions.Func1<Map<Long, StoreModel>, Integer>() {
+                @Override
+                public Integer call(Map<Long, StoreModel> storeModels) {
+                    return storesLoaded ? 2 : (loading ? 1 : 0);
+                }
+            });
+
     private StoreModelManager() {}
 
     // Writing ----------------------------------------------------------------------------------------
@@ -151,6 +160,11 @@ public final class StoreModelManager {
     /** All cached stores, in sync order. */
     public static ArrayList<StoreModel> getDefaultStores() {
         return new ArrayList<>(getStoreModels().values());
+    }
+
+    /** The store a special source (growth shop, hero, group or payback deals) opens: the cached store of that id. */
+    public static StoreModel getStoreModelForSpecialSource(long storeId) {
+        return getStoreModel(storeId);
     }
 
     public static boolean hasStores() {
@@ -320,6 +334,28 @@ public final class StoreModelManager {
                 product.setStoreModel(store);
                 products.add(product);
             }
+        }
+        return products;
+    }
+
+    /** The coupons as products of their stores (see {@link #filterProducts}). */
+    public static ArrayList<com.jalvator.api.model.ProductModel> getFilteredProductModels(
+            List<? extends com.jalvator.api.responses.Coupon> coupons) {
+        return filterProducts(coupons);
+    }
+
+    /** As {@link #getFilteredProductModels(List)}; withImageOnly keeps the products that have an image. */
+    public static ArrayList<com.jalvator.api.model.ProductModel> getFilteredProductModels(
+            List<? extends com.jalvator.api.responses.Coupon> coupons, boolean withImageOnly) {
+        ArrayList<com.jalvator.api.model.ProductModel> products = filterProducts(coupons);
+        if (withImageOnly) {
+            ArrayList<com.jalvator.api.model.ProductModel> withImage = new ArrayList<>();
+            for (com.jalvator.api.model.ProductModel product : products) {
+                if (!android.text.TextUtils.isEmpty(product.getProductImageUrl())) {
+                    withImage.add(product);
+                }
+            }
+            return withImage;
         }
         return products;
     }

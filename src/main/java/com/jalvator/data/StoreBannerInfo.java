@@ -201,6 +201,11 @@ public class StoreBannerInfo {
             return this;
         }
 
+        /** A subtitle built with styles: its text. */
+        public Builder setSubtitle(CharSequence subtitle) {
+            return setSubtitle(subtitle == null ? null : subtitle.toString());
+        }
+
         public Builder setSubtitle(String subtitle) {
             info.subtitle = subtitle;
             return this;
@@ -219,6 +224,11 @@ public class StoreBannerInfo {
         public Builder setLive(boolean live) {
             info.live = live;
             return this;
+        }
+
+        /** The store's rate (a percentage) as the banner shows it: "5%". */
+        public Builder setCashBackText(float rate) {
+            return setCashBackText(com.jalvator.util.CashBackFormatter.formatRate(rate, "percent", null));
         }
 
         public Builder setCashBackText(String text) {

@@ -23,6 +23,9 @@ public class PrimaryCampaignModel extends BaseFeaturedModel {
   private boolean truncated;
   private int hiddenCount;
 
+  /** The task fetching the primary campaign. */
+  private FetchPrimaryCampaignTask primaryTask;
+
   public PrimaryCampaignModel(boolean featuredOnly, boolean sortEnabled) {
     super(sortEnabled);
     this.featuredOnly = featuredOnly;
@@ -47,7 +50,7 @@ public class PrimaryCampaignModel extends BaseFeaturedModel {
 
   public void fetchPrimaryCampaign() {
     primaryTask = new FetchPrimaryCampaignTask();
-    primaryTask.start();
+    primaryTask.beginServiceTask();
   }
 
   public void addFavorites(long[] ids) {
@@ -56,6 +59,36 @@ public class PrimaryCampaignModel extends BaseFeaturedModel {
 
   public void addFavorite(long id) {
     FavoriteApiManager.removeFavoriteStore(true, id);
+  }
+
+  /** The campaign's stores as last fetched, kept to rebuild the list. */
+  private List promotionStores;
+
+  public List getPromotionStores() {
+    return promotionStores;
+  }
+
+  public void setPromotionStores(List promotionStores) {
+    this.promotionStores = promotionStores;
+  }
+
+  /** The rows of the list (see {@link #buildItems()}). */
+  public List getCampaignItems() {
+    return buildItems();
+  }
+
+  public void fetchCampaign() {
+    fetchPrimaryCampaign();
+  }
+
+  /** The tracking source of taps on the campaign's stores (a string resource). */
+  public int getLeadingItemCount() {
+    return getSourceResId();
+  }
+
+  /** The screen taps on the campaign's stores are tracked on. */
+  public int getLayoutId() {
+    return getDefaultPosition();
   }
 
   public long[] getFavoriteStoreIds() {

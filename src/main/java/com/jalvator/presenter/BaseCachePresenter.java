@@ -83,9 +83,10 @@ public abstract class BaseCachePresenter extends BasePresenter {
         }
     }
 
+    /** Fetches the screen's data: the model's refresh, which loads it (models that fetch start there). */
     protected void fetchContent() {
         if (baseModel != null) {
-            baseModel.load();
+            baseModel.refresh();
         }
     }
 
@@ -94,7 +95,21 @@ public abstract class BaseCachePresenter extends BasePresenter {
         fetchContent();
     }
 
+    /** Shows the model's data (screens name this step showContent or renderContent; each hands on). */
     protected void showContent() {
+        renderContent();
+    }
+
+    protected void renderContent() {
+    }
+
+    /** Items of the screen arrived (one fetch among several): they are added to what the screen shows. */
+    @SuppressWarnings("unchecked")
+    protected void onItemsFetched(java.util.List<?> items) {
+        appendItems((java.util.List<Object>) items);
+    }
+
+    protected void appendItems(java.util.List<Object> items) {
     }
 
     protected void showError() {
@@ -156,5 +171,9 @@ public abstract class BaseCachePresenter extends BasePresenter {
 
     /** The member's profile was fetched again. */
     protected void onMemberProfileFetched() {
+    }
+
+    /** Shows fetched coupons in the screen's list; presenters of coupon lists override it. */
+    public void showCoupons(java.util.List coupons) {
     }
 }

@@ -1,6 +1,7 @@
 package com.jalvator.presenter
 
 import com.jalvator.model.BaseFeaturedModel
+import com.jalvator.view.BaseListView
 import com.jalvator.view.BaseView
 import com.jalvator.widget.EmptyView
 
@@ -89,7 +90,15 @@ abstract class BaseFeaturedPresenter<M : BaseFeaturedModel, V : BaseView>(
 
     /** Shows the stores the model reads from the store cache. */
     protected open fun loadStores() {
-        onDataFetched(featuredModel.getStores())
+        val stores = featuredModel.getStores()
+        featuredModel.setData(stores)
+        (featuredView as? BaseListView)?.setItems(stores)
+        featuredView.updateState(featuredModel.getState())
+    }
+
+    /** The screen starts and its caches can be read: the view shows what they hold. */
+    override fun onCacheReady() {
+        updateView()
     }
 
     /** The fetch failed: the model and the view are in the error state. */
@@ -119,6 +128,30 @@ abstract class BaseFeaturedPresenter<M : BaseFeaturedModel, V : BaseView>(
 
     /** Shows the campaign's stores. */
     protected open fun showCampaigns(result: List<*>?) {
+    }
+
+    /** Loading ended: the list is shown again from the model, in the completed state. */
+    protected open fun finishLoading() {
+        featuredModel.setState(EmptyView.ApiRequestStatus.COMPLETED)
+        refreshList()
+    }
+
+    /** Shows the list again from what the model holds (a campaign's stores, see [showCampaigns]). */
+    protected open fun refreshList() {
+        showCampaigns(featuredModel.getData())
+        if (isViewReady()) {
+            featuredView.updateState(featuredModel.getState())
+        }
+    }
+
+    /** A request failed: the view shows its error state. */
+    protected open fun onRequestFailed() {
+        showError()
+    }
+
+    /** The list was fetched again: the view shows what the model holds now. */
+    protected open fun refreshView() {
+        showContent()
     }
 
     /** Shows the offers the model holds now. */

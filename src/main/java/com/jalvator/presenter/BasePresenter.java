@@ -67,6 +67,9 @@ public abstract class BasePresenter {
 
     /** Shows the given data in the view. */
     protected void showData(java.util.List<?> data) {
+        if (baseView instanceof com.jalvator.view.BaseListView) {
+            ((com.jalvator.view.BaseListView) baseView).setItems(data);
+        }
     }
 
     /** The fragment's lifecycle, forwarded to the hooks below. */
@@ -107,6 +110,7 @@ public abstract class BasePresenter {
         BusProvider.register(this);
         if (baseView != null) {
             baseView.onResume();
+            baseView.setupToolbar();
         }
     }
 
@@ -114,11 +118,15 @@ public abstract class BasePresenter {
         BusProvider.unregister(this);
         subscriptions.unsubscribe();
         if (baseView != null) {
+            baseView.clearToolbarMargins();
             baseView.onPause();
         }
     }
 
     protected void onStop() {
+        if (baseView != null) {
+            baseView.onStop();
+        }
     }
 
     protected void onDestroyView() {

@@ -65,6 +65,8 @@ abstract class BaseStoreDetailView(fragment: Fragment, args: Bundle?) :
     var bannerInfo: StoreBannerInfo? = null
     protected lateinit var observableListView: ObservableListView
     private lateinit var noInternetSubheader: View
+    /** The no-internet subheader the presenter shows when the detail is opened offline. */
+    lateinit var noInternetView: View
     private lateinit var imgHeartContour: ImageView
     private lateinit var storeNameLayout: ViewGroup
     private var storeLogoView: View? = null
@@ -78,13 +80,13 @@ abstract class BaseStoreDetailView(fragment: Fragment, args: Bundle?) :
     var scrollLimit = 0
     var isFavorite = false
     protected var isBoosted = false
-    private var hasBannerImage = false
-    private var isAnimating = false
+    protected var hasBannerImage = false
+    protected var isAnimating = false
     protected var hasFormerRate = false
     protected var storeModel: StoreModel? = null
-    private var storeName: String? = null
-    private var storeUrl: String? = null
-    private var storeLogoUrl: String? = null
+    protected var storeName: String? = null
+    protected var storeUrl: String? = null
+    protected var storeLogoUrl: String? = null
     private var density = 0f
     private var storeNameXTranslation = 0
     private var logoMaxWidth = 0
@@ -442,7 +444,7 @@ abstract class BaseStoreDetailView(fragment: Fragment, args: Bundle?) :
 
     override fun clearToolbarMargins() {
         // undo margin set in setupToolbar()
-        val toolbarButtonLayoutParams = getToolbar().layoutParams as ViewGroup.MarginLayoutParams
+        val toolbarButtonLayoutParams = getToolbar()!!.layoutParams as ViewGroup.MarginLayoutParams
         toolbarButtonLayoutParams.setMargins(0, 0, 0, 0)
     }
 
@@ -459,17 +461,17 @@ abstract class BaseStoreDetailView(fragment: Fragment, args: Bundle?) :
 
     override fun setupToolbar() {
         // Don't show titles on toolbar
-        val actionBar: ActionBar? = getActivity()?.supportActionBar
+        val actionBar: ActionBar? = getSupportActionBar()
         if (actionBar != null) {
-            actionBar.M("")
-            actionBar.L("")
+            actionBar.setTitle("")
+            actionBar.setSubtitle("")
         }
         // The transparent toolbar lets the banner show through. clearToolbarMargins resets the
         // margin set below.
         setToolbarBackgroundColor(ContextCompat.getColor(JalvatorApp.getAppContext(), android.R.color.transparent))
         val toolbarButtonMarginRight =
             getResources().getDimensionPixelOffset(R.dimen.store_detail_toolbar_margin_right)
-        val toolbarButtonLayoutParams = getToolbar().layoutParams as ViewGroup.MarginLayoutParams
+        val toolbarButtonLayoutParams = getToolbar()!!.layoutParams as ViewGroup.MarginLayoutParams
         toolbarButtonLayoutParams.setMargins(0, 0, toolbarButtonMarginRight, 0)
     }
 
@@ -477,27 +479,27 @@ abstract class BaseStoreDetailView(fragment: Fragment, args: Bundle?) :
         if (!isAttached()) {
             return
         }
-        val rootView = getView()
+        val rootView = getView()!!
 
-        viewSwitcher = rootView.findViewById(R.id.viewSwitcher)
-        val storeDetailView: View = rootView.findViewById(R.id.storeDetailView)
-        headerLayout = rootView.findViewById(R.id.headerLayout)
-        bannerLayout = rootView.findViewById(R.id.bannerLayout)
-        storeLogoImageView = rootView.findViewById(R.id.storeLogoImageView)
-        imgHeartFilled = rootView.findViewById(R.id.imgHeartFilled)
-        storeBannerImageView = rootView.findViewById(R.id.storeBannerImageView)
+        viewSwitcher = rootView.findViewById(R.id.viewSwitcher)!!
+        val storeDetailView: View = rootView.findViewById(R.id.storeDetailView)!!
+        headerLayout = rootView.findViewById(R.id.headerLayout)!!
+        bannerLayout = rootView.findViewById(R.id.bannerLayout)!!
+        storeLogoImageView = rootView.findViewById(R.id.storeLogoImageView)!!
+        imgHeartFilled = rootView.findViewById(R.id.imgHeartFilled)!!
+        storeBannerImageView = rootView.findViewById(R.id.storeBannerImageView)!!
         storeNameTextView =
-            rootView.findViewById(R.id.storeNameTextView)
-        txtDailyDoubleTextView = rootView.findViewById(R.id.txtDailyDoubleTextView)
+            rootView.findViewById(R.id.storeNameTextView)!!
+        txtDailyDoubleTextView = rootView.findViewById(R.id.txtDailyDoubleTextView)!!
         observableListView =
-            rootView.findViewById(R.id.observableListView)
-        noInternetSubheader = rootView.findViewById(R.id.noInternetSubheader)
+            rootView.findViewById(R.id.observableListView)!!
+        noInternetSubheader = rootView.findViewById(R.id.noInternetSubheader)!!
         imgHeartContour =
-            rootView.findViewById(R.id.imgHeartContour)
+            rootView.findViewById(R.id.imgHeartContour)!!
         storeNameLayout =
-            rootView.findViewById(R.id.storeNameLayout)
-        storeLogoView = rootView.findViewById(R.id.storeLogoView)
-        ccpaDNSButton = rootView.findViewById(R.id.ccpaDNSButton)
+            rootView.findViewById(R.id.storeNameLayout)!!
+        storeLogoView = rootView.findViewById(R.id.storeLogoView)!!
+        ccpaDNSButton = rootView.findViewById(R.id.ccpaDNSButton)!!
 
         // applyScrollOffset divides by density and caps at storeNameXTranslation, so both must be
         // read before the call at the end of this method. With density still 0, the division would
@@ -513,13 +515,21 @@ abstract class BaseStoreDetailView(fragment: Fragment, args: Bundle?) :
             ViewUtils.setVisible(ccpaDNSButton, visible)
             if (visible) {
                 TrackingHelper.trackDoNotSellButtonShown(
-                    ScreenName.MERCHANT
+                    ScreenName.MERCHANT_SCREEN
                 )
             }
         }
 
         // Re-applying the last offset makes freshly found views match the saved scroll position.
         applyScrollOffset(scrollY)
+    }
+
+    /** The list's adapter; the store detail picks its own. */
+    open fun getStoreAdapter(): android.widget.BaseAdapter? = getAdapter()
+
+    /** Shows the store's coupons (or its similar stores) in the list. */
+    open fun updateStoreCoupons(coupons: List<*>?) {
+        (getStoreAdapter() as? com.jalvator.adapter.BaseListAdapter)?.setItems(coupons)
     }
 
     override fun isToolbarTransparent(): Boolean {

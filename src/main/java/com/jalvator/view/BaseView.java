@@ -2,7 +2,10 @@ package com.jalvator.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -11,6 +14,7 @@ import android.view.Window;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
+import androidx.annotation.StyleRes;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -131,6 +135,33 @@ public abstract class BaseView {
     }
 
     public void onPrepareOptionsMenu(Menu menu) {
+        onPrepareMenu(menu);
+    }
+
+    /** Adjusts the menu's items before it shows (the view's name for onPrepareOptionsMenu). */
+    public void onPrepareMenu(Menu menu) {
+    }
+
+    /** The screen stopped (is no longer visible). */
+    public void onStop() {
+    }
+
+    /** Sets the toolbar up for this view each time its screen comes to the front. */
+    public void setupToolbar() {
+    }
+
+    /** Undoes the toolbar margins {@link #setupToolbar()} set, when the screen leaves the front. */
+    public void clearToolbarMargins() {
+    }
+
+    /** True when this view's toolbar is drawn transparent over its content. */
+    public boolean isToolbarTransparent() {
+        return false;
+    }
+
+    /** The number that names this view to the tracking, or 0. */
+    public int getViewId() {
+        return 0;
     }
 
     /** True when the content should not be padded for the status bar. */
@@ -153,6 +184,10 @@ public abstract class BaseView {
     }
 
     public Fragment fragment() {
+        return fragment;
+    }
+
+    public Fragment hostFragment() {
         return fragment;
     }
 
@@ -311,6 +346,32 @@ public abstract class BaseView {
         Toolbar toolbar = getToolbar();
         if (toolbar != null) {
             toolbar.setBackgroundColor(color);
+        }
+    }
+
+    public void setToolbarBackgroundColor(int color) {
+        setToolbarColor(color);
+    }
+
+    /** Gives the toolbar the background and title colour of a toolbar style (ToolbarFeatureConfig's styles). */
+    public void setToolbarStyle(@StyleRes int styleResId) {
+        Toolbar toolbar = getToolbar();
+        if (toolbar == null) {
+            return;
+        }
+        TypedArray attributes = toolbar.getContext().obtainStyledAttributes(styleResId,
+                new int[]{android.R.attr.background, R.attr.titleTextColor});
+        try {
+            Drawable background = attributes.getDrawable(0);
+            if (background != null) {
+                toolbar.setBackground(background);
+            }
+            ColorStateList titleColor = attributes.getColorStateList(1);
+            if (titleColor != null) {
+                toolbar.setTitleTextColor(titleColor);
+            }
+        } finally {
+            attributes.recycle();
         }
     }
 

@@ -17,11 +17,12 @@ data class SplashResponse(
     @SerializedName("show_splash")
     private val showSplash: Boolean?,
     @SerializedName("show_secondary_splash")
-    private val showSecondarySplash: Boolean?,
-    /** The splash's id: the rewards hub keys what it has shown by it. */
+    private val showSecondarySplash: Boolean?
+) : Serializable {
+    /** The splash's id, which keys what the member has already been shown. */
     @SerializedName("id")
     val id: String? = null
-) : Serializable {
+
     fun shouldShowSplash(): Boolean = showSplash == true
 
     fun shouldShowSecondarySplash(): Boolean = showSecondarySplash == true
