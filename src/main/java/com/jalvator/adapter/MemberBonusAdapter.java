@@ -151,7 +151,7 @@ public class MemberBonusAdapter extends PagerAdapter {
                     @Override
                     public void onSelected() {
                         AppboyInAppMessagingHelper.logInAppConversion(inAppMessage, messageType, messageExtras, true);
-                        BrazeInAppMessageManager.getInstance().g(true);
+                        BrazeInAppMessageManager.getInstance().hideCurrentlyDisplayingInAppMessage(true);
                         // new Handler() binds to the current thread's Looper, so this must run on
                         // a thread that has one, such as the main thread. Navigation starts 300 ms
                         // after the conversion is logged.
@@ -237,10 +237,10 @@ public class MemberBonusAdapter extends PagerAdapter {
                     // store's cash back but not its logo.
                     if (storeModel != null || !bonus.hasMultipleStores()) {
                         storeLogoImageView.setVisibility(View.VISIBLE);
-                        ImageHelper.loadImage(storeLogoImageView, localStoreModel.getLogoUrl(), false, localStoreModel.getLogoPlaceholder());
+                        ImageHelper.loadImage(storeLogoImageView, localStoreModel.getLogoUrl());
                     }
 
-                    String previousCashBackText = localStoreModel.getFormattedCashBack(CashBackFormatter.CashBackTextType.BASE, CashBackFormatter.CashBackFormatterStyle.FORMER, false);
+                    String previousCashBackText = localStoreModel.getCashBackText(CashBackFormatter.CashBackTextType.BASE, CashBackFormatter.CashBackFormatterStyle.FORMER, false);
                     if (!TextUtils.isEmpty(previousCashBackText)) {
                         previousCashBackTextView.setText(previousCashBackText);
                         previousCashBackTextView.setVisibility(View.VISIBLE);
@@ -380,7 +380,7 @@ public class MemberBonusAdapter extends PagerAdapter {
                             final ArrayList storeModels = StoreModelManager.getStoreModels(bonus.getStoreIds());
                             if (!ArrayHelper.isEmpty(storeModels)) {
                                 AppboyInAppMessagingHelper.logInAppConversion(inAppMessage, messageType, messageExtras, true);
-                                BrazeInAppMessageManager.getInstance().g(true);
+                                BrazeInAppMessageManager.getInstance().hideCurrentlyDisplayingInAppMessage(true);
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -521,7 +521,7 @@ public class MemberBonusAdapter extends PagerAdapter {
         }
         // otherwise the user has multiple cards, so show the link dialog to allow them to choose a card
         else {
-            BrazeInAppMessageManager.getInstance().g(true);
+            BrazeInAppMessageManager.getInstance().hideCurrentlyDisplayingInAppMessage(true);
 
             String offerId = offer.getOfferId();
             long offerStoreId = offer.getStoreId();
