@@ -25,7 +25,7 @@ import rx.functions.Action1;
 /**
  * Shows the primary campaign list. It can be truncated, and a footer offers the hidden count.
  */
-public class PrimaryCampaignPresenter extends BaseFeaturedPresenter {
+public class PrimaryCampaignPresenter extends BaseFeaturedPresenter<PrimaryCampaignModel, PrimaryCampaignView> {
 
     private PrimaryCampaignModel model;
     private PrimaryCampaignView view;
