@@ -34,6 +34,8 @@ public abstract class StoreListRecyclerViewAdapter extends JalvatorRecyclerViewA
         public View layoutView;
         public TextView previousCashBackText;
         public ShopButtonView shopButton;
+        /** The reward badge of the row, when its layout has one. */
+        public View rewardBadge;
 
         public StoreItemLayoutViewHolder(View view) {
             super(view);
@@ -72,11 +74,45 @@ public abstract class StoreListRecyclerViewAdapter extends JalvatorRecyclerViewA
         holder.layoutView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holder.getAdapterPosition();
-                TrackingData tracking = new TrackingData(0, R.string.tracking_event_source_value_updated_holiday_recommended);
-                RxEventBus.post(model.createStoreClickEvent(tracking));
+                onStoreClicked(model, holder.getAdapterPosition());
             }
         });
+    }
+
+    /** A tap on a store's row: opens the store, tracked as a recommended store. */
+    protected void onStoreClicked(StoreModel model, int position) {
+        TrackingData tracking = new TrackingData(0, R.string.tracking_event_source_value_updated_holiday_recommended);
+        RxEventBus.post(model.createStoreClickEvent(tracking));
+    }
+
+    /** Binds a store's row (see {@link #bindItem}); adapters that change a bound row override this. */
+    public void onBindViewHolder(StoreItemLayoutViewHolder holder, int position) {
+        bindItem(holder, position);
+    }
+
+    /** The layout of a store's row. */
+    @Override
+    protected int getLayoutId() {
+        return getItemLayoutRes();
+    }
+
+    protected int getItemLayoutRes() {
+        return R.layout.item_multilist_group_recommended;
+    }
+
+    /** The layout of a row after the stores, or 0 for none. */
+    protected int getFooterLayoutRes() {
+        return 0;
+    }
+
+    /** The space after each row (a dimension resource), or 0. */
+    protected int getItemSpacingRes() {
+        return 0;
+    }
+
+    /** The space before the first row (a dimension resource), or 0. */
+    protected int getItemMarginRes() {
+        return 0;
     }
 
     @Override
@@ -85,7 +121,7 @@ public abstract class StoreListRecyclerViewAdapter extends JalvatorRecyclerViewA
         // A holder that is not a StoreItemLayoutViewHolder is logged and left unbound rather than
         // crashing the list.
         try {
-            bindItem((StoreItemLayoutViewHolder) jalvatorHolder, position);
+            onBindViewHolder((StoreItemLayoutViewHolder) jalvatorHolder, position);
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
@@ -103,10 +139,19 @@ public abstract class StoreListRecyclerViewAdapter extends JalvatorRecyclerViewA
         holder.cashBackText = (TextView) layoutView.findViewById(R.id.cashBackTextView);
         holder.previousCashBackText = (TextView) layoutView.findViewById(R.id.previousCashBackTextView);
         holder.shopButton = (ShopButtonView) layoutView.findViewById(R.id.shopButton);
+        holder.rewardBadge = layoutView.findViewById(R.id.rewardBadge);
         View storeItemLayout = holder.layoutView;
         // Elevation is applied only when the storeLayout view is a CardView.
         if (storeItemLayout instanceof CardView) {
             ((CardView) storeItemLayout).setCardElevation(layoutView.getResources().getDimensionPixelSize(R.dimen.elevation_cardview));
+        }
+        if (getItemSpacingRes() != 0 && holder.itemView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams())
+                    .setMarginEnd(parent.getResources().getDimensionPixelSize(getItemSpacingRes()));
+        }
+        if (getItemMarginRes() != 0) {
+            parent.setPaddingRelative(parent.getResources().getDimensionPixelSize(getItemMarginRes()),
+                    parent.getPaddingTop(), parent.getPaddingEnd(), parent.getPaddingBottom());
         }
         return holder;
     }
