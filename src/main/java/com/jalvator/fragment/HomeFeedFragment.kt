@@ -140,5 +140,12 @@ open class HomeFeedFragment : Hilt_HomeFeedFragment()
             }
         }
     }
-    companion object
+    /** The main screen sets its toolbar up for the home feed (see [applyCustomToolbarContent]). */
+    fun setupActionBar(actionBar: ActionBar) {
+        applyCustomToolbarContent(actionBar)
+    }
+
+    companion object {
+        fun newInstance(): HomeFeedFragment = HomeFeedFragment()
+    }
 }
