@@ -172,8 +172,4 @@ public abstract class BaseCachePresenter extends BasePresenter {
     /** The member's profile was fetched again. */
     protected void onMemberProfileFetched() {
     }
-
-    /** Shows fetched coupons in the screen's list; presenters of coupon lists override it. */
-    public void showCoupons(java.util.List coupons) {
-    }
 }

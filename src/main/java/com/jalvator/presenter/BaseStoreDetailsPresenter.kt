@@ -173,7 +173,7 @@ abstract class BaseStoreDetailsPresenter : BaseCachePresenter {
     }
 
     /** Shows the store's coupons in its list; the store detail presenter overrides it. */
-    override fun showCoupons(coupons: List<*>?) {
+    open fun showCoupons(coupons: List<*>?) {
     }
 
     /** The coupons could not be loaded. */
