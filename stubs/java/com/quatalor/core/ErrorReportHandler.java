@@ -1,5 +1,14 @@
-// Stand-in for the autofill SDK's (com.quatalor, not served) ErrorReportHandler.
+// Stand-in for the autofill SDK's (com.quatalor, not served) ErrorReportHandler: crash reporting is not rebuilt; reported exceptions go to the device log.
 package com.quatalor.core;
 
-public class ErrorReportHandler {
+import android.util.Log;
+
+public final class ErrorReportHandler {
+
+    private ErrorReportHandler() {
+    }
+
+    public static void reportException(Exception e) {
+        Log.w("ErrorReportHandler", e);
+    }
 }

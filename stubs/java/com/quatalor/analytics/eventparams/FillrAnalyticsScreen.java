@@ -1,5 +1,9 @@
-// Stand-in for the autofill SDK's (com.quatalor, not served) FillrAnalyticsScreen.
+// Stand-in for the autofill SDK's (com.quatalor, not served) FillrAnalyticsScreen: screen names of analytics events.
 package com.quatalor.analytics.eventparams;
 
-public class FillrAnalyticsScreen {
+public final class FillrAnalyticsScreen {
+    public static final String FILL_SCREEN = "Fill Screen";
+
+    private FillrAnalyticsScreen() {
+    }
 }

@@ -1,5 +1,13 @@
-// Stand-in for the autofill SDK's (com.quatalor, not served) FillrFormApproveScreenAnalytics.
+// Stand-in for the autofill SDK's (com.quatalor, not served) FillrFormApproveScreenAnalytics: the screen's analytics sender; its events are the base's (analytics are not rebuilt).
 package com.quatalor.core.analytics.sdk;
 
-public class FillrFormApproveScreenAnalytics {
+import android.app.Activity;
+
+import com.quatalor.core.analytics.FillrScreenBaseAnalytics;
+
+public class FillrFormApproveScreenAnalytics extends FillrScreenBaseAnalytics {
+
+    public FillrFormApproveScreenAnalytics(Activity activity) {
+        super(activity);
+    }
 }
