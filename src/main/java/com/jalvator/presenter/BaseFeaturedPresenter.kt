@@ -79,7 +79,7 @@ abstract class BaseFeaturedPresenter<M : BaseFeaturedModel, V : BaseView>(
     }
 
     /** Shows the fetched coupons (see [onDataFetched]). */
-    protected open fun showCoupons(coupons: List<*>?) {
+    override fun showCoupons(coupons: List<*>?) {
         onDataFetched(coupons)
     }
 
