@@ -18,6 +18,7 @@ import com.braze.ui.inappmessage.BrazeInAppMessageManager;
 import com.jalvator.R;
 import com.jalvator.analytics.TrackingHelper;
 import com.jalvator.analytics.feed.TrackingData;
+import com.jalvator.api.TenantManager;
 import com.jalvator.api.model.StoreOffer;
 import com.jalvator.api.model.V3MemberBonus;
 import com.jalvator.cache.StoreModelManager;
@@ -268,8 +269,8 @@ public class MemberBonusAdapter extends PagerAdapter {
                 if (bonus.isInStoreMemberBonus()) {
                     // use the first store of this in store member bonus that has an offer
                     for (long memberBonusStoreId : bonus.getStoreIds()) {
-                        if (StoreModelManager.isInStoreEnabled(memberBonusStoreId)) {
-                            StoreOffer storeOffer = InStoreOfferModelManager.getStoreOffer(memberBonusStoreId);
+                        if (TenantManager.getInstance().supportsInStoreCashBack()) {
+                            StoreOffer storeOffer = InStoreOfferModelManager.getOfferByStoreId(memberBonusStoreId);
                             if (storeOffer != null) {
                                 // For an in-store bonus, the offer's previous cash back text
                                 // replaces the one taken from the store model above.
@@ -281,12 +282,12 @@ public class MemberBonusAdapter extends PagerAdapter {
                                     previousCashBackTextView.setVisibility(View.GONE);
                                 }
 
-                                final ArrayList cards = CreditCardsModelManager.getCards();
+                                final ArrayList cards = new ArrayList(CreditCardsModelManager.getCards());
                                 final LinkButtonCustomView linkButtonView = (LinkButtonCustomView) view.findViewById(R.id.memberLinkButtonView);
                                 linkButtonView.setVisibility(View.VISIBLE);
                                 // The link button gets the adapter-level storeId, which is 0 when
                                 // none was given, not the id of the store whose offer is linked.
-                                linkButtonView.setup(InStoreOfferFactory.create(storeOffer), storeId, cards, R.string.tracking_event_source_value_member_bonuses);
+                                linkButtonView.setup(storeOffer, storeId, cards, R.string.tracking_event_source_value_member_bonuses);
 
                                 final StoreOffer offer = storeOffer;
                                 // if the offer is already linked, show the linked text
@@ -302,7 +303,7 @@ public class MemberBonusAdapter extends PagerAdapter {
                                         if (RootUtil.isDeviceRooted()) {
                                             RxEventBus.post(new RootedDeviceFoundEvent());
                                         } else {
-                                            String modalTypeSource = ModalName.Companion.getSourceName(R.string.tracking_event_member_bonus_modal_type_source_key);
+                                            String modalTypeSource = ModalName.Companion.getLabelForResourceId(R.string.tracking_event_member_bonus_modal_type_source_key);
                                             TrackingHelper.getInstance().setModalTypeSource(modalTypeSource);
 
                                             // The link button decides on isBonusActive(), while
@@ -373,7 +374,7 @@ public class MemberBonusAdapter extends PagerAdapter {
                     final MemberBonusOnClickListener callback = new MemberBonusOnClickListener() {
                         @Override
                         public void onSelected() {
-                            String modalTypeSource = ModalName.Companion.getSourceName(R.string.tracking_event_member_bonus_modal_type_source_key);
+                            String modalTypeSource = ModalName.Companion.getLabelForResourceId(R.string.tracking_event_member_bonus_modal_type_source_key);
                             TrackingHelper.getInstance().setModalTypeSource(modalTypeSource);
 
                             // pass bonus store Ids instead of the global storeId so we get all the store Ids instead of just one
@@ -481,7 +482,7 @@ public class MemberBonusAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void a(int position, ViewGroup container, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         // object must be the View returned by instantiateItem; anything else throws
         // ClassCastException.
         container.removeView((View) object);
@@ -494,7 +495,7 @@ public class MemberBonusAdapter extends PagerAdapter {
         // if the user has no cards, then we show the add card ui
         if (cards.isEmpty()) {
             String offerId = offer.getOfferId();
-            InStoreAddCardTutorialDialogFragment.show(R.string.tracking_event_source_value_member_bonuses, offer.getStoreId(), adapter.storeId, offerId, null);
+            InStoreAddCardTutorialDialogFragment.showTutorial();
         }
         // if the user has exactly one card, link the offer to it
         else if (cards.size() == 1) {
@@ -516,7 +517,7 @@ public class MemberBonusAdapter extends PagerAdapter {
                         linkButtonView.resetState();
                     }
                 };
-                new FetchEligibleCardsTask(callback).beginServiceTask();
+                new FetchEligibleCardsTask(callback).execute();
             }
         }
         // otherwise the user has multiple cards, so show the link dialog to allow them to choose a card
@@ -537,7 +538,7 @@ public class MemberBonusAdapter extends PagerAdapter {
     public final void linkOfferToCard(LinkButtonCustomView linkButtonView, StoreOffer offer, Card card) {
         // Linking goes ahead only for a card that is eligible per the eligible cards cache and not
         // disabled; otherwise the button is reset and a not-linked event is posted.
-        if (EligibleCardsCacheManager.getInstance().isEligible(card) && !card.isDisabled) {
+        if (EligibleCardsCacheManager.getInstance().isEligible(card) && !card.isExpired()) {
             // if the offer is already linked, show the link dialog
             if (InStoreOfferModelManager.isOfferLinked(offer)) {
                 String offerId = offer.getOfferId();
@@ -549,7 +550,7 @@ public class MemberBonusAdapter extends PagerAdapter {
                 linkButtonView.startLinking(card);
                 // mark the offer as linked
                 InStoreOfferModelManager.setOfferLinked(offer.getOfferId(), true);
-                if (card.isRegistered) {
+                if (card.isRegistered()) {
                     // link the offer to the registered card when the secure API is supported
                     if (SecureApiFeatureConfig.INSTANCE.isSecureV3ApiSupported()) {
                         V3LinkInStoreOfferTask.V3LinkInStoreOfferCallback callback = new V3LinkInStoreOfferTask.V3LinkInStoreOfferCallback() {
@@ -571,11 +572,11 @@ public class MemberBonusAdapter extends PagerAdapter {
                         };
 
                         boolean shouldLinkOffer = true;
-                        long[] cardIdArray = new long[]{card.id};
+                        long[] cardIdArray = new long[]{card.getId()};
                         long offerStoreId = offer.getStoreId();
                         long dialogStoreId = this.storeId;
-                        V3LinkInStoreOfferTask linkOfferTask = new V3LinkInStoreOfferTask(shouldLinkOffer, cardIdArray, offer.getOfferId(), offerStoreId, dialogStoreId, null, callback);
-                        linkOfferTask.beginServiceTask();
+                        V3LinkInStoreOfferTask linkOfferTask = new V3LinkInStoreOfferTask(shouldLinkOffer, card, offer.getOfferId(), offerStoreId, dialogStoreId, callback);
+                        linkOfferTask.execute();
                     }
                 }
                 // show the terms dialog before linking an unregistered card
@@ -584,7 +585,7 @@ public class MemberBonusAdapter extends PagerAdapter {
                     boolean hideLearnMore = true;
                     String offerId = offer.getOfferId();
                     long offerStoreId = offer.getStoreId();
-                    TermsAndPrivacyPolicyDialogFragment.show(card, offerId, dialogStoreId, offerStoreId, hideLearnMore, R.string.tracking_event_source_value_member_bonuses);
+                    TermsAndPrivacyPolicyDialogFragment.launch(card, offerId, dialogStoreId, offerStoreId, hideLearnMore, R.string.tracking_event_source_value_member_bonuses);
                 }
             }
         } else {

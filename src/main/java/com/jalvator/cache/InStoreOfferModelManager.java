@@ -53,6 +53,8 @@ public final class InStoreOfferModelManager {
 	private boolean v3Synced;
 
 	private Set<String> dismissedOfferIds = new HashSet<>();
+	/** Offers a link was asked for on this device, before the next sync lists the link. */
+	private Set<String> locallyLinkedOfferIds = new HashSet<>();
 
 	private static class InStoreOfferModelManagerSingleton {
 		private static final InStoreOfferModelManager instance = new InStoreOfferModelManager();
@@ -77,6 +79,7 @@ public final class InStoreOfferModelManager {
 		instance.orderedOfferIds.set(new ArrayList<String>());
 		instance.featuredPositions.clear();
 		instance.dismissedOfferIds.clear();
+		instance.locallyLinkedOfferIds.clear();
 	}
 
 	/**
@@ -539,6 +542,22 @@ public final class InStoreOfferModelManager {
 				getInstance().dismissedOfferIds.add(offerId);
 			} else if (getInstance().dismissedOfferIds.contains(offerId))
 				getInstance().dismissedOfferIds.remove(offerId);
+		}
+	}
+
+	/** Linked as far as this device knows: a card link is cached, or a link was asked for here. */
+	public static boolean isOfferLinked(StoreOffer offer) {
+		return offer != null && (getInstance().locallyLinkedOfferIds.contains(offer.getOfferId()) || hasLinkedCard(offer));
+	}
+
+	/** Marks an offer as linked (or not) on this device until the next sync; empty ids are ignored. */
+	public static void setOfferLinked(String offerId, boolean linked) {
+		if (!TextUtils.isEmpty(offerId)) {
+			if (linked) {
+				getInstance().locallyLinkedOfferIds.add(offerId);
+			} else {
+				getInstance().locallyLinkedOfferIds.remove(offerId);
+			}
 		}
 	}
 
