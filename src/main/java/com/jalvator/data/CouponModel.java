@@ -86,6 +86,16 @@ public class CouponModel implements Serializable {
         return storeModel.createShopEvent(new TrackingData(previousScreenId, screenId, timestamp), deepLink);
     }
 
+    /** Shops the coupon's store at the coupon's page (the coupon's browse button). */
+    public LaunchFragmentEvent createBrowseEvent(Context context, TrackingData trackingData) {
+        return storeModel.createShopEvent(trackingData, deepLink);
+    }
+
+    /** A tap on the coupon: shops its store at the coupon's page. */
+    public LaunchFragmentEvent createCouponClickEvent(TrackingData trackingData) {
+        return storeModel.createShopEvent(trackingData, deepLink);
+    }
+
     public void setCoupon(Coupon coupon) {
         updateFromCoupon(coupon);
     }

@@ -575,6 +575,16 @@ public class StoreModel implements Serializable {
         return createLaunchEvent(trackingData);
     }
 
+    /** Opens the store's detail screen (a similar store tapped on another store's detail). */
+    public LaunchFragmentEvent createStoreDetailsEvent(TrackingData trackingData) {
+        return createLaunchEvent(trackingData);
+    }
+
+    /** Shops the store: its browser at its shopping URL. */
+    public LaunchFragmentEvent createBrowseEvent(Context context, TrackingData trackingData) {
+        return createShopEvent(trackingData, shoppingUrl);
+    }
+
     /** A tap on the store's row in a store list: opens its detail screen. */
     public LaunchFragmentEvent createStoreClickEvent(TrackingData trackingData) {
         return createClickEvent(trackingData);
@@ -682,6 +692,11 @@ public class StoreModel implements Serializable {
     public static boolean isWebOnlyStore(long storeId) {
         StoreModel store = com.jalvator.cache.StoreModelManager.getStoreModel(storeId);
         return store != null && !store.isInStore;
+    }
+
+    /** A store whose merchant settings mark it special (its shopping opens without the usual launch). */
+    public static boolean isSpecialStore(long storeId) {
+        return com.jalvator.cache.MerchantSettingsManager.isSpecialMerchant(storeId);
     }
 
     public boolean isValid() {

@@ -30,6 +30,7 @@ abstract class BaseStoreDetailsPresenter : BaseCachePresenter {
 
     val detailView: BaseStoreDetailView
 
+    @JvmField
     var detailModel: StoreDetailModel? = null
 
     constructor(view: StoreDetailView) : super(view) {

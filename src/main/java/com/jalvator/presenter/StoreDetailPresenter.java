@@ -187,7 +187,7 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
                     arguments.putSerializable("tracking_data", trackingData);
                     // The event's source comes from the same tracking data that is put into the
                     // arguments.
-                    LaunchFragmentEvent event = new LaunchFragmentEvent(trackingData.source, arguments, StoreCouponsFragment.class);
+                    LaunchFragmentEvent event = new LaunchFragmentEvent(trackingData.getSource(), arguments, StoreCouponsFragment.class);
                     event.setLaunchType(1);
                     RxEventBus.post(event);
                 } else if (obj instanceof FetchStoreAttributesTask.FetchStoreAttributesSuccessEvent) {
@@ -449,7 +449,7 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
     public void onStoreDetailInfoClicked(StoreDetailView.StoreSeeAllTierCategoriesClicked tierCategoriesClicked) {
         List tiers = tierCategoriesClicked.tiers;
 
-        FragmentView detailView2 = this.detailView2;
+        StoreDetailView detailView2 = this.detailView2;
         // The dialog opens only while the view is attached and the fragment has a FragmentManager.
         // Otherwise the tap does nothing.
         if (detailView2.isAttached()) {
@@ -473,10 +473,10 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
             return;
         }
 
-        long storeId = model.storeId;
+        long storeId = model.getStoreId();
         StoreModel store = model.store;
         // Tracking uses the loaded store's name when present, and otherwise the model's storeName.
-        TrackingHelper.trackStoreQrCodeClicked(storeId, "0", null, store != null ? store.name : model.storeName);
+        TrackingHelper.trackStoreQrCodeClicked(storeId, "0", null, store != null ? store.name : model.getStoreName());
 
         ShowStoreQRDialogEvent event = new ShowStoreQRDialogEvent(R.string.tracking_event_source_value_store_details, model.store);
         // The QR dialog request is posted inside an AuthenticatedWrapperEvent rather than
@@ -497,11 +497,11 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
 
         Bundle args = model.buildStoreArgs();
         // The browser class is chosen per store id.
-        LaunchFragmentEvent event = new LaunchFragmentEvent(R.string.tracking_event_source_value_store_details, args, BrowserFactory.Companion.getBrowserClass(Long.valueOf(model.storeId)));
+        LaunchFragmentEvent event = new LaunchFragmentEvent(R.string.tracking_event_source_value_store_details, args, BrowserFactory.Companion.getBrowserClass(Long.valueOf(model.getStoreId())));
         // Launch type 1 is set only for stores that are neither a special store nor a special
         // merchant. Those keep the event's default launch type.
-        if (!StoreModel.isSpecialStore(model.storeId)) {
-            long storeId = model.storeId;
+        if (!StoreModel.isSpecialStore(model.getStoreId())) {
+            long storeId = model.getStoreId();
             if (!MerchantSettingsManager.isSpecialMerchant(storeId)) {
                 event.setLaunchType(1);
             }
@@ -522,7 +522,7 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
             // skipped.
             model.setCoupons(coupons);
 
-            long storeId = model.storeId;
+            long storeId = model.getStoreId();
             MerchantSetting merchantSetting = (MerchantSetting) MerchantSettingsManager.merchantSettings.get(storeId);
             // A store with no merchant setting shows its coupons.
             boolean shouldDisableCoupons = merchantSetting != null ? merchantSetting.shouldDisableCoupons() : false;

@@ -94,6 +94,7 @@ class StoreDetailView(
     lateinit var onlineSubheader: View
     lateinit var inStoreExperienceButton: Button
     lateinit var storeDetailSubheadersView: StoreDetailSubheadersView
+    @JvmField
     var inStoreLinkButton: LinkButtonCustomView? = null
     var hasInStoreExperience = false
     var hasInStoreCode = false
@@ -804,6 +805,13 @@ class StoreDetailView(
     /**
      * Does nothing until the summary footer has been inflated in onLoadContent.
      */
+    /** The store's attributes arrived: the summary footer is bound again. */
+    fun refreshStoreAttributes() {
+        if (::storeSummaryView.isInitialized) {
+            bindSummaryView()
+        }
+    }
+
     fun bindSummaryView() {
         if (!::storeSummaryView.isInitialized) {
             return
@@ -911,7 +919,7 @@ class StoreDetailView(
     /**
      * Events posted from this view; the see-all event carries the full sorted tier list.
      */
-    class StoreSeeAllTierCategoriesClicked(val tiers: List<*>)
+    class StoreSeeAllTierCategoriesClicked(@JvmField val tiers: List<*>)
     class StoreDetailQRCodeClickedEvent
     class StoreDetailReadMoreClickedEvent
     class StoreDetailShopNowClickedEvent
