@@ -10,6 +10,7 @@ class MemberProfileManager private constructor() : ApiManager() {
     lateinit var memberIds: HashSet<Long>
     lateinit var pendingIds: HashSet<Long>
     lateinit var items: ArrayList<Any?>
+    @get:JvmName("getIsLoaded")
     var isLoaded = false
 
     /** The last member profile fetched; null until one arrives. */
