@@ -1,5 +1,18 @@
-// Stand-in for the autofill SDK's (com.quatalor, not served) DownloadSchemaService.
+// Stand-in for the autofill SDK's (com.quatalor, not served) DownloadSchemaService. The SDK's server can't be had and is not rebuilt: the service logs the request it was given and stops.
 package com.quatalor.service;
 
-public class DownloadSchemaService {
+import android.app.IntentService;
+import android.content.Intent;
+import android.util.Log;
+
+public class DownloadSchemaService extends IntentService {
+
+    public DownloadSchemaService() {
+        super("DownloadSchemaService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        Log.d("DownloadSchemaService", "no SDK server: " + (intent != null ? intent.getExtras() : null));
+    }
 }

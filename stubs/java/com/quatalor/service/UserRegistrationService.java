@@ -1,5 +1,18 @@
-// Stand-in for the autofill SDK's (com.quatalor, not served) UserRegistrationService.
+// Stand-in for the autofill SDK's (com.quatalor, not served) UserRegistrationService. The SDK's server can't be had and is not rebuilt: the service logs the request it was given and stops.
 package com.quatalor.service;
 
-public class UserRegistrationService {
+import android.app.IntentService;
+import android.content.Intent;
+import android.util.Log;
+
+public class UserRegistrationService extends IntentService {
+
+    public UserRegistrationService() {
+        super("UserRegistrationService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        Log.d("UserRegistrationService", "no SDK server: " + (intent != null ? intent.getExtras() : null));
+    }
 }
