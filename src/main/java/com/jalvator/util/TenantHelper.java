@@ -127,6 +127,12 @@ public final class TenantHelper {
 			TextViewHelper.setTextColor(view, TenantManager.getInstance().getSecondaryColor());
 	}
 
+	/** A text that carries the tenant's style (a store's tiers of rewards) shows in the tenant's primary colour. */
+	public static void applyTenantStyle(View view)
+	{
+		setPrimaryTextColor(view);
+	}
+
 	/** A store list's section letter shows in the tenant's primary colour. */
 	public static void applySectionNameStyle(View view)
 	{

@@ -172,6 +172,21 @@ data class AppSettingsResponseUS(
 
 ) : AppSettingsResponse() {
 
+    @SerializedName("featuredTargetedCashbackStoresEnabled")
+    private val featuredTargetedCashbackStoresEnabled: Boolean? = null
+
+    @SerializedName("rakutenModeDisabled")
+    private val rakutenModeDisabled: Boolean? = null
+
+    @SerializedName("engagerDisabled")
+    private val engagerDisabled: Boolean? = null
+
+    fun isFeaturedTargetedCashbackStoresEnabled(): Boolean = featuredTargetedCashbackStoresEnabled ?: false
+
+    fun isRakutenModeDisabled(): Boolean = rakutenModeDisabled ?: false
+
+    fun isEngagerDisabled(): Boolean = engagerDisabled ?: false
+
     // Backed by the "restaurantsEnabled" key, not a key named for dining.
     fun getDiningEnabled(): Boolean {
         return diningEnabled ?: false

@@ -115,6 +115,10 @@ class AppFeatureManager {
                 && MerchantSettingsManager.getInstance().supportsButton(merchantId)
                 && (offerId <= 0 || MerchantSettingsManager.getInstance().supportsButtonWithOffer(merchantId))
 
+        /** A store's deal opens through the purchase path (Button) when the store and the deal support it. */
+        @JvmStatic
+        fun isDealEligible(merchantId: Long, dealId: Long): Boolean = isButtonEnabled(merchantId, dealId)
+
         /**
          * Firebase Remote Config returns false when "perf_enabled" has no value.
          */

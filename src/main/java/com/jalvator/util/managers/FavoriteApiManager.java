@@ -8,6 +8,7 @@ import com.jalvator.task.RemoveFavoriteStoreTask;
 import com.jalvator.task.V3AddFavoriteStoreTask;
 import com.jalvator.task.V3FetchFavoriteStoresTask;
 import com.jalvator.task.V3RemoveFavoriteStoreTask;
+import com.valvilio.corebase.utils.RxEventBus;
 
 /**
  * Routes favorite-store calls to V3 or legacy tasks depending on the tenant. Only fetch requires a
@@ -28,7 +29,7 @@ public final class FavoriteApiManager {
 			// override only reaches the V3 tasks; the legacy tasks never receive it.
 			if (TenantManager.getInstance().supportsV3Api())
 			{
-				V3FetchFavoriteStoresTask fetchFavoriteStoresTask = new V3FetchFavoriteStoresTask(override);
+				V3FetchFavoriteStoresTask fetchFavoriteStoresTask = new V3FetchFavoriteStoresTask(override, true);
 				fetchFavoriteStoresTask.execute();
 			}
 			else
@@ -43,7 +44,7 @@ public final class FavoriteApiManager {
 	{
 		if (TenantManager.getInstance().supportsV3Api())
 		{
-			V3RemoveFavoriteStoreTask removeFavoriteStoreTask = new V3RemoveFavoriteStoreTask(override, storeId);
+			V3RemoveFavoriteStoreTask removeFavoriteStoreTask = new V3RemoveFavoriteStoreTask(storeId);
 			removeFavoriteStoreTask.execute();
 		}
 		else
@@ -60,13 +61,25 @@ public final class FavoriteApiManager {
 
     public static void addFavoriteStores(boolean override, long[] storeIdArray, int storeSource, FavoriteStoresCallback callback)
     {
+        if (callback != null)
+        {
+            // The tasks tell how the add went on the bus; the first answer after this call goes to the callback.
+            RxEventBus.toObservable()
+                    .filter(event -> event instanceof AddFavoriteStoreTask.AddFavoriteStoreSucceededEvent
+                            || event instanceof AddFavoriteStoreTask.AddFavoriteStoreFailedEvent)
+                    .first()
+                    .subscribe(event -> {
+                        if (event instanceof AddFavoriteStoreTask.AddFavoriteStoreSucceededEvent) callback.onSuccess();
+                        else callback.onFailure();
+                    });
+        }
         if (TenantManager.getInstance().supportsV3Api())
         {
-            V3AddFavoriteStoreTask addFavoriteStoreTask = new V3AddFavoriteStoreTask(override, storeIdArray, storeSource, callback);
+            V3AddFavoriteStoreTask addFavoriteStoreTask = new V3AddFavoriteStoreTask(storeIdArray, storeSource, override);
             addFavoriteStoreTask.execute();
         } else
         {
-            AddFavoriteStoreTask addFavoriteStoreTask = new AddFavoriteStoreTask(callback);
+            AddFavoriteStoreTask addFavoriteStoreTask = new AddFavoriteStoreTask();
             addFavoriteStoreTask.execute(storeIdArray, storeSource);
         }
     }
