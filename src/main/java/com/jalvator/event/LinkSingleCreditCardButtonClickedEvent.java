@@ -28,4 +28,15 @@ public class LinkSingleCreditCardButtonClickedEvent {
     public long getStoreId() {
         return storeId;
     }
+
+    /** The purchase date the link is for, when the tap named one (else null). */
+    private String purchaseDate;
+
+    public String getPurchaseDate() {
+        return purchaseDate;
+    }
+
+    public void setPurchaseDate(String purchaseDate) {
+        this.purchaseDate = purchaseDate;
+    }
 }

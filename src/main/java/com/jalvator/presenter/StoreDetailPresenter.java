@@ -256,7 +256,7 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
                         storeDetailPresenter.refreshOffersState();
                     } else if (obj instanceof LinkSingleCreditCardButtonClickedEvent) {
                         LinkSingleCreditCardButtonClickedEvent linkSingleCreditCardButtonClickedEvent = (LinkSingleCreditCardButtonClickedEvent) obj;
-                        String purchasetDate = linkSingleCreditCardButtonClickedEvent.purchaseDate;
+                        String purchasetDate = linkSingleCreditCardButtonClickedEvent.getPurchaseDate();
                         boolean cardLinkOfferEnabled = InStoreNativeFeatureConfig.instance.isCardLinkOfferEnabled();
                         String offerId = linkSingleCreditCardButtonClickedEvent.getOfferId();
 

@@ -209,4 +209,15 @@ public class Card implements Serializable {
 
         return ContextCompat.getDrawable(Usc.getInstance().getContext(), cardDrawable);
     }
+
+    /** The card is linked to the offer being shown (screens clear it when a link did not take). */
+    public boolean linked;
+
+    public boolean isLinked() {
+        return linked;
+    }
+
+    public void setLinked(boolean linked) {
+        this.linked = linked;
+    }
 }
