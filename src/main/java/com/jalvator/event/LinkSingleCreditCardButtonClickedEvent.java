@@ -31,9 +31,6 @@ public class LinkSingleCreditCardButtonClickedEvent {
         return storeId;
     }
 
-    /** The purchase date the link is for, when the tap named one (else null). */
-    private String purchaseDate;
-
     public String getPurchaseDate() {
         return purchaseDate;
     }
