@@ -10,8 +10,6 @@ public class LinkSingleCreditCardButtonClickedEvent {
     private final String offerId;
     private final Card card;
     private final long storeId;
-    /** The date of the purchase the card is linked for, when the offer asks for one; else null. */
-    public String purchaseDate;
 
     public LinkSingleCreditCardButtonClickedEvent(String offerId, Card card, long storeId) {
         this.offerId = offerId;
