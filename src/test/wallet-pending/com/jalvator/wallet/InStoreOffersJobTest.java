@@ -85,10 +85,10 @@ public class InStoreOffersJobTest {
 
     @Test
     public void theMembersOffersReachTheOfferCache() throws Exception {
-        new V3SignupTask("ivy@mail.example", "sunflower7").beginServiceTask();
+        new V3SignupTask("ivy@mail.example", "sunflower7").execute();
         await(SignupTask.SignupSucceededEvent.class);
 
-        new V3FetchInStoreOffersTask(true).beginServiceTask();
+        new V3FetchInStoreOffersTask(true).execute();
         await(InStoreOfferModelManager.InStoreOffersSuccessEvent.class);
 
         StoreOffer offer = InStoreOfferModelManager.getOfferById("ISO-1");
@@ -100,11 +100,11 @@ public class InStoreOffersJobTest {
 
     @Test
     public void aServerThatDoesNotAnswerEndsInTheFailureEventAndKeepsTheCache() throws Exception {
-        new V3SignupTask("joe@mail.example", "sunflower7").beginServiceTask();
+        new V3SignupTask("joe@mail.example", "sunflower7").execute();
         await(SignupTask.SignupSucceededEvent.class);
         server.close();
 
-        new V3FetchInStoreOffersTask(true).beginServiceTask();
+        new V3FetchInStoreOffersTask(true).execute();
         await(InStoreOfferModelManager.InStoreOffersFailureEvent.class);
 
         assertEquals(null, InStoreOfferModelManager.getOfferById("ISO-1"));
