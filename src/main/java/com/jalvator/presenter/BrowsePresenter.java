@@ -320,7 +320,7 @@ public class BrowsePresenter extends BaseCachePresenter {
 
     @Subscribe
     public void onBrowsePageLoaded(BrowseWebView.BrowsePageLoadedEvent event) {
-        view.hidePageProgress();
+        view.hideProgress();
         final String newPageUrl = event.getUrl();
         // onPageUrlChanged runs only when the URL differs from the last loaded page, so reloads of
         // the same page are ignored.
@@ -347,7 +347,7 @@ public class BrowsePresenter extends BaseCachePresenter {
     public void onBrowseInputElementBlurred(BrowseWebView.BrowseInputElementBlurredEvent event) {
         setActiveInput((String) null);
         view.setDealboardClickable(model.hasDeals());
-        view.hideDealboard();
+        view.collapseDealboard();
     }
 
     @Subscribe
@@ -366,26 +366,26 @@ public class BrowsePresenter extends BaseCachePresenter {
 
     @Subscribe
     public void onDealCopyCodeClicked(Deal.DealCopyCodeClickedEvent event) {
-        view.hideDealboard();
+        view.collapseDealboard();
         copyCouponCode(event.getCouponCode());
-        view.showCodeCopiedBubble(true);
+        view.toggleCodeCopiedBubble(true);
         TrackingHelper.trackCouponCodeCopy(model.getStoreId(), model.getStoreName());
     }
 
     @Subscribe
     public void onDealFillCodeClicked(Deal.DealFillCodeClickedEvent event) {
-        view.hideDealboard();
+        view.collapseDealboard();
         view.injectFormValue(event.getCouponCode(), model.getActiveInputId());
     }
 
     @Subscribe
     public void onDealboardOpenRequested(BrowseView.DealboardOpenRequestEvent event) {
-        view.showDealboard();
+        view.expandDealboard();
     }
 
     @Subscribe
     public void onDealboardCloseRequested(BrowseView.DealboardCloseRequestEvent event) {
-        view.hideDealboard();
+        view.collapseDealboard();
     }
 
     @Subscribe
@@ -396,17 +396,17 @@ public class BrowsePresenter extends BaseCachePresenter {
 
     @Subscribe
     public void onShowCodeCopiedBubble(BrowseView.ShowCodeCopiedBubbleEvent event) {
-        view.showCodeCopiedBubble(event.getVisible());
+        view.toggleCodeCopiedBubble(event.getVisible());
     }
 
     @Subscribe
     public void onUpButtonPressed(DrawerActivity.UpButtonPressedEvent event) {
-        view.navigateUp(model.getStoreModel());
+        view.requestClose(model.getStoreModel());
     }
 
     @Subscribe
     public void onBackButtonPressed(DrawerActivity.BackButtonPressedEvent event) {
-        view.navigateBack(model.getStoreModel());
+        view.handleBack(model.getStoreModel());
     }
 
     @Subscribe
@@ -654,7 +654,7 @@ public class BrowsePresenter extends BaseCachePresenter {
             // confirms the copy.
             if (model.hasCouponCode()) {
                 copyCouponCode(model.getCouponCode());
-                view.showCodeCopiedBubble(true);
+                view.toggleCodeCopiedBubble(true);
             }
         }
     }
@@ -674,7 +674,7 @@ public class BrowsePresenter extends BaseCachePresenter {
 
     public String getUserAgent() {
         // This returns an empty string rather than null when there is no web view or no settings.
-        final WebView webView = view.getWebView();
+        final WebView webView = view.getBrowseWebView();
         return (webView != null
                 && webView.getSettings() != null)
                 ? webView.getSettings().getUserAgentString()
@@ -691,7 +691,7 @@ public class BrowsePresenter extends BaseCachePresenter {
     protected void onWindowDismissed() {
         Timber.i("onBrowseWebViewDismissWindow");
         if (view != null) {
-            view.dismissWindow();
+            view.closePopup();
         }
     }
 
@@ -708,7 +708,7 @@ public class BrowsePresenter extends BaseCachePresenter {
             // A redirect raised inside a popup window closes that window before the dialog is
             // shown.
             if (event.getFromNewWindow()) {
-                view.dismissWindow();
+                view.closePopup();
             }
             view.showGoogleRedirectDialog(model.getStoreName(), model.getShoppingUrl(true));
         }
