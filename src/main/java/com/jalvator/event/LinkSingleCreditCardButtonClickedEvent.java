@@ -29,6 +29,9 @@ public class LinkSingleCreditCardButtonClickedEvent {
         return storeId;
     }
 
+    /** The date of the purchase the card is linked for, when the offer asks for one; else null. */
+    private String purchaseDate;
+
     public String getPurchaseDate() {
         return purchaseDate;
     }
