@@ -841,6 +841,386 @@ public class BrowseModel extends BaseModel
         return url;
     }
 
+    // Shopping session -----------------------------------------------------------------------------
+
+    /** The shopping trip's ids and URLs, the page and input the member is on, and the captured order. */
+    private boolean shopSessionStarted;
+    private String sessionId;
+    private boolean shopEventPending = true;
+    private boolean storeDisplayed;
+    private boolean tiersShown;
+    private boolean redirectDialogShown;
+    private String trackingNumber;
+    private String trackingUrl;
+    private String landingUrl;
+    private String currentUrl;
+    private String activeInputId;
+    private String orderId = "";
+    private String orderAmount;
+    private StoreTheme storeTheme;
+
+    public long getStoreId()
+    {
+        return merchantId;
+    }
+
+    public String getStoreUrl()
+    {
+        return storeModel != null ? storeModel.getUrl() : null;
+    }
+
+    /** The page the browser opens: see {@link #getDisplayUrl()}. */
+    public String getShopUrl()
+    {
+        return getDisplayUrl();
+    }
+
+    public String getShoppingUrl(boolean isLoaded)
+    {
+        return buildShoppingUrl(isLoaded);
+    }
+
+    public String getHeaderTitle()
+    {
+        return getDisplayTitle();
+    }
+
+    /** The screen that opened the browser, as the shop events name it. */
+    public int getEventSource()
+    {
+        return sourceId;
+    }
+
+    public float getRewardAmount()
+    {
+        return rewardAmount;
+    }
+
+    /** How the store's cash back is given ("percent" or a fixed amount), when the store is known. */
+    public String getRewardType()
+    {
+        return storeModel != null ? storeModel.rewardDisplay : null;
+    }
+
+    public boolean hasShopSessionStarted()
+    {
+        return shopSessionStarted;
+    }
+
+    /** The trip starts when the store's page is first shown; it gets its own id. */
+    public void startShopSession()
+    {
+        if (!shopSessionStarted)
+        {
+            shopSessionStarted = true;
+            sessionId = java.util.UUID.randomUUID().toString();
+        }
+    }
+
+    public String getSessionId()
+    {
+        return sessionId;
+    }
+
+    /** 1 once the store's page shows (the menu offers its actions), 0 while it loads. */
+    public int getMenuState()
+    {
+        return storeDisplayed ? 1 : 0;
+    }
+
+    public void setStoreDisplayed(boolean storeDisplayed)
+    {
+        this.storeDisplayed = storeDisplayed;
+    }
+
+    public void setShopEventPending(boolean shopEventPending)
+    {
+        this.shopEventPending = shopEventPending;
+    }
+
+    public boolean isShopEventPending()
+    {
+        return shopEventPending;
+    }
+
+    public void setRewardsLoaded(boolean rewardsLoaded)
+    {
+        setRewardLoaded(rewardsLoaded);
+        if (rewardsLoaded)
+        {
+            setRewardsPending(false);
+        }
+    }
+
+    public void markTiersShown()
+    {
+        tiersShown = true;
+    }
+
+    /** The store or its rewards are still missing, so the screen asks for them again. */
+    public boolean needsStoreRefresh()
+    {
+        return storeModel == null || isAwaitingRewards();
+    }
+
+    /** Ride-sharing and other native-shopping stores open in their own app, not here. */
+    public boolean shouldOpenNativeBrowser()
+    {
+        return supportsNativeShopping();
+    }
+
+    public void setTrackingNumber(String trackingNumber)
+    {
+        this.trackingNumber = trackingNumber;
+    }
+
+    public String getTrackingNumber()
+    {
+        return trackingNumber;
+    }
+
+    public void setTrackingUrl(String trackingUrl)
+    {
+        this.trackingUrl = trackingUrl;
+    }
+
+    public void setLandingUrl(String landingUrl)
+    {
+        this.landingUrl = landingUrl;
+    }
+
+    public void setCurrentUrl(String currentUrl)
+    {
+        this.currentUrl = currentUrl;
+    }
+
+    /** The interstitial could not be fetched: the browser goes on with the shopping URL. */
+    public void setInterstitialResponse(Response response)
+    {
+        onInterstitialResponse(response);
+    }
+
+    /** The purchase path starts by itself only where merchant settings ask for it; else on the button. */
+    public boolean isPurchasePathAutoStart()
+    {
+        return false;
+    }
+
+    /** A purchase path needs the tracking number of the trip and the purchase-path SDK set up. */
+    public boolean supportsPurchasePath(String trackingNumber)
+    {
+        return !TextUtils.isEmpty(trackingNumber) && AppFeatureManager.Companion.isButtonEnabled(merchantId, 0L);
+    }
+
+    /** The store's app link: the deep link the browser was opened with, if any. */
+    public String getAppLinkUrl(String trackingNumber, String trackingUrl)
+    {
+        return deepLink;
+    }
+
+    /** An app link opens in the store's app when the device has an app for it. */
+    public boolean shouldLaunchAppLink(Context context, String trackingNumber, String trackingUrl)
+    {
+        String url = getAppLinkUrl(trackingNumber, trackingUrl);
+        if (context == null || TextUtils.isEmpty(url) || url.startsWith("http"))
+        {
+            return false;
+        }
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
+        return intent.resolveActivity(context.getPackageManager()) != null;
+    }
+
+    public boolean isRedirectDialogShown()
+    {
+        return redirectDialogShown;
+    }
+
+    public void setRedirectDialogShown(boolean redirectDialogShown)
+    {
+        this.redirectDialogShown = redirectDialogShown;
+    }
+
+    /** A page of the browser restored from a cached URL, which is not loaded again. */
+    public boolean isRestored()
+    {
+        return !TextUtils.isEmpty(cachedUrl);
+    }
+
+    public boolean shouldReloadUrl()
+    {
+        return !isRestored();
+    }
+
+    /** The trip started behind the interstitial (a tracked store reached through its shopping URL). */
+    public boolean isInterstitial()
+    {
+        return !isRestored() && storeModel != null && storeModel.isTrackable();
+    }
+
+    public boolean isWelcomeBonusStore()
+    {
+        return !ArrayHelper.isEmpty(com.jalvator.cache.MemberBonusModelManager.getInstance().getMemberBonusesForStore(merchantId));
+    }
+
+    // Coupons and the dealboard -------------------------------------------------------------------
+
+    public boolean hasCouponCode()
+    {
+        return !TextUtils.isEmpty(couponCode);
+    }
+
+    public String getActiveInputId()
+    {
+        return activeInputId;
+    }
+
+    public void setActiveInputId(String activeInputId)
+    {
+        this.activeInputId = activeInputId;
+    }
+
+    /** The dealboard page of the selected deal (the first page without one). */
+    public int getCurrentPage()
+    {
+        return Math.max(0, findSelectedDealIndex());
+    }
+
+    public List<Deal> getDeals()
+    {
+        return dealInfo != null ? dealInfo.getDeals() : new ArrayList<Deal>();
+    }
+
+    /** While a form field has focus, the deals with a code to fill in; else all deals. */
+    public List<Deal> getMatchingDeals()
+    {
+        if (dealInfo == null)
+        {
+            return new ArrayList<>();
+        }
+        return activeInputId != null ? dealInfo.getOnlineDeals() : dealInfo.getDeals();
+    }
+
+    /** 1 (fill the focused field) while a form field has focus, else 0 (browse the deals). */
+    public int getDealboardMode()
+    {
+        return activeInputId != null ? 1 : 0;
+    }
+
+    public boolean isSlidingEnabled()
+    {
+        return hasDeals();
+    }
+
+    public boolean shouldShowBanner()
+    {
+        return hasDeal();
+    }
+
+    // Theme -----------------------------------------------------------------------------------------
+
+    /** The colours a store gives its browser (none until a store supplies them). */
+    public static class StoreTheme
+    {
+        final int primaryColor;
+        final int secondaryColor;
+        final int statusBarColor;
+        final boolean light;
+
+        public StoreTheme(int primaryColor, int secondaryColor, int statusBarColor, boolean light)
+        {
+            this.primaryColor = primaryColor;
+            this.secondaryColor = secondaryColor;
+            this.statusBarColor = statusBarColor;
+            this.light = light;
+        }
+    }
+
+    public StoreTheme getStoreTheme()
+    {
+        return storeTheme;
+    }
+
+    public void setStoreTheme(StoreTheme storeTheme)
+    {
+        this.storeTheme = storeTheme;
+    }
+
+    public boolean hasStoreTheme()
+    {
+        return storeTheme != null;
+    }
+
+    public int getThemePrimaryColor()
+    {
+        return storeTheme != null ? storeTheme.primaryColor : getToolbarColor();
+    }
+
+    public int getThemeSecondaryColor()
+    {
+        return storeTheme != null ? storeTheme.secondaryColor : TenantManager.getInstance().getSecondaryColor();
+    }
+
+    public int getStatusBarColor()
+    {
+        return storeTheme != null ? storeTheme.statusBarColor : TenantManager.getInstance().getStatusBarDarkColor();
+    }
+
+    public boolean isLightTheme()
+    {
+        return storeTheme != null && storeTheme.light;
+    }
+
+    /** The toolbar's colour before and after the store's page shows. */
+    public int getStartColor()
+    {
+        return getToolbarColor();
+    }
+
+    public int getEndColor()
+    {
+        return getThemePrimaryColor();
+    }
+
+    // Order capture ---------------------------------------------------------------------------------
+
+    /** The page is the store's order confirmation, by its URL. */
+    public boolean isCheckoutUrl(String url)
+    {
+        return shouldExtractOrderConfirmation2(url);
+    }
+
+    /** The confirmation is known from the URL alone (the store gives no page pattern). */
+    public boolean isDirectOrderConfirmation()
+    {
+        return storeModel != null && TextUtils.isEmpty(storeModel.getDomRegex()) && !TextUtils.isEmpty(orderConfirmation);
+    }
+
+    public boolean containsOrderConfirmation(String html)
+    {
+        return doesDomMatchDomRegex2(html);
+    }
+
+    /** The order on the confirmation page: its number and total, when the page names them. */
+    public void captureOrder(String userAgent, String url, String html)
+    {
+        orderConfirmation = url;
+        Matcher id = Pattern.compile("(?i)order\\s*(?:#|no\\.?|number)?\\s*:?\\s*([A-Z0-9-]{4,})").matcher(html != null ? html : "");
+        orderId = id.find() ? id.group(1) : String.valueOf(System.currentTimeMillis());
+        Matcher total = Pattern.compile("(?i)total\\s*:?\\s*[^0-9]{0,3}([0-9]+(?:[.,][0-9]{2})?)").matcher(html != null ? html : "");
+        orderAmount = total.find() ? total.group(1) : null;
+        captureCommerce(orderAmount, orderAmount, storeModel != null ? storeModel.currencyCode : null);
+    }
+
+    public String getOrderId()
+    {
+        return orderId;
+    }
+
+    public String getOrderAmount()
+    {
+        return orderAmount;
+    }
+
     /**
      * Ids and tracking data for the navigation that opened the browser; without one, the
      * BrowseModel getters return 0 or null.

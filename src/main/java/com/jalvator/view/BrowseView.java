@@ -777,6 +777,65 @@ public class BrowseView extends BaseView {
         contentCard.setVisibility(View.GONE);
     }
 
+    public void showPageProgress() {
+        setViewVisibility(progressBar, View.VISIBLE);
+    }
+
+    /** The store's page could not be opened: the error frame shows over the browser. */
+    public void showError() {
+        hideProgress();
+        setViewVisibility(findView(R.id.error_frame), View.VISIBLE);
+    }
+
+    /** The interstitial (the shopping trip's card) has done its part: the browser shows. */
+    public void showBrowser() {
+        if (viewSwitcher != null && viewSwitcher.getDisplayedChild() == 0) {
+            viewSwitcher.showNext();
+        }
+    }
+
+    public void hideInterstitial() {
+        setViewVisibility(contentCard, View.GONE);
+    }
+
+    public void showWebView() {
+        setViewVisibility(getBrowseWebView(), View.VISIBLE);
+    }
+
+    /** The store's colours take over the toolbar (the presenter then sets them). */
+    public void applyStoreTheme() {
+        setLightTheme(false);
+    }
+
+    /** The tenant's own colours. */
+    public void applyDefaultTheme() {
+        setLightTheme(true);
+        setToolbarBackground(TenantManager.getInstance().getToolbarColor());
+    }
+
+    public void collapseCouponBar() {
+        setViewVisibility(findView(R.id.coupon_box), View.GONE);
+    }
+
+    /** The deal banner over the browser's top bar. */
+    public void showBanner() {
+        setViewVisibility(badgeView, View.VISIBLE);
+    }
+
+    /** The reward summary under the title (the welcome-bonus store shows what it earns). */
+    public void showRewardSummary(String summary) {
+        setSecondaryText(summary);
+        showPrimaryLabel(true);
+    }
+
+    /** The dealboard panel is found and its listeners bound before deals are shown in it. */
+    public void initDealboard() {
+        View root = getView();
+        if (root != null && root.findViewById(R.id.sliding_layout) != null) {
+            setupSlidingPanel(root);
+        }
+    }
+
     public void hideProgress() {
         setViewVisibility(progressBar, View.INVISIBLE);
     }
