@@ -787,11 +787,11 @@ public class MyJalvatorPresenter extends BasePresenter {
                     }
                     break;
 
-                case 1: // PROMOS
+                case 2: // PROMOS (the model's third section)
                     eType = MyJalvatorModel.MyJalvatorItemType.TYPE_PROMO;
                     break;
 
-                case 2: // AUTOFILL
+                case 1: // AUTOFILL (the model's second section)
                     eType = MyJalvatorModel.MyJalvatorItemType.TYPE_AUTOFILL;
                     break;
 
