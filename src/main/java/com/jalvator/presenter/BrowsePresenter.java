@@ -239,7 +239,7 @@ public class BrowsePresenter extends BaseCachePresenter {
     public void onInterstitialUrlFetched(FetchInterstitialTask.InterstitialUrlFetchedEvent event) {
         model.getStoreId();
         final String trackingNumber = event.getTrackingNumber();
-        final String trackingUrl = event.getTrackingUrl();
+        final String trackingUrl = event.getUrl();
         model.setTrackingNumber(trackingNumber);
         model.setTrackingUrl(trackingUrl);
         // Auto-started purchase paths take priority over app links. Both branches return early, so
@@ -265,9 +265,9 @@ public class BrowsePresenter extends BaseCachePresenter {
             return;
         }
         hideLoading();
-        model.setInterstitialInfo(event.getInterstitialInfo());
-        model.setRewardInfo(event.getRewardInfo());
-        model.setRedirectUrl(event.getRedirectUrl());
+        model.setRewardAmount(event.getCashBackRange());
+        model.setCashbackInfo(event.getCashbackInfo());
+        model.setRedirectUrl(event.getUrl());
         model.setLandingUrl(trackingUrl);
         // Any pending theme update is cancelled so that only one runs, 750 ms after the latest
         // fetch.
@@ -662,7 +662,7 @@ public class BrowsePresenter extends BaseCachePresenter {
     protected void setActiveInput(String elementId) {
         model.setActiveInputId(elementId);
         view.setDeals(model.getMatchingDeals());
-        view.bindDeal(model.getDealboardMode(), model.getMatchingDeals());
+        view.bindDeal(model.getDealInfo(), model.getDealboardMode() == 1);
         view.setSlidingEnabled(model.isSlidingEnabled());
         view.setDeals(model.getDeals());
         view.setCurrentPage(model.getCurrentPage());
@@ -684,7 +684,7 @@ public class BrowsePresenter extends BaseCachePresenter {
     protected void onWindowCreated(BrowseWebViewCreateWindowEvent event) {
         Timber.i("onBrowseWebViewCreatedWindow");
         if (model != null && view != null) {
-            view.createWindow(event.getMessage(), model.isRestored(), model.isInterstitial());
+            view.openPopup(event.getMessage(), model.isRestored(), model.isInterstitial());
         }
     }
 
@@ -763,7 +763,7 @@ public class BrowsePresenter extends BaseCachePresenter {
 
     public void updateStatusBarColor() {
         if (model != null && view != null) {
-            AppCompatActivity activity = view.getActivity();
+            AppCompatActivity activity = view.getAppCompatActivity();
             if (activity != null) {
                 // Themed stores use the tenant's dark status bar color. Other stores use the app's
                 // primary dark color.

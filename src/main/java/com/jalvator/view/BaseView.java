@@ -396,4 +396,97 @@ public abstract class BaseView {
         int id = resources.getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? resources.getDimensionPixelSize(id) : 0;
     }
+
+    //==============================================================================================
+    // Browser screens (the in-app browser's view overrides these)
+    //==============================================================================================
+
+    /** Reads from the saved state whether the browser opens minimized. */
+    public void readMinimizedFlag(Bundle savedInstanceState) {
+    }
+
+    public void saveBrowserState(Bundle outState) {
+    }
+
+    public void restoreBrowserState(Bundle savedState) {
+    }
+
+    /** Colours the menu's items to match the toolbar. */
+    public void applyMenuColor(Menu menu) {
+    }
+
+    /** The toolbar's title text view, or its subtitle's when forSecondary; null when it shows none. */
+    protected View findToolbarTitleView(boolean forSecondary) {
+        Toolbar toolbar = getToolbar();
+        if (toolbar == null) {
+            return null;
+        }
+        CharSequence wanted = forSecondary ? toolbar.getSubtitle() : toolbar.getTitle();
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof android.widget.TextView && wanted != null
+                    && wanted.toString().contentEquals(((android.widget.TextView) child).getText())) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    public View getTitleView() {
+        return findToolbarTitleView(false);
+    }
+
+    public View getSubtitleView() {
+        return findToolbarTitleView(true);
+    }
+
+    /** How far the title slides in: the toolbar's height. */
+    public float getLabelOffset() {
+        Toolbar toolbar = getToolbar();
+        return toolbar != null ? toolbar.getHeight() : 0f;
+    }
+
+    public void setToolbarBackground(int color) {
+        setToolbarColor(color);
+    }
+
+    /** The toolbar's background drawable (or colour) resource. */
+    public void applyBackground(int drawableResId) {
+        Toolbar toolbar = getToolbar();
+        if (toolbar != null) {
+            toolbar.setBackgroundResource(drawableResId);
+        }
+    }
+
+    public void setPrimaryTextColor(int color) {
+        Toolbar toolbar = getToolbar();
+        if (toolbar != null) {
+            toolbar.setTitleTextColor(color);
+        }
+    }
+
+    public void setSecondaryTextColor(int color) {
+        Toolbar toolbar = getToolbar();
+        if (toolbar != null) {
+            toolbar.setSubtitleTextColor(color);
+        }
+    }
+
+    /** Tints the toolbar's navigation (up) icon. */
+    public void tintPrimaryBackground(int color) {
+        Toolbar toolbar = getToolbar();
+        if (toolbar != null && toolbar.getNavigationIcon() != null) {
+            androidx.core.graphics.drawable.DrawableCompat.setTint(toolbar.getNavigationIcon().mutate(), color);
+        }
+    }
+
+    /** The view that holds the screen's web content: the screen's layout. */
+    public View getWebContainer() {
+        return getView();
+    }
+
+    /** Window flags the screen asks for (WindowManager.LayoutParams flags), 0 for none. */
+    protected int getWindowFlags() {
+        return 0;
+    }
 }

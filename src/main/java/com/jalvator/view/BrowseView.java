@@ -51,6 +51,7 @@ import com.jalvator.adapter.DealboardPagerAdapter;
 import com.jalvator.adapter.TierAdapter;
 import com.jalvator.api.TenantManager;
 import com.jalvator.api.model.Tier;
+import com.jalvator.data.Deal;
 import com.jalvator.data.DealInfo;
 import com.jalvator.data.StoreModel;
 import com.jalvator.event.RequestedCloseFragmentEvent;
@@ -272,7 +273,7 @@ public class BrowseView extends BaseView {
     }
 
     private void applyDefaultColors() {
-        applyBackground(com.usebutton.sdk.R.drawable.btn_background_white);
+        applyBackground(android.R.color.white);
         tintPrimaryBackground(getResources().getColor(R.color.rakuten_black));
         setSecondaryTextColor(TenantManager.getInstance().getSecondaryColor());
     }
@@ -328,7 +329,7 @@ public class BrowseView extends BaseView {
                 toolbar.animate().alpha(0f);
                 toolbar.setVisibility(View.GONE);
 
-                AppCompatActivity activity = getActivity();
+                AppCompatActivity activity = getAppCompatActivity();
                 if (activity != null) {
                     // Making customToolbar the support action bar sends menu inflation and title
                     // updates to it instead of the hidden toolbar.
@@ -607,11 +608,11 @@ public class BrowseView extends BaseView {
             }
         });
 
-        DrawableHelper.Companion.tint(goBackButton, TenantManager.getInstance().getToolbarMenuItemColor());
-        DrawableHelper.Companion.tint(goForwardButton, TenantManager.getInstance().getToolbarMenuItemColor());
-        DrawableHelper.Companion.tint(reloadButton, TenantManager.getInstance().getToolbarMenuItemColor());
+        DrawableHelper.tint(goBackButton, TenantManager.getInstance().getToolbarMenuItemColor());
+        DrawableHelper.tint(goForwardButton, TenantManager.getInstance().getToolbarMenuItemColor());
+        DrawableHelper.tint(reloadButton, TenantManager.getInstance().getToolbarMenuItemColor());
 
-        DrawableHelper.Companion.tint(navBar, TenantManager.getInstance().getToolbarColor());
+        DrawableHelper.tint(navBar, TenantManager.getInstance().getToolbarColor());
         // The nav bar height is forced to the dimension value, overriding the height from the
         // layout.
         navBar.getLayoutParams().height = (int) getResources().getDimensionPixelSize(R.dimen.nav_bar_height);
@@ -647,7 +648,7 @@ public class BrowseView extends BaseView {
     }
 
     public void animateToolbarTransition(boolean hasPromo, boolean hasInterstitial, boolean hasError) {
-        AppCompatActivity activity = getActivity();
+        AppCompatActivity activity = getAppCompatActivity();
         if (activity == null || contentCard == null) {
             return;
         }
@@ -777,6 +778,51 @@ public class BrowseView extends BaseView {
         contentCard.setVisibility(View.GONE);
     }
 
+    /** The menu's actions show once the store's page shows (state 1), not while it loads (0). */
+    public void setupMenu(Menu menu, int state) {
+        if (menu == null) {
+            return;
+        }
+        for (int i = 0; i < menu.size(); i++) {
+            menu.getItem(i).setVisible(state != 0);
+        }
+        applyMenuColor(menu);
+    }
+
+    /** The store's name in the toolbar, over the status bar colour of its theme. */
+    public void showStoreHeader(String title, int statusBarColor) {
+        Toolbar toolbar = getToolbar();
+        if (toolbar != null) {
+            toolbar.setTitle(title);
+        }
+        setStatusBarColor(statusBarColor);
+    }
+
+    public void setThemePrimaryColor(int color) {
+        setToolbarBackground(color);
+    }
+
+    public void setThemeSecondaryColor(int color) {
+        Toolbar toolbar = getToolbar();
+        if (toolbar != null) {
+            toolbar.setSubtitleTextColor(color);
+        }
+    }
+
+    public void setDeals(List<Deal> deals) {
+        if (pagerAdapter != null) {
+            pagerAdapter.setDeals(deals);
+        }
+    }
+
+    public void showGoogleRedirectDialog(String storeName, String url) {
+        showRedirectDialog(storeName, url);
+    }
+
+    public void showPaypalRedirectDialog(String storeName, String url) {
+        showRedirectDialog(storeName, url);
+    }
+
     public void showPageProgress() {
         setViewVisibility(progressBar, View.VISIBLE);
     }
@@ -843,7 +889,7 @@ public class BrowseView extends BaseView {
     private void setupSlidingPanel(View browserLayout) {
         slidingPanel = (SlidingUpPanelLayout) browserLayout.findViewById(R.id.sliding_layout);
         slidingPanel.setOverlayed(minimizedBrowser);
-        slidingPanel.setPanelSlideListener(new DealboardSlideListener());
+        slidingPanel.addPanelSlideListener(new DealboardSlideListener());
 
         ImageView closeView = (ImageView) browserLayout.findViewById(R.id.close_button_view);
         closeView.setOnClickListener(new CloseDealboardClickListener());
@@ -860,7 +906,7 @@ public class BrowseView extends BaseView {
         pageIndicator = getPageIndicator();
         pageIndicator.setViewPager(pager);
 
-        DrawableHelper.Companion.tint(closeView, TenantManager.getInstance().getToolbarMenuItemColor());
+        DrawableHelper.tint(closeView, TenantManager.getInstance().getToolbarMenuItemColor());
 
         browserLayout.findViewById(R.id.flipper_container).setVisibility(View.VISIBLE);
         browserLayout.findViewById(2131296362).setVisibility(View.VISIBLE);
@@ -1069,7 +1115,7 @@ public class BrowseView extends BaseView {
         }
 
         couponCodeText.setBackgroundResource(getCouponBackgroundRes(slidingEnabled));
-        DrawableHelper.Companion.tint(couponCodeText, TenantManager.getInstance().getToolbarMenuItemColor());
+        DrawableHelper.tint(couponCodeText, TenantManager.getInstance().getToolbarMenuItemColor());
         couponCodeText.setTextColor(JalvatorApp.getAppContext().getResources().getColor(R.color.rakuten_black));
         couponCodeText.setText(couponCode);
         couponCodeText.setVisibility(View.VISIBLE);
@@ -1094,7 +1140,7 @@ public class BrowseView extends BaseView {
     }
 
     public void invalidateMenu() {
-        AppCompatActivity activity = getActivity();
+        AppCompatActivity activity = getAppCompatActivity();
         if (activity != null) {
             activity.invalidateOptionsMenu();
         }
@@ -1527,7 +1573,21 @@ public class BrowseView extends BaseView {
         /**
          * Sliding the panel posts a keyboard-close request.
          */
+        /** The library reports state changes in one call: expanded (a), collapsed (b), anchored (c), hidden (d). */
         @Override
+        public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState,
+                                        SlidingUpPanelLayout.PanelState newState) {
+            if (newState == SlidingUpPanelLayout.PanelState.EXPANDED) {
+                a(panel);
+            } else if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
+                b(panel);
+            } else if (newState == SlidingUpPanelLayout.PanelState.ANCHORED) {
+                c(panel);
+            } else if (newState == SlidingUpPanelLayout.PanelState.HIDDEN) {
+                d(panel);
+            }
+        }
+
         public void a(View panel) {
             BusProvider.post(new CloseKeyboardRequestedEvent());
         }
@@ -1535,16 +1595,13 @@ public class BrowseView extends BaseView {
         /**
          * This posts DealboardClosedEvent.
          */
-        @Override
         public void b(View panel) {
             BusProvider.post(new DealboardClosedEvent());
         }
 
-        @Override
         public void c(View panel) {
         }
 
-        @Override
         public void d(View panel) {
         }
 
