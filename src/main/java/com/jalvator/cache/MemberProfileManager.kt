@@ -10,7 +10,7 @@ class MemberProfileManager private constructor() : ApiManager() {
     lateinit var memberIds: HashSet<Long>
     lateinit var pendingIds: HashSet<Long>
     lateinit var items: ArrayList<Any?>
-    var isLoaded = false
+    @JvmField var isLoaded = false
 
     /** The last member profile fetched; null until one arrives. */
     var profile: V3MemberProfileResponse? = null
