@@ -10,7 +10,8 @@ class MemberProfileManager private constructor() : ApiManager() {
     lateinit var memberIds: HashSet<Long>
     lateinit var pendingIds: HashSet<Long>
     lateinit var items: ArrayList<Any?>
-    @JvmField var isLoaded = false
+    @get:JvmName("getIsLoaded")
+    var isLoaded = false
 
     /** The last member profile fetched; null until one arrives. */
     var profile: V3MemberProfileResponse? = null

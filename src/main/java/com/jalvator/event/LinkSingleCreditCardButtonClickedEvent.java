@@ -28,4 +28,15 @@ public class LinkSingleCreditCardButtonClickedEvent {
     public long getStoreId() {
         return storeId;
     }
+
+    /** The date of the purchase the card is linked for, when the offer asks for one; else null. */
+    private String purchaseDate;
+
+    public String getPurchaseDate() {
+        return purchaseDate;
+    }
+
+    public void setPurchaseDate(String purchaseDate) {
+        this.purchaseDate = purchaseDate;
+    }
 }
