@@ -225,7 +225,7 @@ public class BrowsePresenter extends BaseCachePresenter {
         view.setToolbarColor(model.getToolbarColor());
         // Tiers are shown only for cached loads. Both reward callbacks above always pass true.
         if (event.isFromCache()) {
-            view.showTiers(model.getStoreName(), model.getRewardText(), model.getTiers());
+            view.showTiers(model.getRewardText(), model.getTiers(), false);
             model.markTiersShown();
         }
     }
@@ -583,7 +583,7 @@ public class BrowsePresenter extends BaseCachePresenter {
             // transition.
             trackShopEvent(R.string.track_name_button_shop_loading, model.getCaptureId());
             boolean isWBStore = model.isWelcomeBonusStore();
-            view.animateToolbarTransition(model.getStartColor(), model.getEndColor(), isWBStore);
+            view.animateToolbarTransition(isWBStore, model.isInterstitial(), false);
             if (isWBStore) {
                 view.showRewardSummary(model.getRewardSummary());
                 view.animateLabelSlide();

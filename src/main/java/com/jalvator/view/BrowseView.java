@@ -1519,12 +1519,12 @@ public class BrowseView extends BaseView {
 
     public void showRedirectDialog(String identifier, String linkUrl) {
         BrowseRedirectDialogFragment
-                .showRedirect(identifier, linkUrl, 0);
+                .launch(identifier, linkUrl, 0);
     }
 
     public void showConfirmRedirectDialog(String uid, String merchantName) {
         BrowseRedirectDialogFragment
-                .showRedirect(uid, merchantName,
+                .launch(uid, merchantName,
                 1);
     }
 

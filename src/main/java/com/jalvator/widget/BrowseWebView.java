@@ -204,4 +204,15 @@ public class BrowseWebView extends BrowseScrollableWebView {
         }
 
     }
+
+    /** The shopping page leaves the screen: loading stops and the page pauses. */
+    public void stopBrowsing() {
+        stopLoading();
+        onPause();
+    }
+
+    /** The shopping page comes back to the screen. */
+    public void resumeBrowsing() {
+        onResume();
+    }
 }
