@@ -1377,7 +1377,7 @@ public class FillViewAdapter extends FillrBaseAdapter implements View.OnClickLis
                     convertView = mLayoutInflater.inflate(R.layout.com_quatalor_field_single_select, null);
                     singleSelectionAdapterTitle(groupElement, convertView);
                     RecyclerView listView = convertView.findViewById(R.id.selectionListView);
-                    listView.setLayoutManager(new LinearLayoutManager());
+                    listView.setLayoutManager(new LinearLayoutManager(mContext));
                     listView.setAdapter(new SingleSelectionElementAdapter(mContext, domain
                             , groupObject, fillrFormListListener, mPlumbing));
 

@@ -169,10 +169,10 @@ public class FillrArraySelectionFragment extends FillrBSDKBaseFragment implement
                 {
                     if (addArray != null) {
                         if (entering) {
-                            addArray.h();
+                            addArray.hide();
                         }
                         else {
-                            addArray.o(null, true);
+                            addArray.show();
                         }
                     }
                 }
@@ -240,9 +240,9 @@ public class FillrArraySelectionFragment extends FillrBSDKBaseFragment implement
         // visible; calls made earlier are dropped.
         if (arraySelectionPresenter.readyToBeShown() && isVisible() && isAdded()) {
             if (arraySelectionPresenter.canAddNewElement()) {
-                addArray.o(null, true);
+                addArray.show();
             } else {
-                addArray.h();
+                addArray.hide();
             }
 
             ArrayList<ExtensionDataObject> allObjects = arraySelectionPresenter.createFieldsList();
@@ -274,14 +274,14 @@ public class FillrArraySelectionFragment extends FillrBSDKBaseFragment implement
                 @Override
                 public void onUserEditingStarted() {
                     if (addArray != null) {
-                        addArray.h();
+                        addArray.hide();
                     }
                 }
 
                 @Override
                 public void onUserEditingFinished() {
                     if (addArray != null) {
-                        addArray.h();
+                        addArray.hide();
                     }
                 }
             });

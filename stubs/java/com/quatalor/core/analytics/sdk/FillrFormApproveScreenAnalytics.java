@@ -10,4 +10,9 @@ public class FillrFormApproveScreenAnalytics extends FillrScreenBaseAnalytics {
     public FillrFormApproveScreenAnalytics(Activity activity) {
         super(activity);
     }
+
+    /** The missing-fields prompt was shown for count fields (analytics are not rebuilt: it is logged). */
+    public static void missingFieldsPrompt(Activity activity, int count) {
+        android.util.Log.d("FillrAnalytics", "missing fields prompt: " + count);
+    }
 }
