@@ -251,6 +251,7 @@ public class BrowseFragment extends BaseFragment {
             if (storeId != 0) {
                 BrowseModel model = new BrowseModel(storeId, storeName);
                 model.setDealDetails(couponId, couponCode, couponDescription);
+                model.setCouponCode(couponCode);
                 model.setOrderUrl(productId);
                 model.setRewardDetails(mpl, productUrl);
                 model.setRewardsPending(resourceFeatureEnabled);

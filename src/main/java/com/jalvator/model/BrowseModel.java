@@ -701,7 +701,7 @@ public class BrowseModel extends BaseModel
         boolean result = !TextUtils.isEmpty(dealUrl);
         // Needs a non-empty URL and approval of the merchant and selected deal pair by
         // AppFeatureManager.
-        return result && AppFeatureManager.INSTANCE.isDealEligible(merchantId, selectedDealId);
+        return result && AppFeatureManager.isDealEligible(merchantId, selectedDealId);
     }
 
     public boolean hasNoStoreData()
@@ -839,6 +839,398 @@ public class BrowseModel extends BaseModel
             url = MerchantSettingsManager.getInstance().getDefaultUrl(merchantId);
         }
         return url;
+    }
+
+    //==============================================================================================
+    // Shopping trip in the browser (read by BrowsePresenter)
+    //==============================================================================================
+
+    private String  trackingUrl;
+    private String  landingUrl;
+    private String  currentUrl;
+    private String  activeInputId;
+    private String  orderAmount;
+    private String  sessionId;
+    private boolean shopSessionStarted;
+    private boolean shopEventPending = true;
+    private boolean storeDisplayed;
+    private boolean restored;
+    private boolean tiersShown;
+    private boolean redirectDialogShown;
+
+    /** Order amounts on a confirmation page: the figure after the word "total". */
+    private static final Pattern ORDER_TOTAL_PATTERN = Pattern.compile("(?i)total[^0-9]{0,40}([0-9]+(?:[.,][0-9]{2})?)");
+
+    public long getStoreId()
+    {
+        return getMerchantId();
+    }
+
+    public String getStoreUrl()
+    {
+        return storeModel != null ? storeModel.getUrl() : null;
+    }
+
+    public String getHeaderTitle()
+    {
+        return getMerchantName();
+    }
+
+    public String getShoppingUrl(boolean isLoaded)
+    {
+        return buildShoppingUrl(isLoaded);
+    }
+
+    /** The page the browser opens: the tracked link to the store, else the shopping URL. */
+    public String getShopUrl()
+    {
+        return !TextUtils.isEmpty(landingUrl) ? landingUrl : buildShoppingUrl(true);
+    }
+
+    public void setLandingUrl(String landingUrl)
+    {
+        this.landingUrl = landingUrl;
+    }
+
+    public void setTrackingUrl(String trackingUrl)
+    {
+        this.trackingUrl = trackingUrl;
+    }
+
+    public String getTrackingUrl()
+    {
+        return trackingUrl;
+    }
+
+    /** The trip's tracking number is the id its purchases are captured under. */
+    public void setTrackingNumber(String trackingNumber)
+    {
+        setCaptureId(trackingNumber);
+    }
+
+    public void setCurrentUrl(String currentUrl)
+    {
+        this.currentUrl = currentUrl;
+    }
+
+    public boolean shouldOpenNativeBrowser()
+    {
+        return supportsNativeShopping();
+    }
+
+    public void setRewardsLoaded(boolean rewardsLoaded)
+    {
+        setRewardLoaded(rewardsLoaded);
+    }
+
+    public void setInterstitialInfo(UscMediator.UscCashbackInfo interstitialInfo)
+    {
+        setCashbackInfo(interstitialInfo);
+    }
+
+    public void setRewardInfo(float rewardInfo)
+    {
+        setRewardAmount(rewardInfo);
+    }
+
+    public void setInterstitialResponse(Response response)
+    {
+        onInterstitialResponse(response);
+    }
+
+    /** Without a tiers card (and its button) the store opens on its own after the interstitial. */
+    public boolean needsStoreRefresh()
+    {
+        return !tiersShown || hasNoTiers();
+    }
+
+    public void markTiersShown()
+    {
+        tiersShown = true;
+    }
+
+    public boolean isRestored()
+    {
+        return restored;
+    }
+
+    public void setRestored(boolean restored)
+    {
+        this.restored = restored;
+    }
+
+    /** The page is reached through the trip's tracked link. */
+    public boolean isInterstitial()
+    {
+        return !TextUtils.isEmpty(captureId);
+    }
+
+    /** A page shown once is reloaded, not loaded anew. */
+    public boolean shouldReloadUrl()
+    {
+        return storeDisplayed;
+    }
+
+    public void setStoreDisplayed(boolean storeDisplayed)
+    {
+        this.storeDisplayed = storeDisplayed;
+    }
+
+    public void startShopSession()
+    {
+        if (!shopSessionStarted)
+        {
+            shopSessionStarted = true;
+            sessionId = java.util.UUID.randomUUID().toString();
+        }
+    }
+
+    public boolean hasShopSessionStarted()
+    {
+        return shopSessionStarted;
+    }
+
+    public String getSessionId()
+    {
+        return sessionId;
+    }
+
+    public void setShopEventPending(boolean shopEventPending)
+    {
+        this.shopEventPending = shopEventPending;
+    }
+
+    public boolean isShopEventPending()
+    {
+        return shopEventPending;
+    }
+
+    public int getEventSource()
+    {
+        return sourceId;
+    }
+
+    public float getRewardAmount()
+    {
+        return rewardAmount;
+    }
+
+    public String getRewardType()
+    {
+        return cashbackInfo != null && cashbackInfo.getCashbackType() != null
+                ? cashbackInfo.getCashbackType().name().toLowerCase(Locale.US) : null;
+    }
+
+    //---------------------------------------------------------------------------------------------- theme
+
+    /** The store's own colour (its brand colour), or null when it has none. */
+    public String getStoreTheme()
+    {
+        return storeModel != null ? storeModel.getBrandColor() : null;
+    }
+
+    public boolean hasStoreTheme()
+    {
+        return parseColor(getStoreTheme()) != null;
+    }
+
+    public boolean isLightTheme()
+    {
+        return hasStoreTheme();
+    }
+
+    public int getThemePrimaryColor()
+    {
+        Integer color = parseColor(getStoreTheme());
+        return color != null ? color : TenantManager.getInstance().getToolbarColor();
+    }
+
+    public int getThemeSecondaryColor()
+    {
+        return TenantManager.getInstance().getSecondaryColor();
+    }
+
+    public int getStatusBarColor()
+    {
+        return hasStoreTheme() ? darken(getThemePrimaryColor()) : TenantManager.getInstance().getStatusBarDarkColor();
+    }
+
+    public int getStartColor()
+    {
+        return androidx.core.content.ContextCompat.getColor(com.jalvator.JalvatorApp.getAppContext(), R.color.jalvator_black);
+    }
+
+    public int getEndColor()
+    {
+        return hasStoreTheme() ? getThemePrimaryColor() : TenantManager.getInstance().getToolbarColor();
+    }
+
+    private static Integer parseColor(String color)
+    {
+        if (TextUtils.isEmpty(color))
+        {
+            return null;
+        }
+        try
+        {
+            return android.graphics.Color.parseColor(color.startsWith("#") ? color : "#" + color);
+        }
+        catch (IllegalArgumentException ex)
+        {
+            return null;
+        }
+    }
+
+    private static int darken(int color)
+    {
+        return android.graphics.Color.rgb(android.graphics.Color.red(color) * 4 / 5,
+                android.graphics.Color.green(color) * 4 / 5, android.graphics.Color.blue(color) * 4 / 5);
+    }
+
+    //---------------------------------------------------------------------------------------------- menu and welcome bonus
+
+    /** A new member's first shopping trip at an eligible store earns the welcome bonus. */
+    public boolean isWelcomeBonusStore()
+    {
+        return hasStoreModel() && storeModel.isEligible() && com.jalvator.data.UserAccount.getInstance().isNewUser();
+    }
+
+    /** The menu shows the welcome bonus item. */
+    public boolean getMenuState()
+    {
+        return isWelcomeBonusStore();
+    }
+
+    public boolean shouldShowBanner()
+    {
+        return hasStoreModel() && hasNoStoreData();
+    }
+
+    //---------------------------------------------------------------------------------------------- dealboard
+
+    public boolean hasCouponCode()
+    {
+        return !TextUtils.isEmpty(couponCode);
+    }
+
+    public void setActiveInputId(String activeInputId)
+    {
+        this.activeInputId = activeInputId;
+    }
+
+    public String getActiveInputId()
+    {
+        return activeInputId;
+    }
+
+    public boolean isSlidingEnabled()
+    {
+        return hasDeals();
+    }
+
+    public List<Deal> getDeals()
+    {
+        if (dealInfo == null)
+        {
+            return new ArrayList<>();
+        }
+        return hasDeepLink() ? dealInfo.getDeepLinkDeals() : dealInfo.getDeals();
+    }
+
+    /** While a form field has the focus, the board shows the online deals (codes to fill in). */
+    public boolean getDealboardMode()
+    {
+        return activeInputId != null;
+    }
+
+    public List<Deal> getMatchingDeals()
+    {
+        return getDealboardMode() && dealInfo != null ? dealInfo.getOnlineDeals() : getDeals();
+    }
+
+    public int getCurrentPage()
+    {
+        return findSelectedDealIndex();
+    }
+
+    //---------------------------------------------------------------------------------------------- redirects and app links
+
+    public boolean isRedirectDialogShown()
+    {
+        return redirectDialogShown;
+    }
+
+    public void setRedirectDialogShown(boolean redirectDialogShown)
+    {
+        this.redirectDialogShown = redirectDialogShown;
+    }
+
+    public boolean shouldLaunchAppLink(Context context, String trackingNumber, String trackingUrl)
+    {
+        return isGrouponRedirect(context, trackingNumber, trackingUrl);
+    }
+
+    public String getAppLinkUrl(String trackingNumber, String trackingUrl)
+    {
+        return buildGrouponUrl(trackingNumber, trackingUrl);
+    }
+
+    public boolean isPurchasePathAutoStart()
+    {
+        return MerchantSettingsManager.getInstance().isAppRedirectEnabled(getMerchantId());
+    }
+
+    /** The purchase path needs the trip's id and the configured app-shopping SDK. */
+    public boolean supportsPurchasePath(String captureId)
+    {
+        return !TextUtils.isEmpty(captureId) && com.jalvator.util.managers.ButtonManager.INSTANCE.isConfigured()
+                && !TextUtils.isEmpty(getStoreUrl());
+    }
+
+    //---------------------------------------------------------------------------------------------- order confirmation
+
+    public boolean isCheckoutUrl(String url)
+    {
+        return !TextUtils.isEmpty(url)
+                && (url.toLowerCase(Locale.US).contains("checkout") || shouldExtractOrderConfirmation2(url));
+    }
+
+    /** The page now shown is the store's order confirmation page. */
+    public boolean isDirectOrderConfirmation()
+    {
+        return shouldExtractOrderConfirmation2(currentUrl);
+    }
+
+    public boolean containsOrderConfirmation(String html)
+    {
+        return doesDomMatchDomRegex2(html);
+    }
+
+    /** The order is the trip's: one per tracking number. */
+    public String getOrderId()
+    {
+        return captureId != null ? captureId : "";
+    }
+
+    public String getOrderAmount()
+    {
+        return orderAmount;
+    }
+
+    /** Captures the confirmed order: its page, amount, and the commerce report to the server. */
+    public void captureOrder(String userAgent, String url, String html)
+    {
+        orderConfirmation = url;
+        confirmationPending = false;
+        if (html != null)
+        {
+            Matcher matcher = ORDER_TOTAL_PATTERN.matcher(html);
+            if (matcher.find())
+            {
+                orderAmount = matcher.group(1).replace(',', '.');
+            }
+        }
+        captureCommerce(orderAmount, "", TenantManager.getInstance().getFallbackCurrencyCode());
     }
 
     /**

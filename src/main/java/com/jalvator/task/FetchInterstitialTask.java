@@ -146,6 +146,23 @@ public class FetchInterstitialTask extends BaseService {
         public String getTrackingNumber() {
             return trackingNumber;
         }
+
+        /** The store link the trip's tracking ticket leads to (the browser's names for the fields above). */
+        public String getTrackingUrl() {
+            return url;
+        }
+
+        public String getRedirectUrl() {
+            return url;
+        }
+
+        public UscMediator.UscCashbackInfo getInterstitialInfo() {
+            return cashbackInfo;
+        }
+
+        public float getRewardInfo() {
+            return cashBackRange;
+        }
     }
 
     public static final class InterstitialUrlFetchedFailedEvent {

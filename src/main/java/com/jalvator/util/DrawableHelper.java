@@ -19,6 +19,17 @@ public final class DrawableHelper {
 
     private DrawableHelper() {}
 
+    /** The helper as Kotlin callers name it (DrawableHelper.Companion.tint). */
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        private Companion() {}
+
+        public void tint(View view, int color) {
+            DrawableHelper.tint(view, color);
+        }
+    }
+
     /** A copy of the drawable that can be tinted alone; null stays null. */
     public static Drawable copy(Drawable drawable) {
         return drawable == null ? null : DrawableCompat.wrap(drawable.mutate()).mutate();

@@ -7,11 +7,14 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.Window;
+import android.widget.TextView;
 
+import androidx.annotation.DrawableRes;
 import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
@@ -23,6 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.jalvator.R;
+import com.jalvator.util.DrawableHelper;
 import com.jalvator.widget.EmptyView;
 
 /**
@@ -58,6 +62,11 @@ public abstract class BaseView {
      * Called with the view's arguments once the fragment's layout exists.
      */
     public void onCreate(Bundle bundle) {
+        readMinimizedFlag(bundle);
+        int windowFlags = getWindowFlags();
+        if (windowFlags != 0 && getActivity() != null) {
+            getActivity().getWindow().addFlags(windowFlags);
+        }
         if (bundle != null) {
             readExtras(bundle);
             restoreArguments(bundle);
@@ -73,9 +82,27 @@ public abstract class BaseView {
     /** Called after {@link #onCreate(Bundle)} with the state saved by an earlier instance, when there is one. */
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         restoreState(savedInstanceState);
+        restoreBrowserState(savedInstanceState);
     }
 
     public void onSaveInstanceState(Bundle outState) {
+        saveBrowserState(outState);
+    }
+
+    /** Reads the layout mode (the browser's minimized mode) from the arguments, before the widgets are set up. */
+    public void readMinimizedFlag(Bundle arguments) {
+    }
+
+    /** Saves the state of a web page the view shows (the browser's history). */
+    public void saveBrowserState(Bundle outState) {
+    }
+
+    public void restoreBrowserState(Bundle savedState) {
+    }
+
+    /** Window flags (WindowManager.LayoutParams) the screen adds to its activity's window; 0 for none. */
+    protected int getWindowFlags() {
+        return 0;
     }
 
     /** Called when the view is set up and its state restored. */
@@ -124,6 +151,7 @@ public abstract class BaseView {
 
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflateMenu(menu, inflater);
+        applyMenuColor(menu);
         setupSearchMenu(menu);
     }
 
@@ -132,6 +160,10 @@ public abstract class BaseView {
     }
 
     protected void inflateMenu(Menu menu, MenuInflater inflater) {
+    }
+
+    /** Colours the menu just inflated. */
+    public void applyMenuColor(Menu menu) {
     }
 
     public void onPrepareOptionsMenu(Menu menu) {
@@ -389,6 +421,78 @@ public abstract class BaseView {
             return toolbar.getHeight();
         }
         return getResources().getDimensionPixelSize(R.dimen.toolbar_height);
+    }
+
+    public void setToolbarBackground(int color) {
+        setToolbarColor(color);
+    }
+
+    /** The toolbar's background drawable. */
+    public void applyBackground(@DrawableRes int drawableRes) {
+        Toolbar toolbar = getToolbar();
+        if (toolbar != null) {
+            toolbar.setBackgroundResource(drawableRes);
+        }
+    }
+
+    /** Tints the toolbar's background in the colour. */
+    public void tintPrimaryBackground(int color) {
+        Toolbar toolbar = getToolbar();
+        if (toolbar != null) {
+            DrawableHelper.tintBackground(toolbar, color);
+        }
+    }
+
+    public void setPrimaryTextColor(int color) {
+        View title = getTitleView();
+        if (title instanceof TextView) {
+            ((TextView) title).setTextColor(color);
+        }
+    }
+
+    public void setSecondaryTextColor(int color) {
+        View subtitle = getSubtitleView();
+        if (subtitle instanceof TextView) {
+            ((TextView) subtitle).setTextColor(color);
+        }
+    }
+
+    /** The toolbar's text view that shows its subtitle (forSecondary) or its title, or null. */
+    @Nullable
+    protected View findToolbarTitleView(boolean forSecondary) {
+        Toolbar toolbar = getToolbar();
+        if (toolbar == null) {
+            return null;
+        }
+        CharSequence text = forSecondary ? toolbar.getSubtitle() : toolbar.getTitle();
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof TextView && text != null && TextUtils.equals(text, ((TextView) child).getText())) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    @Nullable
+    public View getTitleView() {
+        return findToolbarTitleView(false);
+    }
+
+    @Nullable
+    public View getSubtitleView() {
+        return findToolbarTitleView(true);
+    }
+
+    /** How far a toolbar label slides in from below: the toolbar's height. */
+    public float getLabelOffset() {
+        return getToolbarHeight();
+    }
+
+    /** The layout that holds the screen's web page and its controls. */
+    @Nullable
+    public View getWebContainer() {
+        return getView();
     }
 
     public int getStatusBarHeight() {

@@ -51,6 +51,7 @@ import com.jalvator.adapter.DealboardPagerAdapter;
 import com.jalvator.adapter.TierAdapter;
 import com.jalvator.api.TenantManager;
 import com.jalvator.api.model.Tier;
+import com.jalvator.data.Deal;
 import com.jalvator.data.DealInfo;
 import com.jalvator.data.StoreModel;
 import com.jalvator.event.RequestedCloseFragmentEvent;
@@ -784,7 +785,7 @@ public class BrowseView extends BaseView {
     private void setupSlidingPanel(View browserLayout) {
         slidingPanel = (SlidingUpPanelLayout) browserLayout.findViewById(R.id.sliding_layout);
         slidingPanel.setOverlayed(minimizedBrowser);
-        slidingPanel.setPanelSlideListener(new DealboardSlideListener());
+        slidingPanel.addPanelSlideListener(new DealboardSlideListener());
 
         ImageView closeView = (ImageView) browserLayout.findViewById(R.id.close_button_view);
         closeView.setOnClickListener(new CloseDealboardClickListener());
@@ -1414,12 +1415,12 @@ public class BrowseView extends BaseView {
 
     public void showRedirectDialog(String identifier, String linkUrl) {
         BrowseRedirectDialogFragment
-                .showRedirect(identifier, linkUrl, 0);
+                .launch(identifier, linkUrl, 0);
     }
 
     public void showConfirmRedirectDialog(String uid, String merchantName) {
         BrowseRedirectDialogFragment
-                .showRedirect(uid, merchantName,
+                .launch(uid, merchantName,
                 1);
     }
 
@@ -1463,12 +1464,204 @@ public class BrowseView extends BaseView {
         return 256;
     }
 
+    //==============================================================================================
+    // Calls of BrowsePresenter
+    //==============================================================================================
+
+    /** The screen's activity (the app's screens are AppCompat activities), or null. */
+    @Override
+    public AppCompatActivity getActivity() {
+        Activity activity = super.getActivity();
+        return activity instanceof AppCompatActivity ? (AppCompatActivity) activity : null;
+    }
+
+    public void setupMenu(Menu menu, boolean showWelcomeBonus) {
+        showWelcomeBonusAnimation(menu, showWelcomeBonus);
+    }
+
+    public void showStoreHeader(String title, int statusBarColor) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null && title != null) {
+            actionBar.setTitle(title);
+        }
+        setStatusBarColor(statusBarColor);
+    }
+
+    /** The interstitial card: the reward, the store's name and its tiers (with the shop button) when it has some. */
+    public void showTiers(String storeName, String rewardText, List<Tier> tiers) {
+        showTiers(rewardText, tiers, tiers != null && !tiers.isEmpty());
+        setSecondaryText(storeName);
+    }
+
+    public void showError() {
+        hideProgress();
+        setViewVisibility(findView(R.id.error_frame), View.VISIBLE);
+    }
+
+    /** The tracked link is ready: the badge springs in. */
+    public void showBrowser() {
+        expandAppBar();
+        animateBadgeIn();
+    }
+
+    /** The interstitial's loading ends; its shop button fades in. */
+    public void hideInterstitial() {
+        hideProgress();
+        fadeInButton();
+    }
+
+    public void applyStoreTheme() {
+        setLightTheme(true);
+    }
+
+    public void applyDefaultTheme() {
+        setLightTheme(false);
+        applyDefaultColors();
+    }
+
+    public void setThemePrimaryColor(int color) {
+        setToolbarBackground(color);
+    }
+
+    public void setThemeSecondaryColor(int color) {
+        setSecondaryTextColor(color);
+    }
+
+    /** The toolbar colour moves from the start to the end colour while the interstitial card leaves. */
+    public void animateToolbarTransition(int startColor, int endColor, boolean showReward) {
+        AppCompatActivity activity = getActivity();
+        if (activity == null || contentCard == null) {
+            return;
+        }
+        ValueAnimator colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), startColor, endColor);
+        colorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animator) {
+                if (isAttached()) {
+                    setToolbarBackground((Integer) animator.getAnimatedValue());
+                }
+            }
+        });
+        colorAnimator.setDuration(500);
+        colorAnimator.start();
+        if (!showReward) {
+            setStatusBarColor(TenantManager.getInstance().getStatusBarDarkColor());
+        }
+        animateDealboardFrame(activity);
+        hideToolbarWithAnimation(activity);
+    }
+
+    public void showRewardSummary(String rewardSummary) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setSubtitle(rewardSummary);
+        }
+    }
+
+    /** The web page and its navigation bar replace the interstitial. */
+    public void showWebView() {
+        initNavigationButtons();
+    }
+
+    public void initDealboard() {
+        setAdapterLoading(true);
+        refreshPageIndicator();
+    }
+
+    public void setDeals(List<Deal> deals) {
+        if (getPagerAdapter() != null && deals != null) {
+            getPagerAdapter().setLoading(false);
+            getPagerAdapter().setDeals(deals);
+        }
+        refreshPageIndicator();
+    }
+
+    /** A focused form field with deals to fill in opens the board on them. */
+    public void bindDeal(boolean forInput, List<Deal> deals) {
+        setDeals(deals);
+        if (forInput && deals != null && !deals.isEmpty() && !isDealboardExpanded()) {
+            scheduleDealboardOpen();
+        }
+    }
+
+    public void showBanner() {
+        setViewVisibility(findView(R.id.browse_banner), View.VISIBLE);
+    }
+
+    public void showPageProgress() {
+        setViewVisibility(findView(R.id.horizontal_progress), View.VISIBLE);
+    }
+
+    public void hidePageProgress() {
+        setViewVisibility(findView(R.id.horizontal_progress), View.GONE);
+        updateNavigationButtons();
+    }
+
+    public void showCodeCopiedBubble(boolean show) {
+        toggleCodeCopiedBubble(show);
+    }
+
+    public void showDealboard() {
+        expandDealboard();
+    }
+
+    public void hideDealboard() {
+        collapseDealboard();
+    }
+
+    public void collapseCouponBar() {
+        collapseDealboard();
+    }
+
+    public void createWindow(Message message, boolean isRestored, boolean isInterstitial) {
+        openPopup(message, isRestored, isInterstitial);
+    }
+
+    public void dismissWindow() {
+        closePopup();
+    }
+
+    public void showGoogleRedirectDialog(String storeName, String shoppingUrl) {
+        showRedirectDialog(storeName, shoppingUrl);
+    }
+
+    public void showPaypalRedirectDialog(String storeName, String shoppingUrl) {
+        showConfirmRedirectDialog(storeName, shoppingUrl);
+    }
+
+    public WebView getWebView() {
+        return getBrowseWebView();
+    }
+
+    /** The toolbar's up arrow: leaves the browser (asking first when the trip is under way). */
+    public void navigateUp(StoreModel storeModel) {
+        requestClose(storeModel);
+    }
+
+    /** The back button: a popup closes, else the page goes back, else the browser is left. */
+    public void navigateBack(StoreModel storeModel) {
+        handleBack(storeModel);
+    }
+
     private class DealboardSlideListener implements SlidingUpPanelLayout.PanelSlideListener {
+
+        @Override
+        public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState,
+                                        SlidingUpPanelLayout.PanelState newState) {
+            if (newState == SlidingUpPanelLayout.PanelState.EXPANDED) {
+                a(panel);
+            } else if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
+                b(panel);
+            } else if (newState == SlidingUpPanelLayout.PanelState.ANCHORED) {
+                c(panel);
+            } else if (newState == SlidingUpPanelLayout.PanelState.HIDDEN) {
+                d(panel);
+            }
+        }
 
         /**
          * Sliding the panel posts a keyboard-close request.
          */
-        @Override
         public void a(View panel) {
             BusProvider.post(new CloseKeyboardRequestedEvent());
         }
@@ -1476,16 +1669,13 @@ public class BrowseView extends BaseView {
         /**
          * This posts DealboardClosedEvent.
          */
-        @Override
         public void b(View panel) {
             BusProvider.post(new DealboardClosedEvent());
         }
 
-        @Override
         public void c(View panel) {
         }
 
-        @Override
         public void d(View panel) {
         }
 
