@@ -753,7 +753,7 @@ public class BrowseView extends BaseView {
             return;
         }
 
-        Animation anim = AnimationUtils.loadAnimation(theActivity, 2130772014);
+        Animation anim = AnimationUtils.loadAnimation(theActivity, R.anim.browse_logo_out); // 2130772014: anim ids start at 0x7f07 in this build
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
