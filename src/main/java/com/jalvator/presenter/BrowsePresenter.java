@@ -227,6 +227,9 @@ public class BrowsePresenter extends BaseCachePresenter {
         if (event.isFromCache()) {
             view.showTiers(model.getStoreName(), model.getRewardText(), model.getTiers());
             model.markTiersShown();
+            // With the card shown, the trip's tracked link and the store's coupon codes are fetched.
+            model.fetchInterstitial();
+            model.fetchCoupons();
         }
     }
 
