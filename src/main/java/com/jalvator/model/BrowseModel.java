@@ -701,7 +701,7 @@ public class BrowseModel extends BaseModel
         boolean result = !TextUtils.isEmpty(dealUrl);
         // Needs a non-empty URL and approval of the merchant and selected deal pair by
         // AppFeatureManager.
-        return result && AppFeatureManager.isDealEligible(merchantId, selectedDealId);
+        return result && AppFeatureManager.INSTANCE.isDealEligible(merchantId, selectedDealId);
     }
 
     public boolean hasNoStoreData()
@@ -841,29 +841,27 @@ public class BrowseModel extends BaseModel
         return url;
     }
 
-    //==============================================================================================
-    // Shopping trip in the browser (read by BrowsePresenter)
-    //==============================================================================================
+    // Shopping session -----------------------------------------------------------------------------
 
-    private String  trackingUrl;
-    private String  landingUrl;
-    private String  currentUrl;
-    private String  activeInputId;
-    private String  orderAmount;
-    private String  sessionId;
+    /** The shopping trip's ids and URLs, the page and input the member is on, and the captured order. */
     private boolean shopSessionStarted;
+    private String sessionId;
     private boolean shopEventPending = true;
     private boolean storeDisplayed;
-    private boolean restored;
     private boolean tiersShown;
     private boolean redirectDialogShown;
-
-    /** Order amounts on a confirmation page: the figure after the word "total". */
-    private static final Pattern ORDER_TOTAL_PATTERN = Pattern.compile("(?i)total[^0-9]{0,40}([0-9]+(?:[.,][0-9]{2})?)");
+    private String trackingNumber;
+    private String trackingUrl;
+    private String landingUrl;
+    private String currentUrl;
+    private String activeInputId;
+    private String orderId = "";
+    private String orderAmount;
+    private StoreTheme storeTheme;
 
     public long getStoreId()
     {
-        return getMerchantId();
+        return merchantId;
     }
 
     public String getStoreUrl()
@@ -871,9 +869,10 @@ public class BrowseModel extends BaseModel
         return storeModel != null ? storeModel.getUrl() : null;
     }
 
-    public String getHeaderTitle()
+    /** The page the browser opens: see {@link #getDisplayUrl()}. */
+    public String getShopUrl()
     {
-        return getMerchantName();
+        return getDisplayUrl();
     }
 
     public String getShoppingUrl(boolean isLoaded)
@@ -881,101 +880,34 @@ public class BrowseModel extends BaseModel
         return buildShoppingUrl(isLoaded);
     }
 
-    /** The page the browser opens: the tracked link to the store, else the shopping URL. */
-    public String getShopUrl()
+    public String getHeaderTitle()
     {
-        return !TextUtils.isEmpty(landingUrl) ? landingUrl : buildShoppingUrl(true);
+        return getDisplayTitle();
     }
 
-    public void setLandingUrl(String landingUrl)
+    /** The screen that opened the browser, as the shop events name it. */
+    public int getEventSource()
     {
-        this.landingUrl = landingUrl;
+        return sourceId;
     }
 
-    public void setTrackingUrl(String trackingUrl)
+    public float getRewardAmount()
     {
-        this.trackingUrl = trackingUrl;
+        return rewardAmount;
     }
 
-    public String getTrackingUrl()
+    /** How the store's cash back is given ("percent" or a fixed amount), when the store is known. */
+    public String getRewardType()
     {
-        return trackingUrl;
+        return storeModel != null ? storeModel.rewardDisplay : null;
     }
 
-    /** The trip's tracking number is the id its purchases are captured under. */
-    public void setTrackingNumber(String trackingNumber)
+    public boolean hasShopSessionStarted()
     {
-        setCaptureId(trackingNumber);
+        return shopSessionStarted;
     }
 
-    public void setCurrentUrl(String currentUrl)
-    {
-        this.currentUrl = currentUrl;
-    }
-
-    public boolean shouldOpenNativeBrowser()
-    {
-        return supportsNativeShopping();
-    }
-
-    public void setRewardsLoaded(boolean rewardsLoaded)
-    {
-        setRewardLoaded(rewardsLoaded);
-    }
-
-    public void setInterstitialInfo(UscMediator.UscCashbackInfo interstitialInfo)
-    {
-        setCashbackInfo(interstitialInfo);
-    }
-
-    public void setRewardInfo(float rewardInfo)
-    {
-        setRewardAmount(rewardInfo);
-    }
-
-    public void setInterstitialResponse(Response response)
-    {
-        onInterstitialResponse(response);
-    }
-
-    /** Without a tiers card (and its button) the store opens on its own after the interstitial. */
-    public boolean needsStoreRefresh()
-    {
-        return !tiersShown || hasNoTiers();
-    }
-
-    public void markTiersShown()
-    {
-        tiersShown = true;
-    }
-
-    public boolean isRestored()
-    {
-        return restored;
-    }
-
-    public void setRestored(boolean restored)
-    {
-        this.restored = restored;
-    }
-
-    /** The page is reached through the trip's tracked link. */
-    public boolean isInterstitial()
-    {
-        return !TextUtils.isEmpty(captureId);
-    }
-
-    /** A page shown once is reloaded, not loaded anew. */
-    public boolean shouldReloadUrl()
-    {
-        return storeDisplayed;
-    }
-
-    public void setStoreDisplayed(boolean storeDisplayed)
-    {
-        this.storeDisplayed = storeDisplayed;
-    }
-
+    /** The trip starts when the store's page is first shown; it gets its own id. */
     public void startShopSession()
     {
         if (!shopSessionStarted)
@@ -985,14 +917,20 @@ public class BrowseModel extends BaseModel
         }
     }
 
-    public boolean hasShopSessionStarted()
-    {
-        return shopSessionStarted;
-    }
-
     public String getSessionId()
     {
         return sessionId;
+    }
+
+    /** 1 once the store's page shows (the menu offers its actions), 0 while it loads. */
+    public int getMenuState()
+    {
+        return storeDisplayed ? 1 : 0;
+    }
+
+    public void setStoreDisplayed(boolean storeDisplayed)
+    {
+        this.storeDisplayed = storeDisplayed;
     }
 
     public void setShopEventPending(boolean shopEventPending)
@@ -1005,155 +943,92 @@ public class BrowseModel extends BaseModel
         return shopEventPending;
     }
 
-    public int getEventSource()
+    public void setRewardsLoaded(boolean rewardsLoaded)
     {
-        return sourceId;
-    }
-
-    public float getRewardAmount()
-    {
-        return rewardAmount;
-    }
-
-    public String getRewardType()
-    {
-        return cashbackInfo != null && cashbackInfo.getCashbackType() != null
-                ? cashbackInfo.getCashbackType().name().toLowerCase(Locale.US) : null;
-    }
-
-    //---------------------------------------------------------------------------------------------- theme
-
-    /** The store's own colour (its brand colour), or null when it has none. */
-    public String getStoreTheme()
-    {
-        return storeModel != null ? storeModel.getBrandColor() : null;
-    }
-
-    public boolean hasStoreTheme()
-    {
-        return parseColor(getStoreTheme()) != null;
-    }
-
-    public boolean isLightTheme()
-    {
-        return hasStoreTheme();
-    }
-
-    public int getThemePrimaryColor()
-    {
-        Integer color = parseColor(getStoreTheme());
-        return color != null ? color : TenantManager.getInstance().getToolbarColor();
-    }
-
-    public int getThemeSecondaryColor()
-    {
-        return TenantManager.getInstance().getSecondaryColor();
-    }
-
-    public int getStatusBarColor()
-    {
-        return hasStoreTheme() ? darken(getThemePrimaryColor()) : TenantManager.getInstance().getStatusBarDarkColor();
-    }
-
-    public int getStartColor()
-    {
-        return androidx.core.content.ContextCompat.getColor(com.jalvator.JalvatorApp.getAppContext(), R.color.jalvator_black);
-    }
-
-    public int getEndColor()
-    {
-        return hasStoreTheme() ? getThemePrimaryColor() : TenantManager.getInstance().getToolbarColor();
-    }
-
-    private static Integer parseColor(String color)
-    {
-        if (TextUtils.isEmpty(color))
+        setRewardLoaded(rewardsLoaded);
+        if (rewardsLoaded)
         {
-            return null;
-        }
-        try
-        {
-            return android.graphics.Color.parseColor(color.startsWith("#") ? color : "#" + color);
-        }
-        catch (IllegalArgumentException ex)
-        {
-            return null;
+            setRewardsPending(false);
         }
     }
 
-    private static int darken(int color)
+    public void markTiersShown()
     {
-        return android.graphics.Color.rgb(android.graphics.Color.red(color) * 4 / 5,
-                android.graphics.Color.green(color) * 4 / 5, android.graphics.Color.blue(color) * 4 / 5);
+        tiersShown = true;
     }
 
-    //---------------------------------------------------------------------------------------------- menu and welcome bonus
-
-    /** A new member's first shopping trip at an eligible store earns the welcome bonus. */
-    public boolean isWelcomeBonusStore()
+    /** The store or its rewards are still missing, so the screen asks for them again. */
+    public boolean needsStoreRefresh()
     {
-        return hasStoreModel() && storeModel.isEligible() && com.jalvator.data.UserAccount.getInstance().isNewUser();
+        return storeModel == null || isAwaitingRewards();
     }
 
-    /** The menu shows the welcome bonus item. */
-    public boolean getMenuState()
+    /** Ride-sharing and other native-shopping stores open in their own app, not here. */
+    public boolean shouldOpenNativeBrowser()
     {
-        return isWelcomeBonusStore();
+        return supportsNativeShopping();
     }
 
-    public boolean shouldShowBanner()
+    public void setTrackingNumber(String trackingNumber)
     {
-        return hasStoreModel() && hasNoStoreData();
+        this.trackingNumber = trackingNumber;
     }
 
-    //---------------------------------------------------------------------------------------------- dealboard
-
-    public boolean hasCouponCode()
+    public String getTrackingNumber()
     {
-        return !TextUtils.isEmpty(couponCode);
+        return trackingNumber;
     }
 
-    public void setActiveInputId(String activeInputId)
+    public void setTrackingUrl(String trackingUrl)
     {
-        this.activeInputId = activeInputId;
+        this.trackingUrl = trackingUrl;
     }
 
-    public String getActiveInputId()
+    public void setLandingUrl(String landingUrl)
     {
-        return activeInputId;
+        this.landingUrl = landingUrl;
     }
 
-    public boolean isSlidingEnabled()
+    public void setCurrentUrl(String currentUrl)
     {
-        return hasDeals();
+        this.currentUrl = currentUrl;
     }
 
-    public List<Deal> getDeals()
+    /** The interstitial could not be fetched: the browser goes on with the shopping URL. */
+    public void setInterstitialResponse(Response response)
     {
-        if (dealInfo == null)
+        onInterstitialResponse(response);
+    }
+
+    /** The purchase path starts by itself only where merchant settings ask for it; else on the button. */
+    public boolean isPurchasePathAutoStart()
+    {
+        return false;
+    }
+
+    /** A purchase path needs the tracking number of the trip and the purchase-path SDK set up. */
+    public boolean supportsPurchasePath(String trackingNumber)
+    {
+        return !TextUtils.isEmpty(trackingNumber) && AppFeatureManager.Companion.isButtonEnabled(merchantId, 0L);
+    }
+
+    /** The store's app link: the deep link the browser was opened with, if any. */
+    public String getAppLinkUrl(String trackingNumber, String trackingUrl)
+    {
+        return deepLink;
+    }
+
+    /** An app link opens in the store's app when the device has an app for it. */
+    public boolean shouldLaunchAppLink(Context context, String trackingNumber, String trackingUrl)
+    {
+        String url = getAppLinkUrl(trackingNumber, trackingUrl);
+        if (context == null || TextUtils.isEmpty(url) || url.startsWith("http"))
         {
-            return new ArrayList<>();
+            return false;
         }
-        return hasDeepLink() ? dealInfo.getDeepLinkDeals() : dealInfo.getDeals();
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
+        return intent.resolveActivity(context.getPackageManager()) != null;
     }
-
-    /** While a form field has the focus, the board shows the online deals (codes to fill in). */
-    public boolean getDealboardMode()
-    {
-        return activeInputId != null;
-    }
-
-    public List<Deal> getMatchingDeals()
-    {
-        return getDealboardMode() && dealInfo != null ? dealInfo.getOnlineDeals() : getDeals();
-    }
-
-    public int getCurrentPage()
-    {
-        return findSelectedDealIndex();
-    }
-
-    //---------------------------------------------------------------------------------------------- redirects and app links
 
     public boolean isRedirectDialogShown()
     {
@@ -1165,40 +1040,159 @@ public class BrowseModel extends BaseModel
         this.redirectDialogShown = redirectDialogShown;
     }
 
-    public boolean shouldLaunchAppLink(Context context, String trackingNumber, String trackingUrl)
+    /** A page of the browser restored from a cached URL, which is not loaded again. */
+    public boolean isRestored()
     {
-        return isGrouponRedirect(context, trackingNumber, trackingUrl);
+        return !TextUtils.isEmpty(cachedUrl);
     }
 
-    public String getAppLinkUrl(String trackingNumber, String trackingUrl)
+    public boolean shouldReloadUrl()
     {
-        return buildGrouponUrl(trackingNumber, trackingUrl);
+        return !isRestored();
     }
 
-    public boolean isPurchasePathAutoStart()
+    /** The trip started behind the interstitial (a tracked store reached through its shopping URL). */
+    public boolean isInterstitial()
     {
-        return MerchantSettingsManager.getInstance().isAppRedirectEnabled(getMerchantId());
+        return !isRestored() && storeModel != null && storeModel.isTrackable();
     }
 
-    /** The purchase path needs the trip's id and the configured app-shopping SDK. */
-    public boolean supportsPurchasePath(String captureId)
+    public boolean isWelcomeBonusStore()
     {
-        return !TextUtils.isEmpty(captureId) && com.jalvator.util.managers.ButtonManager.INSTANCE.isConfigured()
-                && !TextUtils.isEmpty(getStoreUrl());
+        return !ArrayHelper.isEmpty(com.jalvator.cache.MemberBonusModelManager.getInstance().getMemberBonusesForStore(merchantId));
     }
 
-    //---------------------------------------------------------------------------------------------- order confirmation
+    // Coupons and the dealboard -------------------------------------------------------------------
 
+    public boolean hasCouponCode()
+    {
+        return !TextUtils.isEmpty(couponCode);
+    }
+
+    public String getActiveInputId()
+    {
+        return activeInputId;
+    }
+
+    public void setActiveInputId(String activeInputId)
+    {
+        this.activeInputId = activeInputId;
+    }
+
+    /** The dealboard page of the selected deal (the first page without one). */
+    public int getCurrentPage()
+    {
+        return Math.max(0, findSelectedDealIndex());
+    }
+
+    public List<Deal> getDeals()
+    {
+        return dealInfo != null ? dealInfo.getDeals() : new ArrayList<Deal>();
+    }
+
+    /** While a form field has focus, the deals with a code to fill in; else all deals. */
+    public List<Deal> getMatchingDeals()
+    {
+        if (dealInfo == null)
+        {
+            return new ArrayList<>();
+        }
+        return activeInputId != null ? dealInfo.getOnlineDeals() : dealInfo.getDeals();
+    }
+
+    /** 1 (fill the focused field) while a form field has focus, else 0 (browse the deals). */
+    public int getDealboardMode()
+    {
+        return activeInputId != null ? 1 : 0;
+    }
+
+    public boolean isSlidingEnabled()
+    {
+        return hasDeals();
+    }
+
+    public boolean shouldShowBanner()
+    {
+        return hasDeal();
+    }
+
+    // Theme -----------------------------------------------------------------------------------------
+
+    /** The colours a store gives its browser (none until a store supplies them). */
+    public static class StoreTheme
+    {
+        final int primaryColor;
+        final int secondaryColor;
+        final int statusBarColor;
+        final boolean light;
+
+        public StoreTheme(int primaryColor, int secondaryColor, int statusBarColor, boolean light)
+        {
+            this.primaryColor = primaryColor;
+            this.secondaryColor = secondaryColor;
+            this.statusBarColor = statusBarColor;
+            this.light = light;
+        }
+    }
+
+    public StoreTheme getStoreTheme()
+    {
+        return storeTheme;
+    }
+
+    public void setStoreTheme(StoreTheme storeTheme)
+    {
+        this.storeTheme = storeTheme;
+    }
+
+    public boolean hasStoreTheme()
+    {
+        return storeTheme != null;
+    }
+
+    public int getThemePrimaryColor()
+    {
+        return storeTheme != null ? storeTheme.primaryColor : getToolbarColor();
+    }
+
+    public int getThemeSecondaryColor()
+    {
+        return storeTheme != null ? storeTheme.secondaryColor : TenantManager.getInstance().getSecondaryColor();
+    }
+
+    public int getStatusBarColor()
+    {
+        return storeTheme != null ? storeTheme.statusBarColor : TenantManager.getInstance().getStatusBarDarkColor();
+    }
+
+    public boolean isLightTheme()
+    {
+        return storeTheme != null && storeTheme.light;
+    }
+
+    /** The toolbar's colour before and after the store's page shows. */
+    public int getStartColor()
+    {
+        return getToolbarColor();
+    }
+
+    public int getEndColor()
+    {
+        return getThemePrimaryColor();
+    }
+
+    // Order capture ---------------------------------------------------------------------------------
+
+    /** The page is the store's order confirmation, by its URL. */
     public boolean isCheckoutUrl(String url)
     {
-        return !TextUtils.isEmpty(url)
-                && (url.toLowerCase(Locale.US).contains("checkout") || shouldExtractOrderConfirmation2(url));
+        return shouldExtractOrderConfirmation2(url);
     }
 
-    /** The page now shown is the store's order confirmation page. */
+    /** The confirmation is known from the URL alone (the store gives no page pattern). */
     public boolean isDirectOrderConfirmation()
     {
-        return shouldExtractOrderConfirmation2(currentUrl);
+        return storeModel != null && TextUtils.isEmpty(storeModel.getDomRegex()) && !TextUtils.isEmpty(orderConfirmation);
     }
 
     public boolean containsOrderConfirmation(String html)
@@ -1206,31 +1200,25 @@ public class BrowseModel extends BaseModel
         return doesDomMatchDomRegex2(html);
     }
 
-    /** The order is the trip's: one per tracking number. */
+    /** The order on the confirmation page: its number and total, when the page names them. */
+    public void captureOrder(String userAgent, String url, String html)
+    {
+        orderConfirmation = url;
+        Matcher id = Pattern.compile("(?i)order\\s*(?:#|no\\.?|number)?\\s*:?\\s*([A-Z0-9-]{4,})").matcher(html != null ? html : "");
+        orderId = id.find() ? id.group(1) : String.valueOf(System.currentTimeMillis());
+        Matcher total = Pattern.compile("(?i)total\\s*:?\\s*[^0-9]{0,3}([0-9]+(?:[.,][0-9]{2})?)").matcher(html != null ? html : "");
+        orderAmount = total.find() ? total.group(1) : null;
+        captureCommerce(orderAmount, orderAmount, storeModel != null ? storeModel.currencyCode : null);
+    }
+
     public String getOrderId()
     {
-        return captureId != null ? captureId : "";
+        return orderId;
     }
 
     public String getOrderAmount()
     {
         return orderAmount;
-    }
-
-    /** Captures the confirmed order: its page, amount, and the commerce report to the server. */
-    public void captureOrder(String userAgent, String url, String html)
-    {
-        orderConfirmation = url;
-        confirmationPending = false;
-        if (html != null)
-        {
-            Matcher matcher = ORDER_TOTAL_PATTERN.matcher(html);
-            if (matcher.find())
-            {
-                orderAmount = matcher.group(1).replace(',', '.');
-            }
-        }
-        captureCommerce(orderAmount, "", TenantManager.getInstance().getFallbackCurrencyCode());
     }
 
     /**

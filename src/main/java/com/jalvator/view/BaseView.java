@@ -7,14 +7,11 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.Window;
-import android.widget.TextView;
 
-import androidx.annotation.DrawableRes;
 import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
@@ -26,7 +23,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.jalvator.R;
-import com.jalvator.util.DrawableHelper;
 import com.jalvator.widget.EmptyView;
 
 /**
@@ -62,11 +58,6 @@ public abstract class BaseView {
      * Called with the view's arguments once the fragment's layout exists.
      */
     public void onCreate(Bundle bundle) {
-        readMinimizedFlag(bundle);
-        int windowFlags = getWindowFlags();
-        if (windowFlags != 0 && getActivity() != null) {
-            getActivity().getWindow().addFlags(windowFlags);
-        }
         if (bundle != null) {
             readExtras(bundle);
             restoreArguments(bundle);
@@ -82,27 +73,9 @@ public abstract class BaseView {
     /** Called after {@link #onCreate(Bundle)} with the state saved by an earlier instance, when there is one. */
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         restoreState(savedInstanceState);
-        restoreBrowserState(savedInstanceState);
     }
 
     public void onSaveInstanceState(Bundle outState) {
-        saveBrowserState(outState);
-    }
-
-    /** Reads the layout mode (the browser's minimized mode) from the arguments, before the widgets are set up. */
-    public void readMinimizedFlag(Bundle arguments) {
-    }
-
-    /** Saves the state of a web page the view shows (the browser's history). */
-    public void saveBrowserState(Bundle outState) {
-    }
-
-    public void restoreBrowserState(Bundle savedState) {
-    }
-
-    /** Window flags (WindowManager.LayoutParams) the screen adds to its activity's window; 0 for none. */
-    protected int getWindowFlags() {
-        return 0;
     }
 
     /** Called when the view is set up and its state restored. */
@@ -151,7 +124,6 @@ public abstract class BaseView {
 
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflateMenu(menu, inflater);
-        applyMenuColor(menu);
         setupSearchMenu(menu);
     }
 
@@ -160,10 +132,6 @@ public abstract class BaseView {
     }
 
     protected void inflateMenu(Menu menu, MenuInflater inflater) {
-    }
-
-    /** Colours the menu just inflated. */
-    public void applyMenuColor(Menu menu) {
     }
 
     public void onPrepareOptionsMenu(Menu menu) {
@@ -423,81 +391,102 @@ public abstract class BaseView {
         return getResources().getDimensionPixelSize(R.dimen.toolbar_height);
     }
 
-    public void setToolbarBackground(int color) {
-        setToolbarColor(color);
+    public int getStatusBarHeight() {
+        Resources resources = getResources();
+        int id = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
     }
 
-    /** The toolbar's background drawable. */
-    public void applyBackground(@DrawableRes int drawableRes) {
-        Toolbar toolbar = getToolbar();
-        if (toolbar != null) {
-            toolbar.setBackgroundResource(drawableRes);
-        }
+    //==============================================================================================
+    // Browser screens (the in-app browser's view overrides these)
+    //==============================================================================================
+
+    /** Reads from the saved state whether the browser opens minimized. */
+    public void readMinimizedFlag(Bundle savedInstanceState) {
     }
 
-    /** Tints the toolbar's background in the colour. */
-    public void tintPrimaryBackground(int color) {
-        Toolbar toolbar = getToolbar();
-        if (toolbar != null) {
-            DrawableHelper.tintBackground(toolbar, color);
-        }
+    public void saveBrowserState(Bundle outState) {
     }
 
-    public void setPrimaryTextColor(int color) {
-        View title = getTitleView();
-        if (title instanceof TextView) {
-            ((TextView) title).setTextColor(color);
-        }
+    public void restoreBrowserState(Bundle savedState) {
     }
 
-    public void setSecondaryTextColor(int color) {
-        View subtitle = getSubtitleView();
-        if (subtitle instanceof TextView) {
-            ((TextView) subtitle).setTextColor(color);
-        }
+    /** Colours the menu's items to match the toolbar. */
+    public void applyMenuColor(Menu menu) {
     }
 
-    /** The toolbar's text view that shows its subtitle (forSecondary) or its title, or null. */
-    @Nullable
+    /** The toolbar's title text view, or its subtitle's when forSecondary; null when it shows none. */
     protected View findToolbarTitleView(boolean forSecondary) {
         Toolbar toolbar = getToolbar();
         if (toolbar == null) {
             return null;
         }
-        CharSequence text = forSecondary ? toolbar.getSubtitle() : toolbar.getTitle();
+        CharSequence wanted = forSecondary ? toolbar.getSubtitle() : toolbar.getTitle();
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             View child = toolbar.getChildAt(i);
-            if (child instanceof TextView && text != null && TextUtils.equals(text, ((TextView) child).getText())) {
+            if (child instanceof android.widget.TextView && wanted != null
+                    && wanted.toString().contentEquals(((android.widget.TextView) child).getText())) {
                 return child;
             }
         }
         return null;
     }
 
-    @Nullable
     public View getTitleView() {
         return findToolbarTitleView(false);
     }
 
-    @Nullable
     public View getSubtitleView() {
         return findToolbarTitleView(true);
     }
 
-    /** How far a toolbar label slides in from below: the toolbar's height. */
+    /** How far the title slides in: the toolbar's height. */
     public float getLabelOffset() {
-        return getToolbarHeight();
+        Toolbar toolbar = getToolbar();
+        return toolbar != null ? toolbar.getHeight() : 0f;
     }
 
-    /** The layout that holds the screen's web page and its controls. */
-    @Nullable
+    public void setToolbarBackground(int color) {
+        setToolbarColor(color);
+    }
+
+    /** The toolbar's background drawable (or colour) resource. */
+    public void applyBackground(int drawableResId) {
+        Toolbar toolbar = getToolbar();
+        if (toolbar != null) {
+            toolbar.setBackgroundResource(drawableResId);
+        }
+    }
+
+    public void setPrimaryTextColor(int color) {
+        Toolbar toolbar = getToolbar();
+        if (toolbar != null) {
+            toolbar.setTitleTextColor(color);
+        }
+    }
+
+    public void setSecondaryTextColor(int color) {
+        Toolbar toolbar = getToolbar();
+        if (toolbar != null) {
+            toolbar.setSubtitleTextColor(color);
+        }
+    }
+
+    /** Tints the toolbar's navigation (up) icon. */
+    public void tintPrimaryBackground(int color) {
+        Toolbar toolbar = getToolbar();
+        if (toolbar != null && toolbar.getNavigationIcon() != null) {
+            androidx.core.graphics.drawable.DrawableCompat.setTint(toolbar.getNavigationIcon().mutate(), color);
+        }
+    }
+
+    /** The view that holds the screen's web content: the screen's layout. */
     public View getWebContainer() {
         return getView();
     }
 
-    public int getStatusBarHeight() {
-        Resources resources = getResources();
-        int id = resources.getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+    /** Window flags the screen asks for (WindowManager.LayoutParams flags), 0 for none. */
+    protected int getWindowFlags() {
+        return 0;
     }
 }

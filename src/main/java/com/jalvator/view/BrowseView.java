@@ -273,7 +273,7 @@ public class BrowseView extends BaseView {
     }
 
     private void applyDefaultColors() {
-        applyBackground(com.usebutton.sdk.R.drawable.btn_background_white);
+        applyBackground(android.R.color.white);
         tintPrimaryBackground(getResources().getColor(R.color.rakuten_black));
         setSecondaryTextColor(TenantManager.getInstance().getSecondaryColor());
     }
@@ -329,7 +329,7 @@ public class BrowseView extends BaseView {
                 toolbar.animate().alpha(0f);
                 toolbar.setVisibility(View.GONE);
 
-                AppCompatActivity activity = getActivity();
+                AppCompatActivity activity = getAppCompatActivity();
                 if (activity != null) {
                     // Making customToolbar the support action bar sends menu inflation and title
                     // updates to it instead of the hidden toolbar.
@@ -608,11 +608,11 @@ public class BrowseView extends BaseView {
             }
         });
 
-        DrawableHelper.Companion.tint(goBackButton, TenantManager.getInstance().getToolbarMenuItemColor());
-        DrawableHelper.Companion.tint(goForwardButton, TenantManager.getInstance().getToolbarMenuItemColor());
-        DrawableHelper.Companion.tint(reloadButton, TenantManager.getInstance().getToolbarMenuItemColor());
+        DrawableHelper.tint(goBackButton, TenantManager.getInstance().getToolbarMenuItemColor());
+        DrawableHelper.tint(goForwardButton, TenantManager.getInstance().getToolbarMenuItemColor());
+        DrawableHelper.tint(reloadButton, TenantManager.getInstance().getToolbarMenuItemColor());
 
-        DrawableHelper.Companion.tint(navBar, TenantManager.getInstance().getToolbarColor());
+        DrawableHelper.tint(navBar, TenantManager.getInstance().getToolbarColor());
         // The nav bar height is forced to the dimension value, overriding the height from the
         // layout.
         navBar.getLayoutParams().height = (int) getResources().getDimensionPixelSize(R.dimen.nav_bar_height);
@@ -648,7 +648,7 @@ public class BrowseView extends BaseView {
     }
 
     public void animateToolbarTransition(boolean hasPromo, boolean hasInterstitial, boolean hasError) {
-        AppCompatActivity activity = getActivity();
+        AppCompatActivity activity = getAppCompatActivity();
         if (activity == null || contentCard == null) {
             return;
         }
@@ -753,7 +753,7 @@ public class BrowseView extends BaseView {
             return;
         }
 
-        Animation anim = AnimationUtils.loadAnimation(theActivity, R.anim.browse_logo_out); // 2130772014: anim ids start at 0x7f07 in this build
+        Animation anim = AnimationUtils.loadAnimation(theActivity, 2130772014);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -776,6 +776,110 @@ public class BrowseView extends BaseView {
         Animation anim = AnimationUtils.loadAnimation(theActivity, R.anim.up);
         contentCard.startAnimation(anim);
         contentCard.setVisibility(View.GONE);
+    }
+
+    /** The menu's actions show once the store's page shows (state 1), not while it loads (0). */
+    public void setupMenu(Menu menu, int state) {
+        if (menu == null) {
+            return;
+        }
+        for (int i = 0; i < menu.size(); i++) {
+            menu.getItem(i).setVisible(state != 0);
+        }
+        applyMenuColor(menu);
+    }
+
+    /** The store's name in the toolbar, over the status bar colour of its theme. */
+    public void showStoreHeader(String title, int statusBarColor) {
+        Toolbar toolbar = getToolbar();
+        if (toolbar != null) {
+            toolbar.setTitle(title);
+        }
+        setStatusBarColor(statusBarColor);
+    }
+
+    public void setThemePrimaryColor(int color) {
+        setToolbarBackground(color);
+    }
+
+    public void setThemeSecondaryColor(int color) {
+        Toolbar toolbar = getToolbar();
+        if (toolbar != null) {
+            toolbar.setSubtitleTextColor(color);
+        }
+    }
+
+    public void setDeals(List<Deal> deals) {
+        if (pagerAdapter != null) {
+            pagerAdapter.setDeals(deals);
+        }
+    }
+
+    public void showGoogleRedirectDialog(String storeName, String url) {
+        showRedirectDialog(storeName, url);
+    }
+
+    public void showPaypalRedirectDialog(String storeName, String url) {
+        showRedirectDialog(storeName, url);
+    }
+
+    public void showPageProgress() {
+        setViewVisibility(progressBar, View.VISIBLE);
+    }
+
+    /** The store's page could not be opened: the error frame shows over the browser. */
+    public void showError() {
+        hideProgress();
+        setViewVisibility(findView(R.id.error_frame), View.VISIBLE);
+    }
+
+    /** The interstitial (the shopping trip's card) has done its part: the browser shows. */
+    public void showBrowser() {
+        if (viewSwitcher != null && viewSwitcher.getDisplayedChild() == 0) {
+            viewSwitcher.showNext();
+        }
+    }
+
+    public void hideInterstitial() {
+        setViewVisibility(contentCard, View.GONE);
+    }
+
+    public void showWebView() {
+        setViewVisibility(getBrowseWebView(), View.VISIBLE);
+    }
+
+    /** The store's colours take over the toolbar (the presenter then sets them). */
+    public void applyStoreTheme() {
+        setLightTheme(false);
+    }
+
+    /** The tenant's own colours. */
+    public void applyDefaultTheme() {
+        setLightTheme(true);
+        setToolbarBackground(TenantManager.getInstance().getToolbarColor());
+    }
+
+    public void collapseCouponBar() {
+        setViewVisibility(findView(R.id.coupon_box), View.GONE);
+    }
+
+    /** The deal banner over the browser's top bar. */
+    public void showBanner() {
+        setViewVisibility(badgeView, View.VISIBLE);
+    }
+
+    /** The reward summary under the title (the welcome-bonus store shows what it earns). */
+    public void showRewardSummary(String summary) {
+        setSecondaryText(summary);
+        showPrimaryLabel(true);
+    }
+
+    /** The dealboard panel is found and its listeners bound before deals are shown in it. */
+    public void initDealboard() {
+        View root = getView();
+        if (root != null && root.findViewById(R.id.sliding_layout) != null) {
+            setupSlidingPanel(root);
+        }
     }
 
     public void hideProgress() {
@@ -802,7 +906,7 @@ public class BrowseView extends BaseView {
         pageIndicator = getPageIndicator();
         pageIndicator.setViewPager(pager);
 
-        DrawableHelper.Companion.tint(closeView, TenantManager.getInstance().getToolbarMenuItemColor());
+        DrawableHelper.tint(closeView, TenantManager.getInstance().getToolbarMenuItemColor());
 
         browserLayout.findViewById(R.id.flipper_container).setVisibility(View.VISIBLE);
         browserLayout.findViewById(2131296362).setVisibility(View.VISIBLE);
@@ -1011,7 +1115,7 @@ public class BrowseView extends BaseView {
         }
 
         couponCodeText.setBackgroundResource(getCouponBackgroundRes(slidingEnabled));
-        DrawableHelper.Companion.tint(couponCodeText, TenantManager.getInstance().getToolbarMenuItemColor());
+        DrawableHelper.tint(couponCodeText, TenantManager.getInstance().getToolbarMenuItemColor());
         couponCodeText.setTextColor(JalvatorApp.getAppContext().getResources().getColor(R.color.rakuten_black));
         couponCodeText.setText(couponCode);
         couponCodeText.setVisibility(View.VISIBLE);
@@ -1036,7 +1140,7 @@ public class BrowseView extends BaseView {
     }
 
     public void invalidateMenu() {
-        AppCompatActivity activity = getActivity();
+        AppCompatActivity activity = getAppCompatActivity();
         if (activity != null) {
             activity.invalidateOptionsMenu();
         }
@@ -1415,12 +1519,12 @@ public class BrowseView extends BaseView {
 
     public void showRedirectDialog(String identifier, String linkUrl) {
         BrowseRedirectDialogFragment
-                .launch(identifier, linkUrl, 0);
+                .showRedirect(identifier, linkUrl, 0);
     }
 
     public void showConfirmRedirectDialog(String uid, String merchantName) {
         BrowseRedirectDialogFragment
-                .launch(uid, merchantName,
+                .showRedirect(uid, merchantName,
                 1);
     }
 
@@ -1464,187 +1568,12 @@ public class BrowseView extends BaseView {
         return 256;
     }
 
-    //==============================================================================================
-    // Calls of BrowsePresenter
-    //==============================================================================================
-
-    /** The screen's activity (the app's screens are AppCompat activities), or null. */
-    @Override
-    public AppCompatActivity getActivity() {
-        Activity activity = super.getActivity();
-        return activity instanceof AppCompatActivity ? (AppCompatActivity) activity : null;
-    }
-
-    public void setupMenu(Menu menu, boolean showWelcomeBonus) {
-        showWelcomeBonusAnimation(menu, showWelcomeBonus);
-    }
-
-    public void showStoreHeader(String title, int statusBarColor) {
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null && title != null) {
-            actionBar.setTitle(title);
-        }
-        setStatusBarColor(statusBarColor);
-    }
-
-    /** The interstitial card: the reward, the store's name and its tiers (with the shop button) when it has some. */
-    public void showTiers(String storeName, String rewardText, List<Tier> tiers) {
-        showTiers(rewardText, tiers, tiers != null && !tiers.isEmpty());
-        setSecondaryText(storeName);
-    }
-
-    public void showError() {
-        hideProgress();
-        setViewVisibility(findView(R.id.error_frame), View.VISIBLE);
-    }
-
-    /** The tracked link is ready: the badge springs in. */
-    public void showBrowser() {
-        expandAppBar();
-        animateBadgeIn();
-    }
-
-    /** The interstitial's loading ends; its shop button fades in. */
-    public void hideInterstitial() {
-        hideProgress();
-        fadeInButton();
-    }
-
-    public void applyStoreTheme() {
-        setLightTheme(true);
-    }
-
-    public void applyDefaultTheme() {
-        setLightTheme(false);
-        applyDefaultColors();
-    }
-
-    public void setThemePrimaryColor(int color) {
-        setToolbarBackground(color);
-    }
-
-    public void setThemeSecondaryColor(int color) {
-        setSecondaryTextColor(color);
-    }
-
-    /** The toolbar colour moves from the start to the end colour while the interstitial card leaves. */
-    public void animateToolbarTransition(int startColor, int endColor, boolean showReward) {
-        AppCompatActivity activity = getActivity();
-        if (activity == null || contentCard == null) {
-            return;
-        }
-        ValueAnimator colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), startColor, endColor);
-        colorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animator) {
-                if (isAttached()) {
-                    setToolbarBackground((Integer) animator.getAnimatedValue());
-                }
-            }
-        });
-        colorAnimator.setDuration(500);
-        colorAnimator.start();
-        if (!showReward) {
-            setStatusBarColor(TenantManager.getInstance().getStatusBarDarkColor());
-        }
-        animateDealboardFrame(activity);
-        hideToolbarWithAnimation(activity);
-    }
-
-    public void showRewardSummary(String rewardSummary) {
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setSubtitle(rewardSummary);
-        }
-    }
-
-    /** The web page and its navigation bar replace the interstitial. */
-    public void showWebView() {
-        initNavigationButtons();
-    }
-
-    public void initDealboard() {
-        setAdapterLoading(true);
-        refreshPageIndicator();
-    }
-
-    public void setDeals(List<Deal> deals) {
-        if (getPagerAdapter() != null && deals != null) {
-            getPagerAdapter().setLoading(false);
-            getPagerAdapter().setDeals(deals);
-        }
-        refreshPageIndicator();
-    }
-
-    /** A focused form field with deals to fill in opens the board on them. */
-    public void bindDeal(boolean forInput, List<Deal> deals) {
-        setDeals(deals);
-        if (forInput && deals != null && !deals.isEmpty() && !isDealboardExpanded()) {
-            scheduleDealboardOpen();
-        }
-    }
-
-    public void showBanner() {
-        setViewVisibility(findView(R.id.browse_banner), View.VISIBLE);
-    }
-
-    public void showPageProgress() {
-        setViewVisibility(findView(R.id.horizontal_progress), View.VISIBLE);
-    }
-
-    public void hidePageProgress() {
-        setViewVisibility(findView(R.id.horizontal_progress), View.GONE);
-        updateNavigationButtons();
-    }
-
-    public void showCodeCopiedBubble(boolean show) {
-        toggleCodeCopiedBubble(show);
-    }
-
-    public void showDealboard() {
-        expandDealboard();
-    }
-
-    public void hideDealboard() {
-        collapseDealboard();
-    }
-
-    public void collapseCouponBar() {
-        collapseDealboard();
-    }
-
-    public void createWindow(Message message, boolean isRestored, boolean isInterstitial) {
-        openPopup(message, isRestored, isInterstitial);
-    }
-
-    public void dismissWindow() {
-        closePopup();
-    }
-
-    public void showGoogleRedirectDialog(String storeName, String shoppingUrl) {
-        showRedirectDialog(storeName, shoppingUrl);
-    }
-
-    public void showPaypalRedirectDialog(String storeName, String shoppingUrl) {
-        showConfirmRedirectDialog(storeName, shoppingUrl);
-    }
-
-    public WebView getWebView() {
-        return getBrowseWebView();
-    }
-
-    /** The toolbar's up arrow: leaves the browser (asking first when the trip is under way). */
-    public void navigateUp(StoreModel storeModel) {
-        requestClose(storeModel);
-    }
-
-    /** The back button: a popup closes, else the page goes back, else the browser is left. */
-    public void navigateBack(StoreModel storeModel) {
-        handleBack(storeModel);
-    }
-
     private class DealboardSlideListener implements SlidingUpPanelLayout.PanelSlideListener {
 
+        /**
+         * Sliding the panel posts a keyboard-close request.
+         */
+        /** The library reports state changes in one call: expanded (a), collapsed (b), anchored (c), hidden (d). */
         @Override
         public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState,
                                         SlidingUpPanelLayout.PanelState newState) {
@@ -1659,9 +1588,6 @@ public class BrowseView extends BaseView {
             }
         }
 
-        /**
-         * Sliding the panel posts a keyboard-close request.
-         */
         public void a(View panel) {
             BusProvider.post(new CloseKeyboardRequestedEvent());
         }
