@@ -701,7 +701,7 @@ public class BrowseModel extends BaseModel
         boolean result = !TextUtils.isEmpty(dealUrl);
         // Needs a non-empty URL and approval of the merchant and selected deal pair by
         // AppFeatureManager.
-        return result && AppFeatureManager.INSTANCE.isDealEligible(merchantId, selectedDealId);
+        return result && AppFeatureManager.isDealEligible(merchantId, selectedDealId);
     }
 
     public boolean hasNoStoreData()

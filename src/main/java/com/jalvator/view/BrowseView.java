@@ -358,6 +358,12 @@ public class BrowseView extends BaseView {
         this.lightTheme = lightTheme;
     }
 
+    /** The interstitial card: the reward, the store's name and its tiers (with the shop button) when it has some. */
+    public void showTiers(String storeName, String rewardText, List<Tier> tiers) {
+        showTiers(rewardText, tiers, tiers != null && !tiers.isEmpty());
+        setSecondaryText(storeName);
+    }
+
     public void showTiers(String codeResponse, List<Tier> tiers, boolean hasVip) {
         if (!isAttached() || viewSwitcher == null || contentCard == null) {
             return;
@@ -647,6 +653,28 @@ public class BrowseView extends BaseView {
         }
     }
 
+    /** The toolbar colour moves from the start to the end colour while the interstitial card leaves. */
+    public void animateToolbarTransition(int startColor, int endColor, boolean showReward) {
+        AppCompatActivity activity = getActivity();
+        if (activity == null || contentCard == null) {
+            return;
+        }
+        ValueAnimator colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), startColor, endColor);
+        colorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animator) {
+                if (isAttached()) {
+                    setToolbarBackground((Integer) animator.getAnimatedValue());
+                }
+            }
+        });
+        colorAnimator.setDuration(500);
+        colorAnimator.start();
+        setStatusBarColor(TenantManager.getInstance().getStatusBarDarkColor());
+        animateDealboardFrame(activity);
+        hideToolbarWithAnimation(activity);
+    }
+
     public void animateToolbarTransition(boolean hasPromo, boolean hasInterstitial, boolean hasError) {
         AppCompatActivity activity = getAppCompatActivity();
         if (activity == null || contentCard == null) {
@@ -753,7 +781,7 @@ public class BrowseView extends BaseView {
             return;
         }
 
-        Animation anim = AnimationUtils.loadAnimation(theActivity, 2130772014);
+        Animation anim = AnimationUtils.loadAnimation(theActivity, R.anim.anim_fade_out); // was 2130772014: anim ids start at 0x7f07 under aapt here
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -1519,12 +1547,12 @@ public class BrowseView extends BaseView {
 
     public void showRedirectDialog(String identifier, String linkUrl) {
         BrowseRedirectDialogFragment
-                .showRedirect(identifier, linkUrl, 0);
+                .launch(identifier, linkUrl, 0);
     }
 
     public void showConfirmRedirectDialog(String uid, String merchantName) {
         BrowseRedirectDialogFragment
-                .showRedirect(uid, merchantName,
+                .launch(uid, merchantName,
                 1);
     }
 
