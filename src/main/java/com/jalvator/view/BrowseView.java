@@ -358,12 +358,6 @@ public class BrowseView extends BaseView {
         this.lightTheme = lightTheme;
     }
 
-    /** The interstitial card: the reward, the store's name and its tiers (with the shop button) when it has some. */
-    public void showTiers(String storeName, String rewardText, List<Tier> tiers) {
-        showTiers(rewardText, tiers, tiers != null && !tiers.isEmpty());
-        setSecondaryText(storeName);
-    }
-
     public void showTiers(String codeResponse, List<Tier> tiers, boolean hasVip) {
         if (!isAttached() || viewSwitcher == null || contentCard == null) {
             return;
@@ -651,28 +645,6 @@ public class BrowseView extends BaseView {
                     BrowseWebChromeClient(getActivity(), horizontalBar, progressBar, isBrowsing);
             browseWebView.setWebChromeClient(theBrowseChromeClient);
         }
-    }
-
-    /** The toolbar colour moves from the start to the end colour while the interstitial card leaves. */
-    public void animateToolbarTransition(int startColor, int endColor, boolean showReward) {
-        AppCompatActivity activity = getActivity();
-        if (activity == null || contentCard == null) {
-            return;
-        }
-        ValueAnimator colorAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), startColor, endColor);
-        colorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animator) {
-                if (isAttached()) {
-                    setToolbarBackground((Integer) animator.getAnimatedValue());
-                }
-            }
-        });
-        colorAnimator.setDuration(500);
-        colorAnimator.start();
-        setStatusBarColor(TenantManager.getInstance().getStatusBarDarkColor());
-        animateDealboardFrame(activity);
-        hideToolbarWithAnimation(activity);
     }
 
     public void animateToolbarTransition(boolean hasPromo, boolean hasInterstitial, boolean hasError) {

@@ -75,18 +75,6 @@ public class BrowseWebView extends BrowseScrollableWebView {
         getSettings().setSupportMultipleWindows(true);
     }
 
-    /** Brings the page back to life and reads it again for an order confirmation (the browser's checkout timer). */
-    public void resumeBrowsing() {
-        onResume();
-        resumeTimers();
-        extractOrderConfirmation();
-    }
-
-    /** Stops loading the page. */
-    public void stopBrowsing() {
-        stopLoading();
-    }
-
     public void extractOrderConfirmation() {
         String javascript =
                 "JalvatorAndroidApp.evaluateOrderConfirmation(document.documentElement.outerHTML, "
