@@ -1546,6 +1546,8 @@ public class BrowseView extends BaseView {
         // well.
         if (browseWebView != null) {
             browseWebView.resumeBrowsing();
+            // Each tick on a checkout page reads the page again for the order confirmation.
+            browseWebView.extractOrderConfirmation();
         }
     }
 
