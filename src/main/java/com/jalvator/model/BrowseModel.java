@@ -869,10 +869,14 @@ public class BrowseModel extends BaseModel
         return storeModel != null ? storeModel.getUrl() : null;
     }
 
-    /** The page the browser opens: see {@link #getDisplayUrl()}. */
+    /**
+     * The page the browser opens: the trip's tracked link to the store (the interstitial's landing
+     * URL), else {@link #getDisplayUrl()}, else the store's shopping URL.
+     */
     public String getShopUrl()
     {
-        return getDisplayUrl();
+        String url = !TextUtils.isEmpty(landingUrl) ? landingUrl : getDisplayUrl();
+        return !TextUtils.isEmpty(url) ? url : buildShoppingUrl(true);
     }
 
     public String getShoppingUrl(boolean isLoaded)
