@@ -753,7 +753,7 @@ public class BrowseView extends BaseView {
             return;
         }
 
-        Animation anim = AnimationUtils.loadAnimation(theActivity, 2130772014);
+        Animation anim = AnimationUtils.loadAnimation(theActivity, R.anim.anim_fade_out); // was 2130772014: anim ids start at 0x7f07 under aapt here
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -1546,6 +1546,8 @@ public class BrowseView extends BaseView {
         // well.
         if (browseWebView != null) {
             browseWebView.resumeBrowsing();
+            // Each tick on a checkout page reads the page again for the order confirmation.
+            browseWebView.extractOrderConfirmation();
         }
     }
 
