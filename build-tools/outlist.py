@@ -44,9 +44,10 @@ def index_sources():
             code = COMMENTS.sub('', text)
             pkg = (PACKAGE.search(code) or [None, ''])[1]
             decls = set(DECL.findall(code))
+            top = {m.group(1) for m in DECL.finditer(code) if not code[m.start():m.start(1)].startswith((' ', '\t'))}
             funs = set(TOPFUN.findall(code)) if path.endswith('.kt') else set()
             rel = os.path.relpath(path, SRC) if path.startswith(SRC) else None
-            files[path] = dict(rel=rel, pkg=pkg, decls=decls, funs=funs, code=code,
+            files[path] = dict(rel=rel, pkg=pkg, decls=decls, top=top, funs=funs, code=code,
                                imports=IMPORT.findall(code), tokens=set(re.findall(r'\b[A-Z]\w*\b', code)),
                                inline=set(re.findall(r'\b((?:com\.(?:jalvator|valvilio|quatalor|data|domain))(?:\.\w+)+)',
                                                      re.sub(r'(?m)^\s*(?:package|import)\s.*$', '', code))))
@@ -84,8 +85,9 @@ def static_pass(files, out, libs):
         out_only = {}
         for p, f in files.items():
             if f['rel'] in out:
-                for d in f['decls']:
-                    if f['pkg'] + '.' + d not in classes:
+                # a nested class is reached through its outer one; Hilt_X is made again by kapt
+                for d in f['top']:
+                    if f['pkg'] + '.' + d not in classes and not d.startswith('Hilt_'):
                         out_only.setdefault(f['pkg'], set()).add(d)
 
         def known(fqn, static):
