@@ -238,6 +238,8 @@ abstract class BaseStoreDetailsPresenter : BaseCachePresenter {
     //==============================================================================================
 
     final override fun onResume() {
+        // The bus subscriptions that carry the load steps below are made by the base presenter's resume.
+        super.onResume()
         detailModel?.loadStoreOrNotify()
     }
 
