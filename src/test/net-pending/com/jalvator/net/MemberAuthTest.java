@@ -41,7 +41,7 @@ public class MemberAuthTest {
 
     @Test
     public void aMemberWhoSignedUpLogsInAgainAndTheSessionTokenIsStored() throws Exception {
-        new V3SignupTask("ana@mail.example", "sunflower7").beginServiceTask();
+        new V3SignupTask("ana@mail.example", "sunflower7").execute();
         api.await(SignupTask.SignupSucceededEvent.class);
         assertTrue(UserAccount.getInstance().isLoggedIn());
         String signupToken = UserAccount.getInstance().getEbToken();
@@ -51,7 +51,7 @@ public class MemberAuthTest {
         UserAccount.getInstance().signOut(false);
         assertFalse(UserAccount.getInstance().isLoggedIn());
 
-        new V3LoginTask("ana@mail.example", "sunflower7").beginServiceTask();
+        new V3LoginTask("ana@mail.example", "sunflower7").execute();
         api.await(LoginTask.LoginSucceededEvent.class);
         UserAccount account = UserAccount.getInstance();
         assertTrue(account.isLoggedIn());
@@ -62,11 +62,11 @@ public class MemberAuthTest {
 
     @Test
     public void aWrongPasswordComesBackAsTheMessageOfTheLoginScreen() throws Exception {
-        new V3SignupTask("ben@mail.example", "sunflower7").beginServiceTask();
+        new V3SignupTask("ben@mail.example", "sunflower7").execute();
         api.await(SignupTask.SignupSucceededEvent.class);
         UserAccount.getInstance().signOut(false);
 
-        new V3LoginTask("ben@mail.example", "wrong-password").beginServiceTask();
+        new V3LoginTask("ben@mail.example", "wrong-password").execute();
         LoginTask.LoginFailedEvent failed = api.await(LoginTask.LoginFailedEvent.class);
 
         assertEquals(V3Error.AUTHENTICATION_FAILED, failed.getCode());
