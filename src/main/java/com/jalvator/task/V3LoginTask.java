@@ -51,7 +51,7 @@ public class V3LoginTask extends V3BaseEmailTask {
         MemberDetailsCacheManager.getInstance().setEmail(email);
 
         // Make API call
-        final String credentials = AuthenticationHelper.encodeCredentials(email, password);
+        final String credentials = AuthenticationHelper.createBasicAuthHeader(email, password);
         final Call<V3MemberResponse> loginCall = JalvatorUpdatedApis.getSecureV3Api().login(credentials,
                 AuthenticationManager.getAuthToken(), new V3LoginParams());
         // Asynchronously execute call and handle response
