@@ -58,6 +58,11 @@ public abstract class BaseView {
      * Called with the view's arguments once the fragment's layout exists.
      */
     public void onCreate(Bundle bundle) {
+        readMinimizedFlag(bundle);
+        int windowFlags = getWindowFlags();
+        if (windowFlags != 0 && getActivity() != null) {
+            getActivity().getWindow().addFlags(windowFlags);
+        }
         if (bundle != null) {
             readExtras(bundle);
             restoreArguments(bundle);
@@ -73,9 +78,11 @@ public abstract class BaseView {
     /** Called after {@link #onCreate(Bundle)} with the state saved by an earlier instance, when there is one. */
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         restoreState(savedInstanceState);
+        restoreBrowserState(savedInstanceState);
     }
 
     public void onSaveInstanceState(Bundle outState) {
+        saveBrowserState(outState);
     }
 
     /** Called when the view is set up and its state restored. */
@@ -89,6 +96,11 @@ public abstract class BaseView {
     }
 
     public void onDestroyView() {
+        int windowFlags = getWindowFlags();
+        if (windowFlags != 0 && getActivity() != null) {
+            // The flags were the screen's alone: the next screen gets the window as it was.
+            getActivity().getWindow().clearFlags(windowFlags);
+        }
     }
 
     public void onDestroy() {
@@ -124,6 +136,7 @@ public abstract class BaseView {
 
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflateMenu(menu, inflater);
+        applyMenuColor(menu);
         setupSearchMenu(menu);
     }
 
