@@ -1234,7 +1234,7 @@ public final class ApiServer implements Closeable {
             JsonObject seeded = store(store.getAsJsonObject().get("id").getAsLong());
             if (seeded != null) {
                 items.add(object("id", "store-" + seeded.get("id").getAsLong(), "storeId", seeded.get("id"),
-                        "title", text(seeded, "name"), "cashBack", totalReward(seeded)));
+                        "title", text(seeded, "name"), "cashBack", text(totalReward(seeded), "description")));
             }
         }
         return object("id", topicId, "title", text(campaign, "name"), "type", "STORE_LIST", "items", array(items));

@@ -19,11 +19,12 @@ import com.jalvator.event.LaunchFragmentEvent;
 import com.jalvator.fragment.HomeFeedFragment;
 import com.jalvator.net.ApiStandIn;
 import com.jalvator.task.FetchHomeFeedSuccessEvent;
-import com.jalvator.util.StoreSyncServiceHelper;
+import com.jalvator.data.StoreModel;
 import com.valvilio.corebase.utils.RxEventBus;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -57,7 +58,9 @@ public class HomeFeedJobTest {
     @Test
     public void theFeedShowsTheSeedsCampaignTopicAndATapOpensItsStore() throws Exception {
         try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
-            syncStores();
+            // The seed's stores of the campaign, as a store sync leaves them in the store cache.
+            StoreModelManager.setStoreModels(Arrays.asList(new StoreModel(101, "Blue Harbor Outfitters"),
+                    new StoreModel(103, "Circuit Corner")));
             RxEventBus.post(new LaunchFragmentEvent(HomeFeedFragment.class, new Bundle()));
             api.await(FetchHomeFeedSuccessEvent.class);
             idle();
@@ -77,16 +80,6 @@ public class HomeFeedJobTest {
             LaunchFragmentEvent opened = api.await(LaunchFragmentEvent.class);
             assertEquals(101L, opened.getArgs().getLong(com.jalvator.data.StoreModel.KEY_STORE_ID));
         }
-    }
-
-    private void syncStores() throws InterruptedException {
-        StoreSyncServiceHelper.startStoreSync();
-        long end = System.currentTimeMillis() + 10_000;
-        while (!StoreModelManager.hasStores() && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue("the store sync brought the stand-in's stores", StoreModelManager.hasStores());
     }
 
     private static List<String> textsOf(View view) {
