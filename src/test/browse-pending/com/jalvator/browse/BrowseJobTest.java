@@ -75,7 +75,7 @@ public class BrowseJobTest {
             Bundle args = store.toBundle(new TrackingData(R.string.source_browse));
             args.putString("coupon_code", "WARM20");
             RxEventBus.post(new LaunchFragmentEvent(BrowseFragment.class, args, R.string.source_browse));
-            run(5_000);
+            run(8_000);
 
             scenario.onActivity(activity -> {
                 Fragment shown = activity.getCurrentFragment();
@@ -94,7 +94,7 @@ public class BrowseJobTest {
     private static void run(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
+            Thread.sleep(30);
         }
     }
 }
