@@ -42,6 +42,12 @@ public abstract class BaseFeaturedFragment extends BaseFragment {
         return shouldShowDashHeaders;
     }
 
+    /** A tab's list (a featured list with its empty state); tabs with a layout of their own override it. */
+    @Override
+    protected int getLayoutId() {
+        return com.jalvator.R.layout.fragment_featured;
+    }
+
     /** A tab is part of the dash, not a screen of its own. */
     @Override
     protected boolean isNavigable() {
