@@ -149,9 +149,9 @@ abstract class BaseFeaturedPresenter<M : BaseFeaturedModel, V : BaseView>(
         showError()
     }
 
-    /** The list was fetched again: the view shows what the model holds now. */
+    /** The list was fetched again: the model takes what it keeps now (its items), and the view shows it. */
     protected open fun refreshView() {
-        showContent()
+        onDataFetched(featuredModel.getItems() ?: featuredModel.getData())
     }
 
     /** Shows the offers the model holds now. */
