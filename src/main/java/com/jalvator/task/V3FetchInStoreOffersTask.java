@@ -44,7 +44,7 @@ public class V3FetchInStoreOffersTask extends V3BaseService {
         InStoreOfferModelManager.setV3Synced(true);
         if (TenantManager.getInstance().supportsInStoreCashBack()) {
             call = JalvatorUpdatedApis.getSecureV3Api().getAvailableInStoreOffers(AuthenticationManager.getAuthToken(),
-                    UserAccount.getInstance().getMemberId(), 22932L, StringHelper.getString(R.string.all_app_platform,
+                    UserAccount.getInstance().getEbToken(), 22932L, StringHelper.getString(R.string.all_app_platform,
                             new Object[0]));
             call.enqueue(new V3BaseCallBack() {
                 @Override

@@ -114,7 +114,7 @@ public class V3LinkInStoreOfferTask extends V3BaseService<V3LinkOffersResponse> 
                 linkParams.put("secondaryRef", secondaryRef);
                 linkParams.put("source_name", StringHelper.getString(R.string.all_app_platform, new Object[0]));
                 linkParams.put("includeLinked", String.valueOf(includeLinked));
-                call = JalvatorUpdatedApis.getSecureV3Api().linkOffer(UserAccount.getInstance().getMemberId(), linkParams);
+                call = JalvatorUpdatedApis.getSecureV3Api().linkOffer(UserAccount.getInstance().getEbToken(), linkParams);
                 call.enqueue(new V3BaseCallBack<V3LinkOffersResponse>() {
                     @Override
                     public void onCallBackSuccess(Call<V3LinkOffersResponse> call,
