@@ -14,14 +14,14 @@ public class SectionalStoreListAdapter$SectionalItemViewHolder$$ViewInjector {
    * is thrown. favoriteTracker is not set here.
    */
   static public void inject(ButterKnife.Finder finder, final SectionalStoreListAdapter.SectionalItemViewHolder target, Object source) {
-    target.itemLayout = finder.a(source, R.id.item, "field 'itemLayout'");
-    target.sectionDividerView = finder.a(source, R.id.section_divider, "field 'sectionDividerView'");
-    target.sectionNameTextView = (TextView) finder.a(source, R.id.section_name, "field 'sectionNameTextView'");
-    target.storeNameTextView = (BadgedStoreNameWidget) finder.a(source, R.id.store_name, "field 'storeNameTextView'");
-    target.cashBackTextView = (TextView) finder.a(source, R.id.cashback, "field 'cashBackTextView'");
-    target.favoriteLayout = finder.a(source, R.id.favorite, "field 'favoriteLayout'");
-    target.favoriteImageView = (ImageView) finder.a(source, R.id.favorite_heart, "field 'favoriteImageView'");
-    target.favoriteImageContour = (ImageView) finder.a(source, R.id.favorite_heart_contour, "field 'favoriteImageContour'");
+    target.itemLayout = finder.findRequiredView(source, R.id.item, "field 'itemLayout'");
+    target.sectionDividerView = finder.findRequiredView(source, R.id.section_divider, "field 'sectionDividerView'");
+    target.sectionNameTextView = (TextView) finder.findRequiredView(source, R.id.section_name, "field 'sectionNameTextView'");
+    target.storeNameTextView = (BadgedStoreNameWidget) finder.findRequiredView(source, R.id.store_name, "field 'storeNameTextView'");
+    target.cashBackTextView = (TextView) finder.findRequiredView(source, R.id.cashback, "field 'cashBackTextView'");
+    target.favoriteLayout = finder.findRequiredView(source, R.id.favorite, "field 'favoriteLayout'");
+    target.favoriteImageView = (ImageView) finder.findRequiredView(source, R.id.favorite_heart, "field 'favoriteImageView'");
+    target.favoriteImageContour = (ImageView) finder.findRequiredView(source, R.id.favorite_heart_contour, "field 'favoriteImageContour'");
   }
 
   /**
