@@ -19,6 +19,7 @@ import androidx.lifecycle.Lifecycle;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jalvator.JalvatorApp;
 import com.jalvator.R;
+import com.jalvator.data.ReferModel;
 import com.jalvator.data.UserAccount;
 import com.jalvator.enums.NavigationItem;
 import com.jalvator.event.AuthenticatedWrapperEvent;
@@ -32,12 +33,15 @@ import com.jalvator.event.PermissionResultEvent;
 import com.jalvator.event.RequestedCloseFragmentEvent;
 import com.jalvator.event.ShowMessageDialogEvent;
 import com.jalvator.event.ShowProgressSpinnerEvent;
+import com.jalvator.event.ShowShareDialogEvent;
 import com.jalvator.fragment.AppSunsetFragment;
 import com.jalvator.fragment.JalvatorFragment;
 import com.jalvator.fragment.OkMessageDialogFragment;
 import com.jalvator.fragment.WebViewFragment;
 import com.jalvator.util.AuthenticationHelper;
 import com.jalvator.util.NavigationManager;
+import com.jalvator.util.ReferralHelper;
+import com.jalvator.util.ShareIntentHelper;
 import com.jalvator.util.SharedPreferencesHelper;
 import com.jalvator.view.DrawerView;
 import com.squareup.otto.Subscribe;
@@ -203,6 +207,19 @@ public class DrawerActivity extends Hilt_DrawerActivity {
             openExternally(((LaunchNativeBrowserEvent) event).getUrl());
         } else if (event instanceof LaunchAppLinkEvent) {
             openExternally(((LaunchAppLinkEvent) event).getUrl());
+        } else if (event instanceof ShowShareDialogEvent) {
+            share((ShowShareDialogEvent) event);
+        }
+    }
+
+    /** Shares the member's referral text on the event's channel; channel 0 lets the member pick the app. */
+    private void share(ShowShareDialogEvent event) {
+        String subject = event.getShareModel() instanceof ReferModel ? ((ReferModel) event.getShareModel()).getShareSubject2() : null;
+        Intent intent = ShareIntentHelper.createShareIntent(event.getChannel(), this, subject, ReferralHelper.getReferralText(event.getChannel()));
+        try {
+            startActivity(event.getChannel() == 0 ? Intent.createChooser(intent, null) : intent);
+        } catch (ActivityNotFoundException e) {
+            showMessage(null, getString(R.string.no_app_for_link));
         }
     }
 
