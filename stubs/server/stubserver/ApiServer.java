@@ -381,12 +381,13 @@ public final class ApiServer implements Closeable {
         return member;
     }
 
+    /** The member a referral names: by its referral code, or by its member id (the referrer id of the v3 member). */
     private Member findByReferralCode(String code) {
         if (isEmpty(code)) {
             return null;
         }
         for (Member member : membersByEmail.values()) {
-            if (code.equalsIgnoreCase(member.referralCode)) {
+            if (code.equalsIgnoreCase(member.referralCode) || code.equals(String.valueOf(member.id))) {
                 return member;
             }
         }

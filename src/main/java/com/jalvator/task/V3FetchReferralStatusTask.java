@@ -34,7 +34,7 @@ public class V3FetchReferralStatusTask extends V3BaseService<ReferralStatusRespo
         String memberId = UserAccount.getInstance().getMemberId();
         // Without a member ID, no request is made and the failed event is posted.
         if (!TextUtils.isEmpty(memberId)) {
-            call = JalvatorUpdatedApis.getSecureV3Api().getReferralStatus(AuthenticationManager.getAuthToken(), memberId);
+            call = JalvatorUpdatedApis.getSecureV3Api().getReferralStatus(AuthenticationManager.getAuthToken(), UserAccount.getInstance().getEbToken());
             call.enqueue(new V3BaseCallBack<ReferralStatusResponse>() {
                 @Override
                 public void onCallBackFailure(Call<ReferralStatusResponse> call,
