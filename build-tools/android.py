@@ -123,7 +123,10 @@ def main():
     main_jars = unzip_aars('main', classes)
     test_jars = unzip_aars('test', test_classes)
     main_aars = [os.path.join(aars, 'x', os.path.basename(a)[:-4]) for a in sorted(glob.glob(os.path.join(aars, 'main', '*.aar')))]
-    res_dirs = [os.path.join(a, 'res') for a in main_aars if os.path.isdir(os.path.join(a, 'res'))]
+    # The old support library (com.android.support, which libraries built on it call) brings only its classes: its
+    # resources are AndroidX core's under the same names, and its R reaches them through the app's R.
+    res_dirs = [os.path.join(a, 'res') for a in main_aars if os.path.isdir(os.path.join(a, 'res'))
+                and not os.path.basename(a).startswith('com.android.support.')]
     fix_resources(res_dirs)
     os.makedirs(aapt_out, exist_ok=True)
     shim = os.path.join(aapt_out, 'framework-shim.apk')
