@@ -13,6 +13,9 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ActivityScenario;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.facebook.FacebookSdk;
 
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
@@ -57,6 +60,13 @@ public class BrowseJobTest {
         SharedPreferencesHelper.setEndpoint(EndpointManager.CUSTOM);
         SharedPreferencesHelper.saveCustomEndpoints(url, url, url, url, url, url, url);
         JalvatorUpdatedApis.clearCache();
+        // The social network's SDK starts on a device through its library's start-up provider, which this host's
+        // manifest doesn't merge in: it is set up here as that provider would, its background work (the SDK's
+        // own server) dropped.
+        FacebookSdk.setExecutor(task -> { });
+        FacebookSdk.setApplicationId("0");
+        FacebookSdk.setClientToken("0");
+        FacebookSdk.sdkInitialize(ApplicationProvider.getApplicationContext());
     }
 
     @After
