@@ -6,6 +6,7 @@ import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 
 import com.jalvator.R
+import com.jalvator.cache.StoreModelManager
 import com.jalvator.event.LaunchFragmentEvent
 import com.jalvator.event.ShowMessageDialogEvent
 import com.jalvator.feature.purchase.browser.rewardsBrowserModuleSupport.BrowserFactory
@@ -210,7 +211,13 @@ abstract class BaseStoreDetailsPresenter : BaseCachePresenter {
             when (event) {
                 is StoreDetailModel.StoreModelLoadedEvent -> refreshStoreDetails()
                 is StoreDetailModel.StoreNotFoundEvent -> showStoreNotFound()
-                is FetchStoreRewardsByIdsTask.FetchStoreRewardsTaskSuccessEvent,
+                is FetchStoreRewardsByIdsTask.FetchStoreRewardsTaskSuccessEvent -> detailModel?.run {
+                    // The store (and the cached stores) take their rewards before the details load.
+                    StoreModelManager.cacheRewards(event.rewards)
+                    store?.let { s -> event.rewards?.firstOrNull { it.id == s.id }?.let { s.setReward(it) } }
+                    rewardLoaded = true
+                    fetchStoreData()
+                }
                 is FetchStoreRewardsByIdsTask.FetchStoreRewardsTaskFailedEvent -> detailModel?.run {
                     rewardLoaded = true
                     fetchStoreData()

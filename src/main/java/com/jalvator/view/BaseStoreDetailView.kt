@@ -65,8 +65,10 @@ abstract class BaseStoreDetailView(fragment: Fragment, args: Bundle?) :
     var bannerInfo: StoreBannerInfo? = null
     protected lateinit var observableListView: ObservableListView
     private lateinit var noInternetSubheader: View
-    /** The no-internet subheader the presenter shows when the detail is opened offline. */
-    lateinit var noInternetView: View
+    /** The no-internet subheader (found with the other views) that the presenter shows offline and hides online. */
+    var noInternetView: View
+        get() = noInternetSubheader
+        set(value) { noInternetSubheader = value }
     private lateinit var imgHeartContour: ImageView
     private lateinit var storeNameLayout: ViewGroup
     private var storeLogoView: View? = null

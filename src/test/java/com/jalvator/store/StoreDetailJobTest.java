@@ -60,8 +60,14 @@ public class StoreDetailJobTest {
                 View root = shown.getView();
                 assertEquals("Blue Harbor Outfitters",
                         ((TextView) root.findViewById(R.id.storeNameTextView)).getText().toString());
-                assertTrue(((TextView) root.findViewById(R.id.onlineCashBackTextView)).getText().toString().contains("6"));
+                // the cash back shows in the list's subheaders, one of the list's header views
                 ListView list = root.findViewById(R.id.observableListView);
+                TextView cashBack = null;
+                for (int i = 0; i < list.getHeaderViewsCount() && cashBack == null; i++) {
+                    cashBack = list.getAdapter().getView(i, null, list).findViewById(R.id.onlineCashBackTextView);
+                }
+                // the store's reward is its "existing" tier's, else its base reward (the seed's 3%: it has no tiers)
+                assertTrue(String.valueOf(cashBack.getText()), cashBack.getText().toString().startsWith("3"));
                 boolean couponShown = false;
                 for (int i = 0; i < list.getCount(); i++) {
                     Object item = list.getItemAtPosition(i);

@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.test.core.app.ApplicationProvider;
+
+import com.facebook.FacebookSdk;
+
 import com.jalvator.api.EndpointManager;
 import com.jalvator.api.JalvatorUpdatedApis;
 import com.jalvator.util.SharedPreferencesHelper;
@@ -40,6 +44,12 @@ final class StoreStandIn implements AutoCloseable {
         SharedPreferencesHelper.setEndpoint(EndpointManager.CUSTOM);
         SharedPreferencesHelper.saveCustomEndpoints(url, url, url, url, url, url, url);
         JalvatorUpdatedApis.clearCache();
+        // The social network's SDK starts on a device through its library's start-up provider, which this host's
+        // manifest doesn't merge in: it is set up here as that provider would, its background work dropped.
+        FacebookSdk.setExecutor(task -> { });
+        FacebookSdk.setApplicationId("0");
+        FacebookSdk.setClientToken("0");
+        FacebookSdk.sdkInitialize(ApplicationProvider.getApplicationContext());
         BusProvider.register(busListener);
         rxSubscription = com.jalvator.util.RxEventBus.observe().subscribe(events::add);
         appRxSubscription = com.valvilio.corebase.utils.RxEventBus.toObservable().subscribe(events::add);
