@@ -12,6 +12,7 @@ import androidx.test.core.app.ActivityScenario;
 
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
+import com.jalvator.api.responses.Coupon;
 import com.jalvator.cache.StoreModelManager;
 import com.jalvator.data.StoreModel;
 import com.jalvator.fragment.StoreDetailFragment;
@@ -71,9 +72,7 @@ public class StoreDetailJobTest {
                 boolean couponShown = false;
                 for (int i = 0; i < list.getCount(); i++) {
                     Object item = list.getItemAtPosition(i);
-                    couponShown |= item != null && String.valueOf(item).contains("WARM20")
-                            || item instanceof com.jalvator.data.CouponModel
-                            && "WARM20".equals(((com.jalvator.data.CouponModel) item).getCouponCode());
+                    couponShown |= item instanceof Coupon && "WARM20".equals(((Coupon) item).getCouponCode());
                 }
                 assertTrue(couponShown);
             });
