@@ -12,6 +12,7 @@ import androidx.test.core.app.ActivityScenario;
 
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
+import com.jalvator.api.responses.Coupon;
 import com.jalvator.cache.StoreModelManager;
 import com.jalvator.data.StoreModel;
 import com.jalvator.fragment.StoreDetailFragment;
@@ -60,14 +61,18 @@ public class StoreDetailJobTest {
                 View root = shown.getView();
                 assertEquals("Blue Harbor Outfitters",
                         ((TextView) root.findViewById(R.id.storeNameTextView)).getText().toString());
-                assertTrue(((TextView) root.findViewById(R.id.onlineCashBackTextView)).getText().toString().contains("6"));
+                // the cash back shows in the list's subheaders, one of the list's header views
                 ListView list = root.findViewById(R.id.observableListView);
+                TextView cashBack = null;
+                for (int i = 0; i < list.getHeaderViewsCount() && cashBack == null; i++) {
+                    cashBack = list.getAdapter().getView(i, null, list).findViewById(R.id.onlineCashBackTextView);
+                }
+                // the store's reward is its "existing" tier's, else its base reward (the seed's 3%: it has no tiers)
+                assertTrue(String.valueOf(cashBack.getText()), cashBack.getText().toString().startsWith("3"));
                 boolean couponShown = false;
                 for (int i = 0; i < list.getCount(); i++) {
                     Object item = list.getItemAtPosition(i);
-                    couponShown |= item != null && String.valueOf(item).contains("WARM20")
-                            || item instanceof com.jalvator.data.CouponModel
-                            && "WARM20".equals(((com.jalvator.data.CouponModel) item).getCouponCode());
+                    couponShown |= item instanceof Coupon && "WARM20".equals(((Coupon) item).getCouponCode());
                 }
                 assertTrue(couponShown);
             });
