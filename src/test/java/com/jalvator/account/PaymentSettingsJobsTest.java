@@ -61,7 +61,7 @@ public class PaymentSettingsJobsTest {
         SharedPreferencesHelper.saveCustomEndpoints(url, url, url, url, url, url, url);
         JalvatorUpdatedApis.clearCache();
         // The member signs up with the stand-in; the answer and its session token are the account.
-        Request signUp = new Request.Builder().url(url + "/api/v3/mobile/member")
+        Request signUp = new Request.Builder().url(url + "api/v3/mobile/member")
                 .post(RequestBody.create("{\"emailAddress\":\"pat@mail.example\",\"password\":\"Sunflower-Meadow-77\"}",
                         MediaType.get("application/json"))).build();
         try (Response answer = new OkHttpClient().newCall(signUp).execute()) {
