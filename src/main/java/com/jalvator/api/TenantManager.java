@@ -1414,7 +1414,7 @@ public final class TenantManager implements com.domain.manager.TenantManager
 
     public int getNaverSignUpButtonDrawableRes()
     {
-        return getCurrentTenant().naverSignUpButtonDrawableRes;
+        return orElse(getCurrentTenant().naverSignUpButtonDrawableRes, R.drawable.btn_intent_naver);
     }
 
     public int getStatusBarColor()
