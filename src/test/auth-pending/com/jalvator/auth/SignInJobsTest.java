@@ -126,10 +126,15 @@ public class SignInJobsTest {
         return started.intent;
     }
 
-    private void submit(AuthActivity auth, String email, String password) {
+    /** Types the form and, after the pause in which the sign-up form rates the password, taps its button. */
+    private void submit(AuthActivity auth, String email, String password) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) auth.findViewById(R.id.et_email)).setText(email);
         ((EditText) auth.findViewById(R.id.et_password)).setText(password);
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         auth.findViewById(R.id.register_button).performClick();
     }
 
