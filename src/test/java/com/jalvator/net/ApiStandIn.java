@@ -23,10 +23,10 @@ import static org.robolectric.Shadows.shadowOf;
  * endpoint settings (the CUSTOM environment and its saved URLs), and the events the app posts on
  * its buses.
  */
-final class ApiStandIn implements AutoCloseable {
+public final class ApiStandIn implements AutoCloseable {
 
-    final ApiServer server;
-    final List<Object> events = new CopyOnWriteArrayList<>();
+    public final ApiServer server;
+    public final List<Object> events = new CopyOnWriteArrayList<>();
     private final Subscription rxSubscription;
     private final Object busListener = new Object() {
         @Subscribe
@@ -35,7 +35,7 @@ final class ApiStandIn implements AutoCloseable {
         }
     };
 
-    ApiStandIn() throws IOException {
+    public ApiStandIn() throws IOException {
         server = ApiServer.start();
         String url = server.baseUrl();
         SharedPreferencesHelper.setEndpoint(EndpointManager.CUSTOM);
@@ -46,7 +46,7 @@ final class ApiStandIn implements AutoCloseable {
     }
 
     /** Runs the main looper until an event of the type arrives; fails after ten seconds. */
-    <T> T await(Class<T> type) throws InterruptedException {
+    public <T> T await(Class<T> type) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
