@@ -6,6 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.jalvator.util.AppboyHelper;
 import com.valvilio.corebase.utils.RxEventBus;
 
 import rx.subscriptions.CompositeSubscription;
@@ -24,8 +25,22 @@ public abstract class JalvatorActivity extends AppCompatActivity {
     protected CompositeSubscription compositeSubscription = new CompositeSubscription();
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        AppboyHelper.openSession(this);
+    }
+
+    @Override
+    protected void onStop() {
+        AppboyHelper.closeSession(this);
+        super.onStop();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
+        // In-app messages show over the activity in front.
+        AppboyHelper.registerInAppMessageManager(this);
         compositeSubscription = new CompositeSubscription();
         compositeSubscription.add(RxEventBus.toObservable().subscribe(event -> {
             if (event instanceof HideKeyboardRequestedEvent) {
@@ -37,6 +52,7 @@ public abstract class JalvatorActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
+        AppboyHelper.unregisterInAppMessageManager(this);
         compositeSubscription.unsubscribe();
         super.onPause();
     }

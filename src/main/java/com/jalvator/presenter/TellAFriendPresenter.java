@@ -25,15 +25,14 @@ public class TellAFriendPresenter extends BasePresenter
 		protected TellAFriendView view;
 
 		/**
-		 * Fields are assigned before setUp() because setUp reads both of them. Subclass overrides
-		 * of updateView already run inside this constructor.
+		 * setUp() runs once the fragment's layout exists and the view is bound (BasePresenter.onViewCreated),
+		 * not here: the view's widgets are still unbound while the presenter is built.
 		 */
 		public TellAFriendPresenter(TellAFriendModel model, TellAFriendView view)
 		{
 				super(model, view);
 				this.model = model;
 				this.view = view;
-				setUp();
 		}
 
 		@Override

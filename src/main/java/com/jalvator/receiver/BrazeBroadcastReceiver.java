@@ -183,7 +183,7 @@ public class BrazeBroadcastReceiver extends BroadcastReceiver {
                     }
                 } else {
                     if (registrationId != null) {
-                        Braze.getInstance(context).registerAppboyPushMessages(registrationId);
+                        Braze.getInstance(context).setRegisteredPushToken(registrationId);
                     } else if (intent.hasExtra("unregistered")) {
                         Braze.getInstance(context).getCurrentUser().setPushNotificationSubscriptionType(NotificationSubscriptionType.UNSUBSCRIBED);
                     } else {
@@ -193,7 +193,7 @@ public class BrazeBroadcastReceiver extends BroadcastReceiver {
                 }
             }
         } else if ("com.google.android.c2dm.intent.RECEIVE".equals(action)) {
-            if (BrazeNotificationUtils.isAppboyPushMessage(intent)) {
+            if (BrazeNotificationUtils.isBrazePushMessage(intent)) {
                 // The task executes itself in its constructor, so creating it is enough to start
                 // background handling.
                 new HandleAppboyGcmMessageTask(context, intent);
@@ -256,21 +256,21 @@ public class BrazeBroadcastReceiver extends BroadcastReceiver {
                 }
             } else {
                 Bundle extras = intent.getExtras();
-                Bundle appboyExtras = BrazeNotificationPayload.getAttachedAppboyExtras(extras);
+                Bundle appboyExtras = BrazeNotificationPayload.getAttachedBrazeExtras(extras);
                 // Braze extras are attached under "extra", the key the opened branch reads back
                 // with getBundleExtra.
                 extras.putBundle("extra", appboyExtras);
                 if (BrazeNotificationUtils.isNotificationMessage(intent)) {
-                    int notificationId = BrazeNotificationUtils.getNotificationId(extras);
+                    BrazeConfigurationProvider configurationProvider = new BrazeConfigurationProvider(context);
+                    BrazeNotificationPayload payload = new BrazeNotificationPayload(extras, appboyExtras, context, configurationProvider);
+                    int notificationId = BrazeNotificationUtils.getNotificationId(payload);
                     // The id is put back into the extras as "nid" so the later broadcast and alarm
                     // refer to the same id used with notify.
                     extras.putInt("nid", notificationId);
-                    BrazeConfigurationProvider configurationProvider = new BrazeConfigurationProvider(context);
                     IBrazeNotificationFactory notificationFactory = BrazeNotificationUtils.getActiveNotificationFactory();
                     Notification notification;
                     try {
-                        notification = notificationFactory.createNotification(configurationProvider, context, extras,
-                                appboyExtras);
+                        notification = notificationFactory.createNotification(payload);
                         // A null notification or any factory exception ends processing: nothing is
                         // shown and no received broadcast is sent.
                         if (notification == null) {
@@ -293,7 +293,7 @@ public class BrazeBroadcastReceiver extends BroadcastReceiver {
                     // Tag and id together identify the notification, so a later notify with the
                     // same pair replaces it.
                     notificationManager.notify("appboy_notification", notificationId, notification);
-                    BrazeNotificationUtils.sendPushMessageReceivedBroadcast(context, extras);
+                    BrazeNotificationUtils.sendPushMessageReceivedBroadcast(context, extras, payload);
                     BrazeNotificationUtils.wakeScreenIfAppropriate(context, configurationProvider, extras);
                     // "nd" holds how long the notification stays shown
                     if (extras.containsKey("nd")) {
@@ -306,7 +306,7 @@ public class BrazeBroadcastReceiver extends BroadcastReceiver {
                 } else {
                     // Messages that are not notification messages still produce the received
                     // broadcast but show nothing.
-                    BrazeNotificationUtils.sendPushMessageReceivedBroadcast(context, extras);
+                    BrazeNotificationUtils.sendPushMessageReceivedBroadcast(context, extras, new BrazeNotificationPayload(extras, appboyExtras, context));
                 }
             }
             return null;

@@ -8,6 +8,8 @@ import android.text.TextUtils;
 
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.api.EndpointManager;
+import com.jalvator.fragment.newsfeed.NewsFeedFragment;
+import com.jalvator.fragment.TellAFriendFragment;
 import com.jalvator.fragment.WebViewFragment;
 
 import java.util.ArrayList;
@@ -22,7 +24,7 @@ import java.util.Map;
  * A link is a web address, opened in the app's web screen, or an app link "jalvator://KEY?params"
  * whose key names a destination, the same keys as the "d" parameter of a message ("wb" a web page
  * given as "url", "nf" the news feed, "cp" pending cash back...). A destination whose screen the
- * main screen can open becomes its "fragment_to_launch" (now the web pages); any other opens the
+ * main screen can open becomes its "fragment_to_launch" (the web pages, refer a friend, the news feed); any other opens the
  * main screen with the link as its data. Every intent carries the link, the screen that opened it
  * ({@link #EXTRA_SOURCE}, a string resource) and when the opening began ({@link #EXTRA_START_TIME}).
  */
@@ -125,6 +127,10 @@ public final class DeepLinkingHelper {
                     return screenIntent(context, WebViewFragment.class, WebViewFragment.newArguments(url, null));
                 }
                 return new Intent(context, DrawerActivity.class);
+            case DESTINATION_REFER_A_FRIEND:
+                return screenIntent(context, TellAFriendFragment.class, null);
+            case DESTINATION_NEWS_FEED:
+                return screenIntent(context, NewsFeedFragment.class, null);
             default:
                 return new Intent(context, DrawerActivity.class);
         }

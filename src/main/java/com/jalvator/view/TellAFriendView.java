@@ -74,9 +74,8 @@ public abstract class TellAFriendView extends BaseListView
 
     public void loadBanner(String bannerUrl)
     {
-        // An empty or null URL skips loading and leaves the current image in place. The presenter's
-        // constructor calls this before the view is bound; the banner loads with the page's info.
-        if (isFragmentValid() && bannerImageView != null && !TextUtils.isEmpty(bannerUrl))
+        // An empty or null URL skips loading and leaves the current image in place.
+        if (isFragmentValid() && !TextUtils.isEmpty(bannerUrl))
         {
             PicassoHelper.getPicasso(bannerImageView.getContext())
                 .load(bannerUrl)
