@@ -23,6 +23,7 @@ import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.activity.MainActivity;
 import com.jalvator.fragment.TellAFriendFragment;
+import com.jalvator.util.PicassoHelper;
 import com.jalvator.view.AppboyDefaultInAppMessageView;
 
 import java.time.Duration;
@@ -48,6 +49,9 @@ public class PushAndInAppMessageJobTest {
     @After
     public void tearDown() {
         JalvatorApp.isAppColdStart = true;
+        // The referral screen's banner built the image loader on this test's application: let it go with it.
+        PicassoHelper.releasePicasso();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
