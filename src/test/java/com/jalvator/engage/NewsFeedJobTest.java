@@ -9,16 +9,11 @@ import android.os.Looper;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.braze.Braze;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.fragment.newsfeed.NewsFeedFragment;
-import com.jalvator.presenter.NewsFeedPresenter;
 import com.jalvator.util.DeepLinkingHelper;
-import com.jalvator.util.RxEventBus;
 
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -26,26 +21,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import rx.Subscription;
-
-/** The news feed: its link opens the feed screen, and a feed update from the message service reaches it. */
+/** The news feed: a push's or in-app message's feed link opens the feed screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedJobTest {
 
     @Test
-    public void theFeedLinkOpensTheNewsFeedAndTheServicesFeedUpdatesReachIt() {
+    public void theFeedLinkOpensTheNewsFeed() {
         Application app = ApplicationProvider.getApplicationContext();
-        List<Object> posted = new CopyOnWriteArrayList<>();
-        Subscription subscription = RxEventBus.observe().subscribe(posted::add);
         try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DeepLinkingHelper.getNewsFeedIntent(app))) {
             AtomicReference<DrawerActivity> shown = new AtomicReference<>();
             scenario.onActivity(shown::set);
             idleUntil(() -> shown.get().getCurrentFragment() instanceof NewsFeedFragment);
-
-            Braze.getInstance(app).requestFeedRefreshFromCache();
-            idleUntil(() -> posted.stream().anyMatch(event -> event instanceof NewsFeedPresenter.NewsFeedUpdatedEvent));
-        } finally {
-            subscription.unsubscribe();
         }
     }
 

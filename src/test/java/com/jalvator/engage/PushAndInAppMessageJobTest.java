@@ -22,6 +22,7 @@ import com.jalvator.JalvatorApp;
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.activity.MainActivity;
+import com.jalvator.fragment.PersonalizedPushCampaignFragment;
 import com.jalvator.fragment.TellAFriendFragment;
 import com.jalvator.util.PicassoHelper;
 import com.jalvator.view.AppboyDefaultInAppMessageView;
@@ -98,6 +99,27 @@ public class PushAndInAppMessageJobTest {
 
             find(messageView.get(), com.google.android.material.button.MaterialButton.class).performClick();
             idleUntil(() -> activity.getCurrentFragment() instanceof TellAFriendFragment);
+        }
+    }
+
+    @Test
+    public void aPersonalizedCampaignMessageIsNotShownButOpensItsCampaignScreen() {
+        try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
+            AtomicReference<DrawerActivity> shown = new AtomicReference<>();
+            scenario.onActivity(shown::set);
+            DrawerActivity activity = shown.get();
+
+            InAppMessageModal message = new InAppMessageModal();
+            Map<String, String> extras = new HashMap<>();
+            extras.put("appNotifType", "PCC");
+            extras.put("ebCampaignId", "42");
+            message.setExtras(extras);
+            BrazeInAppMessageManager.getInstance().addInAppMessage(message);
+            BrazeInAppMessageManager.getInstance().requestDisplayInAppMessage();
+
+            idleUntil(() -> activity.getCurrentFragment() instanceof PersonalizedPushCampaignFragment);
+            assertEquals(42L, activity.getCurrentFragment().getArguments().getLong("campaign_id"));
+            assertEquals(null, find(activity.getWindow().getDecorView(), AppboyDefaultInAppMessageView.class));
         }
     }
 
