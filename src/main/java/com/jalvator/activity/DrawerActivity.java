@@ -209,6 +209,9 @@ public class DrawerActivity extends Hilt_DrawerActivity {
             openExternally(((LaunchAppLinkEvent) event).getUrl());
         } else if (event instanceof ShowShareDialogEvent) {
             share((ShowShareDialogEvent) event);
+        } else if (event instanceof com.jalvator.event.RestartStoreSyncIfApplicableEvent
+                && com.jalvator.service.storesync.config.StoreSyncFeatureConfig.INSTANCE.isFeatureSupported()) {
+            com.jalvator.util.StoreSyncServiceHelper.sync();
         }
     }
 

@@ -149,9 +149,13 @@ public class StoreModel implements Serializable {
         reward = other.reward;
     }
 
+    /** The categories the store is listed under, as its details name them. */
+    public java.util.List<Long> categoryIds;
+
     /** Takes the store's details as the store-details call returned them; the cash back stays. */
     public void setStoreDetail(StoreDetail detail) {
         id = detail.getStoreId();
+        categoryIds = detail.getCategoryIds();
         name = detail.getName();
         slug = detail.getUrlName();
         description = detail.getDescription();

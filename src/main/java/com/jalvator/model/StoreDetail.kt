@@ -42,6 +42,7 @@ class StoreDetail : Serializable {
     var logoXhdpiUrl: String? = null
     var logoMdpiUrl: String? = null
     var logoEmailUrl: String? = null
+    var categoryIds: List<Long>? = null
 
     /** False once the details came from the server. */
     var needsDetailsUpdate = false
@@ -83,6 +84,7 @@ class StoreDetail : Serializable {
         logoXhdpiUrl = images?.logoXHDPIUrl
         logoMdpiUrl = images?.logoMDPIUrl
         logoEmailUrl = images?.logoEmail
+        categoryIds = response.categoryIds
         needsDetailsUpdate = false
     }
 }

@@ -1,9 +1,19 @@
 package com.jalvator.util;
 
+import com.jalvator.cache.StoreCategoryManager;
 import com.jalvator.cache.StoreModelManager;
 import com.jalvator.data.StoreModel;
+import com.jalvator.database.RewardsDatabase;
+import com.jalvator.database.room.entity.StoreCategoryBuildMapping;
+import com.jalvator.task.FetchStoreDetailsTask;
+import com.jalvator.task.FetchStoreRewardsByIdsTask;
+import com.valvilio.network.cashback.model.StoreReward;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
+
+import rx.Subscription;
 
 /**
  * Starts and stops the store sync, which fills the store cache with the stores of the current
@@ -27,7 +37,71 @@ public final class StoreSyncServiceHelper {
             running = true;
             transactionId = java.util.UUID.randomUUID().toString();
             StoreModelManager.setLoading(true);
+            fetchStores(transactionId);
         }
+    }
+
+    /**
+     * The sync's fetches: every store's details (with its categories), then every store's reward. What arrives
+     * for a sync that was stopped or replaced meanwhile is dropped; a failed detail fetch ends the sync.
+     */
+    private static void fetchStores(final String syncId) {
+        new FetchStoreDetailsTask() {
+            @Override
+            public void handleSuccess(final List<StoreModel> stores) {
+                final Subscription[] rewards = new Subscription[1];
+                rewards[0] = RxEventBus.observe().subscribe(event -> {
+                    boolean fetched = event instanceof FetchStoreRewardsByIdsTask.FetchStoreRewardsTaskSuccessEvent;
+                    if (!fetched && !(event instanceof FetchStoreRewardsByIdsTask.FetchStoreRewardsTaskFailedEvent)) {
+                        return;
+                    }
+                    rewards[0].unsubscribe();
+                    if (syncId.equals(transactionId)) {
+                        if (fetched) {
+                            setRewards(stores, ((FetchStoreRewardsByIdsTask.FetchStoreRewardsTaskSuccessEvent) event).getRewards());
+                        }
+                        saveCategories(stores);
+                        onStoresSynced(stores);
+                    }
+                });
+                Object[] ids = new Object[stores.size()];
+                for (int i = 0; i < ids.length; i++) {
+                    ids[i] = stores.get(i).id;
+                }
+                new FetchStoreRewardsByIdsTask().beginServiceTask(ids);
+            }
+
+            @Override
+            public void handleFailure() {
+                if (syncId.equals(transactionId)) {
+                    stop();
+                }
+            }
+        }.beginServiceTask();
+    }
+
+    private static void setRewards(List<StoreModel> stores, List<StoreReward> rewards) {
+        for (StoreReward reward : rewards) {
+            for (StoreModel store : stores) {
+                if (store.id == reward.getStoreId()) {
+                    store.setReward(reward);
+                }
+            }
+        }
+    }
+
+    /** The stores' categories become the category lists (category -> stores) that the category screens read. */
+    private static void saveCategories(List<StoreModel> stores) {
+        List<StoreCategoryBuildMapping> pairs = new ArrayList<>();
+        for (StoreModel store : stores) {
+            if (store.categoryIds != null) {
+                for (Long categoryId : store.categoryIds) {
+                    pairs.add(new StoreCategoryBuildMapping(categoryId, store.id));
+                }
+            }
+        }
+        RewardsDatabase.getRewardsDatabase().storeCategoryBuildMappingDao().replaceAll(pairs);
+        StoreCategoryManager.INSTANCE.syncCategoryStoreMaps();
     }
 
     public static void startStoreSync() {
