@@ -30,6 +30,23 @@ public class CategoryPresenter extends BaseCachePresenter {
         fetchContent();
     }
 
+    /** The categories load on the first resume, once the presenter hears the bus (a cached list posts its event at once). */
+    private boolean started;
+
+    @Override
+    protected void onStart() {
+        onCacheReady();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!started) {
+            started = true;
+            loadWhenCachesReady();
+        }
+    }
+
     @Override
     protected void onResumeRefresh() {
         refreshData();

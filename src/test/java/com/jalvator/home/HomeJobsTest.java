@@ -1,11 +1,13 @@
 package com.jalvator.home;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.core.app.ActivityScenario;
@@ -13,11 +15,12 @@ import androidx.test.core.app.ActivityScenario;
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.cache.StoreModelManager;
-import com.jalvator.event.LaunchFragmentEvent;
 import com.jalvator.fragment.CategoryStoresFragment;
+import com.jalvator.fragment.ChildCategoryFragment;
+import com.jalvator.task.FetchCategoriesTask;
+import com.google.android.material.navigation.NavigationView;
 import com.jalvator.net.ApiStandIn;
 import com.jalvator.util.StoreSyncServiceHelper;
-import com.valvilio.corebase.utils.RxEventBus;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
-/** The categories job from the main screen, against the server stand-in's seed. */
+/** The categories job from the main screen's side menu, against the server stand-in's seed. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -47,6 +50,7 @@ public class HomeJobsTest {
     @After
     public void tearDown() {
         api.close();
+        StoreModelManager.clearCache();
         RxJavaHooks.reset();
     }
 
@@ -54,21 +58,44 @@ public class HomeJobsTest {
     public void aCategoryShowsOnlyItsStores() throws Exception {
         try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
             syncStores();
-            // Category 11 of the seed, a leaf, holds Stride Shoes alone; a leaf opens its store list.
-            Bundle args = new Bundle();
-            args.putInt("categoryId", 11);
-            args.putString("categoryTitle", "Shoes");
-            RxEventBus.post(new LaunchFragmentEvent(CategoryStoresFragment.class, args));
-            idle();
+            // The side menu's categories; the seed's parent Clothing holds the leaf Shoes (Stride Shoes alone).
+            scenario.onActivity(activity -> {
+                Menu menu = ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu();
+                menu.add(Menu.NONE, R.id.nav_item_category, Menu.NONE, "Categories");
+                menu.performIdentifierAction(R.id.nav_item_category, 0);
+            });
+            api.await(FetchCategoriesTask.FetchCategoriesSuccessEvent.class);
+            tapRow(scenario, "Clothing");
+            // The child list reads the cached categories: its list shows once its presenter hears the bus.
+            scenario.onActivity(activity -> assertTrue(activity.getCurrentFragment() instanceof ChildCategoryFragment));
+            tapRow(scenario, "Shoes");
             scenario.onActivity(activity -> {
                 assertTrue(activity.getCurrentFragment() instanceof CategoryStoresFragment);
-                View root = activity.getCurrentFragment().requireView();
-                List<String> texts = textsOf(root);
-                assertTrue(texts.contains("Stride Shoes"));
-                assertTrue(!texts.contains("Blue Harbor Outfitters"));
-                assertTrue(!texts.contains("Circuit Corner"));
+                List<String> texts = textsOf(activity.getCurrentFragment().requireView());
+                assertTrue(texts.toString(), texts.contains("Stride Shoes"));
+                assertFalse(texts.contains("Blue Harbor Outfitters"));
+                assertFalse(texts.contains("Circuit Corner"));
             });
         }
+    }
+
+    /** Taps the row of the current category list that shows the text. */
+    private static void tapRow(ActivityScenario<DrawerActivity> scenario, String text) {
+        idle();
+        scenario.onActivity(activity -> {
+            ListView list = activity.getCurrentFragment().requireView().findViewById(R.id.list);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (textsOf(list.getChildAt(i)).contains(text)) {
+                    list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+                    return;
+                }
+            }
+            throw new AssertionError(text + " is not listed: " + textsOf(list));
+        });
+        idle();
     }
 
     private void syncStores() throws InterruptedException {
