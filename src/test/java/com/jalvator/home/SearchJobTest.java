@@ -66,6 +66,13 @@ public class SearchJobTest {
                     store(103, "Circuit Corner")));
             SearchSuggestionsFragment.launch(R.string.tracking_event_source_value_search_tray);
             idle();
+            // A blank query finds nothing.
+            type(scenario, "   ");
+            scenario.onActivity(activity -> {
+                View root = activity.getCurrentFragment().requireView();
+                assertEquals(0, ((ListView) root.findViewById(R.id.list)).getAdapter().getCount());
+                assertTrue(textsOf(root).contains(activity.getString(R.string.search_no_results_title)));
+            });
 
             type(scenario, "shoe");
             scenario.onActivity(activity -> {
@@ -89,13 +96,6 @@ public class SearchJobTest {
             }
             assertTrue("the tap asks to open the store", opened != null);
             assertEquals(102L, opened.getArgs().getLong(StoreModel.KEY_STORE_ID));
-
-            type(scenario, "   ");
-            scenario.onActivity(activity -> {
-                View root = activity.getCurrentFragment().requireView();
-                assertEquals(0, ((ListView) root.findViewById(R.id.list)).getAdapter().getCount());
-                assertTrue(textsOf(root).contains(activity.getString(R.string.search_no_results_title)));
-            });
         }
     }
 
