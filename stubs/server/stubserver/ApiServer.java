@@ -643,7 +643,20 @@ public final class ApiServer implements Closeable {
         if (campaign != null) {
             list.add(campaign);
         }
-        return ok(object("campaigns", array(list)));
+        JsonObject reply = object("campaigns", array(list));
+        if (!fec) {
+            // The legacy primary campaign list names its campaigns promotions, and their stores by storeId.
+            List<JsonObject> promotions = new ArrayList<>();
+            for (JsonObject found : list) {
+                List<JsonObject> stores = new ArrayList<>();
+                for (JsonElement store : found.getAsJsonArray("stores")) {
+                    stores.add(object("storeId", store.getAsJsonObject().get("id")));
+                }
+                promotions.add(object("stores", array(stores)));
+            }
+            reply.add("promotions", array(promotions));
+        }
+        return ok(reply);
     }
 
     private JsonArray searchStores(String query) {
