@@ -66,6 +66,7 @@ open class FeedPresenter(private val feedModel: FeedModel, private val feedView:
                 is FeedView.FeedRefreshRequestedEvent -> onRefreshRequested()
                 is FeedView.FeedNextPageRequestedEvent -> feedModel.loadNextPage()
                 is HomeFeedToolbarTextClickedEvent -> feedView.scrollToTop()
+                is com.jalvator.widget.SearchBarClickedEvent -> feedView.openSearch()
             }
         })
     }

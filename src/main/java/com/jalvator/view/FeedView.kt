@@ -22,6 +22,7 @@ import com.jalvator.event.LaunchFragmentEvent
 import com.jalvator.fragment.HomeFeedRAFMenuItemClickEvent
 import com.jalvator.fragment.HomeFeedToolbarTextClickedEvent
 import com.jalvator.fragment.SearchSuggestionsFragment
+import com.jalvator.widget.SearchBar
 import com.jalvator.util.ViewUtils
 import com.valvilio.corebase.utils.RxEventBus
 
@@ -145,14 +146,15 @@ open class FeedView(fragment: Fragment, args: Bundle?) : BaseView(fragment, args
     protected open fun onAttachToolbar() {
     }
 
-    /** Puts a search bar above the feed when the screen asks for one; a tap opens the search screen. */
+    /** Puts the search bar above the feed when the screen asks for one; its tap (SearchBarClickedEvent) opens the search screen. */
     protected open fun addSearchHeader() {
         if (!isSearchEnabled) return
-        val searchBar = LayoutInflater.from(rootView().context).inflate(R.layout.view_feed_search_bar, llSearchContainer, false)
-        searchBar.setOnClickListener {
-            RxEventBus.post(LaunchFragmentEvent(SearchSuggestionsFragment::class.java, trackingSource))
-        }
-        llSearchContainer.addView(searchBar, 0)
+        llSearchContainer.addView(SearchBar(rootView().context), 0)
+    }
+
+    /** Opens the search screen over the feed. */
+    fun openSearch() {
+        RxEventBus.post(LaunchFragmentEvent(SearchSuggestionsFragment::class.java, trackingSource))
     }
 
     fun rootView(): View = view!!

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +20,10 @@ import com.jalvator.activity.DrawerActivity;
 import com.jalvator.cache.StoreModelManager;
 import com.jalvator.data.StoreModel;
 import com.jalvator.event.LaunchFragmentEvent;
+import com.jalvator.fragment.HomeFeedFragment;
 import com.jalvator.fragment.SearchSuggestionsFragment;
 import com.jalvator.model.SearchSuggestionsMultiListGroupModel;
+import com.jalvator.net.ApiStandIn;
 import com.jalvator.util.RxEventBus;
 
 import java.time.Duration;
@@ -38,21 +41,24 @@ import rx.Subscription;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
-/** The search job from the main screen: the member types a store's name, sees it, and opens it. */
+/** The search job from the home feed's search bar: the member types a store's name, sees it, and opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 
     private final List<Object> events = new ArrayList<>();
     private Subscription subscription;
+    private ApiStandIn api;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         RxJavaHooks.setOnComputationScheduler(scheduler -> Schedulers.immediate());
+        api = new ApiStandIn();
         subscription = RxEventBus.observe().subscribe(events::add);
     }
 
     @After
     public void tearDown() {
+        api.close();
         subscription.unsubscribe();
         StoreModelManager.clearCache();
         RxJavaHooks.reset();
@@ -64,7 +70,10 @@ public class SearchJobTest {
             // The stores as the store sync leaves them in the cache.
             StoreModelManager.setStoreModels(Arrays.asList(store(101, "Blue Harbor Outfitters"), store(102, "Stride Shoes"),
                     store(103, "Circuit Corner")));
-            SearchSuggestionsFragment.launch(R.string.tracking_event_source_value_search_tray);
+            // The home feed's search bar opens the search screen.
+            RxEventBus.post(new LaunchFragmentEvent(HomeFeedFragment.class, new Bundle()));
+            idle();
+            scenario.onActivity(activity -> activity.getCurrentFragment().requireView().findViewById(R.id.searchCardView).performClick());
             idle();
             // A blank query finds nothing.
             type(scenario, "   ");
