@@ -1,6 +1,6 @@
 package com.jalvator.feature.vertical.wallet.oldNative.event
 
-import com.jalvator.feature.vertical.wallet.oldNative.model.CreditCard
+import com.jalvator.usc.api.response.CreditCard
 
 /**
  * Carries no data, so subscribers can only react to the event arriving.
