@@ -209,6 +209,10 @@ public class DrawerActivity extends Hilt_DrawerActivity {
             openExternally(((LaunchAppLinkEvent) event).getUrl());
         } else if (event instanceof ShowShareDialogEvent) {
             share((ShowShareDialogEvent) event);
+        } else if (event instanceof com.jalvator.event.ShowInStoreLinkDialogEvent) {
+            // an offer's link button: the dialog that links the offer to the member's cards
+            com.jalvator.event.ShowInStoreLinkDialogEvent link = (com.jalvator.event.ShowInStoreLinkDialogEvent) event;
+            com.jalvator.fragment.LinkOffersDialogFragment.show(link.getStoreName(), link.getStoreId(), link.getSource(), link.getCouponId());
         }
     }
 

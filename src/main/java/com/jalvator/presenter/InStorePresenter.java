@@ -77,6 +77,12 @@ public class InStorePresenter extends BaseFeaturedPresenter {
         onCacheReady();
     }
 
+    /** The caches can be read (the screen starts, the cards arrived, the stores changed): the view shows the cached offers. */
+    @Override
+    protected void onCacheReady() {
+        refreshOffers();
+    }
+
     @Override
     public void refreshOffers(){
         // Model items are pushed first, so the base refresh works on the current list.

@@ -74,6 +74,8 @@ public abstract class BaseListView extends BaseView {
             ((BaseListAdapter) listAdapter).setItems(items);
         } else if (listAdapter instanceof com.jalvator.adapter.MultiListAdapter) {
             ((com.jalvator.adapter.MultiListAdapter) listAdapter).setItems(items);
+        } else if (listAdapter instanceof com.jalvator.adapter.MultiColumnBaseListAdapter) {
+            ((com.jalvator.adapter.MultiColumnBaseListAdapter) listAdapter).setItems(items);
         }
     }
 
