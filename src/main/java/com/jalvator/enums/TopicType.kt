@@ -28,5 +28,9 @@ enum class TopicType(val label: String) : Serializable {
     MEDIA_TOPIC("MediaTopic"),
     HORIZONTAL_STORE_SMALL_TOPIC("HorizontalSmallStoresTopic"),
     VIEW_TYPE_LOADING("loading"),
-    UNKNOWN("Unknown");
+    UNKNOWN("Unknown"),
+    DS_GENERIC_TOPIC("DsGenericTopic"),
+    DS_SPONSORED_BANNER_TOPIC("DsSponsoredBannerTopic"),
+    DS_STICKY_TOPIC("DsStickyTopic"),
+    DS_VERTICAL_FILTERABLE_TOPIC("DsVerticalFilterableTopic");
 }

@@ -1,34 +1,36 @@
 package com.jalvator.feature.merchant.view
 
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 
-import au.n_2
+import com.jalvator.feature.discovery.merchant.domain.MerchantState
+import com.jalvator.feature.discovery.merchant.domain.MerchantStateInteractor
+
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
-import jh.c_2
-
-import r50.e0_2
-import r50.f0_2
-import r50.k0_2
-import r50.y0_2
-
-import sq.b
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 
 /**
  * Both state and flow wrap the same holder, so they expose the same values.
  */
+@HiltViewModel
 class MerchantFeedViewModel @Inject constructor(
-    deps: c_2,
-) : l0_2() {
-    val state: y0_2<jh.b?>
-    val flow: e0_2<jh.b?>
+    deps: MerchantStateInteractor,
+) : ViewModel() {
+    val state: StateFlow<MerchantState?>
+    val flow: StateFlow<MerchantState?>
 
     init {
-        val k0: k0_2<jh.b?> = b.s0(null)
+        val k0: MutableStateFlow<MerchantState?> = MutableStateFlow(null)
         state = k0
-        flow = e0_2(k0)
+        flow = k0.asStateFlow()
         // Forwards every value of the source into the state, scoped to this view model.
-        n_2.G0(f0_2(deps.a, k0::b), n_2.v0(this))
+        deps.merchantStateFlow.onEach(k0::emit).launchIn(viewModelScope)
     }
 }

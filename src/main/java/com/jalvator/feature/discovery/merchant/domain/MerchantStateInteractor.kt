@@ -4,15 +4,16 @@ import com.jalvator.feature.discovery.merchant.data.StoreModelCacheMerchantState
 import com.jalvator.feature.feed.domain.ValueRepository
 import com.jalvator.feature.feed.domain.config.FeedConfig
 import kotlinx.coroutines.flow.Flow
+import javax.inject.Inject
 import kotlinx.coroutines.flow.onEach
 
 /**
  * Exposes a stream of immutable merchant data and pushes the feed config of every
  * successful state to the value repository.
  */
-class MerchantStateInteractor(
+class MerchantStateInteractor @Inject constructor(
     repository: StoreModelCacheMerchantStateRepository,
-    private val valueRepository: ValueRepository,
+    private val valueRepository: ValueRepository<FeedConfig?>,
 ) {
 
     /**
@@ -24,7 +25,7 @@ class MerchantStateInteractor(
                 // This runs only while merchantStateFlow is collected. It fires on every Success,
                 // even one repeating the same feedId. Error leaves the last pushed config in
                 // place.
-                valueRepository.update(FeedConfig(uiState.feedId))
+                valueRepository.setCurrentValue(FeedConfig(uiState.feedId))
             }
         }
 }

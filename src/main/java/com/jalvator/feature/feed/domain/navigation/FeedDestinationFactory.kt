@@ -6,8 +6,9 @@ import com.jalvator.api.model.feed.dls.product.DsProductItem
 import com.jalvator.feature.feed.domain.AuthStateRepository
 import com.jalvator.feature.feed.domain.navigation.FeedDestination.Direct
 import com.jalvator.feature.feed.domain.navigation.FeedDestination.Direct.MultipleProductDetails
+import javax.inject.Inject
 
-class FeedDestinationFactory(
+class FeedDestinationFactory @Inject constructor(
     val authStateRepository: AuthStateRepository
 ) {
 

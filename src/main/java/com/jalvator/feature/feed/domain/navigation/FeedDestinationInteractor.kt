@@ -1,8 +1,9 @@
 package com.jalvator.feature.feed.domain.navigation
 
 import com.jalvator.feature.feed.domain.ValueRepository
+import javax.inject.Inject
 
-class FeedDestinationInteractor(val destinationRepository: ValueRepository) {
+class FeedDestinationInteractor @Inject constructor(val destinationRepository: ValueRepository<FeedDestination?>) {
 
     val valueFlow = destinationRepository.value
 
@@ -10,6 +11,6 @@ class FeedDestinationInteractor(val destinationRepository: ValueRepository) {
      * valueFlow reads from the same repository this writes to.
      */
     fun publishDestination(destination: FeedDestination) {
-        destinationRepository.update(destination)
+        destinationRepository.setCurrentValue(destination)
     }
 }

@@ -1,9 +1,10 @@
 package com.jalvator.feature.feed.domain.topic
 
 import com.jalvator.feature.feed.domain.action.FeedAction
-import com.valvilio.corebase.value.domain.ValueRepository
+import com.jalvator.feature.feed.domain.ValueRepository
+import javax.inject.Inject
 
-class DrOnboardingTopicClickInteractor(val repository: ValueRepository) {
+class DrOnboardingTopicClickInteractor @Inject constructor(val repository: ValueRepository<FeedAction?>) {
     /**
      * Keys are compared with the last path segment of a clicked item's action; an action with no
      * matching key does nothing.

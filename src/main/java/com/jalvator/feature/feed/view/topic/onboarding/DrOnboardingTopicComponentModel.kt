@@ -5,9 +5,11 @@ import com.jalvator.api.model.feed.TopicData
 import com.jalvator.api.model.feed.TopicItemData
 import com.jalvator.feature.feed.domain.topic.DrOnboardingTopicClickInteractor
 import com.jalvator.feature.feed.view.topic.DynamicRenderingTopicComponentModel
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 
-class DrOnboardingTopicComponentModel(
-    topicData: TopicData,
+class DrOnboardingTopicComponentModel @AssistedInject constructor(
+    @Assisted topicData: TopicData,
     private val clickInteractor: DrOnboardingTopicClickInteractor
 ) : DynamicRenderingTopicComponentModel {
     /**
@@ -23,7 +25,7 @@ class DrOnboardingTopicComponentModel(
                 val topicName = runCatching { Uri.parse(action).lastPathSegment }.getOrNull() ?: action
                 // Items with a null action or an unmapped key change nothing in the repository.
                 topicsByKey[topicName]?.let { emailSubscriptionTopic ->
-                    repository.setValue(emailSubscriptionTopic)
+                    repository.setCurrentValue(emailSubscriptionTopic)
                 }
             }
         }

@@ -6,13 +6,15 @@ import com.jalvator.feature.feed.domain.config.FilteringTopicConfigInteractor
 import com.jalvator.feature.feed.domain.navigation.FeedDestinationInteractor
 import com.jalvator.feature.feed.domain.state.displayName
 import com.jalvator.feature.feed.view.topic.TopicViewModel
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 import com.jalvator.util.extensions.toFilterItems
 
 /**
  * Every derived property below is computed once at construction from topicData.
  */
-class StickyTopicViewModel(
-    val topicData: TopicData,
+class StickyTopicViewModel @AssistedInject constructor(
+    @Assisted val topicData: TopicData,
     val filteringTopicConfigInteractor: FilteringTopicConfigInteractor,
     val feedDestinationInteractor: FeedDestinationInteractor,
     val timeoutMillis: Long,
