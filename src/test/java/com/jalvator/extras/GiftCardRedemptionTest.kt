@@ -8,6 +8,11 @@ import com.google.gson.JsonParser
 import com.jalvator.data.UserAccount
 import com.jalvator.experimentService.ExperimentServiceManager
 import com.jalvator.featureFlag.FeatureFlagManager
+import com.jalvator.feature.vertical.giftCardsRedemption.catalog.model.CatalogAction
+import com.jalvator.feature.vertical.giftCardsRedemption.catalog.model.CatalogErrorHandler
+import com.jalvator.feature.vertical.giftCardsRedemption.catalog.model.CatalogState
+import com.jalvator.feature.vertical.giftCardsRedemption.catalog.model.CatalogViewModel
+import com.jalvator.feature.vertical.giftCardsRedemption.catalog.model.navigation.CatalogNavigationEvent
 import com.jalvator.feature.vertical.giftCardsRedemption.checkout.model.CheckoutErrorHandler
 import com.jalvator.feature.vertical.giftCardsRedemption.checkout.model.CheckoutState
 import com.jalvator.feature.vertical.giftCardsRedemption.checkout.model.CheckoutViewModel
@@ -145,5 +150,20 @@ class GiftCardRedemptionTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(orders.isEmpty())
         assertEquals(300L, balanceCents)
+    }
+
+    @Test
+    fun aCatalogThatFailsToLoadShowsItsErrorAndItsButtonGoesHome() {
+        // The service knows no catalog list: its products request fails.
+        balanceCents = 2500
+        val manager = GiftCardsRedemptionManager(ApplicationProvider.getApplicationContext(), featureConfig, UserAccount.getInstance())
+        val catalog = CatalogViewModel(SavedStateHandle(), featureConfig, CatalogErrorHandler(), manager, GiftCardAnalyticsTracker())
+        idleUntil { catalog.state.value is CatalogState.Error }
+        val shown = (catalog.state.value as CatalogState.Error).error.errorState
+        assertEquals("Something went wrong", shown.header)
+        assertEquals("We couldn't load the gift cards. Please try again later.", shown.messageBullet1)
+
+        catalog.observeAction(CatalogAction.GoToHomepageClicked)
+        idleUntil { catalog.navigationEvent.value is CatalogNavigationEvent.OpenHomePage }
     }
 }
