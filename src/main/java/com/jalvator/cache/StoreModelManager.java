@@ -338,6 +338,18 @@ public final class StoreModelManager {
         return products;
     }
 
+    /** The products of a product search, each with its store when it is cached. */
+    public static ArrayList<com.jalvator.api.model.ProductModel> convertProducts(
+            List<com.jalvator.api.responses.Product> products) {
+        ArrayList<com.jalvator.api.model.ProductModel> models = new ArrayList<>();
+        if (products != null) {
+            for (com.jalvator.api.responses.Product product : products) {
+                models.add(new com.jalvator.api.model.ProductModel(product, getStoreModel(product.getStoreId())));
+            }
+        }
+        return models;
+    }
+
     /** The coupons as products of their stores (see {@link #filterProducts}). */
     public static ArrayList<com.jalvator.api.model.ProductModel> getFilteredProductModels(
             List<? extends com.jalvator.api.responses.Coupon> coupons) {

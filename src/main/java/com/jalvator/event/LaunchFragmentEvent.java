@@ -99,6 +99,10 @@ public class LaunchFragmentEvent implements Serializable {
         setLaunchMode(launchMode);
     }
 
+    public void setFlags(int launchMode) {
+        setLaunchMode(launchMode);
+    }
+
     /** 1 slides the fragment in from the bottom; 0 uses the default transition. */
     public int getTransitionType() {
         return transitionType;

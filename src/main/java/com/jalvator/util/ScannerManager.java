@@ -3,8 +3,8 @@ package com.jalvator.util;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 import android.view.MenuItem;
 
 import com.jalvator.R;

@@ -1,6 +1,7 @@
 package com.jalvator.usc.view;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Base class for views bound to an activity.
@@ -18,5 +19,18 @@ public abstract class ActivityView<T extends AppCompatActivity> {
      */
     public void setActivity(T activity) {
         this.activity = activity;
+    }
+
+    public T getActivity() {
+        return activity;
+    }
+
+    /** True while the activity is bound and neither finishing nor destroyed. */
+    public boolean isActivityValid() {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    public FragmentManager getFragmentManager() {
+        return activity.getSupportFragmentManager();
     }
 }
