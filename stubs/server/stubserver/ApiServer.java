@@ -569,9 +569,13 @@ public final class ApiServer implements Closeable {
         return reward;
     }
 
-    private static JsonObject storeDetail(JsonObject store, boolean fec) {
+    private JsonObject storeDetail(JsonObject store, boolean fec) {
+        // A v3 store is shopped through its tracking link: the member's call to it issues the trip's ticket, whose
+        // link is the store's site.
+        String shoppingUrl = fec ? text(store, "shoppingURL")
+                : baseUrl() + "api/v3/mobile/member/trackingticket?storeId=" + store.get("id").getAsLong();
         JsonObject detail = object("id", store.get("id"), "name", text(store, "name"), "status", "active",
-                "shoppingURL", text(store, "shoppingURL"), "description", text(store, "description"),
+                "shoppingURL", shoppingUrl, "description", text(store, "description"),
                 "categories", store.get("categories"), "urlName", text(store, "name").toLowerCase(Locale.US).replace(' ', '-'),
                 "largeLogo", "/logos/" + store.get("id").getAsLong() + ".png");
         if (fec) {

@@ -12,10 +12,10 @@ public class StoreHistoryAdapter$StoreHistoryViewHolder$$ViewInjector {
    * The storeName and storeReward casts require the layout to use those widget types at these ids.
    */
   static public void inject(ButterKnife.Finder finder, final StoreHistoryAdapter.StoreHistoryViewHolder target, Object source) {
-    target.container = finder.a(source, R.id.store_wrapper, "field 'container'");
-    target.historyIcon = finder.a(source, R.id.history_icon, "field 'historyIcon'");
-    target.storeName = (BadgedStoreNameWidget) finder.a(source, R.id.store_history_name, "field 'storeName'");
-    target.storeReward = (TextView) finder.a(source, R.id.store_history_reward, "field 'storeReward'");
+    target.container = finder.findRequiredView(source, R.id.store_wrapper, "field 'container'");
+    target.historyIcon = finder.findRequiredView(source, R.id.history_icon, "field 'historyIcon'");
+    target.storeName = (BadgedStoreNameWidget) finder.findRequiredView(source, R.id.store_history_name, "field 'storeName'");
+    target.storeReward = (TextView) finder.findRequiredView(source, R.id.store_history_reward, "field 'storeReward'");
   }
 
   /**

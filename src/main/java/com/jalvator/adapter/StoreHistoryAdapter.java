@@ -37,7 +37,7 @@ public class StoreHistoryAdapter extends SimpleStoreListAdapter {
         final StoreModel store = getStoreAt(position);
         viewHolder.historyIcon.setVisibility(View.VISIBLE);
         viewHolder.storeName.setStoreInfo(store.name);
-        viewHolder.storeReward.setText(store.getRewardText(false));
+        viewHolder.storeReward.setText(store.getCashBackText(false));
         // Both branches set the color because a recycled row may still hold the highlight color.
         if (store.isRewardHighlighted()){
             viewHolder.storeReward.setTextColor(TenantManager.getInstance().getSecondaryColor());
