@@ -22,6 +22,15 @@ public class MerchantSetting {
     @SerializedName("bestBuyAffiliateId")
     private String bestBuyAffiliateId;
 
+    @SerializedName("app2AppExperimentGated")
+    private boolean app2AppExperimentGated;
+
+    @SerializedName("app2AppExperimentName")
+    private String app2AppExperimentName;
+
+    @SerializedName("buttonCouponsEnabled")
+    private boolean buttonCouponsEnabled;
+
     public long getMerchantId() {
         return merchantId;
     }
@@ -40,5 +49,18 @@ public class MerchantSetting {
 
     public String getBestBuyAffiliateId() {
         return bestBuyAffiliateId;
+    }
+
+    /** The merchant's app-to-app handoff runs only in the variant of its experiment. */
+    public boolean isApp2AppExperimentGated() {
+        return app2AppExperimentGated;
+    }
+
+    public String getApp2AppExperimentName() {
+        return app2AppExperimentName;
+    }
+
+    public boolean isButtonCouponsEnabled() {
+        return buttonCouponsEnabled;
     }
 }
