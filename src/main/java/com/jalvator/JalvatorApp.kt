@@ -6,6 +6,7 @@ import androidx.core.content.pm.PackageInfoCompat
 import com.jalvator.api.EndpointManager
 import com.jalvator.usc.Usc
 import com.jalvator.util.ActiveAndroidHelper
+import com.jalvator.util.BranchHelper
 import com.jalvator.util.SharedPreferencesHelper
 import dagger.hilt.android.HiltAndroidApp
 
@@ -20,6 +21,8 @@ class JalvatorApp : Hilt_JalvatorApp() {
         ActiveAndroidHelper.setUp()
         // The card wallet signs its requests as this install.
         Usc.init(this, SharedPreferencesHelper.getClientId(), null, null, 0, EndpointManager.getInstance().isProductionEnvironment)
+        // The link service starts for the current tenant; a tenant switch starts it again.
+        BranchHelper.initBranch()
     }
 
     /**

@@ -796,6 +796,21 @@ public class UserAccount {
         saveIfCurrent();
     }
 
+    /**
+     * The sign-in screens read the mode as AuthActivity's; the social sign-in models record the core auth mode of
+     * the same name.
+     */
+    private static Enum<?> screenAuthMode(Enum<?> mode) {
+        if (mode == null || mode instanceof com.jalvator.activity.AuthActivity.AuthMode) {
+            return mode;
+        }
+        try {
+            return com.jalvator.activity.AuthActivity.AuthMode.valueOf(mode.name());
+        } catch (IllegalArgumentException e) {
+            return mode;
+        }
+    }
+
     /** The member details were fetched again; the account is the updated current account. */
     public static class FetchUserDetailsSucceededEvent {
         public final UserAccount userAccount;
@@ -803,7 +818,7 @@ public class UserAccount {
 
         public FetchUserDetailsSucceededEvent(UserAccount userAccount) {
             this.userAccount = userAccount;
-            this.authMode = userAccount != null ? userAccount.authModeValue : null;
+            this.authMode = userAccount != null ? screenAuthMode(userAccount.authModeValue) : null;
         }
 
         /** How the member signed in, in the screen's own auth mode type. */
@@ -823,7 +838,7 @@ public class UserAccount {
 
         public FetchUserDetailsFailedEvent(String message) {
             this.message = message;
-            this.authMode = getInstance().authModeValue;
+            this.authMode = screenAuthMode(getInstance().authModeValue);
         }
 
         public String getMessage() {

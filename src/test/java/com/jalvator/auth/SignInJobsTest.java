@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.FacebookSdk;
+import com.facebook.internal.FacebookInitProvider;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.jalvator.R;
@@ -23,6 +25,8 @@ import com.jalvator.api.EndpointManager;
 import com.jalvator.api.JalvatorUpdatedApis;
 import com.jalvator.data.UserAccount;
 import com.jalvator.util.SharedPreferencesHelper;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +51,10 @@ public class SignInJobsTest {
 
     @Before
     public void signedOutAgainstTheStandIn() throws Exception {
+        // The host creates no manifest providers at start; the social SDK's init provider that the manifest names
+        // runs here, its background fetches held back.
+        FacebookSdk.setExecutor(task -> { });
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
         UserAccount.refreshAccount();
         UserAccount.getInstance().signOut(false);
         server = ApiServer.start();
@@ -153,7 +161,8 @@ public class SignInJobsTest {
     private Intent awaitMainScreen(AuthActivity auth, Intent authIntent) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!auth.isFinishing() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The looper's clock moves with the wait: the sign-in screen hands an SDK's result on after 100 ms.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         assertTrue("the sign-in screen did not finish", auth.isFinishing());
