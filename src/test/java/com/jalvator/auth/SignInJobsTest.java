@@ -27,6 +27,8 @@ import com.jalvator.data.UserAccount;
 import com.jalvator.util.SharedPreferencesHelper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,8 +66,20 @@ public class SignInJobsTest {
         JalvatorUpdatedApis.clearCache();
     }
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Opens a screen; it is closed after the test, so that nothing it registered on the buses outlives it. */
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
     @After
     public void stopTheStandIn() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         server.close();
         JalvatorUpdatedApis.clearCache();
     }
@@ -77,7 +91,7 @@ public class SignInJobsTest {
         Intent authIntent = tapInOnboarding(R.id.wizard_signup);
         assertEquals(AuthActivity.AuthMode.SIGNUP, authIntent.getSerializableExtra("EXTRA_AUTH_MODE"));
 
-        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, authIntent).setup().get();
+        AuthActivity auth = open(AuthActivity.class, authIntent);
         submit(auth, "new.member@mail.example", "Sunflower-Meadow-77");
 
         assertNotNull(awaitMainScreen(auth, authIntent));
@@ -89,7 +103,7 @@ public class SignInJobsTest {
     public void aMemberLogsInAfterAWrongPasswordShowedTheError() throws Exception {
         signUpAndSignOut("ben@mail.example", "Sunflower-Meadow-77");
         Intent authIntent = tapInOnboarding(R.id.wizard_login);
-        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, authIntent).setup().get();
+        AuthActivity auth = open(AuthActivity.class, authIntent);
 
         submit(auth, "ben@mail.example", "not-his-password");
         TextView error = auth.findViewById(R.id.tv_error_label);
@@ -105,8 +119,7 @@ public class SignInJobsTest {
     @Test
     public void aGoogleSignInWithTheAccountTheSdkReturnsSignsIn() throws Exception {
         Intent authIntent = tapInOnboarding(R.id.wizard_signup).putExtra("EXTRA_AUTH_MODE", AuthActivity.AuthMode.GOOGLE_SIGNUP);
-        ActivityController<AuthActivity> controller = Robolectric.buildActivity(AuthActivity.class, authIntent).setup();
-        AuthActivity auth = controller.get();
+        AuthActivity auth = open(AuthActivity.class, authIntent);
         shadowOf(Looper.getMainLooper()).idle();
 
         // The fragment opened Google's sign-in for request code 1000; it answers with an account.
@@ -124,7 +137,7 @@ public class SignInJobsTest {
 
     /** Opens onboarding as the launcher hands a signed-out member to it, taps a button; the sign-in screen it opens. */
     private Intent tapInOnboarding(int buttonId) {
-        tutorial = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+        tutorial = open(TutorialActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(tutorial.findViewById(R.id.pager));
         tutorial.findViewById(buttonId).performClick();
@@ -148,7 +161,7 @@ public class SignInJobsTest {
 
     private void signUpAndSignOut(String email, String password) throws Exception {
         Intent authIntent = tapInOnboarding(R.id.wizard_signup);
-        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, authIntent).setup().get();
+        AuthActivity auth = open(AuthActivity.class, authIntent);
         submit(auth, email, password);
         awaitMainScreen(auth, authIntent);
         UserAccount.getInstance().signOut(false);
