@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.FacebookSdk;
+import com.facebook.internal.FacebookInitProvider;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.jalvator.R;
@@ -23,6 +25,10 @@ import com.jalvator.api.EndpointManager;
 import com.jalvator.api.JalvatorUpdatedApis;
 import com.jalvator.data.UserAccount;
 import com.jalvator.util.SharedPreferencesHelper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +53,10 @@ public class SignInJobsTest {
 
     @Before
     public void signedOutAgainstTheStandIn() throws Exception {
+        // The host creates no manifest providers at start; the social SDK's init provider that the manifest names
+        // runs here, its background fetches held back.
+        FacebookSdk.setExecutor(task -> { });
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
         UserAccount.refreshAccount();
         UserAccount.getInstance().signOut(false);
         server = ApiServer.start();
@@ -56,8 +66,20 @@ public class SignInJobsTest {
         JalvatorUpdatedApis.clearCache();
     }
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Opens a screen; it is closed after the test, so that nothing it registered on the buses outlives it. */
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
     @After
     public void stopTheStandIn() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         server.close();
         JalvatorUpdatedApis.clearCache();
     }
@@ -69,7 +91,7 @@ public class SignInJobsTest {
         Intent authIntent = tapInOnboarding(R.id.wizard_signup);
         assertEquals(AuthActivity.AuthMode.SIGNUP, authIntent.getSerializableExtra("EXTRA_AUTH_MODE"));
 
-        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, authIntent).setup().get();
+        AuthActivity auth = open(AuthActivity.class, authIntent);
         submit(auth, "new.member@mail.example", "Sunflower-Meadow-77");
 
         assertNotNull(awaitMainScreen(auth, authIntent));
@@ -81,7 +103,7 @@ public class SignInJobsTest {
     public void aMemberLogsInAfterAWrongPasswordShowedTheError() throws Exception {
         signUpAndSignOut("ben@mail.example", "Sunflower-Meadow-77");
         Intent authIntent = tapInOnboarding(R.id.wizard_login);
-        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, authIntent).setup().get();
+        AuthActivity auth = open(AuthActivity.class, authIntent);
 
         submit(auth, "ben@mail.example", "not-his-password");
         TextView error = auth.findViewById(R.id.tv_error_label);
@@ -97,8 +119,7 @@ public class SignInJobsTest {
     @Test
     public void aGoogleSignInWithTheAccountTheSdkReturnsSignsIn() throws Exception {
         Intent authIntent = tapInOnboarding(R.id.wizard_signup).putExtra("EXTRA_AUTH_MODE", AuthActivity.AuthMode.GOOGLE_SIGNUP);
-        ActivityController<AuthActivity> controller = Robolectric.buildActivity(AuthActivity.class, authIntent).setup();
-        AuthActivity auth = controller.get();
+        AuthActivity auth = open(AuthActivity.class, authIntent);
         shadowOf(Looper.getMainLooper()).idle();
 
         // The fragment opened Google's sign-in for request code 1000; it answers with an account.
@@ -116,7 +137,7 @@ public class SignInJobsTest {
 
     /** Opens onboarding as the launcher hands a signed-out member to it, taps a button; the sign-in screen it opens. */
     private Intent tapInOnboarding(int buttonId) {
-        tutorial = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+        tutorial = open(TutorialActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(tutorial.findViewById(R.id.pager));
         tutorial.findViewById(buttonId).performClick();
@@ -140,7 +161,7 @@ public class SignInJobsTest {
 
     private void signUpAndSignOut(String email, String password) throws Exception {
         Intent authIntent = tapInOnboarding(R.id.wizard_signup);
-        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, authIntent).setup().get();
+        AuthActivity auth = open(AuthActivity.class, authIntent);
         submit(auth, email, password);
         awaitMainScreen(auth, authIntent);
         UserAccount.getInstance().signOut(false);
@@ -153,7 +174,8 @@ public class SignInJobsTest {
     private Intent awaitMainScreen(AuthActivity auth, Intent authIntent) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!auth.isFinishing() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The looper's clock moves with the wait: the sign-in screen hands an SDK's result on after 100 ms.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         assertTrue("the sign-in screen did not finish", auth.isFinishing());
