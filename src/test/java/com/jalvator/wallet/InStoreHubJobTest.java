@@ -1,5 +1,6 @@
 package com.jalvator.wallet;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +92,9 @@ public class InStoreHubJobTest {
                 scenario.onActivity(activity -> {
                     LocationPermissionDialogFragment prompt = shown(activity, LocationPermissionDialogFragment.class);
                     assertNotNull("the in-store tab asks for the location", prompt);
-                    prompt.requireView().findViewById(R.id.raf_success_negative_button).performClick();
+                    prompt.requireView().findViewById(R.id.raf_success_positive_button).performClick();
+                    assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                            shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 
                     InStoreFragment hub = null;
                     for (Fragment f : activity.getCurrentFragment().getChildFragmentManager().getFragments()) {
