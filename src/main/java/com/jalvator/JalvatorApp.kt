@@ -19,6 +19,8 @@ class JalvatorApp : Hilt_JalvatorApp() {
         appContext = applicationContext
         // The stores, coupons and offers the screens read are kept in the ActiveAndroid database.
         ActiveAndroidHelper.setUp()
+        // The in-store offer cache starts empty (offers are read before the first in-store sync fills it).
+        com.jalvator.cache.InStoreOfferModelManager.reset()
         // The card wallet signs its requests as this install.
         Usc.init(this, SharedPreferencesHelper.getClientId(), null, null, 0, EndpointManager.getInstance().isProductionEnvironment)
         // The link service starts for the current tenant; a tenant switch starts it again.

@@ -358,7 +358,7 @@ public final class InStoreOfferModelManager {
 			return null;
 		}
 		Map<String, StoreOffer> offers = getInstance().offersByOfferId.get();
-		if (offers == null || offers.isEmpty()) {
+		if (offers.isEmpty()) {
 			return null;
 		}
 		Map<Long, StoreModel> storesMap = StoreModelManager.getStoreModelMap();
