@@ -92,9 +92,6 @@ public class LocationRequestor {
 
     public final void handleLocationReceived(Location location) {
         Timber.i("*** handleLocationReceived");
-        if (location == null) {
-            return;
-        }
         lastLocation = location;
         Iterator<JalvatorLocationRequest> iterator = pendingRequests.iterator();
 
