@@ -1175,7 +1175,8 @@ public final class ApiServer implements Closeable {
         JsonObject body = request.bodyObject();
         JsonObject user = body.has("user") && body.get("user").isJsonObject() ? body.getAsJsonObject("user") : new JsonObject();
         String userId = text(user, "member_id") != null ? text(user, "member_id") : String.valueOf(text(user, "anonymous_id"));
-        String region = text(body, "region");
+        // The app sends its region's id ("us"); the seed names regions by their codes ("US").
+        String region = text(body, "region") != null ? text(body, "region").toUpperCase(Locale.US) : null;
         JsonElement keys = body.get("feature_flag_keys");
         JsonElement track = body.get("track");
         if (track != null && track.isJsonArray()) {

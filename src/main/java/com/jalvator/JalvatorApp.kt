@@ -3,6 +3,7 @@ package com.jalvator
 import android.app.Application
 import android.content.Context
 import androidx.core.content.pm.PackageInfoCompat
+import com.jalvator.abExperiment.ABExperimentManager
 import com.jalvator.api.EndpointManager
 import com.jalvator.usc.Usc
 import com.jalvator.util.ActiveAndroidHelper
@@ -20,6 +21,8 @@ class JalvatorApp : Hilt_JalvatorApp() {
         ActiveAndroidHelper.setUp()
         // The card wallet signs its requests as this install.
         Usc.init(this, SharedPreferencesHelper.getClientId(), null, null, 0, EndpointManager.getInstance().isProductionEnvironment)
+        // The member's experiment variations are fetched at start; a sign-in fetches them again.
+        ABExperimentManager.initialize()
     }
 
     /**

@@ -30,7 +30,7 @@ import kotlin.reflect.KClass
 
 object ABExperimentManager : ABExperimentManagerBridge {
 
-    private val scope = CoroutineScope(Dispatchers.Default)
+    internal val scope = CoroutineScope(Dispatchers.Default)
 
     private lateinit var ldTask: LaunchDarklyExperimentTask
 
@@ -134,8 +134,8 @@ object ABExperimentManager : ABExperimentManagerBridge {
         // True when the feature is off, the fetch succeeded or failed, or the state is Loading
         // with no fetch ever started. False only while a started fetch is pending.
         val isFetchSettled = experimentValues.value is ApiResult.Success<*>
-                || (experimentValues.value is ApiResult.Error<*>)
-                || (experimentValues.value is ApiResult.Loading<*> && !initialized)
+                || (experimentValues.value is ApiResult.Error)
+                || (experimentValues.value is ApiResult.Loading && !initialized)
         return !launchDarklyConfig.isFeatureSupported() || isFetchSettled
     }
 
@@ -167,32 +167,32 @@ object ABExperimentManager : ABExperimentManagerBridge {
                         StringHelper.getString(R.string.segment_identify_event_experiment_key, experimentName)
                     )
                 }
-                Analytics.with(SegmentFeatureConfig.context).e(SegmentFeatureConfig.userAccount.userId, traits)
+                Analytics.with(SegmentFeatureConfig.context).identify(SegmentFeatureConfig.userAccount.userId, traits, null)
             }
 
             val userParams = experiment.createUserParams(UserAccount.getInstance())
             val analyticsMap = HashMap<String, Any?>()
             if (!experimentName.isNullOrEmpty()) {
-                analyticsMap[trackingHelper.getString(R.string.tracking_event_view_experiment_experiment_name_key)] =
+                analyticsMap[TrackingHelper.getString(R.string.tracking_event_view_experiment_experiment_name_key)] =
                     experimentName
             }
 
             if (!variation.isNullOrEmpty()) {
-                analyticsMap[trackingHelper.getString(R.string.tracking_event_view_experiment_variation_name_key)] =
+                analyticsMap[TrackingHelper.getString(R.string.tracking_event_view_experiment_variation_name_key)] =
                     variation
             }
             // The activation id is the member guid when present, else the anonymous id. The type
             // entry records which one.
             if (userParams.memberGuid != null) {
-                analyticsMap[trackingHelper.getString(R.string.tracking_event_view_experiment_activation_id_key)] =
+                analyticsMap[TrackingHelper.getString(R.string.tracking_event_view_experiment_activation_id_key)] =
                     userParams.memberGuid
-                analyticsMap[trackingHelper.getString(R.string.tracking_event_view_experiment_activation_id_type_key)] =
-                    trackingHelper.getString(R.string.tracking_event_view_experiment_activation_id_type_guid_value)
+                analyticsMap[TrackingHelper.getString(R.string.tracking_event_view_experiment_activation_id_type_key)] =
+                    TrackingHelper.getString(R.string.tracking_event_view_experiment_activation_id_type_guid_value)
             } else {
-                analyticsMap[trackingHelper.getString(R.string.tracking_event_view_experiment_activation_id_key)] =
+                analyticsMap[TrackingHelper.getString(R.string.tracking_event_view_experiment_activation_id_key)] =
                     userParams.anonymousId
-                analyticsMap[trackingHelper.getString(R.string.tracking_event_view_experiment_activation_id_type_key)] =
-                    trackingHelper.getString(R.string.tracking_event_view_experiment_activation_id_type_anonymous_value)
+                analyticsMap[TrackingHelper.getString(R.string.tracking_event_view_experiment_activation_id_type_key)] =
+                    TrackingHelper.getString(R.string.tracking_event_view_experiment_activation_id_type_anonymous_value)
             }
             // Added last, so custom props overwrite built-in keys with the same name.
             if (customProps != null) {

@@ -9,9 +9,11 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
+import androidx.fragment.app.Fragment;
 
 import com.jalvator.FragmentLauncher;
 import com.jalvator.R;
+import com.jalvator.abExperiment.debug.DebugABExperimentFragment;
 
 /**
  * The debug menu (opened from Settings): one button per debug screen.
@@ -37,9 +39,10 @@ public class DebugFragment extends JalvatorFragment {
         addItem(items, R.string.debug_scheduled_campaigns, DebugScheduledCampaignFragment.class);
         addItem(items, R.string.debug_force_password_reset, DebugForcePasswordResetFragment.class);
         addItem(items, R.string.debug_appboy, DebugAppboyInAppMessagingFragment.class);
+        addItem(items, R.string.debug_ab_experiments, DebugABExperimentFragment.class);
     }
 
-    private void addItem(LinearLayout items, @StringRes int title, Class<? extends BaseDebugFragment> screen) {
+    private void addItem(LinearLayout items, @StringRes int title, Class<? extends Fragment> screen) {
         Button button = new Button(items.getContext());
         button.setText(title);
         button.setAllCaps(false);

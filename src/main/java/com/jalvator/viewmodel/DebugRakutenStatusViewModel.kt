@@ -1,6 +1,6 @@
 package com.jalvator.viewmodel
 
-import android.databinding.ObservableBoolean
+import androidx.databinding.ObservableBoolean
 import com.jalvator.rx.StickyAction
 import com.jalvator.util.SharedPreferencesHelper
 import com.jalvator.util.managers.DisplayStateManager

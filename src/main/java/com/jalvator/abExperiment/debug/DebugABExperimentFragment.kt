@@ -35,10 +35,10 @@ class DebugABExperimentFragment : Fragment() {
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        textView = view.findViewById<TextView>(R.id.textView_debug_ab_experiment)
-        keyEditText = view.findViewById<EditText>(R.id.editText_debug_ab_experiment_key)
-        button = view.findViewById<Button>(R.id.button_debug_get_ab_experiment_value)
-        textView2 = view.findViewById<TextView>(R.id.textView2_debug_ab_experiment)
+        textView = view.findViewById<TextView>(R.id.textView_debug_ab_experiment)!!
+        keyEditText = view.findViewById<EditText>(R.id.editText_debug_ab_experiment_key)!!
+        button = view.findViewById<Button>(R.id.button_debug_get_ab_experiment_value)!!
+        textView2 = view.findViewById<TextView>(R.id.textView2_debug_ab_experiment)!!
         button.setOnClickListener {
             getExperimentValue()
         }
@@ -50,7 +50,7 @@ class DebugABExperimentFragment : Fragment() {
 
         // Show the experiment's variant value once the experiment values are loaded
         viewLifecycleOwner.collectWhenStarted(ABExperimentManager.experimentValues, Lifecycle.State.STARTED) { result ->
-            if (result is ApiResult.Success) {
+            if (result is ApiResult.Success<*>) {
 
                 // The value is read before the enabled check. It is displayed only for enabled
                 // experiments. Otherwise the text shows "null".
@@ -79,7 +79,7 @@ class DebugABExperimentFragment : Fragment() {
         // Collection is tied to the view lifecycle. Text updates only on Success results, so
         // errors leave the previous text.
         viewLifecycleOwner.collectWhenStarted(ABExperimentManager.experimentValues, Lifecycle.State.STARTED) { result ->
-            if (result is ApiResult.Success) {
+            if (result is ApiResult.Success<*>) {
                 val value = ABExperimentManager.getExperimentValue(experiment)
                 // A disabled experiment is never activated, and its value prints as "null".
                 val textValue = if (!ABExperimentManager.isExperimentEnabled(experiment)) {

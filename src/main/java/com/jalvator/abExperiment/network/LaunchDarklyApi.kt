@@ -20,5 +20,5 @@ interface LaunchDarklyApi {
     suspend fun fetchVariations(
         @Header("Api-Key") apiKey: String,
         @Body launchDarklyExperimentParams: LaunchDarklyExperimentParams
-    ): Response<Map<String, LaunchDarklyValue>>?
+    ): Response<Map<String, LaunchDarklyValue>?>
 }

@@ -37,17 +37,19 @@ class LaunchDarklyFeatureConfig(
             FeatureFlagManager
         )
 
-        val api: LaunchDarklyApi
+        private var apiBaseUrl: String? = null
+
+        private var builtApi: LaunchDarklyApi? = null
 
         /**
-         * Runs once, on first access to the companion object.
+         * Built for the feature's base URL on first use, and built again when the environment (or
+         * a custom endpoint) gives another one.
          */
-        init {
-            val builder = JalvatorUpdatedApis.getRetrofitBuilder(
-                instance.getFeatureBaseUrl(
-                    FeatureConfig.BaseUrlTag.NEW_FEATURE_BASE_URL
-                )
-            )
+        val api: LaunchDarklyApi
+            @Synchronized get() {
+            val baseUrl = instance.getFeatureBaseUrl(FeatureConfig.BaseUrlTag.NEW_FEATURE_BASE_URL)
+            if (builtApi != null && baseUrl == apiBaseUrl) return builtApi!!
+            val builder = JalvatorUpdatedApis.getRetrofitBuilder(baseUrl)
             // The hybrid client is created once and shared
             if (JalvatorUpdatedApis.hybridOkHttpClient == null) {
                 JalvatorUpdatedApis.hybridOkHttpClient = JalvatorUpdatedApis.createOkHttpClient(
@@ -59,10 +61,12 @@ class LaunchDarklyFeatureConfig(
                     false
                 )
             }
-            api = builder
+            apiBaseUrl = baseUrl
+            builtApi = builder
                 .client(JalvatorUpdatedApis.hybridOkHttpClient)
                 .build()
                 .create(LaunchDarklyApi::class.java)
+            return builtApi!!
         }
     }
 

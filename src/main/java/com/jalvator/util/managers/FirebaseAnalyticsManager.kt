@@ -16,7 +16,7 @@ object FirebaseAnalyticsManager {
         // An account-level opt-out always wins. Otherwise the stored opt-out decides, and with no
         // stored value tracking is on.
         val isToTrack = if (UserAccount.getInstance().isTrackingDisabled) false
-        else androidx.datastore.preferences.protobuf.a_2.e()?.hasOptedOutOfTracking?.not() ?: true
+        else UserAccount.getCurrentAccount()?.trackingOptedOut?.not() ?: true
         if (isToTrack) {
             firebaseAnalytics = FirebaseAnalytics.getInstance(JalvatorApp.getApp())
             firebaseAnalytics?.setAnalyticsCollectionEnabled(true)

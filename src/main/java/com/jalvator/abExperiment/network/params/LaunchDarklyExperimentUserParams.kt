@@ -11,16 +11,8 @@ data class LaunchDarklyExperimentUserParams(
     private var memberId: String? = null,
 
     @SerializedName("member_guid")
-    private var memberGuid: String? = null,
+    var memberGuid: String? = null,
 
     @SerializedName("anonymous_id")
-    private var anonymousId: String? = null
-) {
-    fun getAnonymousId(): String? {
-        return anonymousId
-    }
-
-    fun getMemberGuid(): String? {
-        return memberGuid
-    }
-}
+    var anonymousId: String? = null
+)

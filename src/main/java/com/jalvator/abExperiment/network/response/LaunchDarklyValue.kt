@@ -7,16 +7,8 @@ import com.google.gson.annotations.SerializedName
  */
 data class LaunchDarklyValue(
     @SerializedName("value")
-    private var value: String?,
+    var value: String?,
 
     @SerializedName("in_experiment")
-    private var isExperimentRunning: Boolean?
-) {
-    fun getValue(): String? {
-        return value
-    }
-
-    fun getIsExperimentRunning(): Boolean? {
-        return isExperimentRunning
-    }
-}
+    var isExperimentRunning: Boolean?
+)

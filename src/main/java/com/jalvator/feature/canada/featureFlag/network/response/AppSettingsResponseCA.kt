@@ -1,6 +1,6 @@
 package com.jalvator.feature.canada.featureFlag.network.response
 
-import af.GiftCardShopFeedSettings
+import com.jalvator.feature.canada.giftCardShopFeed.allGiftCardsList.network.response.GiftCardShopFeedSettings
 import com.jalvator.api.responses.AppSettingsResponse
 import com.google.gson.annotations.SerializedName
 import nf.TermsAndConditionsSettings

@@ -1,6 +1,5 @@
 package com.jalvator.net
 
-import com.jalvator.abExperiment.ABExperimentManager
 import com.jalvator.experimentService.ExperimentServiceManager
 import com.jalvator.feature.canada.sceneMembership.config.SceneMemberShipFeatureConfig
 import com.jalvator.region.RegionManager
@@ -45,18 +44,22 @@ class ServerFlagsAndExperimentsTest {
         assertFalse(SceneMemberShipFeatureConfig.isSceneMembershipEnabled())
 
         api.server.setFeatureFlag("CA", SceneMemberShipFeatureConfig.KEY_SCENE_SUPPORT_ENABLED, true)
+        api.events.clear() // the first fetch's event may arrive on both buses
         FetchAppSettingsTask().execute()
         api.await(AppSettingsHelper.MerchantSettingsUpdatedEvent::class.java)
         assertTrue(SceneMemberShipFeatureConfig.isSceneMembershipEnabled())
     }
 
     @Test
-    fun theExperimentValuesFetchedAtStartDecideTheVariationTheCallerShows() {
+    fun theExperimentValuesFetchedAgainAtSignInDecideTheVariationTheCallerShows() {
         RegionManager.setTenantCode(RegionManager.TENANT_CODE_US)
         api.server.setExperimentVariation(ApptimizeHelper.KEY_ONBOARDING_FAVORITES_TYPE, "B")
         api.server.setExperimentVariation(ApptimizeHelper.KEY_CAROUSEL_AUTO_ROTATE_DISABLED, "true")
 
-        ABExperimentManager.initialize()
+        ExperimentServiceManager.saveExperiments(emptyMap()) // no answer from an earlier test
+        // The app's start registered the experiment fetch (its first answer came before the stand-in
+        // was set); a sign-in asks it again.
+        ExperimentServiceManager.refreshExperiments()
         val end = System.currentTimeMillis() + 10_000
         while (!ExperimentServiceManager.hasExperiments() && System.currentTimeMillis() < end) {
             Thread.sleep(20)
