@@ -47,6 +47,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(0);
 
+    /** The module binds no layouts, so no tag names one. */
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    /** The module declares no binding variables. */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
+
     @Override
     public final List<DataBinderMapper> collectDependencies() {
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
