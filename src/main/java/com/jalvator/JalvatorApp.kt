@@ -7,6 +7,7 @@ import com.jalvator.abExperiment.ABExperimentManager
 import com.jalvator.api.EndpointManager
 import com.jalvator.usc.Usc
 import com.jalvator.util.ActiveAndroidHelper
+import com.jalvator.util.BranchHelper
 import com.jalvator.util.SharedPreferencesHelper
 import dagger.hilt.android.HiltAndroidApp
 
@@ -23,6 +24,8 @@ class JalvatorApp : Hilt_JalvatorApp() {
         Usc.init(this, SharedPreferencesHelper.getClientId(), null, null, 0, EndpointManager.getInstance().isProductionEnvironment)
         // The member's experiment variations are fetched at start; a sign-in fetches them again.
         ABExperimentManager.initialize()
+        // The link service starts for the current tenant; a tenant switch starts it again.
+        BranchHelper.initBranch()
     }
 
     /**
