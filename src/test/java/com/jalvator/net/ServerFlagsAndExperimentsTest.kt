@@ -9,6 +9,8 @@ import com.jalvator.util.ApptimizeHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -56,6 +58,24 @@ class ServerFlagsAndExperimentsTest {
         api.server.setExperimentVariation(ApptimizeHelper.KEY_ONBOARDING_FAVORITES_TYPE, "B")
         api.server.setExperimentVariation(ApptimizeHelper.KEY_CAROUSEL_AUTO_ROTATE_DISABLED, "true")
 
+        refetchExperiments()
+
+        assertEquals("B", ApptimizeHelper.getInstance().getOnboardingFavoritesType())
+        assertTrue(ApptimizeHelper.getInstance().isCarouselAutoRotateDisabled())
+    }
+
+    @Test
+    fun aVariationTheServiceAnswersWithAnErrorIsDroppedAndTheOthersKept() {
+        RegionManager.setTenantCode(RegionManager.TENANT_CODE_US)
+        api.server.setExperimentVariation(ApptimizeHelper.KEY_ONBOARDING_FAVORITES_TYPE, "Error: unknown flag")
+
+        refetchExperiments()
+
+        assertNull(ApptimizeHelper.getInstance().getOnboardingFavoritesType())
+        assertNotNull(ExperimentServiceManager.getExperimentModel(ApptimizeHelper.KEY_CAROUSEL_AUTO_ROTATE_DISABLED))
+    }
+
+    private fun refetchExperiments() {
         ExperimentServiceManager.saveExperiments(emptyMap()) // no answer from an earlier test
         // The app's start registered the experiment fetch (its first answer came before the stand-in
         // was set); a sign-in asks it again.
@@ -64,8 +84,5 @@ class ServerFlagsAndExperimentsTest {
         while (!ExperimentServiceManager.hasExperiments() && System.currentTimeMillis() < end) {
             Thread.sleep(20)
         }
-
-        assertEquals("B", ApptimizeHelper.getInstance().getOnboardingFavoritesType())
-        assertTrue(ApptimizeHelper.getInstance().isCarouselAutoRotateDisabled())
     }
 }
