@@ -41,6 +41,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
         return false;
     }
 
+    /** False keeps the dialog open on Back and on a tap outside, until one of its buttons answers it. */
+    protected boolean isDismissible() {
+        return true;
+    }
+
     /** True when Back is handled here, which keeps the dialog open. */
     protected boolean handleBackButton() {
         return false;
@@ -56,6 +61,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
             dialog.setContentView(layout);
         }
         dialog.setCanceledOnTouchOutside(isDismissibleOnTouchOutside());
+        setCancelable(isDismissible());
         dialog.setOnKeyListener((d, keyCode, event) ->
                 keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && handleBackButton());
         return dialog;

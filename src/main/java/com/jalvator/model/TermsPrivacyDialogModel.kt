@@ -21,7 +21,7 @@ class TermsPrivacyDialogModel(private val termsPrivacyModel: TermsPrivacyModel?,
         // terms URL.
         val termsUrl = termsPrivacyModel?.termsUrl
         if(termsUrl.isNullOrBlank())
-            return JalvatorHelpManager.getInstance().termsAndConditionsUrl
+            return JalvatorHelpManager.getInstance().termsUrl
         return termsUrl
     }
 
@@ -32,7 +32,7 @@ class TermsPrivacyDialogModel(private val termsPrivacyModel: TermsPrivacyModel?,
         // A missing or blank privacy URL falls back to the help manager's default privacy URL.
         val privacyUrl = termsPrivacyModel?.privacyUrl
         if(privacyUrl.isNullOrBlank())
-            return JalvatorHelpManager.getInstance().privacySecurityUrl
+            return JalvatorHelpManager.getInstance().privacyHelpUrl
         return privacyUrl
     }
     /**

@@ -32,12 +32,12 @@ class TermsPrivacyDialogPresenter(private val dialogModel: TermsPrivacyDialogMod
         val title = StringHelper.getString(R.string.privacy_policy)
         // The title comes from a string resource and the URL from the model, so each button opens
         // its own page.
-        dialogView.showWebPage(title, dialogModel.getPrivacyUrl())
+        dialogView.openWebPage(title, dialogModel.getPrivacyUrl())
     }
 
     private fun showTermsConditions() {
         val title = StringHelper.getString(R.string.terms_and_conditions)
-        dialogView.showWebPage(title, dialogModel.getTermsUrl())
+        dialogView.openWebPage(title, dialogModel.getTermsUrl())
     }
 
     private fun acceptTerms() {
