@@ -622,6 +622,14 @@ public class UserAccount {
         return passwordResetDate;
     }
 
+    /** A shell account was made for the member without a sign-up (privacy requests); it has to be completed. */
+    @SerializedName("isShellAccount")
+    private boolean shellAccount;
+
+    public boolean isShellAccount() {
+        return shellAccount;
+    }
+
     public boolean isTrackingDisabled() {
         return trackingOptedOut;
     }
@@ -915,6 +923,7 @@ public class UserAccount {
         nextCheckDate = text(member, "nextCheckDate", "nextPaymentDate");
         pendingDate = text(member, "pendingDate");
         passwordResetDate = text(member, "passwordResetDate");
+        shellAccount = bool(member, "isShellAccount", "shellAccount");
         initiativeId = text(member, "initiativeId");
         hasMobileNumber = bool(member, "hasMobileNumber");
         trackingOptedOut = bool(member, "trackingOptedOut");
