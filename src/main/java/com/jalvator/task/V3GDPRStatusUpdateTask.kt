@@ -29,7 +29,7 @@ class V3GDPRStatusUpdateTask(val eeaResidentStatus: String) : V3BaseService<Void
             call = SecureApiFeatureConfig.getSecureV3Api().updateGDPRStatus(SharedPreferencesHelper.getUserId(), token, params)
             call.enqueue(object : V3BaseCallBack<Void?>() {
 
-                override fun onCallBackFailure(call: Call<*>, response: Response<*>?, throwable: Throwable?) {
+                override fun onCallBackFailure(call: Call<Void?>, response: Response<Void?>?, throwable: Throwable?) {
 
                 }
 
@@ -37,7 +37,7 @@ class V3GDPRStatusUpdateTask(val eeaResidentStatus: String) : V3BaseService<Void
 
                 }
 
-                override fun onCallBackSuccess(call: Call<*>, response: Response<*>) {
+                override fun onCallBackSuccess(call: Call<Void?>, response: Response<Void?>) {
 
                 }
 

@@ -13,7 +13,7 @@ object WebHelper {
     init {
         val cookieManager = CookieManager()
         // ACCEPT_ALL keeps cookies from any host, not just the requesting one.
-        cookieManager.cookiePolicy = CookiePolicy.ACCEPT_ALL
+        cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL)
         cookieJar = JavaNetCookieJar(cookieManager)
     }
 
