@@ -1,7 +1,10 @@
 package com.valvilio.feature_apple_auth.di.modules
 
 import androidx.compose.runtime.internal.StabilityInferred
+import com.valvilio.feature_apple_auth.AppleAuth
+import com.valvilio.feature_apple_auth.AppleAuthImpl
 import dagger.Module
+import dagger.Provides
 import dagger.hilt.migration.DisableInstallInCheck
 
 /**
@@ -10,4 +13,8 @@ import dagger.hilt.migration.DisableInstallInCheck
 @Module
 @DisableInstallInCheck
 @StabilityInferred(parameters = 0)
-class AppleAuthModule
+class AppleAuthModule {
+    /** Each injection gets a new AppleAuthImpl, which posts the result on the bus. */
+    @Provides
+    fun provideAppleAuth(): AppleAuth = AppleAuthImpl()
+}
