@@ -569,6 +569,12 @@ public final class ApiServer implements Closeable {
         return reward;
     }
 
+    /** A store's tracking link opened without a member's session (a page, not the app's call): the store's site. */
+    private Reply storeLinkUntracked(long storeId) {
+        JsonObject store = store(storeId);
+        return store == null ? error(404, 108, "No such store.") : new Reply(302, null).header("Location", text(store, "shoppingURL"));
+    }
+
     private JsonObject storeDetail(JsonObject store, boolean fec) {
         // A v3 store is shopped through its tracking link: the member's call to it issues the trip's ticket, whose
         // link is the store's site.
@@ -839,7 +845,8 @@ public final class ApiServer implements Closeable {
         });
 
         // Cash back: shopping trips, pending cash back, payments, bonuses.
-        route("GET", v3 + "/trackingticket(/.*)?", r -> requireMember(r, q -> {
+        route("GET", v3 + "/trackingticket(/.*)?", r -> r.query("storeId") != null && sessionMember(r) == null
+                ? storeLinkUntracked(Long.parseLong(r.query("storeId"))) : requireMember(r, q -> {
             Member member = sessionMember(q);
             if (q.query("storeId") != null) {
                 JsonObject store = store(Long.parseLong(q.query("storeId")));
