@@ -36,7 +36,7 @@ public class V3FetchMemberProfileTask extends V3BaseService<V3MemberProfileRespo
     protected void proceed() {
         String memberId = UserAccount.getInstance().getMemberId();
         if (!TextUtils.isEmpty(memberId)) {
-            call = JalvatorUpdatedApis.getSecureV3Api().getMemberProfile(AuthenticationManager.getAuthToken(), memberId);
+            call = JalvatorUpdatedApis.getSecureV3Api().getMemberProfile(AuthenticationManager.getAuthToken(), UserAccount.getInstance().getEbToken());
             call.enqueue(new V3BaseCallBack<V3MemberProfileResponse>() {
                 @Override
                 public void onCallBackSuccess(Call<V3MemberProfileResponse> call,

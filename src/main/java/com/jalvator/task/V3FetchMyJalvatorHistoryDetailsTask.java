@@ -29,7 +29,7 @@ public class V3FetchMyJalvatorHistoryDetailsTask extends V3BaseMyJalvatorDetails
         // call.
         if (paymentId > 0) {
             call = JalvatorUpdatedApis.getSecureV3Api().getCashBackPaymentDetails(AuthenticationManager.getAuthToken(),
-                    UserAccount.getInstance().getMemberId(), paymentId);
+                    UserAccount.getInstance().getEbToken(), paymentId);
             call.enqueue(new V3BaseCallBack() {
                 @Override
                 public void onCallBackSuccess(Call call, Response response) {

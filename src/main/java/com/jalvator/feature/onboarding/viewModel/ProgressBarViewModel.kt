@@ -49,10 +49,9 @@ class ProgressBarViewModel : ViewModel() {
     fun showProgressBarForDashboard() = refreshProgressBarViews()
 
     init {
+        rewardsHubRepo = RewardsHubRepo
+        rewardsHubInteractor = RewardsHubInteractor()
         viewModelScope.launch(Dispatchers.IO) {
-            rewardsHubRepo = RewardsHubRepo
-            rewardsHubInteractor = RewardsHubInteractor()
-
             rewardsHubRepo.rewardsHubFlow.collect { apiResult ->
                 when (apiResult) {
                     is ApiResult.Success -> {
