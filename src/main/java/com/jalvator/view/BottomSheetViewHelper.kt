@@ -1,8 +1,8 @@
 package com.jalvator.view
 
 import android.content.Context
-import android.support.design.widget.BottomSheetBehavior
-import android.support.v4.content.ContextCompat
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import androidx.core.content.ContextCompat
 import android.view.View
 import com.jalvator.presenter.BottomSheetSearchTrayStateChangedEvent
 import com.jalvator.usc.R
