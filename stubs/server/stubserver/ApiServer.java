@@ -853,6 +853,14 @@ public final class ApiServer implements Closeable {
         }));
         route("GET", v3 + "/pending/activity", r -> requireMember(r, q -> ok(object("memberRewards", array(sessionMember(q).pendingRewards)))));
         route("GET", v3 + "/payment/list", r -> requireMember(r, q -> ok(object("payments", new JsonArray()))));
+        // Cash Back for Change: the member's donation switch, as the member last set it.
+        route("GET", "/api/v2/cb4c/member/donation/status", r -> requireMember(r, q ->
+                ok(object("enabled", "true".equals(sessionMember(q).attributes.get("cb4c.enabled"))))));
+        route("POST", "/api/v2/cb4c/member/donation/update", r -> requireMember(r, q -> {
+            boolean enabled = q.bodyObject().has("enabled") && q.bodyObject().get("enabled").getAsBoolean();
+            sessionMember(q).attributes.put("cb4c.enabled", String.valueOf(enabled));
+            return ok(object("enabled", enabled));
+        }));
         route("GET", v3 + "/payment/reward/list", r -> requireMember(r, q -> ok(object("memberRewards", new JsonArray()))));
         route("GET", v3 + "/bonus/list", r -> requireMember(r, q -> ok(object("bonuses", memberBonuses(sessionMember(q))))));
         route("POST", v3 + "/bonus/activate", r -> requireMember(r, q -> {

@@ -234,4 +234,9 @@ public final class TrackingHelper {
         putIfPresent(properties, R.string.tracking_event_modal_name_key, modalName);
         trackEvent(com.jalvator.util.analytics.JalvatorEvent.VIEW_MODAL, properties);
     }
+
+    /** A modal named by the ModalName enum was shown. */
+    public void trackModalShown(com.jalvator.enums.ModalName modalName) {
+        trackModalView(modalName.getLabel());
+    }
 }

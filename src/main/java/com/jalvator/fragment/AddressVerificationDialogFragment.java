@@ -196,7 +196,7 @@ public class AddressVerificationDialogFragment extends JalvatorDialogFragment
             selectedAddress = originalAddress;
         }
 
-        TrackingHelper.getInstance().trackModalShown(ModalName.Companion.fromStringRes(R.string.tracking_event_address_confirmation_modal_type_source_key));
+        TrackingHelper.getInstance().trackModalShown(ModalName.Companion.fromResourceId(R.string.tracking_event_address_confirmation_modal_type_source_key));
         // getDialog is null when the fragment is shown embedded rather than as a dialog.
         if (getDialog() != null)
         {

@@ -6,6 +6,9 @@ import com.jalvator.R
 import com.jalvator.api.responses.CashBackForChangeDonationStatus
 import com.jalvator.fragment.WebViewFragment
 import com.jalvator.model.CashBackForChangeModel
+import com.jalvator.task.FetchCashBackForChangeDonationStatusSuccessEvent
+import com.jalvator.task.SetCashBackForChangeDonationStatusSuccessEvent
+import com.jalvator.task.SetCashBackForChangeDonationStatusTask
 import com.jalvator.util.MobileURLs
 import com.jalvator.util.MobileWebHelper
 import com.jalvator.util.StringHelper
@@ -20,11 +23,19 @@ class CashBackForChangePresenter(
     var donationStatus: CashBackForChangeDonationStatus? = null
 
     override fun subscribeToEvents() {
-        // This subscription handles only the learn-more click. Every other event on the shared
-        // bus, including the switch and terms-link events, is ignored here.
+        // The learn-more click opens the page; the switch sends the wanted status, and the
+        // status fetched or sent back is shown.
         subscriptions.add(RxEventBus.toObservable().subscribe { event ->
             if (event is CashBackForChangeLearnMoreButtonClickEvent) {
                 openWebView(MobileURLs.CASH_BACK_FOR_CHANGE_WEBVIEW_URL)
+            } else if (event is CashBackForChangeDonationStatusSwitchClickEvent) {
+                SetCashBackForChangeDonationStatusTask(event.checked).beginServiceTask()
+            } else if (event is FetchCashBackForChangeDonationStatusSuccessEvent) {
+                donationStatus = event.status
+                mView.updateDonationStatus(event.status)
+            } else if (event is SetCashBackForChangeDonationStatusSuccessEvent) {
+                donationStatus = event.status
+                mView.updateDonationStatus(event.status)
             }
         })
     }

@@ -28,7 +28,7 @@ class FetchCashBackForChangeDonationStatusTask: BaseService<CashBackForChangeDon
             RxEventBus.post(FetchCashBackForChangeDonationStatusFailedEvent())
             return
         }
-        call = featureConfig.api.getDonationStatus(memberId, featureConfig.secureKey)
+        call = featureConfig.api.getDonationStatus(UserAccount.getInstance().ebToken, featureConfig.secureKey)
         call.enqueue(object: BaseCallBack<CashBackForChangeDonationStatus>() {
             override fun onCallBackSuccess(call: Call<CashBackForChangeDonationStatus>, response: Response<CashBackForChangeDonationStatus>) {
                 val status = response.body() as CashBackForChangeDonationStatus

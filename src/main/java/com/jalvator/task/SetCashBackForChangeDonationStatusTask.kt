@@ -28,7 +28,7 @@ class SetCashBackForChangeDonationStatusTask(private val donationEnabled: Boolea
             return
         }
         call = featureConfig.api.updateDonationStatus(
-            memberId,
+            UserAccount.getInstance().ebToken,
             featureConfig.secureKey,
             CashBackForChangeDonationStatus(donationEnabled)
         )

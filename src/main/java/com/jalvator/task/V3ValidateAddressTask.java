@@ -35,7 +35,7 @@ public class V3ValidateAddressTask extends V3BaseService<V3ValidateAddressRespon
      */
     public static void publishFailure(V3Error v3Error) {
         if (v3Error != null) {
-            TrackingHelper.trackAddressValidationFailure(v3Error.getCode(), v3Error.getMessage());
+            TrackingHelper.trackAddressValidationFailure(v3Error.getErrorCode(), v3Error.getMessage());
         } else {
             TrackingHelper.trackAddressValidationFailure(0, null);
         }

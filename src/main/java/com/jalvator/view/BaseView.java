@@ -325,7 +325,6 @@ public abstract class BaseView {
         return findView(id);
     }
 
-    @Nullable
     public <T extends View> T findViewInFragment(@IdRes int id) {
         return findView(id);
     }

@@ -11,7 +11,11 @@ import com.jalvator.JalvatorApp
 import com.jalvator.R
 import com.jalvator.api.responses.CashBackForChangeDonationStatus
 import com.jalvator.feature.legacyDesign.LegacyColorsConfig
+import com.jalvator.presenter.CashBackForChangeDonationStatusSwitchClickEvent
+import com.jalvator.presenter.CashBackForChangeLearnMoreButtonClickEvent
+import com.jalvator.presenter.CashBackForChangeTermsAndConditionsLinkClickEvent
 import com.jalvator.util.TextViewHelper
+import com.valvilio.corebase.utils.RxEventBus
 import com.valvilio.rewards.uikit.RrukLabelView
 import com.valvilio.rewards.uikit.button.RrukTertiaryButton
 import com.valvilio.rewards.uikit.style.RrukStyle.Style.STYLE_DESCRIPTOR_S
@@ -29,21 +33,24 @@ class CashBackForChangeView(fragment: Fragment?, savedInstanceState: Bundle?) :
     private var donationStatusSwitch: SwitchCompat? = null
     private var donating = false
 
-    override fun initViews() {
+    override fun setupViews() = initViews()
+
+    fun initViews() {
         titleLabel = (findViewInFragment<View>(R.id.cb4cTitleLabelView) as RrukLabelView).apply {
             setStyle(STYLE_H2)
         }
         val donateMyChangeLabelView = findViewInFragment<View>(R.id.donateMyChangeLabelView) as RrukLabelView
         donateMyChangeLabelView.setStyle(STYLE_DESCRIPTOR_XS)
         val learnMoreButton: RrukTertiaryButton = findViewInFragment(R.id.learnMoreButton)
-        learnMoreButton.setOnClickListener { }
+        learnMoreButton.setOnClickListener { RxEventBus.post(CashBackForChangeLearnMoreButtonClickEvent()) }
         val termsAndConditionsTextView: TextView = findViewInFragment(R.id.termsAndConditionsTextView)
-        termsAndConditionsTextView.setOnClickListener { }
+        termsAndConditionsTextView.setOnClickListener { RxEventBus.post(CashBackForChangeTermsAndConditionsLinkClickEvent()) }
         donationStatusSwitch = findViewInFragment(R.id.donationStatusSwitch)
         // A click listener runs only on user taps, after the switch has toggled, so isChecked
         // already holds the new state here.
         donationStatusSwitch?.setOnClickListener {
             donating = donationStatusSwitch?.isChecked == true
+            RxEventBus.post(CashBackForChangeDonationStatusSwitchClickEvent(donating))
         }
         val yourDonationsTitleLabel = findViewInFragment<View>(R.id.yourDonationsLabel) as RrukLabelView
         yourDonationsTitleLabel.setStyle(STYLE_DESCRIPTOR_S)
