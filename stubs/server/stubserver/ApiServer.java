@@ -983,7 +983,10 @@ public final class ApiServer implements Closeable {
         route("POST", v3 + "/address/qas", r -> requireMember(r, q -> {
             String[] parts = String.valueOf(text(q.bodyObject(), "address")).split("\\|", -1);
             boolean complete = parts.length == 4 && !isEmpty(parts[0]) && !isEmpty(parts[1]) && !isEmpty(parts[2]) && parts[3].matches("\\d{5}(-\\d{4})?|[A-Za-z]\\d[A-Za-z] ?\\d[A-Za-z]\\d");
-            return complete ? ok(object("valid", true, "address", text(q.bodyObject(), "address")))
+            // The suggestion is the address as the service writes it: trimmed, the state in capitals.
+            return complete ? ok(object("valid", true, "address", text(q.bodyObject(), "address"), "suggestedAddress",
+                    object("address1", parts[0].trim(), "city", parts[1].trim(), "state", parts[2].trim().toUpperCase(Locale.ROOT),
+                            "zip", parts[3].trim(), "countryCode", text(q.bodyObject(), "country"))))
                     : error(400, 101, "The address could not be verified.");
         }));
         route("GET", "/api/v3/member/location/status", r -> ok(object("inRegion", true)));

@@ -9,6 +9,7 @@ import com.jalvator.api.model.AddressModel;
 import com.jalvator.api.responses.AddressAutoSuggestionModel.AddressSuggestionResult;
 import com.jalvator.event.RequestedCloseFragmentEvent;
 import com.jalvator.feature.onboarding.view.activity.DialogShowListener;
+import com.jalvator.fragment.AddressVerificationDialogFragment;
 import com.jalvator.model.AddAddressModel;
 import com.jalvator.task.V3AddCheckAddressTask;
 import com.jalvator.task.V3AddElectronicAddressTask;
@@ -18,6 +19,9 @@ import com.jalvator.view.AddAddressView;
 import com.valvilio.corebase.utils.RxEventBus;
 
 import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import timber.log.Timber;
 
@@ -57,6 +61,26 @@ public class AddAddressPresenter extends BasePresenter
         Subscription subscription = this.inputSubscription;
         if (subscription != null && !subscription.isUnsubscribed()) {
             this.inputSubscription.unsubscribe();
+        }
+    }
+
+    @Override // com.jalvator.presenter.BasePresenter
+    protected void onResume() {
+        super.onResume();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override // com.jalvator.presenter.BasePresenter
+    protected void onPause() {
+        EventBus.getDefault().unregister(this);
+        super.onPause();
+    }
+
+    /** The member confirmed an address in the address check dialog: that address is saved. */
+    @Subscribe
+    public void onAddressVerified(AddressVerificationDialogFragment.AddressVerifiedEvent event) {
+        if (event.address != null) {
+            saveAddress(event.address);
         }
     }
 

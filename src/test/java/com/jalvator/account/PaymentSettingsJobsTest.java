@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.test.core.app.ActivityScenario;
@@ -18,6 +19,7 @@ import com.jalvator.api.JalvatorUpdatedApis;
 import com.jalvator.data.UserAccount;
 import com.jalvator.event.LaunchFragmentEvent;
 import com.jalvator.fragment.AddAddressFragment;
+import com.jalvator.fragment.AddressVerificationDialogFragment;
 import com.jalvator.fragment.MyPaymentSettingsFragment;
 import com.jalvator.fragment.PaypalAuthFragment;
 import com.jalvator.util.PaymentSettingsManager;
@@ -55,6 +57,9 @@ public class PaymentSettingsJobsTest {
     public void signedInAgainstTheStandIn() throws Exception {
         UserAccount.refreshAccount();
         UserAccount.getInstance().signOut(false);
+        // The form prefills from the payment settings the last member left; each test starts without.
+        PaymentSettingsManager.getInstance().pendingAddress = null;
+        PaymentSettingsManager.getInstance().savedAddress = null;
         server = ApiServer.start();
         String url = server.baseUrl();
         SharedPreferencesHelper.setEndpoint(EndpointManager.CUSTOM);
@@ -87,16 +92,56 @@ public class PaymentSettingsJobsTest {
                 type(activity, R.id.lastNameEditText, "Lee");
                 type(activity, R.id.streetAddress1EditText, "1 Main St");
                 type(activity, R.id.cityEditText, "Springfield");
-                type(activity, R.id.stateEditText, "IL");
+                type(activity, R.id.stateEditText, "il");
                 type(activity, R.id.zipCodeEditText, "62701");
                 shadowOf(Looper.getMainLooper()).idle();
                 assertTrue(activity.findViewById(R.id.addAddressButton).isEnabled());
                 activity.findViewById(R.id.addAddressButton).performClick();
             });
+            // The address service's check comes first: the member takes its suggestion.
+            AddressVerificationDialogFragment dialog = awaitCheck(scenario);
+            assertEquals(dialog.suggestedAddress, dialog.selectedAddress);
+            dialog.requireView().findViewById(R.id.positiveButton).performClick();
             await(() -> PaymentSettingsManager.getInstance().savedAddress != null);
             assertEquals("Springfield", PaymentSettingsManager.getInstance().savedAddress.getCity());
+            assertEquals("IL", PaymentSettingsManager.getInstance().savedAddress.getState());
             assertTrue(PaymentSettingsManager.getInstance().isCheckPaymentSelected());
         }
+    }
+
+    @Test
+    public void anAddressTheServiceCannotVerifyIsShownAloneAndCanBeEditedAgain() throws Exception {
+        try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
+            choose(scenario, R.id.payment_settings_check, AddAddressFragment.class);
+            scenario.onActivity(activity -> {
+                type(activity, R.id.firstNameEditText, "Pat");
+                type(activity, R.id.lastNameEditText, "Lee");
+                type(activity, R.id.streetAddress1EditText, "1 Main St");
+                type(activity, R.id.cityEditText, "Springfield");
+                type(activity, R.id.stateEditText, "IL");
+                type(activity, R.id.zipCodeEditText, "627");
+                shadowOf(Looper.getMainLooper()).idle();
+                activity.findViewById(R.id.addAddressButton).performClick();
+            });
+            AddressVerificationDialogFragment dialog = awaitCheck(scenario);
+            assertEquals(View.GONE, dialog.requireView().findViewById(R.id.suggestedAddressView).getVisibility());
+            assertEquals(View.VISIBLE, dialog.requireView().findViewById(R.id.descriptionTextView).getVisibility());
+            assertEquals(dialog.originalAddress, dialog.selectedAddress);
+            dialog.requireView().findViewById(R.id.negativeButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            scenario.onActivity(activity -> assertEquals(AddAddressFragment.class, activity.getCurrentFragment().getClass()));
+        }
+    }
+
+    /** Waits for the address check dialog the form opens on saving. */
+    private static AddressVerificationDialogFragment awaitCheck(ActivityScenario<DrawerActivity> scenario) throws Exception {
+        AddressVerificationDialogFragment[] shown = new AddressVerificationDialogFragment[1];
+        await(() -> {
+            scenario.onActivity(activity -> shown[0] = (AddressVerificationDialogFragment) activity.getSupportFragmentManager()
+                    .getFragments().stream().filter(f -> f instanceof AddressVerificationDialogFragment).findFirst().orElse(null));
+            return shown[0] != null && shown[0].getView() != null;
+        });
+        return shown[0];
     }
 
     @Test

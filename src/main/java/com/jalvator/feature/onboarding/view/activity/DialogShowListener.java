@@ -1,17 +1,21 @@
 package com.jalvator.feature.onboarding.view.activity;
 
+import com.jalvator.api.responses.V3ValidateAddressResponse;
+import com.jalvator.event.ValidateAddressSuccessEvent;
+import com.jalvator.fragment.AddressVerificationDialogFragment;
 import com.jalvator.model.AddAddressModel;
 import com.jalvator.model.CountryStateModelManager;
 import com.jalvator.presenter.AddAddressPresenter;
 import com.jalvator.task.V3FetchCountriesTask;
 import com.jalvator.task.V3FetchStatesTask;
+import com.jalvator.task.V3ValidateAddressTask;
 import com.jalvator.view.AddAddressView;
 
 import rx.functions.Action1;
 
 /**
  * The bus events of one of the program's presenters, told apart by the presenter's number:
- * 7 the address form (field changes, save, suggestions, the countries and states it offers).
+ * 7 the address form (field changes, save and the address check, suggestions, the countries and states it offers).
  */
 public final class DialogShowListener implements Action1<Object> {
 
@@ -44,9 +48,16 @@ public final class DialogShowListener implements Action1<Object> {
                 view.addAddressButton.setEnabled(model.isAddressComplete());
             }
         } else if (event instanceof AddAddressPresenter.SavedClickedEvent) {
+            // The address service checks the address first; the member confirms it in the dialog.
             if (model.isAddressComplete()) {
-                presenter.saveAddress(model.addressModel);
+                new V3ValidateAddressTask(model.addressModel).beginServiceTask();
             }
+        } else if (event instanceof ValidateAddressSuccessEvent) {
+            V3ValidateAddressResponse answer = (V3ValidateAddressResponse) ((ValidateAddressSuccessEvent) event).getBody();
+            AddressVerificationDialogFragment.showDialog(answer.isVerified() ? 0 : 1, model.paymentType,
+                    model.addressModel, answer.getSuggestedAddress());
+        } else if (event instanceof AddAddressPresenter.ValidateAddressFailureEvent) {
+            AddressVerificationDialogFragment.showDialog(1, model.paymentType, model.addressModel, null);
         } else if (event instanceof AddAddressPresenter.AutoCompleteClickedEvent) {
             AddAddressPresenter.AutoCompleteClickedEvent clicked = (AddAddressPresenter.AutoCompleteClickedEvent) event;
             if (view.isAttached() && view.address1Field != null && clicked.result != null) {
