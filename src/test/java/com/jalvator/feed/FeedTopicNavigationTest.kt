@@ -19,6 +19,7 @@ import com.jalvator.feature.feed.view.topic.onboarding.DrOnboardingTopicComponen
 import com.google.common.collect.ImmutableMap
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -42,7 +43,7 @@ class FeedTopicNavigationTest {
         val navigation = FeedDestinationInteractor(InMemoryValueRepository<FeedDestination?>(null))
         navigation.publishDestination(FeedDestinationFactory.createDestination(topic, store, null))
 
-        val destination = navigation.valueFlow.first() as FeedDestination.Direct.Link
+        val destination = withTimeout(1_000) { navigation.valueFlow.first() } as FeedDestination.Direct.Link
         assertEquals("app://store/101", destination.action)
         assertSame(store, destination.topicItemData)
     }
