@@ -647,7 +647,20 @@ public final class ApiServer implements Closeable {
         if (campaign != null) {
             list.add(campaign);
         }
-        return ok(object("campaigns", array(list)));
+        JsonObject reply = object("campaigns", array(list));
+        if (!fec) {
+            // The legacy primary campaign list names its campaigns promotions, and their stores by storeId.
+            List<JsonObject> promotions = new ArrayList<>();
+            for (JsonObject found : list) {
+                List<JsonObject> stores = new ArrayList<>();
+                for (JsonElement store : found.getAsJsonArray("stores")) {
+                    stores.add(object("storeId", store.getAsJsonObject().get("id")));
+                }
+                promotions.add(object("stores", array(stores)));
+            }
+            reply.add("promotions", array(promotions));
+        }
+        return ok(reply);
     }
 
     private JsonArray searchStores(String query) {
@@ -1179,7 +1192,8 @@ public final class ApiServer implements Closeable {
         JsonObject body = request.bodyObject();
         JsonObject user = body.has("user") && body.get("user").isJsonObject() ? body.getAsJsonObject("user") : new JsonObject();
         String userId = text(user, "member_id") != null ? text(user, "member_id") : String.valueOf(text(user, "anonymous_id"));
-        String region = text(body, "region");
+        // The app sends its region's id ("us"); the seed names regions by their codes ("US").
+        String region = text(body, "region") != null ? text(body, "region").toUpperCase(Locale.US) : null;
         JsonElement keys = body.get("feature_flag_keys");
         JsonElement track = body.get("track");
         if (track != null && track.isJsonArray()) {

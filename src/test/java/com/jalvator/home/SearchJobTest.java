@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +20,10 @@ import com.jalvator.activity.DrawerActivity;
 import com.jalvator.cache.StoreModelManager;
 import com.jalvator.data.StoreModel;
 import com.jalvator.event.LaunchFragmentEvent;
+import com.jalvator.fragment.HomeFeedFragment;
 import com.jalvator.fragment.SearchSuggestionsFragment;
 import com.jalvator.model.SearchSuggestionsMultiListGroupModel;
+import com.jalvator.net.ApiStandIn;
 import com.jalvator.util.RxEventBus;
 
 import java.time.Duration;
@@ -38,21 +41,24 @@ import rx.Subscription;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
-/** The search job from the main screen: the member types a store's name, sees it, and opens it. */
+/** The search job from the home feed's search bar: the member types a store's name, sees it, and opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 
     private final List<Object> events = new ArrayList<>();
     private Subscription subscription;
+    private ApiStandIn api;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         RxJavaHooks.setOnComputationScheduler(scheduler -> Schedulers.immediate());
+        api = new ApiStandIn();
         subscription = RxEventBus.observe().subscribe(events::add);
     }
 
     @After
     public void tearDown() {
+        api.close();
         subscription.unsubscribe();
         StoreModelManager.clearCache();
         RxJavaHooks.reset();
@@ -64,8 +70,18 @@ public class SearchJobTest {
             // The stores as the store sync leaves them in the cache.
             StoreModelManager.setStoreModels(Arrays.asList(store(101, "Blue Harbor Outfitters"), store(102, "Stride Shoes"),
                     store(103, "Circuit Corner")));
-            SearchSuggestionsFragment.launch(R.string.tracking_event_source_value_search_tray);
+            // The home feed's search bar opens the search screen.
+            RxEventBus.post(new LaunchFragmentEvent(HomeFeedFragment.class, new Bundle()));
             idle();
+            scenario.onActivity(activity -> activity.getCurrentFragment().requireView().findViewById(R.id.searchCardView).performClick());
+            idle();
+            // A blank query finds nothing.
+            type(scenario, "   ");
+            scenario.onActivity(activity -> {
+                View root = activity.getCurrentFragment().requireView();
+                assertEquals(0, ((ListView) root.findViewById(R.id.list)).getAdapter().getCount());
+                assertTrue(textsOf(root).contains(activity.getString(R.string.search_no_results_title)));
+            });
 
             type(scenario, "shoe");
             scenario.onActivity(activity -> {
@@ -89,13 +105,6 @@ public class SearchJobTest {
             }
             assertTrue("the tap asks to open the store", opened != null);
             assertEquals(102L, opened.getArgs().getLong(StoreModel.KEY_STORE_ID));
-
-            type(scenario, "   ");
-            scenario.onActivity(activity -> {
-                View root = activity.getCurrentFragment().requireView();
-                assertEquals(0, ((ListView) root.findViewById(R.id.list)).getAdapter().getCount());
-                assertTrue(textsOf(root).contains(activity.getString(R.string.search_no_results_title)));
-            });
         }
     }
 
