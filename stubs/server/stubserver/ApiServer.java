@@ -569,9 +569,13 @@ public final class ApiServer implements Closeable {
         return reward;
     }
 
-    private static JsonObject storeDetail(JsonObject store, boolean fec) {
+    private JsonObject storeDetail(JsonObject store, boolean fec) {
+        // A v3 store is shopped through its tracking link: the member's call to it issues the trip's ticket, whose
+        // link is the store's site.
+        String shoppingUrl = fec ? text(store, "shoppingURL")
+                : baseUrl() + "api/v3/mobile/member/trackingticket?storeId=" + store.get("id").getAsLong();
         JsonObject detail = object("id", store.get("id"), "name", text(store, "name"), "status", "active",
-                "shoppingURL", text(store, "shoppingURL"), "description", text(store, "description"),
+                "shoppingURL", shoppingUrl, "description", text(store, "description"),
                 "categories", store.get("categories"), "urlName", text(store, "name").toLowerCase(Locale.US).replace(' ', '-'),
                 "largeLogo", "/logos/" + store.get("id").getAsLong() + ".png");
         if (fec) {
@@ -643,7 +647,20 @@ public final class ApiServer implements Closeable {
         if (campaign != null) {
             list.add(campaign);
         }
-        return ok(object("campaigns", array(list)));
+        JsonObject reply = object("campaigns", array(list));
+        if (!fec) {
+            // The legacy primary campaign list names its campaigns promotions, and their stores by storeId.
+            List<JsonObject> promotions = new ArrayList<>();
+            for (JsonObject found : list) {
+                List<JsonObject> stores = new ArrayList<>();
+                for (JsonElement store : found.getAsJsonArray("stores")) {
+                    stores.add(object("storeId", store.getAsJsonObject().get("id")));
+                }
+                promotions.add(object("stores", array(stores)));
+            }
+            reply.add("promotions", array(promotions));
+        }
+        return ok(reply);
     }
 
     private JsonArray searchStores(String query) {
@@ -1186,7 +1203,8 @@ public final class ApiServer implements Closeable {
         JsonObject body = request.bodyObject();
         JsonObject user = body.has("user") && body.get("user").isJsonObject() ? body.getAsJsonObject("user") : new JsonObject();
         String userId = text(user, "member_id") != null ? text(user, "member_id") : String.valueOf(text(user, "anonymous_id"));
-        String region = text(body, "region");
+        // The app sends its region's id ("us"); the seed names regions by their codes ("US").
+        String region = text(body, "region") != null ? text(body, "region").toUpperCase(Locale.US) : null;
         JsonElement keys = body.get("feature_flag_keys");
         JsonElement track = body.get("track");
         if (track != null && track.isJsonArray()) {
