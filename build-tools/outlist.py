@@ -85,9 +85,9 @@ def static_pass(files, out, libs):
         out_only = {}
         for p, f in files.items():
             if f['rel'] in out:
-                # a nested class is reached through its outer one; Hilt_X is made again by kapt
+                # a nested class is reached through its outer one; Hilt_X and DaggerX are made again by kapt
                 for d in f['top']:
-                    if f['pkg'] + '.' + d not in classes and not d.startswith('Hilt_'):
+                    if f['pkg'] + '.' + d not in classes and not d.startswith(('Hilt_', 'Dagger')):
                         out_only.setdefault(f['pkg'], set()).add(d)
 
         def known(fqn, static):
