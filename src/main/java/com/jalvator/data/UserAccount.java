@@ -622,6 +622,14 @@ public class UserAccount {
         return passwordResetDate;
     }
 
+    /** A shell account was made for the member without a sign-up (privacy requests); it has to be completed. */
+    @SerializedName("isShellAccount")
+    private boolean shellAccount;
+
+    public boolean isShellAccount() {
+        return shellAccount;
+    }
+
     public boolean isTrackingDisabled() {
         return trackingOptedOut;
     }
@@ -796,6 +804,21 @@ public class UserAccount {
         saveIfCurrent();
     }
 
+    /**
+     * The sign-in screens read the mode as AuthActivity's; the social sign-in models record the core auth mode of
+     * the same name.
+     */
+    private static Enum<?> screenAuthMode(Enum<?> mode) {
+        if (mode == null || mode instanceof com.jalvator.activity.AuthActivity.AuthMode) {
+            return mode;
+        }
+        try {
+            return com.jalvator.activity.AuthActivity.AuthMode.valueOf(mode.name());
+        } catch (IllegalArgumentException e) {
+            return mode;
+        }
+    }
+
     /** The member details were fetched again; the account is the updated current account. */
     public static class FetchUserDetailsSucceededEvent {
         public final UserAccount userAccount;
@@ -803,7 +826,7 @@ public class UserAccount {
 
         public FetchUserDetailsSucceededEvent(UserAccount userAccount) {
             this.userAccount = userAccount;
-            this.authMode = userAccount != null ? userAccount.authModeValue : null;
+            this.authMode = userAccount != null ? screenAuthMode(userAccount.authModeValue) : null;
         }
 
         /** How the member signed in, in the screen's own auth mode type. */
@@ -823,7 +846,7 @@ public class UserAccount {
 
         public FetchUserDetailsFailedEvent(String message) {
             this.message = message;
-            this.authMode = getInstance().authModeValue;
+            this.authMode = screenAuthMode(getInstance().authModeValue);
         }
 
         public String getMessage() {
@@ -900,6 +923,7 @@ public class UserAccount {
         nextCheckDate = text(member, "nextCheckDate", "nextPaymentDate");
         pendingDate = text(member, "pendingDate");
         passwordResetDate = text(member, "passwordResetDate");
+        shellAccount = bool(member, "isShellAccount", "shellAccount");
         initiativeId = text(member, "initiativeId");
         hasMobileNumber = bool(member, "hasMobileNumber");
         trackingOptedOut = bool(member, "trackingOptedOut");
