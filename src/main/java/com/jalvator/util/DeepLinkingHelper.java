@@ -293,27 +293,11 @@ public final class DeepLinkingHelper {
         return getBundleValue(bundle, key);
     }
 
-    public static String getStringFromBundle(Bundle bundle, String key) {
-        return getBundleValue(bundle, key);
-    }
-
     public static String getExtra(Bundle bundle, String key) {
         return getBundleValue(bundle, key);
     }
 
-    public static String getStringExtra(Bundle bundle, String key) {
-        return getBundleValue(bundle, key);
-    }
-
     public static String getParameter(Bundle bundle, String key) {
-        return getBundleValue(bundle, key);
-    }
-
-    public static String getParam(Bundle bundle, String key) {
-        return getBundleValue(bundle, key);
-    }
-
-    public static String getStringParam(Bundle bundle, String key) {
         return getBundleValue(bundle, key);
     }
 
@@ -325,27 +309,11 @@ public final class DeepLinkingHelper {
         return getBundleValue(bundle, key);
     }
 
-    public static String getStringFromMap(Map<String, String> params, String key) {
-        return getMapValue(params, key);
-    }
-
     public static String getExtra(Map<String, String> params, String key) {
         return getMapValue(params, key);
     }
 
-    public static String getStringExtra(Map<String, String> params, String key) {
-        return getMapValue(params, key);
-    }
-
     public static String getParameter(Map<String, String> params, String key) {
-        return getMapValue(params, key);
-    }
-
-    public static String getParam(Map<String, String> params, String key) {
-        return getMapValue(params, key);
-    }
-
-    public static String getStringParam(Map<String, String> params, String key) {
         return getMapValue(params, key);
     }
 
