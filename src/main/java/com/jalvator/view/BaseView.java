@@ -60,7 +60,7 @@ public abstract class BaseView {
     public void onCreate(Bundle bundle) {
         readMinimizedFlag(bundle);
         int windowFlags = getWindowFlags();
-        if (windowFlags != 0) {
+        if (windowFlags != 0 && getActivity() != null) {
             getActivity().getWindow().addFlags(windowFlags);
         }
         if (bundle != null) {
@@ -97,7 +97,7 @@ public abstract class BaseView {
 
     public void onDestroyView() {
         int windowFlags = getWindowFlags();
-        if (windowFlags != 0) {
+        if (windowFlags != 0 && getActivity() != null) {
             // The flags were the screen's alone: the next screen gets the window as it was.
             getActivity().getWindow().clearFlags(windowFlags);
         }
