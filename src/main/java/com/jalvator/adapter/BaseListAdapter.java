@@ -62,4 +62,14 @@ public abstract class BaseListAdapter extends BaseAdapter {
     protected int getFooterCount() {
         return 0;
     }
+
+    /** The list's title (a string resource), or 0. */
+    protected int getTitleRes() {
+        return 0;
+    }
+
+    /** The kind of list the rows belong to, or 0. */
+    protected int getListType() {
+        return 0;
+    }
 }

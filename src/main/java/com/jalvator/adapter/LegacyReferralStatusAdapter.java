@@ -18,6 +18,7 @@ import com.jalvator.util.TenantHelper;
  */
 public class LegacyReferralStatusAdapter extends BaseListAdapter {
 
+    @Override
     protected int getTitleRes() {
         return 0;
     }

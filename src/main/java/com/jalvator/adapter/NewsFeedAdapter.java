@@ -233,6 +233,7 @@ public class NewsFeedAdapter extends BaseListAdapter
         return convertView;
     }
 
+    @Override
     protected int getListType()
     {
         return 0;

@@ -27,4 +27,9 @@ public abstract class BaseListRetryView extends BaseListView {
     public void setSearchQuery(String searchQuery) {
         this.searchQuery = searchQuery;
     }
+
+    /** The number that names this screen (its tracking id), or 0. */
+    protected int getScreenId() {
+        return 0;
+    }
 }

@@ -111,6 +111,7 @@ public class NewsFeedView extends BaseListRetryView
         }
     }
 
+    @Override
     public int getScreenId()
     {
         return 224;

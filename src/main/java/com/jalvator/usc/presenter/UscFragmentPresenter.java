@@ -53,6 +53,10 @@ public abstract class UscFragmentPresenter<M extends UscFragmentModel, V extends
         // Template method
     }
 
+    protected void onRefresh() {
+        // Template method
+    }
+
     protected abstract void initView();
 
     public void refresh() {

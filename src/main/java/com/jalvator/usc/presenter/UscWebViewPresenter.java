@@ -31,6 +31,7 @@ public class UscWebViewPresenter extends UscFragmentPresenter {
         post(new BackPressEvent());
     }
 
+    @Override
     public void onRefresh() {
         ((UscWebViewView)view).loadPage(((UscWebViewModel)model).getUrl());
     }
