@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
-/** The dash job from the main screen, against the server stand-in's seed: after the store sync, its hot coupons tab. */
+/** The dash job from the main screen, against the server stand-in's seed: its hot coupons tab, with the cash back of the store sync it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class DashJobTest {
 
@@ -61,10 +61,10 @@ public class DashJobTest {
     @Test
     public void theDashListsTheStandInsStoresAndATabSwitchShowsItsCampaign() throws Exception {
         try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
-            StoreSyncServiceHelper.startStoreSync();
-            api.await(StoreSyncServiceHelper.StoreSyncCompletedEvent.class);
+            // The dash's hot deals fetch asks the main screen to start the store sync.
             RxEventBus.post(new LaunchFragmentEvent(DashFragment.class, new Bundle()));
             api.await(FetchHotDealsTask.FetchHotDealsSuccessEvent.class);
+            api.await(StoreSyncServiceHelper.StoreSyncCompletedEvent.class);
             idle();
             // The dash opens on its campaign tab; the first tab is the hot coupons campaign.
             scenario.onActivity(activity -> {
