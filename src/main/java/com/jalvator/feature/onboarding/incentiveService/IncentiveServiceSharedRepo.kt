@@ -1,10 +1,10 @@
 package com.jalvator.feature.onboarding.incentiveService
 
 import androidx.lifecycle.MutableLiveData
-import androidx.media3.common.b
 
 import com.jalvator.R
 import com.jalvator.api.responses.MilestonesResponse
+import com.jalvator.data.UserAccount
 import com.jalvator.feature.onboarding.config.RewardsHubFeatureConfig
 import com.jalvator.network.model.ApiResult
 import com.jalvator.util.SharedPreferencesHelper
@@ -61,7 +61,7 @@ class IncentiveServiceSharedRepo {
             val config = RewardsHubFeatureConfig.instance
             // When unsupported, nothing is emitted and serviceState is left unchanged.
             if (config.isFeatureSupported()) {
-                val ebToken = b.h()
+                val ebToken = UserAccount.getInstance().loggedInEbtoken
                 // A missing token fails before serviceState becomes LOADING.
                 if (StringHelper.isEmpty(ebToken)) {
                     handleFailure("No ebToken")

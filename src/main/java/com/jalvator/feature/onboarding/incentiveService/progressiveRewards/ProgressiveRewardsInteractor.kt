@@ -1,7 +1,6 @@
 package com.jalvator.feature.onboarding.incentiveService.progressiveRewards
 
 import androidx.lifecycle.MutableLiveData
-import androidx.media3.common.b
 
 import com.jalvator.api.responses.MilestonesResponse
 import com.jalvator.data.UserAccount
@@ -67,13 +66,13 @@ class ProgressiveRewardsInteractor {
                 && !SharedPreferencesHelper.getSharedPreferences().getBoolean("KEY_PROGRESSIVE_FTB_COMPLETED", false)
                 && SharedPreferencesHelper.getSharedPreferences().getBoolean("KEY_ORDER_CONFIRMED", false)
             ) {
-                val account = b.g()
+                val account = UserAccount.getCurrentAccount()
                 // Fires when there is no account or pending plus paid cashback is not above 0,
                 // such as 0.0 + 0.0.
                 if (account == null || !(account.pendingCashBack + account.paidCashBack > 0.0f)) {
                     // User hasn't earned any cashback yet
                     val event = Event(true)
-                    b.B("KEY_PROGRESSIVE_FTB_COMPLETED", true)
+                    SharedPreferencesHelper.getSharedPreferences().edit().putBoolean("KEY_PROGRESSIVE_FTB_COMPLETED", true).apply()
 
                     ftbCompletedEvent.value = event
                 }
