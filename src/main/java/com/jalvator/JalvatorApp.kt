@@ -7,6 +7,7 @@ import com.jalvator.abExperiment.ABExperimentManager
 import com.jalvator.api.EndpointManager
 import com.jalvator.usc.Usc
 import com.jalvator.util.ActiveAndroidHelper
+import com.jalvator.util.AppboyHelper
 import com.jalvator.util.BranchHelper
 import com.jalvator.util.SharedPreferencesHelper
 import dagger.hilt.android.HiltAndroidApp
@@ -20,8 +21,12 @@ class JalvatorApp : Hilt_JalvatorApp() {
         appContext = applicationContext
         // The stores, coupons and offers the screens read are kept in the ActiveAndroid database.
         ActiveAndroidHelper.setUp()
+        // The in-store offer cache starts empty (offers are read before the first in-store sync fills it).
+        com.jalvator.cache.InStoreOfferModelManager.reset()
         // The card wallet signs its requests as this install.
         Usc.init(this, SharedPreferencesHelper.getClientId(), null, null, 0, EndpointManager.getInstance().isProductionEnvironment)
+        // Push, in-app messages and the news feed: the message views, listeners and notification factory are registered here.
+        AppboyHelper.initialize(this)
         // The member's experiment variations are fetched at start; a sign-in fetches them again.
         ABExperimentManager.initialize()
         // The link service starts for the current tenant; a tenant switch starts it again.
