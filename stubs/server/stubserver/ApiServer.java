@@ -569,6 +569,12 @@ public final class ApiServer implements Closeable {
         return reward;
     }
 
+    /** A store's tracking link opened without a member's session (a page, not the app's call): the store's site. */
+    private Reply storeLinkUntracked(long storeId) {
+        JsonObject store = store(storeId);
+        return store == null ? error(404, 108, "No such store.") : new Reply(302, null).header("Location", text(store, "shoppingURL"));
+    }
+
     private JsonObject storeDetail(JsonObject store, boolean fec) {
         // A v3 store is shopped through its tracking link: the member's call to it issues the trip's ticket, whose
         // link is the store's site.
@@ -852,7 +858,8 @@ public final class ApiServer implements Closeable {
         });
 
         // Cash back: shopping trips, pending cash back, payments, bonuses.
-        route("GET", v3 + "/trackingticket(/.*)?", r -> requireMember(r, q -> {
+        route("GET", v3 + "/trackingticket(/.*)?", r -> r.query("storeId") != null && sessionMember(r) == null
+                ? storeLinkUntracked(Long.parseLong(r.query("storeId"))) : requireMember(r, q -> {
             Member member = sessionMember(q);
             if (q.query("storeId") != null) {
                 JsonObject store = store(Long.parseLong(q.query("storeId")));
@@ -870,6 +877,14 @@ public final class ApiServer implements Closeable {
         }));
         route("GET", v3 + "/pending/activity", r -> requireMember(r, q -> ok(object("memberRewards", array(sessionMember(q).pendingRewards)))));
         route("GET", v3 + "/payment/list", r -> requireMember(r, q -> ok(object("payments", new JsonArray()))));
+        // Cash Back for Change: the member's donation switch, as the member last set it.
+        route("GET", "/api/v2/cb4c/member/donation/status", r -> requireMember(r, q ->
+                ok(object("enabled", "true".equals(sessionMember(q).attributes.get("cb4c.enabled"))))));
+        route("POST", "/api/v2/cb4c/member/donation/update", r -> requireMember(r, q -> {
+            boolean enabled = q.bodyObject().has("enabled") && q.bodyObject().get("enabled").getAsBoolean();
+            sessionMember(q).attributes.put("cb4c.enabled", String.valueOf(enabled));
+            return ok(object("enabled", enabled));
+        }));
         route("GET", v3 + "/payment/reward/list", r -> requireMember(r, q -> ok(object("memberRewards", new JsonArray()))));
         route("GET", v3 + "/bonus/list", r -> requireMember(r, q -> ok(object("bonuses", memberBonuses(sessionMember(q))))));
         route("POST", v3 + "/bonus/activate", r -> requireMember(r, q -> {
@@ -992,7 +1007,10 @@ public final class ApiServer implements Closeable {
         route("POST", v3 + "/address/qas", r -> requireMember(r, q -> {
             String[] parts = String.valueOf(text(q.bodyObject(), "address")).split("\\|", -1);
             boolean complete = parts.length == 4 && !isEmpty(parts[0]) && !isEmpty(parts[1]) && !isEmpty(parts[2]) && parts[3].matches("\\d{5}(-\\d{4})?|[A-Za-z]\\d[A-Za-z] ?\\d[A-Za-z]\\d");
-            return complete ? ok(object("valid", true, "address", text(q.bodyObject(), "address")))
+            // The suggestion is the address as the service writes it: trimmed, the state in capitals.
+            return complete ? ok(object("valid", true, "address", text(q.bodyObject(), "address"), "suggestedAddress",
+                    object("address1", parts[0].trim(), "city", parts[1].trim(), "state", parts[2].trim().toUpperCase(Locale.ROOT),
+                            "zip", parts[3].trim(), "countryCode", text(q.bodyObject(), "country"))))
                     : error(400, 101, "The address could not be verified.");
         }));
         route("GET", "/api/v3/member/location/status", r -> ok(object("inRegion", true)));
@@ -1192,7 +1210,8 @@ public final class ApiServer implements Closeable {
         JsonObject body = request.bodyObject();
         JsonObject user = body.has("user") && body.get("user").isJsonObject() ? body.getAsJsonObject("user") : new JsonObject();
         String userId = text(user, "member_id") != null ? text(user, "member_id") : String.valueOf(text(user, "anonymous_id"));
-        String region = text(body, "region");
+        // The app sends its region's id ("us"); the seed names regions by their codes ("US").
+        String region = text(body, "region") != null ? text(body, "region").toUpperCase(Locale.US) : null;
         JsonElement keys = body.get("feature_flag_keys");
         JsonElement track = body.get("track");
         if (track != null && track.isJsonArray()) {
