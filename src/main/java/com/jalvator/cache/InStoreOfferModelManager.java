@@ -550,6 +550,11 @@ public final class InStoreOfferModelManager {
 		return offer != null && (getInstance().locallyLinkedOfferIds.contains(offer.getOfferId()) || hasLinkedCard(offer));
 	}
 
+	/** As {@link #isOfferLinked(StoreOffer)}, for the offer of the given id. */
+	public static boolean isOfferLinked(String offerId) {
+		return isOfferLinked(getOfferById(offerId));
+	}
+
 	/** Marks an offer as linked (or not) on this device until the next sync; empty ids are ignored. */
 	public static void setOfferLinked(String offerId, boolean linked) {
 		if (!TextUtils.isEmpty(offerId)) {

@@ -160,7 +160,7 @@ public class InStoreRelinkOfferDialogView extends BaseDialogView<Dialog>
             {
                 showLoginButton();
             }
-            else if (card != null && InStoreOfferModelManager.hasLinkedCard(InStoreOfferModelManager.getOfferById(offerId)))
+            else if (card != null && InStoreOfferModelManager.isOfferLinked(offerId))
             {
                 showCardInfo(card);
             }
