@@ -63,6 +63,8 @@ public final class ApiServer implements Closeable {
     private final Map<String, Member> sessions = new LinkedHashMap<>();
     private final Set<String> devices = new LinkedHashSet<>();
     private final Map<String, JsonObject> walletCards = new LinkedHashMap<>();
+    /** The card wallet's device tokens and the hash each was issued with. */
+    private final Map<String, String> deviceTokens = new LinkedHashMap<>();
     /** The feature flags each region's settings answer with (seeded, changed by {@link #setFeatureFlag}). */
     private final Map<String, JsonObject> featureFlags = new LinkedHashMap<>();
     /** Variations fixed by {@link #setExperimentVariation}; the others are assigned per user. */
@@ -1150,8 +1152,22 @@ public final class ApiServer implements Closeable {
         route("POST", "/experiment/v4/featureflags_variation", this::experimentVariations);
 
         // Card wallet: device tokens, vault, checkout.
-        route("POST", "/dat", r -> ok(object("dat", "dat-" + UUID.randomUUID(), "success", true)));
-        route("POST", "/datat", r -> ok(object("accessToken", "at-" + UUID.randomUUID(), "success", true)));
+        // A device is provisioned a token and hash; the pair it was given buys an hour's access token.
+        route("POST", "/dat", r -> {
+            String dat = "dat-" + UUID.randomUUID();
+            String hash = "hash-" + UUID.randomUUID();
+            deviceTokens.put(dat, hash);
+            return ok(object("dat", dat, "deviceHash", hash, "success", true));
+        });
+        route("POST", "/datat", r -> {
+            String dat = text(r.bodyObject(), "dat");
+            if (dat == null || !deviceTokens.containsKey(dat) || !deviceTokens.get(dat).equals(text(r.bodyObject(), "deviceHash"))) {
+                return ok(object("success", false));
+            }
+            JsonArray scopes = new JsonArray();
+            scopes.add("dat_authenticated");
+            return ok(object("accessToken", "at-" + UUID.randomUUID(), "expiresIn", 3600, "scopes", scopes, "success", true));
+        });
         route("GET", "/app/settings", r -> ok(object("rCert", new JsonArray())));
         route("POST", "/credit-card/pan-only", r -> {
             JsonObject card = r.bodyObject().has("creditCard") ? r.bodyObject().getAsJsonObject("creditCard") : r.bodyObject();
@@ -1161,9 +1177,9 @@ public final class ApiServer implements Closeable {
             }
             long id = ids.incrementAndGet();
             JsonObject stored = object("id", id, "number", number.substring(number.length() - 4), "type", text(card, "type"),
-                    "isPanOnly", true, "isDefault", walletCards.isEmpty());
+                    "isPanOnly", true, "isDefault", walletCards.isEmpty(), "key", "vault-" + id);
             walletCards.put(String.valueOf(id), stored);
-            return ok(object("creditCard", stored, "isPanOnly", true, "key", "vault-" + id));
+            return ok(object("creditCard", stored));
         });
         route("PUT", "/credit-card/(vault-\\d+)", r -> {
             JsonObject card = walletCards.get(r.match.group(1).substring(6));
@@ -1173,7 +1189,8 @@ public final class ApiServer implements Closeable {
             for (Map.Entry<String, JsonElement> entry : r.bodyObject().entrySet()) {
                 card.add(entry.getKey(), entry.getValue());
             }
-            return ok(object("creditCard", card, "isPanOnly", false, "key", r.match.group(1)));
+            card.addProperty("isPanOnly", false);
+            return ok(object("creditCard", card));
         });
         route("GET", "/credit-card/(vault-\\d+)/id", r -> {
             String id = r.match.group(1).substring(6);

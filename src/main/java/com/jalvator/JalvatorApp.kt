@@ -25,6 +25,7 @@ class JalvatorApp : Hilt_JalvatorApp() {
         com.jalvator.cache.InStoreOfferModelManager.reset()
         // The card wallet signs its requests as this install.
         Usc.init(this, SharedPreferencesHelper.getClientId(), null, null, 0, EndpointManager.getInstance().isProductionEnvironment)
+            .setMediator(com.jalvator.util.UscMediatorImpl())
         // Push, in-app messages and the news feed: the message views, listeners and notification factory are registered here.
         AppboyHelper.initialize(this)
         // The member's experiment variations are fetched at start; a sign-in fetches them again.

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 
 import com.jalvator.JalvatorApp;
 import com.jalvator.usc.api.model.UscDeviceAuthToken;
+import com.jalvator.usc.util.UscMediator;
 import com.jalvator.usc.util.UscSharedPreferencesHelper;
 
 import java.util.Collections;
@@ -31,6 +32,7 @@ public final class Usc {
     private String countryCode;
     private Set<String> certificatePins = new HashSet<>();
     private UscDeviceAuthToken deviceAuthToken;
+    private UscMediator mediator;
 
     private Usc() {
     }
@@ -140,5 +142,17 @@ public final class Usc {
 
     public void setDeviceAuthToken(UscDeviceAuthToken deviceAuthToken) {
         this.deviceAuthToken = deviceAuthToken;
+    }
+
+    /** The host's mediator, asked for the host that the wallet's APIs use. */
+    public Usc setMediator(UscMediator mediator) {
+        this.mediator = mediator;
+        return this;
+    }
+
+    /** The host that the host's mediator names for the wallet's APIs, else the given default. */
+    public String getHostUrl(String defaultUrl) {
+        String host = mediator != null ? mediator.getHostUrl() : null;
+        return host != null ? host : defaultUrl;
     }
 }

@@ -3,6 +3,7 @@ package com.jalvator.util;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalvator.R;
+import com.jalvator.api.EndpointManager;
 import com.jalvator.api.TenantManager;
 import com.jalvator.cache.EligibleCardsCacheManager;
 import com.jalvator.enums.ScreenName;
@@ -79,5 +80,12 @@ public class UscMediatorImpl extends UscMediator
             FetchEligibleCardsTask task = new FetchEligibleCardsTask(callback);
             task.execute();
         }
+    }
+
+    /** On the custom environment the wallet's APIs go to the app's own secure API host. */
+    @Override
+    public String getHostUrl()
+    {
+        return EndpointManager.getInstance().isCustomEnvironment() ? EndpointManager.getInstance().getJalvatorSecureApi() : null;
     }
 }

@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.jalvator.api.EndpointManager;
 import com.jalvator.api.JalvatorUpdatedApis;
+import com.jalvator.usc.api.UscApis;
 import com.jalvator.util.RxEventBus;
 import com.jalvator.util.SharedPreferencesHelper;
 import com.squareup.otto.Subscribe;
@@ -41,6 +42,7 @@ public final class ApiStandIn implements AutoCloseable {
         SharedPreferencesHelper.setEndpoint(EndpointManager.CUSTOM);
         SharedPreferencesHelper.saveCustomEndpoints(url, url, url, url, url, url, url);
         JalvatorUpdatedApis.clearCache();
+        UscApis.releaseApis();
         BusProvider.register(busListener);
         rxSubscription = RxEventBus.observe().subscribe(events::add);
     }
@@ -67,5 +69,6 @@ public final class ApiStandIn implements AutoCloseable {
         BusProvider.unregister(busListener);
         server.close();
         JalvatorUpdatedApis.clearCache();
+        UscApis.releaseApis();
     }
 }

@@ -72,6 +72,7 @@ public final class UscApis {
             } else {
                 usedBaseUrl = USC_QA_CHECKOUT_API_URL;
             }
+            usedBaseUrl = Usc.getInstance().getHostUrl(usedBaseUrl);
 
             uscApi = getRestAdapterBuilder(usedBaseUrl)
                     .setClient(getSigningRetrofitClient(usedBaseUrl, true))
@@ -96,6 +97,7 @@ public final class UscApis {
             } else {
                 usedBaseUrl = USC_QA_CHECKOUT_API_URL;
             }
+            usedBaseUrl = Usc.getInstance().getHostUrl(usedBaseUrl);
 
             uscAppSettingsApi = getRestAdapterBuilder(usedBaseUrl)
                     .setClient(getSigningRetrofitClient(usedBaseUrl, false))
@@ -116,6 +118,7 @@ public final class UscApis {
             } else {
                 usedBaseUrl = USC_QA_AUTH_GATEWAY_API_URL;
             }
+            usedBaseUrl = Usc.getInstance().getHostUrl(usedBaseUrl);
 
             // Auth gateway calls are not signed, but they use the client that may pin certificates
             // in production.
@@ -138,6 +141,7 @@ public final class UscApis {
             } else {
                 usedBaseUrl = USC_QA_VAULT_API_URL;
             }
+            usedBaseUrl = Usc.getInstance().getHostUrl(usedBaseUrl);
 
             // Vault and Loggly keep the plain Gson converter from getRestAdapterBuilder. Only the
             // other APIs register the card-validation deserializer.
@@ -209,6 +213,7 @@ public final class UscApis {
         List<ConnectionSpec> specs = new ArrayList<>();
         specs.add(ConnectionSpec.MODERN_TLS);
         specs.add(ConnectionSpec.COMPATIBLE_TLS);
+        if (Usc.getInstance().getHostUrl(null) != null) specs.add(ConnectionSpec.CLEARTEXT); // the host's own endpoint may be plain http
 
         OkHttpClient tmpClient = new OkHttpClient();
         tmpClient.setCookieHandler(CookieHandler.getDefault());

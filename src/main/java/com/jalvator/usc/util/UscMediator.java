@@ -98,4 +98,12 @@ public abstract class UscMediator implements Serializable {
 	 */
 	public abstract void trackScreen(final String screenName);
 
+	/**
+	 * The host that the wallet's checkout, auth and vault APIs use in place of their own;
+	 * null keeps their own hosts.
+	 */
+	public String getHostUrl() {
+		return null;
+	}
+
 }
