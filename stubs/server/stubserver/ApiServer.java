@@ -628,7 +628,11 @@ public final class ApiServer implements Closeable {
                     || idOrName.equalsIgnoreCase(text(campaign, "type"))) {
                 List<JsonObject> stores = new ArrayList<>();
                 for (JsonElement storeId : campaign.getAsJsonArray("stores")) {
-                    stores.add(object("id", storeId, "isPrimaryEssential", false));
+                    JsonObject store = object("id", storeId, "isPrimaryEssential", false);
+                    if (!fec) {
+                        store.add("storeId", storeId);
+                    }
+                    stores.add(store);
                 }
                 JsonObject result = object("id", campaign.get("id"), "name", text(campaign, "name"));
                 result.add("coupons", array(coupons(campaign.getAsJsonArray("coupons"), fec)));
@@ -638,6 +642,13 @@ public final class ApiServer implements Closeable {
                 }
                 result.addProperty("descriptionParameter", text(campaign, "name"));
                 result.addProperty("logo", "/campaigns/" + campaign.get("id").getAsLong() + ".png");
+                if (!fec && campaign.has("startsInHours")) {
+                    // A scheduled campaign: the legacy list carries its start and end, counted from now.
+                    long start = System.currentTimeMillis() + campaign.get("startsInHours").getAsLong() * DAY_MS / 24;
+                    java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
+                    result.addProperty("start", format.format(new java.util.Date(start)));
+                    result.addProperty("expires", format.format(new java.util.Date(start + campaign.get("lastsHours").getAsLong() * DAY_MS / 24)));
+                }
                 return result;
             }
         }
