@@ -50,7 +50,9 @@ import com.valvilio.corebase.utils.RxEventBus;
 
 import java.io.Serializable;
 
+import com.jalvator.feature.amex.notificationBanner.AmexNotificationSnackbarManagerFactory;
 import dagger.hilt.android.AndroidEntryPoint;
+import javax.inject.Inject;
 
 /**
  * The main screen: a toolbar, a side menu and one content area that shows the app's screens (fragments). A screen
@@ -81,6 +83,10 @@ public class DrawerActivity extends Hilt_DrawerActivity {
     public static class BackButtonPressedEvent extends com.jalvator.event.BackButtonPressedEvent {
     }
 
+    /** Makes the card-issuer banner's manager, which watches this screen's fragments for the feed screens. */
+    @Inject
+    AmexNotificationSnackbarManagerFactory amexNotificationSnackbarManagerFactory;
+
     private DrawerView drawerView;
     /** The intent's "event_to_post", posted once this screen listens on the bus. */
     private Serializable pendingEvent;
@@ -103,6 +109,7 @@ public class DrawerActivity extends Hilt_DrawerActivity {
         super.onCreate(savedInstanceState);
         JalvatorApp.isAppColdStart = false;
         drawerView = new DrawerView(this, v -> onUpPressed());
+        amexNotificationSnackbarManagerFactory.create(this);
         bottomNavigationView = drawerView.getBottomNavigationView();
         drawerView.setNavigationItemSelectedListener(this::onNavigationItemSelected);
         getSupportFragmentManager().addOnBackStackChangedListener(this::updateNavigationButton);

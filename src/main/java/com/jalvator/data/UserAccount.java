@@ -642,6 +642,14 @@ public class UserAccount {
         return excludedFromTargetedRewards;
     }
 
+    /** The member takes cash back as points of the linked card issuer's give-back program (US accounts). */
+    @SerializedName("cardIssuerGiveBack")
+    private boolean cardIssuerGiveBack;
+
+    public boolean isAmexGiveBack() {
+        return cardIssuerGiveBack;
+    }
+
     public boolean hasFeature(int featureId) {
         return features != null && features.contains(featureId);
     }
@@ -928,6 +936,7 @@ public class UserAccount {
         hasMobileNumber = bool(member, "hasMobileNumber");
         trackingOptedOut = bool(member, "trackingOptedOut");
         excludedFromTargetedRewards = bool(member, "excludedFromTargetedRewards", "isExcludedFromTargetedRewards");
+        cardIssuerGiveBack = bool(member, "cardIssuerGiveBack");
         temporaryToken = bool(member, "isOATmpToken", "temporaryToken");
         newUser = bool(member, "newUser", "isNewUser", "newMember");
         features = intSet(member, "features");

@@ -2,12 +2,13 @@ package com.jalvator.feature.amex
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import javax.inject.Inject
 
 /**
  * Both hooks run for every fragment the manager reports, so callers must check which fragment they
  * got.
  */
-class AmexSnackbarFragmentCallbackListener : FragmentManager.FragmentLifecycleCallbacks() {
+class AmexSnackbarFragmentCallbackListener @Inject constructor() : FragmentManager.FragmentLifecycleCallbacks() {
 
     /**
      * A null callback means the event is ignored.

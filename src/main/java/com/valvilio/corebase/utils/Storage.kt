@@ -17,4 +17,10 @@ interface Storage {
     fun putList(list: List<String>, key: String)
 
     fun remove(key: String)
+
+    /** The value stored under key, read as type, or null. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getStoredObject(type: Class<T>, key: String): T? = getValue(type, key) as T?
+
+    fun setStoredObject(value: Any?, key: String) = putValue(value, key)
 }

@@ -10,9 +10,9 @@ import com.jalvator.R
 import com.jalvator.data.UserAccount
 import com.jalvator.feature.amex.AmexSnackbarFragmentCallbackListener
 import com.jalvator.feature.discovery.categories.view.CategoriesFeedFragment
-import com.jalvator.feature.discovery.home.view.old.HomeFeedFragment
+import com.jalvator.fragment.HomeFeedFragment
 import com.jalvator.feature.discovery.merchant.view.MerchantFeedFragment
-import com.jalvator.feature.feed.view.FeedFragment
+import com.jalvator.fragment.FeedFragment
 import com.valvilio.rewards.uikit.card.RrukCardNotification
 import com.valvilio.rewards.uikit.designtoken.DesignTokenHelper
 import com.valvilio.rewards.uikit.inappnotification.RrukInAppNotificationLauncher
@@ -127,7 +127,7 @@ class AmexNotificationSnackbarManager @AssistedInject constructor(
          * Callback when a fragment starts
          * - Display or Pause the snackbar on the feed fragments
          * */
-        callbackListener.setFragmentStartedCallback { _, fragment ->
+        callbackListener.fragmentStartedCallback = setFragmentStartedCallback@{ _, fragment ->
             if (fragment is HomeFeedFragment ||
                 fragment is CategoriesFeedFragment ||
                 fragment is FeedFragment ||
@@ -137,7 +137,7 @@ class AmexNotificationSnackbarManager @AssistedInject constructor(
                     // it.
                     if (mutableState.value != AmexNotificationSnackbarState.Display) {
                         // A missing or non-Boolean flag value counts as disabled.
-                        val isEnabled = featureConfig.experimentServiceManager.getValue(
+                        val isEnabled = featureConfig.experimentServiceManager.getFlagValue(
                             Boolean::class.java,
                             "show-amex-notification-card-mobile-usa"
                         ) == true
@@ -199,7 +199,7 @@ class AmexNotificationSnackbarManager @AssistedInject constructor(
         /**
          * Only dismiss the snackbar when the current fragment's view is destroyed while it is visible
          * */
-        callbackListener.setFragmentViewDestroyedCallback { _, _ ->
+        callbackListener.fragmentViewDestroyedCallback = { _, _ ->
             // cardNotification is only set once the snackbar has been built
             val cardNotification = try {
                 snackbarView.cardNotification

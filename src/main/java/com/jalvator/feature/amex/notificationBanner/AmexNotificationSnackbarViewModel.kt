@@ -24,12 +24,12 @@ import timber.log.Timber
 @HiltViewModel
 @StabilityInferred(parameters = 0)
 class AmexNotificationSnackbarViewModel @Inject constructor(
-    private val repository: AmexNotificationSnackbarRepository,
-    private val featureConfig: AmexFeatureConfig,
+    val repository: AmexNotificationSnackbarRepository,
+    val featureConfig: AmexFeatureConfig,
     private val snackbarUtils: AmexNotificationSnackbarUtils,
 ) : ViewModel() {
 
-    private val mutableState = MutableStateFlow<AmexNotificationSnackbarState>(AmexNotificationSnackbarState.Hide)
+    val mutableState = MutableStateFlow<AmexNotificationSnackbarState>(AmexNotificationSnackbarState.Hide)
     val state: StateFlow<AmexNotificationSnackbarState> = mutableState.asStateFlow()
 
     /**

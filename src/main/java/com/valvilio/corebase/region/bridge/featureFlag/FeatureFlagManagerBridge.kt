@@ -36,4 +36,8 @@ interface FeatureFlagManagerBridge {
 
     /** The feed shows its topics' items side by side in rows that scroll across ("feedCarouselsEnabled"). */
     fun feedAdapterFlag(): Boolean = getBooleanFlag("feedCarouselsEnabled", true)
+
+    /** The pause in seconds before a dismissed card-issuer banner shows again; its value is null when the settings do not carry it. */
+    fun getAmexSnackbarPauseDurationSetting(): Lazy<Long?> =
+        lazyOf(getObjectValue("cardIssuerSettings", com.jalvator.feature.amex.AmexFeatureSettings::class.java)?.snackbarPauseDurationAfterDismissal)
 }

@@ -1,0 +1,9 @@
+package com.jalvator.feature.discovery.merchant.view
+
+import com.jalvator.fragment.FeedFragment
+
+/**
+ * The merchant feed screen, one of the feed screens the card-issuer banner shows on. Only its type is
+ * named here (the banner checks for it); nothing in this build opens it.
+ */
+abstract class MerchantFeedFragment : FeedFragment()
