@@ -738,6 +738,13 @@ public final class ApiServer implements Closeable {
             for (JsonElement element : list.getAsJsonArray()) {
                 JsonObject subscription = element.getAsJsonObject();
                 String name = text(subscription, "name");
+                // The app sends an entry by its id alone: the seed gives its name.
+                for (JsonElement seeded : seed.getAsJsonArray("subscriptions")) {
+                    if (name == null && subscription.has("subscriptionId")
+                            && seeded.getAsJsonObject().get("subscriptionId").equals(subscription.get("subscriptionId"))) {
+                        name = text(seeded.getAsJsonObject(), "name");
+                    }
+                }
                 if (name != null && member.subscriptions.containsKey(name) && subscription.has("status")) {
                     member.subscriptions.put(name, subscription.get("status").getAsBoolean());
                 }

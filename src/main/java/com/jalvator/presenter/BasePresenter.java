@@ -54,6 +54,7 @@ public abstract class BasePresenter {
         if (baseView != null) {
             baseView.onViewReady();
         }
+        updateSections();
         onViewReady();
     }
 
@@ -97,10 +98,10 @@ public abstract class BasePresenter {
         onDestroy();
     }
 
-    /** Starts loading the model's data. */
+    /** Starts loading the model's data: its refresh, which loads it (models that fetch start there). */
     protected void onStart() {
         if (baseModel != null) {
-            baseModel.load();
+            baseModel.refresh();
         }
     }
 

@@ -78,11 +78,8 @@ class SettingsPresenter(
                 subscribed = checked
             }.beginServiceTask()
         } else {
-            PostSubscriptionsTask().apply {
-                this.subscriptions = subscriptions
-                this.preferenceKey = preferenceKey
-                subscribed = checked
-            }.beginServiceTask()
+            // This task takes the key, the value and the list as its arguments.
+            PostSubscriptionsTask().beginServiceTask(preferenceKey, checked, subscriptions)
         }
     }
 

@@ -18,9 +18,7 @@ class SettingsView : BaseView {
      * Overrides
      * *******************************************************************************************/
     override fun onViewReady() {
-        // Returns before the adapter is created, so `adapter` stays uninitialized and reading it
-        // afterwards throws UninitializedPropertyAccessException. Callers must not read it until
-        // the view has been available here.
+        // Returns before the adapter is created, so `adapter` stays null until the view is available.
         if (!isViewAvailable()) return
 
         //setup listview adapter
@@ -31,5 +29,5 @@ class SettingsView : BaseView {
     /**********************************************************************************************
      * Public Vars
      * *******************************************************************************************/
-    lateinit var adapter: SettingsAdapter
+    var adapter: SettingsAdapter? = null
 }

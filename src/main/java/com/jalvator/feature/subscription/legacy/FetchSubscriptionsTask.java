@@ -20,9 +20,9 @@ public class FetchSubscriptionsTask extends BaseService<SubscriptionResponseFEC>
      */
     @Override
     public final void beginServiceTask(Object... args) {
-        // This is the account-level user id. The V3 task uses the one from its V3 credentials
-        // instead.
-        String userId = UserAccount.getInstance().getUserId();
+        // The member's session token, which the call sends as its "token" header, as the save does. The V3 task
+        // uses the one from its V3 credentials instead.
+        String userId = UserAccount.getInstance().getLegacyToken();
 
         if (!TextUtils.isEmpty(userId) && !RegionManager.isRestrictedRegion()) {
             call = SecureApiFeatureConfig.INSTANCE.getCASecureV2Api().getUserSubscriptions(userId);
