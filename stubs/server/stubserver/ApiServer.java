@@ -1274,20 +1274,28 @@ public final class ApiServer implements Closeable {
                         "title", text(seeded, "name"), "cashBack", text(totalReward(seeded), "description")));
             }
         }
-        return object("id", topicId, "title", text(campaign, "name"), "type", "STORE_LIST", "items", array(items));
+        return object("id", topicId, "title", text(campaign, "name"), "type", "STORE_LIST", "items", array(items),
+                "feedKey", topicId);
     }
 
-    /** The feed as pages of size topics (one per campaign with stores); the cursor is the next topic's index. */
+    /**
+     * The feed as pages of size topics (one per campaign with stores); the cursor is the next topic's index.
+     * A topic's own sub-feed (its feed key as the slug) holds that topic alone.
+     */
     private Reply feedPage(String slug, String cursor, String size) {
         if (isEmpty(slug)) {
             return error(400, 101, "A feed is needed.");
         }
         List<JsonObject> topics = new ArrayList<>();
-        for (JsonElement campaign : seed.getAsJsonArray("campaigns")) {
+        JsonObject subFeedTopic = topic(slug);
+        for (JsonElement campaign : subFeedTopic != null ? new JsonArray() : seed.getAsJsonArray("campaigns")) {
             JsonObject topic = topic("campaign-" + campaign.getAsJsonObject().get("id").getAsLong());
             if (topic != null && topic.getAsJsonArray("items").size() > 0) {
                 topics.add(topic);
             }
+        }
+        if (subFeedTopic != null) {
+            topics.add(subFeedTopic);
         }
         int from = isEmpty(cursor) ? 0 : Integer.parseInt(cursor);
         int to = Math.min(topics.size(), from + (size != null ? Integer.parseInt(size) : 20));

@@ -5,17 +5,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import com.jalvator.R
 import com.jalvator.api.model.feed.TopicData
 import com.jalvator.api.model.feed.TopicItemData
 import com.jalvator.cache.StoreModelManager
+import com.jalvator.data.Feed
+import com.jalvator.event.LaunchFragmentEvent
+import com.jalvator.fragment.SubFeedFragment
 import com.valvilio.corebase.utils.RxEventBus
 
 /**
  * The rows of a feed: one a topic, with its title, its description and its items (stores with their cash
  * back). With carousels on (the feed adapter flag), a topic's items sit side by side in a row that scrolls
- * across; otherwise they stand one under the other. A tap on an item opens its store's detail screen.
+ * across; otherwise they stand one under the other. A tap on an item opens its store's detail screen; a
+ * topic with a sub-feed of its own (its feed key) offers "see all", which opens that sub-feed.
  */
 class FeedViewAdapter(private val carousels: Boolean) : RecyclerView.Adapter<FeedViewAdapter.TopicViewHolder>() {
 
@@ -45,11 +50,14 @@ class FeedViewAdapter(private val carousels: Boolean) : RecyclerView.Adapter<Fee
     inner class TopicViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         private val title: TextView = view.findViewById<TextView>(R.id.feedTopicTitle)!!
         private val description: TextView = view.findViewById<TextView>(R.id.feedTopicDescription)!!
+        private val seeAll: View = view.findViewById<View>(R.id.feedTopicSeeAll)!!
         private val itemContainer: LinearLayout = view.findViewById<LinearLayout>(R.id.feedTopicItems)!!
 
         fun bind(topic: TopicData) {
             setText(title, topic.header)
             setText(description, topic.description ?: topic.subheader)
+            seeAll.visibility = if (topic.feedKey.isNullOrEmpty()) View.GONE else View.VISIBLE
+            seeAll.setOnClickListener { onSeeAllClicked(topic) }
             itemContainer.orientation = if (carousels) LinearLayout.HORIZONTAL else LinearLayout.VERTICAL
             itemContainer.removeAllViews()
             val inflater = LayoutInflater.from(itemView.context)
@@ -66,6 +74,12 @@ class FeedViewAdapter(private val carousels: Boolean) : RecyclerView.Adapter<Fee
             view?.text = text
             view?.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
+    }
+
+    /** Opens the topic's sub-feed: its feed key, its title and the topic it shows. */
+    private fun onSeeAllClicked(topic: TopicData) {
+        val feed = Feed(topic.feedKey, false, topic.header, null, topic.id, null)
+        RxEventBus.post(LaunchFragmentEvent(SubFeedFragment::class.java, bundleOf("EXTRA_FEED" to feed), trackingSource))
     }
 
     /** Opens the item's store, when the store list knows it. */

@@ -10,7 +10,7 @@ import com.jalvator.view.FeedView
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint(HiltBaseFragment::class)
+@AndroidEntryPoint(FeedFragment::class)
 open class SubFeedFragment : Hilt_SubFeedFragment()
 {
     @Inject

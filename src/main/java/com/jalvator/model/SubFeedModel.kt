@@ -22,5 +22,8 @@ open class SubFeedModel(tabFeed: Feed?, topFeed: Feed?, featureConfig: GiftCards
      */
     final override fun createFeedTask(): BaseService<*> = FetchFeedTask(feedRequest, null)
 
+    /** The filters and sorts changed (or were cleared): the feed is fetched again from its first page. */
+    fun updateViewByFiltersAndSorts() = loadFeed(true)
+
     companion object
 }
