@@ -6,7 +6,6 @@ import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 
 import com.jalvator.R
-import com.jalvator.cache.StoreModelManager
 import com.jalvator.event.LaunchFragmentEvent
 import com.jalvator.event.ShowMessageDialogEvent
 import com.jalvator.feature.purchase.browser.rewardsBrowserModuleSupport.BrowserFactory
@@ -15,8 +14,6 @@ import com.jalvator.model.StoreDetailModel
 import com.jalvator.network.helper.NetworkHelper
 import com.jalvator.region.RegionManager
 import com.jalvator.task.FetchSimilarStoresTask
-import com.jalvator.task.FetchStoreDetailsByIdTask
-import com.jalvator.task.FetchStoreRewardsByIdsTask
 import com.jalvator.task.FetchStoreAttributesTask
 import com.jalvator.task.FetchStoreCouponsTask
 import com.jalvator.util.StoreSyncServiceHelper
@@ -206,29 +203,7 @@ abstract class BaseStoreDetailsPresenter : BaseCachePresenter {
 
     public override fun subscribeEvents() {
         super.subscribeEvents()
-        RxEventBus.toObservable().subscribe { event ->
-            // The model's load steps: the store's reward, then its details, then the loaded store.
-            when (event) {
-                is StoreDetailModel.StoreModelLoadedEvent -> refreshStoreDetails()
-                is StoreDetailModel.StoreNotFoundEvent -> showStoreNotFound()
-                is FetchStoreRewardsByIdsTask.FetchStoreRewardsTaskSuccessEvent -> detailModel?.run {
-                    // The store (and the cached stores) take their rewards before the details load.
-                    StoreModelManager.cacheRewards(event.rewards)
-                    store?.let { s -> event.rewards?.firstOrNull { it.id == s.id }?.let { s.setReward(it) } }
-                    rewardLoaded = true
-                    fetchStoreData()
-                }
-                is FetchStoreRewardsByIdsTask.FetchStoreRewardsTaskFailedEvent -> detailModel?.run {
-                    rewardLoaded = true
-                    fetchStoreData()
-                }
-                is FetchStoreDetailsByIdTask.FetchStoreDetailsByIdSuccessEvent,
-                is FetchStoreDetailsByIdTask.FetchStoreDetailsByIdFailedEvent -> detailModel?.run {
-                    detailsLoaded = true
-                    fetchStoreData()
-                }
-            }
-        }.apply {
+        RxEventBus.toObservable().subscribe(PresenterEventAction(this, 0)).apply {
             subscriptions.add(this)
         }
     }

@@ -28,7 +28,7 @@ import com.jalvator.util.comparator.TierRewardsComparator
 
 import java.util.Collections
 
-import com.jalvator.model.StoreDetailModel
+import listener.ViewClickListener
 
 @StabilityInferred(parameters = 0)
 open class CustomMerchantPartnerDetailPresenter (
@@ -202,7 +202,7 @@ open class CustomMerchantPartnerDetailPresenter (
             if (isAttached) {
                 val shopButton = subheaderView?.findViewById<View>(R.id.customMerchantPartnerDetailsButton) as? ShopButtonView
                 shopButton?.setStore(store)
-                shopButton?.setOnClickListener { launchStoreDetailFragment() }
+                shopButton?.setOnClickListener(ViewClickListener(partnerView, 21))
             }
         }
     }
@@ -214,10 +214,7 @@ open class CustomMerchantPartnerDetailPresenter (
     final override fun subscribeEvents() {
         super.subscribeEvents()
         // This adds a second subscription alongside the base one made in super.
-        RxEventBus.toObservable().subscribe { event ->
-            // The partner's shop button follows the store once its data has loaded.
-            if (event is StoreDetailModel.StoreModelLoadedEvent) bindShopButton()
-        }.apply {
+        RxEventBus.toObservable().subscribe(PresenterEventAction(this, 2)).apply {
             subscriptions.add(this)
         }
     }

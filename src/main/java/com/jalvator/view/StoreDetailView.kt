@@ -73,7 +73,7 @@ import com.valvilio.corebase.utils.RxEventBus
 
 import dagger.hilt.EntryPoints
 
-
+import listener.ViewClickListener
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Collections
@@ -304,7 +304,12 @@ class StoreDetailView(
                             memberBonuses.size
                         )
                     }
-                    setOnClickListener { BusProvider.post(StoreDetailShopNowClickedEvent()) }
+                    setOnClickListener(
+                        ViewClickListener(
+                            this@StoreDetailView,
+                            25
+                        )
+                    )
                 }
             }
             // The online subheader is replaced by the Just For You subheader for targeted cash back
@@ -509,7 +514,7 @@ class StoreDetailView(
                 }
                 storeDetailSubheadersView.findViewById<ShopButton>(R.id.webOnlyShopNowButton)!!.apply {
                     bind(storeModel)
-                    setOnClickListener { BusProvider.post(StoreDetailShopNowClickedEvent()) }
+                    setOnClickListener (ClickAction(21))
                 }
             }
 
@@ -699,7 +704,7 @@ class StoreDetailView(
                 limitedTimeTcbTextView.measure(0, 0)
                 dividerJFY.layoutParams.width = limitedTimeTcbTextView.measuredWidth
                 storeDetailSubheadersView.findViewById<AppCompatButton>(R.id.shopNowJFYButton).apply {
-                    setOnClickListener { BusProvider.post(StoreDetailShopNowClickedEvent()) }
+                    setOnClickListener (ClickAction(22))
                 }
                 if (formerCashBackText != null) {
                     storeDetailSubheadersView.findViewById<TextView>(R.id.baseCashBackView)!!.apply {
