@@ -11,8 +11,10 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.jalvator.JalvatorApp
 import com.jalvator.R
+import com.jalvator.activity.ScheduledCampaignEventCallback
 import com.jalvator.adapter.DebugViewCampaignAdapter
 import com.jalvator.database.RewardsDatabase
+import com.jalvator.feature.vertical.inStore.hub.list.filterSortModal.ResetButtonClickListener
 import com.jalvator.service.ScheduledCampaignJobIntentService
 import com.jalvator.util.DateFormatterFeatureConfig
 import com.jalvator.util.ScheduledCampaignHelper
@@ -49,7 +51,7 @@ open class DebugScheduledCampaignFragment : BaseDebugFragment() {
     val campaignListView = view.findViewById<ListView>(R.id.campaignListView)!!
 
     resetButton = view.findViewById<Button>(R.id.resetButton)!!
-    resetButton!!.setOnClickListener { ResetCampaignRunnable().run() }
+    resetButton!!.setOnClickListener(ResetButtonClickListener(this, 6))
 
     // Initialize Time And Campaign Status RadioGroup
     val timeRadioGroup: RadioGroup = view.findViewById<RadioGroup>(R.id.campaignTimeRadioGroup)!!
@@ -120,7 +122,7 @@ open class DebugScheduledCampaignFragment : BaseDebugFragment() {
 
   override fun startSubscriptions() {
     super.startSubscriptions()
-    compositeSubscription.add(RxEventBus.toObservable().subscribe { onCampaignClicked(this, it) })
+    compositeSubscription.add(RxEventBus.observable().subscribe(ScheduledCampaignEventCallback(this, 23)))
   }
 
   /**

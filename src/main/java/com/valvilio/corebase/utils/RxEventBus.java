@@ -23,4 +23,8 @@ public final class RxEventBus {
     public static Observable<Object> observe() {
         return toObservable();
     }
+
+    public static Observable<Object> observable() {
+        return toObservable();
+    }
 }
