@@ -58,7 +58,10 @@ object RATManager {
 
     // For ads, send the event tracking URLs, each with the RAT parameters of the page view
     if (model is StoreModelAd && eventData != null) {
-      sendEventTrackingUrls(model.storeAd.buildEventTrackingUrls().mapNotNull { appendRatParams(it, eventData) })
+      // If a tracker URL is null, no URL is sent; without any tracker URL, nothing is sent.
+      val urlsWithRatParams = model.storeAd.buildEventTrackingUrls().map { appendRatParams(it, eventData) ?: return }
+      if (urlsWithRatParams.isEmpty()) return
+      sendEventTrackingUrls(urlsWithRatParams)
     }
   }
 
