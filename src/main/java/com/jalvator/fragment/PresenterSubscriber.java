@@ -30,8 +30,16 @@ public final class PresenterSubscriber implements Action1<Object> {
                 MyJalvatorPresenter.handleEvent((MyJalvatorPresenter) presenter, event);
                 break;
             case SETTINGS:
+                SettingsPresenter settings = (SettingsPresenter) presenter;
                 if (event instanceof SettingsModel.UpdateSubscriptionsFailedEvent) {
-                    ((SettingsPresenter) presenter).onUpdateSubscriptionsFailed((SettingsModel.UpdateSubscriptionsFailedEvent) event);
+                    settings.onUpdateSubscriptionsFailed((SettingsModel.UpdateSubscriptionsFailedEvent) event);
+                } else if (event instanceof SettingsModel.FetchSubscriptionsEvent) {
+                    // The server's answer to a saved switch: the switches show the stored values and are enabled again.
+                    if (settings.getView().getAdapter() != null) {
+                        settings.getView().getAdapter().notifyDataSetChanged();
+                    }
+                } else if (event instanceof com.jalvator.adapter.SettingsAdapter.SettingsItemClickedEvent) {
+                    settings.onSettingsItemClicked((com.jalvator.adapter.SettingsAdapter.SettingsItemClickedEvent) event);
                 }
                 break;
             default:

@@ -15,6 +15,7 @@ import com.jalvator.event.ShowSnackbarEvent
 import com.jalvator.feature.myAccount.help.HelpUrlsFeatureConfig
 import com.jalvator.feature.purchase.browser.rewardsBrowserModuleSupport.BrowserFactory
 import com.jalvator.fragment.DebugFragment
+import com.jalvator.fragment.PresenterSubscriber
 import com.jalvator.model.SettingsModel
 import com.jalvator.network.config.secureApi.SecureApiFeatureConfig
 import com.jalvator.task.PostSubscriptionsTask
@@ -41,14 +42,8 @@ class SettingsPresenter(
     }
 
     override fun subscribeToEvents() {
-        RxEventBus.toObservable().subscribe { event ->
-            when (event) {
-                is SettingsModel.UpdateSubscriptionsFailedEvent -> onUpdateSubscriptionsFailed(event)
-                // The server's answer to a saved switch: the switches show the stored values and are enabled again.
-                is SettingsModel.FetchSubscriptionsEvent -> view.adapter?.notifyDataSetChanged()
-                is SettingsAdapter.SettingsItemClickedEvent -> onSettingsItemClicked(event)
-            }
-        }.run { subscriptions.add(this) }
+        RxEventBus.observable().subscribe(PresenterSubscriber(this, 10))
+            .run { subscriptions.add(this) }
     }
 
     /**
