@@ -514,7 +514,7 @@ class StoreDetailView(
                 }
                 storeDetailSubheadersView.findViewById<ShopButton>(R.id.webOnlyShopNowButton)!!.apply {
                     bind(storeModel)
-                    setOnClickListener (ClickAction(21))
+                    setOnClickListener(ClickAction(21))
                 }
             }
 
@@ -704,7 +704,7 @@ class StoreDetailView(
                 limitedTimeTcbTextView.measure(0, 0)
                 dividerJFY.layoutParams.width = limitedTimeTcbTextView.measuredWidth
                 storeDetailSubheadersView.findViewById<AppCompatButton>(R.id.shopNowJFYButton).apply {
-                    setOnClickListener (ClickAction(22))
+                    setOnClickListener(ClickAction(22))
                 }
                 if (formerCashBackText != null) {
                     storeDetailSubheadersView.findViewById<TextView>(R.id.baseCashBackView)!!.apply {
