@@ -630,7 +630,11 @@ public final class ApiServer implements Closeable {
                     || idOrName.equalsIgnoreCase(text(campaign, "type"))) {
                 List<JsonObject> stores = new ArrayList<>();
                 for (JsonElement storeId : campaign.getAsJsonArray("stores")) {
-                    stores.add(object("id", storeId, "isPrimaryEssential", false));
+                    JsonObject store = object("id", storeId, "isPrimaryEssential", false);
+                    if (!fec) {
+                        store.add("storeId", storeId);
+                    }
+                    stores.add(store);
                 }
                 JsonObject result = object("id", campaign.get("id"), "name", text(campaign, "name"));
                 result.add("coupons", array(coupons(campaign.getAsJsonArray("coupons"), fec)));
@@ -640,6 +644,13 @@ public final class ApiServer implements Closeable {
                 }
                 result.addProperty("descriptionParameter", text(campaign, "name"));
                 result.addProperty("logo", "/campaigns/" + campaign.get("id").getAsLong() + ".png");
+                if (!fec && campaign.has("startsInHours")) {
+                    // A scheduled campaign: the legacy list carries its start and end, counted from now.
+                    long start = System.currentTimeMillis() + campaign.get("startsInHours").getAsLong() * DAY_MS / 24;
+                    java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
+                    result.addProperty("start", format.format(new java.util.Date(start)));
+                    result.addProperty("expires", format.format(new java.util.Date(start + campaign.get("lastsHours").getAsLong() * DAY_MS / 24)));
+                }
                 return result;
             }
         }
@@ -740,6 +751,13 @@ public final class ApiServer implements Closeable {
             for (JsonElement element : list.getAsJsonArray()) {
                 JsonObject subscription = element.getAsJsonObject();
                 String name = text(subscription, "name");
+                // The app sends an entry by its id alone: the seed gives its name.
+                for (JsonElement seeded : seed.getAsJsonArray("subscriptions")) {
+                    if (name == null && subscription.has("subscriptionId")
+                            && seeded.getAsJsonObject().get("subscriptionId").equals(subscription.get("subscriptionId"))) {
+                        name = text(seeded.getAsJsonObject(), "name");
+                    }
+                }
                 if (name != null && member.subscriptions.containsKey(name) && subscription.has("status")) {
                     member.subscriptions.put(name, subscription.get("status").getAsBoolean());
                 }
@@ -1291,20 +1309,28 @@ public final class ApiServer implements Closeable {
                         "title", text(seeded, "name"), "cashBack", text(totalReward(seeded), "description")));
             }
         }
-        return object("id", topicId, "title", text(campaign, "name"), "type", "STORE_LIST", "items", array(items));
+        return object("id", topicId, "title", text(campaign, "name"), "type", "STORE_LIST", "items", array(items),
+                "feedKey", topicId);
     }
 
-    /** The feed as pages of size topics (one per campaign with stores); the cursor is the next topic's index. */
+    /**
+     * The feed as pages of size topics (one per campaign with stores); the cursor is the next topic's index.
+     * A topic's own sub-feed (its feed key as the slug) holds that topic alone.
+     */
     private Reply feedPage(String slug, String cursor, String size) {
         if (isEmpty(slug)) {
             return error(400, 101, "A feed is needed.");
         }
         List<JsonObject> topics = new ArrayList<>();
-        for (JsonElement campaign : seed.getAsJsonArray("campaigns")) {
+        JsonObject subFeedTopic = topic(slug);
+        for (JsonElement campaign : subFeedTopic != null ? new JsonArray() : seed.getAsJsonArray("campaigns")) {
             JsonObject topic = topic("campaign-" + campaign.getAsJsonObject().get("id").getAsLong());
             if (topic != null && topic.getAsJsonArray("items").size() > 0) {
                 topics.add(topic);
             }
+        }
+        if (subFeedTopic != null) {
+            topics.add(subFeedTopic);
         }
         int from = isEmpty(cursor) ? 0 : Integer.parseInt(cursor);
         int to = Math.min(topics.size(), from + (size != null ? Integer.parseInt(size) : 20));
