@@ -23,6 +23,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -787,13 +788,15 @@ public final class ApiServer implements Closeable {
                     "store", object("id", offer.get("storeId"), "name", store != null ? text(store, "name") : null),
                     "totalReward", reward("percentage", offer.get("amount").getAsDouble(), "In-store cash back"),
                     "baseReward", reward("percentage", offer.get("baseAmount").getAsDouble(), "Cash back"));
-            Set<Long> linked = member.linkedOffers.get(offerId);
-            if (linked != null && !linked.isEmpty()) {
-                result1.addProperty("status", "linked");
-                result1.addProperty("linkId", offerId + "-" + member.id);
-                result1.add("cardIds", GSON.toJsonTree(linked));
-            }
             result.add(result1);
+            // one linked entry per linked card, carrying the card, beside the available offer
+            for (Long cardId : member.linkedOffers.getOrDefault(offerId, Collections.emptySet())) {
+                JsonObject link = result1.deepCopy();
+                link.addProperty("status", "linked");
+                link.addProperty("linkId", offerId + "-" + member.id);
+                link.add("card", walletCards.get(String.valueOf(cardId)));
+                result.add(link);
+            }
         }
         return array(result);
     }

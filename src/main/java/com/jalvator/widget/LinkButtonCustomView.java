@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.jalvator.R;
 import com.jalvator.api.model.StoreOffer;
+import com.jalvator.cache.InStoreOfferModelManager;
 import com.jalvator.event.AuthenticatedWrapperEvent;
 import com.jalvator.event.ShowInStoreLinkDialogEvent;
 import com.jalvator.usc.api.model.Card;
@@ -58,7 +59,7 @@ public class LinkButtonCustomView extends FrameLayout {
         this.storeId = storeId;
         this.cards = cards;
         this.sourceResId = sourceResId;
-        resetState();
+        if (InStoreOfferModelManager.isOfferLinked(offer)) setLinkedState(); else resetState();
     }
 
     public void bindOffer(Context context, StoreOffer offer, long storeId, @Nullable List<?> cards, int sourceResId) {

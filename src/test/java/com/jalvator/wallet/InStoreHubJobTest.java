@@ -2,6 +2,7 @@ package com.jalvator.wallet;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
+import com.jalvator.cache.CreditCardsModelManager;
 import com.jalvator.cache.InStoreOfferModelManager;
 import com.jalvator.cache.StoreModelManager;
 import com.jalvator.data.StoreModel;
@@ -36,7 +38,9 @@ import com.jalvator.util.InStoreSyncController;
 import com.jalvator.util.RxEventBus;
 import com.jalvator.net.ApiStandIn;
 import com.jalvator.task.SignupTask;
+import com.jalvator.task.V3LinkInStoreOfferTask;
 import com.jalvator.task.V3SignupTask;
+import com.jalvator.util.managers.CreditCardsApiManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +48,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -117,6 +123,49 @@ public class InStoreHubJobTest {
                     assertNotNull("the link dialog opens for the offer", dialog);
                     assertEquals("ISO-1", dialog.requireArguments().getString("EXTRA_OFFER_ID"));
                 });
+            }
+        }
+    }
+
+    @Test
+    public void aMemberWithACardLinksTheHubsOfferAndTheHubShowsItLinked() throws Exception {
+        try (ApiStandIn standIn = new ApiStandIn()) {
+            new V3SignupTask("bea@mail.example", "sunflower7").execute();
+            standIn.await(SignupTask.SignupSucceededEvent.class);
+            try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
+                // the card the member added in the wallet (the wallet's own add is CardWalletJobTest's)
+                HttpURLConnection add = (HttpURLConnection) new URL(standIn.server.baseUrl() + "credit-card/pan-only").openConnection();
+                add.setDoOutput(true);
+                add.setRequestProperty("Content-Type", "application/json");
+                add.getOutputStream().write("{\"number\":\"4111111111111111\",\"type\":\"visa\"}".getBytes());
+                assertEquals(200, add.getResponseCode());
+                scenario.onActivity(activity -> CreditCardsApiManager.getInstance().fetchCards(activity));
+                standIn.await(CreditCardsModelManager.CreditCardsSuccessEvent.class);
+                InStoreSyncController.forceSync();
+                standIn.await(InStoreOfferModelManager.InStoreOffersSuccessEvent.class);
+                assertFalse(InStoreOfferModelManager.hasLinkedCard(InStoreOfferModelManager.getOfferById("ISO-1")));
+
+                new V3LinkInStoreOfferTask(true, CreditCardsModelManager.getCards().get(0), "ISO-1", 0, 0).execute();
+                // a link re-syncs the offers
+                standIn.await(InStoreOfferModelManager.InStoreOffersSuccessEvent.class);
+                assertTrue("the synced offer carries the linked card",
+                        InStoreOfferModelManager.hasLinkedCard(InStoreOfferModelManager.getOfferById("ISO-1")));
+
+                RxEventBus.post(new LaunchFragmentEvent(DashFragment.class, NavigationItem.FEATURED.buildArguments()));
+                settle(500);
+                scenario.onActivity(activity -> ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1));
+                settle(1_000);
+                List<String> texts = new ArrayList<>();
+                scenario.onActivity(activity -> {
+                    for (Fragment f : activity.getCurrentFragment().getChildFragmentManager().getFragments()) {
+                        if (f instanceof InStoreFragment) {
+                            ListView list = f.requireView().findViewById(R.id.list);
+                            assertEquals(1, list.getAdapter().getCount());
+                            collect(list.getAdapter().getView(0, null, list), texts);
+                        }
+                    }
+                });
+                assertTrue(texts.toString(), texts.contains("Linked"));
             }
         }
     }
