@@ -32,5 +32,17 @@ enum class TopicType(val label: String) : Serializable {
     DS_GENERIC_TOPIC("DsGenericTopic"),
     DS_SPONSORED_BANNER_TOPIC("DsSponsoredBannerTopic"),
     DS_STICKY_TOPIC("DsStickyTopic"),
-    DS_VERTICAL_FILTERABLE_TOPIC("DsVerticalFilterableTopic");
+    DS_VERTICAL_FILTERABLE_TOPIC("DsVerticalFilterableTopic"),
+    DS_VERTICAL_FILTERABLE_STORE_MARK_LIST_TOPIC("DsVerticalFilterableStoreMarkListTopic"),
+    DS_STORE_MARK_CAROUSEL_TOPIC("DsStoreMarkCarouselTopic"),
+    DS_STORE_LOGO_CAROUSEL_TOPIC("DsStoreLogoCarouselTopic"),
+    DS_PAGE_HERO_CAROUSEL_TOPIC("DsPageHeroCarouselTopic"),
+    DS_SECTION_HERO_CAROUSEL_TOPIC("DsSectionHeroCarouselTopic"),
+    DS_CATEGORY_CAROUSEL_TOPIC("DsCategoryCarouselTopic"),
+    DS_PROMO_TOPIC("DsPromoTopic"),
+    PRODUCT_TOPIC("ProductTopic"),
+    SMALL_PRODUCT_TOPIC("SmallProductTopic"),
+    VERTICAL_SMALL_PRODUCT_TOPIC("VerticalSmallProductTopic"),
+    LARGE_PRODUCT_TOPIC("LargeProductTopic"),
+    VERTICAL_LARGE_PRODUCT_TOPIC("VerticalLargeProductTopic");
 }
