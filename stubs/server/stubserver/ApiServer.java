@@ -72,6 +72,8 @@ public final class ApiServer implements Closeable {
     private final Map<String, String> fixedVariations = new LinkedHashMap<>();
     /** The experiment keys the app reported exposures of, in order. */
     private final List<String> trackedExperiments = new ArrayList<>();
+    /** The geofence dwells the app reported, in order: "geofenceId@lat,lng" of the member's device. */
+    private final List<String> dwells = new ArrayList<>();
 
     /** A member and everything the server keeps for it. */
     static final class Member {
@@ -196,6 +198,11 @@ public final class ApiServer implements Closeable {
     /** The experiments the app reported an exposure of, in order. */
     public synchronized List<String> trackedExperiments() {
         return new ArrayList<>(trackedExperiments);
+    }
+
+    /** The geofence dwells the app reported, in order ("geofenceId@lat,lng"). */
+    public synchronized List<String> dwells() {
+        return new ArrayList<>(dwells);
     }
 
     public static void main(String[] args) throws IOException {
@@ -1037,6 +1044,13 @@ public final class ApiServer implements Closeable {
                     : error(400, 101, "The address could not be verified.");
         }));
         route("GET", "/api/v3/member/location/status", r -> ok(object("inRegion", true)));
+        // A member's device dwelt in a geofence: the dwell is kept; the status counts the member's dwells there.
+        route("GET", "/dwell", r -> requireMember(r, q -> {
+            String dwell = q.query("geofenceId") + "@" + q.query("lat") + "," + q.query("lng");
+            dwells.add(dwell);
+            long times = dwells.stream().filter(d -> d.startsWith(q.query("geofenceId") + "@")).count();
+            return ok(object("geofenceStatus", times));
+        }));
 
         // FEC member API (apis/v1 and apis/v2).
         String fec = "/apis/v[12]/members";

@@ -223,6 +223,9 @@ public class DrawerActivity extends Hilt_DrawerActivity {
             // an offer's link button: the dialog that links the offer to the member's cards
             com.jalvator.event.ShowInStoreLinkDialogEvent link = (com.jalvator.event.ShowInStoreLinkDialogEvent) event;
             com.jalvator.fragment.LinkOffersDialogFragment.show(link.getStoreName(), link.getStoreId(), link.getSource(), link.getCouponId());
+        } else if (event instanceof com.jalvator.event.LaunchVerifiedCreditCardActivityEvent) {
+            // an add-card button: the card wallet's My Wallet, where the member adds a card
+            com.jalvator.usc.activity.UscLauncher.launchBillingAndShipping(this, new com.jalvator.util.UscMediatorImpl());
         }
     }
 
