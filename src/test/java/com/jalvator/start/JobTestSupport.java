@@ -1,0 +1,281 @@
+package com.jalvator.start;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ActivityScenario;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.facebook.FacebookSdk;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jalvator.activity.DrawerActivity;
+import com.jalvator.cache.StoreModelManager;
+import com.jalvator.data.UserAccount;
+import com.jalvator.event.LaunchFragmentEvent;
+import com.jalvator.net.ApiStandIn;
+import com.jalvator.task.V3LoginTask;
+import com.jalvator.task.V3SignupTask;
+import com.jalvator.util.RxEventBus;
+import com.jalvator.util.StoreSyncServiceHelper;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.junit.rules.ExternalResource;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
+/**
+ * The set-up the job tests share, as a rule ({@code @Rule public final JobTestSupport job = new JobTestSupport()...}):
+ * what a test asks for is set up before it and undone after it (screens it launched closed, the member signed out,
+ * the server stand-in stopped, the store cache cleared); then the steps of a job run from the main screen: a screen
+ * opened on it, a member signed up or in against the stand-in, the store sync, and the looper runs that let the app
+ * answer.
+ */
+public final class JobTestSupport extends ExternalResource {
+
+    private boolean onCallingThread;
+    private boolean signedOut;
+    private boolean standIn;
+    private ApiStandIn api;
+    private final List<ActivityScenario<?>> launched = new ArrayList<>();
+
+    /** The bus subscribes on the calling thread, so that no event is posted before a screen listens. */
+    public JobTestSupport onCallingThread() {
+        onCallingThread = true;
+        return this;
+    }
+
+    /** The test starts with no member signed in (the account read again from the device). */
+    public JobTestSupport signedOut() {
+        signedOut = true;
+        return this;
+    }
+
+    /** The server stand-in runs for the test, the app pointed at it (see {@link ApiStandIn}). */
+    public JobTestSupport withStandIn() {
+        standIn = true;
+        return this;
+    }
+
+    @Override
+    protected void before() throws IOException {
+        if (onCallingThread) {
+            RxJavaHooks.setOnComputationScheduler(scheduler -> Schedulers.immediate());
+        }
+        if (signedOut) {
+            UserAccount.refreshAccount();
+            UserAccount.getInstance().signOut(false);
+        }
+        if (standIn) {
+            api = new ApiStandIn();
+        }
+    }
+
+    @Override
+    protected void after() {
+        for (ActivityScenario<?> scenario : launched) {
+            scenario.close();
+        }
+        if (signedOut) {
+            UserAccount.getInstance().signOut(false);
+        }
+        if (api != null) {
+            api.close();
+        }
+        RxJavaHooks.reset();
+        StoreModelManager.clearCache();
+    }
+
+    /** The server stand-in of {@link #withStandIn()}. */
+    public ApiStandIn api() {
+        return api;
+    }
+
+    /** Launches the activity; it is closed after the test. */
+    public <T extends Activity> ActivityScenario<T> launch(Class<T> type) {
+        return keep(ActivityScenario.launch(type));
+    }
+
+    /** Launches the activity the intent names; it is closed after the test. */
+    public <T extends Activity> ActivityScenario<T> launch(Intent intent) {
+        return keep(ActivityScenario.launch(intent));
+    }
+
+    /** The main screen, as the app opens it; it is closed after the test. */
+    public ActivityScenario<DrawerActivity> mainScreen() {
+        return launch(DrawerActivity.class);
+    }
+
+    private <T extends Activity> ActivityScenario<T> keep(ActivityScenario<T> scenario) {
+        launched.add(scenario);
+        return scenario;
+    }
+
+    /** The scenario's activity, for steps outside {@code onActivity}. */
+    public static <T extends Activity> T activity(ActivityScenario<T> scenario) {
+        AtomicReference<T> shown = new AtomicReference<>();
+        scenario.onActivity(shown::set);
+        return shown.get();
+    }
+
+    /** Opens the screen on the main screen as the app does, by a launch event on the bus. */
+    public static void open(Class<?> screen, Bundle args) {
+        RxEventBus.post(new LaunchFragmentEvent(0, args, screen));
+        idle();
+    }
+
+    /** Signs up through the app's sign-up task; returns once the member is signed in. */
+    public static void signUp(String email, String password) {
+        new V3SignupTask(email, password).execute();
+        idleUntil(() -> UserAccount.getInstance().isLoggedIn());
+    }
+
+    /** Logs in through the app's log-in task; returns once the member is signed in. */
+    public static void logIn(String email, String password) {
+        new V3LoginTask(email, password).execute();
+        idleUntil(() -> UserAccount.getInstance().isLoggedIn());
+    }
+
+    /**
+     * Signs a member up at the stand-in's sign-up path (POST), and keeps its answer, with the session token of the
+     * answer's header, as the signed-in account.
+     */
+    public void signUpAtStandIn(String path, String tokenHeader, String email) throws IOException {
+        Request signUp = new Request.Builder().url(api.server.baseUrl() + path)
+                .post(RequestBody.create("{\"emailAddress\":\"" + email + "\",\"password\":\"Sunflower-Meadow-77\"}",
+                        MediaType.get("application/json"))).build();
+        try (Response answer = new OkHttpClient().newCall(signUp).execute()) {
+            JsonObject member = JsonParser.parseString(answer.body().string()).getAsJsonObject();
+            member.addProperty(tokenHeader, answer.header(tokenHeader));
+            new UserAccount(member).save();
+        }
+    }
+
+    /** A member as the server answers one, with its id and session token. */
+    public static JsonObject member(String memberId, String sessionToken) {
+        JsonObject member = new JsonObject();
+        member.addProperty("memberId", memberId);
+        member.addProperty("ebtoken", sessionToken);
+        return member;
+    }
+
+    /** Keeps the member as the signed-in account, as the app keeps a sign-in's answer. */
+    public static void signIn(JsonObject member) {
+        JsonObject response = new JsonObject();
+        response.add("member", member);
+        new UserAccount(response).save();
+    }
+
+    /** Runs the app's store sync; returns once the stores are cached. */
+    public static void syncStores() {
+        StoreSyncServiceHelper.startStoreSync();
+        idleUntil(StoreModelManager::hasStores);
+    }
+
+    /**
+     * The social network's SDK starts on a device through its library's start-up provider, which this host's manifest
+     * doesn't merge in: it is set up here as that provider would, its background work (the SDK's own server) dropped.
+     */
+    public static void startSocialSdk() {
+        FacebookSdk.setExecutor(task -> { });
+        FacebookSdk.setApplicationId("0");
+        FacebookSdk.setClientToken("0");
+        FacebookSdk.sdkInitialize(ApplicationProvider.getApplicationContext());
+    }
+
+    /** Runs what the main looper holds, and a moment of its clock. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    }
+
+    /** Runs the main looper, its clock moving with the wait, until the condition holds; fails after ten seconds. */
+    public static void idleUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        try {
+            while (!condition.call()) {
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper for a while of real time, so the calls under way answer. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(10);
+        }
+    }
+
+    /** Moves the main looper's clock through the screen's delays while the calls under way answer. */
+    public static void runClock(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep(30);
+        }
+    }
+
+    /** The texts of the visible text views under the view. */
+    public static List<String> textsOf(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(textsOf(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The first view of the type under the view, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
