@@ -1,6 +1,9 @@
 package com.jalvator.engage;
 
+import static com.jalvator.start.JobTestSupport.activity;
+import static com.jalvator.start.JobTestSupport.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,60 +11,60 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.core.app.ActivityScenario;
-
 import com.braze.models.inappmessage.InAppMessageModal;
 import com.braze.ui.inappmessage.BrazeInAppMessageManager;
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.fragment.PersonalizedPushCampaignFragment;
-import com.jalvator.net.ApiStandIn;
+import com.jalvator.start.JobTestSupport;
 import com.jalvator.task.FetchCampaignDataByCampaignId;
+import com.jalvator.view.AppboyDefaultInAppMessageView;
 
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A scheduled campaign opened from its message: the campaign screen reads the start time the server gives and,
+ * A scheduled campaign opened from its message (which is not shown itself): the campaign screen reads the start time the server gives and,
  * before it, shows the pending state with the time left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignCountdownJobTest {
 
+    @Rule
+    public final JobTestSupport job = new JobTestSupport().withStandIn();
+
     @Test
     public void aCampaignBeforeItsStartShowsTheCountdown() throws Exception {
-        try (ApiStandIn api = new ApiStandIn();
-             ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
-            AtomicReference<DrawerActivity> shown = new AtomicReference<>();
-            scenario.onActivity(shown::set);
-            DrawerActivity activity = shown.get();
+        DrawerActivity activity = activity(job.mainScreen());
 
-            InAppMessageModal message = new InAppMessageModal();
-            Map<String, String> extras = new HashMap<>();
-            extras.put("appNotifType", "PCC");
-            extras.put("ebCampaignId", "903");
-            message.setExtras(extras);
-            BrazeInAppMessageManager.getInstance().addInAppMessage(message);
-            BrazeInAppMessageManager.getInstance().requestDisplayInAppMessage();
+        InAppMessageModal message = new InAppMessageModal();
+        Map<String, String> extras = new HashMap<>();
+        extras.put("appNotifType", "PCC");
+        extras.put("ebCampaignId", "903");
+        message.setExtras(extras);
+        BrazeInAppMessageManager.getInstance().addInAppMessage(message);
+        BrazeInAppMessageManager.getInstance().requestDisplayInAppMessage();
 
-            FetchCampaignDataByCampaignId.FetchCampaignDataSuccessEvent fetched =
-                    api.await(FetchCampaignDataByCampaignId.FetchCampaignDataSuccessEvent.class);
-            assertTrue(activity.getCurrentFragment() instanceof PersonalizedPushCampaignFragment);
-            long hoursToStart = (fetched.campaignModel.getStartTime() * 1000L - System.currentTimeMillis()) / 3_600_000L;
-            assertEquals(4, hoursToStart);
+        FetchCampaignDataByCampaignId.FetchCampaignDataSuccessEvent fetched =
+                job.api().await(FetchCampaignDataByCampaignId.FetchCampaignDataSuccessEvent.class);
+        assertTrue(activity.getCurrentFragment() instanceof PersonalizedPushCampaignFragment);
+        // The message itself is not shown: it names the campaign the screen opens with.
+        assertEquals(903L, activity.getCurrentFragment().getArguments().getLong("campaign_id"));
+        assertNull(find(activity.getWindow().getDecorView(), AppboyDefaultInAppMessageView.class));
+        long hoursToStart = (fetched.campaignModel.getStartTime() * 1000L - System.currentTimeMillis()) / 3_600_000L;
+        assertEquals(4, hoursToStart);
 
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-            View screen = activity.getCurrentFragment().getView();
-            TextView countdown = screen.getRootView().findViewById(R.id.pms_TextView_countdown);
-            assertEquals(View.VISIBLE, countdown.getVisibility());
-            assertTrue(countdown.getText().toString(), countdown.getText().toString().startsWith("4 "));
-            assertEquals(View.VISIBLE, ((TextView) screen.getRootView().findViewById(R.id.pms_TextView_status)).getVisibility());
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        View screen = activity.getCurrentFragment().getView();
+        TextView countdown = screen.getRootView().findViewById(R.id.pms_TextView_countdown);
+        assertEquals(View.VISIBLE, countdown.getVisibility());
+        assertTrue(countdown.getText().toString(), countdown.getText().toString().startsWith("4 "));
+        assertEquals(View.VISIBLE, ((TextView) screen.getRootView().findViewById(R.id.pms_TextView_status)).getVisibility());
     }
 }

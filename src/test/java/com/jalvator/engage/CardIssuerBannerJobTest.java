@@ -1,5 +1,8 @@
 package com.jalvator.engage;
 
+import static com.jalvator.start.JobTestSupport.activity;
+import static com.jalvator.start.JobTestSupport.member;
+import static com.jalvator.start.JobTestSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ActivityScenario;
-
 import com.google.gson.JsonObject;
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
@@ -20,18 +21,15 @@ import com.jalvator.data.UserAccount;
 import com.jalvator.experimentService.ExperimentServiceManager;
 import com.jalvator.feature.discovery.home.config.HomeFeatureConfig;
 import com.jalvator.fragment.HomeFeedFragment;
-import com.jalvator.net.ApiStandIn;
-import com.jalvator.event.LaunchFragmentEvent;
 import com.jalvator.region.RegionManager;
-import com.valvilio.corebase.utils.RxEventBus;
+import com.jalvator.start.JobTestSupport;
 import com.jalvator.util.StringHelper;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,35 +42,28 @@ import org.robolectric.RobolectricTestRunner;
 public class CardIssuerBannerJobTest {
 
     private static final String FLAG = "show-amex-notification-card-mobile-usa";
-    private ApiStandIn api;
+
+    @Rule
+    public final JobTestSupport job = new JobTestSupport().signedOut().withStandIn();
 
     @Before
-    public void setUp() throws Exception {
-        api = new ApiStandIn();
+    public void aMemberInTheGiveBackProgram() {
         RegionManager.setTenantCode(RegionManager.TENANT_CODE_US);
-        JsonObject member = new JsonObject();
-        member.addProperty("memberId", "4711");
-        member.addProperty("ebtoken", "session-token-1");
+        JsonObject member = member("4711", "session-token-1");
         member.addProperty("cardIssuerGiveBack", true);
         UserAccount.saveMember(member);
     }
 
-    @After
-    public void tearDown() {
-        UserAccount.getInstance().signOut(false);
-        api.close();
-    }
-
     @Test
     public void theBannerShowsOnTheHomeFeedWhenItsFlagIsOn() throws Exception {
-        api.server.setExperimentVariation(FLAG, "true");
+        job.api().server.setExperimentVariation(FLAG, "true");
         fetchFlags();
         assertTrue(bannerShown());
     }
 
     @Test
     public void theBannerStaysHiddenWhenItsFlagIsOff() throws Exception {
-        api.server.setExperimentVariation(FLAG, "false");
+        job.api().server.setExperimentVariation(FLAG, "false");
         fetchFlags();
         assertFalse(bannerShown());
     }
@@ -87,18 +78,14 @@ public class CardIssuerBannerJobTest {
     }
 
     /** Opens the main screen on the home feed and waits past the banner's delay; whether the banner's text shows. */
-    private static boolean bannerShown() {
-        try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
-            AtomicReference<DrawerActivity> shown = new AtomicReference<>();
-            scenario.onActivity(shown::set);
-            // The home screen, as the main screen opens it (the account screen's home item, a feed link).
-            RxEventBus.post(new LaunchFragmentEvent(HomeFeatureConfig.INSTANCE.getHomeFragmentClass(), new Bundle()));
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(HomeFeedFragment.class, shown.get().getCurrentFragment().getClass());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-            return hasText(shown.get().findViewById(R.id.coordinatorLayout),
-                    StringHelper.getString(R.string.amex_card_notification_snackbar_message));
-        }
+    private boolean bannerShown() {
+        DrawerActivity activity = activity(job.mainScreen());
+        // The home screen, as the main screen opens it (the account screen's home item, a feed link).
+        open(HomeFeatureConfig.INSTANCE.getHomeFragmentClass(), new Bundle());
+        assertEquals(HomeFeedFragment.class, activity.getCurrentFragment().getClass());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        return hasText(activity.findViewById(R.id.coordinatorLayout),
+                StringHelper.getString(R.string.amex_card_notification_snackbar_message));
     }
 
     private static boolean hasText(View view, String text) {

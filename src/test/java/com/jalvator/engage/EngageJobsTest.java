@@ -1,13 +1,14 @@
 package com.jalvator.engage;
 
+import static com.jalvator.start.JobTestSupport.idle;
+import static com.jalvator.start.JobTestSupport.member;
+import static com.jalvator.start.JobTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -28,73 +29,55 @@ import com.jalvator.database.room.entity.ScheduledCampaignModel;
 import com.jalvator.api.TenantManager;
 import com.jalvator.fragment.ReferralStatusInfoDialogFragment;
 import com.jalvator.model.TellAFriendSummaryBonusModel;
+import com.jalvator.start.JobTestSupport;
 import com.jalvator.util.StringHelper;
 import com.jalvator.util.DateFormatterFeatureConfig;
 import com.valvilio.corebase.utils.RxEventBus;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import rx.Subscription;
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 
 /** Referral, campaign and debug jobs, run from the main screen as the program joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class EngageJobsTest {
 
-    @Before
-    public void setUp() {
-        RxJavaHooks.setOnComputationScheduler(scheduler -> Schedulers.immediate());
-        UserAccount.refreshAccount();
-        UserAccount.getInstance().signOut(false);
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaHooks.reset();
-        UserAccount.getInstance().signOut(false);
-    }
+    @Rule
+    public final JobTestSupport job = new JobTestSupport().onCallingThread().signedOut();
 
     @Test
     public void referralInfoDialogTellsTheMemberSinceWhenReferralsCountAndClosesOnItsButton() {
-        JsonObject member = new JsonObject();
-        member.addProperty("memberId", "4711");
-        member.addProperty("ebtoken", "session-token-1");
+        JsonObject member = member("4711", "session-token-1");
         member.addProperty("createdDate", "2024-03-05");
-        JsonObject response = new JsonObject();
-        response.add("member", member);
-        new UserAccount(response).save();
+        signIn(member);
         String since = UserAccount.getInstance().getFormattedDate("MMM d, yyyy");
         assertNotNull(since);
 
-        try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
-            ReferralStatusInfoDialogFragment.show();
-            idle();
-            scenario.onActivity(activity -> {
-                DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
-                        .findFragmentByTag(ReferralStatusInfoDialogFragment.class.getCanonicalName());
-                assertNotNull(dialog);
-                assertTrue(dialog.getDialog().isShowing());
-                assertEquals(View.GONE, dialog.getDialog().findViewById(R.id.section).getVisibility());
-                String text = ((TextView) dialog.getDialog().findViewById(R.id.section_text_view)).getText().toString();
-                assertTrue(text, text.contains(since));
-                TextView ok = dialog.getDialog().findViewById(R.id.dialog_ok_button);
-                assertEquals(activity.getString(R.string.referral_status_info_ok), ok.getText().toString());
-                ok.performClick();
-            });
-            idle();
-            scenario.onActivity(activity -> assertNull(activity.getSupportFragmentManager()
-                    .findFragmentByTag(ReferralStatusInfoDialogFragment.class.getCanonicalName())));
-        }
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        ReferralStatusInfoDialogFragment.show();
+        idle();
+        scenario.onActivity(activity -> {
+            DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
+                    .findFragmentByTag(ReferralStatusInfoDialogFragment.class.getCanonicalName());
+            assertNotNull(dialog);
+            assertTrue(dialog.getDialog().isShowing());
+            assertEquals(View.GONE, dialog.getDialog().findViewById(R.id.section).getVisibility());
+            String text = ((TextView) dialog.getDialog().findViewById(R.id.section_text_view)).getText().toString();
+            assertTrue(text, text.contains(since));
+            TextView ok = dialog.getDialog().findViewById(R.id.dialog_ok_button);
+            assertEquals(activity.getString(R.string.referral_status_info_ok), ok.getText().toString());
+            ok.performClick();
+        });
+        idle();
+        scenario.onActivity(activity -> assertNull(activity.getSupportFragmentManager()
+                .findFragmentByTag(ReferralStatusInfoDialogFragment.class.getCanonicalName())));
     }
 
     @Test
@@ -147,14 +130,5 @@ public class EngageJobsTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static String text(TextView view) {
-        return view.getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
     }
 }

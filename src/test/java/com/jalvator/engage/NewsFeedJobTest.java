@@ -1,22 +1,16 @@
 package com.jalvator.engage;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.jalvator.start.JobTestSupport.activity;
+import static com.jalvator.start.JobTestSupport.idleUntil;
 
-import android.app.Application;
-import android.os.Looper;
-
-import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.fragment.newsfeed.NewsFeedFragment;
+import com.jalvator.start.JobTestSupport;
 import com.jalvator.util.DeepLinkingHelper;
 
-import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
-
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,26 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedJobTest {
 
+    @Rule
+    public final JobTestSupport job = new JobTestSupport();
+
     @Test
     public void theFeedLinkOpensTheNewsFeed() {
-        Application app = ApplicationProvider.getApplicationContext();
-        try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DeepLinkingHelper.getNewsFeedIntent(app))) {
-            AtomicReference<DrawerActivity> shown = new AtomicReference<>();
-            scenario.onActivity(shown::set);
-            idleUntil(() -> shown.get().getCurrentFragment() instanceof NewsFeedFragment);
-        }
-    }
-
-    private static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        DrawerActivity shown = activity(job.<DrawerActivity>launch(
+                DeepLinkingHelper.getNewsFeedIntent(ApplicationProvider.getApplicationContext())));
+        idleUntil(() -> shown.getCurrentFragment() instanceof NewsFeedFragment);
     }
 }

@@ -1,5 +1,9 @@
 package com.jalvator.engage;
 
+import static com.jalvator.start.JobTestSupport.activity;
+import static com.jalvator.start.JobTestSupport.find;
+import static com.jalvator.start.JobTestSupport.idleUntil;
+import static com.jalvator.start.JobTestSupport.textsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +13,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
@@ -22,18 +23,13 @@ import com.jalvator.JalvatorApp;
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.activity.MainActivity;
-import com.jalvator.fragment.PersonalizedPushCampaignFragment;
 import com.jalvator.fragment.TellAFriendFragment;
 import com.jalvator.util.PicassoHelper;
 import com.jalvator.view.AppboyDefaultInAppMessageView;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,9 +58,8 @@ public class PushAndInAppMessageJobTest {
         assertEquals(DrawerActivity.class.getName(), opened.getComponent().getClassName());
 
         try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(opened)) {
-            AtomicReference<DrawerActivity> shown = new AtomicReference<>();
-            scenario.onActivity(shown::set);
-            idleUntil(() -> shown.get().getCurrentFragment() instanceof TellAFriendFragment);
+            DrawerActivity shown = activity(scenario);
+            idleUntil(() -> shown.getCurrentFragment() instanceof TellAFriendFragment);
         }
     }
 
@@ -77,9 +72,7 @@ public class PushAndInAppMessageJobTest {
     @Test
     public void anInAppMessageIsShownThroughTheRegisteredViewFactoryAndItsButtonFollowsItsLink() {
         try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
-            AtomicReference<DrawerActivity> shown = new AtomicReference<>();
-            scenario.onActivity(shown::set);
-            DrawerActivity activity = shown.get();
+            DrawerActivity activity = activity(scenario);
 
             InAppMessageModal message = new InAppMessageModal();
             Map<String, String> extras = new HashMap<>();
@@ -95,31 +88,10 @@ public class PushAndInAppMessageJobTest {
                 messageView.set(find(activity.getWindow().getDecorView(), AppboyDefaultInAppMessageView.class));
                 return messageView.get() != null;
             });
-            assertTrue(texts(messageView.get()).contains("Invite a friend this week for a double bonus"));
+            assertTrue(textsOf(messageView.get()).contains("Invite a friend this week for a double bonus"));
 
             find(messageView.get(), com.google.android.material.button.MaterialButton.class).performClick();
             idleUntil(() -> activity.getCurrentFragment() instanceof TellAFriendFragment);
-        }
-    }
-
-    @Test
-    public void aPersonalizedCampaignMessageIsNotShownButOpensItsCampaignScreen() {
-        try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
-            AtomicReference<DrawerActivity> shown = new AtomicReference<>();
-            scenario.onActivity(shown::set);
-            DrawerActivity activity = shown.get();
-
-            InAppMessageModal message = new InAppMessageModal();
-            Map<String, String> extras = new HashMap<>();
-            extras.put("appNotifType", "PCC");
-            extras.put("ebCampaignId", "42");
-            message.setExtras(extras);
-            BrazeInAppMessageManager.getInstance().addInAppMessage(message);
-            BrazeInAppMessageManager.getInstance().requestDisplayInAppMessage();
-
-            idleUntil(() -> activity.getCurrentFragment() instanceof PersonalizedPushCampaignFragment);
-            assertEquals(42L, activity.getCurrentFragment().getArguments().getLong("campaign_id"));
-            assertEquals(null, find(activity.getWindow().getDecorView(), AppboyDefaultInAppMessageView.class));
         }
     }
 
@@ -143,46 +115,5 @@ public class PushAndInAppMessageJobTest {
         }
         assertNotNull(opened);
         return opened;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
-    private static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
