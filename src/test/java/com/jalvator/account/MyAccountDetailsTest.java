@@ -1,11 +1,11 @@
 package com.jalvator.account;
 
+import static com.jalvator.start.JobTestSupport.member;
+import static com.jalvator.start.JobTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,24 +16,17 @@ import androidx.test.core.app.ActivityScenario;
 import com.google.gson.JsonObject;
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
-import com.jalvator.data.UserAccount;
-import com.jalvator.event.LaunchFragmentEvent;
 import com.jalvator.fragment.MyJalvatorDetailsFragment;
+import com.jalvator.start.JobTestSupport;
 import com.jalvator.util.StringHelper;
-import com.valvilio.corebase.utils.RxEventBus;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 
 /**
  * My Account's cash back details, opened on the main screen as My Account opens them: the signed-in member's figures
@@ -42,31 +35,17 @@ import rx.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountDetailsTest {
 
-    @Before
-    public void subscribeOnTheCallingThread() {
-        RxJavaHooks.setOnComputationScheduler(scheduler -> Schedulers.immediate());
-        UserAccount.refreshAccount();
-        UserAccount.getInstance().signOut(false);
-    }
-
-    @After
-    public void reset() {
-        UserAccount.getInstance().signOut(false);
-        RxJavaHooks.reset();
-    }
+    @Rule
+    public final JobTestSupport job = new JobTestSupport().onCallingThread().signedOut();
 
     @Test
     public void historyShowsTheSignedInMembersPaidAndLifetimeCashBack() {
-        JsonObject member = new JsonObject();
-        member.addProperty("memberId", "4711");
-        member.addProperty("ebtoken", "session-token-1");
+        JsonObject member = member("4711", "session-token-1");
         member.addProperty("currencyCode", "USD");
         member.addProperty("pendingCashBack", 3.25);
         member.addProperty("paidCashBack", 12.5);
         member.addProperty("lifetimeCashBack", 40.75);
-        JsonObject response = new JsonObject();
-        response.add("member", member);
-        new UserAccount(response).save();
+        signIn(member);
 
         List<String> rows = open(MyJalvatorDetailsFragment.JalvatorDetailsMode.HISTORY, "Payment History");
         assertEquals(2, rows.size());
@@ -86,8 +65,7 @@ public class MyAccountDetailsTest {
         args.putSerializable("keyMode", mode);
         List<String> rows = new ArrayList<>();
         try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
-            RxEventBus.post(new LaunchFragmentEvent(0, args, MyJalvatorDetailsFragment.class));
-            idle();
+            JobTestSupport.open(MyJalvatorDetailsFragment.class, args);
             scenario.onActivity(activity -> {
                 MyJalvatorDetailsFragment shown = (MyJalvatorDetailsFragment) activity.getCurrentFragment();
                 Toolbar toolbar = activity.findViewById(R.id.toolbar);
@@ -101,10 +79,5 @@ public class MyAccountDetailsTest {
             });
         }
         return rows;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
     }
 }
