@@ -1,29 +1,25 @@
 package com.jalvator.auth;
 
+import static com.jalvator.start.JobTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ActivityScenario;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.api.model.TermsPrivacyModel;
-import com.jalvator.data.UserAccount;
 import com.jalvator.event.LaunchFragmentEvent;
 import com.jalvator.feature.onboarding.task.ForcePasswordResetSuccessEvent;
 import com.jalvator.fragment.ForcePasswordResetDialogFragment;
 import com.jalvator.fragment.TermsPrivacyDialogFragment;
-import com.jalvator.net.ApiStandIn;
+import com.jalvator.start.JobTestSupport;
 import com.jalvator.task.V3AcceptTermsPrivacyTask;
 import com.valvilio.corebase.utils.RxEventBus;
 
@@ -31,14 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,58 +41,41 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ForcedAnswersJobTest {
 
-    private ApiStandIn standIn;
+    @Rule
+    public final JobTestSupport job = new JobTestSupport().signedOut().withStandIn();
 
     @Before
     public void signedInAgainstTheStandIn() throws Exception {
-        UserAccount.refreshAccount();
-        UserAccount.getInstance().signOut(false);
-        standIn = new ApiStandIn();
-        Request signUp = new Request.Builder().url(standIn.server.baseUrl() + "api/v3/mobile/member")
-                .post(RequestBody.create("{\"emailAddress\":\"rae@mail.example\",\"password\":\"Sunflower-Meadow-77\"}",
-                        MediaType.get("application/json"))).build();
-        try (Response answer = new OkHttpClient().newCall(signUp).execute()) {
-            JsonObject member = JsonParser.parseString(answer.body().string()).getAsJsonObject();
-            member.addProperty("ebtoken", answer.header("ebtoken"));
-            new UserAccount(member).save();
-        }
-    }
-
-    @After
-    public void stopTheStandIn() {
-        UserAccount.getInstance().signOut(false);
-        standIn.close();
+        job.signUpAtStandIn("api/v3/mobile/member", "ebtoken", "rae@mail.example");
     }
 
     @Test
     public void theForcedResetAsksForTheMailAndThenShowsItsCheckYourEmailState() throws Exception {
-        try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
-            Bundle args = new Bundle();
-            args.putBoolean("fprDefaultAction", true);
-            open(ForcePasswordResetDialogFragment.class, args);
-            Dialog reset = showing(scenario, ForcePasswordResetDialogFragment.class);
-            assertEquals(text(R.string.force_password_reset_default_title_text), title(reset));
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        Bundle args = new Bundle();
+        args.putBoolean("fprDefaultAction", true);
+        open(ForcePasswordResetDialogFragment.class, args);
+        Dialog reset = showing(scenario, ForcePasswordResetDialogFragment.class);
+        assertEquals(text(R.string.force_password_reset_default_title_text), title(reset));
 
-            reset.findViewById(R.id.passwordResetButton).performClick();
-            standIn.await(ForcePasswordResetSuccessEvent.class);
-            Dialog next = showing(scenario, ForcePasswordResetDialogFragment.class);
-            assertEquals(text(R.string.force_password_reset_email_received_title_text), title(next));
-        }
+        reset.findViewById(R.id.passwordResetButton).performClick();
+        job.api().await(ForcePasswordResetSuccessEvent.class);
+        Dialog next = showing(scenario, ForcePasswordResetDialogFragment.class);
+        assertEquals(text(R.string.force_password_reset_email_received_title_text), title(next));
     }
 
     @Test
     public void newTermsCloseOnlyOnceTheServerTookTheAcceptance() throws Exception {
-        try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
-            Bundle args = new Bundle();
-            args.putParcelable("EXTRA_TERMS_PRIVACY", new TermsPrivacyModel(7, null, null));
-            open(TermsPrivacyDialogFragment.class, args);
-            Dialog terms = showing(scenario, TermsPrivacyDialogFragment.class);
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        Bundle args = new Bundle();
+        args.putParcelable("EXTRA_TERMS_PRIVACY", new TermsPrivacyModel(7, null, null));
+        open(TermsPrivacyDialogFragment.class, args);
+        Dialog terms = showing(scenario, TermsPrivacyDialogFragment.class);
 
-            terms.findViewById(R.id.btnAccept).performClick();
-            standIn.await(V3AcceptTermsPrivacyTask.AcceptTermsPrivacySuccessEvent.class);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(dialogs(scenario, TermsPrivacyDialogFragment.class).isEmpty());
-        }
+        terms.findViewById(R.id.btnAccept).performClick();
+        job.api().await(V3AcceptTermsPrivacyTask.AcceptTermsPrivacySuccessEvent.class);
+        idle();
+        assertTrue(dialogs(scenario, TermsPrivacyDialogFragment.class).isEmpty());
     }
 
     /** As ForcePasswordResetDialogPresenter opens its next state: a launch event marked as a dialog. */
@@ -110,12 +83,12 @@ public class ForcedAnswersJobTest {
         LaunchFragmentEvent event = new LaunchFragmentEvent(0, args, dialog);
         event.markAsDialog();
         RxEventBus.post(event);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** The one dialog of the type that shows on the main screen. */
     private static Dialog showing(ActivityScenario<DrawerActivity> scenario, Class<?> type) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         List<DialogFragment> shown = dialogs(scenario, type);
         assertEquals(1, shown.size());
         Dialog dialog = shown.get(0).getDialog();

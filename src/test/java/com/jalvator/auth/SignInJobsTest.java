@@ -1,5 +1,8 @@
 package com.jalvator.auth;
 
+import static com.jalvator.start.JobTestSupport.idle;
+import static com.jalvator.start.JobTestSupport.idleUntil;
+import static com.jalvator.start.JobTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,25 +23,18 @@ import com.jalvator.R;
 import com.jalvator.activity.AuthActivity;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.activity.TutorialActivity;
-import com.jalvator.api.EndpointManager;
-import com.jalvator.api.JalvatorUpdatedApis;
 import com.jalvator.data.UserAccount;
-import com.jalvator.util.SharedPreferencesHelper;
+import com.jalvator.start.JobTestSupport;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-
-import stubserver.ApiServer;
 
 /**
  * The sign-in jobs from where a signed-out member lands (onboarding) against the server stand-in:
@@ -49,39 +44,15 @@ import stubserver.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {
 
-    private ApiServer server;
+    @Rule
+    public final JobTestSupport job = new JobTestSupport().signedOut().withStandIn();
 
     @Before
-    public void signedOutAgainstTheStandIn() throws Exception {
+    public void theSocialSdkStarted() {
         // The host creates no manifest providers at start; the social SDK's init provider that the manifest names
         // runs here, its background fetches held back.
         FacebookSdk.setExecutor(task -> { });
         Robolectric.setupContentProvider(FacebookInitProvider.class);
-        UserAccount.refreshAccount();
-        UserAccount.getInstance().signOut(false);
-        server = ApiServer.start();
-        String url = server.baseUrl();
-        SharedPreferencesHelper.setEndpoint(EndpointManager.CUSTOM);
-        SharedPreferencesHelper.saveCustomEndpoints(url, url, url, url, url, url, url);
-        JalvatorUpdatedApis.clearCache();
-    }
-
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** Opens a screen; it is closed after the test, so that nothing it registered on the buses outlives it. */
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void stopTheStandIn() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        server.close();
-        JalvatorUpdatedApis.clearCache();
     }
 
     private TutorialActivity tutorial;
@@ -91,7 +62,7 @@ public class SignInJobsTest {
         Intent authIntent = tapInOnboarding(R.id.wizard_signup);
         assertEquals(AuthActivity.AuthMode.SIGNUP, authIntent.getSerializableExtra("EXTRA_AUTH_MODE"));
 
-        AuthActivity auth = open(AuthActivity.class, authIntent);
+        AuthActivity auth = job.start(AuthActivity.class, authIntent);
         submit(auth, "new.member@mail.example", "Sunflower-Meadow-77");
 
         assertNotNull(awaitMainScreen(auth, authIntent));
@@ -103,11 +74,11 @@ public class SignInJobsTest {
     public void aMemberLogsInAfterAWrongPasswordShowedTheError() throws Exception {
         signUpAndSignOut("ben@mail.example", "Sunflower-Meadow-77");
         Intent authIntent = tapInOnboarding(R.id.wizard_login);
-        AuthActivity auth = open(AuthActivity.class, authIntent);
+        AuthActivity auth = job.start(AuthActivity.class, authIntent);
 
         submit(auth, "ben@mail.example", "not-his-password");
         TextView error = auth.findViewById(R.id.tv_error_label);
-        awaitVisible(error);
+        idleUntil(() -> error.getVisibility() == View.VISIBLE);
         assertFalse(error.getText().toString().isEmpty());
         assertFalse(UserAccount.getInstance().isLoggedIn());
 
@@ -119,8 +90,8 @@ public class SignInJobsTest {
     @Test
     public void aGoogleSignInWithTheAccountTheSdkReturnsSignsIn() throws Exception {
         Intent authIntent = tapInOnboarding(R.id.wizard_signup).putExtra("EXTRA_AUTH_MODE", AuthActivity.AuthMode.GOOGLE_SIGNUP);
-        AuthActivity auth = open(AuthActivity.class, authIntent);
-        shadowOf(Looper.getMainLooper()).idle();
+        AuthActivity auth = job.start(AuthActivity.class, authIntent);
+        idle();
 
         // The fragment opened Google's sign-in for request code 1000; it answers with an account.
         ShadowActivity.IntentForResult signIn = shadowOf(auth).getNextStartedActivityForResult();
@@ -137,11 +108,11 @@ public class SignInJobsTest {
 
     /** Opens onboarding as the launcher hands a signed-out member to it, taps a button; the sign-in screen it opens. */
     private Intent tapInOnboarding(int buttonId) {
-        tutorial = open(TutorialActivity.class, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        tutorial = job.start(TutorialActivity.class, null);
+        idle();
         assertNotNull(tutorial.findViewById(R.id.pager));
         tutorial.findViewById(buttonId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ShadowActivity.IntentForResult started = shadowOf(tutorial).getNextStartedActivityForResult();
         assertEquals(AuthActivity.class.getName(), started.intent.getComponent().getClassName());
         return started.intent;
@@ -149,19 +120,16 @@ public class SignInJobsTest {
 
     /** Types the form and, after the pause in which the sign-up form rates the password, taps its button. */
     private void submit(AuthActivity auth, String email, String password) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ((EditText) auth.findViewById(R.id.et_email)).setText(email);
         ((EditText) auth.findViewById(R.id.et_password)).setText(password);
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        settle(500);
         auth.findViewById(R.id.register_button).performClick();
     }
 
     private void signUpAndSignOut(String email, String password) throws Exception {
         Intent authIntent = tapInOnboarding(R.id.wizard_signup);
-        AuthActivity auth = open(AuthActivity.class, authIntent);
+        AuthActivity auth = job.start(AuthActivity.class, authIntent);
         submit(auth, email, password);
         awaitMainScreen(auth, authIntent);
         UserAccount.getInstance().signOut(false);
@@ -171,40 +139,24 @@ public class SignInJobsTest {
      * The sign-in screen finishes with its result, which onboarding receives and answers by opening the
      * main screen; fails after ten seconds.
      */
-    private Intent awaitMainScreen(AuthActivity auth, Intent authIntent) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!auth.isFinishing() && System.currentTimeMillis() < end) {
-            // The looper's clock moves with the wait: the sign-in screen hands an SDK's result on after 100 ms.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue("the sign-in screen did not finish", auth.isFinishing());
+    private Intent awaitMainScreen(AuthActivity auth, Intent authIntent) {
+        // The looper's clock moves with the wait: the sign-in screen hands an SDK's result on after 100 ms.
+        idleUntil(auth::isFinishing);
         shadowOf(tutorial).receiveResult(authIntent, shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
         return awaitStarted(tutorial, DrawerActivity.class);
     }
 
     /** Runs the main looper until the activity starts one of the class; fails after ten seconds. */
-    private static Intent awaitStarted(Activity activity, Class<?> target) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next;
-            while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+    private static Intent awaitStarted(Activity activity, Class<?> target) {
+        AtomicReference<Intent> found = new AtomicReference<>();
+        idleUntil(() -> {
+            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
                 if (next.getComponent() != null && target.getName().equals(next.getComponent().getClassName())) {
-                    return next;
+                    found.set(next);
                 }
             }
-            Thread.sleep(20);
-        }
-        throw new AssertionError(target.getSimpleName() + " was not started");
-    }
-
-    private static void awaitVisible(View view) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (view.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals(View.VISIBLE, view.getVisibility());
+            return found.get() != null;
+        });
+        return found.get();
     }
 }

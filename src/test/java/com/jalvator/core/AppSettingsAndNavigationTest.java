@@ -1,12 +1,11 @@
 package com.jalvator.core;
 
+import static com.jalvator.start.JobTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Parcel;
 import android.view.Menu;
 
@@ -23,18 +22,15 @@ import com.jalvator.util.AppSettingsHelper;
 import com.jalvator.util.RATEvent;
 import com.jalvator.util.SharedPreferencesHelper;
 
-import java.time.Duration;
+import com.jalvator.start.JobTestSupport;
+
 import java.util.Collections;
 import java.util.HashSet;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 
 /**
  * The app settings the main screen acts on (a sunset version, the certificate pins), the side menu's
@@ -43,15 +39,8 @@ import rx.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsAndNavigationTest {
 
-    @Before
-    public void subscribeOnTheCallingThread() {
-        RxJavaHooks.setOnComputationScheduler(scheduler -> Schedulers.immediate());
-    }
-
-    @After
-    public void resetSchedulers() {
-        RxJavaHooks.reset();
-    }
+    @Rule
+    public final JobTestSupport job = new JobTestSupport().onCallingThread();
 
     @Test
     public void aSunsetVersionOpensTheSunsetScreenOnceAndAgainAtTheNextStart() {
@@ -61,10 +50,9 @@ public class AppSettingsAndNavigationTest {
             scenario.onActivity(activity -> assertTrue(activity.getCurrentFragment() instanceof AppSunsetFragment));
             assertTrue(SharedPreferencesHelper.isAppSunset());
         }
-        try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
-            idle();
-            scenario.onActivity(activity -> assertTrue(activity.getCurrentFragment() instanceof AppSunsetFragment));
-        }
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        idle();
+        scenario.onActivity(activity -> assertTrue(activity.getCurrentFragment() instanceof AppSunsetFragment));
     }
 
     @Test
@@ -83,20 +71,19 @@ public class AppSettingsAndNavigationTest {
 
     @Test
     public void aSideMenuItemOfANavigationItemOpensItsScreenWithItsArguments() {
-        try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
-            scenario.onActivity(activity -> {
-                Menu menu = ((com.google.android.material.navigation.NavigationView) activity.findViewById(R.id.navigation_view)).getMenu();
-                menu.add(Menu.NONE, R.id.nav_item_help_logged_in, Menu.NONE, "Help");
-                menu.performIdentifierAction(R.id.nav_item_help_logged_in, 0);
-            });
-            idle();
-            scenario.onActivity(activity -> {
-                assertTrue(activity.getCurrentFragment() instanceof HelpCenterFragment);
-                Bundle args = activity.getCurrentFragment().getArguments();
-                assertTrue(args.getString("url").contains(activity.getString(R.string.HELP_LANDING_PAGE)));
-                assertTrue(args.getBoolean("EXTRA_ENABLE_LOCAL_STORAGE"));
-            });
-        }
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        scenario.onActivity(activity -> {
+            Menu menu = ((com.google.android.material.navigation.NavigationView) activity.findViewById(R.id.navigation_view)).getMenu();
+            menu.add(Menu.NONE, R.id.nav_item_help_logged_in, Menu.NONE, "Help");
+            menu.performIdentifierAction(R.id.nav_item_help_logged_in, 0);
+        });
+        idle();
+        scenario.onActivity(activity -> {
+            assertTrue(activity.getCurrentFragment() instanceof HelpCenterFragment);
+            Bundle args = activity.getCurrentFragment().getArguments();
+            assertTrue(args.getString("url").contains(activity.getString(R.string.HELP_LANDING_PAGE)));
+            assertTrue(args.getBoolean("EXTRA_ENABLE_LOCAL_STORAGE"));
+        });
     }
 
     @Test
@@ -131,10 +118,5 @@ public class AppSettingsAndNavigationTest {
 
     private static <T> T settings(String json, Class<T> type) {
         return new Gson().fromJson(json, type);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
     }
 }

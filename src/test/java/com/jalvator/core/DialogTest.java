@@ -1,14 +1,14 @@
 package com.jalvator.core;
 
+import static com.jalvator.start.JobTestSupport.idle;
+import static com.jalvator.start.JobTestSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -16,25 +16,22 @@ import androidx.test.core.app.ActivityScenario;
 
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
-import com.jalvator.event.LaunchFragmentEvent;
 import com.jalvator.event.VerificationDialogEvent;
 import com.jalvator.fragment.OkMessageDialogFragment;
 import com.jalvator.fragment.VerificationPromptDialogFragment;
 import com.valvilio.corebase.utils.RxEventBus;
 
-import java.time.Duration;
+import com.jalvator.start.JobTestSupport;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import rx.Subscription;
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 
 /**
  * Dialogs that screens open through the main screen: they show what they were given and close on their buttons,
@@ -43,34 +40,26 @@ import rx.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 public class DialogTest {
 
-    @Before
-    public void subscribeOnTheCallingThread() {
-        RxJavaHooks.setOnComputationScheduler(scheduler -> Schedulers.immediate());
-    }
-
-    @After
-    public void resetSchedulers() {
-        RxJavaHooks.reset();
-    }
+    @Rule
+    public final JobTestSupport job = new JobTestSupport().onCallingThread();
 
     @Test
     public void messageDialogShowsItsTextAndClosesOnOk() {
-        try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
-            OkMessageDialogFragment.show("Saved", "Your address was saved.");
-            idle();
-            scenario.onActivity(activity -> {
-                DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
-                        .findFragmentByTag(OkMessageDialogFragment.class.getCanonicalName());
-                assertNotNull(dialog);
-                assertTrue(dialog.getDialog().isShowing());
-                TextView message = dialog.getDialog().findViewById(R.id.text_dialog_message);
-                assertEquals("Your address was saved.", message.getText().toString());
-                dialog.getDialog().findViewById(R.id.button_dialog_ok).performClick();
-            });
-            idle();
-            scenario.onActivity(activity -> assertNull(activity.getSupportFragmentManager()
-                    .findFragmentByTag(OkMessageDialogFragment.class.getCanonicalName())));
-        }
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        OkMessageDialogFragment.show("Saved", "Your address was saved.");
+        idle();
+        scenario.onActivity(activity -> {
+            DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
+                    .findFragmentByTag(OkMessageDialogFragment.class.getCanonicalName());
+            assertNotNull(dialog);
+            assertTrue(dialog.getDialog().isShowing());
+            TextView message = dialog.getDialog().findViewById(R.id.text_dialog_message);
+            assertEquals("Your address was saved.", message.getText().toString());
+            dialog.getDialog().findViewById(R.id.button_dialog_ok).performClick();
+        });
+        idle();
+        scenario.onActivity(activity -> assertNull(activity.getSupportFragmentManager()
+                .findFragmentByTag(OkMessageDialogFragment.class.getCanonicalName())));
     }
 
     @Test
@@ -84,8 +73,7 @@ public class DialogTest {
         try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
             Bundle args = new Bundle();
             args.putSerializable("KEY_EVENT_TO_POST", "add-favorite-store-42");
-            RxEventBus.post(new LaunchFragmentEvent(VerificationPromptDialogFragment.class, args));
-            idle();
+            open(VerificationPromptDialogFragment.class, args);
             scenario.onActivity(activity -> {
                 DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
                         .findFragmentByTag(VerificationPromptDialogFragment.class.getCanonicalName());
@@ -101,10 +89,5 @@ public class DialogTest {
         } finally {
             subscription.unsubscribe();
         }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
     }
 }

@@ -1,5 +1,9 @@
 package com.jalvator.core;
 
+import static com.jalvator.start.JobTestSupport.idle;
+import static com.jalvator.start.JobTestSupport.open;
+import static com.jalvator.start.JobTestSupport.member;
+import static com.jalvator.start.JobTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 
 import android.widget.TextView;
 
@@ -16,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.gson.JsonObject;
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.data.UserAccount;
@@ -31,20 +33,18 @@ import com.jalvator.fragment.StoreDetailTermsAndConditionsFragment;
 import com.jalvator.fragment.WebViewFragment;
 import com.valvilio.corebase.utils.RxEventBus;
 
-import java.time.Duration;
+import com.jalvator.start.JobTestSupport;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import rx.Subscription;
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 
 /**
  * The main screen as the app opens it: from a launch event on the bus, from an intent that
@@ -53,45 +53,36 @@ import rx.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    @Before
-    public void subscribeOnTheCallingThread() {
-        // The bus subscribes on a worker thread; here it subscribes at once, so no event is posted before it listens.
-        RxJavaHooks.setOnComputationScheduler(scheduler -> Schedulers.immediate());
-    }
-
-    @After
-    public void resetSchedulers() {
-        RxJavaHooks.reset();
-    }
+    @Rule
+    public final JobTestSupport job = new JobTestSupport().onCallingThread();
 
     @Test
     public void launchEventShowsTheNamedScreenWithItsTitleAndBackReturns() {
-        try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
-            RxEventBus.post(new LaunchFragmentEvent(HelpCenterFragment.class,
-                    WebViewFragment.newArguments("https://help.example.test/", "Help center"), 0));
-            idle();
-            scenario.onActivity(activity -> {
-                Fragment shown = activity.getCurrentFragment();
-                assertTrue(shown instanceof HelpCenterFragment);
-                Toolbar toolbar = activity.findViewById(R.id.toolbar);
-                assertEquals("Help center", String.valueOf(toolbar.getTitle()));
-            });
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        RxEventBus.post(new LaunchFragmentEvent(HelpCenterFragment.class,
+                WebViewFragment.newArguments("https://help.example.test/", "Help center"), 0));
+        idle();
+        scenario.onActivity(activity -> {
+            Fragment shown = activity.getCurrentFragment();
+            assertTrue(shown instanceof HelpCenterFragment);
+            Toolbar toolbar = activity.findViewById(R.id.toolbar);
+            assertEquals("Help center", String.valueOf(toolbar.getTitle()));
+        });
 
-            RxEventBus.post(new LaunchFragmentEvent(AdvertisingDisclosureFragment.class,
-                    WebViewFragment.newArguments("https://help.example.test/ads", "Advertising"), 0));
-            idle();
-            scenario.onActivity(activity -> {
-                assertTrue(activity.getCurrentFragment() instanceof AdvertisingDisclosureFragment);
-                assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
-            });
+        RxEventBus.post(new LaunchFragmentEvent(AdvertisingDisclosureFragment.class,
+                WebViewFragment.newArguments("https://help.example.test/ads", "Advertising"), 0));
+        idle();
+        scenario.onActivity(activity -> {
+            assertTrue(activity.getCurrentFragment() instanceof AdvertisingDisclosureFragment);
+            assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        });
 
-            RxEventBus.post(new RequestedCloseFragmentEvent());
-            idle();
-            scenario.onActivity(activity -> {
-                assertTrue(activity.getCurrentFragment() instanceof HelpCenterFragment);
-                assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
-            });
-        }
+        RxEventBus.post(new RequestedCloseFragmentEvent());
+        idle();
+        scenario.onActivity(activity -> {
+            assertTrue(activity.getCurrentFragment() instanceof HelpCenterFragment);
+            assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        });
     }
 
     @Test
@@ -119,18 +110,16 @@ public class MainScreenTest {
     public void mvpScreenShowsItsArgumentsThroughItsPresenterAndView() {
         Bundle args = new Bundle();
         args.putString("STORE_DETAIL_TERMS_AND_CONDITION", "Cash back excludes gift cards.");
-        try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
-            RxEventBus.post(new LaunchFragmentEvent(0, args, StoreDetailTermsAndConditionsFragment.class));
-            idle();
-            scenario.onActivity(activity -> {
-                StoreDetailTermsAndConditionsFragment shown = (StoreDetailTermsAndConditionsFragment) activity.getCurrentFragment();
-                assertTrue(shown.getPresenter() instanceof StoreDetailTermsAndConditionsPresenter);
-                TextView terms = shown.requireView().findViewById(R.id.termsAndConditionsTextView);
-                assertEquals("Cash back excludes gift cards.", terms.getText().toString());
-                Toolbar toolbar = activity.findViewById(R.id.toolbar);
-                assertEquals(activity.getString(R.string.store_details_special_conditions), String.valueOf(toolbar.getTitle()));
-            });
-        }
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        open(StoreDetailTermsAndConditionsFragment.class, args);
+        scenario.onActivity(activity -> {
+            StoreDetailTermsAndConditionsFragment shown = (StoreDetailTermsAndConditionsFragment) activity.getCurrentFragment();
+            assertTrue(shown.getPresenter() instanceof StoreDetailTermsAndConditionsPresenter);
+            TextView terms = shown.requireView().findViewById(R.id.termsAndConditionsTextView);
+            assertEquals("Cash back excludes gift cards.", terms.getText().toString());
+            Toolbar toolbar = activity.findViewById(R.id.toolbar);
+            assertEquals(activity.getString(R.string.store_details_special_conditions), String.valueOf(toolbar.getTitle()));
+        });
     }
 
     @Test
@@ -152,12 +141,7 @@ public class MainScreenTest {
             assertEquals("com.jalvator.activity.AuthActivity", signIn.get().getComponent().getClassName());
             assertEquals(R.string.shop_now, signIn.get().getIntExtra("EXTRA_AUTH_SOURCE_ID", 0));
 
-            JsonObject member = new JsonObject();
-            member.addProperty("memberId", "4711");
-            member.addProperty("ebtoken", "session-token-1");
-            JsonObject response = new JsonObject();
-            response.add("member", member);
-            new UserAccount(response).save();
+            signIn(member("4711", "session-token-1"));
             scenario.onActivity(activity -> shadowOf(activity).receiveResult(signIn.get(), 200, new Intent()));
             idle();
             assertEquals(1, requests.size());
@@ -176,12 +160,7 @@ public class MainScreenTest {
     @Test
     public void sideMenuSignsOutASignedInMemberAndOffersSigningUpAfterwards() {
         UserAccount.refreshAccount();
-        JsonObject member = new JsonObject();
-        member.addProperty("memberId", "4712");
-        member.addProperty("ebtoken", "session-token-2");
-        JsonObject response = new JsonObject();
-        response.add("member", member);
-        new UserAccount(response).save();
+        signIn(member("4712", "session-token-2"));
         try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
             scenario.onActivity(activity -> {
                 android.view.Menu menu = ((com.google.android.material.navigation.NavigationView)
@@ -202,10 +181,5 @@ public class MainScreenTest {
         } finally {
             UserAccount.getInstance().signOut(false);
         }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
     }
 }

@@ -1,5 +1,7 @@
 package com.jalvator.core;
 
+import static com.jalvator.start.JobTestSupport.member;
+import static com.jalvator.start.JobTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,19 +18,18 @@ import android.os.Looper;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.gson.JsonObject;
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
-import com.jalvator.data.UserAccount;
 import com.jalvator.event.LaunchFragmentEvent;
 import com.jalvator.fragment.AdvertisingDisclosureFragment;
 import com.jalvator.fragment.WebViewFragment;
+import com.jalvator.start.JobTestSupport;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,20 +43,12 @@ public class StartTest {
 
     private final Application app = ApplicationProvider.getApplicationContext();
 
-    @Before
-    public void startSignedOut() {
-        UserAccount.refreshAccount();
-        UserAccount.getInstance().signOut(false);
-    }
+    @Rule
+    public final JobTestSupport job = new JobTestSupport().signedOut();
 
     @Test
     public void signedInMemberGoesFromTheSplashPromotionToTheMainScreenWithTheDeepLink() {
-        JsonObject member = new JsonObject();
-        member.addProperty("memberId", "4711");
-        member.addProperty("ebtoken", "session-token-1");
-        JsonObject response = new JsonObject();
-        response.add("member", member);
-        new UserAccount(response).save();
+        signIn(member("4711", "session-token-1"));
         Intent launcher = launcherIntent().putExtra(DrawerActivity.EXTRA_EVENT_TO_POST,
                 new LaunchFragmentEvent(AdvertisingDisclosureFragment.class, WebViewFragment.newArguments("https://help.example.test/ads", "Ads"), 0));
 

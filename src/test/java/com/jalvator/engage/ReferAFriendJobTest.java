@@ -3,7 +3,6 @@ package com.jalvator.engage;
 import static com.jalvator.start.JobTestSupport.activity;
 import static com.jalvator.start.JobTestSupport.idleUntil;
 import static com.jalvator.start.JobTestSupport.open;
-import static com.jalvator.start.JobTestSupport.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -30,8 +29,8 @@ public class ReferAFriendJobTest {
     public final JobTestSupport job = new JobTestSupport().signedOut().withStandIn();
 
     @Test
-    public void theReferralPageShowsTheProgramAndSharesTheMembersInvitation() {
-        signUp("ana@mail.example", "sunflower7");
+    public void theReferralPageShowsTheProgramAndSharesTheMembersInvitation() throws Exception {
+        job.signUp("ana@mail.example", "sunflower7");
         DrawerActivity activity = activity(job.mainScreen());
         open(TellAFriendFragment.class, null);
         idleUntil(() -> activity.getCurrentFragment() instanceof TellAFriendFragment

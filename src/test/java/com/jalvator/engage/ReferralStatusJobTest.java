@@ -2,9 +2,7 @@ package com.jalvator.engage;
 
 import static com.jalvator.start.JobTestSupport.activity;
 import static com.jalvator.start.JobTestSupport.idleUntil;
-import static com.jalvator.start.JobTestSupport.logIn;
 import static com.jalvator.start.JobTestSupport.open;
-import static com.jalvator.start.JobTestSupport.signUp;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
@@ -31,15 +29,15 @@ public class ReferralStatusJobTest {
     public final JobTestSupport job = new JobTestSupport().signedOut().withStandIn();
 
     @Test
-    public void aFriendWhoJoinedWithTheMembersCodeIsListed() {
-        signUp("ana@mail.example", "sunflower7");
+    public void aFriendWhoJoinedWithTheMembersCodeIsListed() throws Exception {
+        job.signUp("ana@mail.example", "sunflower7");
         String code = UserAccount.getInstance().getReferrerId();
         UserAccount.getInstance().signOut(false);
         SharedPreferencesHelper.setReferrer(code);
-        signUp("ben@mail.example", "sunflower7");
+        job.signUp("ben@mail.example", "sunflower7");
         UserAccount.getInstance().signOut(false);
         SharedPreferencesHelper.setReferrer(null);
-        logIn("ana@mail.example", "sunflower7");
+        job.logIn("ana@mail.example", "sunflower7");
 
         Bundle args = new Bundle();
         args.putString("referTitle", "Referral status");

@@ -26,6 +26,7 @@ import com.jalvator.feature.vertical.giftCardsRedemption.confirmation.model.navi
 import com.jalvator.feature.vertical.giftCardsRedemption.eventing.GiftCardAnalyticsTracker
 import com.jalvator.feature.vertical.giftCardsRedemption.order.model.OrderMessageHandler
 import com.jalvator.region.RegionManager
+import com.jalvator.start.JobTestSupport.idleUntil
 import com.jalvator.uikit.compose.shared.core.LAUNCH_MODEL_KEY
 import com.jalvator.util.SharedPreferencesHelper
 import com.jalvator.util.currency.CurrencyFeatureConfig
@@ -93,15 +94,6 @@ class GiftCardRedemptionTest {
     @After
     fun stopService() {
         server.stop(0)
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        repeat(200) {
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-        assertTrue("timed out", condition())
     }
 
     private val featureConfig = GiftCardsRedemptionFeatureConfig(RegionManager, ExperimentServiceManager, FeatureFlagManager)

@@ -1,11 +1,11 @@
 package com.jalvator.lists;
 
+import static com.jalvator.start.JobTestSupport.idle;
+import static com.jalvator.start.JobTestSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.Adapter;
 import android.widget.ListView;
 
@@ -16,17 +16,17 @@ import com.jalvator.activity.DrawerActivity;
 import com.jalvator.cache.StoreCategoryManager;
 import com.jalvator.cache.StoreModelManager;
 import com.jalvator.data.StoreModel;
-import com.jalvator.event.LaunchFragmentEvent;
 import com.jalvator.event.SearchQueryChangedEvent;
 import com.jalvator.fragment.AllStoresFragment;
+import com.jalvator.start.JobTestSupport;
 import com.jalvator.util.RxEventBus;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,30 +35,30 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AllStoresJobTest {
 
+    @Rule
+    public final JobTestSupport job = new JobTestSupport();
+
     @After
-    public void tearDown() {
-        StoreModelManager.clearCache();
+    public void noFirstSync() {
         StoreCategoryManager.INSTANCE.setFirstSyncDone(false);
     }
 
     @Test
     public void theListShowsThePayingStoresAndASearchPutsNamesThatStartWithItFirst() {
-        try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
-            StoreModelManager.setStoreModels(Arrays.asList(store(1, "Stride Shoes", 4f), store(2, "Circuit Corner", 2f),
-                    store(3, "Fast Strides", 5f), store(4, "Strong Closed", 0f)));
-            StoreCategoryManager.INSTANCE.setFirstSyncDone(true);
-            RxEventBus.post(new LaunchFragmentEvent(AllStoresFragment.class, new Bundle()));
-            idle();
-            assertEquals(Arrays.asList("Circuit Corner", "Fast Strides", "Stride Shoes"), listed(scenario));
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        StoreModelManager.setStoreModels(Arrays.asList(store(1, "Stride Shoes", 4f), store(2, "Circuit Corner", 2f),
+                store(3, "Fast Strides", 5f), store(4, "Strong Closed", 0f)));
+        StoreCategoryManager.INSTANCE.setFirstSyncDone(true);
+        open(AllStoresFragment.class, new Bundle());
+        assertEquals(Arrays.asList("Circuit Corner", "Fast Strides", "Stride Shoes"), listed(scenario));
 
-            RxEventBus.post(new SearchQueryChangedEvent("str"));
-            idle();
-            assertEquals(Arrays.asList("Stride Shoes", "Fast Strides"), listed(scenario));
+        RxEventBus.post(new SearchQueryChangedEvent("str"));
+        idle();
+        assertEquals(Arrays.asList("Stride Shoes", "Fast Strides"), listed(scenario));
 
-            RxEventBus.post(new SearchQueryChangedEvent("  "));
-            idle();
-            assertEquals(3, listed(scenario).size());
-        }
+        RxEventBus.post(new SearchQueryChangedEvent("  "));
+        idle();
+        assertEquals(3, listed(scenario).size());
     }
 
     private static List<String> listed(ActivityScenario<DrawerActivity> scenario) {
@@ -81,10 +81,5 @@ public class AllStoresJobTest {
         store.rewardAmount = cashBack;
         store.rewardDisplay = "percentage";
         return store;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
     }
 }

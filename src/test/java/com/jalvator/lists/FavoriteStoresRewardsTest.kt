@@ -1,14 +1,12 @@
 package com.jalvator.lists
 
 import androidx.test.core.app.ApplicationProvider
-import com.jalvator.api.EndpointManager
-import com.jalvator.api.JalvatorUpdatedApis
 import com.jalvator.cache.FavoriteModelManager
 import com.jalvator.cache.StoreModelManager
 import com.jalvator.data.StoreModel
 import com.jalvator.feature.purchase.browser.rewardsBrowserModuleSupport.StoreModelManagerHelperBridge
 import com.jalvator.model.FavoriteStoresModel
-import com.jalvator.util.SharedPreferencesHelper
+import com.jalvator.start.JobTestSupport
 import com.valvilio.corebase.data.nonfeedapi.repository.RakutenNonFeedApiStoreRepository
 import com.valvilio.corebase.network.base.ApiResult
 import kotlinx.coroutines.Dispatchers
@@ -17,33 +15,20 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.ApiServer
 
 /** The favourites tab's refresh: the favourite stores take their current rewards from the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class FavoriteStoresRewardsTest {
 
-    private lateinit var server: ApiServer
-
-    @Before
-    fun setUp() {
-        // The app pointed at the server stand-in through its own endpoint settings.
-        server = ApiServer.start()
-        val url = server.baseUrl()
-        SharedPreferencesHelper.setEndpoint(EndpointManager.CUSTOM)
-        SharedPreferencesHelper.saveCustomEndpoints(url, url, url, url, url, url, url)
-        JalvatorUpdatedApis.clearCache()
-    }
+    @get:Rule
+    val job = JobTestSupport().withStandIn()
 
     @After
     fun tearDown() {
-        server.close()
-        JalvatorUpdatedApis.clearCache()
-        StoreModelManager.clearCache()
         FavoriteModelManager.clear()
     }
 

@@ -9,8 +9,9 @@ import com.jalvator.network.config.secureApi.SecureApiFeatureConfig;
 import com.jalvator.util.SharedPreferencesHelper;
 import com.valvilio.corebase.region.featuresSupport.FeatureConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import com.jalvator.start.JobTestSupport;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,22 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CustomEndpointTest {
 
-    private ApiStandIn api;
-
-    @Before
-    public void setUp() throws Exception {
-        api = new ApiStandIn();
-    }
-
-    @After
-    public void tearDown() {
-        api.close();
-    }
+    @Rule
+    public final JobTestSupport job = new JobTestSupport().withStandIn();
 
     @Test
     public void theSavedUrlsServeTheCustomEnvironmentAndTheTenantsUrlsTheOthers() {
         EndpointManager endpoints = EndpointManager.getInstance();
-        String url = api.server.baseUrl();
+        String url = job.api().server.baseUrl();
 
         assertEquals(url, endpoints.getJalvatorSecureApi());
         assertEquals(url, endpoints.getJalvatorTunerApi());

@@ -15,8 +15,9 @@ import com.jalvator.task.V3LoginTask;
 import com.jalvator.task.V3SignupTask;
 import com.jalvator.util.StringHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import com.jalvator.start.JobTestSupport;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,24 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MemberAuthTest {
 
-    private ApiStandIn api;
-
-    @Before
-    public void setUp() throws Exception {
-        UserAccount.refreshAccount();
-        UserAccount.getInstance().signOut(false);
-        api = new ApiStandIn();
-    }
-
-    @After
-    public void tearDown() {
-        api.close();
-    }
+    @Rule
+    public final JobTestSupport job = new JobTestSupport().signedOut().withStandIn();
 
     @Test
     public void aMemberWhoSignedUpLogsInAgainAndTheSessionTokenIsStored() throws Exception {
         new V3SignupTask("ana@mail.example", "sunflower7").execute();
-        api.await(SignupTask.SignupSucceededEvent.class);
+        job.api().await(SignupTask.SignupSucceededEvent.class);
         assertTrue(UserAccount.getInstance().isLoggedIn());
         String signupToken = UserAccount.getInstance().getEbToken();
         assertNotNull(signupToken);
@@ -52,7 +42,7 @@ public class MemberAuthTest {
         assertFalse(UserAccount.getInstance().isLoggedIn());
 
         new V3LoginTask("ana@mail.example", "sunflower7").execute();
-        api.await(LoginTask.LoginSucceededEvent.class);
+        job.api().await(LoginTask.LoginSucceededEvent.class);
         UserAccount account = UserAccount.getInstance();
         assertTrue(account.isLoggedIn());
         assertEquals(memberId, account.getMemberId());
@@ -63,11 +53,11 @@ public class MemberAuthTest {
     @Test
     public void aWrongPasswordComesBackAsTheMessageOfTheLoginScreen() throws Exception {
         new V3SignupTask("ben@mail.example", "sunflower7").execute();
-        api.await(SignupTask.SignupSucceededEvent.class);
+        job.api().await(SignupTask.SignupSucceededEvent.class);
         UserAccount.getInstance().signOut(false);
 
         new V3LoginTask("ben@mail.example", "wrong-password").execute();
-        LoginTask.LoginFailedEvent failed = api.await(LoginTask.LoginFailedEvent.class);
+        LoginTask.LoginFailedEvent failed = job.api().await(LoginTask.LoginFailedEvent.class);
 
         assertEquals(V3Error.AUTHENTICATION_FAILED, failed.getCode());
         assertEquals(StringHelper.getString(R.string.util_login_failed_invalid_credentials), failed.getMessage());

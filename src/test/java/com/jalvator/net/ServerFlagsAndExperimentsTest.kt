@@ -6,13 +6,13 @@ import com.jalvator.region.RegionManager
 import com.jalvator.task.FetchAppSettingsTask
 import com.jalvator.util.AppSettingsHelper
 import com.jalvator.util.ApptimizeHelper
-import org.junit.After
+import com.jalvator.start.JobTestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,17 +25,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ServerFlagsAndExperimentsTest {
 
-    private lateinit var api: ApiStandIn
-
-    @Before
-    fun setUp() {
-        api = ApiStandIn()
-    }
-
-    @After
-    fun tearDown() {
-        api.close()
-    }
+    @get:Rule
+    val job = JobTestSupport().withStandIn()
+    private val api get() = job.api()
 
     @Test
     fun aFlagOfTheRegionsSettingsSwitchesItsFeatureOnTheNextFetch() {

@@ -9,8 +9,9 @@ import com.jalvator.task.V3FetchCountriesTask;
 import com.jalvator.task.V3FetchStatesTask;
 import com.jalvator.util.SharedPreferencesHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import com.jalvator.start.JobTestSupport;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,25 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TaskEventsTest {
 
-    private ApiStandIn api;
-
-    @Before
-    public void setUp() throws Exception {
-        api = new ApiStandIn();
-    }
-
-    @After
-    public void tearDown() {
-        api.close();
-    }
+    @Rule
+    public final JobTestSupport job = new JobTestSupport().withStandIn();
 
     @Test
     public void theDeviceIsRegisteredFirstAndTheCountriesAndStatesOfTheServerArePosted() throws Exception {
         new V3FetchCountriesTask().beginServiceTask();
         new V3FetchStatesTask("CA").beginServiceTask();
 
-        V3FetchCountriesTask.FetchCountriesSuccessEvent countries = api.await(V3FetchCountriesTask.FetchCountriesSuccessEvent.class);
-        V3FetchStatesTask.FetchStatesSuccessEvent states = api.await(V3FetchStatesTask.FetchStatesSuccessEvent.class);
+        V3FetchCountriesTask.FetchCountriesSuccessEvent countries = job.api().await(V3FetchCountriesTask.FetchCountriesSuccessEvent.class);
+        V3FetchStatesTask.FetchStatesSuccessEvent states = job.api().await(V3FetchStatesTask.FetchStatesSuccessEvent.class);
 
         assertNotNull("the V3 calls run with a registered device", SharedPreferencesHelper.getDeviceGuid());
         assertEquals(2, countries.countries.size());
@@ -50,11 +42,11 @@ public class TaskEventsTest {
 
     @Test
     public void aServerThatDoesNotAnswerEndsInTheFailureEvent() throws Exception {
-        api.server.close();
+        job.api().server.close();
 
         new V3FetchStatesTask("US").beginServiceTask();
 
-        V3FetchStatesTask.FetchStatesFailedEvent failed = api.await(V3FetchStatesTask.FetchStatesFailedEvent.class);
+        V3FetchStatesTask.FetchStatesFailedEvent failed = job.api().await(V3FetchStatesTask.FetchStatesFailedEvent.class);
         assertEquals("US", failed.countryCode);
     }
 }

@@ -22,6 +22,8 @@ import com.jalvator.cache.StoreModelManager;
 import com.jalvator.data.UserAccount;
 import com.jalvator.event.LaunchFragmentEvent;
 import com.jalvator.net.ApiStandIn;
+import com.jalvator.task.LoginTask;
+import com.jalvator.task.SignupTask;
 import com.jalvator.task.V3LoginTask;
 import com.jalvator.task.V3SignupTask;
 import com.jalvator.util.RxEventBus;
@@ -41,6 +43,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -59,6 +63,7 @@ public final class JobTestSupport extends ExternalResource {
     private boolean standIn;
     private ApiStandIn api;
     private final List<ActivityScenario<?>> launched = new ArrayList<>();
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     /** The bus subscribes on the calling thread, so that no event is posted before a screen listens. */
     public JobTestSupport onCallingThread() {
@@ -97,6 +102,9 @@ public final class JobTestSupport extends ExternalResource {
         for (ActivityScenario<?> scenario : launched) {
             scenario.close();
         }
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
         if (signedOut) {
             UserAccount.getInstance().signOut(false);
         }
@@ -122,6 +130,16 @@ public final class JobTestSupport extends ExternalResource {
         return keep(ActivityScenario.launch(intent));
     }
 
+    /**
+     * Starts the activity through create, start and resume, for a test that hands it results itself; it is destroyed
+     * after the test, so that nothing it registered on the buses outlives it.
+     */
+    public <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
     /** The main screen, as the app opens it; it is closed after the test. */
     public ActivityScenario<DrawerActivity> mainScreen() {
         return launch(DrawerActivity.class);
@@ -145,16 +163,16 @@ public final class JobTestSupport extends ExternalResource {
         idle();
     }
 
-    /** Signs up through the app's sign-up task; returns once the member is signed in. */
-    public static void signUp(String email, String password) {
+    /** Signs up at the stand-in through the app's sign-up task; returns once the task posted its success. */
+    public void signUp(String email, String password) throws InterruptedException {
         new V3SignupTask(email, password).execute();
-        idleUntil(() -> UserAccount.getInstance().isLoggedIn());
+        api.await(SignupTask.SignupSucceededEvent.class);
     }
 
-    /** Logs in through the app's log-in task; returns once the member is signed in. */
-    public static void logIn(String email, String password) {
+    /** Logs in at the stand-in through the app's log-in task; returns once the task posted its success. */
+    public void logIn(String email, String password) throws InterruptedException {
         new V3LoginTask(email, password).execute();
-        idleUntil(() -> UserAccount.getInstance().isLoggedIn());
+        api.await(LoginTask.LoginSucceededEvent.class);
     }
 
     /**

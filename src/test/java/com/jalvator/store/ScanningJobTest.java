@@ -1,5 +1,7 @@
 package com.jalvator.store;
 
+import static com.jalvator.start.JobTestSupport.settle;
+import static com.jalvator.start.JobTestSupport.startSocialSdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,11 +20,13 @@ import com.jalvator.activity.ScanningActivity;
 import com.jalvator.api.model.ProductModel;
 import com.jalvator.event.LaunchFragmentEvent;
 import com.jalvator.fragment.ProductDetailFragment;
+import com.jalvator.start.JobTestSupport;
 import com.jalvator.task.SearchByBarcodeTask;
 import com.jalvator.util.ScannerManager;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,21 +40,24 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class ScanningJobTest {
 
+    @Rule
+    public final JobTestSupport job = new JobTestSupport().withStandIn();
+
     @Test
     public void scannedBarcodeOpensItsProductAndAnUnknownCodeFindsNone() throws Exception {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ScanningActivity.class)
                 .putExtra("source", 7);
-        try (StoreStandIn standIn = new StoreStandIn();
-             ActivityScenario<ScanningActivity> scenario = ActivityScenario.launchActivityForResult(intent)) {
+        startSocialSdk();
+        try (ActivityScenario<ScanningActivity> scenario = ActivityScenario.launchActivityForResult(intent)) {
             // an unknown code: the search finds nothing, the screen stays for another scan
             scan(scenario, "999999999999", BarcodeFormat.UPC_A);
-            standIn.await(SearchByBarcodeTask.SearchByBarcodeNotFoundEvent.class);
+            job.api().await(SearchByBarcodeTask.SearchByBarcodeNotFoundEvent.class);
             scenario.onActivity(activity -> assertFalse(activity.isFinishing()));
 
             // a known code: its product is the screen's result, for the main screen to open
             scan(scenario, "012345678905", BarcodeFormat.UPC_A);
-            standIn.await(SearchByBarcodeTask.SearchByBarcodeSuccessEvent.class);
-            standIn.settle(500);
+            job.api().await(SearchByBarcodeTask.SearchByBarcodeSuccessEvent.class);
+            settle(500);
 
             Instrumentation.ActivityResult result = scenario.getResult();
             assertEquals(Activity.RESULT_OK, result.getResultCode());

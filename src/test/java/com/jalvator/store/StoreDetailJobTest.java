@@ -1,5 +1,7 @@
 package com.jalvator.store;
 
+import static com.jalvator.start.JobTestSupport.settle;
+import static com.jalvator.start.JobTestSupport.startSocialSdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,66 +18,55 @@ import com.jalvator.api.responses.Coupon;
 import com.jalvator.cache.StoreModelManager;
 import com.jalvator.data.StoreModel;
 import com.jalvator.fragment.StoreDetailFragment;
+import com.jalvator.start.JobTestSupport;
 import com.jalvator.tracking.TrackingData;
 import com.valvilio.corebase.utils.RxEventBus;
 
 import java.util.Collections;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 
 /** A store row's tap opens the store's detail: its name, its cash back and its coupons from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreDetailJobTest {
 
-    @Before
-    public void subscribeOnTheCallingThread() {
-        RxJavaHooks.setOnComputationScheduler(scheduler -> Schedulers.immediate());
-    }
-
-    @After
-    public void resetSchedulers() {
-        RxJavaHooks.reset();
-    }
+    @Rule
+    public final JobTestSupport job = new JobTestSupport().onCallingThread().withStandIn();
 
     @Test
     public void storeDetailShowsNameCashBackAndCoupons() throws Exception {
-        try (StoreStandIn standIn = new StoreStandIn();
-             ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
-            StoreModel store = new StoreModel(101L, "Blue Harbor Outfitters");
-            store.slug = "blue-harbor";
-            StoreModelManager.setStoreModels(Collections.singletonList(store));
+        startSocialSdk();
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        StoreModel store = new StoreModel(101L, "Blue Harbor Outfitters");
+        store.slug = "blue-harbor";
+        StoreModelManager.setStoreModels(Collections.singletonList(store));
 
-            RxEventBus.post(store.createLaunchEvent(new TrackingData(R.string.tracking_event_source_value_store_details)));
-            standIn.settle(2_000);
+        RxEventBus.post(store.createLaunchEvent(new TrackingData(R.string.tracking_event_source_value_store_details)));
+        settle(2_000);
 
-            scenario.onActivity(activity -> {
-                Fragment shown = activity.getCurrentFragment();
-                assertTrue(shown instanceof StoreDetailFragment);
-                View root = shown.getView();
-                assertEquals("Blue Harbor Outfitters",
-                        ((TextView) root.findViewById(R.id.storeNameTextView)).getText().toString());
-                // the cash back shows in the list's subheaders, one of the list's header views
-                ListView list = root.findViewById(R.id.observableListView);
-                TextView cashBack = null;
-                for (int i = 0; i < list.getHeaderViewsCount() && cashBack == null; i++) {
-                    cashBack = list.getAdapter().getView(i, null, list).findViewById(R.id.onlineCashBackTextView);
-                }
-                // the store's reward is its "existing" tier's, else its base reward (the seed's 3%: it has no tiers)
-                assertTrue(String.valueOf(cashBack.getText()), cashBack.getText().toString().startsWith("3"));
-                boolean couponShown = false;
-                for (int i = 0; i < list.getCount(); i++) {
-                    Object item = list.getItemAtPosition(i);
-                    couponShown |= item instanceof Coupon && "WARM20".equals(((Coupon) item).getCouponCode());
-                }
-                assertTrue(couponShown);
-            });
-        }
+        scenario.onActivity(activity -> {
+            Fragment shown = activity.getCurrentFragment();
+            assertTrue(shown instanceof StoreDetailFragment);
+            View root = shown.getView();
+            assertEquals("Blue Harbor Outfitters",
+                    ((TextView) root.findViewById(R.id.storeNameTextView)).getText().toString());
+            // the cash back shows in the list's subheaders, one of the list's header views
+            ListView list = root.findViewById(R.id.observableListView);
+            TextView cashBack = null;
+            for (int i = 0; i < list.getHeaderViewsCount() && cashBack == null; i++) {
+                cashBack = list.getAdapter().getView(i, null, list).findViewById(R.id.onlineCashBackTextView);
+            }
+            // the store's reward is its "existing" tier's, else its base reward (the seed's 3%: it has no tiers)
+            assertTrue(String.valueOf(cashBack.getText()), cashBack.getText().toString().startsWith("3"));
+            boolean couponShown = false;
+            for (int i = 0; i < list.getCount(); i++) {
+                Object item = list.getItemAtPosition(i);
+                couponShown |= item instanceof Coupon && "WARM20".equals(((Coupon) item).getCouponCode());
+            }
+            assertTrue(couponShown);
+        });
     }
 }

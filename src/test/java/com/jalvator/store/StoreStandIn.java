@@ -1,92 +1,54 @@
 package com.jalvator.store;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import androidx.test.core.app.ApplicationProvider;
-
-import com.facebook.FacebookSdk;
-
-import com.jalvator.api.EndpointManager;
-import com.jalvator.api.JalvatorUpdatedApis;
-import com.jalvator.util.SharedPreferencesHelper;
-import com.squareup.otto.Subscribe;
-import com.twotoasters.servos.util.otto.BusProvider;
+import com.jalvator.net.ApiStandIn;
+import com.jalvator.start.JobTestSupport;
 
 import java.io.IOException;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import rx.Subscription;
 import stubserver.ApiServer;
 
 /**
- * Test helper: the server stand-in on a loopback port, the app pointed at it through its own
- * endpoint settings, and the events the store screens post on both buses.
+ * Test helper: the server stand-in of {@link ApiStandIn}, with the social network's SDK started as the store
+ * screens need it (see {@link JobTestSupport#startSocialSdk()}). New tests take {@link JobTestSupport} instead.
  */
 final class StoreStandIn implements AutoCloseable {
 
+    private final ApiStandIn api;
     final ApiServer server;
-    final List<Object> events = new CopyOnWriteArrayList<>();
-    private final Subscription rxSubscription;
-    private final Subscription appRxSubscription;
-    private final Object busListener = new Object() {
-        @Subscribe
-        public void onEvent(Object event) {
-            events.add(event);
-        }
-    };
+    final List<Object> events;
 
     StoreStandIn() throws IOException {
-        server = ApiServer.start();
-        String url = server.baseUrl();
-        SharedPreferencesHelper.setEndpoint(EndpointManager.CUSTOM);
-        SharedPreferencesHelper.saveCustomEndpoints(url, url, url, url, url, url, url);
-        JalvatorUpdatedApis.clearCache();
-        // The social network's SDK starts on a device through its library's start-up provider, which this host's
-        // manifest doesn't merge in: it is set up here as that provider would, its background work dropped.
-        FacebookSdk.setExecutor(task -> { });
-        FacebookSdk.setApplicationId("0");
-        FacebookSdk.setClientToken("0");
-        FacebookSdk.sdkInitialize(ApplicationProvider.getApplicationContext());
-        BusProvider.register(busListener);
-        rxSubscription = com.jalvator.util.RxEventBus.observe().subscribe(events::add);
-        appRxSubscription = com.valvilio.corebase.utils.RxEventBus.toObservable().subscribe(events::add);
+        api = new ApiStandIn();
+        server = api.server;
+        events = api.events;
+        JobTestSupport.startSocialSdk();
     }
 
     /** Runs the main looper until an event of one of the types arrives; fails after ten seconds. */
     Object await(Class<?>... types) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+        Object[] found = new Object[1];
+        JobTestSupport.idleUntil(() -> {
             for (Object event : events) {
                 for (Class<?> type : types) {
-                    if (type.isInstance(event)) {
+                    if (found[0] == null && type.isInstance(event)) {
                         events.remove(event);
-                        return event;
+                        found[0] = event;
                     }
                 }
             }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("no event of " + java.util.Arrays.toString(types));
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Runs the main looper for a while, so the calls under way answer. */
-    void settle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    void settle(long millis) {
+        JobTestSupport.settle(millis);
     }
 
     @Override
     public void close() {
-        BusProvider.unregister(busListener);
-        rxSubscription.unsubscribe();
-        appRxSubscription.unsubscribe();
-        server.close();
+        api.close();
     }
 }

@@ -1,12 +1,12 @@
 package com.jalvator.wallet;
 
+import static com.jalvator.start.JobTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -14,10 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.test.core.app.ActivityScenario;
 
 import com.jalvator.activity.DrawerActivity;
-import com.jalvator.data.UserAccount;
-import com.jalvator.net.ApiStandIn;
-import com.jalvator.task.SignupTask;
-import com.jalvator.task.V3SignupTask;
+import com.jalvator.start.JobTestSupport;
 import com.jalvator.usc.R;
 import com.jalvator.usc.activity.BillingAndShippingActivity;
 import com.jalvator.usc.activity.UscLauncher;
@@ -25,7 +22,7 @@ import com.jalvator.usc.presenter.UscMyWalletPresenter;
 import com.jalvator.util.UscMediatorImpl;
 import com.jalvator.usc.util.BusProvider;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,71 +34,56 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CardWalletJobTest {
 
-    @Before
-    public void setUp() {
-        UserAccount.refreshAccount();
-        UserAccount.getInstance().signOut(false);
-    }
+    @Rule
+    public final JobTestSupport job = new JobTestSupport().signedOut().withStandIn();
 
     @Test
     public void aCardAddedInMyWalletIsListedAndDeletingItRemovesIt() throws Exception {
-        try (ApiStandIn standIn = new ApiStandIn()) {
-            new V3SignupTask("cal@mail.example", "sunflower7").execute();
-            standIn.await(SignupTask.SignupSucceededEvent.class);
-            Intent[] wallet = new Intent[1];
-            try (ActivityScenario<DrawerActivity> main = ActivityScenario.launch(DrawerActivity.class)) {
-                main.onActivity(activity -> {
-                    UscLauncher.launchBillingAndShipping(activity, new UscMediatorImpl());
-                    wallet[0] = shadowOf(activity).getNextStartedActivity();
-                });
-            }
-            assertEquals(BillingAndShippingActivity.class.getName(), wallet[0].getComponent().getClassName());
-            try (ActivityScenario<AppCompatActivity> scenario = ActivityScenario.launch(wallet[0])) {
-                settle(1_000);
-                scenario.onActivity(activity -> {
-                    assertEquals("the member's wallet is listed, empty", 0, list(activity).getCount());
-                    activity.findViewById(R.id.addCardButton).performClick();
-                });
-                settle(500);
-
-                scenario.onActivity(activity -> {
-                    EditText number = activity.findViewById(R.id.credit_card_no);
-                    assertNotNull("the add-card form opens", number);
-                    number.setText("4111 1111 1111 1112");
-                    activity.findViewById(R.id.addCardButton).performClick();
-                });
-                settle(1_000);
-                scenario.onActivity(activity -> assertNotNull("an invalid number is refused: the form stays",
-                        activity.findViewById(R.id.credit_card_no)));
-
-                scenario.onActivity(activity -> {
-                    ((EditText) activity.findViewById(R.id.credit_card_no)).setText("4111 1111 1111 1111");
-                    activity.findViewById(R.id.addCardButton).performClick();
-                });
-                settle(2_000);
-                long[] cardId = new long[1];
-                scenario.onActivity(activity -> {
-                    ListView list = list(activity);
-                    assertEquals("the added card is listed", 1, list.getCount());
-                    cardId[0] = list.getItemIdAtPosition(0);
-                });
-
-                BusProvider.post(new UscMyWalletPresenter.UscDeleteCardsEvent(cardId[0]));
-                settle(2_000);
-                scenario.onActivity(activity -> assertEquals("the deleted card is gone", 0, list(activity).getCount()));
-            }
+        job.signUp("cal@mail.example", "sunflower7");
+        Intent[] wallet = new Intent[1];
+        try (ActivityScenario<DrawerActivity> main = ActivityScenario.launch(DrawerActivity.class)) {
+            main.onActivity(activity -> {
+                UscLauncher.launchBillingAndShipping(activity, new UscMediatorImpl());
+                wallet[0] = shadowOf(activity).getNextStartedActivity();
+            });
         }
+        assertEquals(BillingAndShippingActivity.class.getName(), wallet[0].getComponent().getClassName());
+        ActivityScenario<AppCompatActivity> scenario = job.launch(wallet[0]);
+        settle(1_000);
+        scenario.onActivity(activity -> {
+            assertEquals("the member's wallet is listed, empty", 0, list(activity).getCount());
+            activity.findViewById(R.id.addCardButton).performClick();
+        });
+        settle(500);
+
+        scenario.onActivity(activity -> {
+            EditText number = activity.findViewById(R.id.credit_card_no);
+            assertNotNull("the add-card form opens", number);
+            number.setText("4111 1111 1111 1112");
+            activity.findViewById(R.id.addCardButton).performClick();
+        });
+        settle(1_000);
+        scenario.onActivity(activity -> assertNotNull("an invalid number is refused: the form stays",
+                activity.findViewById(R.id.credit_card_no)));
+
+        scenario.onActivity(activity -> {
+            ((EditText) activity.findViewById(R.id.credit_card_no)).setText("4111 1111 1111 1111");
+            activity.findViewById(R.id.addCardButton).performClick();
+        });
+        settle(2_000);
+        long[] cardId = new long[1];
+        scenario.onActivity(activity -> {
+            ListView list = list(activity);
+            assertEquals("the added card is listed", 1, list.getCount());
+            cardId[0] = list.getItemIdAtPosition(0);
+        });
+
+        BusProvider.post(new UscMyWalletPresenter.UscDeleteCardsEvent(cardId[0]));
+        settle(2_000);
+        scenario.onActivity(activity -> assertEquals("the deleted card is gone", 0, list(activity).getCount()));
     }
 
     private static ListView list(AppCompatActivity activity) {
         return activity.findViewById(android.R.id.list);
-    }
-
-    private static void settle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 }
