@@ -846,6 +846,20 @@ public final class ApiServer implements Closeable {
                 "storePersonalization", object("blackList", new JsonArray(), "whiteList", new JsonArray()),
                 "engagerExperiment", false, "storeAffinity", recommendedStores(sessionMember(q))))));
         route("GET", v3 + "/progress", r -> requireMember(r, q -> ok(object("milestones", new JsonArray()))));
+        // The rewards hub: the bar names the member's first step not yet done (the seed's steps: joined, a shopping
+        // trip, cash back earned); a member who has done them all has no bar.
+        route("GET", "/api/v4/mobile/eligible-incentives/member/rewards-hub", r -> requireMember(r, q -> {
+            Member member = sessionMember(q);
+            JsonArray steps = seed.getAsJsonArray("rewardsHubSteps");
+            int done = 1 + (member.tickets.isEmpty() ? 0 : 1 + (member.pendingRewards.isEmpty() ? 0 : 1));
+            JsonObject data = new JsonObject();
+            if (done < steps.size()) {
+                JsonObject bar = steps.get(done).getAsJsonObject().deepCopy();
+                bar.addProperty("text", done + "/" + steps.size());
+                data.add("progressBarResponse", bar);
+            }
+            return ok(object("data", data));
+        }));
 
         // Favorites.
         route("GET", v3 + "/favorite/stores", r -> requireMember(r, q -> {

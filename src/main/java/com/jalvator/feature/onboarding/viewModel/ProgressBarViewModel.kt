@@ -129,8 +129,9 @@ class ProgressBarViewModel : ViewModel() {
     fun refreshProgressBarViews() {
         viewModelScope.launch(Dispatchers.IO) {
             if (UserAccount.getInstance().isLoggedIn) {
-                // This uses the type computed at the last success or reset emission.
-                if (progressBarType.enabled) {
+                // This uses the type computed at the last success or reset emission; before the
+                // first answer the hub's availability is unknown, so the first call fetches it.
+                if (progressBarType.enabled || rewardsHubAvailable == null) {
                     viewModelScope.launch {
                         rewardsHubInteractor.fetchRewards()
                     }
