@@ -29,7 +29,7 @@ class IncentiveServiceSharedRepo {
         var cachedResponse: MilestonesResponse? = null
         var lastFetchTimeMillis: Long = 0L
         val isProgressiveRewards: Boolean? get() = cachedResponse?.data?.isProgressiveRewards
-        val stateFlow: MutableStateFlow<ApiResult> = MutableStateFlow(ApiResult.Loading)
+        val stateFlow: MutableStateFlow<ApiResult<*>> = MutableStateFlow(ApiResult.Loading)
         var serviceState: ServiceState = ServiceState.NOT_STARTED
         val liveData: MutableLiveData<Any> = MutableLiveData<Any>()
 
