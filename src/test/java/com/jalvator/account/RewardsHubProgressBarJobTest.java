@@ -51,6 +51,7 @@ public class RewardsHubProgressBarJobTest {
         RxJavaHooks.setOnComputationScheduler(scheduler -> Schedulers.immediate());
         UserAccount.refreshAccount();
         UserAccount.getInstance().signOut(false);
+        RewardsHubRepo.INSTANCE.setCacheTimestamp(0L);
         api = new ApiStandIn();
         Request signUp = new Request.Builder().url(api.server.baseUrl() + "api/v3/mobile/member")
                 .post(RequestBody.create("{\"emailAddress\":\"kim@mail.example\",\"password\":\"Harbor-Lantern-52\"}",

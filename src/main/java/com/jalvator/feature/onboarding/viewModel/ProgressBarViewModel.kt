@@ -64,6 +64,10 @@ class ProgressBarViewModel : ViewModel() {
                             // true only when the cached response has progress bar text, otherwise null
                             rewardsHubAvailable = rewardsHubRepo.cachedResponse()
                                 ?.data?.progressBarResponse?.text.isNullOrEmpty().not().takeIf { it }
+                            // This must follow the rewardsHubAvailable assignment above, since the
+                            // enabled flag reads it, and come before the posts, whose observers read
+                            // the flag on the main thread.
+                            updateProgressBarType()
 
                             // set values on success
                             rewardsHubLiveData.postValue(data)
@@ -76,9 +80,6 @@ class ProgressBarViewModel : ViewModel() {
                             viewModelScope.launch {
                                 rewardsHubInteractor.fetchRewards()
                             }
-                            // This must follow the rewardsHubAvailable assignment above, since the
-                            // enabled flag reads it.
-                            updateProgressBarType()
                         } else {
                             rewardsHubRepo.cacheTimestamp = 0L
                         }
@@ -129,9 +130,9 @@ class ProgressBarViewModel : ViewModel() {
     fun refreshProgressBarViews() {
         viewModelScope.launch(Dispatchers.IO) {
             if (UserAccount.getInstance().isLoggedIn) {
-                // This uses the type computed at the last success or reset emission; before the
-                // first answer the hub's availability is unknown, so the first call fetches it.
-                if (progressBarType.enabled || rewardsHubAvailable == null) {
+                // This uses the type computed at the last success or reset emission; while the
+                // repo holds no fresh answer (the first call, or after a reset) the hub is fetched.
+                if (progressBarType.enabled || !rewardsHubRepo.isCacheValid()) {
                     viewModelScope.launch {
                         rewardsHubInteractor.fetchRewards()
                     }
