@@ -6,6 +6,8 @@ package com.jalvator;
  */
 public final class BR {
     public static final int _all = 0;
+    /** The view model of the debug status binding (the id its setViewModel notifies). */
+    public static final int viewModel = 3;
 
     private BR() {
     }

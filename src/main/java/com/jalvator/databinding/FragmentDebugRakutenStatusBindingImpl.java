@@ -128,6 +128,15 @@ public class FragmentDebugRakutenStatusBindingImpl extends FragmentDebugRakutenS
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    if (BR.viewModel == variableId) {
+      setViewModel((DebugRakutenStatusViewModel) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
   public void setViewModel(DebugRakutenStatusViewModel ViewModel) {
     this.mViewModel = ViewModel;
     synchronized(this) {
