@@ -43,8 +43,8 @@ public class DashPagerAdapter extends FragmentPagerAdapter {
         }
     }
 
-    @Override
-    public Fragment getItem(int position) {
+    /** The page's fragment: the one the pager already holds, or a new one (the regional dashes' adapters give theirs). */
+    public Fragment createFragment(int position) {
         // This tag matches the name FragmentPagerAdapter itself gives attached fragments. A
         // fragment the pager already holds, for example after a restore, is reused instead of
         // rebuilt.
@@ -81,9 +81,9 @@ public class DashPagerAdapter extends FragmentPagerAdapter {
         return featuredFragment;
     }
 
-    /** The page's fragment: the one the pager already holds, or a new one. */
-    public Fragment createFragment(int position) {
-        return getItem(position);
+    @Override
+    public Fragment getItem(int position) {
+        return createFragment(position);
     }
 
     @Override

@@ -25,6 +25,6 @@ class OverseasStoreFragment: DashFragment() {
         return args
     }
 
-    override fun getLayoutId() = R.layout.fragment_categories_pager_with_toolbar
+    override fun getLayoutResId() = R.layout.fragment_categories_pager_with_toolbar
 
 }

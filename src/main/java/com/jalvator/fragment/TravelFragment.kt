@@ -15,7 +15,7 @@ class TravelFragment : DashFragment() {
     /**
      * {@inheritDoc}
      */
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.fragment_travel
     }
 
