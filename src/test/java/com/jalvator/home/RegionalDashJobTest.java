@@ -1,21 +1,24 @@
 package com.jalvator.home;
 
 import static com.jalvator.start.JobTestSupport.idle;
-import static com.jalvator.start.JobTestSupport.open;
+import static com.jalvator.start.JobTestSupport.syncStores;
 import static com.jalvator.start.JobTestSupport.textsOf;
 import static org.junit.Assert.assertTrue;
+
+import android.view.Menu;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ActivityScenario;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.navigation.NavigationView;
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
-import com.jalvator.enums.NavigationItem;
 import com.jalvator.fragment.TravelFlightsFragment;
 import com.jalvator.start.JobTestSupport;
 import com.jalvator.task.FetchMartHotDealsSuccessEvent;
 import com.jalvator.task.FetchTravelFlightsSuccessEvent;
+import com.jalvator.util.StoreSyncServiceHelper;
 
 import java.util.List;
 
@@ -24,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The regional dashes opened from the main screen's navigation, their tabs filled from the server stand-in's campaigns. */
+/** The regional dashes opened from the main screen's side menu, their tabs filled from the server stand-in's campaigns. */
 @RunWith(RobolectricTestRunner.class)
 public class RegionalDashJobTest {
 
@@ -34,11 +37,9 @@ public class RegionalDashJobTest {
     @Test
     public void theTravelDashShowsTheFlightsCampaignOnItsFlightsTab() throws Exception {
         ActivityScenario<DrawerActivity> scenario = job.mainScreen();
-        open(NavigationItem.TRAVELS.getFragmentClass(), NavigationItem.TRAVELS.buildArguments());
-        scenario.onActivity(activity -> {
-            ViewPager pager = activity.getCurrentFragment().requireView().findViewById(R.id.pager);
-            pager.setCurrentItem(1, false);
-        });
+        select(scenario, R.id.nav_item_travels);
+        scenario.onActivity(activity -> ((ViewPager) activity.getCurrentFragment().requireView().findViewById(R.id.pager))
+                .setCurrentItem(1, false));
         job.api().await(FetchTravelFlightsSuccessEvent.class);
         idle();
         scenario.onActivity(activity -> {
@@ -54,16 +55,27 @@ public class RegionalDashJobTest {
     }
 
     @Test
-    public void theMartDashShowsItsHotDeals() throws Exception {
+    public void theMartDashShowsItsHotDealsWithTheirStores() throws Exception {
         ActivityScenario<DrawerActivity> scenario = job.mainScreen();
-        // The mart's deals are shown with their stores, which the app's store sync caches.
-        JobTestSupport.syncStores();
-        open(NavigationItem.MART.getFragmentClass(), NavigationItem.MART.buildArguments());
+        // The deals are shown with their stores, which the app's store sync caches (one an earlier screen left is dropped).
+        StoreSyncServiceHelper.stop();
+        syncStores();
+        select(scenario, R.id.nav_item_mart);
         job.api().await(FetchMartHotDealsSuccessEvent.class);
         idle();
         scenario.onActivity(activity -> {
             List<String> texts = textsOf(activity.getCurrentFragment().requireView());
             assertTrue(texts.toString(), texts.contains("Two for one on running socks"));
         });
+    }
+
+    /** The side menu's entry of the id, chosen. */
+    private static void select(ActivityScenario<DrawerActivity> scenario, int itemId) {
+        scenario.onActivity(activity -> {
+            Menu menu = ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu();
+            menu.add(Menu.NONE, itemId, Menu.NONE, "");
+            menu.performIdentifierAction(itemId, 0);
+        });
+        idle();
     }
 }
