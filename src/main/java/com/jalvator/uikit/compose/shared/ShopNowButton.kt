@@ -23,7 +23,7 @@ fun ShopNowButton(
 ) {
     // Vertical padding comes from the helper, so previews and the app resolve the same dimension.
     Row(
-        modifier = Modifier.padding(vertical = helper.dimens.getDimen(R.dimen.radiantSizePaddingXsmall)),
+        modifier = Modifier.padding(vertical = helper.dimensHelper.getDp(R.dimen.radiantSizePaddingXsmall)),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // A null onClick still yields a clickable button whose tap does nothing.
@@ -35,7 +35,7 @@ fun ShopNowButton(
         Icon(
             imageVector = ImageVector.vectorResource(R.drawable.rruk_ic_arrow),
             contentDescription = null,
-            tint = helper.colors.getColor(R.color.radiantColorTextAction)
+            tint = helper.colorHelper.getColor(R.color.radiantColorTextAction)
         )
     }
 }

@@ -18,18 +18,22 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import com.jalvator.R
+import com.jalvator.feature.myAccount.cashBackEntries.util.ResourcesHelper
 import com.jalvator.feature.vertical.giftCardsRedemption.catalog.model.CatalogAction
+import com.jalvator.feature.vertical.giftCardsRedemption.catalog.model.CatalogErrorUiModel
 import com.jalvator.feature.vertical.giftCardsRedemption.catalog.model.CatalogMessage
 import com.jalvator.feature.vertical.giftCardsRedemption.catalog.model.CatalogState
 import com.jalvator.feature.vertical.giftCardsRedemption.catalog.model.CatalogViewModel
 import com.jalvator.feature.vertical.giftCardsRedemption.catalog.model.navigation.CatalogNavigationEvent
+import com.jalvator.feature.vertical.giftCardsRedemption.catalog.ui.CatalogErrorActions
+import com.jalvator.feature.vertical.giftCardsRedemption.catalog.ui.CatalogErrorCard
 import com.jalvator.feature.vertical.giftCardsRedemption.checkout.GiftCardCheckoutFragment
-import com.jalvator.feature.vertical.giftCardsRedemption.shared.GiftCardErrorPage
 import com.jalvator.feature.vertical.giftCardsRedemption.shared.openGiftCardScreen
 import com.jalvator.fragment.BaseFragment
 import dagger.hilt.android.AndroidEntryPoint
@@ -68,9 +72,11 @@ private fun CatalogScreen(viewModel: CatalogViewModel, onNavigation: (CatalogNav
     }
     when (val current = state) {
         is CatalogState.Default -> Unit
-        is CatalogState.Error -> GiftCardErrorPage(current.error.errorState) {
-            viewModel.observeAction(CatalogAction.GoToHomepageClicked)
-        }
+        is CatalogState.Error -> CatalogErrorCard(
+            CatalogErrorUiModel(current.error.errorState),
+            ResourcesHelper(LocalContext.current),
+            CatalogErrorActions { viewModel.observeAction(CatalogAction.GoToHomepageClicked) }
+        )
         is CatalogState.Success -> Column(Modifier.padding(16.dp)) {
             Text(stringResource(R.string.gift_cards_catalog_title), style = MaterialTheme.typography.h5)
             val message = when (val m = current.message) {
