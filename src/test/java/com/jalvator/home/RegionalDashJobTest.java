@@ -1,0 +1,81 @@
+package com.jalvator.home;
+
+import static com.jalvator.start.JobTestSupport.idle;
+import static com.jalvator.start.JobTestSupport.syncStores;
+import static com.jalvator.start.JobTestSupport.textsOf;
+import static org.junit.Assert.assertTrue;
+
+import android.view.Menu;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ActivityScenario;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.navigation.NavigationView;
+import com.jalvator.R;
+import com.jalvator.activity.DrawerActivity;
+import com.jalvator.fragment.TravelFlightsFragment;
+import com.jalvator.start.JobTestSupport;
+import com.jalvator.task.FetchMartHotDealsSuccessEvent;
+import com.jalvator.task.FetchTravelFlightsSuccessEvent;
+import com.jalvator.util.StoreSyncServiceHelper;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The regional dashes opened from the main screen's side menu, their tabs filled from the server stand-in's campaigns. */
+@RunWith(RobolectricTestRunner.class)
+public class RegionalDashJobTest {
+
+    @Rule
+    public final JobTestSupport job = new JobTestSupport().onCallingThread().withStandIn();
+
+    @Test
+    public void theTravelDashShowsTheFlightsCampaignOnItsFlightsTab() throws Exception {
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        select(scenario, R.id.nav_item_travels);
+        scenario.onActivity(activity -> ((ViewPager) activity.getCurrentFragment().requireView().findViewById(R.id.pager))
+                .setCurrentItem(1, false));
+        job.api().await(FetchTravelFlightsSuccessEvent.class);
+        idle();
+        scenario.onActivity(activity -> {
+            for (Fragment page : activity.getCurrentFragment().getChildFragmentManager().getFragments()) {
+                if (page instanceof TravelFlightsFragment) {
+                    List<String> texts = textsOf(page.requireView());
+                    assertTrue(texts.toString(), texts.contains("15% off flights to Jeju"));
+                    return;
+                }
+            }
+            throw new AssertionError("no flights tab");
+        });
+    }
+
+    @Test
+    public void theMartDashShowsItsHotDealsWithTheirStores() throws Exception {
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        // The deals are shown with their stores, which the app's store sync caches (one an earlier screen left is dropped).
+        StoreSyncServiceHelper.stop();
+        syncStores();
+        select(scenario, R.id.nav_item_mart);
+        job.api().await(FetchMartHotDealsSuccessEvent.class);
+        idle();
+        scenario.onActivity(activity -> {
+            List<String> texts = textsOf(activity.getCurrentFragment().requireView());
+            assertTrue(texts.toString(), texts.contains("Two for one on running socks"));
+        });
+    }
+
+    /** The side menu's entry of the id, chosen. */
+    private static void select(ActivityScenario<DrawerActivity> scenario, int itemId) {
+        scenario.onActivity(activity -> {
+            Menu menu = ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu();
+            menu.add(Menu.NONE, itemId, Menu.NONE, "");
+            menu.performIdentifierAction(itemId, 0);
+        });
+        idle();
+    }
+}
