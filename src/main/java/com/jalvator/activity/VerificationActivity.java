@@ -138,11 +138,11 @@ public class VerificationActivity extends JalvatorActivity {
                         JalvatorEvent event = JalvatorEvent.USE_BIOMETRICS_AUTH;
                         TrackingData trackingData = new TrackingData(null, 0);
                         HashMap map = new HashMap<>();
-                        String screenName = trackingData.getScreenName();
+                        String screenName = trackingData.getScreenNameText();
                         if (!TextUtils.isEmpty(screenName)) {
                             map.put(TrackingHelper.getString(R.string.tracking_event_screen_name), screenName);
                         }
-                        TrackingHelper.addProperties(trackingData.properties, map);
+                        TrackingHelper.addProperties(trackingData.getProperties(), map);
                         TrackingHelper.trackEvent(event, map);
                         biometricHelper.authenticate();
                     }
@@ -270,7 +270,7 @@ public class VerificationActivity extends JalvatorActivity {
                 if (account != null) {
                     // Auth types 2, 3 and 4 select Facebook, Google and Apple login. Any other
                     // value, or a null account, keeps LOGIN.
-                    switch (account.authType) {
+                    switch (account.getAuthType()) {
                         case 2:
                             authMode = AuthMode.FACEBOOK_LOGIN;
                             break;

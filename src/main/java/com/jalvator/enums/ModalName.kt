@@ -19,7 +19,12 @@ enum class ModalName(val label: String) {
     MEMBER_BONUS("Member Bonus"),
     HTML("HTML"),
     CASH_BACK("Cash Back"),
+    RE_AUTH("Re-Auth"),
     UNKNOWN("");
+
+    /** The name the modal is tracked under. */
+    val modalName: String
+        get() = label
 
     companion object {
         /**

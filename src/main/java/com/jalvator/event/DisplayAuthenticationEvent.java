@@ -13,6 +13,26 @@ public class DisplayAuthenticationEvent {
     private final int authSourceId;
     private final boolean newsletterChecked;
     private boolean backToForegroundFragment;
+    /** The mode as the verification screen names it. */
+    private com.valvilio.core.auth.data.enums.AuthMode verificationMode;
+
+    public DisplayAuthenticationEvent(com.valvilio.core.auth.data.enums.AuthMode authMode, String referrerActivityName, int authSourceId) {
+        this(legacyMode(authMode), referrerActivityName, authSourceId, false);
+        this.verificationMode = authMode;
+    }
+
+    private static AuthActivity.AuthMode legacyMode(com.valvilio.core.auth.data.enums.AuthMode authMode) {
+        for (AuthActivity.AuthMode mode : AuthActivity.AuthMode.values()) {
+            if (mode.name().equals(authMode.name())) {
+                return mode;
+            }
+        }
+        return AuthActivity.AuthMode.NONE;
+    }
+
+    public com.valvilio.core.auth.data.enums.AuthMode getVerificationMode() {
+        return verificationMode;
+    }
 
     public DisplayAuthenticationEvent(AuthActivity.AuthMode authMode, int authSourceId) {
         this(authMode, null, authSourceId, false);

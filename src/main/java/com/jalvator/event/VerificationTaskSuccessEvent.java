@@ -6,4 +6,13 @@ public class VerificationTaskSuccessEvent
 	 * Public and mutable; it stays null unless the poster assigns it.
 	 */
 	public String token;
+
+	public VerificationTaskSuccessEvent()
+	{
+	}
+
+	public VerificationTaskSuccessEvent(String token)
+	{
+		this.token = token;
+	}
 }

@@ -58,15 +58,15 @@ class AppleAuthFragment : JalvatorFragment() {
             // On the secure V3 path, prepareAuth runs before the V3 task starts. The other path
             // runs SocialAuthTask without prepareAuth.
             if (SecureApiFeatureConfig.isSecureV3ApiSupported()) {
-                val sourceClassName = authModel.sourceClassName
+                val sourceClassName = authModel.className
                 // Auth started from the full screen web view passes its source on to the task
                 if (sourceClassName.equals(WebViewFullScreenFragment::class.java.canonicalName, ignoreCase = true)) {
-                    val authSource = V3BaseAuthTask.getAuthSource(sourceClassName)
-                    authModel.prepareAuth()
-                    V3SocialAuthTask(member, authMode, it.reAuth, authSource).beginServiceTask()
+                    val authSource = V3BaseAuthTask.getOnboardingFlow(sourceClassName)
+                    authModel.isRetryable()
+                    V3SocialAuthTask(member, authMode, it.enabled, authSource).beginServiceTask()
                 } else {
-                    authModel.prepareAuth()
-                    V3SocialAuthTask(member, authMode, it.reAuth, null).beginServiceTask()
+                    authModel.isRetryable()
+                    V3SocialAuthTask(member, authMode, it.enabled, null).beginServiceTask()
                 }
             } else {
                 SocialAuthTask().beginServiceTask(member, authMode)

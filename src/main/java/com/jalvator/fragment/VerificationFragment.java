@@ -34,7 +34,7 @@ public class VerificationFragment extends BaseFragment {
         // Built once, so the arguments are read only when the presenter is first created.
         if (this.presenter == null) {
             VerificationView view = new VerificationView(this, getViewArguments());
-            BasePresenter verificationPresenter = new VerificationPresenter(view);
+            VerificationPresenter verificationPresenter = new VerificationPresenter(view);
             verificationPresenter.view = view;
             this.presenter = verificationPresenter;
         }
@@ -50,7 +50,7 @@ public class VerificationFragment extends BaseFragment {
         UserAccount account = UserAccount.getInstance();
         if (account != null) {
             // 1 = email, 2 = Facebook, 3 = Google, 4 = Apple
-            switch (account.authType) {
+            switch (account.getAuthType()) {
                 case 1:
                     args.putBoolean("EXTRA_SHOW_EMAIL_ONLY", true);
                     break;

@@ -17,7 +17,7 @@ import timber.log.Timber
  * newsletter opt-in.
  */
 class AppleAuthModel(
-    override val attemptCount: Int,
+    private val attemptCount: Int,
     val authMode: AuthMode,
     val className: String?,
     val emailNewsletterOptIn: Boolean
@@ -27,27 +27,29 @@ class AppleAuthModel(
      * Yields a string resource id, picking the "yes" value only when className is
      * TutorialActivity's canonical name.
      */
-    override val maxAttempts: Int
-        get() = if (TutorialActivity::class.java.canonicalName == className) {
+    override fun getAttemptCount(): Int = attemptCount
+
+    override fun getMaxAttempts(): Int =
+        if (TutorialActivity::class.java.canonicalName == className) {
             R.string.tracking_event_during_tutorial_value_yes
         } else {
             R.string.tracking_event_during_tutorial_value_no
         }
 
-    override fun setUserSocialLinkState(isLinked: Boolean) {
+    override fun setSocialLinked(isLinked: Boolean) {
         UserAccount.getInstance().setSocialLinked(isLinked)
     }
 
     override fun reset() {
         Timber.tag("apple-sign-in").d("fetchUserDetails()")
-        UserAccount.getInstance().fetchUserDetails(authMode)
+        UserAccount.fetchUserDetails()
     }
 
     /**
      * Case-insensitive substring match against WebViewFullScreenFragment's canonical name; a null
      * className gives false.
      */
-    override fun isFromWebView(): Boolean {
+    override fun isRetryable(): Boolean {
         return className?.let { name ->
             WebViewFullScreenFragment::class.java.canonicalName.contains(name, true)
         } ?: false

@@ -1,8 +1,7 @@
 package com.jalvator.task
 
 import com.jalvator.R
-import com.jalvator.feature.onboarding.task.V3VerifyEmailAuthTask
-import com.jalvator.network.v3Api.V3Error
+import com.jalvator.api.responses.V3Error
 import com.jalvator.util.StringHelper
 import com.valvilio.corebase.utils.RxEventBus
 import retrofit2.Response
@@ -12,11 +11,11 @@ import retrofit2.Response
  */
 class V3BiometricAuthTask(email: String, password: String) : V3VerifyEmailAuthTask(email, password) {
 
-    override fun reportLoginFailure(response: Response<*>?, throwable: Throwable?, email: String, error: V3Error?) {
-        handleFailure()
+    override fun handleLoginFailure(response: Response<*>?, throwable: Throwable?, email: String?, error: V3Error?) {
+        notifyFailure()
     }
 
-    override fun handleFailure() {
+    override fun notifyFailure() {
         RxEventBus.post(BiometricAuthTaskFailedEvent(StringHelper.getString(R.string.biometric_error)))
     }
 

@@ -55,7 +55,7 @@ public class V3VerifyEmailAuthTask extends V3LoginTask {
         if (response != null && errorModel != null) {
             int statusCode = response.code();
             String logErrorMessage = errorModel.getMessage();
-            String errorCode = errorModel.getCode();
+            int errorCode = errorModel.getCode();
             String errorMessage = AuthenticationHelper.getLoginErrorMessage(statusCode, logErrorMessage, errorCode, email);
             BusProvider.post(new VerificationTaskFailedEvent(errorMessage));
             return;

@@ -123,8 +123,8 @@ public class VerificationView extends BaseView implements View.OnClickListener {
         //Email of the signed-in user, masked except for its first two and last six characters
         UserAccount userAccount = UserAccount.getInstance();
         String userEmail = null;
-        if (userAccount != null && !TextUtils.isEmpty(userAccount.email)) {
-            char[] obfuscatedEmail = userAccount.email.toCharArray();
+        if (userAccount != null && !TextUtils.isEmpty(userAccount.getEmail())) {
+            char[] obfuscatedEmail = userAccount.getEmail().toCharArray();
             for (int i = 2; i < obfuscatedEmail.length - 6; i++) {
                 obfuscatedEmail[i] = '*';
             }

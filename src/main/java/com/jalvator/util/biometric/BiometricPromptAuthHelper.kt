@@ -94,6 +94,7 @@ class BiometricPromptAuthHelper(private val activity: FragmentActivity) {
         }
     }
 
+    @JvmField
     val events: Observable<Event> = eventSubject.asObservable()
 
     private val biometricPromptInfo by lazy {
@@ -243,7 +244,8 @@ class BiometricPromptAuthHelper(private val activity: FragmentActivity) {
             return cipher
         }
 
-        private fun getStoredEmailPassword(): String? {
+        @JvmStatic
+        fun getStoredEmailPassword(): String? {
             var emailPassword =
                 SharedPreferencesHelper.getSharedPreferences()
                     .getString("USER_FINGERPRINT_ENCRYPTED_EMAIL_PASSWORD", "")

@@ -4,11 +4,12 @@ import com.jalvator.feature.onboarding.config.PersonalizationFeatureConfig
 import com.jalvator.feature.onboarding.config.RewardsHubFeatureConfig
 import com.jalvator.featureFlag.us.FeatureFlagUSStorage
 import com.jalvator.fragment.WebViewFullScreenFragment
+import com.jalvator.api.responses.V3MemberResponse
 import com.jalvator.network.v3Api.V3BaseService
 import com.valvilio.corebase.region.model.UKRegion
 
 abstract class V3BaseAuthTask(isAuthenticationTask: Boolean, syncRequest: Boolean) :
-    V3BaseService<Any>(isAuthenticationTask, syncRequest) {
+    V3BaseService<V3MemberResponse>(isAuthenticationTask, syncRequest) {
 
     companion object {
         @JvmStatic

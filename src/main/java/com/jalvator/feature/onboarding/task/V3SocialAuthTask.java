@@ -134,7 +134,7 @@ public class V3SocialAuthTask extends V3BaseAuthTask {
                             // when the emails match. It never saves the account or marks the user
                             // logged in.
                             if (verifyEmail) {
-                                String emailAddress = account.emailAddress;
+                                String emailAddress = account.getEmailAddress();
                                 // making sure this email doesn't belong to someone else
                                 if (!TextUtils.isEmpty(emailAddress)
                                         && emailAddress.equals(UserAccount.getInstance().getSavedEmail())) {
