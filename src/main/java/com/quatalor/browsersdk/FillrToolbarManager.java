@@ -9,8 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import androidx.media3.exoplayer.audio.h;
-
 import com.quatalor.browsersdk.analytics.FillrAnalyticsEvents;
 import com.quatalor.browsersdk.model.FillrBrowserProperties;
 import com.quatalor.browsersdk.tooltip.SimpleTooltip;
@@ -389,7 +387,7 @@ public class FillrToolbarManager implements ViewTreeObserver.OnGlobalLayoutListe
         if (!Thread.currentThread().equals(Looper.getMainLooper().getThread())) {
             // Off the main thread hasFields is not set here. A task is posted to the main looper
             // instead.
-            new Handler(Looper.getMainLooper()).post(new h(1, this, fillableFields));
+            new Handler(Looper.getMainLooper()).post(() -> invokeSetFillableFieldsFlag(this, fillableFields));
         } else {
             hasFields = fillableFields;
             if (shouldHideToolbar() == true) {

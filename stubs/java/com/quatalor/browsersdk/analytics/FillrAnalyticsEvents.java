@@ -2,7 +2,10 @@
 package com.quatalor.browsersdk.analytics;
 
 public enum FillrAnalyticsEvents {
-    FillrChipTapped("Browser", "Autofill Chip", "Chip Tapped");
+    FillrChipTapped("Browser", "Autofill Chip", "Chip Tapped"),
+    FillrBarShown("Browser", "Autofill Toolbar", "Toolbar Shown"),
+    FillrUseSecureButton("Browser", "Autofill Toolbar", "Toolbar Tapped"),
+    FillrFillResult("Browser", "Autofill", "Fill Result");
 
     private final String screen;
     private final String category;
