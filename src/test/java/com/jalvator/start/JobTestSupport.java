@@ -242,11 +242,17 @@ public final class JobTestSupport extends ExternalResource {
         }
     }
 
-    /** Runs the main looper for a while of real time, so the calls under way answer. */
+    /**
+     * Runs the main looper for a while of real time, so the calls under way answer. It runs the tasks due one by one,
+     * a bounded number a round: an endless animation (the wallet's saving bar) moves the clock with each frame and
+     * would hold idle() for ever.
+     */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 1_000 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
             sleep(10);
         }
     }
