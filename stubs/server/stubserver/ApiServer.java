@@ -432,9 +432,15 @@ public final class ApiServer implements Closeable {
     }
 
     private static JsonObject v3Member(Member member, boolean newMember) {
+        // Cash back: the captured orders' rewards, none of them paid out yet.
+        double earned = 0;
+        for (JsonObject reward : member.pendingRewards) {
+            earned += Double.parseDouble(text(reward, "amount"));
+        }
         return object("memberId", String.valueOf(member.id), "memberGuid", member.guid, "emailAddress", member.email,
                 "firstName", member.firstName, "lastName", member.lastName, "newMember", newMember,
-                "referralCode", member.referralCode);
+                "referralCode", member.referralCode, "currencyCode", "USD", "cashBackBalance", earned,
+                "pendingCashBack", earned, "lifetimeCashBack", earned);
     }
 
     private static JsonObject fecMember(Member member) {

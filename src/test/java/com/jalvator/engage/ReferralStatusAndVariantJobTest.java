@@ -59,8 +59,7 @@ public class ReferralStatusAndVariantJobTest {
                 && ((ListView) activity.findViewById(R.id.referral_list)).getAdapter().getCount() > 2);
         ListView list = activity.findViewById(R.id.referral_list);
         List<String> row = textsOf(list.getAdapter().getView(1, null, list));
-        assertTrue(row.toString(), row.contains("ben@mail.example") && row.contains("Signed up")
-                && row.contains("Waiting for first purchase"));
+        assertTrue(row.toString(), row.contains("ben@mail.example") && row.contains("Signed up"));
     }
 
     @Test

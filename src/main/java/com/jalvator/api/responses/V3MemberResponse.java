@@ -39,6 +39,19 @@ public class V3MemberResponse {
     @SerializedName("authType")
     private int authType;
 
+    /** The member's cash back summary, read by name into the account (null when the answer leaves it out). */
+    @SerializedName("currencyCode")
+    private String currencyCode;
+
+    @SerializedName("cashBackBalance")
+    private Double cashBackBalance;
+
+    @SerializedName("pendingCashBack")
+    private Double pendingCashBack;
+
+    @SerializedName("lifetimeCashBack")
+    private Double lifetimeCashBack;
+
     /** A member is usable once it has an id and a session token. */
     public boolean isValid() {
         return !TextUtils.isEmpty(memberId) && !TextUtils.isEmpty(ebtoken);
