@@ -7,12 +7,13 @@ import com.jalvator.feature.feed.domain.fetch.FetchMoreFeedInteractor
 import com.jalvator.feature.feed.domain.state.FeedRepository
 import com.jalvator.feature.feed.domain.state.TopicRepository
 import dagger.hilt.EntryPoint
+import com.jalvator.feature.feed.di.core.FeedCoreComponent
 import dagger.hilt.InstallIn
 
 /**
  * Hilt entry point for reading feed dependencies where constructor injection is not available.
  */
-@InstallIn
+@InstallIn(FeedCoreComponent::class)
 @EntryPoint
 interface FeedCoreDependencies {
     fun getAuthStateRepository(): UserAccountAuthStateRepository

@@ -1,5 +1,6 @@
 package com.jalvator.feature.feed.di.core
 
+import dagger.BindsInstance
 import dagger.hilt.DefineComponent
 
 @DefineComponent.Builder
@@ -7,5 +8,7 @@ interface FeedCoreModuleFactory {
     /**
      * Returns the builder itself, so calls can be chained.
      */
-    fun setFeedKey(key: String): FeedCoreModuleFactory
+    fun setFeedKey(@BindsInstance key: String): FeedCoreModuleFactory
+
+    fun build(): FeedCoreComponent
 }
