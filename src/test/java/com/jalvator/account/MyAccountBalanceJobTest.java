@@ -1,6 +1,7 @@
 package com.jalvator.account;
 
 import static com.jalvator.start.JobTestSupport.activity;
+import static com.jalvator.start.JobTestSupport.idleUntil;
 import static com.jalvator.start.JobTestSupport.open;
 import static com.jalvator.start.JobTestSupport.textsOf;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +56,7 @@ public class MyAccountBalanceJobTest {
 
         DrawerActivity activity = activity(job.mainScreen());
         open(MyJalvatorFragment.class, null);
+        idleUntil(() -> activity.getCurrentFragment() instanceof MyJalvatorFragment && activity.getCurrentFragment().getView() != null);
         ListView list = activity.getCurrentFragment().requireView().findViewById(R.id.myJalvatorListView);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
