@@ -97,6 +97,8 @@ public final class ApiServer implements Closeable {
         String paymentMethod = "Check";
         JsonObject checkAddress;
         String electronicAddressId;
+        /** The gift cards ordered with the member's cash back, by the order's request id. */
+        final Map<String, JsonObject> giftCardOrders = new LinkedHashMap<>();
     }
 
     /** The parts of a request the handlers read. */
@@ -410,9 +412,11 @@ public final class ApiServer implements Closeable {
         return token;
     }
 
-    /** The member of the ebtoken (V3) or token (FEC) header, or of the usertoken query (legacy). */
+    /** The member of the ebtoken (V3), token (FEC) or "Bearer" Authorization header, or of the usertoken query (legacy). */
     private Member sessionMember(Request request) {
-        for (String token : new String[]{request.header("ebtoken"), request.header("token"), request.query("usertoken")}) {
+        String bearer = request.header("Authorization");
+        bearer = bearer != null && bearer.regionMatches(true, 0, "Bearer ", 0, 7) ? bearer.substring(7).trim() : null;
+        for (String token : new String[]{request.header("ebtoken"), request.header("token"), request.query("usertoken"), bearer}) {
             if (token != null && sessions.containsKey(token)) {
                 return sessions.get(token);
             }
@@ -439,7 +443,7 @@ public final class ApiServer implements Closeable {
         }
         return object("memberId", String.valueOf(member.id), "memberGuid", member.guid, "emailAddress", member.email,
                 "firstName", member.firstName, "lastName", member.lastName, "newMember", newMember,
-                "referralCode", member.referralCode, "currencyCode", "USD", "cashBackBalance", earned,
+                "referralCode", member.referralCode, "currencyCode", "USD", "cashBackBalance", cashBackCents(member) / 100.0,
                 "pendingCashBack", earned, "lifetimeCashBack", earned);
     }
 
@@ -1263,6 +1267,77 @@ public final class ApiServer implements Closeable {
             }
             return ok(walletCards.get(id));
         });
+
+        // The UI kit's design tokens, on the feed's host.
+        route("GET", "/ios/ios-design-tokens\\.json", r -> ok(seed.getAsJsonObject("designTokens")));
+
+        // Gift card redemption: the member's cash back, in cents, is the balance a gift card is bought with.
+        String giftCards = "/regions/([^/]+)";
+        route("GET", giftCards + "/balance", r -> requireMember(r, q -> ok(object("data", object(
+                "balance", cents(cashBackCents(sessionMember(q))), "expirationDate", text(seed.getAsJsonObject("giftCards"), "expirationDate"),
+                "catalogId", text(seed.getAsJsonObject("giftCards"), "catalogId"))))));
+        route("GET", giftCards + "/catalogs/([^/]+)/products", r -> {
+            List<JsonElement> page = new ArrayList<>();
+            int size = Integer.parseInt(r.query.getOrDefault("size", "50"));
+            int from = Integer.parseInt(r.query.getOrDefault("page", "0")) * size;
+            JsonArray products = giftCardProducts(r.match.group(2));
+            for (int i = from; i < products.size() && i < from + size; i++) {
+                page.add(products.get(i));
+            }
+            return ok(object("data", array(page), "pagination", object("page", from / size, "size", size, "total", products.size())));
+        });
+        route("GET", giftCards + "/catalogs/([^/]+)/products/([^/]+)", r -> {
+            for (JsonElement product : giftCardProducts(r.match.group(2))) {
+                if (r.match.group(3).equals(text(product.getAsJsonObject(), "id"))) {
+                    return ok(object("data", product));
+                }
+            }
+            return giftCardError(404, "NOT_FOUND", "No such gift card.");
+        });
+        route("POST", giftCards + "/orders", r -> requireMember(r, q -> {
+            Member member = sessionMember(q);
+            JsonObject body = q.bodyObject();
+            JsonObject placed = member.giftCardOrders.get(text(body, "requestId"));
+            if (placed != null) {
+                return ok(object("data", placed));
+            }
+            JsonObject value = body.getAsJsonObject("value");
+            long amount = value == null ? 0 : Math.round(value.get("amount").getAsLong() * Math.pow(10, 2 - value.get("scale").getAsInt()));
+            if (amount <= 0 || amount > cashBackCents(member)) {
+                return giftCardError(422, "INSUFFICIENT_BALANCE", "The cash back balance is too low for this gift card.");
+            }
+            JsonObject order = object("id", "GC" + ids.incrementAndGet(), "status", "PLACED", "value", cents(amount),
+                    "productId", text(body, "productId"), "email", text(body, "email"));
+            member.giftCardOrders.put(text(body, "requestId"), order);
+            return ok(object("data", order));
+        }));
+    }
+
+    /** The member's cash back in cents: the captured orders' rewards less the gift cards bought. */
+    private static long cashBackCents(Member member) {
+        long cents = 0;
+        for (JsonObject reward : member.pendingRewards) {
+            cents += Math.round(Double.parseDouble(text(reward, "amount")) * 100);
+        }
+        for (JsonObject order : member.giftCardOrders.values()) {
+            cents -= order.getAsJsonObject("value").get("amount").getAsLong();
+        }
+        return cents;
+    }
+
+    private static JsonObject cents(long amount) {
+        return object("currency", "USD", "amount", amount, "scale", 2);
+    }
+
+    /** The seed's gift cards of the catalog (none for another catalog). */
+    private JsonArray giftCardProducts(String catalogId) {
+        JsonObject giftCards = seed.getAsJsonObject("giftCards");
+        return catalogId.equals(text(giftCards, "catalogId")) ? giftCards.getAsJsonArray("products") : new JsonArray();
+    }
+
+    /** A gift card service error: {"meta": {"status": {"code", "message"}}}. */
+    private static Reply giftCardError(int status, String code, String message) {
+        return new Reply(status, object("meta", object("status", object("code", code, "message", message))));
     }
 
     private JsonObject flagsOf(String region) {

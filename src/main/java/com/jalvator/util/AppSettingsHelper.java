@@ -48,6 +48,12 @@ public final class AppSettingsHelper
         {
             saveStringSet(response.getDisabledAppboyEvents());
             saveAppSunsetState(response.getVersionControlState());
+            // The UI kit's design tokens are loaded again, from the feed's host, when the settings ask for it.
+            if (Boolean.TRUE.equals(response.getAutoUpdateDesignToken())) {
+                com.valvilio.rewards.radiant.uikitrepository.RepositoryManager.INSTANCE.loadDesignTokens(
+                        com.jalvator.network.JalvatorUpdatedApis.getRetrofitBuilder(com.jalvator.api.EndpointManager.getInstance().getRakutenFeedUrl())
+                                .build().create(com.valvilio.rewards.radiant.uikitrepository.service.DesignTokenService.class));
+            }
         }
     }
 

@@ -3,6 +3,7 @@ package com.jalvator.feature.vertical.giftCardsRedemption.config
 import com.google.gson.GsonBuilder
 import com.jalvator.analytics.feed.TrackingData
 import com.jalvator.feature.vertical.giftCardsRedemption.api.GiftCardRedemptionApi
+import com.jalvator.network.JalvatorUpdatedApis
 import com.valvilio.corebase.region.bridge.ExperimentServiceManagerBridge
 import com.valvilio.corebase.region.bridge.RegionManagerBridge
 import com.valvilio.corebase.region.bridge.featureFlag.FeatureFlagManagerBridge
@@ -12,7 +13,6 @@ import com.valvilio.corebase.region.featuresSupport.debug.DebugFeatureHelper
 import com.valvilio.corebase.region.model.Region
 import com.valvilio.corebase.region.model.USRegion
 import javax.inject.Inject
-import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -52,14 +52,17 @@ class GiftCardsRedemptionFeatureConfig @Inject constructor(
     private var redemptionApi: GiftCardRedemptionApi? = null
     private var redemptionApiBaseUrl: String? = null
 
-    /** The gift card service at this feature's base URL for the current region and environment. */
+    /**
+     * The gift card service at this feature's base URL for the current region and environment, on a
+     * HYBRID client that sends the signed-in member's headers.
+     */
     @Synchronized
     fun getGiftCardRedemptionApi(): GiftCardRedemptionApi {
         val baseUrl = getFeatureBaseUrl(BaseUrlTag.NEW_FEATURE_BASE_URL).let { if (it.endsWith("/")) it else "$it/" }
         return redemptionApi?.takeIf { baseUrl == redemptionApiBaseUrl }
             ?: Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .client(OkHttpClient())
+                .client(JalvatorUpdatedApis.createOkHttpClient(JalvatorUpdatedApis.ApiType.HYBRID, false, false, false, true, true))
                 .addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
                 .build()
                 .create(GiftCardRedemptionApi::class.java)
