@@ -406,10 +406,8 @@ public final class EndpointManager {
         switch (getCurrentEndpoint()) {
             case PRODUCTION:
                 return PRODUCTION_FEATURE_FLAG_URL;
-            case CUSTOM:
-                // The custom environment's flags come from its saved settings host, as its tuner does.
-                return loadEndpoint("tunerApiUrl");
             case QA:
+            case CUSTOM:
             case STAGING:
             case UAT:
             case ENGAGER_STAGING:
