@@ -59,7 +59,8 @@ public final class Fillr {
     private static final Fillr INSTANCE = new Fillr();
     private FillrBrowserProperties browserProps;
     private WeakReference<WebView> webView = new WeakReference<>(null);
-    private FillrToolbarManager toolbarManager;
+    /** Held weakly, as the page's web view: the toolbar view keeps its manager (its click and layout listener). */
+    private WeakReference<FillrToolbarManager> toolbarManager = new WeakReference<>(null);
     private boolean toolbarDismissed = false;
 
     private Fillr() {
@@ -87,8 +88,9 @@ public final class Fillr {
 
     /** A toolbar view in the browser's layout: it gets a manager that shows it over the keyboard. */
     void setToolbarView(FillrActionView view) {
-        toolbarManager = new FillrToolbarManager(((android.view.View) view).getContext(), browserProps);
-        toolbarManager.setActionView(view);
+        FillrToolbarManager manager = new FillrToolbarManager(((android.view.View) view).getContext(), browserProps);
+        manager.setActionView(view);
+        toolbarManager = new WeakReference<>(manager);
     }
 
     public boolean isEnabled() {
@@ -118,8 +120,9 @@ public final class Fillr {
 
     public void onPageStarted(WebView view, String url) {
         webView = new WeakReference<>(view);
-        if (toolbarManager != null) {
-            toolbarManager.urlChanged(url);
+        FillrToolbarManager manager = toolbarManager.get();
+        if (manager != null) {
+            manager.urlChanged(url);
         }
     }
 

@@ -1,0 +1,98 @@
+package com.jalvator.store;
+
+import static com.jalvator.start.JobTestSupport.idle;
+import static com.jalvator.start.JobTestSupport.runClock;
+import static com.jalvator.start.JobTestSupport.startSocialSdk;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ActivityScenario;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.jalvator.R;
+import com.jalvator.activity.DrawerActivity;
+import com.jalvator.cache.StoreModelManager;
+import com.jalvator.data.StoreModel;
+import com.jalvator.event.LaunchFragmentEvent;
+import com.jalvator.featureFlag.FeatureFlagManager;
+import com.jalvator.fragment.BrowseFragment;
+import com.jalvator.region.RegionManager;
+import com.jalvator.start.JobTestSupport;
+import com.jalvator.tracking.TrackingData;
+import com.google.gson.JsonParser;
+import com.valvilio.corebase.region.model.USRegion;
+import com.valvilio.corebase.utils.RxEventBus;
+
+import net.oneformapp.ProfileStore;
+import net.oneformapp.ProfileStore_;
+
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A member with a saved autofill profile shops at a store: in the cash-back browser the autofill toolbar's tap fills
+ * the page's e-mail field from the profile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AutofillToolbarJobTest {
+
+    @Rule
+    public final JobTestSupport job = new JobTestSupport().onCallingThread().withStandIn();
+
+    @Test
+    public void toolbarFillsTheEmailFieldFromTheStoredProfile() {
+        // the US region's settings switch autofill on (saved as the settings fetch saves them: the US flag host is
+        // not one of the endpoints a custom environment points at the stand-in)
+        RegionManager.setTenantCode(RegionManager.TENANT_CODE_US);
+        FeatureFlagManager.saveSettings(JsonParser.parseString("{\"autofillEnabled\":true}").getAsJsonObject(),
+                USRegion.INSTANCE);
+        ProfileStore profile = ProfileStore_.getInstance_(ApplicationProvider.getApplicationContext());
+        profile.passcode = "2468";
+        profile.load();
+        profile.setData("PersonalDetails.Email", "shopper@mail.example");
+        profile.store();
+
+        startSocialSdk();
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        StoreModel store = new StoreModel(101L, "Blue Harbor Outfitters");
+        store.shoppingUrl = "https://blue-harbor.example/checkout";
+        StoreModelManager.setStoreModels(Collections.singletonList(store));
+        Bundle args = store.toBundle(new TrackingData(R.string.source_browse));
+        RxEventBus.post(new LaunchFragmentEvent(BrowseFragment.class, args, R.string.source_browse));
+        runClock(8_000);
+
+        AtomicReference<WebView> webView = new AtomicReference<>();
+        scenario.onActivity(activity -> {
+            Fragment shown = activity.getCurrentFragment();
+            assertTrue(String.valueOf(shown), shown instanceof BrowseFragment);
+            webView.set(shown.getView().findViewById(R.id.browse_web_view));
+            // the store's checkout page loads: the engine tells the page's client
+            WebViewClient client = shadowOf(webView.get()).getWebViewClient();
+            client.onPageStarted(webView.get(), store.shoppingUrl, null);
+            client.onPageFinished(webView.get(), store.shoppingUrl);
+        });
+        idle();
+
+        scenario.onActivity(activity ->
+                activity.getCurrentFragment().getView().findViewById(R.id.fillr_toolbar).performClick());
+        ValueCallback<String> page = shadowOf(webView.get()).getLastEvaluatedJavascriptCallback();
+        assertNotNull("the toolbar asks the page for its fields", page);
+        // the page answers with its one field
+        page.onReceiveValue("[{\"id\":\"checkout-email\",\"name\":\"email\",\"autocomplete\":\"email\",\"type\":\"email\"}]");
+
+        String fill = shadowOf(webView.get()).getLastEvaluatedJavascript();
+        assertTrue(fill, fill.contains("f(\"checkout-email\",\"email\",\"shopper@mail.example\")"));
+    }
+}
