@@ -1,18 +1,15 @@
-// Stand-in for the autofill SDK's profile library (net.oneformapp, not served) AuthenticationStore_: the PIN settings of the member's autofill profile (whether the PIN is asked each
-// time, the PIN kept when it is not, and the offset a PIN change leaves), in the app's shared preferences.
+// Stand-in for the autofill SDK's profile library (net.oneformapp, not served) AuthenticationStore_: the one
+// AuthenticationStore of the app (the bean its preference library generates).
 package net.oneformapp.preferences;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
-public class AuthenticationStore_ {
+public class AuthenticationStore_ extends AuthenticationStore {
 
-    private static final String FILE = "net.oneformapp.authentication";
     private static AuthenticationStore_ instance;
-    private final SharedPreferences preferences;
 
     private AuthenticationStore_(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences(FILE, Context.MODE_PRIVATE);
+        super(context);
     }
 
     public static synchronized AuthenticationStore_ getInstance_(Context context) {
@@ -20,31 +17,5 @@ public class AuthenticationStore_ {
             instance = new AuthenticationStore_(context);
         }
         return instance;
-    }
-
-    /** The PIN is asked for every time (the default). */
-    public boolean requestPin() {
-        return preferences.getBoolean("request_pin", true);
-    }
-
-    public void setPinPreference(boolean requestPin) {
-        preferences.edit().putBoolean("request_pin", requestPin).apply();
-    }
-
-    /** Keeps the PIN (or forgets it, with null). */
-    public void storePin(String pin) {
-        preferences.edit().putString("stored_pin", pin).apply();
-    }
-
-    public String getStoredPin() {
-        return preferences.getString("stored_pin", null);
-    }
-
-    public int getPinOffSet() {
-        return preferences.getInt("pin_offset", 0);
-    }
-
-    public void setStorePinOffSet(int offset) {
-        preferences.edit().putInt("pin_offset", offset).apply();
     }
 }

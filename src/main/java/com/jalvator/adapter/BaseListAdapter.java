@@ -63,6 +63,16 @@ public abstract class BaseListAdapter extends BaseAdapter {
         return 0;
     }
 
+    /** The number of columns of the list, or 0 for its default. */
+    protected int getSpanCount() {
+        return 0;
+    }
+
+    /** The row layout, or 0 when the subclass inflates its own. */
+    protected int getLayoutId() {
+        return 0;
+    }
+
     /** The list's title (a string resource), or 0. */
     protected int getTitleRes() {
         return 0;

@@ -4,6 +4,7 @@ import static com.jalvator.start.JobTestSupport.idle;
 import static com.jalvator.start.JobTestSupport.runClock;
 import static com.jalvator.start.JobTestSupport.startSocialSdk;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,14 +51,37 @@ public class AutofillToolbarJobTest {
 
     @Rule
     public final JobTestSupport job = new JobTestSupport().onCallingThread().withStandIn();
+    private ActivityScenario<DrawerActivity> scenario;
 
     @Test
     public void toolbarFillsTheEmailFieldFromTheStoredProfile() {
-        // the US region's settings switch autofill on (saved as the settings fetch saves them: the US flag host is
-        // not one of the endpoints a custom environment points at the stand-in)
+        WebView webView = openCheckoutPage(true);
+
+        tapToolbar();
+        ValueCallback<String> page = shadowOf(webView).getLastEvaluatedJavascriptCallback();
+        assertNotNull("the toolbar asks the page for its fields", page);
+        // the page answers with its one field
+        page.onReceiveValue("[{\"id\":\"checkout-email\",\"name\":\"email\",\"autocomplete\":\"email\",\"type\":\"email\"}]");
+
+        String fill = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(fill, fill.contains("f(\"checkout-email\",\"email\",\"shopper@mail.example\")"));
+    }
+
+    @Test
+    public void whileTheSettingsKeepAutofillOffTheBrowserHandsItNoPage() {
+        WebView webView = openCheckoutPage(false);
+
+        tapToolbar();
+        assertNull(shadowOf(webView).getLastEvaluatedJavascriptCallback());
+    }
+
+    /** A member with a stored profile opens a store's browser, whose checkout page loads; returns its web view. */
+    private WebView openCheckoutPage(boolean autofillEnabled) {
+        // the US region's settings (saved as the settings fetch saves them: the US flag host is not one of the
+        // endpoints a custom environment points at the stand-in)
         RegionManager.setTenantCode(RegionManager.TENANT_CODE_US);
-        FeatureFlagManager.saveSettings(JsonParser.parseString("{\"autofillEnabled\":true}").getAsJsonObject(),
-                USRegion.INSTANCE);
+        FeatureFlagManager.saveSettings(JsonParser.parseString("{\"autofillEnabled\":" + autofillEnabled + "}")
+                .getAsJsonObject(), USRegion.INSTANCE);
         ProfileStore profile = ProfileStore_.getInstance_(ApplicationProvider.getApplicationContext());
         profile.passcode = "2468";
         profile.load();
@@ -65,7 +89,7 @@ public class AutofillToolbarJobTest {
         profile.store();
 
         startSocialSdk();
-        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        scenario = job.mainScreen();
         StoreModel store = new StoreModel(101L, "Blue Harbor Outfitters");
         store.shoppingUrl = "https://blue-harbor.example/checkout";
         StoreModelManager.setStoreModels(Collections.singletonList(store));
@@ -78,21 +102,17 @@ public class AutofillToolbarJobTest {
             Fragment shown = activity.getCurrentFragment();
             assertTrue(String.valueOf(shown), shown instanceof BrowseFragment);
             webView.set(shown.getView().findViewById(R.id.browse_web_view));
-            // the store's checkout page loads: the engine tells the page's client
+            // the engine tells the page's client
             WebViewClient client = shadowOf(webView.get()).getWebViewClient();
             client.onPageStarted(webView.get(), store.shoppingUrl, null);
             client.onPageFinished(webView.get(), store.shoppingUrl);
         });
         idle();
+        return webView.get();
+    }
 
+    private void tapToolbar() {
         scenario.onActivity(activity ->
                 activity.getCurrentFragment().getView().findViewById(R.id.fillr_toolbar).performClick());
-        ValueCallback<String> page = shadowOf(webView.get()).getLastEvaluatedJavascriptCallback();
-        assertNotNull("the toolbar asks the page for its fields", page);
-        // the page answers with its one field
-        page.onReceiveValue("[{\"id\":\"checkout-email\",\"name\":\"email\",\"autocomplete\":\"email\",\"type\":\"email\"}]");
-
-        String fill = shadowOf(webView.get()).getLastEvaluatedJavascript();
-        assertTrue(fill, fill.contains("f(\"checkout-email\",\"email\",\"shopper@mail.example\")"));
     }
 }

@@ -2,7 +2,6 @@
 // analytics senders; codes that no screen knows are logged and dropped (analytics are not rebuilt).
 package com.quatalor.core.analytics;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
@@ -10,8 +9,8 @@ public abstract class FillrScreenBaseAnalytics {
 
     protected Context mContext;
 
-    public FillrScreenBaseAnalytics(Activity activity) {
-        mContext = activity;
+    public FillrScreenBaseAnalytics(Context context) {
+        mContext = context;
     }
 
     public void sendEvent(int eventType, String... eventMetaData) {

@@ -17,6 +17,7 @@ public class AppPreferenceStore {
     private static final String KEY_SCHEMA_LANGUAGE = "schema_language";
     private static final String KEY_EMPTY_FIELDS_NOTIFY = "empty_fields_notify";
     private static final String KEY_SELECTED_INDEX = "selected_index:";
+    private static final String KEY_PROFILE_IMAGE_PATH = "profile_image_path";
 
     private final SharedPreferences preferences;
 
@@ -94,5 +95,18 @@ public class AppPreferenceStore {
 
     public void removeSelectedIndex(String domain, String namespace) {
         preferences.edit().remove(KEY_SELECTED_INDEX + domain + ":" + namespace).apply();
+    }
+
+    /** The file of the profile's photo, or null. */
+    public String getProfileImagePath() {
+        return preferences.getString(KEY_PROFILE_IMAGE_PATH, null);
+    }
+
+    public void storeProfileImagePath(String path) {
+        preferences.edit().putString(KEY_PROFILE_IMAGE_PATH, path).apply();
+    }
+
+    public void removeProfileImagePath() {
+        preferences.edit().remove(KEY_PROFILE_IMAGE_PATH).apply();
     }
 }
