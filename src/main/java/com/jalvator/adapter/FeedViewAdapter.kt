@@ -5,22 +5,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import com.jalvator.R
+import com.jalvator.api.model.feed.FeedNavigator
 import com.jalvator.api.model.feed.TopicData
 import com.jalvator.api.model.feed.TopicItemData
 import com.jalvator.cache.StoreModelManager
-import com.jalvator.data.Feed
-import com.jalvator.event.LaunchFragmentEvent
-import com.jalvator.fragment.SubFeedFragment
 import com.valvilio.corebase.utils.RxEventBus
 
 /**
  * The rows of a feed: one a topic, with its title, its description and its items (stores with their cash
  * back). With carousels on (the feed adapter flag), a topic's items sit side by side in a row that scrolls
  * across; otherwise they stand one under the other. A tap on an item opens its store's detail screen; a
- * topic with a sub-feed of its own (its feed key) offers "see all", which opens that sub-feed.
+ * topic with a sub-feed of its own (its feed key) offers "see all", which opens the topic's screen.
  */
 class FeedViewAdapter(private val carousels: Boolean) : RecyclerView.Adapter<FeedViewAdapter.TopicViewHolder>() {
 
@@ -76,10 +73,9 @@ class FeedViewAdapter(private val carousels: Boolean) : RecyclerView.Adapter<Fee
         }
     }
 
-    /** Opens the topic's sub-feed: its feed key, its title and the topic it shows. */
+    /** Opens the topic's "see all" screen: the topic, and its sub-feed (its feed key). */
     private fun onSeeAllClicked(topic: TopicData) {
-        val feed = Feed(topic.feedKey, false, topic.header, null, topic.id, null)
-        RxEventBus.post(LaunchFragmentEvent(SubFeedFragment::class.java, bundleOf("EXTRA_FEED" to feed), trackingSource))
+        FeedNavigator.openTopic(topic, trackingSource)
     }
 
     /** Opens the item's store, when the store list knows it. */

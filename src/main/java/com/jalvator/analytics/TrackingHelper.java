@@ -129,6 +129,16 @@ public final class TrackingHelper {
         trackEvent(event, properties);
     }
 
+    /** Writes an event, named by its type, with its properties to the log (the analytics debug trail). */
+    public static void logEvent(String eventType, Map<String, ?> properties) {
+        android.util.Log.d("TrackingHelper", eventType + " " + properties);
+    }
+
+    /** Sends an event named by its type. */
+    public void trackEvent(String eventType, Map<String, ?> properties) {
+        com.jalvator.util.TrackingHelper.trackEvent(eventType, properties);
+    }
+
     public static void trackBrazeEvent(BrazeEvent event, Map<String, String> attributes) {
         com.jalvator.util.TrackingHelper.trackBrazeEvent(event, attributes == null ? new HashMap<String, String>() : new HashMap<>(attributes));
     }

@@ -22,7 +22,7 @@ class TopicFocusViewFragment : SubFeedFragment() {
     var viewModel: TopicFocusViewModel? = null
     var topicData: TopicData? = null
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

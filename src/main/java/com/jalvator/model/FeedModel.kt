@@ -35,8 +35,10 @@ abstract class FeedModel(
     val headerTopics = ArrayList<TopicData>()
 
     /** The topic the screen shows (its title), once fetched. */
-    var topicData: TopicData? = null
-        private set
+    open val topicData: TopicData?
+        get() = fetchedTopic
+
+    private var fetchedTopic: TopicData? = null
 
     /** The cursor of the next page; null before the first page. */
     var cursor: String? = null
@@ -65,7 +67,8 @@ abstract class FeedModel(
     /** The task that fetches the screen's topic. */
     open fun createTopicTask(): BaseService<*> = FetchTopicTask(null)
 
-    fun getFeed(): Feed? = rootFeed
+    /** The feed the screen lists: its own, else (a topic's "see all") the feed of the topic it shows. */
+    fun getFeed(): Feed? = rootFeed ?: topFeed
 
     /** Everything the list shows: the header topics, then the feed's. */
     fun getFeedItems(): List<Any> = ArrayList<Any>(headerTopics).apply { addAll(feedTopics) }
@@ -119,7 +122,7 @@ abstract class FeedModel(
 
     /** The screen's topic came back; a topic view shows it as a hero banner. */
     fun onTopicFetched(topic: TopicData?) {
-        topicData = topic
+        fetchedTopic = topic
         headerTopics.clear()
         if (topic != null) addHeroBannerTopic(topic, headerTopics)
     }

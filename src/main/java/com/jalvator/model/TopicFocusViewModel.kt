@@ -12,7 +12,7 @@ import com.valvilio.corebase.utils.RxEventBus
  * The fragment's tabFeed is passed to SubFeedModel as topFeed, with null as its tabFeed.
  */
 class TopicFocusViewModel(
-        val topicData: TopicData?,
+        override val topicData: TopicData?,
         tabFeed: Feed?,
         val heroBannerEnabled: Boolean
 ) : SubFeedModel(null, tabFeed, null) {
@@ -20,6 +20,9 @@ class TopicFocusViewModel(
     override fun getFeedId(): Long = 6991014L
 
     override fun getTrackingSource(): Int = R.string.tracking_event_source_value_engager_topic_view_all
+
+    /** The topic's header was tapped: the list is fetched again with the filters and sorts now chosen. */
+    fun updateFilterData() = updateViewByFiltersAndSorts()
 
     override fun onDataLoaded() {
         // NOOP

@@ -34,12 +34,12 @@ class TopicFocusFeedPresenter(
             dsParam.filterItems == null && dsParam.sortItems == null -> false
             else -> true
         }
-        viewTopic.searchHeader?.setFilterHeaderTitleText(dsParam.header)
-        viewTopic.searchHeader?.setSearchbarHintText(dsParam.header)
-        viewTopic.searchHeader?.setFilterHeaderVisibility(dsFilterHeaderVisible)
-        viewTopic.searchHeader?.setFilterOptions(dsParam.filterItems?.toFilterOptions())
+        viewTopic.searchHeader?.filterHeaderTitleText = dsParam.header
+        viewTopic.searchHeader?.searchbarHintText = dsParam.header
+        viewTopic.searchHeader?.filterHeaderVisibility = dsFilterHeaderVisible
+        viewTopic.searchHeader?.filterOptions = dsParam.filterItems?.toFilterOptions()
         // Depends only on sortItems, not on whether the header is visible.
-        viewTopic.searchHeader?.setSortButtonVisibility(dsParam.sortItems != null)
+        viewTopic.searchHeader?.sortButtonVisibility = dsParam.sortItems != null
     }
 
     override fun subscribeToEvents() {

@@ -13,7 +13,7 @@ import com.jalvator.widget.TopicFocusFeedFilterSearchHeader
  */
 class TopicFocusFeedView(fragment: Fragment, savedInstanceState: Bundle?) : FeedView(fragment, savedInstanceState) {
 
-    private var searchHeader: TopicFocusFeedFilterSearchHeader? = null
+    var searchHeader: TopicFocusFeedFilterSearchHeader? = null
 
     private var shouldHideToolbar = false
 

@@ -39,7 +39,7 @@ class TopicFocusFeedFilterSearchHeader : ConstraintLayout {
         set(value) {
             // The value is formatted into a string resource; a null value is passed to that format
             // as it stands.
-            topicSearchbar.setSearchHintText(StringHelper.getString(R.string.topic_focus_feed_search_bar_hint_text, value))
+            topicSearchbar.searchHintText = StringHelper.getString(R.string.topic_focus_feed_search_bar_hint_text, value)
             field = value
         }
 
@@ -73,7 +73,7 @@ class TopicFocusFeedFilterSearchHeader : ConstraintLayout {
         }
 
     private fun setupFilterHeader(view: View) {
-        filterableSearchHeader = view.findViewById<RrukFilterableSectionHeader>(R.id.topic_filterable_section_header).apply {
+        filterableSearchHeader = view.findViewById<RrukFilterableSectionHeader>(R.id.topic_filterable_section_header)!!.apply {
             val horizontalPaddingPrimary = DesignTokenHelper.getDimen(context, R.dimen.standard_padding_5_4)
             setPaddingRelative(horizontalPaddingPrimary, 0, horizontalPaddingPrimary, 0)
             setChipGroupPaddingRelative(ResponsiveGridHelper.getFeedMarginStart(context), ResponsiveGridHelper.getFeedMarginEnd(context))
@@ -93,7 +93,7 @@ class TopicFocusFeedFilterSearchHeader : ConstraintLayout {
     }
 
     private fun setupSearchbar(view: View) {
-        topicSearchbar = view.findViewById<FeedSearchBar>(R.id.topic_search_bar).apply {
+        topicSearchbar = view.findViewById<FeedSearchBar>(R.id.topic_search_bar)!!.apply {
             // Inside this class, LayoutParams resolves to ConstraintLayout.LayoutParams, so this
             // cast needs the inflated parent to be a ConstraintLayout. Assigning the params back
             // applies the new margin.

@@ -19,5 +19,7 @@ open class TopicData(
     @SerializedName("items") val itemList: List<TopicItemData>?,
     @SerializedName("action") val action: String?,
     @SerializedName("analyticsImpressionPayload") val analyticsImpressionPayload: Map<String, Any?>?,
-    @SerializedName("type") val type: String?
+    @SerializedName("type") val type: String?,
+    /** The type of the topic's items (the product tile sizes), where the topic gives one. */
+    @SerializedName("topicItemType") val topicItemType: TopicType? = null
 ) : Serializable
