@@ -1,0 +1,67 @@
+package com.jalvator.home;
+
+import static com.jalvator.start.JobTestSupport.idle;
+import static com.jalvator.start.JobTestSupport.open;
+import static com.jalvator.start.JobTestSupport.textsOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ActivityScenario;
+
+import com.jalvator.R;
+import com.jalvator.activity.DrawerActivity;
+import com.jalvator.api.model.feed.FeedNavigator;
+import com.jalvator.fragment.HomeFeedFragment;
+import com.jalvator.fragment.TopicFocusViewFragment;
+import com.jalvator.start.JobTestSupport;
+import com.jalvator.task.FetchFeedTask;
+import com.jalvator.task.FetchHomeFeedSuccessEvent;
+import com.jalvator.task.FetchTopicSuccessEvent;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A home feed topic's "see all" opens the topic's own screen, which lists the topic's stores from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicFocusJobTest {
+
+    @Rule
+    public final JobTestSupport job = new JobTestSupport().onCallingThread().withStandIn();
+
+    @Test
+    public void aTopicsSeeAllOpensTheTopicScreenWithTheTopicsStores() throws Exception {
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        open(HomeFeedFragment.class, new Bundle());
+        job.api().await(FetchHomeFeedSuccessEvent.class);
+        idle();
+        scenario.onActivity(activity -> {
+            RecyclerView list = activity.getCurrentFragment().requireView().findViewById(R.id.feedRecyclerView);
+            job.api().events.clear();
+            list.getLayoutManager().findViewByPosition(0).findViewById(R.id.feedTopicSeeAll).performClick();
+        });
+        job.api().await(FetchTopicSuccessEvent.class);
+        job.api().await(FetchFeedTask.FetchFeedSuccessEvent.class);
+        idle();
+        scenario.onActivity(activity -> {
+            assertTrue(activity.getCurrentFragment() instanceof TopicFocusViewFragment);
+            assertEquals("Primary Sales Promotion", FeedNavigator.getSharedTopicData().getHeader());
+            View root = activity.getCurrentFragment().requireView();
+            List<String> texts = textsOf(root);
+            assertTrue(texts.toString(), texts.contains("Primary Sales Promotion"));
+            assertTrue(texts.toString(), texts.contains("Blue Harbor Outfitters"));
+            assertTrue(texts.toString(), texts.contains("Circuit Corner"));
+            assertFalse(texts.toString(), texts.contains("Stride Shoes"));
+            // The list has its topic: no empty or error state shows beside it.
+            assertEquals(View.GONE, root.findViewById(R.id.feedStateView).getVisibility());
+        });
+    }
+}
