@@ -1,6 +1,7 @@
 package com.jalvator.fragment;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -74,6 +75,14 @@ public abstract class BaseDialogFragment extends DialogFragment {
         presenter = createPresenter();
         if (presenter != null && getDialog() != null) {
             presenter.onDialogCreated(getDialog());
+        }
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (presenter != null) {
+            presenter.onCancel();
         }
     }
 

@@ -31,18 +31,18 @@ class BiometricSetupDialogFragment : BaseDialogFragment() {
         password = args?.getString("EXTRA_PASSWORD") ?: ""
         // Tracking data is optional. When it is null, the event is tracked with an empty map.
         val trackingData = args?.getSerializable("tracking_data") as TrackingData?
-        TrackingHelper.trackEvent(JalvatorEvent.SETUP_BIOMETRICS_AUTH, HashMap<String, String>().apply {
+        TrackingHelper.trackEvent(JalvatorEvent.SETUP_BIOMETRICS_AUTH, HashMap<String, Any?>().apply {
             trackingData?.run {
                 // The screen name is added only when non-empty. Entries from the event map are
                 // appended after it.
-                if (!TextUtils.isEmpty(screenName)) {
+                if (!TextUtils.isEmpty(getScreenNameText())) {
                     put(
                         TrackingHelper.getString(R.string.tracking_event_screen_name),
-                        screenName
+                        getScreenNameText()
                     )
                 }
             }
-            trackingData?.run { TrackingHelper.appendEventMap(eventMap, this@apply) }
+            trackingData?.run { TrackingHelper.appendEventMap(properties, this@apply) }
         })
         super.onActivityCreated(savedInstanceState)
     }

@@ -51,9 +51,15 @@ public abstract class BaseDialogPresenter {
         subscriptions = new CompositeSubscription();
         subscribeToEvents();
         BusProvider.register(this);
+        if (baseDialogView != null) {
+            baseDialogView.startListening();
+        }
     }
 
     protected void onStop() {
+        if (baseDialogView != null) {
+            baseDialogView.stopListening();
+        }
         BusProvider.unregister(this);
         subscriptions.unsubscribe();
     }
@@ -61,6 +67,13 @@ public abstract class BaseDialogPresenter {
     protected void onDestroy() {
         if (baseDialogModel != null) {
             baseDialogModel.cancelServiceTasks();
+        }
+    }
+
+    /** The member cancelled the dialog. */
+    public void onCancel() {
+        if (baseDialogView != null) {
+            baseDialogView.onCancel();
         }
     }
 

@@ -30,6 +30,6 @@ class FingerprintPresenter(private val model: FingerprintModel, view: Fingerprin
      */
     private fun launchVerification(event: LaunchVerifyTaskEvent) {
         // The email and password come straight from the event.
-        model.verify(event.email, event.password)
+        model.verify(event.decodedEmail, event.decodedPassword)
     }
 }

@@ -32,12 +32,12 @@ class FingerprintSetupDialogPresenter(private val model: FingerprintSetupDialogM
      */
     private fun launchFingerprintSetup() {
         // Without an attached dialog there is no context, and the click does nothing.
-        val context = view.dialog?.context
+        val context = view.getDialog().context
         context?.let {
             val fingerprintManagerCompat = FingerprintManagerCompat.from(it)
             // Both checks must pass before credentials are forwarded; otherwise only a short toast
             // is shown.
-            if (fingerprintManagerCompat.b() && fingerprintManagerCompat.a()) {
+            if (fingerprintManagerCompat.isHardwareDetected() && fingerprintManagerCompat.hasEnrolledFingerprints()) {
                 val bundle = Bundle()
                 // The fragment is launched by class and receives the credentials under these
                 // bundle keys.

@@ -45,7 +45,7 @@ public final class SharedPreferencesHelper {
     static final String KEY_PENDING_SIGNUP = "KEY_PENDING_SIGNUP";
     static final String KEY_PENDING_SIGNUP_DATA = "KEY_PENDING_SIGNUP_DATA";
     static final String KEY_STORED_CREDENTIALS = "USER_FINGERPRINT_ENCRYPTED_EMAIL_PASSWORD";
-    static final String KEY_FINGERPRINT_IV_PREFIX = "KEY_FINGERPRINT_IV_";
+    static final String KEY_FINGERPRINT_IV_PREFIX = "FINGERPRINT_ENCRYPTED_IV";
     static final String KEY_KEYS_STORED = "KEY_KEYS_STORED";
     static final String KEY_REGISTERED_DEVICE_TOKEN = "KEY_REGISTERED_DEVICE_TOKEN";
     static final String KEY_REGISTERED_USER_KEY = "KEY_REGISTERED_USER_KEY";

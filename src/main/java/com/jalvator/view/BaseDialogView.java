@@ -43,4 +43,15 @@ public abstract class BaseDialogView<T extends Dialog> {
     public void dismiss() {
         dismissDialog();
     }
+
+    /** The dialog is in front: a view that reads a sensor (the fingerprint reader) starts here. */
+    public void startListening() {
+    }
+
+    public void stopListening() {
+    }
+
+    /** The member cancelled the dialog (Back, a tap outside). */
+    public void onCancel() {
+    }
 }

@@ -23,8 +23,8 @@ class BiometricSetupDialogView : BaseDialogView<Dialog?>() {
 
             val securityShieldImageView =
                 dialog.findViewById<ImageView>(R.id.securityShieldImageView)
-            val positiveButton = dialog.findViewById<SolidTenantButton>(R.id.positiveButton)
-            val negativeButton = dialog.findViewById<HollowTenantButton>(R.id.negativeButton)
+            val positiveButton = dialog.requireViewById<SolidTenantButton>(R.id.positiveButton)
+            val negativeButton = dialog.requireViewById<HollowTenantButton>(R.id.negativeButton)
 
             val legacyColorsConfig = LegacyColorsConfig
 
@@ -45,5 +45,12 @@ class BiometricSetupDialogView : BaseDialogView<Dialog?>() {
             positiveButton.setOnClickListener(DialogButtonClickListener(this, 0))
             negativeButton.setOnClickListener(DialogButtonClickListener(this, 1))
         }
+    }
+
+    /** Starts the screen that hosts the dialog over again (the offer's prompt is asked anew there). */
+    fun restartAuthenticationActivity() {
+        val activity = (dialogReference?.get() as Dialog?)?.ownerActivity
+        dismissDialog()
+        activity?.recreate()
     }
 }

@@ -22,8 +22,8 @@ class FingerprintSetupDialogView: BaseDialogView<Dialog>() {
         dialogReference?.let { ref ->
             val dialog = ref.get() as Dialog
             val dialogImage = dialog.findViewById<ImageView>(R.id.securityShieldImageView)
-            val positiveButton = dialog.findViewById<SolidTenantButton>(R.id.positiveButton)
-            val negativeButton = dialog.findViewById<HollowTenantButton>(R.id.negativeButton)
+            val positiveButton = dialog.requireViewById<SolidTenantButton>(R.id.positiveButton)
+            val negativeButton = dialog.requireViewById<HollowTenantButton>(R.id.negativeButton)
 
             TenantHelper.tintPrimaryBackground(dialogImage)
 
@@ -32,7 +32,7 @@ class FingerprintSetupDialogView: BaseDialogView<Dialog>() {
 
             negativeButton.setBackgroundResource(R.drawable.hollow_square_button_white)
             negativeButton.text = StringHelper.getString(R.string.cancel)
-            negativeButton.setTextColor(TenantManager.getInstance().getPrimaryColor())
+            negativeButton.setTextColor(TenantManager.getInstance().primaryColor)
 
             positiveButton.setOnClickListener {
                 RxEventBus.post(FingerprintSetupPositiveButtonClickedEvent())

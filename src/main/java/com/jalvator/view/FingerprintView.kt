@@ -51,7 +51,7 @@ class FingerprintView(private val fragment: Fragment, private val bundle: Bundle
     private var email: String = ""
     private var password: String = ""
 
-    companion object
+    companion object {}
 
     override fun setupViews() {
         super.setupViews()
@@ -100,7 +100,7 @@ class FingerprintView(private val fragment: Fragment, private val bundle: Bundle
             }
 
             fragment.context?.let {
-                authHelper = FingerPrintAuthHelper.createAuthHelper(it, this)
+                authHelper = FingerPrintAuthHelper.create(it, this)
             }
         }
     }
@@ -116,9 +116,9 @@ class FingerprintView(private val fragment: Fragment, private val bundle: Bundle
             messageView?.removeCallbacks(defaultStateRunnable)
 
             iconView?.setImageResource(R.drawable.ic_fingerprint_success)
-            DrawableHelper.tintView(iconView, TenantManager.getInstance().getPrimaryColor())
+            DrawableHelper.tintView(iconView, TenantManager.getInstance().primaryColor)
 
-            TextViewHelper.tintText(messageView, TenantManager.getInstance().getPrimaryColor())
+            TextViewHelper.tintText(messageView, TenantManager.getInstance().primaryColor)
             messageView?.text = messageView?.context?.getString(R.string.fingerprint_success)
 
             // login or save credentials successfully

@@ -84,6 +84,9 @@ object LegacyColorsConfig : FeatureConfig(RegionManager, ExperimentServiceManage
     @JvmStatic
     fun getPositiveColor(): Int = color(R.color.legacy_positive)
 
+    /** The text colour of a hollow button: the brand colour of its outline. */
+    fun hollowButtonTextColor(): Int = getPrimaryColor()
+
     @JvmStatic
     fun getTextColor(): Int = color(R.color.legacy_text)
 
