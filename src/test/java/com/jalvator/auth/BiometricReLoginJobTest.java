@@ -1,0 +1,157 @@
+package com.jalvator.auth;
+
+import static com.jalvator.start.JobTestSupport.idle;
+import static com.jalvator.start.JobTestSupport.idleUntil;
+import static com.jalvator.start.JobTestSupport.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.jalvator.R;
+import com.jalvator.activity.DrawerActivity;
+import com.jalvator.data.UserAccount;
+import com.jalvator.event.VerificationTaskSuccessEvent;
+import com.jalvator.fragment.FingerprintDialogFragment;
+import com.jalvator.fragment.FingerprintSetupDialogFragment;
+import com.jalvator.start.JobTestSupport;
+import com.jalvator.task.BiometricAuthTaskFailedEvent;
+import com.jalvator.util.SharedPreferencesHelper;
+import com.jalvator.util.biometric.BiometricPromptAuthHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+
+/**
+ * Biometric sign-in: a signed-in member takes the fingerprint set-up offer, the scan locks their email and password
+ * on the device; when the session has run out, a scan unlocks them and signs the member in again at the server
+ * stand-in. Then the branches it rests on: an offer declined keeps nothing, and a stored sign-in the server refuses
+ * fails as a biometric sign-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BiometricReLoginJobTest {
+
+    private static final String PASSWORD = "Sunflower-Meadow-77";
+
+    @Rule
+    public final JobTestSupport job = new JobTestSupport().onCallingThread().signedOut().withStandIn();
+
+    private ShadowFingerprintManager reader;
+
+    @Before
+    public void aDeviceWithAnEnrolledFingerprint() {
+        TestAndroidKeyStore.install();
+        Context context = ApplicationProvider.getApplicationContext();
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        reader = Shadow.extract(context.getSystemService(FingerprintManager.class));
+        reader.setIsHardwareDetected(true);
+        reader.setDefaultFingerprints(1);
+        SharedPreferencesHelper.saveEncryptedCredentials(null);
+    }
+
+    @After
+    public void keysGone() {
+        SharedPreferencesHelper.saveEncryptedCredentials(null);
+        TestAndroidKeyStore.remove();
+    }
+
+    @Test
+    public void aBiometricReLoginSucceedsAfterSetUp() throws Exception {
+        job.signUp("bio@mail.example", PASSWORD);
+        FragmentActivity main = JobTestSupport.activity(job.mainScreen());
+
+        offerSetUp(main, "bio@mail.example", PASSWORD);
+        clickOn(main, FingerprintSetupDialogFragment.class, R.id.positiveButton);
+        idleUntil(() -> shown(main, FingerprintDialogFragment.class) != null);
+        reader.authenticationSucceeds();
+        idle();
+
+        String stored = BiometricPromptAuthHelper.getStoredEmailPassword();
+        assertFalse(TextUtils.isEmpty(stored));
+        assertFalse(stored.contains(PASSWORD));
+        assertNull(shown(main, FingerprintDialogFragment.class));
+
+        // The session runs out; the fingerprint dialog now offers the stored sign-in.
+        UserAccount.getInstance().setEbToken("run-out-session");
+        open(FingerprintDialogFragment.class, null);
+        reader.authenticationSucceeds();
+
+        job.api().await(VerificationTaskSuccessEvent.class);
+        String token = UserAccount.getInstance().getEbToken();
+        assertFalse(TextUtils.isEmpty(token));
+        assertNotEquals("run-out-session", token);
+    }
+
+    @Test
+    public void aDeclinedOfferStoresNothing() throws Exception {
+        job.signUp("no.bio@mail.example", PASSWORD);
+        FragmentActivity main = JobTestSupport.activity(job.mainScreen());
+
+        offerSetUp(main, "no.bio@mail.example", PASSWORD);
+        clickOn(main, FingerprintSetupDialogFragment.class, R.id.negativeButton);
+        idle();
+
+        assertNull(shown(main, FingerprintSetupDialogFragment.class));
+        assertNull(shown(main, FingerprintDialogFragment.class));
+        assertTrue(TextUtils.isEmpty(BiometricPromptAuthHelper.getStoredEmailPassword()));
+    }
+
+    @Test
+    public void aStoredSignInTheServerRefusesFailsAsABiometricSignIn() throws Exception {
+        job.signUp("changed@mail.example", PASSWORD);
+        FragmentActivity main = JobTestSupport.activity(job.mainScreen());
+        offerSetUp(main, "changed@mail.example", "an-old-password-1");
+        clickOn(main, FingerprintSetupDialogFragment.class, R.id.positiveButton);
+        idleUntil(() -> shown(main, FingerprintDialogFragment.class) != null);
+        reader.authenticationSucceeds();
+        idle();
+
+        open(FingerprintDialogFragment.class, null);
+        reader.authenticationSucceeds();
+
+        BiometricAuthTaskFailedEvent failed = job.api().await(BiometricAuthTaskFailedEvent.class);
+        assertEquals(main.getString(R.string.biometric_error), failed.getMessage());
+    }
+
+    /** The set-up offer as the sign-in hands it on: the member's email and password in its arguments. */
+    private static void offerSetUp(FragmentActivity main, String email, String password) {
+        Bundle args = new Bundle();
+        args.putString("EXTRA_EMAIL", email);
+        args.putString("EXTRA_PASSWORD", password);
+        open(FingerprintSetupDialogFragment.class, args);
+        assertNotNull(shown(main, FingerprintSetupDialogFragment.class));
+    }
+
+    private static void clickOn(FragmentActivity main, Class<? extends DialogFragment> type, int buttonId) {
+        Dialog dialog = shown(main, type).getDialog();
+        dialog.findViewById(buttonId).performClick();
+        idle();
+    }
+
+    private static DialogFragment shown(FragmentActivity main, Class<? extends DialogFragment> type) {
+        main.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(type.getCanonicalName());
+        return dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing() ? dialog : null;
+    }
+}
