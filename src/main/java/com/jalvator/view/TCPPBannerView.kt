@@ -44,12 +44,12 @@ class TCPPBannerView(
         // Inflating with this view as root attaches the layout to it, so children are found under
         // this view.
         val v: View = LayoutInflater.from(getContext()).inflate(R.layout.view_tcpp_banner, this)
-        val parentCard = v.findViewById<CardView>(R.id.tcpp_parent)
-        val close = v.findViewById<ImageButton>(R.id.tcpp_close)
-        val title = v.findViewById<RrukLabelView>(R.id.tcpp_title)
-        val subtitle = v.findViewById<RrukLabelView>(R.id.tcpp_subtitle)
-        val pp = v.findViewById<RrukLabelView>(R.id.tcpp_pp)
-        val tc = v.findViewById<RrukLabelView>(R.id.tcpp_tc)
+        val parentCard = v.requireViewById<CardView>(R.id.tcpp_parent)
+        val close = v.requireViewById<ImageButton>(R.id.tcpp_close)
+        val title = v.requireViewById<RrukLabelView>(R.id.tcpp_title)
+        val subtitle = v.requireViewById<RrukLabelView>(R.id.tcpp_subtitle)
+        val pp = v.requireViewById<RrukLabelView>(R.id.tcpp_pp)
+        val tc = v.requireViewById<RrukLabelView>(R.id.tcpp_tc)
 
         parentCard.setCardBackgroundColor(
             DesignTokenHelper.getColor(
@@ -89,7 +89,7 @@ class TCPPBannerView(
         // request a layout.
         parentCard.layoutParams = params
 
-        title.style = RrukStyle.Style.STYLE_DESCRIPTOR_S
+        title.setStyle(RrukStyle.Style.STYLE_DESCRIPTOR_S)
         title.setTextColor(
             DesignTokenHelper.getColor(
                 title.context,
@@ -139,7 +139,7 @@ class TCPPBannerView(
         // Click codes: 0 opens the privacy policy, 1 closes, 2 opens the terms.
         close.setOnClickListener(TcppBannerClickListener(this, 1))
 
-        subtitle.style = RrukStyle.Style.STYLE_SUBHEADER_SMALL
+        subtitle.setStyle(RrukStyle.Style.STYLE_SUBHEADER_SMALL)
         subtitle.setTextColor(
             DesignTokenHelper.getColor(
                 subtitle.context,
@@ -157,7 +157,7 @@ class TCPPBannerView(
         subtitle.layoutParams = params
 
 
-        pp.style = RrukStyle.Style.STYLE_BUTTON_LINK
+        pp.setStyle(RrukStyle.Style.STYLE_BUTTON_LINK)
         pp.setTextColor(DesignTokenHelper.getColor(pp.context, R.color.rakuten_violet))
         pp.text = StringHelper.getString(R.string.privacy_policy)
         params = pp.layoutParams
@@ -174,7 +174,7 @@ class TCPPBannerView(
         pp.layoutParams = params
         pp.setOnClickListener(TcppBannerClickListener(this, 0))
 
-        tc.style = RrukStyle.Style.STYLE_BUTTON_LINK
+        tc.setStyle(RrukStyle.Style.STYLE_BUTTON_LINK)
         tc.setTextColor(DesignTokenHelper.getColor(tc.context, R.color.rakuten_violet))
         tc.text = StringHelper.getString(R.string.terms_and_conditions)
         params = tc.layoutParams
