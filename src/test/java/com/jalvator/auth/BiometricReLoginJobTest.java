@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -33,6 +34,10 @@ import com.jalvator.task.BiometricAuthTaskFailedEvent;
 import com.jalvator.util.SharedPreferencesHelper;
 import com.jalvator.util.biometric.BiometricPromptAuthHelper;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,13 +45,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Biometric sign-in: a signed-in member takes the fingerprint set-up offer, the scan locks their email and password
  * on the device; when the session has run out, a scan unlocks them and signs the member in again at the server
- * stand-in. Then the branches it rests on: an offer declined keeps nothing, and a stored sign-in the server refuses
- * fails as a biometric sign-in.
+ * stand-in. Then the branches it rests on: an offer declined keeps nothing, a stored sign-in the server refuses
+ * fails as a biometric sign-in, and the biometric prompt (the verification screen's) unlocks what the fingerprint
+ * set-up stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BiometricReLoginJobTest {
@@ -131,6 +139,49 @@ public class BiometricReLoginJobTest {
 
         BiometricAuthTaskFailedEvent failed = job.api().await(BiometricAuthTaskFailedEvent.class);
         assertEquals(main.getString(R.string.biometric_error), failed.getMessage());
+    }
+
+    @Test
+    public void theBiometricPromptUnlocksWhatTheFingerprintSetUpStored() throws Exception {
+        job.signUp("prompt@mail.example", PASSWORD);
+        FragmentActivity main = JobTestSupport.activity(job.mainScreen());
+        offerSetUp(main, "prompt@mail.example", PASSWORD);
+        clickOn(main, FingerprintSetupDialogFragment.class, R.id.positiveButton);
+        idleUntil(() -> shown(main, FingerprintDialogFragment.class) != null);
+        reader.authenticationSucceeds();
+        idle();
+
+        BiometricPromptAuthHelper prompt = new BiometricPromptAuthHelper(main);
+        List<Object> events = new ArrayList<>();
+        prompt.events.subscribe(events::add);
+        prompt.authenticate();
+        idleUntil(() -> ShadowBiometricPrompt.getCurrentPrompt() != null || !events.isEmpty());
+        scanSucceeds(main);
+
+        BiometricPromptAuthHelper.Event.AuthSuccess success = (BiometricPromptAuthHelper.Event.AuthSuccess) events.get(0);
+        byte[] plain = success.getCryptoObject().getCipher().doFinal(
+                Base64.decode(BiometricPromptAuthHelper.getStoredEmailPassword(), Base64.DEFAULT));
+        assertEquals("prompt@mail.example " + PASSWORD, new String(plain, StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The system prompt answers with the cipher the app handed it, unlocked: Robolectric's prompt answers without
+     * one, so its callback is called here with the prompt's own cipher.
+     */
+    private static void scanSucceeds(FragmentActivity screen) {
+        Object fragment = screen.getSupportFragmentManager().findFragmentByTag("androidx.biometric.BiometricFragment");
+        Object model = ReflectionHelpers.getField(fragment, "mViewModel");
+        androidx.biometric.BiometricPrompt.CryptoObject crypto = ReflectionHelpers.callInstanceMethod(model, "getCryptoObject");
+        android.hardware.biometrics.BiometricPrompt.AuthenticationResult result = ReflectionHelpers.callConstructor(
+                android.hardware.biometrics.BiometricPrompt.AuthenticationResult.class,
+                ReflectionHelpers.ClassParameter.from(android.hardware.biometrics.BiometricPrompt.CryptoObject.class,
+                        new android.hardware.biometrics.BiometricPrompt.CryptoObject(crypto.getCipher())),
+                ReflectionHelpers.ClassParameter.from(int.class, 2));
+        Object session = ReflectionHelpers.getStaticField(ShadowBiometricPrompt.class, "currentAuthenticateSession");
+        android.hardware.biometrics.BiometricPrompt.AuthenticationCallback callback =
+                ReflectionHelpers.getField(session, "callback");
+        callback.onAuthenticationSucceeded(result);
+        idle();
     }
 
     /** The set-up offer as the sign-in hands it on: the member's email and password in its arguments. */
