@@ -21,10 +21,10 @@ import com.valvilio.rewards.uikit.style.RrukStyle
 @StabilityInferred(parameters = 0)
 internal class DsExpandableTextBlock @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(context, attrs, 0) {
 
-    private val expandableTextBlockCardView by lazy { findViewById<MaterialCardView>(R.id.expandableTextBlockCardView) }
-    private val headingTextView  by lazy { findViewById<RrukLabelView>(R.id.headingTextView) }
-    private val bodyTextView by lazy { findViewById<RrukLabelView>(R.id.bodyTextView) }
-    private val expandButton by lazy { findViewById<RrukLinkButton>(R.id.expandButton) }
+    private val expandableTextBlockCardView by lazy { findViewById<MaterialCardView>(R.id.expandableTextBlockCardView)!! }
+    private val headingTextView  by lazy { findViewById<RrukLabelView>(R.id.headingTextView)!! }
+    private val bodyTextView by lazy { findViewById<RrukLabelView>(R.id.bodyTextView)!! }
+    private val expandButton by lazy { findViewById<RrukLinkButton>(R.id.expandButton)!! }
 
     init {
         // Must run before any lazy view lookup below, or findViewById finds nothing.
