@@ -2,6 +2,9 @@ package com.jalvator.feed
 
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import com.jalvator.cache.StoreModelManager
 import com.jalvator.data.StoreModel
 import com.jalvator.feature.discovery.merchant.data.StoreModelCacheMerchantStateRepository
@@ -24,15 +27,22 @@ class MerchantFeedTest {
 
     private val feedConfigs = InMemoryValueRepository<FeedConfig?>(null)
 
-    private fun merchantFeed(storeId: Long) = MerchantFeedViewModel(
-        MerchantStateInteractor(
-            StoreModelCacheMerchantStateRepository(SavedStateHandle(mapOf(StoreModel.KEY_STORE_ID to storeId))),
-            feedConfigs
-        )
-    )
+    /** Holds the view model as its screen would, so that it stops watching the store cache after the test. */
+    private val screen = ViewModelStore()
+
+    private fun merchantFeed(storeId: Long) = ViewModelProvider(screen, object : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = MerchantFeedViewModel(
+            MerchantStateInteractor(
+                StoreModelCacheMerchantStateRepository(SavedStateHandle(mapOf(StoreModel.KEY_STORE_ID to storeId))),
+                feedConfigs
+            )
+        ) as T
+    })[MerchantFeedViewModel::class.java]
 
     @After
     fun tearDown() {
+        screen.clear()
         StoreModelManager.clearCache()
     }
 
