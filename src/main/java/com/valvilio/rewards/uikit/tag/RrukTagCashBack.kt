@@ -14,7 +14,6 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.compose.ui.platform.v_2
 import com.valvilio.rewards.uikit.R
 import resources.ResourceUtils
 import span.TextColorSpan
@@ -143,7 +142,7 @@ open class RrukTagCashBack : BaseTagView {
             )
         }.also { baseContentLayout.addView(it) }
         contentView = TextView(context).apply {
-            layoutParams = LinearLayoutCompat.LayoutParams()
+            layoutParams = LinearLayoutCompat.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
             isAllCaps = false
             // The SPANNABLE buffer type is what lets the previous and strikethrough setters cast
             // text to Spannable.
@@ -155,7 +154,7 @@ open class RrukTagCashBack : BaseTagView {
     }
 
     fun applyStyle(view: TextView) {
-        v_2.w0(view, TypographyStyles.TextStyle.STYLE_CASHBACK)
+        TypographyStyles.apply(view, TypographyStyles.TextStyle.STYLE_CASHBACK)
         view.setTextColor(ResourceUtils.getColor(view.context, textColorRes))
 
         val spanColor = if (inverse) R.color.radiantColorTextInverse else R.color.radiantColorTextSecondary
