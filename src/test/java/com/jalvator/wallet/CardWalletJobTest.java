@@ -3,6 +3,7 @@ package com.jalvator.wallet;
 import static com.jalvator.start.JobTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * My Wallet against the server stand-in: a member opens it, a card number the form refuses adds nothing, a valid
- * card added there is listed, and deleting it removes it.
+ * card added there is listed (the saving blocker and bar gone with the form), and deleting it removes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardWalletJobTest {
@@ -75,6 +76,8 @@ public class CardWalletJobTest {
         scenario.onActivity(activity -> {
             ListView list = list(activity);
             assertEquals("the added card is listed", 1, list.getCount());
+            assertNull("the saving blocker leaves with the form", activity.findViewById(R.id.savingUiBlocker));
+            assertNull("so does the saving bar", activity.findViewById(R.id.savingProgressBar));
             cardId[0] = list.getItemIdAtPosition(0);
         });
 
