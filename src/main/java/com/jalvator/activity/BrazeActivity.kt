@@ -19,7 +19,7 @@ abstract class BrazeActivity : SchedulingServicesActivity() {
     // Refreshes the Braze feed and reschedules itself every minute while the handler is set.
     private val brazeRefreshRunnable = object : Runnable {
         override fun run() {
-            if (BrazeFeatureConfig.isFeatureSupported) {
+            if (BrazeFeatureConfig.instance.isFeatureSupported) {
                 Braze.getInstance(this@BrazeActivity).requestFeedRefresh()
             }
             // Reads the field on each run, so once onDestroy nulls it the loop stops rescheduling
@@ -39,12 +39,12 @@ abstract class BrazeActivity : SchedulingServicesActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
-        if (BrazeFeatureConfig.isFeatureSupported) {
+        if (BrazeFeatureConfig.instance.isFeatureSupported) {
             refreshHandler = Handler()
         }
     }
 
-    final override fun onDestroy() {
+    override fun onDestroy() {
         refreshHandler = null
         super.onDestroy()
     }
@@ -53,10 +53,10 @@ abstract class BrazeActivity : SchedulingServicesActivity() {
     override fun onPause() {
         super.onPause()
         if (BrazeFeatureConfig.memberBonusFeatureConfig.isFeatureSupported &&
-            BrazeFeatureConfig.inAppMessageManagerListener?.messageDisplayed == true &&
+            BrazeFeatureConfig.inAppMessageManagerListener?.displayed == true &&
             BrazeFeatureConfig.memberBonusFeatureConfig.isFeatureSupported
         ) {
-            BrazeFeatureConfig.inAppMessageManagerListener?.messageDisplayed = false
+            BrazeFeatureConfig.inAppMessageManagerListener?.displayed = false
         }
         if (BrazeFeatureConfig.memberBonusFeatureConfig.isFeatureSupported) {
             // Unregisters under the same condition onResume registers with, keeping the two calls

@@ -62,7 +62,7 @@ import javax.inject.Inject;
  * one stack up: Back and Up return, and the toolbar then shows the Up arrow instead of the menu button. Hilt injects
  * the screens that ask for it (an entry point), so they attach here.
  */
-@AndroidEntryPoint(SchedulingServicesActivity.class)
+@AndroidEntryPoint(BrazeActivity.class)
 public class DrawerActivity extends Hilt_DrawerActivity {
 
     public static final String EXTRA_FRAGMENT_TO_LAUNCH = "fragment_to_launch";

@@ -13,6 +13,7 @@ import com.jalvator.app.di.singleton.SingletonEntryPoint
 import com.jalvator.data.UserAccount
 import com.jalvator.experimentService.ExperimentServiceManager
 import com.jalvator.feature.bonus.config.MemberBonusFeatureConfig
+import com.jalvator.listener.AppboyInAppMessageManagerListener
 import com.jalvator.featureFlag.FeatureFlagManager
 import com.jalvator.network.api.BaseCallBack
 import com.jalvator.network.config.secureApi.SecureApiFeatureConfig
@@ -58,7 +59,7 @@ class BrazeFeatureConfig(
 
         val secureApiFeatureConfig: SecureApiFeatureConfig by lazy { SecureApiFeatureConfig }
 
-        var inAppMessageManagerListener: BrazeInAppMessageManagerListener? = null
+        var inAppMessageManagerListener: AppboyInAppMessageManagerListener? = null
         const val TAG = "BrazeFeatureConfig"
         private val jalvatorAppVars by lazy { JalvatorAppVars.instance }
         private val jalvatorApp by lazy { JalvatorApp.application }
@@ -66,7 +67,7 @@ class BrazeFeatureConfig(
             // This has effect only when member bonus is supported and a listener has been set.
             // Otherwise it does nothing.
             if (memberBonusFeatureConfig.isFeatureSupported && inAppMessageManagerListener != null) {
-                inAppMessageManagerListener!!.messageDisplayed = false
+                inAppMessageManagerListener!!.displayed = false
             }
         }
 
@@ -76,7 +77,7 @@ class BrazeFeatureConfig(
          */
         fun updateRegistration(@RegistrationTypes registrationType: Int) {
             Timber.i("updateRegistration: $registrationType")
-            val deviceToken = Braze.getInstance(jalvatorApp).appboyPushMessageRegistrationId
+            val deviceToken = Braze.getInstance(jalvatorApp).registeredPushToken
             if (!TextUtils.isEmpty(deviceToken)) {
                 val deviceId: String = Braze.getInstance(jalvatorApp).deviceId
                 Timber.i("*** deviceId: $deviceId")
@@ -121,7 +122,7 @@ class BrazeFeatureConfig(
                                 Timber.i("Unable to register because of invalid ebtoken")
                             }
                         } else {
-                            val userToken = userAccount.getUserToken()
+                            val userToken = UserAccount.getUserToken()
                             if (!TextUtils.isEmpty(userToken)) {
                                 val deviceRegistrationParamsFEC = DeviceRegistrationParamsFEC(
                                     userAccount.getMemberNumber(),
@@ -181,7 +182,7 @@ class BrazeFeatureConfig(
          */
         fun parseTrimmedLong(value: String?, map: Map<*, *>): Long {
             var returnValue: Long = 0
-            val trimmedValue = DeepLinkingHelper.getParameterValue(value, map)
+            val trimmedValue = DeepLinkingHelper.getParameterValue(map as Map<String, String>, value)
             if (!TextUtils.isEmpty(trimmedValue)) {
                 try {
                     // This strips spaces and control characters from both ends before parsing.
@@ -195,7 +196,7 @@ class BrazeFeatureConfig(
     }
 
     class RegisteredCallback<T>(val deviceToken: String) : BaseCallBack<T>() {
-        override fun onCallBackSuccess(call: Call<*>, response: Response<*>) {
+        override fun onCallBackSuccess(call: Call<T>, response: Response<T>) {
             Timber.i("success")
             // The key is rebuilt from the account at response time, using the same formula as
             // updateRegistration, so an unchanged account skips the next call.
@@ -212,7 +213,7 @@ class BrazeFeatureConfig(
             Timber.i("*** Registered Successfully, deviceToken: $deviceToken [$accountInfo]")
         }
 
-        override fun onCallBackFailure(call: Call<*>, response: Response<*>?, t: Throwable?) {
+        override fun onCallBackFailure(call: Call<T>, response: Response<T>?, t: Throwable?) {
             // The HTTP status message comes first, then the exception message, then the generic
             // API error string.
             val reason = when {
@@ -225,7 +226,7 @@ class BrazeFeatureConfig(
     }
 
     class UnregisteredCallback<T>(val deviceToken: String) : BaseCallBack<T>() {
-        override fun onCallBackSuccess(call: Call<*>, response: Response<*>) {
+        override fun onCallBackSuccess(call: Call<T>, response: Response<T>) {
             Timber.i("success")
             // This stores the token with a "0" suffix and removes pushToken. With pushToken
             // missing, the skip check in updateRegistration always fails, so the next call goes to
@@ -240,7 +241,7 @@ class BrazeFeatureConfig(
             Timber.i("*** Unregistered Successfully, deviceToken: $deviceToken [$accountInfo]")
         }
 
-        override fun onCallBackFailure(call: Call<*>, response: Response<*>?, t: Throwable?) {
+        override fun onCallBackFailure(call: Call<T>, response: Response<T>?, t: Throwable?) {
             val reason = when {
                 response != null -> response.message()
                 t != null -> t.message
@@ -278,7 +279,7 @@ class BrazeFeatureConfig(
                         accountInfo.append(umaId)
                     }
                 } else {
-                    val userId = user.memberId
+                    val userId = user.memberNumber
                     if (userId != 0L) {
                         // Without the secure V3 API, the Braze user id is the lowercased region
                         // code, the underscore string resource and the member id. A member id of 0
@@ -289,10 +290,10 @@ class BrazeFeatureConfig(
                     }
                 }
                 val newUserId = accountInfo.toString()
-                val currentUser = appboy.getCurrentUser()
+                val currentUser = appboy.currentUser
                 // The user is switched only when the id differs from Braze's current user, which
                 // avoids repeated changeUser calls for the same account.
-                if (currentUser == null || newUserId != currentUser.getUserId()) {
+                if (currentUser == null || newUserId != currentUser.userId) {
                     appboy.changeUser(accountInfo.toString())
                 }
                 if (isFeatureSupported) {
@@ -300,7 +301,7 @@ class BrazeFeatureConfig(
                     // Email is sent only when it passes validation. Otherwise the user's existing
                     // email in Braze stays as it is.
                     if (AuthenticationHelper.isValidEmail(email)) {
-                        val usr = Braze.getInstance(wrapper).getCurrentUser()
+                        val usr = Braze.getInstance(wrapper).currentUser
                         usr?.setEmail(email)
                     }
                 }
@@ -311,7 +312,7 @@ class BrazeFeatureConfig(
 
     fun setTenantAttribute(context: Context?) {
         if (isFeatureSupported && context != null) {
-            val usr = Braze.getInstance(context).getCurrentUser()
+            val usr = Braze.getInstance(context).currentUser
             // Logged-in users get their lowercased region code as the tenant, and logged-out users
             // get the no-tenant value.
             usr?.setCustomUserAttribute(
@@ -323,7 +324,7 @@ class BrazeFeatureConfig(
 
     fun setCustomIntAttribute(wrapper: ContextWrapper?, key: Int, value: Int) {
         if (isFeatureSupported && wrapper != null) {
-            val usr = Braze.getInstance(wrapper).getCurrentUser()
+            val usr = Braze.getInstance(wrapper).currentUser
             usr?.setCustomUserAttribute(StringHelper.getString(key), value)
         }
     }
