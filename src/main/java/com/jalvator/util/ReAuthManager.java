@@ -1,14 +1,23 @@
 package com.jalvator.util;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.jalvator.activity.VerificationActivity;
 
 import com.jalvator.api.JalvatorUpdatedApis;
 import com.jalvator.api.params.V3LoginParams;
 import com.jalvator.api.responses.V3MemberResponse;
 import com.jalvator.data.UserAccount;
 import com.jalvator.task.V3BaseService;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -23,7 +32,7 @@ public final class ReAuthManager {
 
     private static final ReAuthManager INSTANCE = new ReAuthManager();
 
-    /** True while a renewal runs; the verification screen clears it when the member leaves it. */
+    /** True while a renewal or a verification runs; the verification screen clears it when the member leaves it. */
     public boolean authenticationPending;
 
     private ReAuthManager() {
@@ -70,8 +79,24 @@ public final class ReAuthManager {
                 });
     }
 
-    /** The same renewal for a task started from a screen that may be gone by the time it ends. */
+    /**
+     * A task started from a screen asks the member to confirm who they are: the verification screen opens over
+     * it, and the task runs again once the member is verified; it fails when the member leaves the screen.
+     */
     public void reAuthenticateFromActivity(V3BaseService<?> task, boolean authRequired, AppCompatActivity activity) {
-        reAuthenticate(task, authRequired);
+        task.setReAuthenticated(true);
+        authenticationPending = true;
+        final List<ActivityResultLauncher<Intent>> launcher = new ArrayList<>(1);
+        launcher.add(activity.getActivityResultRegistry().register("re-auth-" + System.identityHashCode(task),
+                new ActivityResultContracts.StartActivityForResult(), result -> {
+                    launcher.get(0).unregister();
+                    authenticationPending = false;
+                    if (result.getResultCode() == Activity.RESULT_OK) {
+                        task.execute();
+                    } else {
+                        task.fail();
+                    }
+                }));
+        launcher.get(0).launch(new Intent(activity, VerificationActivity.class));
     }
 }
