@@ -34,9 +34,10 @@ public class V3VerifyEmailAuthTask extends V3LoginTask {
 		// Credentials that belong to a different member fail verification instead of switching
 		// accounts.
 		if (AuthenticationHelper.isSameUser(userAccount)) {
-			// Both the auth token and the bypass token are copied, whereas social verification
-			// copies only the auth token.
+			// The auth token, the session's ebtoken and the bypass token are copied, whereas social
+			// verification copies only the auth token.
 			UserAccount.getInstance().setAuthToken(userAccount.getAuthToken());
+			UserAccount.getInstance().setEbToken(userAccount.getEbToken());
 			UserAccount.getInstance().setBypassToken(userAccount.getBypassToken());
 			UserAccount.getInstance().setAuthMode(AuthActivity.AuthMode.LOGIN);
 			MemberDetailsCacheManager.getInstance().setMemberDetails(userAccount.getMemberDetails());
