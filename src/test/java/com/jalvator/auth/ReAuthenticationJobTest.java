@@ -89,8 +89,13 @@ public class ReAuthenticationJobTest {
         assertNotNull("the refusal is shown", ShadowToast.getTextOfLatestToast());
         assertTrue("the member may try again", verify.findViewById(R.id.signInButton).isEnabled());
 
-        assertEquals("the card stays", 1, list(wallet).getCount());
         assertEquals("run-out-session", UserAccount.getInstance().getEbToken());
+
+        // The member leaves the screen: the deletion fails and the card stays.
+        verify.finishWithCancel();
+        answer(Activity.RESULT_CANCELED, shadowOf(verify).getResultIntent());
+        assertEquals("the card stays", 1, list(wallet).getCount());
+        assertFalse(ReAuthManager.getInstance().authenticationPending);
     }
 
     /** Signs up, adds a card in My Wallet (opened from the main screen), lets the session run out and deletes it. */
