@@ -64,11 +64,13 @@ public class BiometricReLoginJobTest {
     @Rule
     public final JobTestSupport job = new JobTestSupport().onCallingThread().signedOut().withStandIn();
 
+    @Rule
+    public final DeviceKeyStore keyStore = new DeviceKeyStore();
+
     private ShadowFingerprintManager reader;
 
     @Before
     public void aDeviceWithAnEnrolledFingerprint() {
-        TestAndroidKeyStore.install();
         Context context = ApplicationProvider.getApplicationContext();
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
         reader = Shadow.extract(context.getSystemService(FingerprintManager.class));
@@ -80,7 +82,6 @@ public class BiometricReLoginJobTest {
     @After
     public void keysGone() {
         SharedPreferencesHelper.saveEncryptedCredentials(null);
-        TestAndroidKeyStore.remove();
     }
 
     @Test
