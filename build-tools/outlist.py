@@ -98,6 +98,9 @@ def static_pass(files, out, libs):
                     return True
             if fqn in funs:
                 return True
+            # classes kapt makes (DaggerX) and Kotlin file classes (ViewExtKt) have no declaration to find
+            if parts[-1].startswith('Dagger') or parts[-1].endswith('Kt'):
+                return True
             # a top-level function or property of a library (kotlinx.coroutines.launch)
             return not fqn.startswith(OWN) and fqn.rsplit('.', 1)[0] in lib_packages
 
