@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -19,24 +20,37 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.gson.JsonParser;
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
+import com.jalvator.activity.VerificationActivity;
 import com.jalvator.data.UserAccount;
 import com.jalvator.event.VerificationTaskSuccessEvent;
 import com.jalvator.fragment.FingerprintDialogFragment;
 import com.jalvator.fragment.FingerprintSetupDialogFragment;
 import com.jalvator.start.JobTestSupport;
 import com.jalvator.task.BiometricAuthTaskFailedEvent;
+import com.jalvator.usc.callback.UscBaseCallback;
+import com.jalvator.usc.data.UscError;
 import com.jalvator.util.SharedPreferencesHelper;
+import com.jalvator.util.UscMediatorImpl;
 import com.jalvator.util.biometric.BiometricPromptAuthHelper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +59,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,9 +67,10 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Biometric sign-in: a signed-in member takes the fingerprint set-up offer, the scan locks their email and password
  * on the device; when the session has run out, a scan unlocks them and signs the member in again at the server
- * stand-in. Then the branches it rests on: an offer declined keeps nothing, a stored sign-in the server refuses
- * fails as a biometric sign-in, and the biometric prompt (the verification screen's) unlocks what the fingerprint
- * set-up stored.
+ * stand-in, or, when a task from a screen meets the run-out session, through the verification screen's biometric
+ * prompt, and the task runs again. Then the branches it rests on: an offer declined keeps nothing, a stored sign-in
+ * the server refuses fails as a biometric sign-in, and the biometric prompt (the verification screen's) unlocks what
+ * the fingerprint set-up stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BiometricReLoginJobTest {
@@ -109,6 +125,54 @@ public class BiometricReLoginJobTest {
         String token = UserAccount.getInstance().getEbToken();
         assertFalse(TextUtils.isEmpty(token));
         assertNotEquals("run-out-session", token);
+    }
+
+    @Test
+    public void theVerificationScreenReLogsInByTheBiometricPromptAndTheTaskRunsAgain() throws Exception {
+        job.signUp("verify@mail.example", PASSWORD);
+        FragmentActivity main = JobTestSupport.activity(job.mainScreen());
+        offerSetUp(main, "verify@mail.example", PASSWORD);
+        clickOn(main, FingerprintSetupDialogFragment.class, R.id.positiveButton);
+        idleUntil(() -> shown(main, FingerprintDialogFragment.class) != null);
+        reader.authenticationSucceeds();
+        idle();
+
+        // A card in the member's wallet at the stand-in; its deletion from the main screen meets the run-out session.
+        Request addCard = new Request.Builder().url(job.api().server.baseUrl() + "credit-card/pan-only")
+                .post(RequestBody.create("{\"number\":\"4111111111111111\"}", MediaType.get("application/json"))).build();
+        long cardId;
+        try (Response added = new OkHttpClient().newCall(addCard).execute()) {
+            cardId = JsonParser.parseString(added.body().string()).getAsJsonObject()
+                    .getAsJsonObject("creditCard").get("id").getAsLong();
+        }
+        UserAccount.getInstance().setEbToken("run-out-session");
+        List<Boolean> ran = new ArrayList<>();
+        new UscMediatorImpl().deleteCreditCard((AppCompatActivity) main, cardId, new UscBaseCallback() {
+            @Override
+            public void onError(UscError error) {
+                ran.add(false);
+            }
+
+            @Override
+            public void onResult(boolean reAuthenticated) {
+                ran.add(reAuthenticated);
+            }
+        });
+        idleUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null || !ran.isEmpty());
+        ShadowActivity.IntentForResult verification = shadowOf(main).getNextStartedActivityForResult();
+        assertNotNull("the verification screen opens over the task's screen", verification);
+        VerificationActivity screen = job.start(VerificationActivity.class, verification.intent);
+        idleUntil(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+        scanSucceeds(screen);
+
+        job.api().await(VerificationTaskSuccessEvent.class);
+        idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertNotEquals("run-out-session", UserAccount.getInstance().getEbToken());
+
+        shadowOf(main).receiveResult(verification.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        idleUntil(() -> !ran.isEmpty());
+        assertEquals("the deletion runs again and succeeds", Collections.singletonList(true), ran);
     }
 
     @Test
