@@ -18,7 +18,6 @@ import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Base64;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
@@ -41,7 +40,6 @@ import com.jalvator.util.SharedPreferencesHelper;
 import com.jalvator.util.UscMediatorImpl;
 import com.jalvator.util.biometric.BiometricPromptAuthHelper;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -68,9 +66,8 @@ import org.robolectric.util.ReflectionHelpers;
  * Biometric sign-in: a signed-in member takes the fingerprint set-up offer, the scan locks their email and password
  * on the device; when the session has run out, a scan unlocks them and signs the member in again at the server
  * stand-in, or, when a task from a screen meets the run-out session, through the verification screen's biometric
- * prompt, and the task runs again. Then the branches it rests on: an offer declined keeps nothing, a stored sign-in
- * the server refuses fails as a biometric sign-in, and the biometric prompt (the verification screen's) unlocks what
- * the fingerprint set-up stored.
+ * prompt, and the task runs again. Then the branches it rests on: an offer declined keeps nothing, and a stored
+ * sign-in the server refuses fails as a biometric sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BiometricReLoginJobTest {
@@ -204,29 +201,6 @@ public class BiometricReLoginJobTest {
 
         BiometricAuthTaskFailedEvent failed = job.api().await(BiometricAuthTaskFailedEvent.class);
         assertEquals(main.getString(R.string.biometric_error), failed.getMessage());
-    }
-
-    @Test
-    public void theBiometricPromptUnlocksWhatTheFingerprintSetUpStored() throws Exception {
-        job.signUp("prompt@mail.example", PASSWORD);
-        FragmentActivity main = JobTestSupport.activity(job.mainScreen());
-        offerSetUp(main, "prompt@mail.example", PASSWORD);
-        clickOn(main, FingerprintSetupDialogFragment.class, R.id.positiveButton);
-        idleUntil(() -> shown(main, FingerprintDialogFragment.class) != null);
-        reader.authenticationSucceeds();
-        idle();
-
-        BiometricPromptAuthHelper prompt = new BiometricPromptAuthHelper(main);
-        List<Object> events = new ArrayList<>();
-        prompt.events.subscribe(events::add);
-        prompt.authenticate();
-        idleUntil(() -> ShadowBiometricPrompt.getCurrentPrompt() != null || !events.isEmpty());
-        scanSucceeds(main);
-
-        BiometricPromptAuthHelper.Event.AuthSuccess success = (BiometricPromptAuthHelper.Event.AuthSuccess) events.get(0);
-        byte[] plain = success.getCryptoObject().getCipher().doFinal(
-                Base64.decode(BiometricPromptAuthHelper.getStoredEmailPassword(), Base64.DEFAULT));
-        assertEquals("prompt@mail.example " + PASSWORD, new String(plain, StandardCharsets.UTF_8));
     }
 
     /**

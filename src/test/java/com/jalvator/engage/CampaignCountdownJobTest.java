@@ -1,6 +1,7 @@
 package com.jalvator.engage;
 
 import static com.jalvator.start.JobTestSupport.activity;
+import static com.jalvator.start.JobTestSupport.idleUntil;
 import static com.jalvator.start.JobTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -63,7 +64,8 @@ public class CampaignCountdownJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         View screen = activity.getCurrentFragment().getView();
         TextView countdown = screen.getRootView().findViewById(R.id.pms_TextView_countdown);
-        assertEquals(View.VISIBLE, countdown.getVisibility());
+        // The fetched campaign reaches the screen from the bus's thread: wait for it rather than for a set time.
+        idleUntil(() -> countdown.getVisibility() == View.VISIBLE);
         assertTrue(countdown.getText().toString(), countdown.getText().toString().startsWith("4 "));
         assertEquals(View.VISIBLE, ((TextView) screen.getRootView().findViewById(R.id.pms_TextView_status)).getVisibility());
     }
