@@ -1,0 +1,6 @@
+package searchfeed
+
+/** What the search feed shows; IDLE before anything was searched. */
+enum class SearchFeedState {
+    IDLE
+}
