@@ -400,14 +400,15 @@ public final class EndpointManager {
     }
 
     /**
-     * PREVIEW has its own feature-flag host. CUSTOM uses the QA host rather than a saved value.
+     * PREVIEW has its own feature-flag host. CUSTOM uses its saved tuner host, which serves the flags as the tuner API.
      */
     public String getJalvatorFeatureFlagApi() {
         switch (getCurrentEndpoint()) {
             case PRODUCTION:
                 return PRODUCTION_FEATURE_FLAG_URL;
-            case QA:
             case CUSTOM:
+                return loadEndpoint("tunerApiUrl");
+            case QA:
             case STAGING:
             case UAT:
             case ENGAGER_STAGING:

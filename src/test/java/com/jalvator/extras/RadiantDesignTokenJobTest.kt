@@ -9,13 +9,9 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import com.google.gson.Gson
-import com.jalvator.api.responses.AppSettingsResponseUS
 import com.jalvator.region.RegionManager
 import com.jalvator.start.JobTestSupport
-import com.jalvator.util.AppSettingsHelper
-import okhttp3.OkHttpClient
-import okhttp3.Request
+import com.jalvator.task.FetchAppSettingsTask
 import com.valvilio.rewards.radiant.uikitcore.component.old.RadiantText
 import com.valvilio.rewards.radiant.uikitcore.model.UiConfig
 import com.valvilio.rewards.radiant.uikitcore.model.UiData
@@ -33,9 +29,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The region's settings answer asks for the UI kit's design tokens (autoUpdateDesignToken); applied as the settings fetch
- * applies it, it loads the tokens the stand-in serves, which then colour a Radiant component. (The US settings fetch itself
- * goes to the flag host of the QA environment also in the custom one, so the answer is fetched from the stand-in here.)
+ * The app's settings fetch asks for the UI kit's design tokens (autoUpdateDesignToken); the tokens the stand-in serves then
+ * colour a Radiant component.
  */
 @RunWith(RobolectricTestRunner::class)
 class RadiantDesignTokenJobTest {
@@ -57,12 +52,10 @@ class RadiantDesignTokenJobTest {
     }
 
     @Test
-    fun aRadiantComponentIsDrawnWithTheDesignTokensTheSettingsAnswerLoaded() {
+    fun aRadiantComponentIsDrawnWithTheDesignTokensTheSettingsFetchLoaded() {
         RegionManager.setTenantCode(RegionManager.TENANT_CODE_US)
         RepositoryManager.designTokens = null
-        val settings = OkHttpClient().newCall(Request.Builder().url(job.api().server.baseUrl() + "featureflags?tenant=us").build())
-            .execute().use { Gson().fromJson(it.body!!.string(), AppSettingsResponseUS::class.java) }
-        AppSettingsHelper.applyAppSettings(settings)
+        FetchAppSettingsTask().execute()
         JobTestSupport.idleUntil { RepositoryManager.designTokens != null }
 
         val component = UiComponent(

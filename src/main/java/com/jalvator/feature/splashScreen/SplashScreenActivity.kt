@@ -12,6 +12,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.jalvator.R
 import com.jalvator.activity.DrawerActivity
 import com.jalvator.data.UserAccount
+import com.jalvator.task.FetchAppSettingsTask
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -33,6 +34,10 @@ class SplashScreenActivity : Hilt_SplashScreenActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash_screen)
+        // The region's app settings (feature flags) are fetched at each start; a tenant switch fetches them again.
+        if (savedInstanceState == null) {
+            FetchAppSettingsTask().execute()
+        }
         lifecycleScope.launch {
             viewModel.uiState.collect { state ->
                 if (state is SplashScreenUiState.Completed) {
