@@ -648,7 +648,9 @@ public final class ApiServer implements Closeable {
                     || idOrName.equalsIgnoreCase(text(campaign, "type"))) {
                 List<JsonObject> stores = new ArrayList<>();
                 for (JsonElement storeId : campaign.getAsJsonArray("stores")) {
-                    JsonObject store = object("id", storeId, "isPrimaryEssential", false);
+                    // A store the seed lists among the campaign's essentials is a primary essential.
+                    boolean essential = campaign.has("essentials") && campaign.getAsJsonArray("essentials").contains(storeId);
+                    JsonObject store = object("id", storeId, "isPrimaryEssential", essential);
                     if (!fec) {
                         store.add("storeId", storeId);
                     }
@@ -686,12 +688,13 @@ public final class ApiServer implements Closeable {
         }
         JsonObject reply = object("campaigns", array(list));
         if (!fec) {
-            // The legacy primary campaign list names its campaigns promotions, and their stores by storeId.
+            // The legacy primary campaign list names its campaigns promotions, their stores by storeId with their primaryEssentials mark.
             List<JsonObject> promotions = new ArrayList<>();
             for (JsonObject found : list) {
                 List<JsonObject> stores = new ArrayList<>();
                 for (JsonElement store : found.getAsJsonArray("stores")) {
-                    stores.add(object("storeId", store.getAsJsonObject().get("id")));
+                    stores.add(object("storeId", store.getAsJsonObject().get("id"),
+                            "primaryEssentials", store.getAsJsonObject().get("isPrimaryEssential")));
                 }
                 promotions.add(object("stores", array(stores)));
             }

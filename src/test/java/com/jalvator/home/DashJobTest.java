@@ -4,6 +4,7 @@ import static com.jalvator.start.JobTestSupport.idle;
 import static com.jalvator.start.JobTestSupport.open;
 import static com.jalvator.start.JobTestSupport.textsOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.fragment.DashFragment;
 import com.jalvator.fragment.HotDealsFragment;
+import com.jalvator.fragment.PrimaryCampaignFragment;
 import com.jalvator.start.JobTestSupport;
 import com.jalvator.task.FetchHotDealsTask;
 import com.jalvator.util.StoreSyncServiceHelper;
@@ -28,7 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The dash job from the main screen, against the server stand-in's seed: its hot coupons tab, with the cash back of the store sync it starts. */
+/**
+ * The dash job from the main screen, against the server stand-in's seed: its campaign tab with the primary campaign's
+ * essential stores, and its hot coupons tab, with the cash back of the store sync it starts.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DashJobTest {
 
@@ -36,7 +41,7 @@ public class DashJobTest {
     public final JobTestSupport job = new JobTestSupport().onCallingThread().withStandIn();
 
     @Test
-    public void theDashListsTheStandInsStoresAndATabSwitchShowsItsCampaign() throws Exception {
+    public void theDashShowsItsCampaignsEssentialStoresAndATabSwitchShowsItsHotCoupons() throws Exception {
         ActivityScenario<DrawerActivity> scenario = job.mainScreen();
         // The dash's hot deals fetch asks the main screen to start the store sync.
         open(DashFragment.class, new Bundle());
@@ -47,6 +52,16 @@ public class DashJobTest {
         scenario.onActivity(activity -> {
             ViewPager pager = activity.getCurrentFragment().requireView().findViewById(R.id.pager);
             assertEquals(2, pager.getCurrentItem());
+            // The campaign tab lists the primary campaign's essential stores (the featured ones) alone.
+            Fragment campaign = null;
+            for (Fragment page : activity.getCurrentFragment().getChildFragmentManager().getFragments()) {
+                if (page instanceof PrimaryCampaignFragment) {
+                    campaign = page;
+                }
+            }
+            List<String> campaignTexts = textsOf(campaign.requireView());
+            assertTrue(campaignTexts.toString(), campaignTexts.contains("Blue Harbor Outfitters"));
+            assertFalse(campaignTexts.toString(), campaignTexts.contains("Circuit Corner"));
             pager.setCurrentItem(0, false);
         });
         idle();
