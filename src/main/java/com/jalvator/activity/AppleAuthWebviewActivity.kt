@@ -9,7 +9,9 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.jalvator.R
 import com.jalvator.feature.purchase.browser.config.RewardsBrowserFeatureConfig
 import com.valvilio.corebase.utils.RxEventBus
+import com.valvilio.feature_apple_auth.AppleAuthFail
 import com.valvilio.feature_apple_auth.AppleAuthJSInterface
+import com.valvilio.feature_apple_auth.AppleAuthSuccess
 import com.valvilio.rewardsbrowser.helpcenter.HelpCenterBrowserFragment
 
 @StabilityInferred(parameters = 0)
@@ -31,9 +33,15 @@ class AppleAuthWebviewActivity : WebviewActivity() {
 
     override fun subscribeToEvents() {
         super.subscribeToEvents()
-        // Any event on RxEventBus finishes this screen, whatever its type.
+        // Any event on RxEventBus finishes this screen, whatever its type; the page's answer goes back to the caller.
         compositeSubscription?.addAll(
-            RxEventBus.toObservable().subscribe { finish() }
+            RxEventBus.toObservable().subscribe { event ->
+                when (event) {
+                    is AppleAuthSuccess -> setResult(RESULT_OK, Intent().putExtra("key_apple_member", event.member))
+                    is AppleAuthFail -> setResult(2000)
+                }
+                finish()
+            }
         )
     }
 
@@ -46,7 +54,7 @@ class AppleAuthWebviewActivity : WebviewActivity() {
                 supportFragmentManager.findFragmentById(R.id.container) as? HelpCenterBrowserFragment
             browserFragment?.webView?.addJavascriptInterface(AppleAuthJSInterface(this), "AppleAuthJSInterface")
         } else {
-            findViewById<WebView>(R.id.webView).apply {
+            findViewById<WebView>(R.id.webView)?.apply {
                 // JavaScript must be enabled here or the page cannot call the bridge.
                 settings.javaScriptEnabled = true
                 addJavascriptInterface(AppleAuthJSInterface(this@AppleAuthWebviewActivity), "AppleAuthJSInterface")

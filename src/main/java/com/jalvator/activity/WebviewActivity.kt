@@ -9,6 +9,8 @@ import android.webkit.WebViewClient
 import com.jalvator.R
 import com.jalvator.event.FinishActivityRequestedEvent
 import com.jalvator.event.RequestedCloseFragmentEvent
+import com.jalvator.feature.purchase.browser.config.RewardsBrowserFeatureConfig
+import com.valvilio.rewardsbrowser.helpcenter.HelpCenterBrowserFragment
 
 /**
  * Shows a web page of the app's sites in an activity of its own, with its title in the toolbar. Extras: "url",
@@ -25,6 +27,15 @@ open class WebviewActivity : JalvatorActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_webview)
         setupToolbar()
+        // With the rewards browser on, the page opens in its help-center fragment, over the plain web view.
+        if (RewardsBrowserFeatureConfig.isRewardsBrowserEnabled()) {
+            if (savedInstanceState == null) {
+                supportFragmentManager.beginTransaction().add(R.id.container, HelpCenterBrowserFragment().apply {
+                    arguments = Bundle().apply { putString("url", intent.getStringExtra("url")) }
+                }).commitNow()
+            }
+            return
+        }
         findViewById<WebView>(R.id.webView)?.apply {
             settings.javaScriptEnabled = true
             settings.domStorageEnabled = enabled

@@ -1,0 +1,28 @@
+package com.valvilio.rewardsbrowser.helpcenter
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.fragment.app.Fragment
+
+/**
+ * The rewards browser's page of the app's own sites (help center, sign-in pages): the page of its "url" argument
+ * in a web view of its own, which the hosting screen reaches through [webView] to add its bridges.
+ */
+class HelpCenterBrowserFragment : Fragment() {
+
+    val webView: WebView?
+        get() = view as? WebView
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        WebView(inflater.context).apply {
+            settings.javaScriptEnabled = true
+            webViewClient = WebViewClient()
+            arguments?.getString("url")?.let { loadUrl(it) }
+        }
+}
