@@ -31,7 +31,10 @@ open class WebviewActivity : JalvatorActivity() {
         if (RewardsBrowserFeatureConfig.isRewardsBrowserEnabled()) {
             if (savedInstanceState == null) {
                 supportFragmentManager.beginTransaction().add(R.id.container, HelpCenterBrowserFragment().apply {
-                    arguments = Bundle().apply { putString("url", intent.getStringExtra("url")) }
+                    arguments = Bundle().apply {
+                        putString("url", intent.getStringExtra("url"))
+                        putBoolean(EXTRA_ENABLE_LOCAL_STORAGE, enabled)
+                    }
                 }).commitNow()
             }
             return
@@ -76,7 +79,8 @@ open class WebviewActivity : JalvatorActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        val webView = findViewById<WebView>(R.id.webView)
+        val webView = (supportFragmentManager.findFragmentById(R.id.container) as? HelpCenterBrowserFragment)?.webView
+            ?: findViewById<WebView>(R.id.webView)
         if (webView != null && webView.canGoBack()) {
             webView.goBack()
         } else {
