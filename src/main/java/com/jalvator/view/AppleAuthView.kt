@@ -1,9 +1,12 @@
 package com.jalvator.view
 
-import android.content.Intent
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.Fragment
+import com.jalvator.R
+import com.jalvator.activity.AppleAuthWebviewActivity
+import com.jalvator.feature.auth.socialAuth.apple.config.AppleAuthFeatureConfig
 
 @StabilityInferred(parameters = 1)
 class AppleAuthView(fragment: Fragment?, initialState: Bundle?) : BaseView(fragment, initialState) {
@@ -14,7 +17,7 @@ class AppleAuthView(fragment: Fragment?, initialState: Bundle?) : BaseView(fragm
 
     /** Opens Apple's sign-in page; its answer comes back to the activity under request code 5001. */
     fun startAppleSignIn() {
-        val activity = getActivity() ?: return
-        activity.startActivityForResult(Intent().setClassName(activity, "com.jalvator.activity.AppleAuthWebviewActivity"), 5001)
+        val activity = getActivity() as? AppCompatActivity ?: return
+        AppleAuthWebviewActivity.start(activity, AppleAuthFeatureConfig.getAuthUrl(), activity.getString(R.string.apple_sign_in_header))
     }
 }
