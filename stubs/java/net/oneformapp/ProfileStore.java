@@ -6,6 +6,9 @@ package net.oneformapp;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.quatalor.core.utilities.AppPreferenceStore;
+
+import net.oneformapp.encryptionlib.CryptorException;
 import net.oneformapp.preferences.AuthenticationStore_;
 
 import java.security.MessageDigest;
@@ -85,6 +88,17 @@ public class ProfileStore implements ProfileStoreInterface {
         data.clear();
         passcode = null;
         isValidPasscode = false;
+    }
+
+    /** Deletes the profile with its PIN, the kept PIN and its offset: the next PIN that opens the store is its new PIN. */
+    public void clear(AppPreferenceStore preferenceStore) throws CryptorException {
+        softClear();
+        preferences.edit().clear().apply();
+        AuthenticationStore_ authentication = AuthenticationStore_.getInstance_(context);
+        authentication.storePin(null);
+        authentication.setStorePinOffSet(0);
+        preferenceStore.storePasscodePrefs(false);
+        preferenceStore.setSDKCreatedDefaultPIN(false);
     }
 
     public boolean isEmpty() {

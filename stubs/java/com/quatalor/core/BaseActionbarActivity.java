@@ -1,18 +1,22 @@
 // Stand-in for the autofill SDK's (com.quatalor, not served) BaseActionbarActivity: the base of the SDK's screens.
 // It builds the screen through onInitView, keeps the SDK's preferences and fragment manager, and is the listener of
-// the SDK's API repository.
+// the SDK's API repository. Its screens push their fragments into its fragment container; the Google client that
+// the SDK keeps for address lookup is not rebuilt (none).
 package com.quatalor.core;
 
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.quatalor.core.apiclientv2.APIEndpoint;
 import com.quatalor.core.apiclientv2.ConsumerClientException;
 import com.quatalor.core.apiclientv2.ConsumerRepository;
 import com.quatalor.core.model.ModelBase;
 import com.quatalor.core.utilities.AppPreferenceStore;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 public abstract class BaseActionbarActivity extends AppCompatActivity implements ConsumerRepository.Listener {
 
@@ -50,6 +54,20 @@ public abstract class BaseActionbarActivity extends AppCompatActivity implements
 
     public boolean isActive() {
         return mbIsActive;
+    }
+
+    /** Shows the fragment in the screen's fragment container, on the back stack under tag when asked. */
+    public void pushFragmentOntoStack(Fragment fragment, boolean addToBackStack, String tag) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, fragment, tag);
+        if (addToBackStack) {
+            transaction.addToBackStack(tag);
+        }
+        transaction.commit();
+    }
+
+    public GoogleApiClient getGoogleApiClient() {
+        return null;
     }
 
     public void setActionbarColor(BaseFragment baseFragment) {

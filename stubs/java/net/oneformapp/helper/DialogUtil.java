@@ -52,6 +52,18 @@ public final class DialogUtil {
                 .setPositiveButton(positiveText, listener).setNegativeButton(negativeText, listener).show();
     }
 
+    public static AlertDialog showGenericDialog(Activity activity, String title, String message, String positiveText,
+                                                String negativeText, DialogInterface.OnClickListener positiveListener,
+                                                DialogInterface.OnClickListener negativeListener) {
+        return new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+                .setPositiveButton(positiveText, positiveListener).setNegativeButton(negativeText, negativeListener).show();
+    }
+
+    public static AlertDialog showGenericDialog(Activity activity, String title, String message, String positiveText,
+                                                DialogInterface.OnClickListener positiveListener) {
+        return showGenericDialog(activity, title, message, positiveText, positiveListener, true);
+    }
+
     public static AlertDialog showGenericDialogNonCancellable(Activity activity, String title, String message,
                                                               String positiveText,
                                                               DialogInterface.OnClickListener positiveListener) {

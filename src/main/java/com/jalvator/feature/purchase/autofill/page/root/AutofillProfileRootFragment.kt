@@ -6,10 +6,11 @@ import android.view.View
 import com.jalvator.R
 import com.jalvator.fragment.BaseFragment
 import com.quatalor.embedded.browsersdk.activity.FESDKMainActivity
+import com.quatalor.embedded.profile.FEMainActivity
 
 /**
- * The member's autofill profile in My Account: opens the autofill SDK's profile, or its PIN change, in the SDK's
- * own screen.
+ * The member's autofill profile in My Account: opens the autofill SDK's profile in the SDK's own screen, or its PIN
+ * settings (change, forgot, ask every time) in the SDK's settings screen.
  */
 class AutofillProfileRootFragment : BaseFragment() {
 
@@ -23,7 +24,7 @@ class AutofillProfileRootFragment : BaseFragment() {
             openProfile(FESDKMainActivity.EXTRA_LOAD_PROFILE)
         }
         view.findViewById<View>(R.id.autofill_profile_change_pin)!!.setOnClickListener {
-            openProfile(FESDKMainActivity.EXTRA_CHANGE_PASSWORD)
+            startActivity(Intent(requireContext(), FEMainActivity::class.java))
         }
     }
 
