@@ -41,7 +41,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -56,6 +58,7 @@ public class AutofillPinSettingsJobTest {
     @Rule
     public final JobTestSupport job = new JobTestSupport().onCallingThread();
     private final Context context = ApplicationProvider.getApplicationContext();
+    private ActivityController<FESDKMainActivity> pad;
 
     @Before
     public void memberWithAProfile() throws Exception {
@@ -71,6 +74,9 @@ public class AutofillPinSettingsJobTest {
 
     @After
     public void noProfileLeft() throws Exception {
+        if (pad != null) {
+            pad.pause().stop().destroy();
+        }
         ProfileStore_.getInstance_(context).clear(new AppPreferenceStore(context));
     }
 
@@ -82,12 +88,14 @@ public class AutofillPinSettingsJobTest {
         tapRow(settings, "Change Autofill PIN");
         Intent change = shadowOf(settings).getNextStartedActivity();
         assertEquals(FESDKMainActivity.class.getName(), change.getComponent().getClassName());
-        FESDKMainActivity pad = job.start(FESDKMainActivity.class, change);
-        enter(pad, "2468");
-        enter(pad, "1357");
-        enter(pad, "1357");
-        assertTrue(pad.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(pad).getResultCode());
+        // Not made visible: the SDK's screen sets its panel's layout again on every layout pass, which a looper run
+        // to idle would never leave.
+        pad = Robolectric.buildActivity(FESDKMainActivity.class, change).create().start().resume();
+        enter(pad.get(), "2468");
+        enter(pad.get(), "1357");
+        enter(pad.get(), "1357");
+        assertTrue(pad.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(pad.get()).getResultCode());
 
         ProfileStore profile = ProfileStore_.getInstance_(context);
         profile.softClear();
