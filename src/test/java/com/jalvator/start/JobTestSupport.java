@@ -52,7 +52,7 @@ import rx.schedulers.Schedulers;
 /**
  * The set-up the job tests share, as a rule ({@code @Rule public final JobTestSupport job = new JobTestSupport()...}):
  * what a test asks for is set up before it and undone after it (screens it launched closed, the member signed out,
- * the server stand-in stopped, the store cache cleared); then the steps of a job run from the main screen: a screen
+ * the server stand-in stopped, a store sync left running stopped, the store cache cleared); then the steps of a job run from the main screen: a screen
  * opened on it, a member signed up or in against the stand-in, the store sync, and the looper runs that let the app
  * answer.
  */
@@ -112,6 +112,7 @@ public final class JobTestSupport extends ExternalResource {
             api.close();
         }
         RxJavaHooks.reset();
+        StoreSyncServiceHelper.stop();
         StoreModelManager.clearCache();
     }
 
