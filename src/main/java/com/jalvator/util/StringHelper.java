@@ -40,8 +40,11 @@ public final class StringHelper {
 
     // Resource strings -------------------------------------------------------------------------
 
-    /** The string for resId, formatted with args when there are any. */
+    /** The string for resId, formatted with args when there are any; "" for 0, which names no string (a region's unset string). */
     public static String getString(int resId, Object... args) {
+        if (resId == 0) {
+            return "";
+        }
         if (args == null || args.length == 0) {
             return resources().getString(resId);
         }

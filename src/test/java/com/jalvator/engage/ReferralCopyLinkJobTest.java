@@ -24,6 +24,7 @@ import com.jalvator.util.BranchHelper;
 
 import io.branch.referral.Branch;
 import io.branch.referral.BranchError;
+import io.branch.referral.ServerRequestQueue;
 import io.branch.referral.network.BranchRemoteInterface;
 
 import java.io.IOException;
@@ -56,6 +57,11 @@ public class ReferralCopyLinkJobTest {
         Branch.getInstance().setBranchRemoteInterface(new StandInTransport(job.api().server.baseUrl()));
         // The link session starts afresh with the main screen (an earlier test's session went to the SDK's own server).
         Branch.getInstance().resetUserSession();
+        // Requests an earlier test queued for the SDK's own server would hold the queue before this test's.
+        ServerRequestQueue queue = ServerRequestQueue.getInstance(ApplicationProvider.getApplicationContext());
+        while (queue.getSize() > 0) {
+            queue.removeAt(0);
+        }
         try {
             job.signUp("ana@mail.example", "sunflower7");
             DrawerActivity activity = activity(job.mainScreen());
