@@ -2,12 +2,14 @@ package com.jalvator.account;
 
 import static com.jalvator.start.JobTestSupport.activity;
 import static com.jalvator.start.JobTestSupport.idleUntil;
-import static com.jalvator.start.JobTestSupport.open;
 import static com.jalvator.start.JobTestSupport.textsOf;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import androidx.test.core.app.ActivityScenario;
+
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonParser;
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
@@ -29,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** My Account, opened on the main screen, shows the cash back the stand-in credited the member with at sign-in. */
+/** My Account, opened from the main screen's side menu, shows the cash back the stand-in credited the member with at sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountBalanceJobTest {
 
@@ -54,8 +56,11 @@ public class MyAccountBalanceJobTest {
         UserAccount.getInstance().signOut(false);
         job.logIn("dee@mail.example", "sunflower7");
 
-        DrawerActivity activity = activity(job.mainScreen());
-        open(MyJalvatorFragment.class, null);
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        DrawerActivity activity = activity(scenario);
+        // My Account, chosen in the main screen's side menu.
+        scenario.onActivity(shown -> ((NavigationView) shown.findViewById(R.id.navigation_view)).getMenu()
+                .performIdentifierAction(R.id.nav_item_my_account, 0));
         idleUntil(() -> activity.getCurrentFragment() instanceof MyJalvatorFragment && activity.getCurrentFragment().getView() != null);
         ListView list = activity.getCurrentFragment().requireView().findViewById(R.id.myJalvatorListView);
         List<String> texts = new ArrayList<>();
