@@ -271,10 +271,11 @@ open class MyJalvatorAdapter(
         dividerParams.setMargins(0, 0, 0, 0)
         bottomDivider.layoutParams = dividerParams
 
-        // The listener is rebound on every bind with index always 0. The item may be null.
+        // The listener is rebound on every bind. The index is the row's type code (the entry it
+        // stands for, as the presenter reads it), or its place when there is no item.
         setSafeClickListener(
             ItemClickAction(
-                index = itemIndex,
+                index = itemObj?.typeCode ?: itemIndex,
                 section = section,
                 item = itemObj,
             ),

@@ -1,0 +1,122 @@
+package com.jalvator.account;
+
+import static com.jalvator.start.JobTestSupport.idle;
+import static com.jalvator.start.JobTestSupport.idleUntil;
+import static com.jalvator.start.JobTestSupport.member;
+import static com.jalvator.start.JobTestSupport.signIn;
+import static com.jalvator.start.JobTestSupport.textsOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ActivityScenario;
+
+import com.google.android.material.navigation.NavigationView;
+import com.jalvator.R;
+import com.jalvator.activity.DrawerActivity;
+import com.jalvator.feature.myAccount.help.HelpUrlsFeatureConfig;
+import com.jalvator.fragment.CashbackBalanceBrowserFragment;
+import com.jalvator.fragment.MyJalvatorFragment;
+import com.jalvator.fragment.MyPaymentSettingsFragment;
+import com.jalvator.fragment.SecondaryFavoriteStoresFragment;
+import com.jalvator.fragment.WebViewFragment;
+import com.jalvator.region.RegionManager;
+import com.jalvator.start.JobTestSupport;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The rows of My Account, opened from the main screen's side menu by a signed-in US member: the balance opens the
+ * cash back balance page, the favourites the member's stores on a screen of their own, the payment row how to get paid, and the help center row its page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyAccountRowsJobTest {
+
+    @Rule
+    public final JobTestSupport job = new JobTestSupport().onCallingThread().signedOut();
+
+    private ActivityScenario<DrawerActivity> scenario;
+
+    @Before
+    public void myAccountOfASignedInMember() throws Exception {
+        RegionManager.setTenantCode(RegionManager.TENANT_CODE_US);
+        signIn(member("4711", "session-token-1"));
+        scenario = job.mainScreen();
+        scenario.onActivity(activity -> ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu()
+                .performIdentifierAction(R.id.nav_item_my_account, 0));
+        idleUntil(() -> shown() instanceof MyJalvatorFragment && shown().getView() != null);
+    }
+
+    @Test
+    public void theBalanceRowOpensTheCashBackBalancePage() {
+        tap("Cash Back Balance");
+        assertTrue(String.valueOf(shown()), shown() instanceof CashbackBalanceBrowserFragment);
+        String url = ((WebViewFragment) shown()).getUrl();
+        assertTrue(url, url.contains("/account/balance?"));
+    }
+
+    @Test
+    public void theFavouritesRowOpensTheMembersStoresWithoutTheDashHeaders() {
+        tap("Favorite Stores");
+        assertTrue(String.valueOf(shown()), shown() instanceof SecondaryFavoriteStoresFragment);
+        assertFalse(shown().requireArguments().getBoolean("EXTRA_SHOULD_SHOW_DASH_HEADERS", true));
+    }
+
+    @Test
+    public void thePaymentRowOpensHowToGetPaid() {
+        tap("How to Get Paid");
+        assertTrue(String.valueOf(shown()), shown() instanceof MyPaymentSettingsFragment);
+    }
+
+    @Test
+    public void theHelpCenterRowOpensThePaymentQuestionsPage() {
+        tap("Help Center");
+        assertTrue(String.valueOf(shown()), shown() instanceof WebViewFragment);
+        String url = ((WebViewFragment) shown()).getUrl();
+        assertTrue(url, url.startsWith(HelpUrlsFeatureConfig.INSTANCE.getPaymentQuestionsUrl() + "?"));
+    }
+
+    private Fragment shown() {
+        Fragment[] current = new Fragment[1];
+        scenario.onActivity(activity -> current[0] = activity.getCurrentFragment());
+        return current[0];
+    }
+
+    /** Taps My Account's row that shows the text. */
+    private void tap(String text) {
+        ListView list = shown().requireView().findViewById(R.id.myJalvatorListView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (textsOf(row).contains(text)) {
+                clickable(row).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The view under root that takes the tap. */
+    private static View clickable(View root) {
+        if (root.hasOnClickListeners()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
