@@ -21,6 +21,7 @@ import com.jalvator.activity.DrawerActivity;
 import com.jalvator.cache.StoreModelManager;
 import com.jalvator.data.UserAccount;
 import com.jalvator.event.LaunchFragmentEvent;
+import com.jalvator.experimentService.ExperimentServiceManager;
 import com.jalvator.net.ApiStandIn;
 import com.jalvator.task.LoginTask;
 import com.jalvator.task.SignupTask;
@@ -32,6 +33,7 @@ import com.jalvator.util.StoreSyncServiceHelper;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -52,7 +54,7 @@ import rx.schedulers.Schedulers;
 /**
  * The set-up the job tests share, as a rule ({@code @Rule public final JobTestSupport job = new JobTestSupport()...}):
  * what a test asks for is set up before it and undone after it (screens it launched closed, the member signed out,
- * the server stand-in stopped, a store sync left running stopped, the store cache cleared); then the steps of a job run from the main screen: a screen
+ * the server stand-in stopped, a store sync left running stopped, the store cache and the experiment answers cleared); then the steps of a job run from the main screen: a screen
  * opened on it, a member signed up or in against the stand-in, the store sync, and the looper runs that let the app
  * answer.
  */
@@ -114,6 +116,7 @@ public final class JobTestSupport extends ExternalResource {
         RxJavaHooks.reset();
         StoreSyncServiceHelper.stop();
         StoreModelManager.clearCache();
+        ExperimentServiceManager.saveExperiments(Collections.emptyMap());
     }
 
     /** The server stand-in of {@link #withStandIn()}. */
