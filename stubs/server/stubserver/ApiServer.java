@@ -906,7 +906,16 @@ public final class ApiServer implements Closeable {
         }));
 
         // Referrals.
-        route("GET", v3 + "/referral", r -> requireMember(r, q -> ok(object("referrals", array(sessionMember(q).referrals)))));
+        route("GET", v3 + "/referral", r -> requireMember(r, q -> {
+            List<JsonObject> referrals = sessionMember(q).referrals;
+            // The same friends as the newer referral client reads them: its status words joined by a hyphen.
+            List<JsonObject> friends = new ArrayList<>();
+            for (JsonObject referral : referrals) {
+                friends.add(object("name", text(referral, "name"), "deliveryAddress", text(referral, "emailAddress"),
+                        "status", text(referral, "status").replace(' ', '-'), "state", text(referral, "state")));
+            }
+            return ok(object("referrals", array(referrals), "total", referrals.size(), "friends", array(friends)));
+        }));
         route("GET", v3 + "/referral/program", r -> ok(seed.getAsJsonObject("referAFriend")));
         route("GET", v3 + "/referrer", r -> {
             Member referrer = findByReferralCode(r.query("referralCode") != null ? r.query("referralCode") : r.query("referrerId"));
