@@ -107,6 +107,11 @@ class GiftCardRedemptionJobTest {
         JobTestSupport.idleUntil { texts(activity).contains("Your gift card is on its way") }
         assertTrue(texts(activity).toString(), texts(activity).contains("$6.00 Coffee House gift card"))
         assertEquals(0L, balanceAtStandIn()["amount"].asLong)
+
+        // Done leaves the redemption, not back to its checkout.
+        click(activity, "giftCardDone")
+        JobTestSupport.idle()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
