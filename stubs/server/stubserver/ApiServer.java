@@ -1323,49 +1323,6 @@ public final class ApiServer implements Closeable {
             member.giftCardOrders.put(text(body, "requestId"), order);
             return ok(object("data", order));
         }));
-        registerLinkServiceRoutes();
-    }
-
-    // wallet part: the link service (Branch's API), which makes the members' referral links ---------
-
-    /** The links the link service made, by their code: each link's channel, feature, campaign and data. */
-    private final Map<String, JsonObject> links = new LinkedHashMap<>();
-
-    private void registerLinkServiceRoutes() {
-        // An install or open starts a link session: the device keeps its token, the session and the
-        // app's user get new ones.
-        Handler session = r -> {
-            String device = text(r.bodyObject(), "randomized_device_token");
-            String user = text(r.bodyObject(), "randomized_bundle_token");
-            return ok(object("session_id", "ses" + ids.incrementAndGet(),
-                    "randomized_device_token", isEmpty(device) || "bnc_no_value".equals(device) ? "dev" + ids.incrementAndGet() : device,
-                    "randomized_bundle_token", isEmpty(user) || "bnc_no_value".equals(user) ? "usr" + ids.incrementAndGet() : user,
-                    "link", baseUrl() + "l/", "data", "{\"+clicked_branch_link\":false}"));
-        };
-        route("POST", "/v1/install", session);
-        route("POST", "/v1/open", session);
-        // A short link for the posted link data; the same data gets the same link again.
-        route("POST", "/v1/url", r -> {
-            JsonObject body = r.bodyObject();
-            JsonElement data = body.get("data");
-            JsonObject link = object("channel", text(body, "channel"), "feature", text(body, "feature"),
-                    "campaign", text(body, "campaign"), "data", data != null && data.isJsonPrimitive()
-                            ? JsonParser.parseString(data.getAsString()) : data);
-            String code = null;
-            for (Map.Entry<String, JsonObject> made : links.entrySet()) {
-                if (made.getValue().equals(link)) {
-                    code = made.getKey();
-                }
-            }
-            if (code == null) {
-                code = Long.toString(ids.incrementAndGet(), 36);
-                links.put(code, link);
-            }
-            return ok(object("url", baseUrl() + "l/" + code));
-        });
-        // Opening a link answers the data it was made with.
-        route("GET", "/l/([0-9a-z]+)", r -> links.containsKey(r.match.group(1))
-                ? ok(links.get(r.match.group(1))) : error(404, 111, "No such link"));
     }
 
     /** The member's cash back in cents: the captured orders' rewards less the gift cards bought. */
