@@ -7,7 +7,10 @@ import androidx.compose.runtime.internal.StabilityInferred
 
 import com.jalvator.R
 import com.jalvator.event.LaunchFragmentEvent
+import com.jalvator.event.RequestedAddFavoriteStoreEvent
+import com.jalvator.event.RequestedRemoveFavoriteStoreEvent
 import com.jalvator.event.ShowMessageDialogEvent
+import com.jalvator.feature.myAccount.favorites.FavoriteApiManager
 import com.jalvator.feature.purchase.browser.rewardsBrowserModuleSupport.BrowserFactory
 import com.jalvator.feature.toolbar.ToolbarFeatureConfig
 import com.jalvator.model.StoreDetailModel
@@ -204,6 +207,15 @@ abstract class BaseStoreDetailsPresenter : BaseCachePresenter {
     public override fun subscribeEvents() {
         super.subscribeEvents()
         RxEventBus.toObservable().subscribe(PresenterEventAction(this, 0)).apply {
+            subscriptions.add(this)
+        }
+        // The heart's request, handed on by the main screen once the member is signed in.
+        RxEventBus.toObservable().subscribe { event ->
+            when (event) {
+                is RequestedAddFavoriteStoreEvent -> FavoriteApiManager.addFavoriteStores(event.storeIds, R.string.tracking_event_source_value_store_details, false)
+                is RequestedRemoveFavoriteStoreEvent -> FavoriteApiManager.removeFavoriteStore(event.storeId)
+            }
+        }.apply {
             subscriptions.add(this)
         }
     }

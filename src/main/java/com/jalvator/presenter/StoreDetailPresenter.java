@@ -11,7 +11,7 @@ import com.jalvator.adapter.SimilarStoresAdapter;
 import com.jalvator.adapter.StoreDetailsAdapter;
 import com.jalvator.adapter.StoreListAdapter;
 import com.jalvator.analytics.TrackingHelper;
-import com.jalvator.analytics.feed.TrackingData;
+import com.jalvator.tracking.TrackingData;
 import com.jalvator.api.model.MerchantSetting;
 import com.jalvator.api.model.StoreOffer;
 import com.jalvator.cache.MerchantSettingsManager;

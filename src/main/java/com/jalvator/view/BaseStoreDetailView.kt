@@ -33,6 +33,7 @@ import com.jalvator.feature.ccpa.CCPAFeatureConfig
 import com.jalvator.feature.image.BaseUrlFeatureConfig
 import com.jalvator.feature.legacyDesign.LegacyColorsConfig
 import com.jalvator.feature.toolbar.ToolbarFeatureConfig
+import com.jalvator.fragment.StoreDetailFragment
 import com.jalvator.model.StoreDetailModel
 import com.jalvator.util.CashBackFormatter
 import com.jalvator.util.ImageHelper
@@ -44,6 +45,7 @@ import com.jalvator.util.transforms.CropTransparentBordersTransform
 import com.github.ksoichiro.android.observablescrollview.ObservableListView
 import com.github.ksoichiro.android.observablescrollview.ScrollUtils
 import com.twotoasters.servos.util.Truss
+import com.valvilio.corebase.utils.RxEventBus
 
 /**
  * Base store detail view that handles the header, banner image, store logo,
@@ -408,8 +410,8 @@ abstract class BaseStoreDetailView(fragment: Fragment, args: Bundle?) :
         }
         storeNameTextView.text = storeName
         HeartAnimationHelper.updateHeartState(imgHeartFilled, imgHeartContour, false, isFavorite)
-        imgHeartFilled.setOnClickListener {
-        }
+        imgHeartFilled.setOnClickListener { RxEventBus.post(StoreDetailFragment.FavoriteHeartClickedEvent()) }
+        imgHeartContour.setOnClickListener { RxEventBus.post(StoreDetailFragment.FavoriteHeartClickedEvent()) }
     }
 
     /**
