@@ -29,9 +29,9 @@ public abstract class BaseDialogView<T extends Dialog> {
         return dialogReference != null && dialogReference.get() != null;
     }
 
-    /** The dialog is there and showing. */
+    /** The dialog is there (its views are bound when the fragment hands it over, before it shows). */
     public boolean isDialogAvailable() {
-        return hasDialog() && dialogReference.get().isShowing();
+        return hasDialog();
     }
 
     public void dismissDialog() {

@@ -1,0 +1,125 @@
+package com.jalvator.wallet;
+
+import static com.jalvator.start.JobTestSupport.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ActivityScenario;
+import androidx.viewpager.widget.ViewPager;
+
+import com.jalvator.R;
+import com.jalvator.activity.DrawerActivity;
+import com.jalvator.cache.CreditCardsModelManager;
+import com.jalvator.cache.InStoreOfferModelManager;
+import com.jalvator.cache.StoreModelManager;
+import com.jalvator.data.StoreModel;
+import com.jalvator.enums.NavigationItem;
+import com.jalvator.event.LaunchFragmentEvent;
+import com.jalvator.fragment.DashFragment;
+import com.jalvator.fragment.LinkOffersDialogFragment;
+import com.jalvator.fragment.TermsAndPrivacyPolicyDialogFragment;
+import com.jalvator.fragment.instore.InStoreFragment;
+import com.jalvator.start.JobTestSupport;
+import com.jalvator.util.InStoreSyncController;
+import com.jalvator.util.RxEventBus;
+import com.jalvator.util.managers.CreditCardsApiManager;
+import com.jalvator.widget.LinkButtonCustomView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Collections;
+
+/**
+ * Linking from the in-store hub: the offer's link dialog lists the member's wallet card; its link button on a card
+ * not yet registered asks for the card-link terms, and agreeing registers the card and links the offer to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InStoreLinkDialogJobTest {
+
+    @Rule
+    public final JobTestSupport job = new JobTestSupport().onCallingThread().signedOut().withStandIn();
+
+    @Before
+    public void setUp() {
+        InStoreOfferModelManager.reset();
+        StoreModelManager.setStoreModels(Collections.singletonList(new StoreModel(101L, "Blue Harbor Outfitters")));
+    }
+
+    @Test
+    public void theLinkDialogsCardAfterTheTermsLinksTheOffer() throws Exception {
+        job.signUp("lia@mail.example", "sunflower7");
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        HttpURLConnection add = (HttpURLConnection) new URL(job.api().server.baseUrl() + "credit-card/pan-only").openConnection();
+        add.setDoOutput(true);
+        add.setRequestProperty("Content-Type", "application/json");
+        add.getOutputStream().write("{\"number\":\"4111111111111111\",\"type\":\"visa\"}".getBytes());
+        assertEquals(200, add.getResponseCode());
+        scenario.onActivity(activity -> CreditCardsApiManager.getInstance().fetchCards(activity));
+        job.api().await(CreditCardsModelManager.CreditCardsSuccessEvent.class);
+        InStoreSyncController.forceSync();
+        job.api().await(InStoreOfferModelManager.InStoreOffersSuccessEvent.class);
+
+        RxEventBus.post(new LaunchFragmentEvent(DashFragment.class, NavigationItem.FEATURED.buildArguments()));
+        settle(500);
+        scenario.onActivity(activity -> ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1));
+        settle(1_000);
+        LinkButtonCustomView[] link = new LinkButtonCustomView[1];
+        scenario.onActivity(activity -> {
+            for (Fragment f : activity.getCurrentFragment().getChildFragmentManager().getFragments()) {
+                if (f instanceof InStoreFragment) {
+                    ListView list = f.requireView().findViewById(R.id.list);
+                    link[0] = list.getAdapter().getView(0, null, list).findViewById(R.id.link_button);
+                }
+            }
+        });
+        link[0].buttonTextView.performClick();
+        settle(2_000);
+
+        scenario.onActivity(activity -> {
+            LinkOffersDialogFragment dialog = shown(activity, LinkOffersDialogFragment.class);
+            assertNotNull("the link dialog opens", dialog);
+            ListView cards = dialog.requireDialog().findViewById(R.id.cards_listview);
+            ListAdapter adapter = cards.getAdapter();
+            View cardLink = null;
+            for (int i = 0; i < adapter.getCount() && cardLink == null; i++) {
+                cardLink = adapter.getView(i, null, cards).findViewById(R.id.link_card_button);
+            }
+            assertNotNull("the dialog lists the wallet's card", cardLink);
+            cardLink.performClick();
+        });
+        settle(1_000);
+        assertFalse(InStoreOfferModelManager.hasLinkedCard(InStoreOfferModelManager.getOfferById("ISO-1")));
+
+        scenario.onActivity(activity -> {
+            TermsAndPrivacyPolicyDialogFragment terms = shown(activity, TermsAndPrivacyPolicyDialogFragment.class);
+            assertNotNull("a card not yet registered asks for the terms first", terms);
+            terms.requireView().findViewById(R.id.btn_agree).performClick();
+        });
+        // the link re-syncs the offers
+        for (int i = 0; i < 20 && !InStoreOfferModelManager.hasLinkedCard(InStoreOfferModelManager.getOfferById("ISO-1")); i++) {
+            settle(500);
+        }
+        assertTrue("the offer is linked to the card",
+                InStoreOfferModelManager.hasLinkedCard(InStoreOfferModelManager.getOfferById("ISO-1")));
+    }
+
+    private static <T extends Fragment> T shown(DrawerActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isAdded()) return type.cast(f);
+        }
+        return null;
+    }
+}
