@@ -1,0 +1,139 @@
+package com.jalvator.wallet;
+
+import static com.jalvator.start.JobTestSupport.settle;
+import static com.jalvator.start.JobTestSupport.textsOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ActivityScenario;
+import androidx.viewpager.widget.ViewPager;
+
+import com.jalvator.R;
+import com.jalvator.activity.DrawerActivity;
+import com.jalvator.cache.CreditCardsModelManager;
+import com.jalvator.cache.InStoreOfferModelManager;
+import com.jalvator.cache.StoreModelManager;
+import com.jalvator.data.StoreModel;
+import com.jalvator.enums.NavigationItem;
+import com.jalvator.event.LaunchFragmentEvent;
+import com.jalvator.fragment.DashFragment;
+import com.jalvator.fragment.InStoreCardNotLinkErrorDialog;
+import com.jalvator.fragment.InStoreInfoDialogFragment;
+import com.jalvator.fragment.LinkOffersDialogFragment;
+import com.jalvator.fragment.TermsAndPrivacyPolicyDialogFragment;
+import com.jalvator.fragment.instore.InStoreFragment;
+import com.jalvator.start.JobTestSupport;
+import com.jalvator.util.InStoreSyncController;
+import com.jalvator.util.RxEventBus;
+import com.jalvator.util.managers.CreditCardsApiManager;
+import com.jalvator.widget.LinkButtonCustomView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Collections;
+
+/**
+ * The in-store hub's dialogs: an offer's info button shows the offer's details; a member who declines the card-link
+ * terms is told that the card was not linked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InStoreDialogsJobTest {
+
+    @Rule
+    public final JobTestSupport job = new JobTestSupport().onCallingThread().signedOut().withStandIn();
+
+    @Before
+    public void setUp() {
+        InStoreOfferModelManager.reset();
+        StoreModelManager.setStoreModels(Collections.singletonList(new StoreModel(101L, "Blue Harbor Outfitters")));
+    }
+
+    @Test
+    public void anOffersInfoButtonShowsItsDetails() throws Exception {
+        job.signUp("ida@mail.example", "sunflower7");
+        InStoreSyncController.forceSync();
+        job.api().await(InStoreOfferModelManager.InStoreOffersSuccessEvent.class);
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+
+        hubRow(scenario).findViewById(R.id.info_button).performClick();
+        settle(1_000);
+
+        scenario.onActivity(activity -> {
+            InStoreInfoDialogFragment info = shown(activity, InStoreInfoDialogFragment.class);
+            assertNotNull("the offer's info dialog opens", info);
+            assertTrue(textsOf(info.requireView()).contains("Cash back in store."));
+        });
+    }
+
+    @Test
+    public void decliningTheCardLinkTermsTellsTheCardIsNotLinked() throws Exception {
+        job.signUp("ned@mail.example", "sunflower7");
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        HttpURLConnection add = (HttpURLConnection) new URL(job.api().server.baseUrl() + "credit-card/pan-only").openConnection();
+        add.setDoOutput(true);
+        add.setRequestProperty("Content-Type", "application/json");
+        add.getOutputStream().write("{\"number\":\"4111111111111111\",\"type\":\"visa\"}".getBytes());
+        assertEquals(200, add.getResponseCode());
+        scenario.onActivity(activity -> CreditCardsApiManager.getInstance().fetchCards(activity));
+        job.api().await(CreditCardsModelManager.CreditCardsSuccessEvent.class);
+        InStoreSyncController.forceSync();
+        job.api().await(InStoreOfferModelManager.InStoreOffersSuccessEvent.class);
+
+        ((LinkButtonCustomView) hubRow(scenario).findViewById(R.id.link_button)).buttonTextView.performClick();
+        settle(2_000);
+        scenario.onActivity(activity -> {
+            LinkOffersDialogFragment dialog = shown(activity, LinkOffersDialogFragment.class);
+            ListView cards = dialog.requireDialog().findViewById(R.id.cards_listview);
+            View cardLink = null;
+            for (int i = 0; i < cards.getAdapter().getCount() && cardLink == null; i++) {
+                cardLink = cards.getAdapter().getView(i, null, cards).findViewById(R.id.link_card_button);
+            }
+            cardLink.performClick();
+        });
+        settle(1_000);
+        scenario.onActivity(activity -> shown(activity, TermsAndPrivacyPolicyDialogFragment.class)
+                .requireView().findViewById(R.id.btn_cancel).performClick());
+        settle(1_000);
+
+        scenario.onActivity(activity -> assertNotNull("the card-not-linked dialog shows",
+                shown(activity, InStoreCardNotLinkErrorDialog.class)));
+        assertFalse(InStoreOfferModelManager.hasLinkedCard(InStoreOfferModelManager.getOfferById("ISO-1")));
+    }
+
+    /** The first offer row of the main screen's in-store tab. */
+    private static View hubRow(ActivityScenario<DrawerActivity> scenario) {
+        RxEventBus.post(new LaunchFragmentEvent(DashFragment.class, NavigationItem.FEATURED.buildArguments()));
+        settle(500);
+        scenario.onActivity(activity -> ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1));
+        settle(1_000);
+        View[] row = new View[1];
+        scenario.onActivity(activity -> {
+            for (Fragment f : activity.getCurrentFragment().getChildFragmentManager().getFragments()) {
+                if (f instanceof InStoreFragment) {
+                    ListView list = f.requireView().findViewById(R.id.list);
+                    row[0] = list.getAdapter().getView(0, null, list);
+                }
+            }
+        });
+        return row[0];
+    }
+
+    private static <T extends Fragment> T shown(DrawerActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isAdded()) return type.cast(f);
+        }
+        return null;
+    }
+}

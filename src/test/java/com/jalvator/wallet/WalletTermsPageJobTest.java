@@ -1,0 +1,66 @@
+package com.jalvator.wallet;
+
+import static com.jalvator.start.JobTestSupport.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.test.core.app.ActivityScenario;
+
+import com.jalvator.activity.DrawerActivity;
+import com.jalvator.start.JobTestSupport;
+import com.jalvator.usc.R;
+import com.jalvator.usc.activity.UscLauncher;
+import com.jalvator.util.UscMediatorImpl;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The add-card form's terms link opens the wallet's web page with the card terms. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTermsPageJobTest {
+
+    @Rule
+    public final JobTestSupport job = new JobTestSupport().signedOut().withStandIn();
+
+    @Test
+    public void theAddCardFormsTermsLinkOpensTheTermsPage() throws Exception {
+        job.signUp("tom@mail.example", "sunflower7");
+        Intent[] wallet = new Intent[1];
+        try (ActivityScenario<DrawerActivity> main = ActivityScenario.launch(DrawerActivity.class)) {
+            main.onActivity(activity -> {
+                UscLauncher.launchBillingAndShipping(activity, new UscMediatorImpl());
+                wallet[0] = shadowOf(activity).getNextStartedActivity();
+            });
+        }
+        ActivityScenario<AppCompatActivity> scenario = job.launch(wallet[0]);
+        settle(1_000);
+        scenario.onActivity(activity -> activity.findViewById(R.id.addCardButton).performClick());
+        settle(500);
+
+        scenario.onActivity(activity -> {
+            TextView description = activity.findViewById(R.id.addCardDescriptionTextView);
+            Spanned text = (Spanned) description.getText();
+            ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+            assertEquals("the terms and the privacy links", 2, links.length);
+            links[0].onClick(description);
+        });
+        settle(1_000);
+
+        scenario.onActivity(activity -> {
+            WebView page = activity.findViewById(R.id.webView);
+            assertNotNull("the terms page opens", page);
+            assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("terms-conditions"));
+        });
+    }
+}
