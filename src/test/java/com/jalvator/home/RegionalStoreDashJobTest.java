@@ -1,0 +1,88 @@
+package com.jalvator.home;
+
+import static com.jalvator.start.JobTestSupport.idle;
+import static com.jalvator.start.JobTestSupport.syncStores;
+import static com.jalvator.start.JobTestSupport.textsOf;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.Menu;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ActivityScenario;
+
+import com.google.android.material.navigation.NavigationView;
+import com.jalvator.R;
+import com.jalvator.activity.DrawerActivity;
+import com.jalvator.fragment.LocalStoreNewStoresFragment;
+import com.jalvator.fragment.OverseasStoreHotDealsFragment;
+import com.jalvator.start.JobTestSupport;
+import com.jalvator.task.FetchLocalStoreNewStoresSuccessEvent;
+import com.jalvator.task.FetchOverseasStoreHotDealsSuccessEvent;
+import com.jalvator.util.StoreSyncServiceHelper;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The local and overseas store dashes opened from the main screen's side menu, on the tab each opens with. */
+@RunWith(RobolectricTestRunner.class)
+public class RegionalStoreDashJobTest {
+
+    @Rule
+    public final JobTestSupport job = new JobTestSupport().onCallingThread().withStandIn();
+
+    @Test
+    public void theLocalStoreDashOpensOnItsNewStoresWithTheCampaignsStores() throws Exception {
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        // The campaign's stores are shown as the app's store sync caches them.
+        StoreSyncServiceHelper.stop();
+        syncStores();
+        select(scenario, R.id.nav_item_local_stores);
+        job.api().await(FetchLocalStoreNewStoresSuccessEvent.class);
+        idle();
+        scenario.onActivity(activity -> {
+            List<String> texts = textsOf(page(activity, LocalStoreNewStoresFragment.class).requireView());
+            assertTrue(texts.toString(), texts.contains("Blue Harbor Outfitters") && texts.contains("Stride Shoes"));
+            assertFalse(texts.toString(), texts.contains("Circuit Corner"));
+        });
+    }
+
+    @Test
+    public void theOverseasStoreDashOpensOnItsHotDeals() throws Exception {
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        StoreSyncServiceHelper.stop();
+        syncStores();
+        select(scenario, R.id.nav_item_overseas_stores);
+        job.api().await(FetchOverseasStoreHotDealsSuccessEvent.class);
+        idle();
+        scenario.onActivity(activity -> {
+            List<String> texts = textsOf(page(activity, OverseasStoreHotDealsFragment.class).requireView());
+            assertTrue(texts.toString(), texts.contains("$10 off laptops"));
+            assertFalse(texts.toString(), texts.contains("20% off winter coats"));
+        });
+    }
+
+    /** The current dash's page of the type. */
+    private static Fragment page(DrawerActivity activity, Class<? extends Fragment> type) {
+        for (Fragment page : activity.getCurrentFragment().getChildFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return page;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " tab");
+    }
+
+    /** The side menu's entry of the id, chosen (the KR tenant that lists these entries is another version's). */
+    private static void select(ActivityScenario<DrawerActivity> scenario, int itemId) {
+        scenario.onActivity(activity -> {
+            Menu menu = ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu();
+            menu.add(Menu.NONE, itemId, Menu.NONE, "");
+            menu.performIdentifierAction(itemId, 0);
+        });
+        idle();
+    }
+}
