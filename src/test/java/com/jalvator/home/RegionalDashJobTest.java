@@ -3,6 +3,7 @@ package com.jalvator.home;
 import static com.jalvator.start.JobTestSupport.idle;
 import static com.jalvator.start.JobTestSupport.syncStores;
 import static com.jalvator.start.JobTestSupport.textsOf;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.Menu;
@@ -14,9 +15,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.navigation.NavigationView;
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
+import com.jalvator.fragment.LocalStoreNewStoresFragment;
+import com.jalvator.fragment.OverseasStoreHotDealsFragment;
 import com.jalvator.fragment.TravelFlightsFragment;
 import com.jalvator.start.JobTestSupport;
+import com.jalvator.task.FetchLocalStoreNewStoresSuccessEvent;
 import com.jalvator.task.FetchMartHotDealsSuccessEvent;
+import com.jalvator.task.FetchOverseasStoreHotDealsSuccessEvent;
 import com.jalvator.task.FetchTravelFlightsSuccessEvent;
 import com.jalvator.util.StoreSyncServiceHelper;
 
@@ -27,7 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The regional dashes opened from the main screen's side menu, their tabs filled from the server stand-in's campaigns. */
+/**
+ * The regional dashes opened from the main screen's side menu, their tabs filled from the server stand-in's campaigns;
+ * the local and overseas store dashes on the tab each opens with.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RegionalDashJobTest {
 
@@ -69,7 +77,48 @@ public class RegionalDashJobTest {
         });
     }
 
-    /** The side menu's entry of the id, chosen. */
+    @Test
+    public void theLocalStoreDashOpensOnItsNewStoresWithTheCampaignsStores() throws Exception {
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        // The campaign's stores are shown as the app's store sync caches them.
+        StoreSyncServiceHelper.stop();
+        syncStores();
+        select(scenario, R.id.nav_item_local_stores);
+        job.api().await(FetchLocalStoreNewStoresSuccessEvent.class);
+        idle();
+        scenario.onActivity(activity -> {
+            List<String> texts = textsOf(page(activity, LocalStoreNewStoresFragment.class).requireView());
+            assertTrue(texts.toString(), texts.contains("Blue Harbor Outfitters") && texts.contains("Stride Shoes"));
+            assertFalse(texts.toString(), texts.contains("Circuit Corner"));
+        });
+    }
+
+    @Test
+    public void theOverseasStoreDashOpensOnItsHotDeals() throws Exception {
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        StoreSyncServiceHelper.stop();
+        syncStores();
+        select(scenario, R.id.nav_item_overseas_stores);
+        job.api().await(FetchOverseasStoreHotDealsSuccessEvent.class);
+        idle();
+        scenario.onActivity(activity -> {
+            List<String> texts = textsOf(page(activity, OverseasStoreHotDealsFragment.class).requireView());
+            assertTrue(texts.toString(), texts.contains("$10 off laptops"));
+            assertFalse(texts.toString(), texts.contains("20% off winter coats"));
+        });
+    }
+
+    /** The current dash's page of the type. */
+    private static Fragment page(DrawerActivity activity, Class<? extends Fragment> type) {
+        for (Fragment page : activity.getCurrentFragment().getChildFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return page;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " tab");
+    }
+
+    /** The side menu's entry of the id, chosen (the KR tenant that lists these entries is another version's). */
     private static void select(ActivityScenario<DrawerActivity> scenario, int itemId) {
         scenario.onActivity(activity -> {
             Menu menu = ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu();

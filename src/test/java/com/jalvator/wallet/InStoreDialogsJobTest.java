@@ -45,8 +45,9 @@ import java.net.URL;
 import java.util.Collections;
 
 /**
- * The in-store hub's dialogs: an offer's info button shows the offer's details; a member who declines the card-link
- * terms is told that the card was not linked.
+ * The in-store hub's dialogs: an offer's info button shows the offer's details; the link dialog lists the member's
+ * wallet card, whose link button on a card not yet registered asks for the card-link terms: agreeing registers the
+ * card and links the offer to it, declining tells the member that the card was not linked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InStoreDialogsJobTest {
@@ -81,15 +82,7 @@ public class InStoreDialogsJobTest {
     public void decliningTheCardLinkTermsTellsTheCardIsNotLinked() throws Exception {
         job.signUp("ned@mail.example", "sunflower7");
         ActivityScenario<DrawerActivity> scenario = job.mainScreen();
-        HttpURLConnection add = (HttpURLConnection) new URL(job.api().server.baseUrl() + "credit-card/pan-only").openConnection();
-        add.setDoOutput(true);
-        add.setRequestProperty("Content-Type", "application/json");
-        add.getOutputStream().write("{\"number\":\"4111111111111111\",\"type\":\"visa\"}".getBytes());
-        assertEquals(200, add.getResponseCode());
-        scenario.onActivity(activity -> CreditCardsApiManager.getInstance().fetchCards(activity));
-        job.api().await(CreditCardsModelManager.CreditCardsSuccessEvent.class);
-        InStoreSyncController.forceSync();
-        job.api().await(InStoreOfferModelManager.InStoreOffersSuccessEvent.class);
+        addWalletCardAndSyncOffers(scenario);
 
         ((LinkButtonCustomView) hubRow(scenario).findViewById(R.id.link_button)).buttonTextView.performClick();
         settle(2_000);
@@ -110,6 +103,54 @@ public class InStoreDialogsJobTest {
         scenario.onActivity(activity -> assertNotNull("the card-not-linked dialog shows",
                 shown(activity, InStoreCardNotLinkErrorDialog.class)));
         assertFalse(InStoreOfferModelManager.hasLinkedCard(InStoreOfferModelManager.getOfferById("ISO-1")));
+    }
+
+    @Test
+    public void theLinkDialogsCardAfterTheTermsLinksTheOffer() throws Exception {
+        job.signUp("lia@mail.example", "sunflower7");
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        addWalletCardAndSyncOffers(scenario);
+
+        ((LinkButtonCustomView) hubRow(scenario).findViewById(R.id.link_button)).buttonTextView.performClick();
+        settle(2_000);
+        scenario.onActivity(activity -> {
+            LinkOffersDialogFragment dialog = shown(activity, LinkOffersDialogFragment.class);
+            assertNotNull("the link dialog opens", dialog);
+            ListView cards = dialog.requireDialog().findViewById(R.id.cards_listview);
+            View cardLink = null;
+            for (int i = 0; i < cards.getAdapter().getCount() && cardLink == null; i++) {
+                cardLink = cards.getAdapter().getView(i, null, cards).findViewById(R.id.link_card_button);
+            }
+            assertNotNull("the dialog lists the wallet's card", cardLink);
+            cardLink.performClick();
+        });
+        settle(1_000);
+        assertFalse(InStoreOfferModelManager.hasLinkedCard(InStoreOfferModelManager.getOfferById("ISO-1")));
+
+        scenario.onActivity(activity -> {
+            TermsAndPrivacyPolicyDialogFragment terms = shown(activity, TermsAndPrivacyPolicyDialogFragment.class);
+            assertNotNull("a card not yet registered asks for the terms first", terms);
+            terms.requireView().findViewById(R.id.btn_agree).performClick();
+        });
+        // the link re-syncs the offers
+        for (int i = 0; i < 20 && !InStoreOfferModelManager.hasLinkedCard(InStoreOfferModelManager.getOfferById("ISO-1")); i++) {
+            settle(500);
+        }
+        assertTrue("the offer is linked to the card",
+                InStoreOfferModelManager.hasLinkedCard(InStoreOfferModelManager.getOfferById("ISO-1")));
+    }
+
+    /** A visa card added to the member's wallet at the stand-in and fetched, then the offers synced. */
+    private void addWalletCardAndSyncOffers(ActivityScenario<DrawerActivity> scenario) throws Exception {
+        HttpURLConnection add = (HttpURLConnection) new URL(job.api().server.baseUrl() + "credit-card/pan-only").openConnection();
+        add.setDoOutput(true);
+        add.setRequestProperty("Content-Type", "application/json");
+        add.getOutputStream().write("{\"number\":\"4111111111111111\",\"type\":\"visa\"}".getBytes());
+        assertEquals(200, add.getResponseCode());
+        scenario.onActivity(activity -> CreditCardsApiManager.getInstance().fetchCards(activity));
+        job.api().await(CreditCardsModelManager.CreditCardsSuccessEvent.class);
+        InStoreSyncController.forceSync();
+        job.api().await(InStoreOfferModelManager.InStoreOffersSuccessEvent.class);
     }
 
     /** The first offer row of the main screen's in-store tab. */

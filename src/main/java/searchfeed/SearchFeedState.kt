@@ -1,6 +1,0 @@
-package searchfeed
-
-/** What the search feed shows; IDLE before anything was searched. */
-enum class SearchFeedState {
-    IDLE
-}

@@ -1,4 +1,0 @@
-package searchfeed
-
-/** What the search feed reports to analytics; the search view model takes it in. */
-interface SearchFeedTracker
