@@ -74,7 +74,6 @@ public class AppSettingsAndNavigationTest {
         ActivityScenario<DrawerActivity> scenario = job.mainScreen();
         scenario.onActivity(activity -> {
             Menu menu = ((com.google.android.material.navigation.NavigationView) activity.findViewById(R.id.navigation_view)).getMenu();
-            menu.add(Menu.NONE, R.id.nav_item_help_logged_in, Menu.NONE, "Help");
             menu.performIdentifierAction(R.id.nav_item_help_logged_in, 0);
         });
         idle();

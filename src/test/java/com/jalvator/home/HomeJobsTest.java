@@ -41,7 +41,6 @@ public class HomeJobsTest {
         // The side menu's categories; the seed's parent Clothing holds the leaf Shoes (Stride Shoes alone).
         scenario.onActivity(activity -> {
             Menu menu = ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu();
-            menu.add(Menu.NONE, R.id.nav_item_category, Menu.NONE, "Categories");
             menu.performIdentifierAction(R.id.nav_item_category, 0);
         });
         job.api().await(FetchCategoriesTask.FetchCategoriesSuccessEvent.class);

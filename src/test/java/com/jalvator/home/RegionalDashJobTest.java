@@ -122,7 +122,6 @@ public class RegionalDashJobTest {
     private static void select(ActivityScenario<DrawerActivity> scenario, int itemId) {
         scenario.onActivity(activity -> {
             Menu menu = ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu();
-            menu.add(Menu.NONE, itemId, Menu.NONE, "");
             menu.performIdentifierAction(itemId, 0);
         });
         idle();
