@@ -5,8 +5,11 @@ import static com.jalvator.start.JobTestSupport.idleUntil;
 import static com.jalvator.start.JobTestSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import androidx.test.core.app.ActivityScenario;
@@ -20,8 +23,6 @@ import com.jalvator.fragment.MyPaymentSettingsFragment;
 import com.jalvator.fragment.PaypalAuthFragment;
 import com.jalvator.start.JobTestSupport;
 import com.jalvator.util.PaymentSettingsManager;
-import com.jalvator.widget.PayPalAuthWebViewClient;
-import com.valvilio.corebase.utils.RxEventBus;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -111,10 +112,17 @@ public class PaymentSettingsJobsTest {
     public void payPalsRedirectWithACodeSwitchesPaymentsToPayPal() throws Exception {
         ActivityScenario<DrawerActivity> scenario = job.mainScreen();
         choose(scenario, R.id.payment_settings_paypal, PaypalAuthFragment.class);
+        // The screen loads PayPal's sign-in page; the web view's client reports each page that starts.
+        WebView[] page = new WebView[1];
+        scenario.onActivity(activity -> page[0] = activity.findViewById(R.id.myPaymentsSettings_WebView_paypal_connect));
+        String signIn = shadowOf(page[0]).getLastLoadedUrl();
+        assertTrue(signIn, signIn.startsWith("https://www.paypal.com/signin/authorize?"));
+        WebViewClient client = shadowOf(page[0]).getWebViewClient();
         // A page without a code (PayPal's own sign-in page) changes nothing.
-        RxEventBus.post(new PayPalAuthWebViewClient.PayPalPageStartedEvent("https://www.paypal.com/signin/authorize"));
-        RxEventBus.post(new PayPalAuthWebViewClient.PayPalPageStartedEvent(
-                EndpointManager.getInstance().getBaseHelpUrl() + "/paypal/redirect?code=stand-in-code-1"));
+        scenario.onActivity(activity -> {
+            client.onPageStarted(page[0], signIn, null);
+            client.onPageStarted(page[0], EndpointManager.getInstance().getBaseHelpUrl() + "/paypal/redirect?code=stand-in-code-1", null);
+        });
         idleUntil(() -> "Paypal".equals(PaymentSettingsManager.getInstance().getPaymentMethod()));
         assertTrue(PaymentSettingsManager.getInstance().hasElectronicAddress());
     }
