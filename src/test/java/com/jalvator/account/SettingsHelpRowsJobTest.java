@@ -19,6 +19,7 @@ import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.enums.SettingsItem;
 import com.jalvator.feature.myAccount.help.HelpUrlsFeatureConfig;
+import com.jalvator.fragment.DebugFragment;
 import com.jalvator.fragment.SettingsFragment;
 import com.jalvator.fragment.WebViewFragment;
 import com.jalvator.region.RegionManager;
@@ -32,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The settings that the main screen's side menu opens, for a signed-in member: the about row opens the about page in
- * the web view, and rate the app opens the app's page in the store.
+ * the web view, rate the app opens the app's page in the store, and the version row opens the debug menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHelpRowsJobTest {
@@ -70,6 +71,12 @@ public class SettingsHelpRowsJobTest {
             assertEquals(Intent.ACTION_VIEW, store.getAction());
             assertEquals("market://details?id=" + activity.getPackageName(), String.valueOf(store.getData()));
         });
+    }
+
+    @Test
+    public void theVersionRowOpensTheDebugMenu() {
+        tap(SettingsItem.HELP_VERSION);
+        scenario.onActivity(activity -> assertEquals(DebugFragment.class, activity.getCurrentFragment().getClass()));
     }
 
     /** Taps the settings row of the item. */
