@@ -35,7 +35,7 @@ public class NewsFeedMemberCardListViewAdapter extends PrimaryCampaignAdapter
      */
     public NewsFeedMemberCardListViewAdapter(String trackingCategory, String trackingAction, String abCampaignName)
     {
-        super(2131361842);
+        super(R.layout.top_store_featured_store_list_campaign_grid_row);
         this.trackingCategory = trackingCategory;
         this.trackingAction = trackingAction;
         this.abCampaignName = abCampaignName;
