@@ -279,8 +279,9 @@ public final class ApiServer implements Closeable {
     }
 
     private static void write(HttpExchange exchange, Reply reply) throws IOException {
+        // Names go out as written ("token", as the FEC tasks match it exactly): add() would capitalise them, putAll keeps them.
         for (Map.Entry<String, String> header : reply.headers.entrySet()) {
-            exchange.getResponseHeaders().add(header.getKey(), header.getValue());
+            exchange.getResponseHeaders().putAll(Collections.singletonMap(header.getKey(), Collections.singletonList(header.getValue())));
         }
         if (reply.body == null) {
             exchange.sendResponseHeaders(reply.status, -1);
