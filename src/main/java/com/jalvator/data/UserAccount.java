@@ -8,6 +8,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
+import com.jalvator.api.JalvatorUpdatedApis;
+import com.jalvator.api.TenantManager;
+import com.jalvator.api.responses.BaseCallBack;
+import com.jalvator.api.responses.Member;
 import com.jalvator.cache.MemberDetailsCacheManager;
 import com.jalvator.util.RxEventBus;
 import com.jalvator.util.SharedPreferencesHelper;
@@ -22,6 +26,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * The member signed in on this device: ids, tokens, how they signed in, and the account summary
@@ -790,12 +797,35 @@ public class UserAccount {
      * {@link FetchUserDetailsSucceededEvent} or a {@link FetchUserDetailsFailedEvent}.
      */
     public static void fetchUserDetails() {
+        if (!TenantManager.getInstance().supportsV3Api()) {
+            fetchUserDetailsFEC();
+            return;
+        }
         try {
             Object task = Class.forName(FETCH_USER_DETAILS_TASK).getConstructor().newInstance();
             task.getClass().getMethod("beginServiceTask", Object[].class).invoke(task, (Object) new Object[0]);
         } catch (ReflectiveOperationException e) {
             post(new FetchUserDetailsFailedEvent(e.getMessage()));
         }
+    }
+
+    /** The regions without the V3 API fetch the details from the FEC member API. */
+    private static void fetchUserDetailsFEC() {
+        JalvatorUpdatedApis.getSecureApiFEC().memberDetails(getUserToken()).enqueue(new BaseCallBack<Member>() {
+            @Override
+            public void onCallBackSuccess(Call<Member> call, Response<Member> response) {
+                Member details = response.body();
+                if (details != null) {
+                    getInstance().updateDetails(details.getEmailAddress(), details.getFirstName(), details.getLastName());
+                }
+                post(new FetchUserDetailsSucceededEvent(getInstance()));
+            }
+
+            @Override
+            public void onCallBackFailure(Call<Member> call, Response<Member> response, Throwable t) {
+                post(new FetchUserDetailsFailedEvent(t != null ? t.getMessage() : null));
+            }
+        });
     }
 
     /** Takes the member's name and email from a details answer; empty values keep what the account has. */

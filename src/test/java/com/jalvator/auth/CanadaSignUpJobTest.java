@@ -61,6 +61,8 @@ public class CanadaSignUpJobTest {
     public void aNewMemberSignsUpThroughTheFecApiAndLandsOnTheMainScreen() throws Exception {
         signUp("lea@mail.example", true);
 
+        job.api().await(UserAccount.FetchUserDetailsSucceededEvent.class);
+
         assertTrue(UserAccount.getInstance().isLoggedIn());
         assertEquals("lea@mail.example", UserAccount.getInstance().getEmail());
         assertFalse(UserAccount.getUserToken().isEmpty());
