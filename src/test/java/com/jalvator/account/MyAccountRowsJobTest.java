@@ -5,6 +5,7 @@ import static com.jalvator.start.JobTestSupport.idleUntil;
 import static com.jalvator.start.JobTestSupport.member;
 import static com.jalvator.start.JobTestSupport.signIn;
 import static com.jalvator.start.JobTestSupport.textsOf;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -16,16 +17,19 @@ import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ActivityScenario;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.feature.myAccount.help.HelpUrlsFeatureConfig;
-import com.jalvator.fragment.CashbackBalanceBrowserFragment;
+import com.jalvator.data.UserAccount;
+import com.jalvator.fragment.MyJalvatorDetailsFragment;
 import com.jalvator.fragment.MyJalvatorFragment;
 import com.jalvator.fragment.MyPaymentSettingsFragment;
 import com.jalvator.fragment.SecondaryFavoriteStoresFragment;
 import com.jalvator.fragment.WebViewFragment;
 import com.jalvator.region.RegionManager;
 import com.jalvator.start.JobTestSupport;
+import com.jalvator.util.StringHelper;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,8 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The rows of My Account, opened from the main screen's side menu by a signed-in US member: the balance opens the
- * cash back balance page, the favourites the member's stores on a screen of their own, the payment row how to get paid, and the help center row its page.
+ * The rows of My Account, opened from the main screen's side menu by a signed-in US member: the balance and check rows open
+ * the pending and history details, the favourites the member's stores on a screen of their own, the payment row how to get paid, and the help center row its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountRowsJobTest {
@@ -48,19 +52,28 @@ public class MyAccountRowsJobTest {
     @Before
     public void myAccountOfASignedInMember() throws Exception {
         RegionManager.setTenantCode(RegionManager.TENANT_CODE_US);
-        signIn(member("4711", "session-token-1"));
+        JsonObject member = member("4711", "session-token-1");
+        member.addProperty("lifetimeCashBack", 40.75);
+        signIn(member);
         scenario = job.mainScreen();
+        openMyAccount();
+    }
+
+    private void openMyAccount() {
         scenario.onActivity(activity -> ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu()
                 .performIdentifierAction(R.id.nav_item_my_account, 0));
         idleUntil(() -> shown() instanceof MyJalvatorFragment && shown().getView() != null);
     }
 
     @Test
-    public void theBalanceRowOpensTheCashBackBalancePage() {
+    public void theBalanceAndCheckRowsOpenThePendingAndHistoryDetails() {
         tap("Cash Back Balance");
-        assertTrue(String.valueOf(shown()), shown() instanceof CashbackBalanceBrowserFragment);
-        String url = ((WebViewFragment) shown()).getUrl();
-        assertTrue(url, url.contains("/account/balance?"));
+        assertEquals(MyJalvatorDetailsFragment.JalvatorDetailsMode.PENDING, ((MyJalvatorDetailsFragment) shown()).getMode());
+        openMyAccount();
+        tap("Big Fat Check");
+        assertEquals(MyJalvatorDetailsFragment.JalvatorDetailsMode.HISTORY, ((MyJalvatorDetailsFragment) shown()).getMode());
+        String lifetime = StringHelper.formatCurrency(UserAccount.getInstance().getLifetimeCashback(), UserAccount.getInstance().getBalanceCurrencyCode());
+        assertTrue(textsOf(shown().requireView()).toString(), textsOf(shown().requireView()).stream().anyMatch(text -> text.endsWith(lifetime)));
     }
 
     @Test

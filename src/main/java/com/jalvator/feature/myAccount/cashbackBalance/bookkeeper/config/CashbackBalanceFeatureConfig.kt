@@ -9,10 +9,10 @@ import com.valvilio.corebase.region.bridge.featureFlag.FeatureFlagManagerBridge
 import com.valvilio.corebase.region.featuresSupport.FeatureConfig
 import com.valvilio.corebase.region.model.Region
 import com.valvilio.corebase.region.model.UKRegion
-import com.valvilio.corebase.region.model.USRegion
 
 /**
- * The cash back balance of the bookkeeper (ledger) pages on the core site: the US and the UK.
+ * The cash back balance of the bookkeeper (ledger) pages on the core site: the UK. In the US My Account's
+ * balance and check rows open the app's own pending and history details (the check row's history has no page).
  */
 object CashbackBalanceFeatureConfig : FeatureConfig(RegionManager, ExperimentServiceManager, FeatureFlagManager) {
 
@@ -20,7 +20,7 @@ object CashbackBalanceFeatureConfig : FeatureConfig(RegionManager, ExperimentSer
         region: Region,
         experimentServiceManager: ExperimentServiceManagerBridge,
         featureFlagManager: FeatureFlagManagerBridge
-    ): Boolean = region in listOf(USRegion, UKRegion)
+    ): Boolean = region == UKRegion
 
     /** Balances are shown in the cash back colour of the region. */
     fun getCashbackColor(): Int = LegacyColorsConfig.getCashBackColor()
