@@ -878,6 +878,11 @@ public final class ApiServer implements Closeable {
                 bar.addProperty("text", done + "/" + steps.size());
                 data.add("progressBarResponse", bar);
             }
+            if (done > 1) {
+                // (home) The hub's splash celebrates the member's last step done beyond joining, under that step's id.
+                JsonObject last = steps.get(done - 1).getAsJsonObject();
+                data.add("details", object("id", "step-" + done, "title", text(last, "title"), "subtitle", text(last, "subtitle")));
+            }
             return ok(object("data", data));
         }));
 

@@ -81,6 +81,7 @@ object RewardsHubRepo {
         view.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
     }
 
-    /** A splash the welcome screen can show: one with an id. */
-    fun isValidSplashResponse(splashResponse: SplashResponse): Boolean = !splashResponse.id.isNullOrEmpty()
+    /** A splash the welcome screen can show: one with an id, not shown before (asking marks it shown). */
+    fun isValidSplashResponse(splashResponse: SplashResponse): Boolean =
+        !splashResponse.id.isNullOrEmpty() && !RewardsHubFeatureConfig.isSplashShown(splashResponse.id, "")
 }
