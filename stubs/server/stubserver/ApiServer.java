@@ -877,6 +877,9 @@ public final class ApiServer implements Closeable {
                 JsonObject bar = steps.get(done).getAsJsonObject().deepCopy();
                 bar.addProperty("text", done + "/" + steps.size());
                 data.add("progressBarResponse", bar);
+                // (home) The hub's offer, which its sheet shows: the step to do next.
+                data.addProperty("splashScreenRewardTitle", text(bar, "title"));
+                data.addProperty("splashScreenRewardDescription", text(bar, "subtitle"));
             }
             if (done > 1) {
                 // (home) The hub's splash celebrates the member's last step done beyond joining, under that step's id.

@@ -9,12 +9,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ActivityScenario;
 
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.data.UserAccount;
 import com.jalvator.feature.onboarding.incentiveService.progressiveRewards.ChampionsRewardsHubWelcomeFragment;
+import com.jalvator.feature.onboarding.incentiveService.progressiveRewards.RewardsHubBottomSheetModal;
 import com.jalvator.feature.onboarding.incentiveService.progressiveRewards.repository.RewardsHubRepo;
 import com.jalvator.fragment.HomeFeedFragment;
 import com.jalvator.start.JobTestSupport;
@@ -32,7 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The rewards hub's welcome screen that the home feed opens when the hub's answer carries a splash: a member back
- * from a first shopping trip is shown that step over the home feed, and its button returns to the feed.
+ * from a first shopping trip is shown that step over the home feed, and its button returns to the feed, where the
+ * hub's sheet (its second-chance offer) offers the next step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsHubWelcomeJobTest {
@@ -46,7 +49,7 @@ public class RewardsHubWelcomeJobTest {
     }
 
     @Test
-    public void theHomeFeedOpensTheHubsSplashOfTheMembersLastStep() throws Exception {
+    public void theHomeFeedOpensTheHubsSplashOfTheLastStepThenItsSheetOffersTheNext() throws Exception {
         RewardsHubRepo.INSTANCE.setCacheTimestamp(0L);
         job.signUpAtStandIn("api/v3/mobile/member", "ebtoken", "ines@mail.example");
         // A shopping trip through the app at a seed store.
@@ -65,5 +68,20 @@ public class RewardsHubWelcomeJobTest {
         activity.getCurrentFragment().requireView().findViewById(R.id.rewardsHubWelcomeButton).performClick();
         idle();
         assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof HomeFeedFragment);
+        // Back on the feed, the hub's sheet offers the member's next step.
+        idleUntil(() -> sheet(activity) != null);
+        List<String> offer = textsOf(sheet(activity).getDialog().getWindow().getDecorView());
+        assertTrue(offer.toString(), offer.contains("Earn your first cash back")
+                && offer.contains("Cash back shows once your order is confirmed"));
+    }
+
+    /** The rewards hub's sheet shown over the main screen, or null. */
+    private static RewardsHubBottomSheetModal sheet(DrawerActivity activity) {
+        for (Fragment shown : activity.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof RewardsHubBottomSheetModal && ((RewardsHubBottomSheetModal) shown).getDialog() != null) {
+                return (RewardsHubBottomSheetModal) shown;
+            }
+        }
+        return null;
     }
 }
