@@ -881,7 +881,11 @@ public final class ApiServer implements Closeable {
                 data.addProperty("splashScreenRewardTitle", text(bar, "title"));
                 data.addProperty("splashScreenRewardDescription", text(bar, "subtitle"));
             }
-            if (done > 1) {
+            if (done == 1) {
+                // (home) A member who has only joined gets the hub's notification card of that step.
+                JsonObject joined = steps.get(0).getAsJsonObject();
+                data.add("notificationCard", object("id", "card-1", "title", text(joined, "title"), "description", text(joined, "subtitle")));
+            } else {
                 // (home) The hub's splash celebrates the member's last step done beyond joining, under that step's id.
                 JsonObject last = steps.get(done - 1).getAsJsonObject();
                 data.add("details", object("id", "step-" + done, "title", text(last, "title"), "subtitle", text(last, "subtitle")));
