@@ -194,15 +194,15 @@ public class BrowseModel extends BaseModel
         task.execute(merchantId);
     }
 
-    public void captureCommerce(String orderTotal, String orderValue, String currencyCode)
+    public void captureCommerce(String userAgent, String pageUrl, String html)
     {
-        // Only on the legacy tenant, and only with captureId, currencyCode and orderTotal all
-        // non-empty; orderValue may be empty.
+        // Only on the legacy tenant, and only with captureId, html and userAgent all
+        // non-empty; pageUrl may be empty.
         if (TenantManager.getInstance().isCurrentTenantLegacy()
-                && !TextUtils.isEmpty(captureId) && !TextUtils.isEmpty(currencyCode) && !TextUtils.isEmpty(orderTotal))
+                && !TextUtils.isEmpty(captureId) && !TextUtils.isEmpty(html) && !TextUtils.isEmpty(userAgent))
         {
-            new FetchCaptureCommerceTask().execute(captureId, orderTotal, orderValue,
-                    currencyCode,
+            new FetchCaptureCommerceTask().execute(captureId, userAgent, pageUrl,
+                    html,
                     "6.2.0",
                     StringHelper.getString(R.string.app_id, new Object[0]),
                     merchantName,
@@ -850,7 +850,6 @@ public class BrowseModel extends BaseModel
     private boolean storeDisplayed;
     private boolean tiersShown;
     private boolean redirectDialogShown;
-    private String trackingNumber;
     private String trackingUrl;
     private String landingUrl;
     private String currentUrl;
@@ -973,14 +972,10 @@ public class BrowseModel extends BaseModel
         return supportsNativeShopping();
     }
 
+    /** The trip's ticket is the id its order is captured under. */
     public void setTrackingNumber(String trackingNumber)
     {
-        this.trackingNumber = trackingNumber;
-    }
-
-    public String getTrackingNumber()
-    {
-        return trackingNumber;
+        setCaptureId(trackingNumber);
     }
 
     public void setTrackingUrl(String trackingUrl)
@@ -1212,7 +1207,7 @@ public class BrowseModel extends BaseModel
         orderId = id.find() ? id.group(1) : String.valueOf(System.currentTimeMillis());
         Matcher total = Pattern.compile("(?i)total\\s*:?\\s*[^0-9]{0,3}([0-9]+(?:[.,][0-9]{2})?)").matcher(html != null ? html : "");
         orderAmount = total.find() ? total.group(1) : null;
-        captureCommerce(orderAmount, orderAmount, storeModel != null ? storeModel.currencyCode : null);
+        captureCommerce(userAgent, url, html);
     }
 
     public String getOrderId()

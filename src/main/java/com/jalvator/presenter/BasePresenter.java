@@ -125,6 +125,9 @@ public abstract class BasePresenter {
     }
 
     protected void onStop() {
+        // A subclass's onPause may leave out this one's (the partner store presenter's does): its bus
+        // subscriptions end here at the latest, so that a screen left behind no longer answers the next one's events.
+        subscriptions.unsubscribe();
         if (baseView != null) {
             baseView.onStop();
         }

@@ -13,8 +13,8 @@ import retrofit2.Response;
 public class FetchCaptureCommerceTask extends BaseService<ApiResponse> {
 
     /**
-     * params must hold at least eight Strings in this order: member id, order number, amount,
-     * store id, currency code, tracking number, extra1, extra2. Fewer throws
+     * params must hold at least eight Strings in this order: shopping trip id, user agent, page
+     * url, page html, client version, client type, store name, source name. Fewer throws
      * ArrayIndexOutOfBoundsException; other types throw ClassCastException.
      */
     @Override
