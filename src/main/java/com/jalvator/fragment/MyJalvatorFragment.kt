@@ -199,6 +199,12 @@ open class MyJalvatorFragment : Hilt_MyJalvatorFragment() {
         )
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The presenter's view and its privacy link observer belong to this layout: the next one builds its own.
+        presenter = null
+    }
+
     override fun onResume() {
         super.onResume()
         // Nullify pending request

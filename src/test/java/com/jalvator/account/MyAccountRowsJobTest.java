@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The rows of My Account, opened from the main screen's side menu by a signed-in US member: the balance and check rows open
- * the pending and history details, the favourites the member's stores on a screen of their own, the payment row how to get paid, and the help center row its page.
+ * the pending and history details (Back from one shows the rows again), the favourites the member's stores on a screen of their own, the payment row how to get paid, and the help center row its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountRowsJobTest {
@@ -69,7 +69,9 @@ public class MyAccountRowsJobTest {
     public void theBalanceAndCheckRowsOpenThePendingAndHistoryDetails() {
         tap("Cash Back Balance");
         assertEquals(MyJalvatorDetailsFragment.JalvatorDetailsMode.PENDING, ((MyJalvatorDetailsFragment) shown()).getMode());
-        openMyAccount();
+        // Back, as the member presses it, shows My Account's rows again.
+        scenario.onActivity(DrawerActivity::onBackPressed);
+        idleUntil(() -> shown() instanceof MyJalvatorFragment && shown().getView() != null);
         tap("Big Fat Check");
         assertEquals(MyJalvatorDetailsFragment.JalvatorDetailsMode.HISTORY, ((MyJalvatorDetailsFragment) shown()).getMode());
         String lifetime = StringHelper.formatCurrency(UserAccount.getInstance().getLifetimeCashback(), UserAccount.getInstance().getBalanceCurrencyCode());
