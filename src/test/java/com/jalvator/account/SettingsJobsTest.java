@@ -1,7 +1,8 @@
 package com.jalvator.account;
 
+import static com.jalvator.start.JobTestSupport.activity;
 import static com.jalvator.start.JobTestSupport.idle;
-import static com.jalvator.start.JobTestSupport.open;
+import static com.jalvator.start.JobTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.test.core.app.ActivityScenario;
 
+import com.google.android.material.navigation.NavigationView;
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.data.UserAccount;
@@ -24,11 +26,9 @@ import com.jalvator.enums.SettingsItem;
 import com.jalvator.fragment.MyJalvatorFragment;
 import com.jalvator.fragment.SecondarySettingsFragment;
 import com.jalvator.model.SettingsModel;
-import com.jalvator.presenter.MyJalvatorPresenter;
 import com.jalvator.region.RegionManager;
 import com.jalvator.start.JobTestSupport;
 import com.jalvator.util.SharedPreferencesHelper;
-import com.valvilio.corebase.utils.RxEventBus;
 
 
 import org.junit.After;
@@ -65,7 +65,7 @@ public class SettingsJobsTest {
     public void aNewsletterSwitchedOffStaysOffAfterReopeningSettings() throws Exception {
         String key = SettingsItem.EMAIL_SUBSCRIPTIONS.getPreferenceKey();
         try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
-            openSettings();
+            openSettings(scenario);
             job.api().await(SettingsModel.FetchSubscriptionsEvent.class);
             idle();
             scenario.onActivity(activity -> {
@@ -78,7 +78,7 @@ public class SettingsJobsTest {
         // What the device kept is dropped: the reopened settings show what the server stored.
         SharedPreferencesHelper.getPreferences().edit().remove(key).commit();
         try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
-            openSettings();
+            openSettings(scenario);
             job.api().await(SettingsModel.FetchSubscriptionsEvent.class);
             idle();
             scenario.onActivity(activity -> assertFalse(newsletterSwitch(activity).isChecked()));
@@ -89,7 +89,7 @@ public class SettingsJobsTest {
     @Test
     public void logOutClearsTheMemberAndReturnsToOnboarding() {
         ActivityScenario<DrawerActivity> scenario = job.mainScreen();
-        openSettings();
+        openSettings(scenario);
         scenario.onActivity(activity -> rowTitled(activity, SettingsItem.HELP_LOG_OUT.getTitle()).performClick());
         idle();
         scenario.onActivity(activity -> {
@@ -101,10 +101,13 @@ public class SettingsJobsTest {
         });
     }
 
-    /** My Account, then the settings entry of its toolbar. */
-    private static void openSettings() {
-        open(MyJalvatorFragment.class, null);
-        RxEventBus.post(new MyJalvatorPresenter.SettingsMenuClickedEvent());
+    /** My Account, chosen in the main screen's side menu, then the settings entry of its toolbar. */
+    private static void openSettings(ActivityScenario<DrawerActivity> scenario) {
+        scenario.onActivity(activity -> ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu()
+                .performIdentifierAction(R.id.nav_item_my_account, 0));
+        idleUntil(() -> activity(scenario).getCurrentFragment() instanceof MyJalvatorFragment
+                && activity(scenario).getCurrentFragment().getView() != null);
+        scenario.onActivity(activity -> activity.findViewById(R.id.settingsMenuTextView).performClick());
         idle();
     }
 
