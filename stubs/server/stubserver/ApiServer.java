@@ -563,13 +563,18 @@ public final class ApiServer implements Closeable {
     private static JsonObject totalReward(JsonObject store) {
         double amount = store.get("amount").getAsDouble();
         String display = text(store, "display");
-        return reward(display, amount, ("fixed".equals(display) ? "$" + amount : amount + "%") + " Cash Back");
+        return reward(display, amount, rewardDescription(display, amount));
     }
 
     private static JsonObject previousReward(JsonObject store) {
         double amount = store.get("previousAmount").getAsDouble();
         String display = text(store, "display");
-        return reward(display, amount, ("fixed".equals(display) ? "$" + amount : amount + "%") + " Cash Back");
+        return reward(display, amount, rewardDescription(display, amount));
+    }
+
+    /** "6.0% Cash Back", "$25.0 Cash Back"; a store that pays no cash back has no description. */
+    private static String rewardDescription(String display, double amount) {
+        return amount <= 0 ? "" : ("fixed".equals(display) ? "$" + amount : amount + "%") + " Cash Back";
     }
 
     /** A store of the reward lists: legacy form (reward sets) and FEC form (total and previous). */
@@ -605,10 +610,12 @@ public final class ApiServer implements Closeable {
                 "shoppingURL", shoppingUrl, "description", text(store, "description"),
                 "categories", store.get("categories"), "urlName", text(store, "name").toLowerCase(Locale.US).replace(' ', '-'),
                 "largeLogo", "/logos/" + store.get("id").getAsLong() + ".png");
+        // A store is tracked on Android unless the seed says it isn't.
+        boolean trackable = !store.has("trackable") || store.get("trackable").getAsBoolean();
         if (fec) {
-            detail.add("appAttributes", object("mobileEnabled", true, "tabletEnabled", true, "tracksOnAndroid", true));
+            detail.add("appAttributes", object("mobileEnabled", true, "tabletEnabled", true, "tracksOnAndroid", trackable));
         } else {
-            detail.add("trackable", object("android", object("phone", true, "tablet", true)));
+            detail.add("trackable", object("android", object("phone", trackable, "tablet", trackable)));
             detail.addProperty("mobileEnabled", true);
             detail.addProperty("tabletEnabled", true);
             detail.addProperty("inStoreEnabled", store.has("inStore") && store.get("inStore").getAsBoolean());

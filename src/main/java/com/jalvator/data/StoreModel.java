@@ -500,7 +500,6 @@ public class StoreModel implements Serializable {
         bundle.putLong(KEY_STORE_ID, id);
         bundle.putString(KEY_STORE_NAME, name);
         bundle.putString(KEY_STORE_URL_NAME, slug);
-        bundle.putString(KEY_STORE_URL, shoppingUrl);
         bundle.putBoolean(KEY_STORE_TRACKABLE, androidTrackable);
         if (trackingData != null) {
             bundle.putSerializable(KEY_TRACKING_DATA, trackingData);
@@ -692,10 +691,10 @@ public class StoreModel implements Serializable {
         return isRideSharingStore(storeId);
     }
 
-    /** A known store without in-store offers. */
+    /** A known store shopped on its website alone: without in-store offers, and not shoppable in the app on this device. */
     public static boolean isWebOnlyStore(long storeId) {
         StoreModel store = com.jalvator.cache.StoreModelManager.getStoreModel(storeId);
-        return store != null && !store.isInStore;
+        return store != null && !store.isInStore && !store.isEligible();
     }
 
     /** A store whose merchant settings mark it special (its shopping opens without the usual launch). */
