@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.braze.Braze;
 import com.facebook.FacebookSdk;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -54,7 +55,7 @@ import rx.schedulers.Schedulers;
 /**
  * The set-up the job tests share, as a rule ({@code @Rule public final JobTestSupport job = new JobTestSupport()...}):
  * what a test asks for is set up before it and undone after it (screens it launched closed, the member signed out,
- * the server stand-in stopped, a store sync left running stopped, the store cache and the experiment answers cleared); then the steps of a job run from the main screen: a screen
+ * the server stand-in stopped, a store sync left running stopped, the store cache and the experiment answers cleared, the message service's instance dropped); then the steps of a job run from the main screen: a screen
  * opened on it, a member signed up or in against the stand-in, the store sync, and the looper runs that let the app
  * answer.
  */
@@ -117,6 +118,15 @@ public final class JobTestSupport extends ExternalResource {
         StoreSyncServiceHelper.stop();
         StoreModelManager.clearCache();
         ExperimentServiceManager.saveExperiments(Collections.emptyMap());
+        // The message service's instance is static and outlives the test's Application, and each Application's start
+        // subscribes the app's feed subscriber to it: left in place, one feed update reaches every earlier test's
+        // subscriber, and their burst of feed events overflows the screens' bus subscriptions. A new process has none.
+        // The SDK's own reset is internal to it (synthetic to javac), hence the reflective call.
+        try {
+            Braze.Companion.getClass().getMethod("clearInstance$android_sdk_base_release").invoke(Braze.Companion);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The server stand-in of {@link #withStandIn()}. */
