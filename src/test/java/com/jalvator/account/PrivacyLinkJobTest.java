@@ -1,6 +1,7 @@
 package com.jalvator.account;
 
 import static com.jalvator.start.JobTestSupport.activity;
+import static com.jalvator.start.JobTestSupport.clickable;
 import static com.jalvator.start.JobTestSupport.idle;
 import static com.jalvator.start.JobTestSupport.idleUntil;
 import static com.jalvator.start.JobTestSupport.member;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.jalvator.R;
@@ -57,21 +57,5 @@ public class PrivacyLinkJobTest {
         WebViewFragment page = (WebViewFragment) activity.getCurrentFragment();
         assertTrue(page.getUrl(), page.getUrl().endsWith("/help/do-not-sell-my-info"));
         assertEquals("Do Not Sell My Personal Information", page.getArguments().getString(WebViewFragment.ARG_TITLE));
-    }
-
-    /** The view under root that takes the tap. */
-    private static View clickable(View root) {
-        if (root.hasOnClickListeners()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

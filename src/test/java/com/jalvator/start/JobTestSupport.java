@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.core.app.ActivityScenario;
@@ -307,6 +308,46 @@ public final class JobTestSupport extends ExternalResource {
             }
         }
         return null;
+    }
+
+    /** The view under root that takes the tap, or null. */
+    public static View clickable(View root) {
+        if (root.hasOnClickListeners()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list's row that shows the text. */
+    public static void tapRow(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (textsOf(row).contains(text)) {
+                clickable(row).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The shown view with the id among the list's header views (a store detail's headers). */
+    public static View headerView(ListView list, int id) {
+        for (int i = 0; i < list.getHeaderViewsCount(); i++) {
+            View found = list.getAdapter().getView(i, null, list).findViewById(id);
+            if (found != null && found.getVisibility() == View.VISIBLE) {
+                return found;
+            }
+        }
+        throw new AssertionError("no header view " + list.getResources().getResourceEntryName(id));
     }
 
     private static void sleep(long millis) {

@@ -4,15 +4,12 @@ import static com.jalvator.start.JobTestSupport.idle;
 import static com.jalvator.start.JobTestSupport.idleUntil;
 import static com.jalvator.start.JobTestSupport.member;
 import static com.jalvator.start.JobTestSupport.signIn;
-import static com.jalvator.start.JobTestSupport.textsOf;
+import static com.jalvator.start.JobTestSupport.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ActivityScenario;
@@ -80,30 +77,6 @@ public class MyAccountAutofillRowJobTest {
 
     /** Taps My Account's row that shows the text. */
     private static void tap(Fragment myAccount, String text) {
-        ListView list = myAccount.requireView().findViewById(R.id.myJalvatorListView);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (textsOf(row).contains(text)) {
-                clickable(row).performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static View clickable(View root) {
-        if (root.hasOnClickListeners()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        tapRow(myAccount.requireView().findViewById(R.id.myJalvatorListView), text);
     }
 }

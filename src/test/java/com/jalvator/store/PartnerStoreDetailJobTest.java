@@ -1,5 +1,6 @@
 package com.jalvator.store;
 
+import static com.jalvator.start.JobTestSupport.headerView;
 import static com.jalvator.start.JobTestSupport.settle;
 import static com.jalvator.start.JobTestSupport.startSocialSdk;
 import static org.junit.Assert.assertEquals;
@@ -60,10 +61,7 @@ public class PartnerStoreDetailJobTest {
             StoreDetailFragment shown = (StoreDetailFragment) activity.getCurrentFragment();
             assertTrue(String.valueOf(shown.getPresenter()), shown.getPresenter() instanceof CustomMerchantPartnerDetailPresenter);
             ListView list = shown.requireView().findViewById(R.id.observableListView);
-            ShopButtonView shop = null;
-            for (int i = 0; i < list.getHeaderViewsCount() && shop == null; i++) {
-                shop = list.getAdapter().getView(i, null, list).findViewById(R.id.customMerchantPartnerDetailsButton);
-            }
+            ShopButtonView shop = (ShopButtonView) headerView(list, R.id.customMerchantPartnerDetailsButton);
             assertNotNull(shop);
             assertEquals(104L, shop.getStoreId());
             assertTrue(shop.isEnabled());

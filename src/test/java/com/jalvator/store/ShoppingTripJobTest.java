@@ -1,5 +1,6 @@
 package com.jalvator.store;
 
+import static com.jalvator.start.JobTestSupport.headerView;
 import static com.jalvator.start.JobTestSupport.runClock;
 import static com.jalvator.start.JobTestSupport.settle;
 import static com.jalvator.start.JobTestSupport.startSocialSdk;
@@ -10,8 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.ListView;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -123,12 +122,7 @@ public class ShoppingTripJobTest {
         RxEventBus.post(store.createLaunchEvent(new TrackingData(R.string.tracking_event_source_value_store_details)));
         settle(2_000);
         scenario.onActivity(activity -> {
-            ListView list = activity.getCurrentFragment().requireView().findViewById(R.id.observableListView);
-            View shop = null;
-            for (int i = 0; i < list.getHeaderViewsCount() && shop == null; i++) {
-                shop = list.getAdapter().getView(i, null, list).findViewById(R.id.shopNowDetailsButton);
-            }
-            shop.performClick();
+            headerView(activity.getCurrentFragment().requireView().findViewById(R.id.observableListView), R.id.shopNowDetailsButton).performClick();
         });
         runClock(8_000);
         scenario.onActivity(activity -> assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof BrowseFragment));

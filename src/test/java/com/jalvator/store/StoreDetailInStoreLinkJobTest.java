@@ -1,5 +1,6 @@
 package com.jalvator.store;
 
+import static com.jalvator.start.JobTestSupport.headerView;
 import static com.jalvator.start.JobTestSupport.settle;
 import static com.jalvator.start.JobTestSupport.startSocialSdk;
 import static org.junit.Assert.assertEquals;
@@ -91,12 +92,7 @@ public class StoreDetailInStoreLinkJobTest {
 
     /** The view of the detail list's headers with the id. */
     private static View header(DrawerActivity activity, int id) {
-        ListView list = activity.getCurrentFragment().requireView().findViewById(R.id.observableListView);
-        for (int i = 0; i < list.getHeaderViewsCount(); i++) {
-            View found = list.getAdapter().getView(i, null, list).findViewById(id);
-            if (found != null && found.getVisibility() == View.VISIBLE) return found;
-        }
-        throw new AssertionError("no header view " + activity.getResources().getResourceEntryName(id));
+        return headerView(activity.getCurrentFragment().requireView().findViewById(R.id.observableListView), id);
     }
 
     private static <T extends Fragment> T shown(DrawerActivity activity, Class<T> type) {

@@ -1,5 +1,6 @@
 package com.jalvator.store;
 
+import static com.jalvator.start.JobTestSupport.headerView;
 import static com.jalvator.start.JobTestSupport.settle;
 import static com.jalvator.start.JobTestSupport.startSocialSdk;
 import static org.junit.Assert.assertEquals;
@@ -49,10 +50,7 @@ public class StoreDetailSimilarStoresJobTest {
 
         scenario.onActivity(activity -> {
             ListView list = activity.getCurrentFragment().requireView().findViewById(R.id.observableListView);
-            View subheader = null;
-            for (int i = 0; i < list.getHeaderViewsCount() && subheader == null; i++) {
-                subheader = list.getAdapter().getView(i, null, list).findViewById(R.id.similarStoresSubheader);
-            }
+            View subheader = headerView(list, R.id.similarStoresSubheader);
             assertNotNull(subheader);
             assertEquals(View.VISIBLE, subheader.getVisibility());
             View similar = null;

@@ -1,5 +1,6 @@
 package com.jalvator.store;
 
+import static com.jalvator.start.JobTestSupport.headerView;
 import static com.jalvator.start.JobTestSupport.settle;
 import static com.jalvator.start.JobTestSupport.startSocialSdk;
 import static org.junit.Assert.assertNotNull;
@@ -60,11 +61,7 @@ public class StoreDetailTermsJobTest {
 
         scenario.onActivity(activity -> {
             ListView list = activity.getCurrentFragment().requireView().findViewById(R.id.observableListView);
-            View details = null;
-            for (int i = 0; i < list.getHeaderViewsCount() && details == null; i++) {
-                View found = list.getAdapter().getView(i, null, list).findViewById(R.id.onlineReadMoreButton);
-                details = found != null && found.getVisibility() == View.VISIBLE ? found : null;
-            }
+            View details = headerView(list, R.id.onlineReadMoreButton);
             assertNotNull("the details button shows", details);
             details.performClick();
         });
