@@ -3,16 +3,13 @@ package com.jalvator.engage;
 import static com.jalvator.start.JobTestSupport.find;
 import static com.jalvator.start.JobTestSupport.idle;
 import static com.jalvator.start.JobTestSupport.idleUntil;
-import static com.jalvator.start.JobTestSupport.open;
 import static com.jalvator.start.JobTestSupport.textsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -23,7 +20,6 @@ import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.database.RewardsDatabase;
 import com.jalvator.database.room.entity.ScheduledCampaignModel;
-import com.jalvator.fragment.DebugFragmentWrapper;
 import com.jalvator.start.JobTestSupport;
 import com.jalvator.util.DateFormatterFeatureConfig;
 import com.jalvator.util.SharedPreferencesHelper;
@@ -102,18 +98,6 @@ public class DebugMenuScreensJobTest {
 
     /** Opens the debug menu on the main screen and taps its item of the title. */
     private ActivityScenario<DrawerActivity> openDebugScreen(int title) {
-        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
-        open(DebugFragmentWrapper.class, null);
-        scenario.onActivity(activity -> {
-            LinearLayout items = activity.getCurrentFragment().requireView().findViewById(R.id.debug_menu_items);
-            for (int i = 0; i < items.getChildCount(); i++) {
-                Button item = (Button) items.getChildAt(i);
-                if (item.getText().toString().equals(activity.getString(title))) {
-                    item.performClick();
-                }
-            }
-        });
-        idle();
-        return scenario;
+        return DebugScreensJobTest.openDebugScreen(job, title);
     }
 }

@@ -36,7 +36,7 @@ public class DebugScreensJobTest {
     @Test
     public void theEbtokenScreenReplacesTheMembersSessionTokenWithTheOneTypedIn() {
         signIn(member("4711", "session-token-1"));
-        ActivityScenario<DrawerActivity> scenario = openDebugScreen(R.string.debug_set_ebtoken);
+        ActivityScenario<DrawerActivity> scenario = openDebugScreen(job, R.string.debug_set_ebtoken);
         scenario.onActivity(activity -> {
             assertEquals("session-token-1", text(activity, R.id.currentEbtokenTextView));
             ((EditText) activity.findViewById(R.id.ebtokenEditText)).setText("session-\ntoken-2");
@@ -48,7 +48,7 @@ public class DebugScreensJobTest {
 
     @Test
     public void theCampaignScreenOpensTheCampaignOfTheIdTypedIn() {
-        ActivityScenario<DrawerActivity> scenario = openDebugScreen(R.string.debug_campaigns);
+        ActivityScenario<DrawerActivity> scenario = openDebugScreen(job, R.string.debug_campaigns);
         scenario.onActivity(activity -> {
             ((EditText) activity.findViewById(R.id.campaignIdEditText)).setText("903");
             activity.findViewById(R.id.campaignButton).performClick();
@@ -61,7 +61,7 @@ public class DebugScreensJobTest {
     }
 
     /** Opens the debug menu on the main screen and taps its item of the title. */
-    private ActivityScenario<DrawerActivity> openDebugScreen(int title) {
+    static ActivityScenario<DrawerActivity> openDebugScreen(JobTestSupport job, int title) {
         ActivityScenario<DrawerActivity> scenario = job.mainScreen();
         open(DebugFragmentWrapper.class, null);
         scenario.onActivity(activity -> {
