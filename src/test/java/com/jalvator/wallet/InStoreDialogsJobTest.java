@@ -84,18 +84,7 @@ public class InStoreDialogsJobTest {
         ActivityScenario<DrawerActivity> scenario = job.mainScreen();
         addWalletCardAndSyncOffers(scenario);
 
-        ((LinkButtonCustomView) hubRow(scenario).findViewById(R.id.link_button)).buttonTextView.performClick();
-        settle(2_000);
-        scenario.onActivity(activity -> {
-            LinkOffersDialogFragment dialog = shown(activity, LinkOffersDialogFragment.class);
-            ListView cards = dialog.requireDialog().findViewById(R.id.cards_listview);
-            View cardLink = null;
-            for (int i = 0; i < cards.getAdapter().getCount() && cardLink == null; i++) {
-                cardLink = cards.getAdapter().getView(i, null, cards).findViewById(R.id.link_card_button);
-            }
-            cardLink.performClick();
-        });
-        settle(1_000);
+        tapTheLinkDialogsCard(scenario);
         scenario.onActivity(activity -> shown(activity, TermsAndPrivacyPolicyDialogFragment.class)
                 .requireView().findViewById(R.id.btn_cancel).performClick());
         settle(1_000);
@@ -111,6 +100,24 @@ public class InStoreDialogsJobTest {
         ActivityScenario<DrawerActivity> scenario = job.mainScreen();
         addWalletCardAndSyncOffers(scenario);
 
+        tapTheLinkDialogsCard(scenario);
+        assertFalse(InStoreOfferModelManager.hasLinkedCard(InStoreOfferModelManager.getOfferById("ISO-1")));
+
+        scenario.onActivity(activity -> {
+            TermsAndPrivacyPolicyDialogFragment terms = shown(activity, TermsAndPrivacyPolicyDialogFragment.class);
+            assertNotNull("a card not yet registered asks for the terms first", terms);
+            terms.requireView().findViewById(R.id.btn_agree).performClick();
+        });
+        // the link re-syncs the offers
+        for (int i = 0; i < 20 && !InStoreOfferModelManager.hasLinkedCard(InStoreOfferModelManager.getOfferById("ISO-1")); i++) {
+            settle(500);
+        }
+        assertTrue("the offer is linked to the card",
+                InStoreOfferModelManager.hasLinkedCard(InStoreOfferModelManager.getOfferById("ISO-1")));
+    }
+
+    /** Opens the hub offer's link dialog and taps the link button of the wallet's card it lists. */
+    private static void tapTheLinkDialogsCard(ActivityScenario<DrawerActivity> scenario) {
         ((LinkButtonCustomView) hubRow(scenario).findViewById(R.id.link_button)).buttonTextView.performClick();
         settle(2_000);
         scenario.onActivity(activity -> {
@@ -125,19 +132,6 @@ public class InStoreDialogsJobTest {
             cardLink.performClick();
         });
         settle(1_000);
-        assertFalse(InStoreOfferModelManager.hasLinkedCard(InStoreOfferModelManager.getOfferById("ISO-1")));
-
-        scenario.onActivity(activity -> {
-            TermsAndPrivacyPolicyDialogFragment terms = shown(activity, TermsAndPrivacyPolicyDialogFragment.class);
-            assertNotNull("a card not yet registered asks for the terms first", terms);
-            terms.requireView().findViewById(R.id.btn_agree).performClick();
-        });
-        // the link re-syncs the offers
-        for (int i = 0; i < 20 && !InStoreOfferModelManager.hasLinkedCard(InStoreOfferModelManager.getOfferById("ISO-1")); i++) {
-            settle(500);
-        }
-        assertTrue("the offer is linked to the card",
-                InStoreOfferModelManager.hasLinkedCard(InStoreOfferModelManager.getOfferById("ISO-1")));
     }
 
     /** A visa card added to the member's wallet at the stand-in and fetched, then the offers synced. */
