@@ -8,6 +8,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -21,6 +23,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -35,11 +39,16 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
  * Stand-in for the app's servers, which can't be had: the secure member API (V3 and FEC), the
  * tuner (stores, categories, campaigns, coupons, settings), search, the feature flag and experiment
- * hosts, commerce capture and the card wallet's checkout, auth and vault hosts. One small server on
- * a loopback port answers the paths of the app's Retrofit interfaces with the JSON field names of
+ * hosts, commerce capture, the card wallet's checkout, auth and vault hosts, and the link service
+ * that makes the referral links (on a second, https listener: its SDK takes no other scheme).
+ * One small server on a loopback port answers the paths of the app's Retrofit interfaces with the JSON field names of
  * the response classes the app parses. Members, sessions, favorites, subscriptions, referrals,
  * cash back and wallet cards live in memory; stores, categories, coupons, campaigns, flags and
  * texts come from a small seed file (seed.json beside this file). Every answer is computed from the
@@ -55,6 +64,9 @@ public final class ApiServer implements Closeable {
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
 
     private final HttpServer server;
+    private final HttpsServer secureServer;
+    /** The TLS set-up of the https listener, made once per process (see {@link #tls()}). */
+    private static SSLContext tls;
     private final JsonObject seed;
     private final List<Route> routes = new ArrayList<>();
     private final AtomicLong ids = new AtomicLong(1000);
@@ -74,6 +86,8 @@ public final class ApiServer implements Closeable {
     private final List<String> trackedExperiments = new ArrayList<>();
     /** The geofence dwells the app reported, in order: "geofenceId@lat,lng" of the member's device. */
     private final List<String> dwells = new ArrayList<>();
+    /** The link service's installs: each member identity and the install token it was first seen with. */
+    private final Map<String, String> linkIdentities = new LinkedHashMap<>();
 
     /** A member and everything the server keeps for it. */
     static final class Member {
@@ -163,8 +177,12 @@ public final class ApiServer implements Closeable {
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
+        secureServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        secureServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        secureServer.createContext("/", this::serve);
         registerRoutes();
         server.start();
+        secureServer.start();
     }
 
     /** Starts the server on a free loopback port with the seed file beside this source. */
@@ -182,9 +200,50 @@ public final class ApiServer implements Closeable {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** The same root on the https listener, ending with "/". */
+    public String secureBaseUrl() {
+        return "https://127.0.0.1:" + secureServer.getAddress().getPort() + "/";
+    }
+
+    /**
+     * The TLS set-up of the https listener, which a client also trusts it by: a key pair for 127.0.0.1, made with
+     * the JDK's keytool on the first call and kept for the life of the process.
+     */
+    public static synchronized SSLContext tls() throws IOException {
+        if (tls == null) {
+            Path store = Files.createTempDirectory("stubserver").resolve("tls.p12");
+            char[] password = "stubserver".toCharArray();
+            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-alias", "stubserver", "-keyalg", "EC", "-groupname", "secp256r1", "-validity", "2",
+                    "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-storetype", "PKCS12",
+                    "-keystore", store.toString(), "-storepass", new String(password)).redirectErrorStream(true).start();
+            try {
+                String output = new String(readAll(keytool.getInputStream()), StandardCharsets.UTF_8);
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed: " + output);
+                }
+                KeyStore keyStore = KeyStore.getInstance("PKCS12");
+                try (InputStream in = Files.newInputStream(store)) {
+                    keyStore.load(in, password);
+                }
+                KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                keys.init(keyStore, password);
+                TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                trust.init(keyStore);
+                SSLContext context = SSLContext.getInstance("TLS");
+                context.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+                tls = context;
+            } catch (InterruptedException | GeneralSecurityException e) {
+                throw new IOException(e);
+            }
+        }
+        return tls;
+    }
+
     @Override
     public void close() {
         server.stop(0);
+        secureServer.stop(0);
     }
 
     /** Changes a flag of a region's settings ("US", "CA"); later settings answers carry the new value. */
@@ -1326,6 +1385,25 @@ public final class ApiServer implements Closeable {
             }
             return giftCardError(404, "NOT_FOUND", "No such gift card.");
         });
+        // The link service: a session for each app start (its install token kept across starts), the member's identity
+        // joined to the install it was first seen on, and a new short link for each link the app asks for.
+        route("POST", "/v1/(install|open)", r -> {
+            JsonObject body = r.bodyObject();
+            String install = isEmpty(text(body, "randomized_bundle_token")) ? "install" + ids.incrementAndGet() : text(body, "randomized_bundle_token");
+            String device = isEmpty(text(body, "randomized_device_token")) ? "device" + ids.incrementAndGet() : text(body, "randomized_device_token");
+            return ok(object("session_id", "session" + ids.incrementAndGet(), "randomized_bundle_token", install,
+                    "randomized_device_token", device, "link", secureBaseUrl() + "a/" + text(body, "branch_key") + "?%24randomized_bundle_token=" + install,
+                    "data", GSON.toJson(object("+clicked_branch_link", false, "+is_first_session", "install".equals(r.match.group(1))))));
+        });
+        route("POST", "/v1/profile", r -> {
+            JsonObject body = r.bodyObject();
+            String identity = text(body, "identity");
+            String install = linkIdentities.computeIfAbsent(identity, key -> text(body, "randomized_bundle_token"));
+            return ok(object("identity", identity, "randomized_bundle_token", install,
+                    "link", secureBaseUrl() + "a/" + text(body, "branch_key") + "?%24randomized_bundle_token=" + install));
+        });
+        route("POST", "/v1/url", r -> ok(object("url", secureBaseUrl() + Long.toString(ids.incrementAndGet(), 36))));
+
         route("POST", giftCards + "/orders", r -> requireMember(r, q -> {
             Member member = sessionMember(q);
             JsonObject body = q.bodyObject();

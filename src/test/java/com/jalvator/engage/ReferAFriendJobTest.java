@@ -21,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Refer a friend, opened on the main screen: the program's page from the server, then the member shares it. */
+/**
+ * Refer a friend, opened on the main screen: the program's page from the server and the member's link from the link
+ * service, then the member shares them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReferAFriendJobTest {
 
@@ -37,6 +40,9 @@ public class ReferAFriendJobTest {
                 && ((TextView) activity.findViewById(R.id.title_text_view)).length() > 0);
         assertEquals("Invite friends, get a bonus",
                 ((TextView) activity.findViewById(R.id.title_text_view)).getText().toString());
+        TextView link = activity.findViewById(R.id.copy_link_text_view);
+        idleUntil(() -> link.length() > 0);
+        assertTrue(link.getText().toString(), link.getText().toString().startsWith(job.api().server.secureBaseUrl()));
 
         activity.findViewById(R.id.refer_a_friend_share_button).performClick();
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -45,6 +51,6 @@ public class ReferAFriendJobTest {
         assertNotNull(share);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.startsWith("Give your friends a bonus when they join."));
+        assertEquals("Give your friends a bonus when they join. " + link.getText(), text);
     }
 }

@@ -1,6 +1,10 @@
 package com.jalvator.net;
 
+import android.Manifest;
+import android.app.Application;
 import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import com.jalvator.api.EndpointManager;
 import com.jalvator.api.JalvatorUpdatedApis;
@@ -10,9 +14,13 @@ import com.jalvator.util.SharedPreferencesHelper;
 import com.squareup.otto.Subscribe;
 import com.twotoasters.servos.util.otto.BusProvider;
 
+import io.branch.referral.Branch;
+
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import rx.Subscription;
 import stubserver.ApiServer;
@@ -21,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: the server stand-in on a loopback port, the app pointed at it through its own
- * endpoint settings (the CUSTOM environment and its saved URLs), and the events the app posts on
+ * endpoint settings (the CUSTOM environment and its saved URLs; the link SDK through its API URL,
+ * over https with the stand-in's certificate trusted), and the events the app posts on
  * its buses.
  */
 public final class ApiStandIn implements AutoCloseable {
@@ -43,6 +52,10 @@ public final class ApiStandIn implements AutoCloseable {
         SharedPreferencesHelper.saveCustomEndpoints(url, url, url, url, url, url, url);
         JalvatorUpdatedApis.clearCache();
         UscApis.releaseApis();
+        // The network permission, which a device grants at install and Robolectric does not (the link SDK checks it).
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.INTERNET);
+        Branch.setAPIUrl(server.secureBaseUrl());
+        HttpsURLConnection.setDefaultSSLSocketFactory(ApiServer.tls().getSocketFactory());
         BusProvider.register(busListener);
         rxSubscription = RxEventBus.observe().subscribe(events::add);
     }

@@ -32,7 +32,11 @@ import com.jalvator.task.V3SignupTask;
 import com.jalvator.util.RxEventBus;
 import com.jalvator.util.StoreSyncServiceHelper;
 
+import io.branch.referral.Branch;
+import io.branch.referral.PrefHelper;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,7 +60,7 @@ import rx.schedulers.Schedulers;
 /**
  * The set-up the job tests share, as a rule ({@code @Rule public final JobTestSupport job = new JobTestSupport()...}):
  * what a test asks for is set up before it and undone after it (screens it launched closed, the member signed out,
- * the server stand-in stopped, a store sync left running stopped, the store cache and the experiment answers cleared, the message service's instance dropped); then the steps of a job run from the main screen: a screen
+ * the server stand-in stopped, a store sync left running stopped, the store cache and the experiment answers cleared, the message service's and the link SDK's instances dropped); then the steps of a job run from the main screen: a screen
  * opened on it, a member signed up or in against the stand-in, the store sync, and the looper runs that let the app
  * answer.
  */
@@ -125,9 +129,22 @@ public final class JobTestSupport extends ExternalResource {
         // The SDK's own reset is internal to it (synthetic to javac), hence the reflective call.
         try {
             Braze.Companion.getClass().getMethod("clearInstance$android_sdk_base_release").invoke(Braze.Companion);
+            // Likewise the link SDK's instance, its request queue and settings, and the mark that it watches the
+            // Application's activities. (Its own shutDown also empties the settings' editor, which its requests still
+            // on the way, answered in the next test, write to.)
+            clearStatic(Branch.class, "branchReferral_", null);
+            clearStatic(Branch.class, "isActivityLifeCycleCallbackRegistered_", false);
+            clearStatic(PrefHelper.class, "prefHelper_", null);
+            clearStatic(Class.forName("io.branch.referral.ServerRequestQueue"), "SharedInstance", null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static void clearStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** The server stand-in of {@link #withStandIn()}. */
