@@ -88,6 +88,10 @@ public final class ApiServer implements Closeable {
     private final List<String> dwells = new ArrayList<>();
     /** The link service's installs: each member identity and the install token it was first seen with. */
     private final Map<String, String> linkIdentities = new LinkedHashMap<>();
+    /** The link service's short links by their code: what the app made each with (its data, channel, feature, campaign). */
+    private final Map<String, JsonObject> links = new LinkedHashMap<>();
+    /** The clicks on a link that no install has come through yet: the link's code by the clicking device's address. */
+    private final Map<String, String> clicks = new LinkedHashMap<>();
 
     /** A member and everything the server keeps for it. */
     static final class Member {
@@ -119,6 +123,8 @@ public final class ApiServer implements Closeable {
     static final class Request {
         String method;
         String path;
+        /** The address of the device that sent it. */
+        String address;
         Map<String, String> query = new LinkedHashMap<>();
         Map<String, String> headers = new LinkedHashMap<>();
         JsonElement body = JsonNull.INSTANCE;
@@ -308,6 +314,7 @@ public final class ApiServer implements Closeable {
     private static Request read(HttpExchange exchange) throws IOException {
         Request request = new Request();
         request.method = exchange.getRequestMethod();
+        request.address = exchange.getRemoteAddress().getAddress().getHostAddress();
         request.path = exchange.getRequestURI().getRawPath().replaceAll("/+", "/");
         if (request.path.length() > 1 && request.path.endsWith("/")) {
             request.path = request.path.substring(0, request.path.length() - 1);
@@ -1385,25 +1392,6 @@ public final class ApiServer implements Closeable {
             }
             return giftCardError(404, "NOT_FOUND", "No such gift card.");
         });
-        // The link service: a session for each app start (its install token kept across starts), the member's identity
-        // joined to the install it was first seen on, and a new short link for each link the app asks for.
-        route("POST", "/v1/(install|open)", r -> {
-            JsonObject body = r.bodyObject();
-            String install = isEmpty(text(body, "randomized_bundle_token")) ? "install" + ids.incrementAndGet() : text(body, "randomized_bundle_token");
-            String device = isEmpty(text(body, "randomized_device_token")) ? "device" + ids.incrementAndGet() : text(body, "randomized_device_token");
-            return ok(object("session_id", "session" + ids.incrementAndGet(), "randomized_bundle_token", install,
-                    "randomized_device_token", device, "link", secureBaseUrl() + "a/" + text(body, "branch_key") + "?%24randomized_bundle_token=" + install,
-                    "data", GSON.toJson(object("+clicked_branch_link", false, "+is_first_session", "install".equals(r.match.group(1))))));
-        });
-        route("POST", "/v1/profile", r -> {
-            JsonObject body = r.bodyObject();
-            String identity = text(body, "identity");
-            String install = linkIdentities.computeIfAbsent(identity, key -> text(body, "randomized_bundle_token"));
-            return ok(object("identity", identity, "randomized_bundle_token", install,
-                    "link", secureBaseUrl() + "a/" + text(body, "branch_key") + "?%24randomized_bundle_token=" + install));
-        });
-        route("POST", "/v1/url", r -> ok(object("url", secureBaseUrl() + Long.toString(ids.incrementAndGet(), 36))));
-
         route("POST", giftCards + "/orders", r -> requireMember(r, q -> {
             Member member = sessionMember(q);
             JsonObject body = q.bodyObject();
@@ -1421,6 +1409,59 @@ public final class ApiServer implements Closeable {
             member.giftCardOrders.put(text(body, "requestId"), order);
             return ok(object("data", order));
         }));
+
+        // The link service: a session for each app start (its install token kept across starts), the member's identity
+        // joined to the install it was first seen on, a new short link for each link the app asks for, kept with what
+        // it was made with, and a link's click, which the next install from the clicking device's address comes
+        // through: that install's session carries the link's data.
+        route("POST", "/v1/(install|open)", r -> {
+            JsonObject body = r.bodyObject();
+            boolean install = "install".equals(r.match.group(1));
+            String token = isEmpty(text(body, "randomized_bundle_token")) ? "install" + ids.incrementAndGet() : text(body, "randomized_bundle_token");
+            String device = isEmpty(text(body, "randomized_device_token")) ? "device" + ids.incrementAndGet() : text(body, "randomized_device_token");
+            String clicked = install ? clicks.remove(r.address) : null;
+            JsonObject data = clicked == null ? new JsonObject() : linkData(clicked);
+            data.addProperty("+clicked_branch_link", clicked != null);
+            data.addProperty("+is_first_session", install);
+            return ok(object("session_id", "session" + ids.incrementAndGet(), "randomized_bundle_token", token,
+                    "randomized_device_token", device, "link", secureBaseUrl() + "a/" + text(body, "branch_key") + "?%24randomized_bundle_token=" + token,
+                    "data", GSON.toJson(data)));
+        });
+        route("POST", "/v1/profile", r -> {
+            JsonObject body = r.bodyObject();
+            String identity = text(body, "identity");
+            String install = linkIdentities.computeIfAbsent(identity, key -> text(body, "randomized_bundle_token"));
+            return ok(object("identity", identity, "randomized_bundle_token", install,
+                    "link", secureBaseUrl() + "a/" + text(body, "branch_key") + "?%24randomized_bundle_token=" + install));
+        });
+        route("POST", "/v1/url", r -> {
+            String code = Long.toString(ids.incrementAndGet(), 36);
+            links.put(code, r.bodyObject());
+            return ok(object("url", secureBaseUrl() + code));
+        });
+        // A click sends the browser on to the link's fallback page.
+        route("GET", "/([0-9a-z]+)", r -> {
+            if (!links.containsKey(r.match.group(1))) {
+                return error(404, 111, "No such link: " + r.path);
+            }
+            clicks.put(r.address, r.match.group(1));
+            String fallback = text(linkData(r.match.group(1)), "$fallback_url");
+            return isEmpty(fallback) ? noContent() : new Reply(302, null).header("Location", fallback);
+        });
+    }
+
+    /** A short link's data as a session hands it on: what the app made it with, and the link's own keys. */
+    private JsonObject linkData(String code) {
+        JsonObject link = links.get(code);
+        JsonObject data = link.has("data") && link.get("data").isJsonObject() ? link.getAsJsonObject("data").deepCopy() : new JsonObject();
+        data.addProperty("~id", code);
+        data.addProperty("~referring_link", secureBaseUrl() + code);
+        for (String key : new String[] {"channel", "feature", "campaign", "stage"}) {
+            if (!isEmpty(text(link, key))) {
+                data.addProperty("~" + key, text(link, key));
+            }
+        }
+        return data;
     }
 
     /** The member's cash back in cents: the captured orders' rewards less the gift cards bought. */

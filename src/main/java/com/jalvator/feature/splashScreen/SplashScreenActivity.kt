@@ -11,16 +11,20 @@ import androidx.lifecycle.lifecycleScope
 import com.airbnb.lottie.LottieAnimationView
 import com.jalvator.R
 import com.jalvator.activity.DrawerActivity
+import com.jalvator.api.TenantManager
 import com.jalvator.data.UserAccount
 import com.jalvator.task.FetchAppSettingsTask
+import com.jalvator.util.BranchHelper
 import dagger.hilt.android.AndroidEntryPoint
+import io.branch.referral.Branch
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
 /**
  * The launcher: shows the splash promotion that is active now (its colour and animation) for at least its
  * minimum time, then hands over: a signed-in member goes to the main screen, a signed-out one to onboarding.
- * The extras the app was opened with (a deep link's screen) go along.
+ * The extras the app was opened with (a deep link's screen) go along. A link the app was opened or installed through
+ * comes back from the link service's session, and the screen it names (its onboarding or deep link) opens instead.
  */
 @AndroidEntryPoint(AppCompatActivity::class)
 class SplashScreenActivity : Hilt_SplashScreenActivity() {
@@ -30,6 +34,8 @@ class SplashScreenActivity : Hilt_SplashScreenActivity() {
     private val handOver = Runnable { startApp() }
     /** How long the promotion shows; known once it has loaded. */
     private var showMillis = -1L
+    /** The screen of the link this start came through, once the link session has answered. */
+    private var linkIntent: Intent? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,6 +50,17 @@ class SplashScreenActivity : Hilt_SplashScreenActivity() {
                     show(state.promotion)
                 }
             }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (TenantManager.getInstance().supportsBranch()) {
+            Branch.sessionBuilder(this).withCallback { params, error ->
+                if (error == null && params != null) {
+                    linkIntent = BranchHelper.getDeepLinkIntent(params)
+                }
+            }.withData(intent?.data).init()
         }
     }
 
@@ -79,9 +96,9 @@ class SplashScreenActivity : Hilt_SplashScreenActivity() {
         }
     }
 
-    /** Opens the main screen for a signed-in member, else onboarding. */
+    /** Opens the link's screen, else the main screen for a signed-in member, else onboarding. */
     private fun startApp() {
-        val intent = if (UserAccount.getInstance().isLoggedIn) {
+        val intent = linkIntent ?: if (UserAccount.getInstance().isLoggedIn) {
             Intent(this, DrawerActivity::class.java)
         } else {
             Intent().setClassName(this, ONBOARDING_ACTIVITY)
