@@ -53,7 +53,6 @@ public final class SharedPreferencesHelper {
 
     // Referral ---------------------------------------------------------------------------------
     static final String KEY_REFERRER_ID = "KEY_REFERRER_ID";
-    static final String KEY_REFERRER = "KEY_REFERRER";
     static final String KEY_REFERRAL_CODE = "KEY_REFERRAL_CODE";
     static final String KEY_REFERRAL_LINK_ID = "KEY_REFERRAL_LINK_ID";
     static final String KEY_REFERRER_EEID = "KEY_REFERRER_EEID";
@@ -499,13 +498,16 @@ public final class SharedPreferencesHelper {
         putString(KEY_REFERRER_ID, referrerId);
     }
 
-    /** The referrer the sign-up and social sign-in calls send (set from the referral link, cleared after sign-up). */
+    /**
+     * The referrer the sign-up and social sign-in calls send: the referrer id the referral link left (cleared after
+     * sign-up).
+     */
     public static String getReferrer() {
-        return getString(KEY_REFERRER);
+        return getReferrerId();
     }
 
     public static void setReferrer(String referrer) {
-        putString(KEY_REFERRER, referrer);
+        setReferrerId(referrer);
     }
 
     public static String getReferralCode() {

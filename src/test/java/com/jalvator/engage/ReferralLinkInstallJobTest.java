@@ -11,15 +11,18 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonParser;
 import com.jalvator.activity.DrawerActivity;
+import com.jalvator.api.model.ReferralMember;
 import com.jalvator.data.UserAccount;
 import com.jalvator.feature.splashScreen.SplashScreenActivity;
 import com.jalvator.start.JobTestSupport;
+import com.jalvator.task.V3FetchReferralStatusTask;
 import com.jalvator.util.SharedPreferencesHelper;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A friend taps a member's referral link, then installs and opens the app: the launcher's link session brings the
- * link's data back from the link service, the app keeps the member as the friend's referrer, and the link's screen
- * opens in place of onboarding.
+ * link's data back from the link service, the app keeps the member as the friend's referrer, the link's screen
+ * opens in place of onboarding, and the friend's sign-up counts among the member's referrals.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralLinkInstallJobTest {
@@ -38,7 +41,7 @@ public class ReferralLinkInstallJobTest {
     public final JobTestSupport job = new JobTestSupport().signedOut().withStandIn();
 
     @Test
-    public void aFriendWhoInstallsThroughAMembersLinkKeepsTheMemberAsReferrer() throws Exception {
+    public void aFriendWhoInstallsThroughAMembersLinkSignsUpAsTheMembersReferral() throws Exception {
         job.signUp("ana@mail.example", "sunflower7");
         String referrerId = UserAccount.getInstance().getReferrerId();
         UserAccount.getInstance().signOut(false);
@@ -59,6 +62,14 @@ public class ReferralLinkInstallJobTest {
         JobTestSupport.runClock(2_500);
         Intent next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
         assertEquals(DrawerActivity.class.getName(), next.getComponent().getClassName());
+
+        // The friend signs up, and the member's referrals list the friend.
+        job.signUp("ben@mail.example", "sunflower7");
+        UserAccount.getInstance().signOut(false);
+        job.logIn("ana@mail.example", "sunflower7");
+        new V3FetchReferralStatusTask(true).execute();
+        List<ReferralMember> referrals = job.api().await(V3FetchReferralStatusTask.FetchReferralStatusSuccessEvent.class).getReferrals();
+        assertEquals("ben@mail.example", referrals.get(0).getNameOrEmail());
     }
 
     private static String post(String url, String json) throws Exception {
