@@ -19,6 +19,7 @@ import com.braze.Braze;
 import com.facebook.FacebookSdk;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.cache.StoreModelManager;
 import com.jalvator.data.UserAccount;
@@ -29,6 +30,7 @@ import com.jalvator.task.LoginTask;
 import com.jalvator.task.SignupTask;
 import com.jalvator.task.V3LoginTask;
 import com.jalvator.task.V3SignupTask;
+import com.jalvator.tracking.TrackingData;
 import com.jalvator.util.RxEventBus;
 import com.jalvator.util.StoreSyncServiceHelper;
 
@@ -354,6 +356,13 @@ public final class JobTestSupport extends ExternalResource {
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /** Opens the detail of the cached store with the id, as a tap on it does, and lets it load. */
+    public static void openStoreDetail(long storeId) {
+        com.valvilio.corebase.utils.RxEventBus.post(StoreModelManager.getStoreModel(storeId)
+                .createLaunchEvent(new TrackingData(R.string.tracking_event_source_value_store_details)));
+        settle(2_000);
     }
 
     /** The shown view with the id among the list's header views (a store detail's headers). */

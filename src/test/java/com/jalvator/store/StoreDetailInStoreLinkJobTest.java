@@ -1,6 +1,7 @@
 package com.jalvator.store;
 
 import static com.jalvator.start.JobTestSupport.headerView;
+import static com.jalvator.start.JobTestSupport.openStoreDetail;
 import static com.jalvator.start.JobTestSupport.settle;
 import static com.jalvator.start.JobTestSupport.startSocialSdk;
 import static org.junit.Assert.assertEquals;
@@ -22,11 +23,9 @@ import com.jalvator.data.StoreModel;
 import com.jalvator.fragment.LinkOffersDialogFragment;
 import com.jalvator.fragment.TermsAndPrivacyPolicyDialogFragment;
 import com.jalvator.start.JobTestSupport;
-import com.jalvator.tracking.TrackingData;
 import com.jalvator.util.InStoreSyncController;
 import com.jalvator.util.managers.CreditCardsApiManager;
 import com.jalvator.widget.LinkButtonCustomView;
-import com.valvilio.corebase.utils.RxEventBus;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -65,7 +64,7 @@ public class StoreDetailInStoreLinkJobTest {
         job.api().await(CreditCardsModelManager.CreditCardsSuccessEvent.class);
         InStoreSyncController.forceSync();
         job.api().await(InStoreOfferModelManager.InStoreOffersSuccessEvent.class);
-        openStoreDetail();
+        openStoreDetail(101L); // the seed's first store
 
         scenario.onActivity(activity -> ((LinkButtonCustomView) header(activity, R.id.linkButtonView)).buttonTextView.performClick());
         settle(2_000);
@@ -82,12 +81,6 @@ public class StoreDetailInStoreLinkJobTest {
             settle(500);
         }
         assertTrue("the offer is linked", InStoreOfferModelManager.hasLinkedCard(InStoreOfferModelManager.getOfferById("ISO-1")));
-    }
-
-    /** The detail of the seed's first store. */
-    private static void openStoreDetail() {
-        RxEventBus.post(StoreModelManager.getStoreModel(101L).createLaunchEvent(new TrackingData(R.string.tracking_event_source_value_store_details)));
-        settle(2_000);
     }
 
     /** The view of the detail list's headers with the id. */

@@ -1,6 +1,7 @@
 package com.jalvator.store;
 
 import static com.jalvator.start.JobTestSupport.headerView;
+import static com.jalvator.start.JobTestSupport.openStoreDetail;
 import static com.jalvator.start.JobTestSupport.settle;
 import static com.jalvator.start.JobTestSupport.startSocialSdk;
 import static org.junit.Assert.assertEquals;
@@ -16,12 +17,9 @@ import androidx.test.core.app.ActivityScenario;
 
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
-import com.jalvator.cache.StoreModelManager;
 import com.jalvator.data.StoreModel;
 import com.jalvator.fragment.StoreDetailFragment;
 import com.jalvator.start.JobTestSupport;
-import com.jalvator.tracking.TrackingData;
-import com.valvilio.corebase.utils.RxEventBus;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,9 +42,7 @@ public class StoreDetailSimilarStoresJobTest {
         ActivityScenario<DrawerActivity> scenario = job.mainScreen();
         JobTestSupport.syncStores();
         // the seed's untracked store, in the computers category with Circuit Corner
-        RxEventBus.post(StoreModelManager.getStoreModel(105L)
-                .createLaunchEvent(new TrackingData(R.string.tracking_event_source_value_store_details)));
-        settle(2_000);
+        openStoreDetail(105L);
 
         scenario.onActivity(activity -> {
             ListView list = activity.getCurrentFragment().requireView().findViewById(R.id.observableListView);

@@ -1,6 +1,7 @@
 package com.jalvator.store;
 
 import static com.jalvator.start.JobTestSupport.headerView;
+import static com.jalvator.start.JobTestSupport.openStoreDetail;
 import static com.jalvator.start.JobTestSupport.settle;
 import static com.jalvator.start.JobTestSupport.startSocialSdk;
 import static org.junit.Assert.assertNotNull;
@@ -15,12 +16,9 @@ import androidx.test.core.app.ActivityScenario;
 
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
-import com.jalvator.cache.StoreModelManager;
 import com.jalvator.fragment.StoreDetailTermsAndConditionsFragment;
 import com.jalvator.region.RegionManager;
 import com.jalvator.start.JobTestSupport;
-import com.jalvator.tracking.TrackingData;
-import com.valvilio.corebase.utils.RxEventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,9 +53,7 @@ public class StoreDetailTermsJobTest {
         ActivityScenario<DrawerActivity> scenario = job.mainScreen();
         JobTestSupport.syncStores();
         // the seed's store that pays no cash back, so its cash back has no description
-        RxEventBus.post(StoreModelManager.getStoreModel(105L)
-                .createLaunchEvent(new TrackingData(R.string.tracking_event_source_value_store_details)));
-        settle(2_000);
+        openStoreDetail(105L);
 
         scenario.onActivity(activity -> {
             ListView list = activity.getCurrentFragment().requireView().findViewById(R.id.observableListView);
