@@ -145,11 +145,6 @@ public final class TrackingHelper {
 
     // Sharing, privacy and store codes ---------------------------------------------------------------------
 
-    /** The member shared their refer-a-friend link on a platform (the share's tracking code goes with the event). */
-    public static void trackRafShare(String platform, String trackingCode) {
-        com.jalvator.util.TrackingHelper.trackReferralShare(platform);
-    }
-
     /** The member shared their refer-a-friend link: the channel (a {@link RAFSource} ordinal), the code, where from. */
     public void trackRafShareEvent(int channel, String trackingCode, String source) {
         HashMap<String, Object> properties = newEventProperties();

@@ -383,8 +383,9 @@ public class StoreModel implements Serializable {
         isDailyDouble = storeReward.isDailyDouble();
     }
 
-    public Reward getTargetReward() {
-        return getReward();
+    /** The cash back the store pays now, as the in-app message of a targeted offer shows it. */
+    public String getTargetReward() {
+        return getCashBackText();
     }
 
     /** The cash back before the current offer, or null when there was none. */

@@ -161,9 +161,9 @@ open class CustomMerchantPartnerDetailPresenter (
                         // The subheader is shown only when at least one coupon was built.
                         couponListSubheader.visibility = View.VISIBLE
                         val recyclerView = couponListSubheader.findViewById<RecyclerView>(R.id.couponRecyclerView)!!
-                        recyclerView.layoutManager = LinearLayoutManager(getFragment()?.context)
+                        recyclerView.layoutManager = LinearLayoutManager(hostFragment()?.context)
                         recyclerView.addItemDecoration(
-                            DividerItemDecoration(getFragment()?.context, DividerItemDecoration.VERTICAL)
+                            DividerItemDecoration(hostFragment()?.context, DividerItemDecoration.VERTICAL)
                         )
                         recyclerView.adapter = TierCouponAdapter(coupons)
                     } else couponListSubheader.visibility = View.GONE

@@ -273,7 +273,7 @@ public class OnboardingDeeplinkPresenter extends TutorialActivityPresenter
         }
         else
         {
-            FavoriteModelManager.setSyncRequired(true);
+            FavoriteModelManager.setFavoritesRefreshNeeded(true);
         }
         finishWithMode(authMode);
     }

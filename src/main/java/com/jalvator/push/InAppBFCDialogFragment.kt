@@ -193,17 +193,17 @@ class InAppBFCDialogFragment: JalvatorDialogFragment() {
             1 -> {
                 val sicr = ReferralHelper.getTrackingCode(1)
                 com.jalvator.util.TrackingHelper.trackReferralShare(sicr)
-                com.jalvator.util.TrackingHelper.trackReferAFriendStart(R.string.tracking_event_bfc_referral_raf_source_key, sicr)
+                TrackingHelper.getInstance().trackRafShareEvent(mode,sicr,RAFSource.getRafSource(R.string.tracking_event_bfc_referral_raf_source_key))
             }
             2 -> {
                 val sicr = ReferralHelper.getTrackingCode(2)
                 com.jalvator.util.TrackingHelper.trackReferralShare(sicr)
-                com.jalvator.util.TrackingHelper.trackReferAFriendStart(R.string.tracking_event_bfc_referral_raf_source_key, sicr)
+                TrackingHelper.getInstance().trackRafShareEvent(mode,sicr,RAFSource.getRafSource(R.string.tracking_event_bfc_referral_raf_source_key))
             }
             3 -> {
                 val sicr = ReferralHelper.getTrackingCode(3)
                 com.jalvator.util.TrackingHelper.trackReferralShare(sicr)
-                com.jalvator.util.TrackingHelper.trackReferAFriendStart(R.string.tracking_event_bfc_referral_raf_source_key, sicr)
+                TrackingHelper.getInstance().trackRafShareEvent(mode,sicr,RAFSource.getRafSource(R.string.tracking_event_bfc_referral_raf_source_key))
             }
         }
         try {

@@ -12,7 +12,7 @@ import com.jalvator.network.api.BaseService;
 import com.jalvator.network.config.secureApi.SecureApiFeatureConfig;
 import com.jalvator.region.RegionManager;
 import com.jalvator.util.SharedPreferencesHelper;
-import com.jalvator.util.SubscriptionHelper;
+import com.jalvator.feature.subscription.legacy.SubscriptionHelper;
 import com.twotoasters.servos.util.otto.BusProvider;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import com.jalvator.network.config.secureApi.SecureApiFeatureConfig;
 import com.jalvator.network.v3Api.V3BaseCallBack;
 import com.jalvator.network.v3Api.V3BaseService;
 import com.jalvator.util.SharedPreferencesHelper;
-import com.jalvator.util.SubscriptionHelper;
+import com.jalvator.feature.subscription.legacy.SubscriptionHelper;
 import com.twotoasters.servos.util.otto.BusProvider;
 
 import java.util.ArrayList;

@@ -725,7 +725,7 @@ public final class AppboyInAppMessagingHelper {
             inAppMessageView.setStore(storeModel.getName(), storeModel.getLogoUrl());
             inAppMessageView.setDescription(inAppMessage.getMessage());
             inAppMessageView.setPreviousRewards(storeModel.getPreviousCashBackText());
-            inAppMessageView.setTargetRewards(storeModel.getCashBackText());
+            inAppMessageView.setTargetRewards(storeModel.getTargetReward());
             inAppMessageView.setSolidPositiveButton(createClickListener(inAppMessage, messageType, extras, new AppboyOnClickListener() {
                 @Override
                 public void onClicked(View v) {

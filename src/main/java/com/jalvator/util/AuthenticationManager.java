@@ -2,13 +2,11 @@ package com.jalvator.util;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.text.TextUtils;
 
 import com.jalvator.JalvatorApp;
 import com.jalvator.api.responses.V3Error;
 import com.jalvator.data.UserAccount;
 
-import java.util.Locale;
 
 /**
  * The values that authenticate the app's requests to the secure API: the device guid sent as d_guid
@@ -51,17 +49,6 @@ public final class AuthenticationManager {
     /** The signed-in member's id, or null. */
     public static String getUserId() {
         return UserAccount.getInstance().isLoggedIn() ? UserAccount.getInstance().getUserId() : null;
-    }
-
-    /** The market the app serves: the country of the current tenant ("US", "CA"...), else of the device. */
-    public static String getMarketId() {
-        String tenantCode = SharedPreferencesHelper.getPreferences().getString("TENANT_CURRENT_CODE_STRING", null);
-        if (!TextUtils.isEmpty(tenantCode)) {
-            int underscore = tenantCode.lastIndexOf('_');
-            return tenantCode.substring(underscore + 1).toUpperCase(Locale.US);
-        }
-        String country = Locale.getDefault().getCountry();
-        return TextUtils.isEmpty(country) ? "US" : country.toUpperCase(Locale.US);
     }
 
     /** The app's version name, as the member-auth service records it. */

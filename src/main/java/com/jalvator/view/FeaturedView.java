@@ -7,9 +7,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import com.jalvator.JalvatorAppVars;
 import com.jalvator.R;
-import com.valvilio.corebase.utils.RxEventBus;
 
 /**
  * The view of a tab of the dash: a list of stores, deals or offers under an optional sticky header. The sort
@@ -77,12 +75,6 @@ public abstract class FeaturedView extends BaseListView {
     }
 
     protected void initActivity(Activity activity) {
-    }
-
-    /** Keeps the sort for every featured list and tells the presenters to reload. */
-    public void selectSortOption(int sortType) {
-        JalvatorAppVars.getInstance().sortType = sortType;
-        RxEventBus.post(new SortOptionSelectedEvent(sortType));
     }
 
     /**

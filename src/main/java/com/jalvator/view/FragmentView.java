@@ -21,11 +21,6 @@ public abstract class FragmentView<F extends Fragment> extends BaseView {
         super(fragment, arguments);
     }
 
-    @SuppressWarnings("unchecked")
-    public F getTypedFragment() {
-        return (F) fragment;
-    }
-
     public static void showMessage(CharSequence message) {
         if (message != null && message.length() > 0) {
             Toast.makeText(JalvatorApp.getAppContext(), message, Toast.LENGTH_LONG).show();

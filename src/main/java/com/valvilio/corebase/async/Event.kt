@@ -16,7 +16,4 @@ open class Event<out T>(val content: T) {
             hasBeenHandled = true
             content
         }
-
-    /** The content, handled or not. */
-    fun peekContent(): T = content
 }

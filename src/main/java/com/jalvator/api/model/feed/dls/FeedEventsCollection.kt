@@ -6,7 +6,4 @@ import java.io.Serializable
  * The analytics events that a feed page, or one of its items, carries by name (a view event, a click event), each
  * with its payload.
  */
-class FeedEventsCollection(val events: Map<String, Map<String, Any?>?>? = null) : Serializable {
-
-    fun getEventPayload(name: String): Map<String, Any?>? = events?.get(name)
-}
+class FeedEventsCollection(val events: Map<String, Map<String, Any?>?>? = null) : Serializable

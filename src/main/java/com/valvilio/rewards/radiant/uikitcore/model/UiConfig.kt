@@ -20,7 +20,6 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.valvilio.rewards.radiant.uikitcore.extensions.parseColor
-import com.valvilio.rewards.radiant.uikitrepository.RepositoryManager
 import com.valvilio.rewards.radiant.uikitrepository.model.Padding
 import com.valvilio.rewards.radiant.uikitrepository.model.UiComponent
 import java.util.Locale
@@ -108,9 +107,4 @@ class UiConfig {
 
     /** A size given in dp, or zero. */
     private fun size(value: Int?): Int = value ?: 0
-
-    companion object {
-        /** The size of the design token [name], in dp; null without one. */
-        fun tokenSize(name: String): Int? = RepositoryManager.designTokens?.sizes?.get(name)
-    }
 }
