@@ -59,7 +59,11 @@ public class FavoriteFromListJobTest {
         args.putLong("campaign_id", 903L);
         RxEventBus.post(new LaunchFragmentEvent(PersonalizedPushCampaignFragment.class, args));
         job.api().await(FetchCampaignDataByCampaignId.FetchCampaignDataSuccessEvent.class);
-        settle(500);
+        JobTestSupport.idleUntil(() -> {
+            Fragment current = JobTestSupport.activity(scenario).getCurrentFragment();
+            View shown = current == null ? null : current.getView();
+            return shown != null && textsOf(shown).contains("Far Away Trips");
+        });
         scenario.onActivity(activity -> {
             View screen = activity.getCurrentFragment().requireView();
             assertTrue(textsOf(screen).toString(), textsOf(screen).contains("Far Away Trips"));

@@ -1,18 +1,15 @@
 package com.jalvator.uikit.compose
 
 import androidx.annotation.ColorRes
-import androidx.annotation.DimenRes
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
-import androidx.compose.material.OutlinedButton
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
@@ -20,18 +17,9 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.jalvator.R
 import com.valvilio.rewards.uikit.style.RrukStyle
-
-/** A Radiant size token. */
-@Composable
-fun designTokenDimen(@DimenRes id: Int): Dp = dimensionResource(id)
-
-/** A Radiant colour token. */
-@Composable
-fun designTokenColor(@ColorRes id: Int): Color = colorResource(id)
 
 /** The text style of a Radiant label style, in [color] (the style's own colour when null). */
 @Composable
@@ -89,19 +77,6 @@ fun RrukPrimaryLargeButtonComposable(
         )
     ) {
         Text(title, style = rrukTextStyle(RrukStyle.Style.STYLE_SUBHEADER_SMALL, R.color.radiantColorTextInverse))
-    }
-}
-
-/** The small outlined button of a secondary action, with corners of [circularCornerRadius] dp. */
-@Composable
-fun RrukSmallSecondaryButtonComposable(
-    normalText: String,
-    modifier: Modifier = Modifier,
-    circularCornerRadius: Float = 0f,
-    onClick: () -> Unit
-) {
-    OutlinedButton(onClick = onClick, modifier = modifier, shape = RoundedCornerShape(circularCornerRadius.dp)) {
-        Text(normalText, style = rrukTextStyle(RrukStyle.Style.STYLE_BUTTON_LINK, R.color.radiantColorFillCtaPrimary))
     }
 }
 

@@ -15,6 +15,3 @@ fun <T> LifecycleOwner.collectWhenStarted(flow: Flow<T>, state: Lifecycle.State,
         }
     }
 }
-
-fun <T> LifecycleOwner.collectFlowWithLifecycle(flow: Flow<T>, state: Lifecycle.State, collector: suspend (T) -> Unit) =
-    collectWhenStarted(flow, state, collector)

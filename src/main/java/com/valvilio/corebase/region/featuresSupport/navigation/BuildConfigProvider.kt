@@ -1,6 +1,0 @@
-package com.valvilio.corebase.region.featuresSupport.navigation
-
-/**
- * The app's build configuration, as navigation helpers see it.
- */
-interface BuildConfigProvider
