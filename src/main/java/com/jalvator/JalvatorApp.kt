@@ -70,9 +70,6 @@ class JalvatorApp : Hilt_JalvatorApp() {
         fun getApp(): JalvatorApp = instance
 
         @JvmStatic
-        fun getApplicationInstance(): JalvatorApp = instance
-
-        @JvmStatic
         fun getAppContext(): Context = appContext
 
         @JvmStatic

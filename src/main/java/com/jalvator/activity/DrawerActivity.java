@@ -129,11 +129,6 @@ public class DrawerActivity extends Hilt_DrawerActivity {
         handleLaunchIntent(intent);
     }
 
-    @Nullable
-    public BottomNavigationView getBottomNavigationViewNav() {
-        return bottomNavigationView;
-    }
-
     @Override
     protected void subscribeToEvents() {
         super.subscribeToEvents();

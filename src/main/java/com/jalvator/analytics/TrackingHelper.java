@@ -184,18 +184,6 @@ public final class TrackingHelper {
 
     // Sign-in and sign-up ---------------------------------------------------------------------------------
 
-    public static void trackLoginSuccess(int method, String userId) {
-        com.jalvator.util.TrackingHelper.trackLogIn(method);
-    }
-
-    public static void trackLoginSucceeded(int method, Object trackingProperties) {
-        com.jalvator.util.TrackingHelper.trackLogIn(method);
-    }
-
-    public static void trackLoginFailed(int method, int errorCode, String errorMessage, Object trackingProperties) {
-        com.jalvator.util.TrackingHelper.trackLogInFailed(method, errorCode, errorMessage);
-    }
-
     // Failures --------------------------------------------------------------------------------------------
 
     /** A response that failed: logged with the URL that was called. */

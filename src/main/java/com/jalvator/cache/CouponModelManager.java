@@ -60,10 +60,6 @@ public final class CouponModelManager {
         return sortCoupons(coupons, sortIndex);
     }
 
-    public static List<CouponModel> getSortedCoupons(int sortIndex) {
-        return getCoupons(sortIndex);
-    }
-
     /** Sorts the coupons in place by their stores' reward or name; any other option keeps the order. */
     public static List<CouponModel> sortCoupons(List<CouponModel> coupons, int sortIndex) {
         if (sortIndex == SORT_BY_REWARD) {

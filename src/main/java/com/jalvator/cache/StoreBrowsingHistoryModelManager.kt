@@ -19,15 +19,4 @@ object StoreBrowsingHistoryModelManager {
         }.save()
     }
 
-    @JvmStatic
-    fun getBrowsedStores(): List<StoreModel> {
-        val stores = ArrayList<StoreModel>()
-        ActiveAndroidHelper.getStoreBrowsingHistory()?.forEach { entry ->
-            val store = StoreModelManager.getStoreModel(entry.storeId)
-            if (store != null && !stores.contains(store)) {
-                stores.add(store)
-            }
-        }
-        return stores
-    }
 }

@@ -183,10 +183,6 @@ public final class StoreModelManager {
         return isCacheReady();
     }
 
-    public static boolean firstSyncCompleted() {
-        return storesLoaded;
-    }
-
     public static boolean isLoadingStores() {
         return loading && !storesLoaded;
     }
@@ -307,10 +303,6 @@ public final class StoreModelManager {
     }
 
     public static ArrayList<StoreModel> getStores(Collection<Long> storeIds) {
-        return getStoreModels(storeIds);
-    }
-
-    public static ArrayList<StoreModel> getValidStoreModels(Collection<Long> storeIds) {
         return getStoreModels(storeIds);
     }
 

@@ -203,14 +203,6 @@ public class UserAccount {
         instance = load();
     }
 
-    public void refreshUser() {
-        refreshAccount();
-    }
-
-    public void syncAccount() {
-        refreshAccount();
-    }
-
     /** The signed-in member's account, or null when nobody is signed in. */
     public static UserAccount getCurrentAccount() {
         UserAccount account = getInstance();
@@ -347,10 +339,6 @@ public class UserAccount {
         persist();
     }
 
-    public void recordLoginType(Enum<?> mode) {
-        setAuthMode(mode);
-    }
-
     /** A successful sign-in or sign-up in the given mode: the mode is kept and the time recorded. */
     public void handleAuthSucceeded(Enum<?> mode) {
         setAuthMode(mode);
@@ -411,13 +399,6 @@ public class UserAccount {
 
     public boolean isSocialLinked() {
         return socialLinked;
-    }
-
-    /** A social sign-in found no account for the social profile (it goes on to sign-up). */
-    public void updateSocialSignInState(boolean signInWithoutAccount) {
-        socialSignInWithoutAccount = signInWithoutAccount;
-        newUser = signInWithoutAccount;
-        saveIfCurrent();
     }
 
     public static void setFacebookLogin(boolean isFacebookLogin) {

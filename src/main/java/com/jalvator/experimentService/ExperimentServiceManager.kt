@@ -53,9 +53,6 @@ object ExperimentServiceManager : ExperimentServiceManagerBridge {
     fun refresh() = refreshExperiments()
 
     @JvmStatic
-    fun fetchExperiments() = refreshExperiments()
-
-    @JvmStatic
     fun getExperimentModel(key: String): ExperimentServiceModel? = models[key]
 
     @JvmStatic
@@ -73,9 +70,6 @@ object ExperimentServiceManager : ExperimentServiceManagerBridge {
 
     @JvmStatic
     fun trackExposure(key: String, model: ExperimentServiceModel) = trackExperiment(key, model)
-
-    @JvmStatic
-    fun logExposure(key: String, model: ExperimentServiceModel) = trackExperiment(key, model)
 
     /** The experiment keys whose exposure was recorded, in order. */
     @JvmStatic

@@ -4,7 +4,6 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.jalvator.api.responses.OnboardingData
 import com.jalvator.api.responses.foryou.ForYouFeedSettings
 import com.jalvator.feature.purchase.browser.app2app.App2AppSettings
 import com.jalvator.featureFlag.global.FeatureFlagGlobalStorage
@@ -24,8 +23,6 @@ import timber.log.Timber
 object FeatureFlagManager : FeatureFlagManagerBridge {
 
     private const val KEY_SETTINGS_PREFIX = "KEY_SETTINGS_"
-    private const val KEY_SIGN_UP_BONUS_AMOUNT = "signUpBonusAmount"
-    private const val KEY_ONBOARDING_DATA = "onboardingData"
 
     private val gson = Gson()
 
@@ -109,24 +106,9 @@ object FeatureFlagManager : FeatureFlagManagerBridge {
         getObjectValue("app2AppSettings", App2AppSettings::class.java)
             ?: App2AppSettings(null, null, null, null, null, null, null)
 
-    /** The sign-up bonus the settings name, else [defaultAmount]. */
-    fun getCashBackAmount(defaultAmount: Double): Double =
-        getFlagValue(KEY_SIGN_UP_BONUS_AMOUNT)?.toDoubleOrNull() ?: defaultAmount
-
     /** The sign-up bonus [amount] as the region writes money; null when there is no bonus. */
     fun getBonusText(amount: Double): String? =
         if (amount > 0) CurrencyFeatureConfig.formatAmount(amount, null) else null
-
-    /** The texts of the onboarding tutorial: the first entry the settings carry, or null. */
-    fun getOnboardingConfig(): OnboardingData? {
-        val element = getElement(KEY_ONBOARDING_DATA)?.takeIf { it.isJsonArray && it.asJsonArray.size() > 0 } ?: return null
-        return try {
-            gson.fromJson(element.asJsonArray[0], OnboardingData::class.java)
-        } catch (e: RuntimeException) {
-            Timber.e(e, "Malformed settings under $KEY_ONBOARDING_DATA")
-            null
-        }
-    }
 
     /** The wait after the last keystroke before a search runs. */
     fun getSearchDebounceMillis(): Long = getFlagValue("searchDelayMs")?.toLongOrNull() ?: 250L

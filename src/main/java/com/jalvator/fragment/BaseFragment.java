@@ -66,15 +66,7 @@ public abstract class BaseFragment extends JalvatorFragment {
         return buildViewArguments();
     }
 
-    protected Bundle createPresenterArguments() {
-        return buildViewArguments();
-    }
-
     protected Bundle getPersistentArgs() {
-        return buildViewArguments();
-    }
-
-    protected Bundle getAuthArguments() {
         return buildViewArguments();
     }
 

@@ -100,11 +100,6 @@ public abstract class BaseModel {
     }
 
     /** The string resource that names this screen as a tracking source, or 0. */
-    public int getTrackingSourceValueResId() {
-        return getTrackingSource();
-    }
-
-    /** The string resource that names this screen as a tracking source, or 0. */
     public int getTrackingSource() {
         return 0;
     }

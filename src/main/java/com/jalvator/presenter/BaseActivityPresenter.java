@@ -77,6 +77,4 @@ public abstract class BaseActivityPresenter {
     protected void restoreState(Bundle savedInstanceState) {
     }
 
-    protected void showTutorialBubble() {
-    }
 }

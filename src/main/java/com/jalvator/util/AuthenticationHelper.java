@@ -58,10 +58,6 @@ public final class AuthenticationHelper {
         return createBasicAuthHeader(email, password);
     }
 
-    public static String createAuthToken(String email, String password) {
-        return createBasicAuthHeader(email, password);
-    }
-
     // Result codes -----------------------------------------------------------------------------------
 
     /** A member signed in or joined (any of the codes 200..210). */

@@ -2,7 +2,6 @@ package com.jalvator.util;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.content.res.TypedArray;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -99,13 +98,4 @@ public final class DrawableHelper {
                 new int[]{disabledColor, pressedColor, focusedColor, defaultColor});
     }
 
-    /** The theme's ripple for pressable items. */
-    public static Drawable getSelectableBackground(Context context) {
-        TypedArray attributes = context.obtainStyledAttributes(new int[]{android.R.attr.selectableItemBackground});
-        try {
-            return attributes.getDrawable(0);
-        } finally {
-            attributes.recycle();
-        }
-    }
 }

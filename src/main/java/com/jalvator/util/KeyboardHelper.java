@@ -34,10 +34,6 @@ public final class KeyboardHelper {
         inputMethodManager(activity).hideSoftInputFromWindow(target.getWindowToken(), 0);
     }
 
-    public static void minimizeKeyboard(Activity activity) {
-        hideKeyboard(activity);
-    }
-
     /** Shows the keyboard for the activity's focused field. */
     public static void showKeyboard(Activity activity) {
         if (activity == null) {
@@ -84,11 +80,4 @@ public final class KeyboardHelper {
         postEventOnDone(editText, event);
     }
 
-    public static void setImeActionEvent(EditText editText, Object event) {
-        postEventOnDone(editText, event);
-    }
-
-    public static void setImeDoneEvent(EditText editText, Object event) {
-        postEventOnDone(editText, event);
-    }
 }

@@ -54,11 +54,6 @@ public final class ReferralHelper {
         return channelName(channel);
     }
 
-    /** The analytics event name of a share on the channel, e.g. "raf_share_email". */
-    public static String getGtmEventName(int channel) {
-        return "raf_share_" + channelName(channel);
-    }
-
     /** The member's referral link for the channel, as the link service made it; null until it did. */
     public static String getReferralUrl(int channel) {
         UserAccount account = UserAccount.getInstance();

@@ -40,7 +40,6 @@ public final class SharedPreferencesHelper {
     static final String KEY_USER_LOGGED_OUT = "KEY_USER_LOGGED_OUT";
     static final String KEY_HAS_AUTHENTICATED = "KEY_HAS_AUTHENTICATED";
     static final String KEY_AUTHENTICATION_COMPLETED = "KEY_AUTHENTICATION_COMPLETED";
-    static final String KEY_SIGNUP_COMPLETED = "KEY_SIGNUP_COMPLETED";
     static final String KEY_SIGNUP_TRACKED = "KEY_SIGNUP_TRACKED";
     static final String KEY_PENDING_SIGNUP = "KEY_PENDING_SIGNUP";
     static final String KEY_PENDING_SIGNUP_DATA = "KEY_PENDING_SIGNUP_DATA";
@@ -61,9 +60,7 @@ public final class SharedPreferencesHelper {
 
     // Screens ----------------------------------------------------------------------------------
     static final String KEY_TUTORIAL_VIEWED = "KEY_TUTORIAL_VIEWED";
-    static final String KEY_FTUX_SHOWN = "KEY_FTUX_SHOWN";
     static final String KEY_ISCB_VISITED = "KEY_CLO_TUTORIAL_VIEWED";
-    static final String KEY_LOCATION_PERMISSION_VIEWED = "KEY_APP_PERMISSIONS_LOCATION_VIEW";
     static final String KEY_LOCATION_PERMISSION_DIALOG_SHOWN = "KEY_LOCATION_PERMISSION_DIALOG_SHOWN";
     static final String KEY_LOCATION_PERMISSION_REQUESTED = "KEY_LOCATION_PERMISSION_REQUESTED";
     static final String KEY_SHOW_LOCATION_PROMPT = "KEY_SHOW_LOCATION_PROMPT";
@@ -260,10 +257,6 @@ public final class SharedPreferencesHelper {
         return getDeviceGuid();
     }
 
-    public static String getApiParameter() {
-        return getDeviceGuid();
-    }
-
     public static String getAuthHeader() {
         return getDeviceGuid();
     }
@@ -293,14 +286,6 @@ public final class SharedPreferencesHelper {
 
     public static void setEbToken(String token) {
         putString(KEY_EBTOKEN, token);
-    }
-
-    public static String getTransactionToken() {
-        return getString(KEY_TRANSACTION_TOKEN);
-    }
-
-    public static void setTransactionToken(String token) {
-        putString(KEY_TRANSACTION_TOKEN, token);
     }
 
     /** An id made once per install, kept until the app's data is cleared. */
@@ -416,26 +401,12 @@ public final class SharedPreferencesHelper {
         return first;
     }
 
-    public static void markSignupCompleted() {
-        edit().putBoolean(KEY_SIGNUP_COMPLETED, true).putBoolean(KEY_PENDING_SIGNUP, false)
-                .remove(KEY_PENDING_SIGNUP_DATA).putBoolean(KEY_HAS_AUTHENTICATED, true).apply();
-    }
-
     public static void onSignUpTracked() {
         putBoolean(KEY_SIGNUP_TRACKED, true);
     }
 
     public static void setPendingSignup(boolean pending) {
         putBoolean(KEY_PENDING_SIGNUP, pending);
-    }
-
-    public static void setPendingSignupData(String data) {
-        putString(KEY_PENDING_SIGNUP_DATA, data);
-    }
-
-    /** Refreshes the member-level flags after a sign-in: the member has authenticated here. */
-    public static void refreshMemberPreferences() {
-        edit().putBoolean(KEY_HAS_AUTHENTICATED, true).putBoolean(KEY_USER_LOGGED_OUT, false).apply();
     }
 
     public static String getStoredCredentials() {
@@ -512,10 +483,6 @@ public final class SharedPreferencesHelper {
 
     public static String getReferralCode() {
         return getString(KEY_REFERRAL_CODE);
-    }
-
-    public static void setReferralLinkId(String linkId) {
-        putString(KEY_REFERRAL_LINK_ID, linkId);
     }
 
     public static String getBonusId() {
@@ -827,24 +794,12 @@ public final class SharedPreferencesHelper {
         putBoolean(KEY_TUTORIAL_VIEWED, viewed);
     }
 
-    public static void setViewedTutorial(boolean viewed) {
-        setTutorialViewed(viewed);
-    }
-
-    public static void setFtuxShown(boolean shown) {
-        putBoolean(KEY_FTUX_SHOWN, shown);
-    }
-
     public static boolean isFirstIscbVisit() {
         return !getBoolean(KEY_ISCB_VISITED, false);
     }
 
     public static void setIscbVisited() {
         putBoolean(KEY_ISCB_VISITED, true);
-    }
-
-    public static void setLocationPermissionViewed(boolean viewed) {
-        putBoolean(KEY_LOCATION_PERMISSION_VIEWED, viewed);
     }
 
     public static void setLocationPermissionDialogShown(boolean shown) {
@@ -969,12 +924,6 @@ public final class SharedPreferencesHelper {
 
     public static long getQrCodeTimestamp() {
         return getPreferences().getLong(KEY_QR_CODE_TIMESTAMP, 0L);
-    }
-
-    /** Keeps the member's in-store QR code, its display date, its value and when it was issued. */
-    public static void saveQrCode(String code, String date, String value, long timestamp) {
-        edit().putString(KEY_QR_CODE, code).putString(KEY_QR_CODE_DATE, date).putString(KEY_QR_CODE_VALUE, value)
-                .putLong(KEY_QR_CODE_TIMESTAMP, timestamp).apply();
     }
 
     // Geofences ----------------------------------------------------------------------------------

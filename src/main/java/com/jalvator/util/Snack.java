@@ -83,16 +83,6 @@ public final class Snack {
             return style(style);
         }
 
-        public Builder setBackgroundType(Style style) {
-            return style(style);
-        }
-
-        /** An action button with this text; tapping it dismisses the bar. */
-        public Builder setActionOption(String actionText) {
-            this.actionText = actionText;
-            return this;
-        }
-
         public Builder setDuration(int duration) {
             this.duration = duration;
             return this;

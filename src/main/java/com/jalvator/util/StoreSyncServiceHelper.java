@@ -118,20 +118,10 @@ public final class StoreSyncServiceHelper {
         updateSyncInfo();
     }
 
-    public static void resetSync() {
-        stop();
-        StoreSyncHelper.INSTANCE.reset();
-        sync();
-    }
-
     public static void stop() {
         running = false;
         transactionId = null;
         StoreModelManager.setLoading(false);
-    }
-
-    public static void stopStoreSync() {
-        stop();
     }
 
     public static void stopStoreSyncService() {
@@ -142,17 +132,9 @@ public final class StoreSyncServiceHelper {
         stop();
     }
 
-    public static void cancelStoreSync() {
-        stop();
-    }
-
     /** The id of the running sync, or null. */
     public static String getTransactionId() {
         return transactionId;
-    }
-
-    public static void clearTransactionId() {
-        transactionId = null;
     }
 
     /**

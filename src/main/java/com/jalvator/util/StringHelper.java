@@ -89,10 +89,6 @@ public final class StringHelper {
         return getString(resId);
     }
 
-    public static String getStringFromResource(int resId) {
-        return getString(resId);
-    }
-
     public static String getLocalizedString(int resId) {
         return getString(resId);
     }
@@ -114,11 +110,6 @@ public final class StringHelper {
     /** The raw string of resId, with its HTML markup left for Html.fromHtml. */
     public static String getHtmlString(int resId) {
         return getString(resId);
-    }
-
-    /** The string of resId read as HTML. */
-    public static Spanned getHtmlText(int resId) {
-        return fromHtml(getString(resId));
     }
 
     private static Spanned fromHtml(String html) {

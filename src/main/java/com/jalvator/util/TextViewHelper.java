@@ -73,10 +73,6 @@ public final class TextViewHelper {
         }
     }
 
-    public static void setTextColorResource(Context context, View view, int colorRes) {
-        setTextColor(context, view, colorRes);
-    }
-
     public static void applyTextColor(Context context, View view, int colorRes) {
         setTextColor(context, view, colorRes);
     }

@@ -177,11 +177,6 @@ public abstract class BaseView {
         return 0;
     }
 
-    /** True when the content should not be padded for the status bar. */
-    protected boolean shouldIgnoreInsets() {
-        return false;
-    }
-
     /**
      * Shows the list's empty, loading or error state; views with a list override it.
      */
@@ -326,11 +321,6 @@ public abstract class BaseView {
     }
 
     public <T extends View> T findViewInFragment(@IdRes int id) {
-        return findView(id);
-    }
-
-    @Nullable
-    public <T extends View> T findOptionalView(@IdRes int id) {
         return findView(id);
     }
 

@@ -159,10 +159,6 @@ public abstract class FeaturedView extends BaseListView {
         return getPageViewId();
     }
 
-    protected int getFeaturedTypeId() {
-        return 0;
-    }
-
     protected int getScreenId() {
         return getTrackingViewId();
     }

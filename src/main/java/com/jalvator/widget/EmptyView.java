@@ -120,10 +120,6 @@ public class EmptyView extends FrameLayout {
         refreshViews();
     }
 
-    public ApiRequestStatus getApiRequestStatus() {
-        return status;
-    }
-
     /** Shows the spinner while loading, else the message; a list with rows hides the message. */
     public void refreshViews() {
         boolean loading = status == ApiRequestStatus.IN_PROGRESS;

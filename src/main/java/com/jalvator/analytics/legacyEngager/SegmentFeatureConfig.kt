@@ -54,5 +54,4 @@ object SegmentFeatureConfig : FeatureConfig(RegionManager, ExperimentServiceMana
 
     fun setCustomerId(userId: String?, isSignUp: Boolean) = identifyUser(userId, isSignUp)
 
-    fun trackLogin(userId: String?, isSignUp: Boolean) = identifyUser(userId, isSignUp)
 }

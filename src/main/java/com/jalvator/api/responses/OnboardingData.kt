@@ -20,11 +20,4 @@ class OnboardingData(
     /** null when the settings don't say; the screen then shows the part. */
     fun shouldShowTitle(): Boolean? = showTitle
 
-    fun shouldShowSubtitle(): Boolean? = showSubtitle
-
-    fun shouldShowPrimaryCta(): Boolean? = showPrimaryCta
-
-    fun shouldShowSecondaryCta(): Boolean? = showSecondaryCta
-
-    fun shouldShowTertiaryCta(): Boolean? = showTertiaryCta
 }

@@ -43,7 +43,4 @@ object NativeAuthFeatureConfig : FeatureConfig(RegionManager, ExperimentServiceM
 
     fun isImmediateTermsEnabled(): Boolean = isFeatureSupported()
 
-    fun getSupportInfo(): SupportInfo = SupportInfo(
-        JalvatorApp.instance.getString(if (region == CARegion) R.string.tenant_champs_email_ca else R.string.tenant_support_contact)
-    )
 }

@@ -48,13 +48,7 @@ object LegacyColorsConfig : FeatureConfig(RegionManager, ExperimentServiceManage
     fun getBrandColor(): Int = getPrimaryColor()
 
     @JvmStatic
-    fun getAccentColor(): Int = getPrimaryColor()
-
-    @JvmStatic
     fun getLinkColor(): Int = getPrimaryColor()
-
-    @JvmStatic
-    fun getIconColor(): Int = getPrimaryColor()
 
     @JvmStatic
     fun getHighlightColor(): Int = getPrimaryColor()
@@ -78,12 +72,6 @@ object LegacyColorsConfig : FeatureConfig(RegionManager, ExperimentServiceManage
     fun getCurrentPrismPrimaryHeaderColor(): Int =
         color(if (region == CARegion) R.color.jalvator_tenant_toolbar_ca else R.color.jalvator_toolbar)
 
-    @JvmStatic
-    fun getPopoverColor(): Int = getSecondaryColor()
-
-    @JvmStatic
-    fun getPositiveColor(): Int = color(R.color.legacy_positive)
-
     /** The text colour of a hollow button: the brand colour of its outline. */
     fun hollowButtonTextColor(): Int = getPrimaryColor()
 
@@ -104,25 +92,8 @@ object LegacyColorsConfig : FeatureConfig(RegionManager, ExperimentServiceManage
     }
 
     @JvmStatic
-    fun forView(textView: TextView?) = applyTextColor(textView)
-
-    @JvmStatic
-    fun applyActionTextColor(textView: TextView?) = applyTextColor(textView)
-
-    @JvmStatic
-    fun applyLinkColors(textView: TextView?) {
-        textView?.setTextColor(getLinkColor())
-        textView?.setLinkTextColor(getLinkColor())
-    }
-
-    @JvmStatic
     fun applyBackground(view: View?) {
         view?.setBackgroundColor(getPrimaryColor())
-    }
-
-    @JvmStatic
-    fun applyBannerColors(view: View?) {
-        view?.setBackgroundColor(getSecondaryColor())
     }
 
     @JvmStatic

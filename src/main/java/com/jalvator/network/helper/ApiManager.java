@@ -33,11 +33,4 @@ public abstract class ApiManager extends com.jalvator.constants.ApiManager {
         return isStateTwo();
     }
 
-    public boolean shouldLoad() {
-        return isIdle();
-    }
-
-    public boolean shouldRefresh() {
-        return !isLoaded();
-    }
 }

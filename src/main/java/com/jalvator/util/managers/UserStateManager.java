@@ -42,10 +42,6 @@ public final class UserStateManager {
         SharedPreferencesHelper.getPreferences().edit().putInt(KEY_LOGIN_STATE, state).apply();
     }
 
-    public static void setLoginType(int type) {
-        SharedPreferencesHelper.getPreferences().edit().putInt(KEY_LOGIN_TYPE, type).apply();
-    }
-
     public static void resetLoginState() {
         SharedPreferencesHelper.getPreferences().edit().remove(KEY_LOGIN_STATE).remove(KEY_LOGIN_TYPE).apply();
     }

@@ -25,8 +25,6 @@ object MyAccountFeatureConfig : FeatureConfig(RegionManager, ExperimentServiceMa
         featureFlagManager: FeatureFlagManagerBridge
     ): Boolean = region in listOf(USRegion, CARegion, UKRegion)
 
-    fun getCashbackFlagKey(): String = KEY_CASHBACK
-
     /** The sign-up bonus; 0 when the settings name none. */
     fun getBonusAmount(): Double = featureFlagManager.getFlagValue(KEY_CASHBACK)?.toDoubleOrNull() ?: 0.0
 }

@@ -35,8 +35,6 @@ object HelpUrlsFeatureConfig : FeatureConfig(RegionManager, ExperimentServiceMan
 
     private fun url(path: String) = getFeatureBaseUrl(BaseUrlTag.CORE_RAKUTEN_BASE_URL) + path
 
-    fun getResetPasswordPath(): String = RESET_PASSWORD_PATH
-
     fun getCcpaHelpPath(): String = CCPA_HELP_PATH
 
     fun getForgotPasswordUrl(): String = url(RESET_PASSWORD_PATH)

@@ -23,9 +23,5 @@ data class SplashResponse(
     @SerializedName("id")
     val id: String? = null
 
-    fun shouldShowSplash(): Boolean = showSplash == true
-
-    fun shouldShowSecondarySplash(): Boolean = showSecondarySplash == true
-
     fun getSecondaryTitle(): String? = secondaryTitle
 }
