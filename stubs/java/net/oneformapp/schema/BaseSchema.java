@@ -41,8 +41,4 @@ public class BaseSchema {
             index(child);
         }
     }
-
-    public List<Element> getRootElements() {
-        return roots;
-    }
 }

@@ -134,10 +134,6 @@ public class Element implements Serializable, Cloneable {
         return index >= 0 && index < selectableElements.size() ? selectableElements.get(index) : null;
     }
 
-    public void addSelectableElement(Element element) {
-        selectableElements.add(element);
-    }
-
     /** Puts the given element in place of the selectable child of the same path. */
     public void replaceMatchingSelectableChild(Element replacement) {
         if (replacement == null) {
@@ -206,10 +202,6 @@ public class Element implements Serializable, Cloneable {
     /** A field whose value is not stored for itself (its children hold the data). */
     public boolean isNonRecursiveType() {
         return nonRecursive;
-    }
-
-    public void setNonRecursiveType(boolean nonRecursive) {
-        this.nonRecursive = nonRecursive;
     }
 
     /** Passwords are never filled from the profile's store. */

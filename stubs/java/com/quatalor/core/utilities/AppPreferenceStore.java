@@ -89,10 +89,6 @@ public class AppPreferenceStore {
         preferences.edit().putInt(KEY_SELECTED_INDEX + domain + ":" + namespace, index).apply();
     }
 
-    public int getSelectedArrayIndex(String domain, String namespace) {
-        return preferences.getInt(KEY_SELECTED_INDEX + domain + ":" + namespace, -1);
-    }
-
     public void removeSelectedIndex(String domain, String namespace) {
         preferences.edit().remove(KEY_SELECTED_INDEX + domain + ":" + namespace).apply();
     }
