@@ -126,6 +126,7 @@ public class StoreQRDialogFragment extends JalvatorDialogFragment {
             return null;
         }
         preferences.edit().putString(KEY_QR_CODE, code).putLong(KEY_QR_EXPIRATION, now + VALIDITY_MS).apply();
+        SharedPreferencesHelper.saveQrCode(code, now);
         BusProvider.post(new QRCodeGeneratedEvent(storeId));
         return code;
     }

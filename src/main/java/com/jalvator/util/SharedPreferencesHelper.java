@@ -8,7 +8,9 @@ import com.jalvator.JalvatorApp;
 import com.jalvator.api.responses.AppSettingsResponse;
 import com.jalvator.api.responses.TellAFriendResponse;
 
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
@@ -924,6 +926,13 @@ public final class SharedPreferencesHelper {
 
     public static long getQrCodeTimestamp() {
         return getPreferences().getLong(KEY_QR_CODE_TIMESTAMP, 0L);
+    }
+
+    /** Keeps the member's in-store QR code, the day it was issued and when, as the in-store offers and the news feed read it. */
+    public static void saveQrCode(String code, long issuedAtMillis) {
+        String date = new SimpleDateFormat(QRHelper.DATE_PATTERN, Locale.US).format(new Date(issuedAtMillis));
+        edit().putString(KEY_QR_CODE, code).putString(KEY_QR_CODE_DATE, date).putString(KEY_QR_CODE_VALUE, code)
+                .putLong(KEY_QR_CODE_TIMESTAMP, issuedAtMillis).apply();
     }
 
     // Geofences ----------------------------------------------------------------------------------

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.jalvator.R;
+import com.jalvator.api.model.InStoreOffer;
 import com.jalvator.api.model.MerchantSetting;
 import com.jalvator.api.model.Tier;
 import com.jalvator.api.responses.Reward;
@@ -135,6 +136,8 @@ public class StoreDetailDialogsTest {
         long left = expiry - System.currentTimeMillis();
         assertTrue(left > 23 * 3600_000L && left <= 24 * 3600_000L);
         assertEquals(1, posted.size());
+        // the in-store offers' rows read the code the dialog issued
+        assertTrue(new InStoreOffer().hasValidQRCode());
 
         first.dismiss();
         showQr(4767L);
