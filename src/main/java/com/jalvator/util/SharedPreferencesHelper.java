@@ -30,7 +30,6 @@ public final class SharedPreferencesHelper {
     // Session and device -----------------------------------------------------------------------
     static final String KEY_DEVICE_GUID = "KEY_V3_DEVICE_GUID";
     static final String KEY_EBTOKEN = "USER_EBTOKEN";
-    static final String KEY_TRANSACTION_TOKEN = "KEY_TRANSACTION_TOKEN";
     static final String KEY_CLIENT_ID = "KEY_CLIENT_ID";
     static final String KEY_ADVERTISING_ID = "KEY_ADVERTISING_ID";
     static final String KEY_LANGUAGE = "KEY_LANGUAGE";
@@ -44,7 +43,6 @@ public final class SharedPreferencesHelper {
     static final String KEY_AUTHENTICATION_COMPLETED = "KEY_AUTHENTICATION_COMPLETED";
     static final String KEY_SIGNUP_TRACKED = "KEY_SIGNUP_TRACKED";
     static final String KEY_PENDING_SIGNUP = "KEY_PENDING_SIGNUP";
-    static final String KEY_PENDING_SIGNUP_DATA = "KEY_PENDING_SIGNUP_DATA";
     static final String KEY_STORED_CREDENTIALS = "USER_FINGERPRINT_ENCRYPTED_EMAIL_PASSWORD";
     static final String KEY_FINGERPRINT_IV_PREFIX = "FINGERPRINT_ENCRYPTED_IV";
     static final String KEY_KEYS_STORED = "KEY_KEYS_STORED";
@@ -55,7 +53,6 @@ public final class SharedPreferencesHelper {
     // Referral ---------------------------------------------------------------------------------
     static final String KEY_REFERRER_ID = "KEY_REFERRER_ID";
     static final String KEY_REFERRAL_CODE = "KEY_REFERRAL_CODE";
-    static final String KEY_REFERRAL_LINK_ID = "KEY_REFERRAL_LINK_ID";
     static final String KEY_REFERRER_EEID = "KEY_REFERRER_EEID";
     static final String KEY_FIRST_APP_OPEN = "KEY_FIRST_APP_OPEN";
     static final String KEY_BONUS_ID = "KEY_BONUS_ID";
@@ -151,8 +148,8 @@ public final class SharedPreferencesHelper {
 
     /** Keys that belong to the signed-in member; signing out removes them. */
     private static final String[] SESSION_KEYS = {
-            KEY_EBTOKEN, KEY_TRANSACTION_TOKEN, KEY_PENDING_SIGNUP, KEY_PENDING_SIGNUP_DATA,
-            KEY_BONUS_ID, KEY_REFERRAL_LINK_ID, KEY_IN_STORE_CARD_LINKED, KEY_IN_STORE_CARD_LINKED_INITIALIZED,
+            KEY_EBTOKEN, KEY_PENDING_SIGNUP,
+            KEY_BONUS_ID, KEY_IN_STORE_CARD_LINKED, KEY_IN_STORE_CARD_LINKED_INITIALIZED,
             KEY_IN_STORE_LAST_SYNC_TIME, KEY_CREDIT_CARDS_LAST_UPDATED, KEY_QR_CODE, KEY_QR_CODE_DATE,
             KEY_QR_CODE_VALUE, KEY_QR_CODE_TIMESTAMP, KEY_REGISTERED_USER_KEY,
             "USER_AUTH_TYPE", "USER_PAYMENT_METHOD", "USER_HAS_PAYMENT_ADDRESS", "USER_NOT_AUTHORIZED",
