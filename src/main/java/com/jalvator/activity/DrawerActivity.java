@@ -19,10 +19,12 @@ import androidx.lifecycle.Lifecycle;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jalvator.JalvatorApp;
 import com.jalvator.R;
+import com.jalvator.adapter.InStoreAdapter;
 import com.jalvator.data.ReferModel;
 import com.jalvator.data.UserAccount;
 import com.jalvator.enums.NavigationItem;
 import com.jalvator.event.AuthenticatedWrapperEvent;
+import com.jalvator.event.DisplayAuthenticationEvent;
 import com.jalvator.event.DisplayWebPageEvent;
 import com.jalvator.event.FinishActivityRequestedEvent;
 import com.jalvator.event.LaunchAppLinkEvent;
@@ -33,22 +35,32 @@ import com.jalvator.event.PermissionResultEvent;
 import com.jalvator.event.RequestedCloseFragmentEvent;
 import com.jalvator.event.ShowMessageDialogEvent;
 import com.jalvator.event.ShowProgressSpinnerEvent;
+import com.jalvator.event.ShowCroutonEvent;
 import com.jalvator.event.ShowShareDialogEvent;
+import com.jalvator.event.ShowSnackbarEvent;
+import com.jalvator.event.StoreLayoutClickedEvent;
 import com.jalvator.fragment.AppSunsetFragment;
+import com.jalvator.fragment.BrowseFragment;
+import com.jalvator.fragment.InStoreInfoDialogFragment;
 import com.jalvator.fragment.JalvatorFragment;
+import com.jalvator.fragment.MyJalvatorFragment;
 import com.jalvator.fragment.OkMessageDialogFragment;
 import com.jalvator.fragment.WebViewFragment;
+import com.jalvator.presenter.MyJalvatorPresenter;
 import com.jalvator.util.AuthenticationHelper;
 import com.jalvator.util.NavigationManager;
 import com.jalvator.util.ReferralHelper;
 import com.jalvator.util.ShareIntentHelper;
 import com.jalvator.util.SharedPreferencesHelper;
+import com.jalvator.util.SnackbarHelper;
 import com.jalvator.view.DrawerView;
 import com.squareup.otto.Subscribe;
 import com.twotoasters.servos.util.otto.BusProvider;
 import com.valvilio.corebase.utils.RxEventBus;
 
 import java.io.Serializable;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import com.jalvator.feature.amex.notificationBanner.AmexNotificationSnackbarManagerFactory;
 import dagger.hilt.android.AndroidEntryPoint;
@@ -172,6 +184,15 @@ public class DrawerActivity extends Hilt_DrawerActivity {
     }
 
     /** The app settings say this version is no longer supported. */
+    /** A screen's sign-in or sign-up button (the fingerprint dialog's, a tenant's sign-up banner): the sign-in screen in its mode. */
+    @Subscribe
+    public void onDisplayAuthentication(DisplayAuthenticationEvent event) {
+        startActivity(new Intent().setClassName(this, AUTH_ACTIVITY)
+                .putExtra("EXTRA_REFERRER_ACTIVITY_NAME", getClass().getCanonicalName())
+                .putExtra("EXTRA_AUTH_MODE", event.getAuthMode())
+                .putExtra("EXTRA_AUTH_SOURCE_ID", event.getAuthSourceId()));
+    }
+
     @Subscribe
     public void onLaunchAppSunset(AppSunsetFragment.LaunchAppSunsetFragmentEvent event) {
         launchFragment(new LaunchFragmentEvent(AppSunsetFragment.class, null));
@@ -209,8 +230,29 @@ public class DrawerActivity extends Hilt_DrawerActivity {
             openExternally(((LaunchNativeBrowserEvent) event).getUrl());
         } else if (event instanceof LaunchAppLinkEvent) {
             openExternally(((LaunchAppLinkEvent) event).getUrl());
+        } else if (event instanceof MyJalvatorPresenter.LaunchChromeCustomTabsEvent) {
+            // My Account opens the page in a custom tab from these arguments
+            MyJalvatorPresenter.LaunchChromeCustomTabsEvent tab = (MyJalvatorPresenter.LaunchChromeCustomTabsEvent) event;
+            Bundle args = new Bundle();
+            args.putBoolean("EXTRA_LAUNCH_CUSTOM_TABS", true);
+            args.putString("EXTRA_URL", tab.url);
+            args.putString("EXTRA_TITLE", tab.title);
+            LaunchFragmentEvent myAccount = new LaunchFragmentEvent(MyJalvatorFragment.class, args);
+            myAccount.setLaunchMode(LaunchFragmentEvent.LAUNCH_MODE_REPLACE_CURRENT);
+            launchFragment(myAccount);
         } else if (event instanceof ShowShareDialogEvent) {
             share((ShowShareDialogEvent) event);
+        } else if (event instanceof ShowCroutonEvent) {
+            ShowCroutonEvent crouton = (ShowCroutonEvent) event;
+            Crouton.makeText(this, crouton.getText(), crouton.getStyle()).show();
+        } else if (event instanceof ShowSnackbarEvent) {
+            SnackbarHelper.show(this, ((ShowSnackbarEvent) event).getSnack());
+        } else if (event instanceof StoreLayoutClickedEvent) {
+            // a store's row in a list whose screen has no row event of its own: the store's detail
+            launchFragment(((StoreLayoutClickedEvent) event).getStoreModel().createLaunchEvent(null));
+        } else if (event instanceof InStoreAdapter.InStoreInfoClickedEvent) {
+            // the info of the in-store offer on a store's detail
+            InStoreInfoDialogFragment.show(((InStoreAdapter.InStoreInfoClickedEvent) event).getOffer());
         } else if (event instanceof com.jalvator.event.RestartStoreSyncIfApplicableEvent
                 && com.jalvator.service.storesync.config.StoreSyncFeatureConfig.INSTANCE.isFeatureSupported()) {
             com.jalvator.util.StoreSyncServiceHelper.sync();
@@ -432,7 +474,18 @@ public class DrawerActivity extends Hilt_DrawerActivity {
 
     private void onUpPressed() {
         RxEventBus.post(new UpButtonPressedEvent());
+        if (isBrowsing()) {
+            // the store's browser closes itself, asking first when the shopping session has expired
+            BusProvider.post(new UpButtonPressedEvent());
+            return;
+        }
         closeCurrentFragment();
+    }
+
+    /** The store's browser is shown and its presenter listens for Back and Up. */
+    private boolean isBrowsing() {
+        Fragment current = getCurrentFragment();
+        return current instanceof BrowseFragment && ((BrowseFragment) current).canGoBack();
     }
 
     @Override
@@ -443,6 +496,11 @@ public class DrawerActivity extends Hilt_DrawerActivity {
             return;
         }
         RxEventBus.post(new BackButtonPressedEvent());
+        if (isBrowsing()) {
+            // the store's browser goes back a page, or closes as Up does
+            BusProvider.post(new BackButtonPressedEvent());
+            return;
+        }
         Fragment current = getCurrentFragment();
         if (current instanceof WebViewFragment && ((WebViewFragment) current).goBack()) {
             return;
@@ -462,6 +520,6 @@ public class DrawerActivity extends Hilt_DrawerActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        RxEventBus.post(new PermissionResultEvent(requestCode, permissions, grantResults));
+        BusProvider.post(new PermissionResultEvent(requestCode, permissions, grantResults));
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.jalvator.R;
 import com.jalvator.api.responses.Coupon;
+import com.jalvator.cache.StoreModelManager;
 import com.jalvator.data.CouponModel;
 import com.jalvator.util.RxEventBus;
 
@@ -54,6 +55,7 @@ public class StoreDetailsAdapter extends BaseListAdapter {
             // The store's coupons as the server lists them.
             CouponModel model = new CouponModel();
             model.updateFromCoupon((Coupon) item);
+            model.storeModel = StoreModelManager.getStoreModel(model.storeId);
             item = model;
         }
         TextView descriptionView = row.findViewById(R.id.couponDescriptionTextView);

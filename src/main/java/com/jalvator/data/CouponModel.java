@@ -1,6 +1,7 @@
 package com.jalvator.data;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.jalvator.api.responses.Coupon;
 import com.jalvator.database.CouponDbModel;
@@ -83,17 +84,31 @@ public class CouponModel implements Serializable {
 
     /** Shops with the coupon: its store's browser at the coupon's page. */
     public LaunchFragmentEvent createShopEvent(Context context, long timestamp, int previousScreenId, int screenId) {
-        return storeModel.createShopEvent(new TrackingData(previousScreenId, screenId, timestamp), deepLink);
+        return createCouponShopEvent(new TrackingData(previousScreenId, screenId, timestamp));
     }
 
     /** Shops the coupon's store at the coupon's page (the coupon's browse button). */
     public LaunchFragmentEvent createBrowseEvent(Context context, TrackingData trackingData) {
-        return storeModel.createShopEvent(trackingData, deepLink);
+        return createCouponShopEvent(trackingData);
     }
 
     /** A tap on the coupon: shops its store at the coupon's page. */
     public LaunchFragmentEvent createCouponClickEvent(TrackingData trackingData) {
-        return storeModel.createShopEvent(trackingData, deepLink);
+        return createCouponShopEvent(trackingData);
+    }
+
+    /** The store's browser with the coupon's id, code and description, and its page when it has one. */
+    private LaunchFragmentEvent createCouponShopEvent(TrackingData trackingData) {
+        LaunchFragmentEvent event = storeModel.createShopEvent(trackingData, deepLink);
+        Bundle args = event.getArgs();
+        args.putLong("coupon_id", couponId);
+        args.putString("coupon_code", code);
+        args.putString("coupon_description", description);
+        if (deepLink != null) {
+            args.putString("product_url", deepLink);
+        }
+        event.setBundle(args);
+        return event;
     }
 
     public void setCoupon(Coupon coupon) {

@@ -10,7 +10,7 @@ import com.jalvator.util.StringHelper;
 public enum SettingsItem {
     NOTIFICATION_DEALS(R.string.settings_item_deals, R.string.settings_item_deals_description, "dealAlerts"),
     NOTIFICATION_CASH_BACK(R.string.settings_item_cash_back, R.string.settings_item_cash_back_description, "cashBackAlerts"),
-    NOTIFICATION_PAYMENT(R.string.settings_item_payment, R.string.settings_item_payment_description, "paymentAlerts"),
+    NOTIFICATION_PAYMENT(R.string.settings_item_payment, R.string.settings_item_payment_description, "jalvatorAlerts"),
     EMAIL_SUBSCRIPTIONS(R.string.settings_item_email, R.string.settings_item_email_description, "emailNewsLetterSubscription"),
     HELP_GETTING_STARTED(R.string.settings_item_getting_started, 0, null),
     HELP_CONTACT_US(R.string.settings_item_contact_us, 0, null),

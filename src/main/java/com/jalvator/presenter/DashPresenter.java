@@ -22,7 +22,7 @@ import com.jalvator.fragment.DashFragment;
 import com.jalvator.model.DashModel;
 import com.jalvator.service.ScheduledCampaignJobIntentService;
 import com.jalvator.task.FetchCampaignDataByCampaignId;
-import com.jalvator.task.FetchFavoriteStoresTask;
+import com.jalvator.task.FetchFavoriteStoresCATask;
 import com.jalvator.task.V3FetchMemberProfileTask;
 import com.jalvator.util.AppSettingsHelper;
 import com.jalvator.util.AppboyHelper;
@@ -117,7 +117,7 @@ public class DashPresenter extends BaseCachePresenter
                     onSetViewPagerIndex((SetViewPagerIndexEvent) event);
                 } else if (event instanceof DashView.PersonalizedRAFSubHeaderClickedEvent) {
                     onRafSubHeaderClicked();
-                } else if (event instanceof FetchFavoriteStoresTask.FavoritesEmptyStateEvent) {
+                } else if (event instanceof FetchFavoriteStoresCATask.FavoritesEmptyStateEvent) {
                     onFavoritesEmpty();
                 } else if (event instanceof AuthSuccessEvent) {
                     onAuthSuccess();

@@ -26,7 +26,7 @@ import com.jalvator.model.CampaignModel;
 import com.jalvator.model.PersonalizedPushCampaignModel;
 import com.jalvator.task.CardLinkingFlowApiFailureEvent;
 import com.jalvator.task.FetchCampaignDataByCampaignId;
-import com.jalvator.task.FetchFavoriteStoresTask;
+import com.jalvator.task.FetchFavoriteStoresCATask;
 import com.jalvator.task.V3LinkInStoreOfferTask;
 import com.jalvator.usc.api.model.Card;
 import com.jalvator.util.ArrayHelper;
@@ -141,7 +141,7 @@ public class PersonalizedPushCampaignPresenter extends BaseCachePresenter {
                     onFavoriteStoreRemoved((RequestedRemoveFavoriteStoreEvent) event);
                 } else if (event instanceof FeaturedView.SortOptionSelectedEvent) {
                     onSortOptionSelected();
-                } else if (event instanceof FetchFavoriteStoresTask.FetchFavoriteStoresSuccessEvent || event instanceof FetchFavoriteStoresTask.FetchFavoriteStoresFailedEvent) {
+                } else if (event instanceof FetchFavoriteStoresCATask.FetchFavoriteStoresSuccessEvent || event instanceof FetchFavoriteStoresCATask.FetchFavoriteStoresFailedEvent) {
                     onFavoriteStoresFetched();
                 } else if (event instanceof PersonalizedPushCampaignShopNowClickedEvent) {
                     onShopNowClicked((PersonalizedPushCampaignShopNowClickedEvent) event);

@@ -10,7 +10,7 @@ import com.jalvator.event.RequestedAddFavoriteStoreEvent;
 import com.jalvator.event.RequestedRemoveFavoriteStoreEvent;
 import com.jalvator.model.PrimaryCampaignModel;
 import com.jalvator.task.FetchCampaignDataByCampaignId;
-import com.jalvator.task.FetchFavoriteStoresTask;
+import com.jalvator.task.FetchFavoriteStoresCATask;
 import com.jalvator.task.FetchPrimaryCampaignTask;
 import com.jalvator.util.ArrayHelper;
 import com.valvilio.corebase.utils.RxEventBus;
@@ -71,7 +71,7 @@ public class PrimaryCampaignPresenter extends BaseFeaturedPresenter<PrimaryCampa
                     onFavoriteStoreAdded((RequestedAddFavoriteStoreEvent) event);
                 } else if (event instanceof RequestedRemoveFavoriteStoreEvent) {
                     onFavoriteStoreRemoved((RequestedRemoveFavoriteStoreEvent) event);
-                } else if (event instanceof FetchFavoriteStoresTask.FetchFavoriteStoresFailedEvent) {
+                } else if (event instanceof FetchFavoriteStoresCATask.FetchFavoriteStoresFailedEvent) {
                     onFavoriteStoresFailed();
                 } else if (event instanceof PrimaryEssentialsStoreListAdapter.PrimaryEssentialsStoreLayoutClickedEvent) {
                     onPrimaryEssentialsStoreClicked((PrimaryEssentialsStoreListAdapter.PrimaryEssentialsStoreLayoutClickedEvent) event);

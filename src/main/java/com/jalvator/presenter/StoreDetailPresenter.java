@@ -33,7 +33,7 @@ import com.jalvator.widget.LinkButtonCustomView;
 import com.jalvator.feature.vertical.inStore.oldInStore.model.InStoreDiningStoreModelManager;
 import com.jalvator.cache.InStoreOfferModelManager;
 import com.jalvator.event.InStoreOfferModelManagerFirstSyncEvent;
-import com.jalvator.task.CardLinkingFlowApiFailureEvent;
+import com.jalvator.feature.vertical.inStore.oldInStore.network.CardLinkApiFailureEvent;
 import com.jalvator.presenter.NewsFeedPresenter.LinkInStoreOfferSuccessEvent;
 import com.jalvator.feature.vertical.inStore.oldInStore.viewPager.diningOffersTab.network.response.InStoreDiningStore;
 import com.jalvator.feature.vertical.inStore.oldInStore.viewPager.diningOffersTab.network.task.FetchAllInStoreDiningStoresTask;
@@ -237,7 +237,7 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
                         StoreDetailsAdapter.StoreDetailsCouponLayoutClickedEvent storeDetailsCouponLayoutClickedEvent = (StoreDetailsAdapter.StoreDetailsCouponLayoutClickedEvent) obj;
 
                         RxEventBus.post(storeDetailsCouponLayoutClickedEvent.coupon.createCouponClickEvent(storeDetailPresenter.baseModel.getTrackingData()));
-                    } else if (obj instanceof CardLinkingFlowApiFailureEvent) {
+                    } else if (obj instanceof CardLinkApiFailureEvent) {
                         // The offer is rebound before the failure handling runs, so the view shows
                         // the current offer state first.
                         storeDetailPresenter.updateOffer();

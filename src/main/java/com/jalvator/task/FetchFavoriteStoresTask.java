@@ -83,7 +83,7 @@ public class FetchFavoriteStoresTask {
         // Favourites are marked loaded on failure too, so every completed request leaves the flag
         // true.
         FavoriteModelManager.setFavoritesLoaded(true);
-        RxEventBus.post(new FetchFavoriteStoresFailedEvent());
+        RxEventBus.post(new FetchFavoriteStoresCATask.FetchFavoriteStoresFailedEvent());
     }
 
     private void saveFavorites(FavoriteStoresResponse response, long now) {
@@ -105,7 +105,7 @@ public class FetchFavoriteStoresTask {
         // The in-memory set and the success event come first. The database rewrite finishes later
         // on its own thread.
         FavoriteModelManager.setFavoriteStoreIds(new HashSet<>(storeIds));
-        RxEventBus.post(new FetchFavoriteStoresSuccessEvent());
+        RxEventBus.post(new FetchFavoriteStoresCATask.FetchFavoriteStoresSuccessEvent());
 
         final Thread t = new Thread(new Runnable() {
 

@@ -381,9 +381,7 @@ public final class AppboyDeeplinkingHelper {
                 intent.putExtra("fragment_to_launch", PersonalizedPushCampaignFragment.class);
                 Bundle intentBundle = new Bundle();
                 intentBundle.putLong("campaign_id", ebCampaignId);
-                // The int source is widened to a long here, so it must be read back with getLong,
-                // not getInt.
-                intentBundle.putLong("EXTRA_SOURCE", source);
+                intentBundle.putInt("EXTRA_SOURCE", source);
                 intent.putExtra("fragment_to_launch_args", intentBundle);
                 intent.putExtra("isDeeplink", true);
             }
@@ -428,9 +426,8 @@ public final class AppboyDeeplinkingHelper {
             intent.putExtra("fragment_to_launch", StoreDetailFragment.class);
             Bundle intentBundle = new Bundle();
             intentBundle.putLong("store_id", storeId);
-            // The source goes in as an int under "source" here, while the personalized campaign
-            // path stores it as a long under "EXTRA_SOURCE", so each reader must use the matching
-            // getter and key.
+            // The source goes in as an int under "source" here; the personalized campaign path
+            // puts it under "EXTRA_SOURCE".
             intentBundle.putInt("source", source);
             if (couponId > 0) {
                 // trackable request.

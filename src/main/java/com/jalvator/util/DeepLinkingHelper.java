@@ -8,6 +8,8 @@ import android.text.TextUtils;
 
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.api.EndpointManager;
+import com.jalvator.presenter.DashPresenter;
+import com.jalvator.fragment.MyJalvatorDetailsFragment;
 import com.jalvator.fragment.newsfeed.NewsFeedFragment;
 import com.jalvator.fragment.TellAFriendFragment;
 import com.jalvator.fragment.WebViewFragment;
@@ -24,8 +26,9 @@ import java.util.Map;
  * A link is a web address, opened in the app's web screen, or an app link "jalvator://KEY?params"
  * whose key names a destination, the same keys as the "d" parameter of a message ("wb" a web page
  * given as "url", "nf" the news feed, "cp" pending cash back...). A destination whose screen the
- * main screen can open becomes its "fragment_to_launch" (the web pages, refer a friend, the news feed); any other opens the
- * main screen with the link as its data. Every intent carries the link, the screen that opened it
+ * main screen can open becomes its "fragment_to_launch" (the web pages, refer a friend, the news feed, pending cash back
+ * and its history, the member survey), a home tab ("hd", "sc") the home pager's page; any other opens the main screen
+ * with the link as its data. Every intent carries the link, the screen that opened it
  * ({@link #EXTRA_SOURCE}, a string resource) and when the opening began ({@link #EXTRA_START_TIME}).
  */
 public final class DeepLinkingHelper {
@@ -131,6 +134,19 @@ public final class DeepLinkingHelper {
                 return screenIntent(context, TellAFriendFragment.class, null);
             case DESTINATION_NEWS_FEED:
                 return screenIntent(context, NewsFeedFragment.class, null);
+            case DESTINATION_HOT_DEALS:
+            case DESTINATION_PRIMARY_CAMPAIGN:
+                String tab = getMapValue(params, "tab");
+                return new Intent(context, DrawerActivity.class).putExtra(DrawerActivity.EXTRA_EVENT_TO_POST,
+                        new DashPresenter.SetViewPagerIndexEvent(TextUtils.isEmpty(tab) || !TextUtils.isDigitsOnly(tab) ? 0 : Integer.parseInt(tab), false));
+            case DESTINATION_CASH_BACK_PENDING:
+            case DESTINATION_CASH_BACK_HISTORY:
+                Bundle details = new Bundle();
+                details.putSerializable(MyJalvatorDetailsFragment.KEY_MODE, destination.equals(DESTINATION_CASH_BACK_PENDING)
+                        ? MyJalvatorDetailsFragment.JalvatorDetailsMode.PENDING : MyJalvatorDetailsFragment.JalvatorDetailsMode.HISTORY);
+                return screenIntent(context, MyJalvatorDetailsFragment.class, details);
+            case DESTINATION_NPS_SURVEY:
+                return screenIntent(context, WebViewFragment.class, WebViewFragment.newArguments(getNpsSurveyUrl(), null));
             default:
                 return new Intent(context, DrawerActivity.class);
         }

@@ -33,8 +33,6 @@ public final class SharedPreferencesHelper {
     static final String KEY_CLIENT_ID = "KEY_CLIENT_ID";
     static final String KEY_ADVERTISING_ID = "KEY_ADVERTISING_ID";
     static final String KEY_LANGUAGE = "KEY_LANGUAGE";
-    static final String KEY_KEY_DAT = "KEY_DAT";
-    static final String KEY_DEVICE_HASH = "KEY_DEVICE_HASH";
     static final String KEY_ENDPOINT = "KEY_ENDPOINT";
     static final String KEY_SAVED_EMAIL = "KEY_SAVED_EMAIL";
     static final String KEY_LAST_LOG_IN = "KEY_LAST_LOG_IN";
@@ -45,7 +43,6 @@ public final class SharedPreferencesHelper {
     static final String KEY_PENDING_SIGNUP = "KEY_PENDING_SIGNUP";
     static final String KEY_STORED_CREDENTIALS = "USER_FINGERPRINT_ENCRYPTED_EMAIL_PASSWORD";
     static final String KEY_FINGERPRINT_IV_PREFIX = "FINGERPRINT_ENCRYPTED_IV";
-    static final String KEY_KEYS_STORED = "KEY_KEYS_STORED";
     static final String KEY_REGISTERED_DEVICE_TOKEN = "KEY_REGISTERED_DEVICE_TOKEN";
     static final String KEY_REGISTERED_USER_KEY = "KEY_REGISTERED_USER_KEY";
     static final String KEY_BRAZE_INITIALIZED = "KEY_BRAZE_INITIALIZED";
@@ -309,23 +306,6 @@ public final class SharedPreferencesHelper {
     public static String getLanguage() {
         String language = getString(KEY_LANGUAGE);
         return language != null ? language : Locale.getDefault().getLanguage();
-    }
-
-    public static String getKeyDat() {
-        return getString(KEY_KEY_DAT);
-    }
-
-    public static String getDeviceHash() {
-        return getString(KEY_DEVICE_HASH);
-    }
-
-    /** Keeps the device authentication token and the device hash of the card wallet. */
-    public static void saveKeys(String keyDat, String deviceHash) {
-        edit().putString(KEY_KEY_DAT, keyDat).putString(KEY_DEVICE_HASH, deviceHash).putBoolean(KEY_KEYS_STORED, true).apply();
-    }
-
-    public static boolean hasStoredKeys() {
-        return getBoolean(KEY_KEYS_STORED, false) && !TextUtils.isEmpty(getKeyDat());
     }
 
     /** The id of the API environment in use (EndpointManager's PRODUCTION, QA, ..., CUSTOM). */
@@ -638,14 +618,14 @@ public final class SharedPreferencesHelper {
         return TextUtils.isEmpty(amount) ? defaultText : amount;
     }
 
-    /** Records a running sign-up promotion: when it ends and the text that qualifies it. */
+    /** Records a running sign-up promotion: when it ends (epoch seconds) and the text that qualifies it. */
     public static void setOnboardingPromotion(long endTime, String disclaimer) {
         edit().putLong(KEY_ONBOARDING_PROMOTION_END_TIME, endTime).putString(KEY_ONBOARDING_PROMOTION_DISCLAIMER, disclaimer).apply();
     }
 
     /** Records the running sign-up bonus promotion: its end (given in seconds) and its title. */
     public static void setSignUpBonusPromotion(AppSettingsResponse.BonusPromotion promotion) {
-        setOnboardingPromotion(promotion.getEndDate() * 1000L, promotion.getTitle());
+        setOnboardingPromotion(promotion.getEndDate(), promotion.getTitle());
     }
 
     public static void clearSignUpBonusPromotion() {
@@ -662,7 +642,7 @@ public final class SharedPreferencesHelper {
 
     /** A promotion is running when one was recorded and its end lies ahead. */
     public static boolean isOnboardingPromotionEnabled() {
-        return getOnboardingPromotionEndTime() > System.currentTimeMillis();
+        return getOnboardingPromotionEndTime() * 1000L > System.currentTimeMillis();
     }
 
     public static void setPayPalAddressRemovalEnabled(boolean enabled) {

@@ -11,7 +11,9 @@ import android.os.Bundle;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.jalvator.activity.DrawerActivity;
+import com.jalvator.fragment.MyJalvatorDetailsFragment;
 import com.jalvator.fragment.WebViewFragment;
+import com.jalvator.presenter.DashPresenter;
 import com.jalvator.util.CountdownHelper;
 import com.jalvator.util.DeepLinkingHelper;
 
@@ -44,10 +46,18 @@ public class LinkAndCountdownRulesTest {
                 page.getBundleExtra(DrawerActivity.EXTRA_FRAGMENT_TO_LAUNCH_ARGS).getString(WebViewFragment.ARG_URL));
         assertTrue((page.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
+        // pending cash back opens its details; a home tab is the home pager's page
+        Intent pending = DeepLinkingHelper.getDeepLinkIntent(context, "jalvator://cp", false, 0, 1L);
+        assertEquals(MyJalvatorDetailsFragment.class, pending.getSerializableExtra(DrawerActivity.EXTRA_FRAGMENT_TO_LAUNCH));
+        assertEquals(MyJalvatorDetailsFragment.JalvatorDetailsMode.PENDING, pending.getBundleExtra(DrawerActivity.EXTRA_FRAGMENT_TO_LAUNCH_ARGS)
+                .getSerializable(MyJalvatorDetailsFragment.KEY_MODE));
+        Intent campaign = DeepLinkingHelper.getPromoIntent(context, 2, null, false);
+        assertEquals(2, ((DashPresenter.SetViewPagerIndexEvent) campaign.getSerializableExtra(DrawerActivity.EXTRA_EVENT_TO_POST)).getPageIndex());
+
         // a destination without a screen here: the main screen, with the link as its data
-        Intent other = DeepLinkingHelper.getDeepLinkIntent(context, "jalvator://cp", false, 0, 1L);
+        Intent other = DeepLinkingHelper.getDeepLinkIntent(context, "jalvator://clo", false, 0, 1L);
         assertNull(other.getSerializableExtra(DrawerActivity.EXTRA_FRAGMENT_TO_LAUNCH));
-        assertEquals("jalvator://cp", other.getDataString());
+        assertEquals("jalvator://clo", other.getDataString());
 
         assertNull(DeepLinkingHelper.getDeepLinkIntent(context, (String) null, false, 0, 1L));
         assertEquals(Arrays.asList(12L, 34L), DeepLinkingHelper.getLongList(Collections.singletonMap("ids", "12, x, 34"), "ids"));

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jalvator.R;
+import com.jalvator.usc.util.UscSharedPreferencesHelper;
 import com.jalvator.util.SharedPreferencesHelper;
 import com.jalvator.util.StringHelper;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -53,7 +54,7 @@ public class GoogleMember {
         // Referrer and device hash are captured here, once; an instance built earlier keeps the
         // values it got.
         referrerId = SharedPreferencesHelper.getReferrer();
-        deviceHash = SharedPreferencesHelper.getDeviceHash();
+        deviceHash = UscSharedPreferencesHelper.getDeviceHash();
     }
 
     @Nullable

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.jalvator.R;
 import com.jalvator.api.responses.GraphResponseModel;
+import com.jalvator.usc.util.UscSharedPreferencesHelper;
 import com.jalvator.util.SharedPreferencesHelper;
 import com.jalvator.util.StringHelper;
 import com.facebook.AccessToken;
@@ -47,7 +48,7 @@ public class FacebookAuthParamsLegacy {
             if (accessToken != null && ((token = accessToken.getToken()) != null)) {
                 facebookToken = token;
             }
-            deviceHash = SharedPreferencesHelper.getDeviceHash();
+            deviceHash = UscSharedPreferencesHelper.getDeviceHash();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.jalvator.api.params;
 
-import com.jalvator.util.SharedPreferencesHelper;
+import com.jalvator.usc.util.UscSharedPreferencesHelper;
 import com.google.gson.annotations.SerializedName;
 
 public class LoginParamsLegacy {
@@ -15,7 +15,7 @@ public class LoginParamsLegacy {
      */
     public LoginParamsLegacy(String email) {
         this.email = email;
-        deviceHash = SharedPreferencesHelper.getDeviceHash();
+        deviceHash = UscSharedPreferencesHelper.getDeviceHash();
     }
 
 }

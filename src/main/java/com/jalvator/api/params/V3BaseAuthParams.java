@@ -1,6 +1,7 @@
 package com.jalvator.api.params;
 
 import com.jalvator.R;
+import com.jalvator.usc.util.UscSharedPreferencesHelper;
 import com.jalvator.util.SharedPreferencesHelper;
 import com.jalvator.util.StringHelper;
 import com.google.gson.annotations.SerializedName;
@@ -30,7 +31,7 @@ public abstract class V3BaseAuthParams {
     private EventingInfoParams eventingInfoParams;
 
     public V3BaseAuthParams(String flow, String bonusId) {
-        deviceHash = SharedPreferencesHelper.getDeviceHash();
+        deviceHash = UscSharedPreferencesHelper.getDeviceHash();
         this.bonusId = getSafeBonusId(bonusId);
         memberSource = StringHelper.getString(R.string.signup_user_source);
         referrer = SharedPreferencesHelper.getReferrer();

@@ -1,6 +1,6 @@
 package com.jalvator.api.params;
 
-import com.jalvator.util.SharedPreferencesHelper;
+import com.jalvator.usc.util.UscSharedPreferencesHelper;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -19,7 +19,7 @@ public class V3LoginParams {
     public V3LoginParams() {
         // Carries no credentials, only the device hash and an eventInfo with no flow, unlike
         // V3BaseAuthParams.
-        deviceHash = SharedPreferencesHelper.getDeviceHash();
+        deviceHash = UscSharedPreferencesHelper.getDeviceHash();
         eventingInfoParams = new EventingInfoParams();
     }
 

@@ -13,6 +13,7 @@ import com.jalvator.feature.geofence.GeofenceFeatureConfig;
 import com.jalvator.util.PermissionHelper;
 import com.jalvator.view.InStoreView;
 import com.squareup.otto.Subscribe;
+import com.twotoasters.servos.util.otto.BusProvider;
 
 /**
  * Fragment for the in-store screen, used both on the dashboard and as a standalone screen; the two
@@ -71,6 +72,20 @@ public class InStoreFragment extends BaseFeaturedFragment
                 }
             }
         }
+    }
+
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+        BusProvider.register(this);
+    }
+
+    @Override
+    public void onStop()
+    {
+        BusProvider.unregister(this);
+        super.onStop();
     }
 
     @Override protected BasePresenter createPresenter()
