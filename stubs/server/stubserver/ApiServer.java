@@ -103,6 +103,8 @@ public final class ApiServer implements Closeable {
         String lastName;
         String referralCode;
         boolean forcePasswordReset;
+        /** The device hash the member's last sign-up or log-in sent. */
+        String deviceHash;
         final Set<Long> favorites = new LinkedHashSet<>();
         final Map<String, Boolean> subscriptions = new LinkedHashMap<>();
         final List<JsonObject> referrals = new ArrayList<>();
@@ -265,6 +267,12 @@ public final class ApiServer implements Closeable {
     /** The experiments the app reported an exposure of, in order. */
     public synchronized List<String> trackedExperiments() {
         return new ArrayList<>(trackedExperiments);
+    }
+
+    /** The device hash the last sign-up or log-in of the member with the email sent; null for none. */
+    public synchronized String deviceHash(String email) {
+        Member member = membersByEmail.get(email.toLowerCase(Locale.US));
+        return member == null ? null : member.deviceHash;
     }
 
     /** The geofence dwells the app reported, in order ("geofenceId@lat,lng"). */
@@ -545,6 +553,7 @@ public final class ApiServer implements Closeable {
             return error(400, 101, "The referrer doesn't exists.");
         }
         Member member = createMember(email, password, text(body, "firstName"), text(body, "lastName"), text(body, "referrer"));
+        member.deviceHash = text(body, "deviceHash");
         return v3 ? v3SignedIn(member, 201, true) : fecSignedIn(member, 201);
     }
 
@@ -555,6 +564,7 @@ public final class ApiServer implements Closeable {
         if (member == null || member.password == null || !member.password.equals(credentials[1])) {
             return error(401, 104, "The email or password you entered is incorrect.");
         }
+        member.deviceHash = text(request.bodyObject(), "deviceHash");
         return v3 ? v3SignedIn(member, 200, false) : fecSignedIn(member, 200);
     }
 

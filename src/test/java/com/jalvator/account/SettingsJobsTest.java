@@ -40,8 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The settings that My Account's settings entry opens, for a member signed up with the server stand-in: a newsletter
- * switched off is saved with the server and shows off again when the settings are reopened; log out clears the member
- * and returns to the onboarding screens.
+ * switched off, and a US member's payment alerts switched on, are saved with the server and show so again when the
+ * settings are reopened; log out clears the member and returns to the onboarding screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -63,27 +63,18 @@ public class SettingsJobsTest {
 
     @Test
     public void aNewsletterSwitchedOffStaysOffAfterReopeningSettings() throws Exception {
-        String key = SettingsItem.EMAIL_SUBSCRIPTIONS.getPreferenceKey();
-        try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
-            openSettings(scenario);
-            job.api().await(SettingsModel.FetchSubscriptionsEvent.class);
-            idle();
-            scenario.onActivity(activity -> {
-                SwitchCompat newsletter = newsletterSwitch(activity);
-                assertTrue(newsletter.isChecked());
-                newsletter.performClick();
-            });
-            job.api().await(SettingsModel.FetchSubscriptionsEvent.class);
-        }
-        // What the device kept is dropped: the reopened settings show what the server stored.
-        SharedPreferencesHelper.getPreferences().edit().remove(key).commit();
-        try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
-            openSettings(scenario);
-            job.api().await(SettingsModel.FetchSubscriptionsEvent.class);
-            idle();
-            scenario.onActivity(activity -> assertFalse(newsletterSwitch(activity).isChecked()));
-        }
-        assertFalse(SharedPreferencesHelper.getPreferences().getBoolean(key, true));
+        assertFalse(switchAndReopen(SettingsItem.EMAIL_SUBSCRIPTIONS, true));
+        assertFalse(SharedPreferencesHelper.getPreferences().getBoolean(SettingsItem.EMAIL_SUBSCRIPTIONS.getPreferenceKey(), true));
+    }
+
+    // Outside Canada the payment alerts row is the member's alerts subscription as the server keeps it (off, as
+    // seeded): switched on, it shows on when the settings are reopened from what the server stored.
+    @Test
+    public void paymentAlertsSwitchedOnShowOnAfterReopeningSettings() throws Exception {
+        // A US member in place of the Canadian one.
+        RegionManager.setTenantCode(RegionManager.TENANT_CODE_US);
+        job.signUpAtStandIn("api/v3/mobile/member", "ebtoken", "ray@mail.example");
+        assertTrue(switchAndReopen(SettingsItem.NOTIFICATION_PAYMENT, false));
     }
 
     @Test
@@ -101,6 +92,34 @@ public class SettingsJobsTest {
         });
     }
 
+    /**
+     * Opens the settings, checks that the row's switch shows the state the server gave, taps it and waits for the
+     * server's answer; then drops what the device kept and returns what the reopened settings show from the server.
+     */
+    private boolean switchAndReopen(SettingsItem item, boolean shown) throws InterruptedException {
+        try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
+            openSettings(scenario);
+            job.api().await(SettingsModel.FetchSubscriptionsEvent.class);
+            idle();
+            scenario.onActivity(activity -> {
+                SwitchCompat row = switchOf(activity, item);
+                assertEquals(shown, row.isChecked());
+                row.performClick();
+            });
+            job.api().await(SettingsModel.FetchSubscriptionsEvent.class);
+        }
+        // What the device kept is dropped: the reopened settings show what the server stored.
+        SharedPreferencesHelper.getPreferences().edit().remove(item.getPreferenceKey()).commit();
+        boolean[] reopened = new boolean[1];
+        try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
+            openSettings(scenario);
+            job.api().await(SettingsModel.FetchSubscriptionsEvent.class);
+            idle();
+            scenario.onActivity(activity -> reopened[0] = switchOf(activity, item).isChecked());
+        }
+        return reopened[0];
+    }
+
     /** My Account, chosen in the main screen's side menu, then the settings entry of its toolbar. */
     private static void openSettings(ActivityScenario<DrawerActivity> scenario) {
         scenario.onActivity(activity -> ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu()
@@ -111,9 +130,9 @@ public class SettingsJobsTest {
         idle();
     }
 
-    private static SwitchCompat newsletterSwitch(DrawerActivity activity) {
+    private static SwitchCompat switchOf(DrawerActivity activity, SettingsItem item) {
         assertTrue(activity.getCurrentFragment() instanceof SecondarySettingsFragment);
-        return find(rowTitled(activity, SettingsItem.EMAIL_SUBSCRIPTIONS.getTitle()), SwitchCompat.class, null);
+        return find(rowTitled(activity, item.getTitle()), SwitchCompat.class, null);
     }
 
     private static View rowTitled(DrawerActivity activity, String title) {

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
@@ -26,6 +27,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonParser;
 import com.jalvator.R;
+import com.jalvator.activity.AuthActivity;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.activity.VerificationActivity;
 import com.jalvator.data.UserAccount;
@@ -64,7 +66,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Biometric sign-in: a signed-in member takes the fingerprint set-up offer, the scan locks their email and password
- * on the device; when the session has run out, a scan unlocks them and signs the member in again at the server
+ * on the device (the fingerprint dialog then also offers a log-in by email, on the sign-in screen); when the session
+ * has run out, a scan unlocks them and signs the member in again at the server
  * stand-in, or, when a task from a screen meets the run-out session, through the verification screen's biometric
  * prompt, and the task runs again. Then the branches it rests on: an offer declined keeps nothing, and a stored
  * sign-in the server refuses fails as a biometric sign-in.
@@ -113,7 +116,16 @@ public class BiometricReLoginJobTest {
         assertFalse(stored.contains(PASSWORD));
         assertNull(shown(main, FingerprintDialogFragment.class));
 
-        // The session runs out; the fingerprint dialog now offers the stored sign-in.
+        // The fingerprint dialog now offers the stored sign-in, or a log-in by email instead: its button has the main
+        // screen open the sign-in screen to log in.
+        open(FingerprintDialogFragment.class, null);
+        clickOn(main, FingerprintDialogFragment.class, R.id.login_with_email_bt);
+        Intent logIn = shadowOf(main).getNextStartedActivity();
+        assertNotNull(logIn);
+        assertEquals(AuthActivity.class.getName(), logIn.getComponent().getClassName());
+        assertEquals(AuthActivity.AuthMode.LOGIN, logIn.getSerializableExtra("EXTRA_AUTH_MODE"));
+
+        // The session runs out; the dialog's scan signs the member in again.
         UserAccount.getInstance().setEbToken("run-out-session");
         open(FingerprintDialogFragment.class, null);
         reader.authenticationSucceeds();

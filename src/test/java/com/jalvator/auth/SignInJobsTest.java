@@ -25,6 +25,7 @@ import com.jalvator.activity.DrawerActivity;
 import com.jalvator.activity.TutorialActivity;
 import com.jalvator.data.UserAccount;
 import com.jalvator.start.JobTestSupport;
+import com.jalvator.usc.util.UscSharedPreferencesHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -38,8 +39,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The sign-in jobs from where a signed-out member lands (onboarding) against the server stand-in:
- * sign-up, log-in with a wrong and then the right password, and a Google sign-in whose account comes
- * from a result shaped like the one the sign-in SDK returns.
+ * sign-up, log-in with a wrong and then the right password, the device hash both send, and a Google sign-in whose
+ * account comes from a result shaped like the one the sign-in SDK returns.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {
@@ -85,6 +86,21 @@ public class SignInJobsTest {
         submit(auth, "ben@mail.example", "Sunflower-Meadow-77");
         assertNotNull(awaitMainScreen(auth, authIntent));
         assertTrue(UserAccount.getInstance().isLoggedIn());
+    }
+
+    // Sign-up and log-in send the device hash that the card wallet's provisioning keeps, the one stored when each began.
+    @Test
+    public void signUpAndLogInSendTheDeviceHashTheWalletKeeps() throws Exception {
+        UscSharedPreferencesHelper.saveKeys("dat-1", "hash-at-sign-up");
+        signUpAndSignOut("dev@mail.example", "Sunflower-Meadow-77");
+        assertEquals("hash-at-sign-up", job.api().server.deviceHash("dev@mail.example"));
+
+        UscSharedPreferencesHelper.saveKeys("dat-2", "hash-at-log-in");
+        Intent authIntent = tapInOnboarding(R.id.wizard_login);
+        AuthActivity auth = job.start(AuthActivity.class, authIntent);
+        submit(auth, "dev@mail.example", "Sunflower-Meadow-77");
+        assertNotNull(awaitMainScreen(auth, authIntent));
+        assertEquals("hash-at-log-in", job.api().server.deviceHash("dev@mail.example"));
     }
 
     @Test

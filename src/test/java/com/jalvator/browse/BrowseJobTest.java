@@ -34,8 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Shopping at a store opens its browser: the store's page loads in the web view (through the
- * interstitial, which falls back to the store's shopping URL when no tracked link comes), and the
- * coupon code the store was opened with is copied to the clipboard.
+ * interstitial, which falls back to the store's shopping URL when no tracked link comes), the
+ * coupon code the store was opened with is copied to the clipboard, and Back goes back a page of the store's site.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobTest {
@@ -44,7 +44,7 @@ public class BrowseJobTest {
     public final JobTestSupport job = new JobTestSupport().onCallingThread().withStandIn();
 
     @Test
-    public void browserLoadsTheStorePageAndCopiesTheCouponCode() throws Exception {
+    public void browserLoadsTheStorePageCopiesTheCouponCodeAndBackGoesBackAPage() throws Exception {
         startSocialSdk();
         ActivityScenario<DrawerActivity> scenario = job.mainScreen();
         StoreModel store = new StoreModel(101L, "Blue Harbor Outfitters");
@@ -65,6 +65,21 @@ public class BrowseJobTest {
             assertTrue(loaded, loaded.startsWith("https://blue-harbor.example/shop"));
             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             assertEquals("WARM20", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+            // the member goes on through the store's pages (Robolectric's web view navigates nowhere by itself)
+            shadowOf(webView).pushEntryToHistory("https://blue-harbor.example/shop");
+            shadowOf(webView).pushEntryToHistory("https://blue-harbor.example/coats");
+            shadowOf(webView).pushEntryToHistory("https://blue-harbor.example/coats/parka");
+            activity.onBackPressed();
+        });
+        JobTestSupport.idle();
+
+        scenario.onActivity(activity -> {
+            // Back stays in the browser, a page back
+            Fragment shown = activity.getCurrentFragment();
+            assertTrue(String.valueOf(shown), shown instanceof BrowseFragment);
+            WebView webView = shown.getView().findViewById(R.id.browse_web_view);
+            assertEquals("https://blue-harbor.example/coats", webView.getUrl());
         });
     }
 }

@@ -1,10 +1,13 @@
 package com.jalvator.store;
 
 import static com.jalvator.start.JobTestSupport.settle;
+import static com.jalvator.start.JobTestSupport.textsOf;
+import static org.junit.Assert.assertEquals;
 import static com.jalvator.start.JobTestSupport.startSocialSdk;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,6 +19,7 @@ import com.jalvator.activity.DrawerActivity;
 import com.jalvator.cache.FavoriteModelManager;
 import com.jalvator.cache.StoreModelManager;
 import com.jalvator.data.StoreModel;
+import com.jalvator.fragment.BrowseFragment;
 import com.jalvator.fragment.StoreCouponsFragment;
 import com.jalvator.start.JobTestSupport;
 import com.jalvator.task.AddFavoriteStoreTask;
@@ -31,8 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * From a store's detail: "see all" under its coupons opens the store's coupon list from the server, and the
- * heart makes the store a favourite of the signed-in member.
+ * From a store's detail: "see all" under its coupons opens the store's coupon list from the server, a coupon's row
+ * or its shop button opens the store's browser with the coupon, and the heart makes the store a favourite of the
+ * signed-in member.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreDetailCouponsAndFavoriteJobTest {
@@ -67,6 +72,45 @@ public class StoreDetailCouponsAndFavoriteJobTest {
             assertTrue(coupons.getCount() > 0);
             assertTrue(String.valueOf(coupons.getItemAtPosition(0)), String.valueOf(coupons.getItemAtPosition(0)).contains("WARM20"));
         });
+    }
+
+    // A coupon of the store's detail shops with the coupon: a tap on its row, and one on its shop button, open the
+    // store's browser with the coupon's id, code and description.
+    @Test
+    public void couponRowAndShopButtonOpenTheBrowserWithTheCoupon() throws Exception {
+        ActivityScenario<DrawerActivity> scenario = openStoreDetail();
+        scenario.onActivity(activity -> couponRow(activity).performClick());
+        settle(1_000);
+        Fragment first = browserWithTheCoupon(scenario);
+
+        JobTestSupport.openStoreDetail(101L);
+        scenario.onActivity(activity -> couponRow(activity).findViewById(R.id.shopNowButton).performClick());
+        settle(1_000);
+        assertTrue("a second browser", browserWithTheCoupon(scenario) != first);
+    }
+
+    /** The row of the seed's coupon of the store among the shown detail's rows. */
+    private static View couponRow(DrawerActivity activity) {
+        ListView list = activity.getCurrentFragment().requireView().findViewById(R.id.observableListView);
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (textsOf(row).contains("20% off winter coats")) {
+                return row;
+            }
+        }
+        throw new AssertionError("no coupon row");
+    }
+
+    /** The shown screen: the store's browser, opened with the seed's coupon. */
+    private static Fragment browserWithTheCoupon(ActivityScenario<DrawerActivity> scenario) {
+        Fragment shown = JobTestSupport.activity(scenario).getCurrentFragment();
+        assertTrue(String.valueOf(shown), shown instanceof BrowseFragment);
+        Bundle args = shown.requireArguments();
+        assertEquals(101L, args.getLong("store_id"));
+        assertEquals(5001L, args.getLong("coupon_id"));
+        assertEquals("WARM20", args.getString("coupon_code"));
+        assertEquals("20% off winter coats", args.getString("coupon_description"));
+        return shown;
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.jalvator.cache.CreditCardsModelManager;
 import com.jalvator.cache.InStoreOfferModelManager;
 import com.jalvator.cache.StoreModelManager;
 import com.jalvator.data.StoreModel;
+import com.jalvator.fragment.InStoreInfoDialogFragment;
 import com.jalvator.fragment.LinkOffersDialogFragment;
 import com.jalvator.fragment.TermsAndPrivacyPolicyDialogFragment;
 import com.jalvator.start.JobTestSupport;
@@ -37,7 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** From a store's detail, the link button of its in-store offer opens the link dialog, whose card links the offer. */
+/**
+ * From a store's detail, the link button of its in-store offer opens the link dialog, whose card links the offer, and
+ * the offer's info text opens the offer's info.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StoreDetailInStoreLinkJobTest {
 
@@ -81,6 +85,21 @@ public class StoreDetailInStoreLinkJobTest {
             settle(500);
         }
         assertTrue("the offer is linked", InStoreOfferModelManager.hasLinkedCard(InStoreOfferModelManager.getOfferById("ISO-1")));
+    }
+
+    // The info text of the store's in-store offer opens the offer's info dialog.
+    @Test
+    public void infoTextOpensTheOffersInfo() throws Exception {
+        startSocialSdk();
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        job.signUp("ines@mail.example", "sunflower7");
+        InStoreSyncController.forceSync();
+        job.api().await(InStoreOfferModelManager.InStoreOffersSuccessEvent.class);
+        openStoreDetail(101L); // the seed's first store
+
+        scenario.onActivity(activity -> header(activity, R.id.inStoreTextView).performClick());
+        settle(1_000);
+        scenario.onActivity(activity -> assertNotNull("the info dialog opens", shown(activity, InStoreInfoDialogFragment.class)));
     }
 
     /** The view of the detail list's headers with the id. */

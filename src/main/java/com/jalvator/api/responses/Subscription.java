@@ -46,6 +46,8 @@ public abstract class Subscription
                 break;
         }
         this.status = status;
+        // Kept, as the V3 list rebuilds each entry from its name (V3SubscriptionResponse).
+        this.name = name;
     }
 
     public static Subscription create(boolean status, String name, boolean isV3Endpoint)
