@@ -3,7 +3,9 @@ package com.jalvator.engage;
 import static com.jalvator.start.JobTestSupport.activity;
 import static com.jalvator.start.JobTestSupport.idleUntil;
 import static com.jalvator.start.JobTestSupport.open;
+import static com.jalvator.start.JobTestSupport.textsOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +18,9 @@ import com.jalvator.activity.DrawerActivity;
 import com.jalvator.fragment.TellAFriendFragment;
 import com.jalvator.start.JobTestSupport;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Refer a friend, opened on the main screen: the program's page from the server and the member's link from the link
- * service, then the member shares them.
+ * service, then the member shares them or copies them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReferAFriendJobTest {
@@ -31,8 +36,16 @@ public class ReferAFriendJobTest {
     @Rule
     public final JobTestSupport job = new JobTestSupport().signedOut().withStandIn();
 
+    @After
+    public void noCroutons() {
+        // The crouton queue is the library's own and outlives the test's screen.
+        Crouton.cancelAllCroutons();
+    }
+
+    // The page shows the program and the member's link; its share button shares the invitation, and its copy button
+    // copies it, the main screen confirming the copy in a crouton over the screen.
     @Test
-    public void theReferralPageShowsTheProgramAndSharesTheMembersInvitation() throws Exception {
+    public void theReferralPageShowsTheProgramAndSharesAndCopiesTheMembersInvitation() throws Exception {
         job.signUp("ana@mail.example", "sunflower7");
         DrawerActivity activity = activity(job.mainScreen());
         open(TellAFriendFragment.class, null);
@@ -52,5 +65,9 @@ public class ReferAFriendJobTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertEquals("Give your friends a bonus when they join. " + link.getText(), text);
+
+        assertFalse(textsOf(activity.getWindow().getDecorView()).contains("Link copied"));
+        activity.findViewById(R.id.refer_a_friend_copy_button).performClick();
+        idleUntil(() -> textsOf(activity.getWindow().getDecorView()).contains("Link copied"));
     }
 }

@@ -2,12 +2,15 @@ package com.jalvator.home;
 
 import static com.jalvator.start.JobTestSupport.idle;
 import static com.jalvator.start.JobTestSupport.open;
+import static com.jalvator.start.JobTestSupport.settle;
+import static com.jalvator.start.JobTestSupport.tapRow;
 import static com.jalvator.start.JobTestSupport.textsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ActivityScenario;
@@ -15,14 +18,18 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
+import com.jalvator.data.StoreModel;
 import com.jalvator.fragment.DashFragment;
 import com.jalvator.fragment.HotDealsFragment;
 import com.jalvator.fragment.PrimaryCampaignFragment;
+import com.jalvator.fragment.StoreDetailFragment;
 import com.jalvator.start.JobTestSupport;
 import com.jalvator.task.FetchHotDealsTask;
+import com.jalvator.util.AppboyDeeplinkingHelper;
 import com.jalvator.util.StoreSyncServiceHelper;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Rule;
@@ -32,7 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The dash job from the main screen, against the server stand-in's seed: its campaign tab with the primary campaign's
- * essential stores, and its hot coupons tab, with the cash back of the store sync it starts.
+ * essential stores, and its hot coupons tab, with the cash back of the store sync it starts; a campaign push turns it
+ * to its campaign tab, whose store rows open the stores.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashJobTest {
@@ -80,5 +88,37 @@ public class DashJobTest {
                     "Stride Shoes", "Free shipping on all shoes", "Circuit Corner", "$10 off laptops")));
             assertTrue(texts.toString(), texts.contains("4% Cash Back"));
         });
+    }
+
+    // A push that names the campaign ("sc") is tapped over the main screen, which shows the dash's hot coupons tab (a
+    // single-task screen: the push's intent reaches it as a new intent): the dash turns to its campaign tab, where a
+    // store's row opens the store's detail.
+    @Test
+    public void aCampaignPushTurnsTheDashToItsCampaignTabWhoseStoreRowOpensTheStore() throws Exception {
+        DrawerActivity main = job.start(DrawerActivity.class, null);
+        open(DashFragment.class, new Bundle());
+        job.api().await(FetchHotDealsTask.FetchHotDealsSuccessEvent.class);
+        job.api().await(StoreSyncServiceHelper.StoreSyncCompletedEvent.class);
+        idle();
+        ViewPager pager = main.getCurrentFragment().requireView().findViewById(R.id.pager);
+        pager.setCurrentItem(0, false);
+        idle();
+
+        job.newIntent(main, AppboyDeeplinkingHelper.createIntentFromMap(main, Collections.singletonMap("d", "sc"),
+                R.string.tracking_event_source_value_push_notification, 1L));
+        idle();
+        assertEquals(2, pager.getCurrentItem());
+
+        ListView campaignList = null;
+        for (Fragment page : main.getCurrentFragment().getChildFragmentManager().getFragments()) {
+            if (page instanceof PrimaryCampaignFragment) {
+                campaignList = page.requireView().findViewById(R.id.list);
+            }
+        }
+        tapRow(campaignList, "Blue Harbor Outfitters");
+        settle(1_000);
+        Fragment shown = main.getCurrentFragment();
+        assertTrue(String.valueOf(shown), shown instanceof StoreDetailFragment);
+        assertEquals(101L, shown.requireArguments().getLong(StoreModel.KEY_STORE_ID));
     }
 }

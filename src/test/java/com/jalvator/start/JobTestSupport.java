@@ -174,6 +174,21 @@ public final class JobTestSupport extends ExternalResource {
         return controller.get();
     }
 
+    /**
+     * Hands an activity of {@link #start} a new intent as the system hands one to a single-task screen that is running
+     * (a push tapped over it): paused, the intent, resumed. (A launched scenario stops following its activity once the
+     * activity takes another intent.)
+     */
+    public void newIntent(Activity activity, Intent intent) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                controller.pause().newIntent(intent).resume();
+                return;
+            }
+        }
+        throw new AssertionError("not started by the test");
+    }
+
     /** The main screen, as the app opens it; it is closed after the test. */
     public ActivityScenario<DrawerActivity> mainScreen() {
         return launch(DrawerActivity.class);

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -43,6 +44,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -51,8 +53,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The main screen's in-store tab (the dash's second tab): it asks for the location, lists the member's in-store
- * offers from the server stand-in, and an offer's link button opens the dialog that links it to the member's cards.
+ * The main screen's in-store tab (the dash's second tab): it asks for the location (and says so once it is granted),
+ * lists the member's in-store offers from the server stand-in, and an offer's link button opens the dialog that links
+ * it to the member's cards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InStoreHubJobTest {
@@ -106,6 +109,18 @@ public class InStoreHubJobTest {
             LinkOffersDialogFragment dialog = shown(activity, LinkOffersDialogFragment.class);
             assertNotNull("the link dialog opens for the offer", dialog);
             assertEquals("ISO-1", dialog.requireArguments().getString("EXTRA_OFFER_ID"));
+
+            // the member grants the location the tab asked for: the answer reaches the main screen, and the tab says
+            // location access is on
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[]{PackageManager.PERMISSION_GRANTED});
+        });
+        settle(500);
+        scenario.onActivity(activity -> {
+            List<String> onScreen = textsOf(activity.getWindow().getDecorView());
+            assertTrue(onScreen.toString(), onScreen.contains("Location access is on. We will let you know about offers nearby."));
         });
     }
 
