@@ -183,7 +183,6 @@ public class DrawerActivity extends Hilt_DrawerActivity {
         onEvent(event);
     }
 
-    /** The app settings say this version is no longer supported. */
     /** A screen's sign-in or sign-up button (the fingerprint dialog's, a tenant's sign-up banner): the sign-in screen in its mode. */
     @Subscribe
     public void onDisplayAuthentication(DisplayAuthenticationEvent event) {
@@ -193,6 +192,7 @@ public class DrawerActivity extends Hilt_DrawerActivity {
                 .putExtra("EXTRA_AUTH_SOURCE_ID", event.getAuthSourceId()));
     }
 
+    /** The app settings say this version is no longer supported. */
     @Subscribe
     public void onLaunchAppSunset(AppSunsetFragment.LaunchAppSunsetFragmentEvent event) {
         launchFragment(new LaunchFragmentEvent(AppSunsetFragment.class, null));

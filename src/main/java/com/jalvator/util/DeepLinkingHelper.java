@@ -8,11 +8,11 @@ import android.text.TextUtils;
 
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.api.EndpointManager;
-import com.jalvator.presenter.DashPresenter;
 import com.jalvator.fragment.MyJalvatorDetailsFragment;
 import com.jalvator.fragment.newsfeed.NewsFeedFragment;
 import com.jalvator.fragment.TellAFriendFragment;
 import com.jalvator.fragment.WebViewFragment;
+import com.jalvator.presenter.DashPresenter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
