@@ -38,6 +38,7 @@ import com.jalvator.event.ShowProgressSpinnerEvent;
 import com.jalvator.event.ShowCroutonEvent;
 import com.jalvator.event.ShowShareDialogEvent;
 import com.jalvator.event.ShowSnackbarEvent;
+import com.jalvator.event.ShowStoreQRDialogEvent;
 import com.jalvator.event.StoreLayoutClickedEvent;
 import com.jalvator.fragment.AppSunsetFragment;
 import com.jalvator.fragment.BrowseFragment;
@@ -45,6 +46,7 @@ import com.jalvator.fragment.InStoreInfoDialogFragment;
 import com.jalvator.fragment.JalvatorFragment;
 import com.jalvator.fragment.MyJalvatorFragment;
 import com.jalvator.fragment.OkMessageDialogFragment;
+import com.jalvator.fragment.StoreQRDialogFragment;
 import com.jalvator.fragment.WebViewFragment;
 import com.jalvator.presenter.MyJalvatorPresenter;
 import com.jalvator.util.AuthenticationHelper;
@@ -53,6 +55,7 @@ import com.jalvator.util.ReferralHelper;
 import com.jalvator.util.ShareIntentHelper;
 import com.jalvator.util.SharedPreferencesHelper;
 import com.jalvator.util.SnackbarHelper;
+import com.jalvator.util.managers.SmartLockManager;
 import com.jalvator.view.DrawerView;
 import com.squareup.otto.Subscribe;
 import com.twotoasters.servos.util.otto.BusProvider;
@@ -153,6 +156,8 @@ public class DrawerActivity extends Hilt_DrawerActivity {
         com.jalvator.feature.navigation.NavigationManager.isNavigationActive = true;
         BusProvider.register(this);
         updateAccountItems();
+        // the email and password the member just signed in with, which the sign-in screens pass on, saved with Smart Lock
+        SmartLockManager.saveCredentialFromIntent(this, getIntent());
         if (pendingEvent != null) {
             Serializable event = pendingEvent;
             pendingEvent = null;
@@ -253,6 +258,9 @@ public class DrawerActivity extends Hilt_DrawerActivity {
         } else if (event instanceof InStoreAdapter.InStoreInfoClickedEvent) {
             // the info of the in-store offer on a store's detail
             InStoreInfoDialogFragment.show(((InStoreAdapter.InStoreInfoClickedEvent) event).getOffer());
+        } else if (event instanceof ShowStoreQRDialogEvent) {
+            // a store's in-store code button (once the member is signed in): the code for the cashier
+            StoreQRDialogFragment.show(getSupportFragmentManager(), (ShowStoreQRDialogEvent) event);
         } else if (event instanceof com.jalvator.event.RestartStoreSyncIfApplicableEvent
                 && com.jalvator.service.storesync.config.StoreSyncFeatureConfig.INSTANCE.isFeatureSupported()) {
             com.jalvator.util.StoreSyncServiceHelper.sync();

@@ -9,6 +9,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.jalvator.data.UserAccount;
 import com.jalvator.event.DisplayAuthenticationEvent;
+import com.jalvator.event.DisplayWebPageEvent;
 import com.jalvator.task.BiometricAuthTaskFailedEvent;
 import com.jalvator.task.V3BiometricAuthTask;
 import com.jalvator.util.biometric.BiometricPromptAuthHelper;
@@ -24,8 +25,8 @@ import rx.functions.Action1;
 
 /**
  * The verification screen's callbacks, told apart by their tag: 0 takes the event bus (the member's choice on
- * the verification views, a failed biometric sign-in), 1 the biometric prompt's events (the stored credentials
- * are decrypted with the prompt's cipher and checked by V3BiometricAuthTask), 2 the web sign-in's result.
+ * the verification views, a page they open, a failed biometric sign-in), 1 the biometric prompt's events (the stored
+ * credentials are decrypted with the prompt's cipher and checked by V3BiometricAuthTask), 2 the web sign-in's result.
  */
 public class VerificationCallback implements Action1<Object>, ActivityResultCallback<ActivityResult> {
 
@@ -50,6 +51,9 @@ public class VerificationCallback implements Action1<Object>, ActivityResultCall
             activity.finishWithCancel();
         } else if (event instanceof BiometricAuthTaskFailedEvent) {
             activity.finishWithError(((BiometricAuthTaskFailedEvent) event).getMessage());
+        } else if (event instanceof DisplayWebPageEvent) {
+            // the email view's Forgot password: the page opens over this screen
+            WebviewActivity.launch(activity, ((DisplayWebPageEvent) event).getUrl(), ((DisplayWebPageEvent) event).getTitle(), false);
         }
     }
 

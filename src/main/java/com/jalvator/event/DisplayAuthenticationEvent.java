@@ -12,7 +12,6 @@ public class DisplayAuthenticationEvent {
     private final String referrerActivityName;
     private final int authSourceId;
     private final boolean newsletterChecked;
-    private boolean backToForegroundFragment;
     /** The mode as the verification screen names it. */
     private com.valvilio.core.auth.data.enums.AuthMode verificationMode;
 
@@ -66,16 +65,11 @@ public class DisplayAuthenticationEvent {
         return authSourceId;
     }
 
-    public boolean isNewsletterChecked() {
-        return newsletterChecked;
-    }
-
-    /** Whether the auth screen returns to the screen under it when it is done, instead of closing its activity. */
+    /**
+     * The newsletter opt-in ticked on the screen that asked, which the sign-in screen hands to the social sign-in
+     * screens (their emailNewsletterSubscriptionChecked).
+     */
     public boolean isBackToForegroundFragment() {
-        return backToForegroundFragment;
-    }
-
-    public void setBackToForegroundFragment(boolean backToForegroundFragment) {
-        this.backToForegroundFragment = backToForegroundFragment;
+        return newsletterChecked;
     }
 }

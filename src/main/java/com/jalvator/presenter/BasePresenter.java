@@ -12,9 +12,9 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * The presenter of the MVP triple (Fragment -> Presenter(Model, View)). The fragment forwards its lifecycle:
- * the view is set up once the layout exists, the presenter subscribes to the event bus while the screen is in
- * front (the Rx bus, and the Otto bus for its @Subscribe methods) and starts the model's loading when it starts; tasks still running when the screen's view goes are
- * cancelled.
+ * the view is set up once the layout exists, the presenter subscribes to the Rx bus while the screen is in
+ * front and to the Otto bus (its @Subscribe methods) while it is started, and starts the model's loading when
+ * it starts; tasks still running when the screen's view goes are cancelled.
  */
 public abstract class BasePresenter {
 
@@ -75,6 +75,7 @@ public abstract class BasePresenter {
 
     /** The fragment's lifecycle, forwarded to the hooks below. */
     public final void dispatchStart() {
+        BusProvider.register(this);
         onStart();
     }
 
@@ -88,6 +89,7 @@ public abstract class BasePresenter {
 
     public final void dispatchStop() {
         onStop();
+        BusProvider.unregister(this);
     }
 
     public final void dispatchDestroyView() {
@@ -108,7 +110,6 @@ public abstract class BasePresenter {
     protected void onResume() {
         subscriptions = new CompositeSubscription();
         subscribeToEvents();
-        BusProvider.register(this);
         if (baseView != null) {
             baseView.onResume();
             baseView.setupToolbar();
@@ -116,7 +117,6 @@ public abstract class BasePresenter {
     }
 
     protected void onPause() {
-        BusProvider.unregister(this);
         subscriptions.unsubscribe();
         if (baseView != null) {
             baseView.clearToolbarMargins();

@@ -38,13 +38,16 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * In the Canadian region, whose member API is the FEC one, a new member signs up from onboarding's sign-up form
  * against the server stand-in and lands on the main screen; the form's newsletter box, left unticked, turns the
- * member's newsletter off at the stand-in.
+ * member's newsletter off at the stand-in, and ticked before joining with Google, leaves it on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CanadaSignUpJobTest {
 
     @Rule
     public final JobTestSupport job = new JobTestSupport().signedOut().withStandIn();
+
+    private TutorialActivity tutorial;
+    private Intent authIntent;
 
     @Before
     public void inCanada() {
@@ -75,17 +78,36 @@ public class CanadaSignUpJobTest {
         idleUntil(() -> !newsletterAtStandIn());
     }
 
-    /** Signs up from onboarding with the newsletter box ticked or not; returns once the main screen opens. */
-    private void signUp(String email, boolean newsletter) throws InterruptedException {
-        TutorialActivity tutorial = job.start(TutorialActivity.class, null);
+    // A new member who ticks the newsletter box and joins with Google keeps the newsletter on at the stand-in.
+    @Test
+    public void theNewsletterBoxTickedOnAGoogleSignUpKeepsTheNewsletterOnAtTheStandIn() throws Exception {
+        AuthActivity auth = signUpForm(true);
+        auth.findViewById(R.id.gp_button).performClick();
+        idle();
+        SignInJobsTest.answerGoogleSignIn(auth, "g-5150", "maya@mail.example");
+
+        idleUntil(auth::isFinishing);
+        job.api().await(UserAccount.FetchUserDetailsSucceededEvent.class);
+        settle(1_000);
+        assertTrue(newsletterAtStandIn());
+    }
+
+    /** Opens onboarding's sign-up form and ticks its newsletter box or not. */
+    private AuthActivity signUpForm(boolean newsletter) {
+        tutorial = job.start(TutorialActivity.class, null);
         idle();
         tutorial.findViewById(R.id.wizard_signup).performClick();
         idle();
-        Intent authIntent = shadowOf(tutorial).getNextStartedActivityForResult().intent;
+        authIntent = shadowOf(tutorial).getNextStartedActivityForResult().intent;
         AuthActivity auth = job.start(AuthActivity.class, authIntent);
         idle();
-
         ((CheckBox) auth.findViewById(R.id.et_newsletter_checkbox)).setChecked(newsletter);
+        return auth;
+    }
+
+    /** Signs up from onboarding's form with the newsletter box ticked or not; returns once the main screen opens. */
+    private void signUp(String email, boolean newsletter) throws InterruptedException {
+        AuthActivity auth = signUpForm(newsletter);
         ((EditText) auth.findViewById(R.id.et_email)).setText(email);
         ((EditText) auth.findViewById(R.id.et_password)).setText("Sunflower-Meadow-77");
         settle(500);

@@ -19,6 +19,7 @@ import androidx.test.core.app.ActivityScenario;
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.activity.VerificationActivity;
+import com.jalvator.activity.WebviewActivity;
 import com.jalvator.data.UserAccount;
 import com.jalvator.start.JobTestSupport;
 import com.jalvator.usc.activity.BillingAndShippingActivity;
@@ -41,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Re-authentication against the server stand-in: a member whose session has run out deletes a card in My Wallet;
  * the verification screen opens over the wallet. The right password renews the session and the deletion runs again;
- * a wrong one is refused there, and the deletion does not run.
+ * a wrong one is refused there, and the deletion does not run; its Forgot password opens the help page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReAuthenticationJobTest {
@@ -96,6 +97,18 @@ public class ReAuthenticationJobTest {
         answer(Activity.RESULT_CANCELED, shadowOf(verify).getResultIntent());
         assertEquals("the card stays", 1, list(wallet).getCount());
         assertFalse(ReAuthManager.getInstance().authenticationPending);
+    }
+
+    // The email step's Forgot password opens the password help page over the verification screen.
+    @Test
+    public void forgotPasswordOpensThePasswordHelpPage() {
+        VerificationActivity verify = verificationOverTheWallet();
+        verify.findViewById(R.id.forgotPasswordLink).performClick();
+        settle(300);
+        Intent page = shadowOf(verify).getNextStartedActivity();
+        assertNotNull("a page opens", page);
+        assertEquals(WebviewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").contains("/help/forgot-password"));
     }
 
     /** Signs up, adds a card in My Wallet (opened from the main screen), lets the session run out and deletes it. */

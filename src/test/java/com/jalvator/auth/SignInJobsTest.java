@@ -29,6 +29,8 @@ import com.jalvator.usc.util.UscSharedPreferencesHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.json.JSONException;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -109,17 +111,21 @@ public class SignInJobsTest {
         AuthActivity auth = job.start(AuthActivity.class, authIntent);
         idle();
 
-        // The fragment opened Google's sign-in for request code 1000; it answers with an account.
-        ShadowActivity.IntentForResult signIn = shadowOf(auth).getNextStartedActivityForResult();
-        assertEquals(1000, signIn.requestCode);
-        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"g-4711\",\"email\":\"gina@mail.example\","
-                + "\"displayName\":\"Gina\",\"givenName\":\"Gina\",\"familyName\":\"Rossi\",\"serverAuthCode\":\"stand-in-code-4711\","
-                + "\"expirationTime\":" + (System.currentTimeMillis() / 1000 + 3600) + ",\"obfuscatedIdentifier\":\"g-4711\",\"grantedScopes\":[]}");
-        Intent answer = new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
-        shadowOf(auth).receiveResult(signIn.intent, Activity.RESULT_OK, answer);
+        answerGoogleSignIn(auth, "g-4711", "gina@mail.example");
 
         assertNotNull(awaitMainScreen(auth, authIntent));
         assertTrue(UserAccount.getInstance().isLoggedIn());
+    }
+
+    /** Google's sign-in, which the sign-in screen opened for request code 1000, answers with an account. */
+    static void answerGoogleSignIn(AuthActivity auth, String id, String email) throws JSONException {
+        ShadowActivity.IntentForResult signIn = shadowOf(auth).getNextStartedActivityForResult();
+        assertEquals(1000, signIn.requestCode);
+        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"" + id + "\",\"email\":\"" + email + "\","
+                + "\"displayName\":\"Gina\",\"givenName\":\"Gina\",\"familyName\":\"Rossi\",\"serverAuthCode\":\"stand-in-code-" + id + "\","
+                + "\"expirationTime\":" + (System.currentTimeMillis() / 1000 + 3600) + ",\"obfuscatedIdentifier\":\"" + id + "\",\"grantedScopes\":[]}");
+        Intent answer = new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+        shadowOf(auth).receiveResult(signIn.intent, Activity.RESULT_OK, answer);
     }
 
     /** Opens onboarding as the launcher hands a signed-out member to it, taps a button; the sign-in screen it opens. */

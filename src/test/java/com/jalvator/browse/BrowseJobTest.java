@@ -82,4 +82,18 @@ public class BrowseJobTest {
             assertEquals("https://blue-harbor.example/coats", webView.getUrl());
         });
     }
+
+    // A store the loaded stores don't hold shows the browser's error instead of loading for good.
+    @Test
+    public void browserForAStoreNotLoadedShowsItsError() {
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        StoreModelManager.setStoreModels(Collections.singletonList(new StoreModel(101L, "Blue Harbor Outfitters")));
+
+        Bundle args = new StoreModel(999L, "Gone Store").toBundle(new TrackingData(R.string.source_browse));
+        RxEventBus.post(new LaunchFragmentEvent(BrowseFragment.class, args, R.string.source_browse));
+        runClock(8_000);
+
+        scenario.onActivity(activity -> assertEquals(android.view.View.VISIBLE,
+                activity.getCurrentFragment().getView().findViewById(R.id.error_frame).getVisibility()));
+    }
 }

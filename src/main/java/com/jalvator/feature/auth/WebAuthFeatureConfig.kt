@@ -33,7 +33,7 @@ object WebAuthFeatureConfig : FeatureConfig(RegionManager, ExperimentServiceMana
         Intent(context, AuthActivity::class.java)
             .putExtra("EXTRA_AUTH_MODE", AuthActivity.AuthMode.values().firstOrNull { it.name == mode.name } ?: AuthActivity.AuthMode.LOGIN)
             .putExtra("EXTRA_SESSION", session)
-            .putExtra("EXTRA_EVENT_PAGE_NAME", eventPageName)
+            .putExtra("EXTRA_REFERRER_ACTIVITY_NAME", eventPageName)
             .putExtra("EXTRA_TYPE_VALUE_ID", typeValueId)
             .putExtra("EXTRA_LOCATION", location)
 

@@ -170,7 +170,7 @@ public class UscAddCardPresenter extends UscFragmentPresenter {
 
     /**
      * The success path checks for a view because the callback can arrive later. On failure the
-     * view gets an empty type list and the action bar is not set up.
+     * view gets an empty type list and the card icons are not set up.
      */
     private void fetchEligibleCards(AppCompatActivity appActivity) {
         getModel().fetchEligibleCards(appActivity, new OnEligibleCardsFetchedCallback() {
@@ -179,7 +179,7 @@ public class UscAddCardPresenter extends UscFragmentPresenter {
                 UscAddCardView view = getView();
                 if (view != null) {
                     view.setCardTypes(cardTypes);
-                    view.setupActionBar();
+                    view.setupCardIcons();
                 }
             }
 

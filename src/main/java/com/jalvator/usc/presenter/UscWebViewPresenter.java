@@ -19,8 +19,8 @@ public class UscWebViewPresenter extends UscFragmentPresenter {
     @Override
     protected void initView() {
         view.initialize();
-        ((UscWebViewView) view).setHeaderText(((UscWebViewModel) model).getTitle());
         ((UscWebViewView) view).setupViews();
+        ((UscWebViewView) view).setHeaderText(((UscWebViewModel) model).getTitle());
     }
 
     /**

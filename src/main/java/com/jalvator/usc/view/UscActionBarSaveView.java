@@ -64,7 +64,7 @@ public abstract class UscActionBarSaveView extends UscFragmentView<Fragment> {
         }
     }
 
-    public void setupActionBar() {
+    private void setupActionBar() {
         AppCompatActivity activity = getAppActivity();
         if (activity == null) {
             return;

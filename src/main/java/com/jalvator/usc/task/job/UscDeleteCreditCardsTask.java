@@ -93,7 +93,7 @@ public class UscDeleteCreditCardsTask extends UscBaseTask {
                         anyFailed = true;
 
                         if (cardId == ids[ids.length - 1]) {
-                            postResult(anySucceeded, anyDeleted, true);
+                            postResult(anySucceeded, anyDeleted, false);
                         }
                     }
                 });
