@@ -1035,7 +1035,7 @@ public final class ApiServer implements Closeable {
                 member.tickets.add(ticket);
                 return ok(object("ticket", array(java.util.Collections.singletonList(ticket))));
             }
-            return ok(object("tickets", array(member.tickets)));
+            return ok(object("trackingTickets", array(member.tickets)));
         }));
         route("GET", v3 + "/pending/activity", r -> requireMember(r, q -> ok(object("memberRewards", array(sessionMember(q).pendingRewards)))));
         route("GET", v3 + "/payment/list", r -> requireMember(r, q -> ok(object("payments", new JsonArray()))));
@@ -1309,10 +1309,15 @@ public final class ApiServer implements Closeable {
         // Settings, flags, experiments and texts.
         // The legacy flag host names the tenant's country; the FEC settings are Canada's unless it is named.
         route("GET", "/featureflags", r -> ok(flagsOf(r.query("tenant") != null ? r.query("tenant") : "US")));
-        route("GET", "/apis/v1/settings", r -> ok(flagsOf(r.query("tenant") != null ? r.query("tenant") : "CA")));
+        route("GET", "/apis/v1/settings", r -> {
+            JsonObject settings = flagsOf(r.query("tenant") != null ? r.query("tenant") : "CA").deepCopy();
+            settings.add("mobileReferralDetails", seed.getAsJsonObject("referAFriend"));
+            return ok(settings);
+        });
         route("GET", "/mobile-status", r -> ok(object("status", "ok")));
         route("GET", "/apituner/mobile/taf", r -> ok(seed.getAsJsonObject("referAFriend")));
-        route("GET", "/apis/v1/taf", r -> ok(object("referralDetails", seed.getAsJsonObject("referAFriend"))));
+        route("GET", "/apis/v1/taf", r -> ok(object("referralDetails", seed.getAsJsonObject("referAFriend"),
+                "mobileReferralDetails", seed.getAsJsonObject("referAFriend"))));
         route("GET", "/apituner/email/address/validation", r -> emailValidation(r.query("email")));
         route("GET", "/apis/v1/email/validation", r -> emailValidation(r.query("email")));
         route("GET", "/apituner/mobile/clo/cards/list", r -> ok(seed.getAsJsonObject("eligibleCards")));

@@ -25,12 +25,16 @@ import com.jalvator.activity.DrawerActivity;
 import com.jalvator.adapter.NewsFeedMemberCardListViewAdapter;
 import com.jalvator.cache.StoreModelManager;
 import com.jalvator.data.StoreModel;
+import com.jalvator.data.UserAccount;
 import com.jalvator.fragment.TellAFriendFragment;
 import com.jalvator.fragment.newsfeed.NewsFeedFragment;
 import com.jalvator.start.JobTestSupport;
 
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -40,7 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The news feed shows the cards the message service hands the app: a card with a link and its button, and the new
- * member's card with its grid of the stores it names; the card's button opens the screen its link names.
+ * member's card with its grid of the stores it names (of the stores the member shopped, once the member has shopped);
+ * the card's button opens the screen its link names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedCardsJobTest {
@@ -61,9 +66,7 @@ public class NewsFeedCardsJobTest {
         Card welcome = card("c2", 1_700_000_100L, "{\"abCampaignId\":\"78\",\"abCampaignName\":\"Welcome\","
                 + "\"feedNotifType\":\"NEW JALVATOR MEMBER\",\"header\":\"Welcome aboard\",\"subHeader\":\"Your first week\","
                 + "\"title\":\"Stores for you\",\"storeIds\":\"101,102,103\"}");
-        // The message service publishes a feed update to the subscribers the app registered at its start.
-        Braze.getInstance(ApplicationProvider.getApplicationContext()).getExternalIEventMessenger$android_sdk_base_release()
-                .a(new FeedUpdatedEvent(Arrays.asList(invite, welcome), "4711", false, 1_700_000_300L), FeedUpdatedEvent.class);
+        publish(invite, welcome);
 
         ListView feed = activity.findViewById(R.id.news_feed_list_view);
         idleUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 2);
@@ -85,6 +88,44 @@ public class NewsFeedCardsJobTest {
 
         inviteRow.findViewById(R.id.button_copy).performClick();
         idleUntil(() -> activity.getCurrentFragment() instanceof TellAFriendFragment);
+    }
+
+    // A member back from shopping trips at two stores: the news feed fetches the member's trips, and the new member's
+    // card shows the stores the member shopped in place of the stores it names.
+    @Test
+    public void theNewMembersCardShowsTheStoresTheMemberShopped() throws Exception {
+        job.signUpAtStandIn("api/v3/mobile/member", "ebtoken", "ines@mail.example");
+        for (long store : new long[]{103L, 105L}) {
+            new OkHttpClient().newCall(new Request.Builder()
+                    .url(job.api().server.baseUrl() + "api/v3/mobile/member/trackingticket?storeId=" + store)
+                    .header("ebtoken", UserAccount.getInstance().getEbToken()).build()).execute().close();
+        }
+        DrawerActivity activity = activity(job.mainScreen());
+        syncStores();
+        open(NewsFeedFragment.class, null);
+        idleUntil(() -> activity.getCurrentFragment() instanceof NewsFeedFragment);
+
+        // A card above the member's, as in the first test (the member's card laid out first asks for a layout on each one).
+        publish(card("c1", 1_700_000_200L, "{\"abCampaignId\":\"77\",\"abCampaignName\":\"Invite\","
+                + "\"feedNotifType\":\"GENERIC\",\"d\":\"taf\",\"title\":\"Bring a friend\",\"buttonCopy\":\"Invite now\"}"),
+                card("c2", 1_700_000_100L, "{\"abCampaignId\":\"78\",\"abCampaignName\":\"Welcome\","
+                + "\"feedNotifType\":\"NEW JALVATOR MEMBER\",\"header\":\"Welcome aboard\",\"subHeader\":\"Your first week\","
+                + "\"title\":\"Stores for you\",\"storeIds\":\"101,102\"}"));
+
+        ListView feed = activity.findViewById(R.id.news_feed_list_view);
+        idleUntil(() -> {
+            if (feed.getAdapter() == null || feed.getAdapter().getCount() != 2) return false;
+            NewsFeedMemberCardListViewAdapter stores = (NewsFeedMemberCardListViewAdapter)
+                    ((ListView) feed.getAdapter().getView(1, null, feed).findViewById(R.id.store_list_view)).getAdapter();
+            return Arrays.asList(StoreModelManager.getStore(103L), StoreModelManager.getStore(105L))
+                    .equals(Arrays.asList(stores.getStoreAt(0), stores.getStoreAt(1)));
+        });
+    }
+
+    /** The message service publishes a feed update to the subscribers the app registered at its start. */
+    private static void publish(Card... cards) {
+        Braze.getInstance(ApplicationProvider.getApplicationContext()).getExternalIEventMessenger$android_sdk_base_release()
+                .a(new FeedUpdatedEvent(Arrays.asList(cards), "4711", false, 1_700_000_300L), FeedUpdatedEvent.class);
     }
 
     private static Card card(String id, long created, String extras) throws Exception {

@@ -15,8 +15,11 @@ import android.widget.TextView;
 
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
+import com.jalvator.app.presentation.referafriend.ReferAFriendFragment;
 import com.jalvator.fragment.TellAFriendFragment;
+import com.jalvator.region.RegionManager;
 import com.jalvator.start.JobTestSupport;
+import com.jalvator.util.PicassoHelper;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
@@ -28,7 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Refer a friend, opened on the main screen: the program's page from the server and the member's link from the link
- * service, then the member shares them or copies them.
+ * service, then the member shares them or copies them; in Canada the page, and the newer refer-a-friend screen, show the
+ * program from the FEC server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReferAFriendJobTest {
@@ -40,6 +44,9 @@ public class ReferAFriendJobTest {
     public void noCroutons() {
         // The crouton queue is the library's own and outlives the test's screen.
         Crouton.cancelAllCroutons();
+        RegionManager.setTenantCode(RegionManager.TENANT_CODE_US);
+        // The newer screen's banner built the image loader on this test's application: let it go with it.
+        PicassoHelper.releasePicasso();
     }
 
     // The page shows the program and the member's link; its share button shares the invitation, and its copy button
@@ -69,5 +76,24 @@ public class ReferAFriendJobTest {
         assertFalse(textsOf(activity.getWindow().getDecorView()).contains("Link copied"));
         activity.findViewById(R.id.refer_a_friend_copy_button).performClick();
         idleUntil(() -> textsOf(activity.getWindow().getDecorView()).contains("Link copied"));
+    }
+
+    // A Canadian member's referral page, and the newer refer-a-friend screen, show the program the FEC server sends.
+    @Test
+    public void inCanadaTheReferralScreensShowTheProgram() throws Exception {
+        RegionManager.setTenantCode(RegionManager.TENANT_CODE_CA);
+        job.signUpAtStandIn("apis/v2/members/create", "token", "pat@mail.example");
+        DrawerActivity activity = activity(job.mainScreen());
+        open(TellAFriendFragment.class, null);
+        idleUntil(() -> activity.getCurrentFragment() instanceof TellAFriendFragment
+                && ((TextView) activity.findViewById(R.id.title_text_view)).length() > 0);
+        assertEquals("Invite friends, get a bonus",
+                ((TextView) activity.findViewById(R.id.title_text_view)).getText().toString());
+
+        open(ReferAFriendFragment.class, null);
+        idleUntil(() -> activity.getCurrentFragment() instanceof ReferAFriendFragment
+                && ((TextView) activity.findViewById(R.id.raf_title_text_view)).length() > 0);
+        assertEquals("Invite friends, get a bonus",
+                ((TextView) activity.findViewById(R.id.raf_title_text_view)).getText().toString());
     }
 }
