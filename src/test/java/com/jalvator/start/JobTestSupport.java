@@ -12,8 +12,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
 
 import com.braze.Braze;
 import com.facebook.FacebookSdk;
@@ -23,8 +25,11 @@ import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.cache.StoreModelManager;
 import com.jalvator.data.UserAccount;
+import com.jalvator.enums.NavigationItem;
 import com.jalvator.event.LaunchFragmentEvent;
+import com.jalvator.event.LaunchVerifiedCreditCardActivityEvent;
 import com.jalvator.experimentService.ExperimentServiceManager;
+import com.jalvator.fragment.DashFragment;
 import com.jalvator.net.ApiStandIn;
 import com.jalvator.task.LoginTask;
 import com.jalvator.task.SignupTask;
@@ -192,6 +197,26 @@ public final class JobTestSupport extends ExternalResource {
     /** The main screen, as the app opens it; it is closed after the test. */
     public ActivityScenario<DrawerActivity> mainScreen() {
         return launch(DrawerActivity.class);
+    }
+
+    /** My Wallet, opened from the main screen as the app opens it for a verified member. */
+    public ActivityScenario<AppCompatActivity> openWallet() {
+        Intent[] wallet = new Intent[1];
+        ActivityScenario<DrawerActivity> main = mainScreen();
+        RxEventBus.post(new LaunchVerifiedCreditCardActivityEvent(true));
+        settle(200);
+        main.onActivity(activity -> wallet[0] = shadowOf(activity).getNextStartedActivity());
+        ActivityScenario<AppCompatActivity> scenario = launch(wallet[0]);
+        settle(1_000);
+        return scenario;
+    }
+
+    /** The dash's in-store tab on the main screen, turned to as the member does. */
+    public static void openInStoreTab(ActivityScenario<DrawerActivity> scenario) {
+        RxEventBus.post(new LaunchFragmentEvent(DashFragment.class, NavigationItem.FEATURED.buildArguments()));
+        settle(500);
+        scenario.onActivity(activity -> ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1));
+        settle(1_000);
     }
 
     private <T extends Activity> ActivityScenario<T> keep(ActivityScenario<T> scenario) {

@@ -9,23 +9,18 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ActivityScenario;
-import androidx.viewpager.widget.ViewPager;
 
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.cache.InStoreOfferModelManager;
 import com.jalvator.cache.StoreModelManager;
 import com.jalvator.data.StoreModel;
-import com.jalvator.enums.NavigationItem;
-import com.jalvator.event.LaunchFragmentEvent;
-import com.jalvator.fragment.DashFragment;
 import com.jalvator.fragment.StoreQRDialogFragment;
 import com.jalvator.fragment.instore.InStoreFragment;
 import com.jalvator.start.JobTestSupport;
 import com.jalvator.task.FetchAppSettingsTask;
 import com.jalvator.util.AppSettingsHelper;
 import com.jalvator.util.InStoreSyncController;
-import com.jalvator.util.RxEventBus;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -66,10 +61,7 @@ public class InStoreCodeJobTest {
         job.api().await(InStoreOfferModelManager.InStoreOffersSuccessEvent.class);
 
         ActivityScenario<DrawerActivity> scenario = job.mainScreen();
-        RxEventBus.post(new LaunchFragmentEvent(DashFragment.class, NavigationItem.FEATURED.buildArguments()));
-        settle(500);
-        scenario.onActivity(activity -> ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1));
-        settle(1_000);
+        JobTestSupport.openInStoreTab(scenario);
         scenario.onActivity(activity -> {
             for (Fragment f : activity.getCurrentFragment().getChildFragmentManager().getFragments()) {
                 if (f instanceof InStoreFragment) {

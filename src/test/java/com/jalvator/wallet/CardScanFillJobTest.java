@@ -12,11 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.test.core.app.ActivityScenario;
 
-import com.jalvator.activity.DrawerActivity;
-import com.jalvator.event.LaunchVerifiedCreditCardActivityEvent;
 import com.jalvator.start.JobTestSupport;
 import com.jalvator.usc.R;
-import com.valvilio.corebase.utils.RxEventBus;
 
 import io.card.payment.CardIOActivity;
 import io.card.payment.CreditCard;
@@ -40,13 +37,7 @@ public class CardScanFillJobTest {
     @Test
     public void aScannedCardFillsTheAddCardForm() throws Exception {
         job.signUp("scan@mail.example", "sunflower7");
-        Intent[] wallet = new Intent[1];
-        ActivityScenario<DrawerActivity> main = job.mainScreen();
-        RxEventBus.post(new LaunchVerifiedCreditCardActivityEvent(true));
-        settle(200);
-        main.onActivity(activity -> wallet[0] = shadowOf(activity).getNextStartedActivity());
-        ActivityScenario<AppCompatActivity> scenario = job.launch(wallet[0]);
-        settle(1_000);
+        ActivityScenario<AppCompatActivity> scenario = job.openWallet();
         scenario.onActivity(activity -> activity.findViewById(R.id.addCardButton).performClick());
         settle(500);
 

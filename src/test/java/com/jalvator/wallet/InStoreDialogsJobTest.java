@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ActivityScenario;
-import androidx.viewpager.widget.ViewPager;
 
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
@@ -20,9 +19,6 @@ import com.jalvator.cache.CreditCardsModelManager;
 import com.jalvator.cache.InStoreOfferModelManager;
 import com.jalvator.cache.StoreModelManager;
 import com.jalvator.data.StoreModel;
-import com.jalvator.enums.NavigationItem;
-import com.jalvator.event.LaunchFragmentEvent;
-import com.jalvator.fragment.DashFragment;
 import com.jalvator.fragment.InStoreCardNotLinkErrorDialog;
 import com.jalvator.fragment.InStoreInfoDialogFragment;
 import com.jalvator.fragment.LinkOffersDialogFragment;
@@ -30,7 +26,6 @@ import com.jalvator.fragment.TermsAndPrivacyPolicyDialogFragment;
 import com.jalvator.fragment.instore.InStoreFragment;
 import com.jalvator.start.JobTestSupport;
 import com.jalvator.util.InStoreSyncController;
-import com.jalvator.util.RxEventBus;
 import com.jalvator.util.managers.CreditCardsApiManager;
 import com.jalvator.widget.LinkButtonCustomView;
 
@@ -149,10 +144,7 @@ public class InStoreDialogsJobTest {
 
     /** The first offer row of the main screen's in-store tab. */
     private static View hubRow(ActivityScenario<DrawerActivity> scenario) {
-        RxEventBus.post(new LaunchFragmentEvent(DashFragment.class, NavigationItem.FEATURED.buildArguments()));
-        settle(500);
-        scenario.onActivity(activity -> ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1));
-        settle(1_000);
+        JobTestSupport.openInStoreTab(scenario);
         View[] row = new View[1];
         scenario.onActivity(activity -> {
             for (Fragment f : activity.getCurrentFragment().getChildFragmentManager().getFragments()) {

@@ -18,7 +18,6 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ActivityScenario;
-import androidx.viewpager.widget.ViewPager;
 
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
@@ -26,16 +25,12 @@ import com.jalvator.cache.CreditCardsModelManager;
 import com.jalvator.cache.InStoreOfferModelManager;
 import com.jalvator.cache.StoreModelManager;
 import com.jalvator.data.StoreModel;
-import com.jalvator.enums.NavigationItem;
-import com.jalvator.event.LaunchFragmentEvent;
-import com.jalvator.fragment.DashFragment;
 import com.jalvator.fragment.LinkOffersDialogFragment;
 import com.jalvator.fragment.LocationPermissionDialogFragment;
 import com.jalvator.fragment.instore.InStoreFragment;
 import com.jalvator.widget.LinkButtonCustomView;
 import com.jalvator.start.JobTestSupport;
 import com.jalvator.util.InStoreSyncController;
-import com.jalvator.util.RxEventBus;
 import com.jalvator.task.V3LinkInStoreOfferTask;
 import com.jalvator.util.managers.CreditCardsApiManager;
 
@@ -77,10 +72,7 @@ public class InStoreHubJobTest {
         InStoreSyncController.forceSync();
         job.api().await(InStoreOfferModelManager.InStoreOffersSuccessEvent.class);
         ActivityScenario<DrawerActivity> scenario = job.mainScreen();
-        RxEventBus.post(new LaunchFragmentEvent(DashFragment.class, NavigationItem.FEATURED.buildArguments()));
-        settle(500);
-        scenario.onActivity(activity -> ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1));
-        settle(1_000);
+        JobTestSupport.openInStoreTab(scenario);
 
         List<View> rows = new ArrayList<>();
         scenario.onActivity(activity -> {
@@ -146,10 +138,7 @@ public class InStoreHubJobTest {
         assertTrue("the synced offer carries the linked card",
                 InStoreOfferModelManager.hasLinkedCard(InStoreOfferModelManager.getOfferById("ISO-1")));
 
-        RxEventBus.post(new LaunchFragmentEvent(DashFragment.class, NavigationItem.FEATURED.buildArguments()));
-        settle(500);
-        scenario.onActivity(activity -> ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1));
-        settle(1_000);
+        JobTestSupport.openInStoreTab(scenario);
         List<String> texts = new ArrayList<>();
         scenario.onActivity(activity -> {
             for (Fragment f : activity.getCurrentFragment().getChildFragmentManager().getFragments()) {

@@ -5,21 +5,16 @@ import static com.jalvator.start.JobTestSupport.textsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.test.core.app.ActivityScenario;
 
-import com.jalvator.activity.DrawerActivity;
 import com.jalvator.data.UserAccount;
-import com.jalvator.event.LaunchVerifiedCreditCardActivityEvent;
 import com.jalvator.start.JobTestSupport;
 import com.jalvator.usc.R;
-import com.valvilio.corebase.utils.RxEventBus;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
@@ -55,7 +50,7 @@ public class MyWalletMultiDeleteJobTest {
         job.signUp("two@mail.example", "sunflower7");
         vault("4111111111111111", "Visa");
         vault("5555555555554444", "MasterCard");
-        ActivityScenario<AppCompatActivity> scenario = openWallet();
+        ActivityScenario<AppCompatActivity> scenario = job.openWallet();
 
         scenario.onActivity(activity -> {
             ListView list = activity.findViewById(android.R.id.list);
@@ -80,7 +75,7 @@ public class MyWalletMultiDeleteJobTest {
     public void aRefusedRemovalShowsTheError() throws Exception {
         job.signUp("gone@mail.example", "sunflower7");
         vault("4111111111111111", "Visa");
-        ActivityScenario<AppCompatActivity> scenario = openWallet();
+        ActivityScenario<AppCompatActivity> scenario = job.openWallet();
         long[] cardId = new long[1];
         scenario.onActivity(activity -> cardId[0] = ((ListView) activity.findViewById(android.R.id.list)).getItemIdAtPosition(0));
         Request elsewhere = new Request.Builder().url(job.api().server.baseUrl() + "api/v3/mobile/member/creditcards?cardId="
@@ -95,17 +90,6 @@ public class MyWalletMultiDeleteJobTest {
                 .contains(activity.getString(R.string.usc_error_api_generic))));
     }
 
-    /** My Wallet, opened from the main screen as the app opens it for a verified member. */
-    private ActivityScenario<AppCompatActivity> openWallet() {
-        Intent[] wallet = new Intent[1];
-        ActivityScenario<DrawerActivity> main = job.mainScreen();
-        RxEventBus.post(new LaunchVerifiedCreditCardActivityEvent(true));
-        settle(200);
-        main.onActivity(activity -> wallet[0] = shadowOf(activity).getNextStartedActivity());
-        ActivityScenario<AppCompatActivity> scenario = job.launch(wallet[0]);
-        settle(1_000);
-        return scenario;
-    }
 
     /** A card the member saved in the card vault earlier. */
     private void vault(String number, String type) throws Exception {
