@@ -1288,7 +1288,17 @@ public final class ApiServer implements Closeable {
                         "destination", "store/" + store.get("id").getAsLong(), "attributes", object("storeId", store.get("id")),
                         "images", object("banner", "/banners/" + store.get("id").getAsLong() + ".png")));
             }
-            return ok(object("bannerCarousel", array(banners), "featuredCampaigns", new JsonArray()));
+            // The featured campaigns: the seed's featured store promotions, their start and end (ms) counted from now, the tab named after the campaign.
+            List<JsonObject> featured = new ArrayList<>();
+            for (JsonElement element : seed.getAsJsonArray("campaigns")) {
+                JsonObject campaign = element.getAsJsonObject();
+                if ("featured_store_promotion".equals(text(campaign, "type"))) {
+                    long start = System.currentTimeMillis() + campaign.get("startsInHours").getAsLong() * DAY_MS / 24;
+                    featured.add(object("startDate", start, "endDate", start + campaign.get("lastsHours").getAsLong() * DAY_MS / 24,
+                            "type", text(campaign, "type"), "properties", object("campaignId", campaign.get("id"), "tabName", text(campaign, "name"))));
+                }
+            }
+            return ok(object("bannerCarousel", array(banners), "featuredCampaigns", array(featured)));
         });
 
         // Search.

@@ -26,6 +26,6 @@ public final class AppSessionHelper {
     }
 
     public static String getAccessToken() {
-        return UserAccount.getAccessToken();
+        return UserAccount.getInstance().authSession.getAccessToken();
     }
 }

@@ -21,8 +21,9 @@ class JalvatorApp : Hilt_JalvatorApp() {
         appContext = applicationContext
         // The stores, coupons and offers the screens read are kept in the ActiveAndroid database.
         ActiveAndroidHelper.setUp()
-        // The in-store offer cache starts empty (offers are read before the first in-store sync fills it).
+        // The in-store offer cache starts empty, then its first sync reads the offers stored on the device.
         com.jalvator.cache.InStoreOfferModelManager.reset()
+        com.jalvator.cache.InStoreOfferModelManager.performFirstSync()
         // The card wallet signs its requests as this install.
         Usc.init(this, SharedPreferencesHelper.getClientId(), null, null, 0, EndpointManager.getInstance().isProductionEnvironment)
             .setMediator(com.jalvator.util.UscMediatorImpl())

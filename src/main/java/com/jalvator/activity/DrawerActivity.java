@@ -10,6 +10,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.app.JobIntentService;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -49,6 +50,8 @@ import com.jalvator.fragment.OkMessageDialogFragment;
 import com.jalvator.fragment.StoreQRDialogFragment;
 import com.jalvator.fragment.WebViewFragment;
 import com.jalvator.presenter.MyJalvatorPresenter;
+import com.jalvator.service.ScheduledCampaignJobIntentService;
+import com.jalvator.util.AppSettingsHelper;
 import com.jalvator.util.AuthenticationHelper;
 import com.jalvator.util.NavigationManager;
 import com.jalvator.util.ReferralHelper;
@@ -271,6 +274,10 @@ public class DrawerActivity extends Hilt_DrawerActivity {
         } else if (event instanceof com.jalvator.event.LaunchVerifiedCreditCardActivityEvent) {
             // an add-card button: the card wallet's My Wallet, where the member adds a card
             com.jalvator.usc.activity.UscLauncher.launchBillingAndShipping(this, new com.jalvator.util.UscMediatorImpl());
+        } else if (event instanceof ScheduledCampaignJobIntentService.StartScheduledCampaignSyncEvent
+                || event instanceof AppSettingsHelper.FetchScheduledCampaignsTaskSuccessEvent) {
+            // a campaign's countdown ended or the campaigns were fetched: the sync service picks the running one from the saved campaigns
+            JobIntentService.enqueueWork(this, ScheduledCampaignJobIntentService.class, ScheduledCampaignJobIntentService.JOB_ID, new Intent());
         }
     }
 

@@ -129,7 +129,7 @@ public abstract class CouponListAdapter extends BaseListAdapter {
 
     /** Opens the coupon's store, tracked as a tap in this list's campaign. */
     protected void onCouponClicked(CouponModel coupon) {
-        RxEventBus.post(coupon.getStoreModel().createClickEvent(getSourceId(), (int) getCampaignId()));
+        RxEventBus.post(coupon.getStoreModel().createTrackedClickEvent(null, getCampaignId(), 0, getSourceId()));
     }
 
     private static void setText(View row, int id, CharSequence text) {

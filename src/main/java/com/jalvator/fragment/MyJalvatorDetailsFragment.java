@@ -15,8 +15,8 @@ import com.jalvator.util.DateFormatterFeatureConfig;
 import com.jalvator.util.StringHelper;
 
 /**
- * The details of the member's cash back that My Account opens: what is pending, what was paid, or the shopping trips
- * that are being tracked. The argument "keyMode" (a {@link JalvatorDetailsMode}) chooses which; PENDING when absent.
+ * The details of the member's cash back that My Account opens: what is pending, what was paid, or (tracking) the balance
+ * beside what is pending; no trip list. The argument "keyMode" (a {@link JalvatorDetailsMode}) chooses which; PENDING when absent.
  */
 public class MyJalvatorDetailsFragment extends BaseFragment {
 

@@ -225,7 +225,7 @@ public class BrowsePresenter extends BaseCachePresenter {
         view.setToolbarColor(model.getToolbarColor());
         // Tiers are shown only for cached loads. Both reward callbacks above always pass true.
         if (event.isFromCache()) {
-            view.showTiers(model.getRewardText(), model.getTiers(), false);
+            view.showTiers(model.getRewardText(), model.getTiers(), !model.hasNoTiers());
             model.markTiersShown();
             // With the card shown, the trip's tracked link and the store's coupon codes are fetched.
             model.fetchInterstitial();

@@ -432,6 +432,11 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
     }
 
     @Subscribe
+    public void onInStoreOffersSuccess(InStoreOfferModelManager.InStoreOffersSuccessEvent event) {
+        refreshOffersState();
+    }
+
+    @Subscribe
     public void onQRCodeGenerated(StoreQRDialogFragment.QRCodeGeneratedEvent event) {
         if (this.detailModel != null) {
             // Validity is judged from the stored QR payload and its expiry. When they are absent,

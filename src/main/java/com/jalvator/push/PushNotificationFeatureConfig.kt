@@ -14,8 +14,8 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
 /**
- * Push and in-app messages. The in-app message of a paid cash back check hands its payment amount
- * to the home feed, which shows it once in a dialog.
+ * Push and in-app messages. The home feed shows a payment amount from inAppBfcPaymentAmount once in
+ * a dialog; nothing emits one (the in-app message of a paid check shows its amount in its own view).
  */
 object PushNotificationFeatureConfig : FeatureConfig(RegionManager, ExperimentServiceManager, FeatureFlagManager) {
 

@@ -11,11 +11,13 @@ import com.jalvator.api.responses.ReferAFriendResponseFEC;
 import com.jalvator.api.responses.ScheduledCampaignResponse;
 import com.jalvator.cache.MerchantSettingsManager;
 import com.jalvator.data.CertificateInfo;
+import com.jalvator.database.RewardsDatabase;
 import com.jalvator.database.ScheduledCampaignModel;
 import com.jalvator.fragment.AppSunsetFragment;
 import com.twotoasters.servos.util.otto.BusProvider;
 
 import java.text.NumberFormat;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Currency;
 import java.util.HashMap;
@@ -338,6 +340,13 @@ public final class AppSettingsHelper
                             saveFeaturedCampaigns(featuredCampaigns);
                         }
                     }
+                    // The sync service and the debug screen read the campaigns from the Room table.
+                    ArrayList<com.jalvator.database.room.entity.ScheduledCampaignModel> rows = new ArrayList<>();
+                    for (ScheduledCampaignModel c : ActiveAndroidHelper.getScheduledCampaigns())
+                    {
+                        rows.add(new com.jalvator.database.room.entity.ScheduledCampaignModel(c.getEndDate(), c.getStartDate(), c.getTitle(), c.getCampaignName(), c.getCampaignId2(), c.getCampaignType()));
+                    }
+                    RewardsDatabase.getInstance().scheduledCampaignDao().replaceAll(rows);
                     DbTransactionHelper.markTransactionSuccessful();
                 }
                 finally

@@ -10,13 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ActivityScenario;
 
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
+import com.jalvator.api.model.Tier;
+import com.jalvator.api.responses.Reward;
 import com.jalvator.cache.StoreModelManager;
 import com.jalvator.data.StoreModel;
 import com.jalvator.event.LaunchFragmentEvent;
@@ -25,7 +30,10 @@ import com.jalvator.start.JobTestSupport;
 import com.jalvator.tracking.TrackingData;
 import com.valvilio.corebase.utils.RxEventBus;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -95,5 +103,50 @@ public class BrowseJobTest {
 
         scenario.onActivity(activity -> assertEquals(android.view.View.VISIBLE,
                 activity.getCurrentFragment().getView().findViewById(R.id.error_frame).getVisibility()));
+    }
+
+    // A store with cash-back tiers lists them, best first, on the browser's card under its header, above the button
+    // that goes on to the store.
+    @Test
+    public void browserCardListsTheStoresTiersBestFirst() {
+        startSocialSdk();
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        StoreModel store = new StoreModel(101L, "Blue Harbor Outfitters");
+        store.shoppingUrl = "https://blue-harbor.example/shop";
+        store.tiers = new ArrayList<>(Arrays.asList(new RateTier("Footwear", 3f), new RateTier("Outerwear", 8f)));
+        StoreModelManager.setStoreModels(Collections.singletonList(store));
+
+        Bundle args = store.toBundle(new TrackingData(R.string.source_browse));
+        RxEventBus.post(new LaunchFragmentEvent(BrowseFragment.class, args, R.string.source_browse));
+        runClock(8_000);
+
+        scenario.onActivity(activity -> {
+            ListView list = activity.getCurrentFragment().getView().findViewById(R.id.tiers_list_view);
+            assertNotNull("no tier list on the card", list);
+            List<String> tiers = new ArrayList<>();
+            for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                tiers.add(((TextView) row.findViewById(R.id.tierNameTextView)).getText().toString());
+            }
+            assertEquals(Arrays.asList("Outerwear", "Footwear"), tiers);
+            assertNotNull(((View) list.getParent()).findViewById(R.id.interstitial_button));
+        });
+    }
+
+    /** A store's tier paying a rate. */
+    private static final class RateTier extends Tier {
+        private final Reward total;
+
+        RateTier(String name, float rate) {
+            this.name = name;
+            total = new Reward(rate, "USD", rate + "% Cash Back", "percent", 0f);
+        }
+
+        @Override public String getUnaffiliatedShoppingUrl() { return null; }
+        @Override public String getShoppingUrl() { return null; }
+        @Override public String getCashBackText() { return total.getDescription(); }
+        @Override public String getMoreCashBackText() { return total.getDescription(); }
+        @Override public Reward getPreviousReward() { return null; }
+        @Override public Reward getTotalReward() { return total; }
     }
 }

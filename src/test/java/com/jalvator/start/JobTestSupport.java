@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.JobIntentService;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
@@ -36,6 +37,7 @@ import com.jalvator.task.SignupTask;
 import com.jalvator.task.V3LoginTask;
 import com.jalvator.task.V3SignupTask;
 import com.jalvator.tracking.TrackingData;
+import com.jalvator.util.AppSettingsHelper;
 import com.jalvator.util.RxEventBus;
 import com.jalvator.util.StoreSyncServiceHelper;
 
@@ -48,6 +50,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -100,6 +103,16 @@ public final class JobTestSupport extends ExternalResource {
 
     @Override
     protected void before() throws IOException {
+        // The test starts as a new process does: no campaign save under way (the dash saves the featured campaigns only
+        // then), and no job enqueuers of the job services (each keeps the job scheduler of the Application it was made in).
+        try {
+            clearStatic(AppSettingsHelper.class, "campaignSavePending", false);
+            Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+            enqueuers.setAccessible(true);
+            ((Map<?, ?>) enqueuers.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         if (onCallingThread) {
             RxJavaHooks.setOnComputationScheduler(scheduler -> Schedulers.immediate());
         }

@@ -39,8 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * From a store's detail, the link button of its in-store offer opens the link dialog, whose card links the offer, and
- * the offer's info text opens the offer's info.
+ * From a store's detail, the link button of its in-store offer opens the link dialog, whose card links the offer (the
+ * button then reads Linked), and the offer's info text opens the offer's info.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreDetailInStoreLinkJobTest {
@@ -50,10 +50,11 @@ public class StoreDetailInStoreLinkJobTest {
 
     @Before
     public void theSeedsFirstStore() {
-        InStoreOfferModelManager.reset();
         StoreModelManager.setStoreModels(Collections.singletonList(new StoreModel(101L, "Blue Harbor Outfitters")));
     }
 
+    // The link button of the store's in-store offer links it to the member's card; once the member's offers sync
+    // again, the open detail shows the offer linked.
     @Test
     public void linkButtonLinksTheStoresInStoreOffer() throws Exception {
         startSocialSdk();
@@ -85,6 +86,8 @@ public class StoreDetailInStoreLinkJobTest {
             settle(500);
         }
         assertTrue("the offer is linked", InStoreOfferModelManager.hasLinkedCard(InStoreOfferModelManager.getOfferById("ISO-1")));
+        scenario.onActivity(activity -> assertEquals(activity.getString(R.string.link_button_linked),
+                ((LinkButtonCustomView) header(activity, R.id.linkButtonView)).buttonTextView.getText().toString()));
     }
 
     // The info text of the store's in-store offer opens the offer's info dialog.
