@@ -66,7 +66,7 @@ public class NewsFeedMemberCardListViewAdapter extends PrimaryCampaignAdapter
                     @Override
                     public void onGlobalLayout()
                     {
-                        ViewTreeHelper.removeOnGlobalLayoutListener(this, observer);
+                        ViewTreeHelper.removeOnGlobalLayoutListener(this, containerView.getViewTreeObserver());
                         Resources resources = JalvatorApp.getInstance().getResources();
                         int gridViewHeight = containerView.getHeight();
                         // There should always be two elements for each row

@@ -4,10 +4,12 @@ import static com.jalvator.start.JobTestSupport.activity;
 import static com.jalvator.start.JobTestSupport.idleUntil;
 import static com.jalvator.start.JobTestSupport.member;
 import static com.jalvator.start.JobTestSupport.open;
+import static com.jalvator.start.JobTestSupport.settle;
 import static com.jalvator.start.JobTestSupport.signIn;
 import static com.jalvator.start.JobTestSupport.syncStores;
 import static com.jalvator.start.JobTestSupport.textsOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -105,7 +107,7 @@ public class NewsFeedCardsJobTest {
         open(NewsFeedFragment.class, null);
         idleUntil(() -> activity.getCurrentFragment() instanceof NewsFeedFragment);
 
-        // A card above the member's, as in the first test (the member's card laid out first asks for a layout on each one).
+        // A card above the member's, as in the first test.
         publish(card("c1", 1_700_000_200L, "{\"abCampaignId\":\"77\",\"abCampaignName\":\"Invite\","
                 + "\"feedNotifType\":\"GENERIC\",\"d\":\"taf\",\"title\":\"Bring a friend\",\"buttonCopy\":\"Invite now\"}"),
                 card("c2", 1_700_000_100L, "{\"abCampaignId\":\"78\",\"abCampaignName\":\"Welcome\","
@@ -120,6 +122,36 @@ public class NewsFeedCardsJobTest {
             return Arrays.asList(StoreModelManager.getStore(103L), StoreModelManager.getStore(105L))
                     .equals(Arrays.asList(stores.getStoreAt(0), stores.getStoreAt(1)));
         });
+    }
+
+    // The new member's card first in the feed: its grid of stores is stretched once to fit its rows, and then the
+    // screen lays out no more.
+    @Test
+    public void theMemberCardsGridIsFittedOnceAndTheFeedThenRests() throws Exception {
+        signIn(member("4711", "session-token-1"));
+        DrawerActivity activity = activity(job.mainScreen());
+        syncStores();
+        open(NewsFeedFragment.class, null);
+        idleUntil(() -> activity.getCurrentFragment() instanceof NewsFeedFragment);
+
+        Card welcome = card("c2", 1_700_000_100L, "{\"abCampaignId\":\"78\",\"abCampaignName\":\"Welcome\","
+                + "\"feedNotifType\":\"NEW JALVATOR MEMBER\",\"header\":\"Welcome aboard\",\"subHeader\":\"Your first week\","
+                + "\"title\":\"Stores for you\",\"storeIds\":\"101,102\"}");
+        publish(welcome);
+        ListView feed = activity.findViewById(R.id.news_feed_list_view);
+        for (int i = 0; i < 50 && feed.getChildCount() == 0; i++) {
+            settle(200);
+        }
+        settle(500);
+
+        ListView grid = feed.getChildAt(0).findViewById(R.id.store_list_view);
+        assertEquals(2, grid.getChildCount());
+        boolean asksForLayout = grid.isLayoutRequested();
+        // A newer card comes in above the member's (a grid that kept laying out on screen would hold the test's end).
+        publish(card("c1", 1_700_000_200L, "{\"abCampaignId\":\"77\",\"abCampaignName\":\"Invite\","
+                + "\"feedNotifType\":\"GENERIC\",\"d\":\"taf\",\"title\":\"Bring a friend\",\"buttonCopy\":\"Invite now\"}"), welcome);
+        settle(500);
+        assertFalse("the grid asks for a layout after each one", asksForLayout);
     }
 
     /** The message service publishes a feed update to the subscribers the app registered at its start. */
