@@ -55,11 +55,7 @@ public class ReferAFriendJobTest {
     public void theReferralPageShowsTheProgramAndSharesAndCopiesTheMembersInvitation() throws Exception {
         job.signUp("ana@mail.example", "sunflower7");
         DrawerActivity activity = activity(job.mainScreen());
-        open(TellAFriendFragment.class, null);
-        idleUntil(() -> activity.getCurrentFragment() instanceof TellAFriendFragment
-                && ((TextView) activity.findViewById(R.id.title_text_view)).length() > 0);
-        assertEquals("Invite friends, get a bonus",
-                ((TextView) activity.findViewById(R.id.title_text_view)).getText().toString());
+        opensTheReferralPageWithTheProgram(activity);
         TextView link = activity.findViewById(R.id.copy_link_text_view);
         idleUntil(() -> link.length() > 0);
         assertTrue(link.getText().toString(), link.getText().toString().startsWith(job.api().server.secureBaseUrl()));
@@ -84,16 +80,21 @@ public class ReferAFriendJobTest {
         RegionManager.setTenantCode(RegionManager.TENANT_CODE_CA);
         job.signUpAtStandIn("apis/v2/members/create", "token", "pat@mail.example");
         DrawerActivity activity = activity(job.mainScreen());
-        open(TellAFriendFragment.class, null);
-        idleUntil(() -> activity.getCurrentFragment() instanceof TellAFriendFragment
-                && ((TextView) activity.findViewById(R.id.title_text_view)).length() > 0);
-        assertEquals("Invite friends, get a bonus",
-                ((TextView) activity.findViewById(R.id.title_text_view)).getText().toString());
+        opensTheReferralPageWithTheProgram(activity);
 
         open(ReferAFriendFragment.class, null);
         idleUntil(() -> activity.getCurrentFragment() instanceof ReferAFriendFragment
                 && ((TextView) activity.findViewById(R.id.raf_title_text_view)).length() > 0);
         assertEquals("Invite friends, get a bonus",
                 ((TextView) activity.findViewById(R.id.raf_title_text_view)).getText().toString());
+    }
+
+    /** Opens the referral page and sees the program's title the server sends. */
+    private static void opensTheReferralPageWithTheProgram(DrawerActivity activity) {
+        open(TellAFriendFragment.class, null);
+        idleUntil(() -> activity.getCurrentFragment() instanceof TellAFriendFragment
+                && ((TextView) activity.findViewById(R.id.title_text_view)).length() > 0);
+        assertEquals("Invite friends, get a bonus",
+                ((TextView) activity.findViewById(R.id.title_text_view)).getText().toString());
     }
 }
