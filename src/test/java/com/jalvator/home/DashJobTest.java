@@ -18,16 +18,20 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
+import com.jalvator.adapter.DashPagerAdapter;
 import com.jalvator.data.StoreModel;
 import com.jalvator.fragment.DashFragment;
+import com.jalvator.fragment.FavoriteStoresFragment;
 import com.jalvator.fragment.HotDealsFragment;
 import com.jalvator.fragment.PrimaryCampaignFragment;
 import com.jalvator.fragment.StoreDetailFragment;
+import com.jalvator.region.RegionManager;
 import com.jalvator.start.JobTestSupport;
 import com.jalvator.task.FetchHotDealsTask;
 import com.jalvator.util.AppboyDeeplinkingHelper;
 import com.jalvator.util.StoreSyncServiceHelper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -60,6 +64,8 @@ public class DashJobTest {
         scenario.onActivity(activity -> {
             ViewPager pager = activity.getCurrentFragment().requireView().findViewById(R.id.pager);
             assertEquals(2, pager.getCurrentItem());
+            // Each tab is titled after its page: hot deals, in-store, the campaign and the member's favourites.
+            assertEquals(Arrays.asList("NEW & HOT", "IN-STORE", "FEATURED STORES", "FAVORITES"), titles(pager));
             // The campaign tab lists the primary campaign's essential stores (the featured ones) alone.
             Fragment campaign = null;
             for (Fragment page : activity.getCurrentFragment().getChildFragmentManager().getFragments()) {
@@ -88,6 +94,30 @@ public class DashJobTest {
                     "Stride Shoes", "Free shipping on all shoes", "Circuit Corner", "$10 off laptops")));
             assertTrue(texts.toString(), texts.contains("4% Cash Back"));
         });
+    }
+
+    // In Canada, which has no in-store tab, the second tab is the member's favourites as well.
+    @Test
+    public void inCanadaTheSecondTabIsTitledAfterTheFavouritesItShows() {
+        RegionManager.setTenantCode(RegionManager.TENANT_CODE_CA);
+        try {
+            DrawerActivity main = job.start(DrawerActivity.class, null);
+            open(DashFragment.class, new Bundle());
+            idle();
+            ViewPager pager = main.getCurrentFragment().requireView().findViewById(R.id.pager);
+            assertTrue(((DashPagerAdapter) pager.getAdapter()).createFragment(1) instanceof FavoriteStoresFragment);
+            assertEquals(Arrays.asList("NEW & HOT", "FAVORITES", "FEATURED STORES", "FAVORITES"), titles(pager));
+        } finally {
+            RegionManager.setTenantCode(RegionManager.TENANT_CODE_US);
+        }
+    }
+
+    private static List<String> titles(ViewPager pager) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            titles.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
+        }
+        return titles;
     }
 
     // A push that names the campaign ("sc") is tapped over the main screen, which shows the dash's hot coupons tab (a

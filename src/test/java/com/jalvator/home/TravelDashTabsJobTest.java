@@ -3,6 +3,7 @@ package com.jalvator.home;
 import static com.jalvator.start.JobTestSupport.idle;
 import static com.jalvator.start.JobTestSupport.syncStores;
 import static com.jalvator.start.JobTestSupport.textsOf;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.Menu;
@@ -36,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The travel dash's tabs other than flights (RegionalDashJobTest): walked one by one from the main screen's side menu,
- * each shows the deal of its own campaign at the server stand-in.
+ * each, titled after its page, shows the deal of its own campaign at the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TravelDashTabsJobTest {
@@ -56,18 +57,24 @@ public class TravelDashTabsJobTest {
             menu.performIdentifierAction(R.id.nav_item_travels, 0);
         });
         idle();
-        showsTheDeal(scenario, 0, FetchTravelHotelsSuccessEvent.class, TravelHotelsFragment.class);
-        showsTheDeal(scenario, 2, FetchTravelKoreaTravelSuccessEvent.class, TravelKoreaTravelFragment.class);
-        showsTheDeal(scenario, 3, FetchTravelDutyFreeSuccessEvent.class, TravelDutyFreeFragment.class);
-        showsTheDeal(scenario, 4, FetchTravelRentalCarTicketsSuccessEvent.class, TravelRentalCarTicketsFragment.class);
-        showsTheDeal(scenario, 5, FetchHotelsSuccessEvent.class, TravelPopularHotelsFragment.class);
+        showsTheDeal(scenario, 0, "HOTELS", FetchTravelHotelsSuccessEvent.class, TravelHotelsFragment.class);
+        showsTheDeal(scenario, 2, "KOREA TRAVEL", FetchTravelKoreaTravelSuccessEvent.class, TravelKoreaTravelFragment.class);
+        showsTheDeal(scenario, 3, "DUTY FREE", FetchTravelDutyFreeSuccessEvent.class, TravelDutyFreeFragment.class);
+        showsTheDeal(scenario, 4, "RENTAL CARS & TICKETS", FetchTravelRentalCarTicketsSuccessEvent.class, TravelRentalCarTicketsFragment.class);
+        showsTheDeal(scenario, 5, "POPULAR HOTELS", FetchHotelsSuccessEvent.class, TravelPopularHotelsFragment.class);
     }
 
-    /** Switches the dash to the tab, waits for its campaign and checks that its page shows the campaign's deal. */
-    private void showsTheDeal(ActivityScenario<DrawerActivity> scenario, int tab, Class<?> fetched,
+    /**
+     * Switches the dash to the tab, which is titled after its page, waits for its campaign and checks that its page
+     * shows the campaign's deal.
+     */
+    private void showsTheDeal(ActivityScenario<DrawerActivity> scenario, int tab, String title, Class<?> fetched,
             Class<? extends Fragment> page) throws InterruptedException {
-        scenario.onActivity(activity -> ((ViewPager) activity.getCurrentFragment().requireView().findViewById(R.id.pager))
-                .setCurrentItem(tab, false));
+        scenario.onActivity(activity -> {
+            ViewPager pager = activity.getCurrentFragment().requireView().findViewById(R.id.pager);
+            assertEquals(title, String.valueOf(pager.getAdapter().getPageTitle(tab)));
+            pager.setCurrentItem(tab, false);
+        });
         job.api().await(fetched);
         idle();
         scenario.onActivity(activity -> {

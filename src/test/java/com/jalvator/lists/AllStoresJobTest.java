@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.widget.Adapter;
 import android.widget.ListView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.test.core.app.ActivityScenario;
 
 import com.jalvator.R;
@@ -31,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The all-stores job from the main screen: every store that pays cash back by name, narrowed by a search. */
+/** The all-stores job from the main screen, under its title: every store that pays cash back by name, narrowed by a search. */
 @RunWith(RobolectricTestRunner.class)
 public class AllStoresJobTest {
 
@@ -50,6 +51,8 @@ public class AllStoresJobTest {
                 store(3, "Fast Strides", 5f), store(4, "Strong Closed", 0f)));
         StoreCategoryManager.INSTANCE.setFirstSyncDone(true);
         open(AllStoresFragment.class, new Bundle());
+        scenario.onActivity(activity -> assertEquals("All Stores",
+                String.valueOf(((Toolbar) activity.findViewById(R.id.toolbar)).getTitle())));
         assertEquals(Arrays.asList("Circuit Corner", "Fast Strides", "Stride Shoes"), listed(scenario));
 
         RxEventBus.post(new SearchQueryChangedEvent("str"));
