@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The rows of My Account, opened from the main screen's side menu by a signed-in member (in the US unless told): the balance and check rows open
- * the pending and history details (Back from one shows the rows again), the favourites the member's stores on a screen of their own, the payment row how to get paid (in Canada its help page), and the help center row its page.
+ * the pending and history details (Back from one shows the rows again), the favourites the member's stores on a screen of their own, the payment row how to get paid (in Canada its help page), and each help row the page its label names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountRowsJobTest {
@@ -97,12 +97,23 @@ public class MyAccountRowsJobTest {
     }
 
     @Test
-    public void theHelpCenterRowOpensThePaymentQuestionsPage() {
+    public void eachHelpRowOpensThePageItsLabelNames() {
         myAccountIn(RegionManager.TENANT_CODE_US);
-        tap("Help Center");
+        opensPage("Payment Questions", HelpUrlsFeatureConfig.INSTANCE.getPaymentQuestionsUrl());
+        opensPage("How to Use Jalvator", HelpUrlsFeatureConfig.INSTANCE.getHowToUseUrl(false));
+        opensPage("Help Center", HelpUrlsFeatureConfig.INSTANCE.getHelpCenterUrl());
+        tap("Cash Back Tracking");
+        assertEquals(MyJalvatorDetailsFragment.JalvatorDetailsMode.TRACKING, ((MyJalvatorDetailsFragment) shown()).getMode());
+    }
+
+    /** Taps the row: the web screen shows the page; Back shows My Account's rows again. */
+    private void opensPage(String row, String page) {
+        tap(row);
         assertTrue(String.valueOf(shown()), shown() instanceof WebViewFragment);
         String url = ((WebViewFragment) shown()).getUrl();
-        assertTrue(url, url.startsWith(HelpUrlsFeatureConfig.INSTANCE.getPaymentQuestionsUrl() + "?"));
+        assertTrue(url, url.startsWith(page + "?"));
+        scenario.onActivity(DrawerActivity::onBackPressed);
+        idleUntil(() -> shown() instanceof MyJalvatorFragment && shown().getView() != null);
     }
 
     // In Canada the payment row opens the help on getting paid: the main screen has My Account open it in a custom
