@@ -51,9 +51,11 @@ public final class JalvatorHelpManager {
     }
 
     public String getLocalizedHelpUrl() {
-        return DisplayStateManager.INSTANCE.isRakutenBranded() ?
-                EndpointManager.getInstance().getBaseRakutenHelpUrl() + StringHelper.getString(R.string.HELP_LANDING_PAGE) :
-                EndpointManager.getInstance().getBaseHelpUrl() + StringHelper.getString(R.string.HELP_LANDING_PAGE);
+        String baseUrl = DisplayStateManager.INSTANCE.isRakutenBranded() ?
+                EndpointManager.getInstance().getBaseRakutenHelpUrl() : EndpointManager.getInstance().getBaseHelpUrl();
+        // The landing page's path starts with a slash, which the CA sites' base URLs end with.
+        return (baseUrl != null && baseUrl.endsWith("/") ? baseUrl.substring(0, baseUrl.length() - 1) : baseUrl)
+                + StringHelper.getString(R.string.HELP_LANDING_PAGE);
     }
 
     public String getHowItWorksUrl() {

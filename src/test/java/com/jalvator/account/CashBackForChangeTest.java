@@ -1,9 +1,13 @@
 package com.jalvator.account;
 
+import static com.jalvator.start.JobTestSupport.activity;
 import static com.jalvator.start.JobTestSupport.idleUntil;
 import static com.jalvator.start.JobTestSupport.open;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.test.core.app.ActivityScenario;
@@ -13,6 +17,7 @@ import com.jalvator.activity.DrawerActivity;
 import com.jalvator.data.UserAccount;
 import com.jalvator.feature.myAccount.cashbackForChange.CashbackForChangeFeatureConfig;
 import com.jalvator.fragment.CashBackForChangeFragment;
+import com.jalvator.fragment.WebViewFragment;
 import com.jalvator.start.JobTestSupport;
 
 import okhttp3.OkHttpClient;
@@ -28,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Cash Back for Change against the server stand-in: the screen shows the member's donation switch as
- * the service holds it, and a tap on the switch is stored there.
+ * the service holds it, a tap on the switch is stored there, and "learn more" opens the program's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CashBackForChangeTest {
@@ -60,6 +65,18 @@ public class CashBackForChangeTest {
         open(CashBackForChangeFragment.class, null);
         idleUntil(() -> find(scenario) != null && find(scenario).isChecked());
         assertTrue(find(scenario).isChecked());
+    }
+
+    // The stand-in's site URL, like any API base, ends with the slash that the page's path starts with.
+    @Test
+    public void learnMoreOpensTheProgramsPage() {
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        open(CashBackForChangeFragment.class, null);
+        idleUntil(() -> find(scenario) != null);
+        scenario.onActivity(activity -> activity.findViewById(R.id.learnMoreButton).performClick());
+        idleUntil(() -> activity(scenario).getCurrentFragment() instanceof WebViewFragment);
+        String url = ((WebViewFragment) activity(scenario).getCurrentFragment()).getUrl();
+        assertEquals(url, "/cash-back-for-change.htm", Uri.parse(url).getPath());
     }
 
     private boolean serverSaysOn() throws Exception {
