@@ -3,12 +3,14 @@ package com.jalvator.store;
 import static com.jalvator.start.JobTestSupport.idle;
 import static com.jalvator.start.JobTestSupport.runClock;
 import static com.jalvator.start.JobTestSupport.startSocialSdk;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -34,6 +36,7 @@ import com.valvilio.corebase.utils.RxEventBus;
 import net.oneformapp.ProfileStore;
 import net.oneformapp.ProfileStore_;
 
+import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -41,10 +44,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDisplay;
 
 /**
- * A member with a saved autofill profile shops at a store: in the cash-back browser the autofill toolbar's tap fills
- * the page's e-mail field from the profile.
+ * A member with a saved autofill profile shops at a store: in the cash-back browser the autofill toolbar shows once a
+ * field of the page is focused, and its tap fills the page's e-mail field from the profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutofillToolbarJobTest {
@@ -54,8 +58,20 @@ public class AutofillToolbarJobTest {
     private ActivityScenario<DrawerActivity> scenario;
 
     @Test
-    public void toolbarFillsTheEmailFieldFromTheStoredProfile() {
+    public void aFocusedFieldShowsTheToolbarWhoseTapFillsTheEmailFieldFromTheStoredProfile() throws Exception {
         WebView webView = openCheckoutPage(true);
+        View toolbar = toolbar();
+        assertEquals(View.INVISIBLE, toolbar.getVisibility());
+
+        // the member taps the e-mail field: the keyboard comes up over the lower part of the window (the window keeps
+        // its height), and the page's focus listener reports the field through the app's bridge
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(toolbar.getRootView().getHeight() / 2);
+        Object bridge = shadowOf(webView).getJavascriptInterface("JalvatorAndroidApp");
+        Method focused = bridge.getClass().getMethod("notifyInputFocused", String.class);
+        focused.setAccessible(true);
+        focused.invoke(bridge, "checkout-email");
+        idle();
+        assertEquals("the toolbar shows over the keyboard", View.VISIBLE, toolbar.getVisibility());
 
         tapToolbar();
         ValueCallback<String> page = shadowOf(webView).getLastEvaluatedJavascriptCallback();
@@ -111,8 +127,14 @@ public class AutofillToolbarJobTest {
         return webView.get();
     }
 
-    private void tapToolbar() {
+    private View toolbar() {
+        AtomicReference<View> toolbar = new AtomicReference<>();
         scenario.onActivity(activity ->
-                activity.getCurrentFragment().getView().findViewById(R.id.fillr_toolbar).performClick());
+                toolbar.set(activity.getCurrentFragment().getView().findViewById(R.id.fillr_toolbar)));
+        return toolbar.get();
+    }
+
+    private void tapToolbar() {
+        toolbar().performClick();
     }
 }
