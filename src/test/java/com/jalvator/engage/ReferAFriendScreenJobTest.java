@@ -7,6 +7,8 @@ import static com.jalvator.start.JobTestSupport.textsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +20,8 @@ import com.jalvator.start.JobTestSupport;
 import com.jalvator.util.PicassoHelper;
 import com.jalvator.util.SharedPreferencesHelper;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
 import java.util.List;
 
 import org.junit.After;
@@ -28,7 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The newer refer-a-friend screen, which the home feed's and My Account's refer items open: its view model reads the
- * program and the member's referred friends through the interactors and repositories from the server stand-in.
+ * program and the member's referred friends through the interactors and repositories from the server stand-in, and the
+ * member's link from the link service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReferAFriendScreenJobTest {
@@ -38,6 +43,8 @@ public class ReferAFriendScreenJobTest {
 
     @After
     public void tearDown() {
+        // The crouton queue is the library's own and outlives the test's screen.
+        Crouton.cancelAllCroutons();
         // The screen's banner built the image loader on this test's application: let it go with it.
         PicassoHelper.releasePicasso();
     }
@@ -63,5 +70,14 @@ public class ReferAFriendScreenJobTest {
         List<String> rows = textsOf(activity.findViewById(R.id.raf_friends_list));
         assertEquals(rows.toString(), 1, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith("ben") && rows.get(0).endsWith("Signed up"));
+
+        // The link service makes the member's link after the screen bound: the box shows it, and Copy copies it.
+        TextView link = activity.findViewById(R.id.raf_link_text_view);
+        idleUntil(() -> link.getText().toString().equals(UserAccount.getInstance().getCopyLinkReferralUrl()));
+        assertTrue(link.getText().toString(), link.getText().toString().startsWith(job.api().server.secureBaseUrl()));
+        activity.findViewById(R.id.raf_copy_button).performClick();
+        idleUntil(() -> textsOf(activity.getWindow().getDecorView()).contains("Link copied"));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

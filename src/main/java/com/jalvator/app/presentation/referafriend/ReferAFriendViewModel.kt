@@ -29,6 +29,7 @@ import com.jalvator.fragment.ReferralStatusFragment
 import com.jalvator.fragment.ReferralStatusInfoDialogFragment
 import com.jalvator.fragment.WebViewFragment
 import com.jalvator.util.ApptimizeHelper
+import com.jalvator.util.BranchHelper
 import com.jalvator.util.ClipboardHelper
 import com.jalvator.util.CroutonHelper
 import com.jalvator.util.JalvatorHelpManager
@@ -40,6 +41,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.functions.Functions
 import io.reactivex.rxkotlin.addTo
 import javax.inject.Inject
+import rx.subscriptions.CompositeSubscription
 
 /**
  * Screen state for refer-a-friend, exposed as observables for data binding. bound() fills it, and
@@ -61,6 +63,7 @@ class ReferAFriendViewModel @Inject constructor(private val trackingHelper: Trac
     private var referralCampaign: String? = null
 
     private val disposables = CompositeDisposable()
+    private val subscriptions = CompositeSubscription()
 
     val title = ObservableField<String>()
     val imageUrl = ObservableField<String>()
@@ -101,9 +104,12 @@ class ReferAFriendViewModel @Inject constructor(private val trackingHelper: Trac
         val screenName = ScreenName.fromResourceId(screenNameId ?: 0).label
         trackingHelper.trackVisitReferAFriend(screenName)
 
-        // The link is set right away, while the friend data arrives later on the subscription.
+        // The link is set right away, and again once the link service has made the copy link
+        // (the request below has it made); the friend data arrives later on the subscription.
         // Buttons and disclaimer do not wait for it.
         loadReferralLink()
+        subscriptions.add(RxEventBus.observe().ofType(BranchHelper.FetchReferAFriendBranchLinkedEvent::class.java)
+                .subscribe { loadReferralLink() })
         getReferAFriendInteractor.execute()
                 .applySchedulers()
                 .subscribe({ bindFriend(it) }, { Functions.emptyConsumer<Throwable>() })
@@ -117,6 +123,7 @@ class ReferAFriendViewModel @Inject constructor(private val trackingHelper: Trac
         // clear() disposes the pending subscription but leaves the composite usable, so bound()
         // can subscribe again.
         disposables.clear()
+        subscriptions.clear()
     }
 
     /**
