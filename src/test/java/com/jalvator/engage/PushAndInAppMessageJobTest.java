@@ -6,6 +6,7 @@ import static com.jalvator.start.JobTestSupport.idleUntil;
 import static com.jalvator.start.JobTestSupport.textsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
@@ -69,30 +72,43 @@ public class PushAndInAppMessageJobTest {
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
     }
 
+    // The button closes the message as it follows the link, so that the next message shows.
     @Test
     public void anInAppMessageIsShownThroughTheRegisteredViewFactoryAndItsButtonFollowsItsLink() {
         try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
             DrawerActivity activity = activity(scenario);
+            AppboyDefaultInAppMessageView messageView = show(activity, "Invite a friend this week for a double bonus", "taf");
 
-            InAppMessageModal message = new InAppMessageModal();
-            Map<String, String> extras = new HashMap<>();
-            extras.put("appNotifType", "PROMO");
-            extras.put("description", "Invite a friend this week for a double bonus");
-            extras.put("d", "taf");
-            message.setExtras(extras);
-            BrazeInAppMessageManager.getInstance().addInAppMessage(message);
-            BrazeInAppMessageManager.getInstance().requestDisplayInAppMessage();
-
-            AtomicReference<AppboyDefaultInAppMessageView> messageView = new AtomicReference<>();
-            idleUntil(() -> {
-                messageView.set(find(activity.getWindow().getDecorView(), AppboyDefaultInAppMessageView.class));
-                return messageView.get() != null;
-            });
-            assertTrue(textsOf(messageView.get()).contains("Invite a friend this week for a double bonus"));
-
-            find(messageView.get(), com.google.android.material.button.MaterialButton.class).performClick();
+            find(messageView, com.google.android.material.button.MaterialButton.class).performClick();
             idleUntil(() -> activity.getCurrentFragment() instanceof TellAFriendFragment);
+            // The message service's view wrapper starts its closing fade after handing it to the view, and the host's
+            // animation runner drops an animation whose start moved after it was handed over: the fade is run to its
+            // end, as a device's drawing does, and its end takes the message away.
+            Animation fade = messageView.getAnimation();
+            fade.getTransformation(fade.getStartTime() + fade.getDuration(), new Transformation());
+            assertNull(messageView.getParent());
+
+            show(activity, "Shop the weekend deals", "nf");
         }
+    }
+
+    /** Publishes a promotion that links to the destination and waits for the app's view of it. */
+    private static AppboyDefaultInAppMessageView show(DrawerActivity activity, String description, String destination) {
+        InAppMessageModal message = new InAppMessageModal();
+        Map<String, String> extras = new HashMap<>();
+        extras.put("appNotifType", "PROMO");
+        extras.put("description", description);
+        extras.put("d", destination);
+        message.setExtras(extras);
+        BrazeInAppMessageManager.getInstance().addInAppMessage(message);
+        BrazeInAppMessageManager.getInstance().requestDisplayInAppMessage();
+
+        AtomicReference<AppboyDefaultInAppMessageView> messageView = new AtomicReference<>();
+        idleUntil(() -> {
+            messageView.set(find(activity.getWindow().getDecorView(), AppboyDefaultInAppMessageView.class));
+            return messageView.get() != null && textsOf(messageView.get()).contains(description);
+        });
+        return messageView.get();
     }
 
     /** Broadcasts an opened push whose extras name the destination; returns the screen the app starts. */
