@@ -65,7 +65,9 @@ public class CategoryPresenter extends BaseCachePresenter {
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
-                        if (event instanceof CategoryView.CategoryClickedEvent) {
+                        // only the clicks of this presenter's own list open a screen
+                        if (event instanceof CategoryView.CategoryClickedEvent
+                                && ((CategoryView.CategoryClickedEvent) event).getSource() == baseView) {
                             onCategoryClicked((CategoryView.CategoryClickedEvent) event);
                         }
                     }

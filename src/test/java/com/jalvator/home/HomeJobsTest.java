@@ -3,6 +3,7 @@ package com.jalvator.home;
 import static com.jalvator.start.JobTestSupport.idle;
 import static com.jalvator.start.JobTestSupport.syncStores;
 import static com.jalvator.start.JobTestSupport.textsOf;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -46,15 +47,24 @@ public class HomeJobsTest {
         job.api().await(FetchCategoriesTask.FetchCategoriesSuccessEvent.class);
         tapRow(scenario, "Clothing");
         // The child list reads the cached categories: its list shows once its presenter hears the bus.
-        scenario.onActivity(activity -> assertTrue(activity.getCurrentFragment() instanceof ChildCategoryFragment));
+        int[] entries = new int[1];
+        scenario.onActivity(activity -> {
+            assertTrue(activity.getCurrentFragment() instanceof ChildCategoryFragment);
+            entries[0] = activity.getSupportFragmentManager().getBackStackEntryCount();
+        });
         tapRow(scenario, "Shoes");
         scenario.onActivity(activity -> {
+            // One tap opens one store list, so one Back returns to the child list.
+            assertEquals(entries[0] + 1, activity.getSupportFragmentManager().getBackStackEntryCount());
             assertTrue(activity.getCurrentFragment() instanceof CategoryStoresFragment);
             List<String> texts = textsOf(activity.getCurrentFragment().requireView());
             assertTrue(texts.toString(), texts.contains("Stride Shoes"));
             assertFalse(texts.contains("Blue Harbor Outfitters"));
             assertFalse(texts.contains("Circuit Corner"));
+            activity.getOnBackPressedDispatcher().onBackPressed();
         });
+        idle();
+        scenario.onActivity(activity -> assertTrue(activity.getCurrentFragment() instanceof ChildCategoryFragment));
     }
 
     /** Taps the row of the current category list that shows the text. */
