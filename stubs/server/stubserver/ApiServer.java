@@ -642,30 +642,28 @@ public final class ApiServer implements Closeable {
         return reward(display, amount, rewardDescription(display, amount));
     }
 
-    private static JsonObject previousReward(JsonObject store) {
-        double amount = store.get("previousAmount").getAsDouble();
-        String display = text(store, "display");
-        return reward(display, amount, rewardDescription(display, amount));
-    }
-
     /** "6.0% Cash Back", "$25.0 Cash Back"; a store that pays no cash back has no description. */
     private static String rewardDescription(String display, double amount) {
         return amount <= 0 ? "" : ("fixed".equals(display) ? "$" + amount : amount + "%") + " Cash Back";
     }
 
-    /** A store of the reward lists: legacy form (reward sets) and FEC form (total and previous). */
+    /**
+     * A store of the reward lists: legacy form (reward sets) and FEC form. The app takes a store's cash back from the
+     * legacy "base" and the FEC "reward" (its store reward folds them with the total), so each holds the store's
+     * current rate, as the total does; the seed has no channel rates, so the rate off the app's channel is that too.
+     */
     private static JsonObject storeReward(JsonObject store, boolean fec) {
         JsonObject reward = object("id", store.get("id"), "name", text(store, "name"), "status", "active");
         if (fec) {
             reward.addProperty("eTag", "e" + store.get("id").getAsLong());
             reward.add("totalReward", totalReward(store));
-            reward.add("reward", previousReward(store));
-            reward.add("nonChannelReward", previousReward(store));
+            reward.add("reward", totalReward(store));
+            reward.add("nonChannelReward", totalReward(store));
             reward.add("displayTiers", new JsonArray());
             reward.add("attributes", object("shipsToCanada", true, "localMerchant", false));
         } else {
             reward.addProperty("detailEtag", "e" + store.get("id").getAsLong());
-            reward.add("reward", object("total", totalReward(store), "base", previousReward(store), "isDailyDouble", false));
+            reward.add("reward", object("total", totalReward(store), "base", totalReward(store), "isDailyDouble", false));
             reward.add("tiers", new JsonArray());
         }
         return reward;

@@ -86,7 +86,8 @@ public class DashJobTest {
             // The campaign's coupons under their stores, with the stores' cash back from the sync.
             assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Blue Harbor Outfitters", "20% off winter coats",
                     "Stride Shoes", "Free shipping on all shoes", "Circuit Corner", "$10 off laptops")));
-            assertTrue(texts.toString(), texts.contains("4% Cash Back"));
+            // Each store's current rate, which the store list's reward carries (not the seed stores' former 3% and 1%).
+            assertTrue(texts.toString(), texts.containsAll(Arrays.asList("6% Cash Back", "4% Cash Back", "2.5% Cash Back")));
         });
     }
 

@@ -59,8 +59,8 @@ public class StoreDetailJobTest {
             for (int i = 0; i < list.getHeaderViewsCount() && cashBack == null; i++) {
                 cashBack = list.getAdapter().getView(i, null, list).findViewById(R.id.onlineCashBackTextView);
             }
-            // the store's reward is its "existing" tier's, else its base reward (the seed's 3%: it has no tiers)
-            assertTrue(String.valueOf(cashBack.getText()), cashBack.getText().toString().startsWith("3"));
+            // the store's reward is its "existing" tier's, else its base reward (the seed's current 6%: it has no tiers)
+            assertTrue(String.valueOf(cashBack.getText()), cashBack.getText().toString().startsWith("6"));
             boolean couponShown = false;
             for (int i = 0; i < list.getCount(); i++) {
                 Object item = list.getItemAtPosition(i);
