@@ -29,7 +29,7 @@ import retrofit2.Response;
 
 /**
  * Links an in-store offer to one or more cards. The cards are marked as linking while the request
- * runs, and the mark is cleared on failure.
+ * runs, and the mark is cleared when it ends.
  */
 public class V3LinkInStoreOfferTask extends V3BaseService<V3LinkOffersResponse> {
     private String offerId;
@@ -172,6 +172,7 @@ public class V3LinkInStoreOfferTask extends V3BaseService<V3LinkOffersResponse> 
      * Called when the In Store Offer was linked successfully
      */
     private void onLinkSuccess() {
+        CreditCardsModelManager.setLinking(cardIds, false);
         // A callback replaces the news feed event. The forced offer sync runs in both cases so the
         // stored offers reflect the new link.
         if (callback != null) {

@@ -63,7 +63,7 @@ public class StoreDetailInStoreLinkJobTest {
         HttpURLConnection add = (HttpURLConnection) new URL(job.api().server.baseUrl() + "credit-card/pan-only").openConnection();
         add.setDoOutput(true);
         add.setRequestProperty("Content-Type", "application/json");
-        add.getOutputStream().write("{\"number\":\"4111111111111111\",\"type\":\"visa\"}".getBytes());
+        add.getOutputStream().write("{\"number\":\"4111111111111111\",\"type\":\"VISA\"}".getBytes());
         assertEquals(200, add.getResponseCode());
         scenario.onActivity(activity -> CreditCardsApiManager.getInstance().fetchCards(activity));
         job.api().await(CreditCardsModelManager.CreditCardsSuccessEvent.class);

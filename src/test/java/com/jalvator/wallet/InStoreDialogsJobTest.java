@@ -15,6 +15,7 @@ import androidx.test.core.app.ActivityScenario;
 
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
+import com.jalvator.api.model.StoreOffer;
 import com.jalvator.cache.CreditCardsModelManager;
 import com.jalvator.cache.InStoreOfferModelManager;
 import com.jalvator.cache.StoreModelManager;
@@ -25,6 +26,7 @@ import com.jalvator.fragment.LinkOffersDialogFragment;
 import com.jalvator.fragment.TermsAndPrivacyPolicyDialogFragment;
 import com.jalvator.fragment.instore.InStoreFragment;
 import com.jalvator.start.JobTestSupport;
+import com.jalvator.usc.api.model.Card;
 import com.jalvator.util.InStoreSyncController;
 import com.jalvator.util.managers.CreditCardsApiManager;
 import com.jalvator.widget.LinkButtonCustomView;
@@ -34,15 +36,18 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
  * The in-store hub's dialogs: an offer's info button shows the offer's details; the link dialog lists the member's
- * wallet card, whose link button on a card not yet registered asks for the card-link terms: agreeing registers the
- * card and links the offer to it, declining tells the member that the card was not linked.
+ * wallet cards, whose link button on a card not yet registered asks for the card-link terms of its type: agreeing
+ * registers the card and links the offer to it, declining tells the member that a card the eligible cards don't list
+ * was not linked; the next offer links to another of the cards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InStoreDialogsJobTest {
@@ -63,7 +68,7 @@ public class InStoreDialogsJobTest {
         job.api().await(InStoreOfferModelManager.InStoreOffersSuccessEvent.class);
         ActivityScenario<DrawerActivity> scenario = job.mainScreen();
 
-        hubRow(scenario).findViewById(R.id.info_button).performClick();
+        hubRow(scenario, "ISO-1").findViewById(R.id.info_button).performClick();
         settle(1_000);
 
         scenario.onActivity(activity -> {
@@ -77,9 +82,10 @@ public class InStoreDialogsJobTest {
     public void decliningTheCardLinkTermsTellsTheCardIsNotLinked() throws Exception {
         job.signUp("ned@mail.example", "sunflower7");
         ActivityScenario<DrawerActivity> scenario = job.mainScreen();
-        addWalletCardAndSyncOffers(scenario);
+        addWalletCard("6011111111111117", "DISCOVER"); // a type the eligible cards don't list
+        fetchCardsAndSyncOffers(scenario);
 
-        tapTheLinkDialogsCard(scenario);
+        tapTheLinkDialogsCard(scenario, "ISO-1", "1117");
         scenario.onActivity(activity -> shown(activity, TermsAndPrivacyPolicyDialogFragment.class)
                 .requireView().findViewById(R.id.btn_cancel).performClick());
         settle(1_000);
@@ -93,14 +99,17 @@ public class InStoreDialogsJobTest {
     public void theLinkDialogsCardAfterTheTermsLinksTheOffer() throws Exception {
         job.signUp("lia@mail.example", "sunflower7");
         ActivityScenario<DrawerActivity> scenario = job.mainScreen();
-        addWalletCardAndSyncOffers(scenario);
+        addWalletCard("4111111111111111", "VISA");
+        fetchCardsAndSyncOffers(scenario);
 
-        tapTheLinkDialogsCard(scenario);
+        tapTheLinkDialogsCard(scenario, "ISO-1", "1111");
         assertFalse(InStoreOfferModelManager.hasLinkedCard(InStoreOfferModelManager.getOfferById("ISO-1")));
 
         scenario.onActivity(activity -> {
             TermsAndPrivacyPolicyDialogFragment terms = shown(activity, TermsAndPrivacyPolicyDialogFragment.class);
             assertNotNull("a card not yet registered asks for the terms first", terms);
+            // the eligible cards' terms of the card's type, as My Wallet stores the type
+            assertTrue(textsOf(terms.requireView()).toString().contains("By linking your Visa card"));
             terms.requireView().findViewById(R.id.btn_agree).performClick();
         });
         // the link re-syncs the offers
@@ -111,9 +120,52 @@ public class InStoreDialogsJobTest {
                 InStoreOfferModelManager.hasLinkedCard(InStoreOfferModelManager.getOfferById("ISO-1")));
     }
 
-    /** Opens the hub offer's link dialog and taps the link button of the wallet's card it lists. */
-    private static void tapTheLinkDialogsCard(ActivityScenario<DrawerActivity> scenario) {
-        ((LinkButtonCustomView) hubRow(scenario).findViewById(R.id.link_button)).buttonTextView.performClick();
+    // After one offer is linked to the first card, the next offer links to the second card; no card stays marked as
+    // linking once its links landed, so each stays open to the member's next offer.
+    @Test
+    public void theNextOfferLinksToTheSecondCard() throws Exception {
+        StoreModelManager.setStoreModels(Arrays.asList(new StoreModel(101L, "Blue Harbor Outfitters"), new StoreModel(103L, "Circuit Corner")));
+        job.signUp("lou@mail.example", "sunflower7");
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        addWalletCard("4111111111111111", "VISA");
+        addWalletCard("5555555555554444", "MASTER");
+        fetchCardsAndSyncOffers(scenario);
+
+        agreeToLink(scenario, "ISO-1", "1111");
+        scenario.onActivity(activity -> shown(activity, LinkOffersDialogFragment.class).requireDialog().findViewById(R.id.close_btn).performClick());
+        agreeToLink(scenario, "ISO-2", "4444");
+
+        assertTrue("the stand-in holds the second card on the second offer", linked("ISO-2", "4444"));
+        for (Card card : CreditCardsModelManager.getCards()) {
+            assertFalse(card.isLinking());
+        }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.link_button_linked),
+                ((LinkButtonCustomView) hubRow(scenario, "ISO-2").findViewById(R.id.link_button)).buttonTextView.getText().toString());
+    }
+
+    /** Links the hub offer to the card through the link dialog and the card-link terms; returns once the offer is linked. */
+    private static void agreeToLink(ActivityScenario<DrawerActivity> scenario, String offerId, String lastFour) {
+        tapTheLinkDialogsCard(scenario, offerId, lastFour);
+        scenario.onActivity(activity -> shown(activity, TermsAndPrivacyPolicyDialogFragment.class)
+                .requireView().findViewById(R.id.btn_agree).performClick());
+        for (int i = 0; i < 20 && !linked(offerId, lastFour); i++) {
+            settle(500);
+        }
+    }
+
+    /** The offers synced from the stand-in link the offer to the wallet's card with the last four digits. */
+    private static boolean linked(String offerId, String lastFour) {
+        for (Card card : CreditCardsModelManager.getCards()) {
+            if (card.getNumber().endsWith(lastFour) && InStoreOfferModelManager.isCardLinked(card, offerId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Opens the hub offer's link dialog and taps the link button of the wallet's card with the last four digits. */
+    private static void tapTheLinkDialogsCard(ActivityScenario<DrawerActivity> scenario, String offerId, String lastFour) {
+        ((LinkButtonCustomView) hubRow(scenario, offerId).findViewById(R.id.link_button)).buttonTextView.performClick();
         settle(2_000);
         scenario.onActivity(activity -> {
             LinkOffersDialogFragment dialog = shown(activity, LinkOffersDialogFragment.class);
@@ -121,7 +173,8 @@ public class InStoreDialogsJobTest {
             ListView cards = dialog.requireDialog().findViewById(R.id.cards_listview);
             View cardLink = null;
             for (int i = 0; i < cards.getAdapter().getCount() && cardLink == null; i++) {
-                cardLink = cards.getAdapter().getView(i, null, cards).findViewById(R.id.link_card_button);
+                View row = cards.getAdapter().getView(i, null, cards);
+                cardLink = textsOf(row).toString().contains(lastFour) ? row.findViewById(R.id.link_card_button) : null;
             }
             assertNotNull("the dialog lists the wallet's card", cardLink);
             cardLink.performClick();
@@ -129,28 +182,37 @@ public class InStoreDialogsJobTest {
         settle(1_000);
     }
 
-    /** A visa card added to the member's wallet at the stand-in and fetched, then the offers synced. */
-    private void addWalletCardAndSyncOffers(ActivityScenario<DrawerActivity> scenario) throws Exception {
+    /** A card added to the member's wallet at the stand-in, its type as My Wallet's form stores it. */
+    private void addWalletCard(String number, String type) throws Exception {
         HttpURLConnection add = (HttpURLConnection) new URL(job.api().server.baseUrl() + "credit-card/pan-only").openConnection();
         add.setDoOutput(true);
         add.setRequestProperty("Content-Type", "application/json");
-        add.getOutputStream().write("{\"number\":\"4111111111111111\",\"type\":\"visa\"}".getBytes());
+        add.getOutputStream().write(("{\"number\":\"" + number + "\",\"type\":\"" + type + "\"}").getBytes());
         assertEquals(200, add.getResponseCode());
+    }
+
+    /** The wallet's cards fetched, then the offers synced. */
+    private void fetchCardsAndSyncOffers(ActivityScenario<DrawerActivity> scenario) throws Exception {
         scenario.onActivity(activity -> CreditCardsApiManager.getInstance().fetchCards(activity));
         job.api().await(CreditCardsModelManager.CreditCardsSuccessEvent.class);
         InStoreSyncController.forceSync();
         job.api().await(InStoreOfferModelManager.InStoreOffersSuccessEvent.class);
     }
 
-    /** The first offer row of the main screen's in-store tab. */
-    private static View hubRow(ActivityScenario<DrawerActivity> scenario) {
+    /** The row of the offer on the main screen's in-store tab. */
+    private static View hubRow(ActivityScenario<DrawerActivity> scenario, String offerId) {
         JobTestSupport.openInStoreTab(scenario);
         View[] row = new View[1];
         scenario.onActivity(activity -> {
             for (Fragment f : activity.getCurrentFragment().getChildFragmentManager().getFragments()) {
                 if (f instanceof InStoreFragment) {
                     ListView list = f.requireView().findViewById(R.id.list);
-                    row[0] = list.getAdapter().getView(0, null, list);
+                    for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                        Object item = list.getAdapter().getItem(i);
+                        if (item instanceof StoreOffer && offerId.equals(((StoreOffer) item).getOfferId())) {
+                            row[0] = list.getAdapter().getView(i, null, list);
+                        }
+                    }
                 }
             }
         });

@@ -87,7 +87,7 @@ public class InStoreHubJobTest {
                 if (f instanceof InStoreFragment) hub = (InStoreFragment) f;
             }
             ListView list = hub.requireView().findViewById(R.id.list);
-            assertEquals(1, list.getAdapter().getCount());
+            assertEquals("the stand-in's two offers", 2, list.getAdapter().getCount());
             rows.add(list.getAdapter().getView(0, null, list));
         });
         List<String> texts = textsOf(rows.get(0));
@@ -144,7 +144,7 @@ public class InStoreHubJobTest {
             for (Fragment f : activity.getCurrentFragment().getChildFragmentManager().getFragments()) {
                 if (f instanceof InStoreFragment) {
                     ListView list = f.requireView().findViewById(R.id.list);
-                    assertEquals(1, list.getAdapter().getCount());
+                    assertEquals(2, list.getAdapter().getCount());
                     texts.addAll(textsOf(list.getAdapter().getView(0, null, list)));
                 }
             }
