@@ -297,7 +297,8 @@ public class DrawerActivity extends Hilt_DrawerActivity {
     //==============================================================================================
 
     /**
-     * Opens the screen the intent names under "fragment_to_launch", then posts the intent's "event_to_post".
+     * Opens the screen the intent names under "fragment_to_launch"; an intent that names none opens the home screen
+     * (its side menu item checked) while no screen is shown. Then posts the intent's "event_to_post".
      */
     protected void handleLaunchIntent(@Nullable Intent intent) {
         if (intent == null) {
@@ -309,6 +310,9 @@ public class DrawerActivity extends Hilt_DrawerActivity {
             launchFragment(new LaunchFragmentEvent((Class<?>) fragmentClass, args));
             intent.removeExtra(EXTRA_FRAGMENT_TO_LAUNCH);
             intent.removeExtra(EXTRA_FRAGMENT_TO_LAUNCH_ARGS);
+        } else if (getCurrentFragment() == null) {
+            launchFragment(NavigationManager.createHomeFragment(false), null);
+            drawerView.getNavigationView().setCheckedItem(NavigationItem.getDefault().getLabelResId());
         }
         Serializable eventToPost = intent.getSerializableExtra(EXTRA_EVENT_TO_POST);
         if (eventToPost != null) {

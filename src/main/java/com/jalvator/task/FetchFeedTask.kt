@@ -12,6 +12,7 @@ import com.jalvator.feature.vertical.giftCardsRedemption.config.GiftCardsRedempt
 import com.jalvator.network.api.BaseCallBack
 import com.jalvator.network.api.BaseService
 import com.valvilio.corebase.utils.RxEventBus
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Response
@@ -107,10 +108,13 @@ open class FetchFeedTask(
         const val FILTER_GIFT_CARDS = "giftcards"
         const val FILTER_NONE = "none"
 
-        /** The feed API of the current environment (the CUSTOM environment's saved feed URL included). */
+        /**
+         * The feed API of the current environment (the CUSTOM environment's saved feed URL included), at the feed
+         * URL's host: that URL names the host's GraphQL path, and the feed API's paths are absolute.
+         */
         @JvmStatic
         fun feedApi(): RakutenFeedApi =
-            JalvatorUpdatedApis.getRetrofitBuilder(EndpointManager.getInstance().rakutenFeedUrl).build()
+            JalvatorUpdatedApis.getRetrofitBuilder(EndpointManager.getInstance().rakutenFeedUrl.toHttpUrl().resolve("/").toString()).build()
                 .create(RakutenFeedApi::class.java)
     }
 }

@@ -3,7 +3,6 @@ package com.jalvator.account;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,18 +14,18 @@ import com.google.gson.JsonParser;
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.data.UserAccount;
-import com.jalvator.event.LaunchFragmentEvent;
 import com.jalvator.feature.onboarding.incentiveService.progressiveRewards.repository.RewardsHubRepo;
-import com.jalvator.fragment.HomeFeedFragment;
 import com.jalvator.net.ApiStandIn;
 import com.jalvator.task.FetchHomeFeedSuccessEvent;
-import com.valvilio.corebase.utils.RxEventBus;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,8 +63,9 @@ public class RewardsHubProgressBarJobTest {
     }
 
     @After
-    public void tearDown() {
-        RewardsHubRepo.INSTANCE.setCacheTimestamp(0L);
+    public void tearDown() throws InterruptedException {
+        // the hub's last answer too, which a later test's home feed would otherwise show
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> RewardsHubRepo.INSTANCE.reset(done));
         UserAccount.getInstance().signOut(false);
         api.close();
         RxJavaHooks.reset();
@@ -73,8 +73,8 @@ public class RewardsHubProgressBarJobTest {
 
     @Test
     public void aNewMemberSeesTheFirstShoppingTripAsTheNextStep() throws Exception {
+        // the main screen opens on the home feed
         try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
-            RxEventBus.post(new LaunchFragmentEvent(HomeFeedFragment.class, new Bundle()));
             api.await(FetchHomeFeedSuccessEvent.class);
             String[] shown = new String[2];
             long end = System.currentTimeMillis() + 10_000;

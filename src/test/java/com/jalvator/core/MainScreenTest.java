@@ -74,14 +74,15 @@ public class MainScreenTest {
         idle();
         scenario.onActivity(activity -> {
             assertTrue(activity.getCurrentFragment() instanceof AdvertisingDisclosureFragment);
-            assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+            // over the home screen, which the main screen opens first
+            assertEquals(2, activity.getSupportFragmentManager().getBackStackEntryCount());
         });
 
         RxEventBus.post(new RequestedCloseFragmentEvent());
         idle();
         scenario.onActivity(activity -> {
             assertTrue(activity.getCurrentFragment() instanceof HelpCenterFragment);
-            assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+            assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
         });
     }
 

@@ -1,12 +1,10 @@
 package com.jalvator.home;
 
 import static com.jalvator.start.JobTestSupport.idle;
-import static com.jalvator.start.JobTestSupport.open;
 import static com.jalvator.start.JobTestSupport.textsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +14,6 @@ import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.cache.StoreModelManager;
 import com.jalvator.event.LaunchFragmentEvent;
-import com.jalvator.fragment.HomeFeedFragment;
 import com.jalvator.net.ApiStandIn;
 import com.jalvator.start.JobTestSupport;
 import com.jalvator.task.FetchHomeFeedSuccessEvent;
@@ -40,11 +37,11 @@ public class HomeFeedJobTest {
     @Test
     public void theFeedShowsTheSeedsCampaignTopicAndATapOpensItsStore() throws Exception {
         ApiStandIn api = job.api();
-        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
         // The seed's stores of the campaign, as a store sync leaves them in the store cache.
         StoreModelManager.setStoreModels(Arrays.asList(new StoreModel(101, "Blue Harbor Outfitters"),
                 new StoreModel(103, "Circuit Corner")));
-        open(HomeFeedFragment.class, new Bundle());
+        // the main screen opens on the home feed
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
         api.await(FetchHomeFeedSuccessEvent.class);
         idle();
         scenario.onActivity(activity -> {

@@ -2,11 +2,9 @@ package com.jalvator.home;
 
 import static com.jalvator.start.JobTestSupport.activity;
 import static com.jalvator.start.JobTestSupport.idleUntil;
-import static com.jalvator.start.JobTestSupport.open;
 import static com.jalvator.start.JobTestSupport.textsOf;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.view.View;
 
 import androidx.test.core.app.ActivityScenario;
@@ -14,10 +12,12 @@ import androidx.test.core.app.ActivityScenario;
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.feature.onboarding.incentiveService.progressiveRewards.repository.RewardsHubRepo;
-import com.jalvator.fragment.HomeFeedFragment;
 import com.jalvator.start.JobTestSupport;
 
 import java.util.List;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -33,8 +33,9 @@ public class RewardsHubNotificationCardJobTest {
     public final JobTestSupport job = new JobTestSupport().onCallingThread().signedOut().withStandIn();
 
     @After
-    public void forgetTheHub() {
-        RewardsHubRepo.INSTANCE.setCacheTimestamp(0L);
+    public void forgetTheHub() throws InterruptedException {
+        // the hub's last answer too, which a later test's home feed would otherwise show
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> RewardsHubRepo.INSTANCE.reset(done));
     }
 
     @Test
@@ -43,7 +44,6 @@ public class RewardsHubNotificationCardJobTest {
         job.signUpAtStandIn("api/v3/mobile/member", "ebtoken", "noor@mail.example");
         ActivityScenario<DrawerActivity> scenario = job.mainScreen();
         DrawerActivity activity = activity(scenario);
-        open(HomeFeedFragment.class, new Bundle());
         idleUntil(() -> {
             View card = activity.findViewById(R.id.progressive_snack);
             return card != null && card.getVisibility() == View.VISIBLE;

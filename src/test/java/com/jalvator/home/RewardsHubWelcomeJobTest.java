@@ -3,11 +3,8 @@ package com.jalvator.home;
 import static com.jalvator.start.JobTestSupport.activity;
 import static com.jalvator.start.JobTestSupport.idle;
 import static com.jalvator.start.JobTestSupport.idleUntil;
-import static com.jalvator.start.JobTestSupport.open;
 import static com.jalvator.start.JobTestSupport.textsOf;
 import static org.junit.Assert.assertTrue;
-
-import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ActivityScenario;
@@ -25,6 +22,9 @@ import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -44,8 +44,9 @@ public class RewardsHubWelcomeJobTest {
     public final JobTestSupport job = new JobTestSupport().onCallingThread().signedOut().withStandIn();
 
     @After
-    public void forgetTheHub() {
-        RewardsHubRepo.INSTANCE.setCacheTimestamp(0L);
+    public void forgetTheHub() throws InterruptedException {
+        // the hub's last answer too, which a later test's home feed would otherwise show
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> RewardsHubRepo.INSTANCE.reset(done));
     }
 
     @Test
@@ -59,7 +60,6 @@ public class RewardsHubWelcomeJobTest {
 
         ActivityScenario<DrawerActivity> scenario = job.mainScreen();
         DrawerActivity activity = activity(scenario);
-        open(HomeFeedFragment.class, new Bundle());
         idleUntil(() -> activity.getCurrentFragment() instanceof ChampionsRewardsHubWelcomeFragment
                 && activity.getCurrentFragment().getView() != null);
         List<String> texts = textsOf(activity.getCurrentFragment().requireView());

@@ -1,13 +1,11 @@
 package com.jalvator.home;
 
 import static com.jalvator.start.JobTestSupport.idle;
-import static com.jalvator.start.JobTestSupport.open;
 import static com.jalvator.start.JobTestSupport.textsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +14,6 @@ import androidx.test.core.app.ActivityScenario;
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.api.model.feed.FeedNavigator;
-import com.jalvator.fragment.HomeFeedFragment;
 import com.jalvator.fragment.TopicFocusViewFragment;
 import com.jalvator.start.JobTestSupport;
 import com.jalvator.task.FetchFeedTask;
@@ -39,8 +36,8 @@ public class TopicFocusJobTest {
 
     @Test
     public void aTopicsSeeAllOpensTheTopicScreenWithTheTopicsStores() throws Exception {
+        // the main screen opens on the home feed
         ActivityScenario<DrawerActivity> scenario = job.mainScreen();
-        open(HomeFeedFragment.class, new Bundle());
         job.api().await(FetchHomeFeedSuccessEvent.class);
         idle();
         scenario.onActivity(activity -> {
