@@ -44,6 +44,7 @@ import com.jalvator.event.StoreLayoutClickedEvent;
 import com.jalvator.fragment.AppSunsetFragment;
 import com.jalvator.fragment.BrowseFragment;
 import com.jalvator.fragment.InStoreInfoDialogFragment;
+import com.jalvator.fragment.InStoreRelinkOfferDialogFragment;
 import com.jalvator.fragment.JalvatorFragment;
 import com.jalvator.fragment.MyJalvatorFragment;
 import com.jalvator.fragment.OkMessageDialogFragment;
@@ -298,22 +299,28 @@ public class DrawerActivity extends Hilt_DrawerActivity {
 
     /**
      * Opens the screen the intent names under "fragment_to_launch"; an intent that names none opens the home screen
-     * (its side menu item checked) while no screen is shown. Then posts the intent's "event_to_post".
+     * (its side menu item checked) while no screen is shown, and its arguments, a relink push's, open the relink
+     * dialog. Then posts the intent's "event_to_post".
      */
     protected void handleLaunchIntent(@Nullable Intent intent) {
         if (intent == null) {
             return;
         }
         Serializable fragmentClass = intent.getSerializableExtra(EXTRA_FRAGMENT_TO_LAUNCH);
+        Bundle args = intent.getBundleExtra(EXTRA_FRAGMENT_TO_LAUNCH_ARGS);
         if (fragmentClass instanceof Class) {
-            Bundle args = intent.getBundleExtra(EXTRA_FRAGMENT_TO_LAUNCH_ARGS);
             launchFragment(new LaunchFragmentEvent((Class<?>) fragmentClass, args));
-            intent.removeExtra(EXTRA_FRAGMENT_TO_LAUNCH);
-            intent.removeExtra(EXTRA_FRAGMENT_TO_LAUNCH_ARGS);
-        } else if (getCurrentFragment() == null) {
-            launchFragment(NavigationManager.createHomeFragment(false), null);
-            drawerView.getNavigationView().setCheckedItem(NavigationItem.getDefault().getLabelResId());
+        } else {
+            if (getCurrentFragment() == null) {
+                launchFragment(NavigationManager.createHomeFragment(false), null);
+                drawerView.getNavigationView().setCheckedItem(NavigationItem.getDefault().getLabelResId());
+            }
+            if (args != null) {
+                launchFragment(InStoreRelinkOfferDialogFragment.newInstance(args), null);
+            }
         }
+        intent.removeExtra(EXTRA_FRAGMENT_TO_LAUNCH);
+        intent.removeExtra(EXTRA_FRAGMENT_TO_LAUNCH_ARGS);
         Serializable eventToPost = intent.getSerializableExtra(EXTRA_EVENT_TO_POST);
         if (eventToPost != null) {
             intent.removeExtra(EXTRA_EVENT_TO_POST);

@@ -5,25 +5,22 @@ import static com.jalvator.start.JobTestSupport.find;
 import static com.jalvator.start.JobTestSupport.idleUntil;
 import static com.jalvator.start.JobTestSupport.textsOf;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.test.core.app.ActivityScenario;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.braze.models.inappmessage.InAppMessageModal;
 import com.braze.ui.inappmessage.BrazeInAppMessageManager;
 import com.jalvator.JalvatorApp;
-import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.activity.MainActivity;
 import com.jalvator.fragment.TellAFriendFragment;
+import com.jalvator.start.JobTestSupport;
 import com.jalvator.util.PicassoHelper;
 import com.jalvator.view.AppboyDefaultInAppMessageView;
 
@@ -97,23 +94,8 @@ public class PushAndInAppMessageJobTest {
 
     /** Broadcasts an opened push whose extras name the destination; returns the screen the app starts. */
     private static Intent openPush(String destination) {
-        Application app = ApplicationProvider.getApplicationContext();
         Bundle extra = new Bundle();
         extra.putString("d", destination);
-        extra.putString("eeid", "push-eeid-1");
-        Intent push = new Intent("com.braze.push.intent.NOTIFICATION_OPENED").setPackage(app.getPackageName());
-        push.putExtra("extra", extra);
-        app.sendBroadcast(push);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // The message service's own routing opens the launcher as well; the app's screen carries the push as its source.
-        Intent opened = null;
-        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (started.getIntExtra("source", 0) == R.string.tracking_event_source_value_push_notification) {
-                opened = started;
-            }
-        }
-        assertNotNull(opened);
-        return opened;
+        return JobTestSupport.openPush(extra);
     }
 }

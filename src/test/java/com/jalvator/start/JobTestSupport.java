@@ -1,9 +1,11 @@
 package com.jalvator.start;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -248,6 +250,26 @@ public final class JobTestSupport extends ExternalResource {
     public static void open(Class<?> screen, Bundle args) {
         RxEventBus.post(new LaunchFragmentEvent(0, args, screen));
         idle();
+    }
+
+    /** Broadcasts an opened push with the extras (its destination under "d"); returns the screen the app starts. */
+    public static Intent openPush(Bundle extra) {
+        Application app = ApplicationProvider.getApplicationContext();
+        extra.putString("eeid", "push-eeid-1");
+        Intent push = new Intent("com.braze.push.intent.NOTIFICATION_OPENED").setPackage(app.getPackageName());
+        push.putExtra("extra", extra);
+        app.sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The message service's own routing opens the launcher as well; the app's screen carries the push as its source.
+        Intent opened = null;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (started.getIntExtra("source", 0) == R.string.tracking_event_source_value_push_notification) {
+                opened = started;
+            }
+        }
+        assertNotNull(opened);
+        return opened;
     }
 
     /** Signs up at the stand-in through the app's sign-up task; returns once the task posted its success. */

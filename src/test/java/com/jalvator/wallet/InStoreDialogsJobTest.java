@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,6 +22,7 @@ import com.jalvator.cache.StoreModelManager;
 import com.jalvator.data.StoreModel;
 import com.jalvator.fragment.InStoreCardNotLinkErrorDialog;
 import com.jalvator.fragment.InStoreInfoDialogFragment;
+import com.jalvator.fragment.InStoreRelinkOfferDialogFragment;
 import com.jalvator.fragment.LinkOffersDialogFragment;
 import com.jalvator.fragment.TermsAndPrivacyPolicyDialogFragment;
 import com.jalvator.fragment.instore.InStoreFragment;
@@ -108,6 +110,34 @@ public class InStoreDialogsJobTest {
             settle(500);
         }
         assertTrue("the offer is linked to the card",
+                InStoreOfferModelManager.hasLinkedCard(InStoreOfferModelManager.getOfferById("ISO-1")));
+    }
+
+    @Test
+    public void aRelinkPushOpensTheRelinkDialogWhoseButtonLinksTheOfferAgain() throws Exception {
+        job.signUp("rey@mail.example", "sunflower7");
+        addWalletCardAndSyncOffers(job.mainScreen());
+        Bundle push = new Bundle();
+        push.putString("d", "iscbRelink");
+        push.putString("storeName", "Blue Harbor Outfitters");
+        push.putString("rewardAmount", "$5");
+        push.putString("offerId", "ISO-1");
+        push.putString("cardId", String.valueOf(CreditCardsModelManager.getCards().get(0).getId()));
+        push.putString("storeId", "101");
+        ActivityScenario<DrawerActivity> scenario = job.launch(JobTestSupport.openPush(push));
+        settle(1_000);
+
+        scenario.onActivity(activity -> {
+            InStoreRelinkOfferDialogFragment relink = shown(activity, InStoreRelinkOfferDialogFragment.class);
+            assertNotNull("the relink dialog opens", relink);
+            View dialog = relink.requireDialog().getWindow().getDecorView();
+            assertTrue(textsOf(dialog).toString(), textsOf(dialog).contains("Link the $5 offer at Blue Harbor Outfitters again"));
+            dialog.findViewById(R.id.relink_btn).performClick();
+        });
+        for (int i = 0; i < 20 && !InStoreOfferModelManager.hasLinkedCard(InStoreOfferModelManager.getOfferById("ISO-1")); i++) {
+            settle(500);
+        }
+        assertTrue("the offer is linked to the card again",
                 InStoreOfferModelManager.hasLinkedCard(InStoreOfferModelManager.getOfferById("ISO-1")));
     }
 
