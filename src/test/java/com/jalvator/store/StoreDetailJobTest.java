@@ -23,6 +23,7 @@ import com.jalvator.tracking.TrackingData;
 import com.valvilio.corebase.utils.RxEventBus;
 
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,6 +62,14 @@ public class StoreDetailJobTest {
             }
             // the store's reward is its "existing" tier's, else its base reward (the seed's current 6%: it has no tiers)
             assertTrue(String.valueOf(cashBack.getText()), cashBack.getText().toString().startsWith("6"));
+            // a trackable store that pays cash back heads it "Online" and says what it earns there
+            View subheaders = (View) cashBack.getParent();
+            TextView title = subheaders.findViewById(R.id.onlineTitleTextView);
+            assertEquals(View.VISIBLE, title.getVisibility());
+            assertEquals(activity.getString(R.string.online), title.getText().toString());
+            List<String> texts = JobTestSupport.textsOf(root);
+            assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.startsWith("Earn 6%")
+                    && text.endsWith("at Blue Harbor Outfitters online")));
             boolean couponShown = false;
             for (int i = 0; i < list.getCount(); i++) {
                 Object item = list.getItemAtPosition(i);

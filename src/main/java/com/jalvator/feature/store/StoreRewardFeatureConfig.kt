@@ -26,6 +26,9 @@ object StoreRewardFeatureConfig : FeatureConfig(RegionManager, ExperimentService
 
     fun isTargetedCashBackEnabled(): Boolean = isFeatureSupported()
 
-    /** Store rewards (former and targeted rates) are shown. */
-    fun isRewardDisplayEnabled(): Boolean = isFeatureSupported()
+    /**
+     * The store detail's reward display, under which a store that pays cash back shows no cash back rate online (its
+     * detail reads the store's available cash back as a former rate): no region served here has it.
+     */
+    fun isRewardDisplayEnabled(): Boolean = false
 }
