@@ -392,6 +392,11 @@ public class DrawerActivity extends Hilt_DrawerActivity {
             transaction.setCustomAnimations(R.anim.bottom_up, R.anim.fade_out, R.anim.fade_in, R.anim.bottom_down);
         }
         if (launchMode == LaunchFragmentEvent.LAUNCH_MODE_ADD) {
+            // The screen underneath is paused while covered (its presenter leaves the buses), and resumes on Back.
+            Fragment covered = fragmentManager.findFragmentById(R.id.fragment_container);
+            if (covered != null) {
+                transaction.setMaxLifecycle(covered, Lifecycle.State.STARTED);
+            }
             transaction.add(R.id.fragment_container, fragment, tag);
         } else {
             transaction.replace(R.id.fragment_container, fragment, tag);

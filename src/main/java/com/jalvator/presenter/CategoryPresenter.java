@@ -65,9 +65,7 @@ public class CategoryPresenter extends BaseCachePresenter {
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
-                        // only the clicks of this presenter's own list open a screen
-                        if (event instanceof CategoryView.CategoryClickedEvent
-                                && ((CategoryView.CategoryClickedEvent) event).getSource() == baseView) {
+                        if (event instanceof CategoryView.CategoryClickedEvent) {
                             onCategoryClicked((CategoryView.CategoryClickedEvent) event);
                         }
                     }

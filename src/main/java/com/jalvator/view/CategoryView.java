@@ -40,7 +40,7 @@ public class CategoryView extends BaseListRetryView {
                 // built from a null list item.
                 CategoryModel category = (CategoryModel) parent.getItemAtPosition(position);
                 if (category != null) {
-                    RxEventBus.post(new CategoryClickedEvent(category, CategoryView.this));
+                    RxEventBus.post(new CategoryClickedEvent(category));
                 }
             }
         });
@@ -62,26 +62,19 @@ public class CategoryView extends BaseListRetryView {
     }
 
     /**
-     * This is an immutable carrier for the clicked category and the list it was clicked in. From
-     * the list click path, the category is never null.
+     * This is an immutable carrier for the clicked category. From the list click path, the
+     * category is never null.
      */
     public static final class CategoryClickedEvent {
 
         private final CategoryModel category;
-        /** The list tapped: a parent list stays resumed under the child list added over it, and hears its clicks too. */
-        private final CategoryView source;
 
-        public CategoryClickedEvent(CategoryModel category, CategoryView source) {
+        public CategoryClickedEvent(CategoryModel category) {
             this.category = category;
-            this.source = source;
         }
 
         public CategoryModel getCategory() {
             return category;
-        }
-
-        public CategoryView getSource() {
-            return source;
         }
     }
 }
