@@ -115,11 +115,7 @@ public class InStoreDialogsJobTest {
             terms.requireView().findViewById(R.id.btn_agree).performClick();
         });
         // the link re-syncs the offers
-        for (int i = 0; i < 20 && !InStoreOfferModelManager.hasLinkedCard(InStoreOfferModelManager.getOfferById("ISO-1")); i++) {
-            settle(500);
-        }
-        assertTrue("the offer is linked to the card",
-                InStoreOfferModelManager.hasLinkedCard(InStoreOfferModelManager.getOfferById("ISO-1")));
+        assertTrue("the offer is linked to the card", linkedOnceSynced("ISO-1", "1111"));
     }
 
     @Test
@@ -145,11 +141,7 @@ public class InStoreDialogsJobTest {
             assertTrue(textsOf(dialog).toString(), textsOf(dialog).contains("Link the $5 offer at Blue Harbor Outfitters again"));
             dialog.findViewById(R.id.relink_btn).performClick();
         });
-        for (int i = 0; i < 20 && !InStoreOfferModelManager.hasLinkedCard(InStoreOfferModelManager.getOfferById("ISO-1")); i++) {
-            settle(500);
-        }
-        assertTrue("the offer is linked to the card again",
-                InStoreOfferModelManager.hasLinkedCard(InStoreOfferModelManager.getOfferById("ISO-1")));
+        assertTrue("the offer is linked to the card again", linkedOnceSynced("ISO-1", "1111"));
     }
 
     // After one offer is linked to the first card, the next offer links to the second card; no card stays marked as
@@ -180,9 +172,15 @@ public class InStoreDialogsJobTest {
         tapTheLinkDialogsCard(scenario, offerId, lastFour);
         scenario.onActivity(activity -> shown(activity, TermsAndPrivacyPolicyDialogFragment.class)
                 .requireView().findViewById(R.id.btn_agree).performClick());
+        linkedOnceSynced(offerId, lastFour);
+    }
+
+    /** Whether the offer is linked to the wallet's card with the last four digits, once the link's re-sync came in. */
+    private static boolean linkedOnceSynced(String offerId, String lastFour) {
         for (int i = 0; i < 20 && !linked(offerId, lastFour); i++) {
             settle(500);
         }
+        return linked(offerId, lastFour);
     }
 
     /** The offers synced from the stand-in link the offer to the wallet's card with the last four digits. */
