@@ -22,6 +22,7 @@ class DebugABExperimentFragment : Fragment() {
     lateinit var keyEditText: EditText
     lateinit var button: Button
     lateinit var textView2: TextView
+    private var currentExperiment: DebugAnyABExperiment? = null
 
     @SuppressLint("SetTextI18n")
     override fun onCreateView(
@@ -76,10 +77,11 @@ class DebugABExperimentFragment : Fragment() {
     @SuppressLint("SetTextI18n")
     private fun getExperimentValue() {
         val experiment = DebugAnyABExperiment(keyEditText.text.toString())
+        currentExperiment = experiment
         // Collection is tied to the view lifecycle. Text updates only on Success results, so
         // errors leave the previous text.
         viewLifecycleOwner.collectWhenStarted(ABExperimentManager.experimentValues, Lifecycle.State.STARTED) { result ->
-            if (result is ApiResult.Success<*>) {
+            if (result is ApiResult.Success<*> && experiment === currentExperiment) {
                 val value = ABExperimentManager.getExperimentValue(experiment)
                 // A disabled experiment is never activated, and its value prints as "null".
                 val textValue = if (!ABExperimentManager.isExperimentEnabled(experiment)) {
