@@ -13,9 +13,9 @@ fun ABExperiment<*>.createUserParams(userAccount: UserAccount): LaunchDarklyExpe
     val params = getUserParams()
     return if (params != null) {
         params
-    } else if (UserAccount.getInstance().isJalvaTorMember) {
+    } else if (userAccount.isJalvaTorMember) {
         return LaunchDarklyExperimentUserParams(
-            memberId = UserAccount.getInstance().userId,
+            memberId = userAccount.userId,
             anonymousId = AuthenticationManager.getDeviceId()
         )
     } else {
