@@ -135,10 +135,10 @@ class LaunchDarklyExperimentTask(
                         if (ld != null) {
                             onSuccess(ld)
                         } else {
-                            onFailure(response.errorBody().toString())
+                            onFailure(response.errorBody()?.string() ?: response.message())
                         }
                     } else {
-                        onFailure(response.errorBody().toString())
+                        onFailure(response.errorBody()?.string() ?: response.message())
                     }
 
                 } catch (ex: HttpException) {
@@ -242,9 +242,9 @@ class LaunchDarklyExperimentTask(
                     if (ld != null) {
                         paramResultState.value = resolveExperimentResult(ld, jalvatorExperiment)
                     } else
-                        reportTrackError(response.errorBody().toString(), response = response)
+                        reportTrackError(response.errorBody()?.string() ?: response.message(), response = response)
                 } else
-                    reportTrackError(response.errorBody().toString(), response = response)
+                    reportTrackError(response.errorBody()?.string() ?: response.message(), response = response)
             } catch (ex: Exception) {
                 reportTrackError(ex.message.toString(), exception = ex)
             }
@@ -314,9 +314,9 @@ class LaunchDarklyExperimentTask(
                     if (ld != null) {
                         paramResultState.value = resolveExperimentResult(ld, abExperiment)
                     } else
-                        reportTrackError(response.errorBody().toString(), response = response)
+                        reportTrackError(response.errorBody()?.string() ?: response.message(), response = response)
                 } else
-                    reportTrackError(response.errorBody().toString(), response = response)
+                    reportTrackError(response.errorBody()?.string() ?: response.message(), response = response)
             } catch (ex: Exception) {
                 reportTrackError(ex.message.toString(), exception = ex)
             }
