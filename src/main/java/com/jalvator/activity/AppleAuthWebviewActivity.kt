@@ -33,12 +33,13 @@ class AppleAuthWebviewActivity : WebviewActivity() {
 
     override fun subscribeToEvents() {
         super.subscribeToEvents()
-        // Any event on RxEventBus finishes this screen, whatever its type; the page's answer goes back to the caller.
+        // An Apple auth event on RxEventBus finishes this screen; the page's answer goes back to the caller.
         compositeSubscription?.addAll(
             RxEventBus.toObservable().subscribe { event ->
                 when (event) {
                     is AppleAuthSuccess -> setResult(RESULT_OK, Intent().putExtra("key_apple_member", event.member))
                     is AppleAuthFail -> setResult(2000)
+                    else -> return@subscribe
                 }
                 finish()
             }
