@@ -49,6 +49,7 @@ public class OnboardingFavoritesActivity extends BaseFragmentActivity {
             }
             startActivity(intent);
             finish();
+            return;
         }
         super.onBackPressed();
     }
