@@ -426,8 +426,10 @@ public class TutorialActivity extends BaseAuthActivity {
     }
 
     private boolean shouldShowSmartLock() {
-        // Both a saved email and branch onboarding are required; either one alone is not enough.
-        return smartLockAllowed && hasSavedEmail() && mBranchOnboarding != null;
+        // Credentials are requested when this screen shows the sign-up form that takes them, with a
+        // saved email or with branch onboarding. The plain tutorial shows no form, and AuthActivity
+        // requests them itself when it opens.
+        return smartLockAllowed && (hasSavedEmail() || mBranchOnboarding != null);
     }
 
     /**
