@@ -201,15 +201,15 @@ public class VerificationActivity extends JalvatorActivity {
                 if (appleMember != null) {
                     FragmentManager fm = getSupportFragmentManager();
                     FragmentTransaction ft = fm.beginTransaction();
+                    ft.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_in, R.anim.push_right_out);
                     ft.add(R.id.container, AppleAuthFragment.Companion.newInstance(appleMember, new AppleAuthModel(authIndex, authMode, authValue, authFlag), true), null);
                     ft.addToBackStack("AppleAuthFragment");
-                    ft.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_in, R.anim.push_right_out);
                     ft.commit();
 
                     Timber.tag("apple-sign-in").d("data: %s", appleMember.toString());
                 }
             } else if (resultCode == 2000) {
-                SnackbarHelper.show(getParent(), new Snack.Builder(R.string.apple_auth_error).build());
+                SnackbarHelper.show(this, new Snack.Builder(R.string.apple_auth_error).build());
                 Timber.tag("apple-sign-in").d("resultCode: %d", resultCode);
             }
         }
