@@ -138,6 +138,9 @@ public class InStoreAdapter extends MultiColumnBaseListAdapter {
                 holder.actionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (storeModel == null) {
+                            return;
+                        }
                         TrackingHelper.trackInStoreOfferAction("0", offer.getOfferId(), storeModel.getStoreId(), storeModel.getStoreName());
                         RxEventBus.post(new AuthenticatedWrapperEvent(new ShowStoreQRDialogEvent(storeModel, getTitleRes()), getTitleRes()));
                     }
