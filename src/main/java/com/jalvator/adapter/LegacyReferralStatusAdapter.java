@@ -64,6 +64,7 @@ public class LegacyReferralStatusAdapter extends BaseListAdapter {
         } else {
             //Otherwise the default text color
             holder.statusTextView.setTextColor(parent.getContext().getResources().getColor(R.color.dark_text));
+            holder.statusTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
 
         //Info icon on the state
@@ -77,6 +78,9 @@ public class LegacyReferralStatusAdapter extends BaseListAdapter {
                     RxEventBus.post(new ReferralStatusInfoButtonClickedEvent());
                 }
             });
+        } else {
+            holder.stateTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            holder.stateTextView.setOnClickListener(null);
         }
 
         //Remove any drawables and click listeners if neither state nor info is shown
