@@ -548,8 +548,6 @@ public class MemberBonusAdapter extends PagerAdapter {
                 RxEventBus.post(new AuthenticatedWrapperEvent(showInStoreLinkDialogEvent, R.string.tracking_event_source_value_member_bonuses));
             } else {
                 linkButtonView.startLinking(card);
-                // mark the offer as linked
-                InStoreOfferModelManager.setOfferLinked(offer.getOfferId(), true);
                 if (card.isRegistered()) {
                     // link the offer to the registered card when the secure API is supported
                     if (SecureApiFeatureConfig.INSTANCE.isSecureV3ApiSupported()) {
@@ -565,6 +563,8 @@ public class MemberBonusAdapter extends PagerAdapter {
 
                             @Override
                             public void onSuccess() {
+                                // mark the offer as linked
+                                InStoreOfferModelManager.setOfferLinked(offer.getOfferId(), true);
                                 // disable link button and set to linked state
                                 linkButtonView.setLinkedState();
                                 linkButtonView.setText(StringHelper.getFormattedString(R.string.offer_linked));
@@ -577,6 +577,8 @@ public class MemberBonusAdapter extends PagerAdapter {
                         long dialogStoreId = this.storeId;
                         V3LinkInStoreOfferTask linkOfferTask = new V3LinkInStoreOfferTask(shouldLinkOffer, card, offer.getOfferId(), offerStoreId, dialogStoreId, callback);
                         linkOfferTask.execute();
+                    } else {
+                        linkButtonView.resetState();
                     }
                 }
                 // show the terms dialog before linking an unregistered card
