@@ -243,8 +243,8 @@ open class MyJalvatorAdapter(
 
         val bottomDivider = itemViewHolder.bottomDivider
         // Within earlier sections the divider shows only under the last row: in a 3-item section,
-        // indices 0 and 1 hide it and index 2 shows it. Rows of the last section leave its
-        // visibility as it already was.
+        // indices 0 and 1 hide it and index 2 shows it. Rows of the last section always show
+        // it.
         if (section < sections.size - 1) {
             bottomDivider.visibility =
                 if (itemIndex < getSectionSize(section) - 1) {
@@ -252,6 +252,8 @@ open class MyJalvatorAdapter(
                 } else {
                     View.VISIBLE
                 }
+        } else {
+            bottomDivider.visibility = View.VISIBLE
         }
 
         //region badge:
