@@ -383,6 +383,10 @@ public class NewsFeedAdapter extends BaseListAdapter
             {
                 holder.previousCashBackTextView.setText(previousCashBack);
             }
+            else
+            {
+                holder.previousCashBackTextView.setText(null);
+            }
             // bind store logo
             final StoreModel store = StoreModelManager.getStoreByIdAndName(offer.getStoreId(), offer.getStoreName());
             // The container only responds to taps when the store is cached locally. Otherwise its
@@ -409,7 +413,17 @@ public class NewsFeedAdapter extends BaseListAdapter
             // bind description
             holder.descriptionTextView.setText(DeepLinkingHelper.getExtra(extras, "description"));
             // bind offer button
+            holder.linkButtonView.setVisibility(View.VISIBLE);
             holder.linkButtonView.bindOffer(context, InStoreOfferFactory.from(offer), 23147L, CreditCardsModelManager.getCards(), getSourceId());
+        }
+        else
+        {
+            holder.cashBackTextView.setText(null);
+            holder.previousCashBackTextView.setText(null);
+            holder.storeLogoImageView.setImageDrawable(null);
+            holder.cardLayout.setOnClickListener(null);
+            holder.descriptionTextView.setText(null);
+            holder.linkButtonView.setVisibility(View.GONE);
         }
         holder.unreadImageView.setVisibility(isRead ? View.GONE : View.VISIBLE);
     }
@@ -484,6 +498,7 @@ public class NewsFeedAdapter extends BaseListAdapter
             else
             {
                 holder.cashBackTextView.setText(cashBack);
+                holder.cashBackTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
             // Inactive cash back is drawn in plain grey instead of the tenant style.
             if (store.isCashBackActive())
