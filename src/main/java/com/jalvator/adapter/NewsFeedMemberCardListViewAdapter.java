@@ -69,8 +69,8 @@ public class NewsFeedMemberCardListViewAdapter extends PrimaryCampaignAdapter
                         ViewTreeHelper.removeOnGlobalLayoutListener(this, containerView.getViewTreeObserver());
                         Resources resources = JalvatorApp.getInstance().getResources();
                         int gridViewHeight = containerView.getHeight();
-                        // There should always be two elements for each row
-                        int actualSpanCount = NewsFeedMemberCardListViewAdapter.this.items.size() / 2;
+                        // Two elements per row; a last row holding one element still counts as a row
+                        int actualSpanCount = (NewsFeedMemberCardListViewAdapter.this.items.size() + 1) / 2;
 
                         // expand the view vertically for the number of rows, each including the gap between rows
                         layoutParams.height = actualSpanCount * (gridViewHeight + resources.getDimensionPixelSize(R.dimen.extra_large_gap_height));
