@@ -83,6 +83,12 @@ public class SettingsAdapter extends SectionArrayAdapter {
             settingsHolder.preferenceSwitch.setSwitchButtonVisibility(View.VISIBLE);
             settingsHolder.preferenceSwitch.bindPreference(settingsKey, true);
             settingsHolder.preferenceSwitch.setSubtitleTextViewVisibility(View.VISIBLE);
+            settingsHolder.preferenceSwitch.setLayoutParams(
+                    new AbsListView.LayoutParams(
+                            AbsListView.LayoutParams.MATCH_PARENT,
+                            AbsListView.LayoutParams.WRAP_CONTENT
+                    )
+            );
             switches.add(settingsHolder.preferenceSwitch);
         } else {
             settingsHolder.preferenceSwitch.setOnLayoutClickedListener(true);
