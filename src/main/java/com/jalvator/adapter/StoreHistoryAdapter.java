@@ -81,5 +81,9 @@ public class StoreHistoryAdapter extends SimpleStoreListAdapter {
             this.store = store;
         }
 
+        public StoreModel getStore() {
+            return store;
+        }
+
     }
 }
