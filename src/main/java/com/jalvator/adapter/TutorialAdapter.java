@@ -74,7 +74,7 @@ public class TutorialAdapter extends PagerAdapter {
             // in this mode.
             if (position == 0) { // welcome
                 view = inflater.inflate(R.layout.tutorial_welcome_slide, container, false);
-                TextView textView = (TextView) view.findViewById(2131297636);
+                TextView textView = (TextView) view.findViewById(R.id.tutorial_welcome_text);
                 textView.setText(StringHelper.getString(R.string.tutorial_slide_1_text));
                 ImageView imageView = (ImageView) view.findViewById(R.id.tutorial_image);
 
