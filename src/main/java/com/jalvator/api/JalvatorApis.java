@@ -67,7 +67,7 @@ public final class JalvatorApis {
 		client.setConnectionSpecs(connectionSpecs);
 
 		// Add response cache
-		File cacheDirectory = new File(JalvatorApp.getInstance().getCacheDir(), UUID.randomUUID().toString());
+		File cacheDirectory = new File(JalvatorApp.getInstance().getCacheDir(), "http-cache");
 		responseCache = new Cache(cacheDirectory, HTTP_RESPONSE_CACHE_MAX_SIZE);
 		client.setCache(responseCache);
 
