@@ -22,6 +22,9 @@ public class CategoryResponseLegacy extends CategoryResponse {
             for (Category category : categories) {
                 category.setParentCategoryId(-1);
                 newCategories.add(category);
+                if (category.getChildCategories() == null) {
+                    continue;
+                }
                 for (Category childCategory : category.getChildCategories()) {
                     // Children get their parent's id. For example, a parent with id 5 and children
                     // 7 and 9 yields 5 (-1), 7 (5), 9 (5).
