@@ -21,9 +21,9 @@ data class MilestonesStep(
 ) {
     /**
      * Returns the new-feature base URL followed directly by iconUrl, with no separator added
-     * between them.
+     * between them, or an empty string when iconUrl is null.
      */
     fun getImageIconUrl(): String {
-        return BaseImageUrlFeatureConfig.instance.getFeatureBaseUrl(FeatureConfig.BaseUrlTag.NEW_FEATURE_BASE_URL) + iconUrl
+        return iconUrl?.let { BaseImageUrlFeatureConfig.instance.getFeatureBaseUrl(FeatureConfig.BaseUrlTag.NEW_FEATURE_BASE_URL) + it } ?: ""
     }
 }
