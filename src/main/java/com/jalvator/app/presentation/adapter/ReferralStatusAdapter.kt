@@ -49,6 +49,9 @@ class ReferralStatusAdapter(items: ObservableArrayList<ReferralFriendModel>) : O
                 binding.stateTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_login_error_info, 0)
                 // Tapping the state text passes this row's model to the listener.
                 binding.stateTextView.setOnClickListener { listener?.onItemClick(referralFriendModel) }
+            } else {
+                binding.stateTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+                binding.stateTextView.setOnClickListener(null)
             }
 
             if (!referralFriendModel.shouldStateAndCheckBeVisible && !referralFriendModel.shouldInfoBeVisible) {
