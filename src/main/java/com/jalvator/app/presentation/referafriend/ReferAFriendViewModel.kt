@@ -61,6 +61,7 @@ class ReferAFriendViewModel @Inject constructor(private val trackingHelper: Trac
     private var referralSource: String? = null
     private var referralMedium: String? = null
     private var referralCampaign: String? = null
+    private var successDialogShown = false
 
     private val disposables = CompositeDisposable()
     private val subscriptions = CompositeSubscription()
@@ -144,9 +145,10 @@ class ReferAFriendViewModel @Inject constructor(private val trackingHelper: Trac
         // Base URL and image path are joined with no separator added.
         imageUrl.set("${endpointManager.instanceBaseImageUrl}${referAFriend.get()?.pageImage3x}")
 
-        // The success dialog is shown only when a campaign is present. Source and medium may still
-        // be null.
-        if (!referralCampaign.isNullOrEmpty()) {
+        // The success dialog is shown once, only when a campaign is present. Source and medium may
+        // still be null.
+        if (!successDialogShown && !referralCampaign.isNullOrEmpty()) {
+            successDialogShown = true
             // Opened from a referral campaign, so launch the success dialog
             ReferAFriendSuccessDialogFragment.show(referralSource, referralMedium, referralCampaign!!)
         }
