@@ -24,15 +24,19 @@ public final class CreditCardsModelManager {
     }
 
     /**
-     * Writes into the current map without copying, so reset or setCards must run first. The
+     * Writes into a copy of the current map, so reset or setCards must run first. The
      * timestamp is updated even when an invalid card is skipped.
      */
     public static void addCard(Card card) {
-        Map<Long, Card> newcachedata = cards.get();
-        if (card.isValid()) {
-            newcachedata.put(card.getId(), card);
-        }
-        cards.set(newcachedata);
+        Map<Long, Card> cachedataold;
+        Map<Long, Card> newcachedata;
+        do {
+            cachedataold = cards.get();
+            newcachedata = new HashMap<>(cachedataold);
+            if (card.isValid()) {
+                newcachedata.put(card.getId(), card);
+            }
+        } while (!cards.compareAndSet(cachedataold, newcachedata));
         SharedPreferencesHelper.setCreditCardsLastUpdated(System.currentTimeMillis());
     }
 
