@@ -40,7 +40,7 @@ public final class FavoriteModelManager {
     }
 
     /** The member's favorites as the server lists them. */
-    public static void setFavoriteStoreIds(Collection<Long> storeIds) {
+    public static synchronized void setFavoriteStoreIds(Collection<Long> storeIds) {
         replace(storeIds == null ? Collections.<Long>emptySet() : new LinkedHashSet<>(storeIds));
         setFavoritesLoaded(true);
     }
