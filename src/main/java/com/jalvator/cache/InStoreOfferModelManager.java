@@ -310,18 +310,27 @@ public final class InStoreOfferModelManager {
 			}
 			int randomIndex;
 			// Slots already held by any store in positions are not drawn again.
-			if (offerListSize > 0) {
+			if (offerListSize > 0 && hasFreeSlot(positions, offerListSize)) {
 				do {
 					randomIndex = ArrayHelper.getRandomIndex(offerListSize);
 				} while (positions.containsValue(randomIndex));
 			} else {
-				// With an empty list, every saved slot is out of range and gets dropped. Slot i
-				// then equals the current list size, so the stores are appended in order.
-				randomIndex = i;
+				// With an empty list, every saved slot is out of range and gets dropped. When no
+				// free slot is left, the store is appended at the end of the current list.
+				randomIndex = inStoreOffers.size();
 			}
 			positions.put(storeOffer.getStoreId(), randomIndex);
 			inStoreOffers.add(randomIndex, storeOffer);
 		}
+	}
+
+	private static boolean hasFreeSlot(Map<Long, Integer> positions, int size) {
+		for (int slot = 0; slot < size; slot++) {
+			if (!positions.containsValue(slot)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public static StoreOffer getOfferById(String offerId) {
@@ -358,7 +367,7 @@ public final class InStoreOfferModelManager {
 			return null;
 		}
 		Map<String, StoreOffer> offers = getInstance().offersByOfferId.get();
-		if (offers.isEmpty()) {
+		if (offers == null || offers.isEmpty()) {
 			return null;
 		}
 		Map<Long, StoreModel> storesMap = StoreModelManager.getStoreModelMap();
@@ -382,7 +391,7 @@ public final class InStoreOfferModelManager {
 			return null;
 		}
 		Map<String, StoreOffer> offers = getInstance().offersByOfferId.get();
-		if (offers.isEmpty() || !offers.containsKey(offerId)) {
+		if (offers == null || offers.isEmpty() || !offers.containsKey(offerId)) {
 			return null;
 		}
 		StoreOffer foundOffer = offers.get(offerId);
@@ -402,7 +411,7 @@ public final class InStoreOfferModelManager {
 	 */
 	public static StoreOffer findOfferByStoreId(long storeId) {
 		Map<String, StoreOffer> offers = getInstance().offersByOfferId.get();
-		if (offers.isEmpty() || storeId <= 0) {
+		if (offers == null || offers.isEmpty() || storeId <= 0) {
 			return null;
 		}
 		for (Map.Entry<String, StoreOffer> entry : offers.entrySet()) {
@@ -445,6 +454,8 @@ public final class InStoreOfferModelManager {
 							// Names are trimmed and lower-cased first, so case and surrounding
 							// spaces do not affect the order.
 							return storeNameA.trim().toLowerCase().compareTo(storeNameB.trim().toLowerCase());
+						} else if (storeNameA == null && storeNameB == null) {
+							return 0;
 						} else if (storeNameA == null) {
 							// Null names sort after all named stores.
 							return 1;
@@ -571,7 +582,7 @@ public final class InStoreOfferModelManager {
 	 */
 	public static boolean hasLinkedCard(StoreOffer offer) {
 		 Map<String, List<StoreOfferLink>> linkedOffersMap = getInstance().linkedOffersByOfferId.get();
-		if (offer == null || TextUtils.isEmpty(offer.getOfferId())) {
+		if (linkedOffersMap == null || offer == null || TextUtils.isEmpty(offer.getOfferId())) {
 			return false;
 		}
 		List<StoreOfferLink> links = linkedOffersMap.get(offer.getOfferId());
