@@ -85,7 +85,7 @@ object SecondaryCampaignCouponModelManager {
 
             // Merges into the existing map, so coupons from the last sync remain cached. The id
             // list is fully replaced, so only these coupons are listed, in array order.
-            val map = couponMap.get()
+            val map = HashMap(couponMap.get())
             val ids = ArrayList<Long>()
 
             for (coupon in coupons) {
