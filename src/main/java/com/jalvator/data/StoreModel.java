@@ -147,6 +147,23 @@ public class StoreModel implements Serializable {
         secondExtra = other.secondExtra;
         type = other.type;
         reward = other.reward;
+        categoryIds = other.categoryIds;
+        mdpiLogoUrl = other.mdpiLogoUrl;
+        xhdpiLogoUrl = other.xhdpiLogoUrl;
+        xxhdpiLogoUrl = other.xxhdpiLogoUrl;
+        bannerImagePath = other.bannerImagePath;
+        averageCashBack = other.averageCashBack;
+        totalCashBack = other.totalCashBack;
+        reportingDays = other.reportingDays;
+        isBusinessDays = other.isBusinessDays;
+        shippingInfo = other.shippingInfo;
+        attributes = other.attributes;
+        attributeLabels = other.attributeLabels;
+        attributeIcons = other.attributeIcons;
+        attributeDescriptions = other.attributeDescriptions;
+        virtualGiftCard = other.virtualGiftCard;
+        digitalGiftCard = other.digitalGiftCard;
+        inStoreDescriptionHidden = other.inStoreDescriptionHidden;
     }
 
     /** The categories the store is listed under, as its details name them. */
