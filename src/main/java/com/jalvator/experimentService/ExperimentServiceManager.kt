@@ -61,11 +61,12 @@ object ExperimentServiceManager : ExperimentServiceManagerBridge {
     /** Records once that the member saw the experiment [key]. */
     @JvmStatic
     fun trackExperiment(key: String, model: ExperimentServiceModel) {
-        if (model.shouldTrack) {
+        synchronized(exposures) {
+            if (!model.shouldTrack) return
             model.shouldTrack = false
-            synchronized(exposures) { exposures.add(key) }
-            Timber.d("Exposure to experiment $key, variation ${model.value}")
+            exposures.add(key)
         }
+        Timber.d("Exposure to experiment $key, variation ${model.value}")
     }
 
     @JvmStatic
