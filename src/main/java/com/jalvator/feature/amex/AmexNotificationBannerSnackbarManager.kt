@@ -46,8 +46,9 @@ class AmexNotificationBannerSnackbarManager {
     }
 
     /**
-     * True only when both feature checks pass, the user is Amex-linked in the USA, the shown flag
-     * is not true, and the card was either never dismissed or its pause has elapsed.
+     * True only when both feature checks pass, the user is Amex-linked in the USA, and either the
+     * shown flag is not true and the card was never dismissed, or the card was dismissed and its
+     * pause has elapsed.
      */
     fun shouldDisplaySnackbar(): Boolean {
         val isFeatureEnabledStandard = AmexFeatureConfig.isFeatureSupported()
@@ -55,9 +56,11 @@ class AmexNotificationBannerSnackbarManager {
         Timber.d("AMEX Notification Banner Snackbar - LaunchDarkly Feature Flag is Enabled = $isFeatureEnabledFeatureFlag")
 
         var isFeatureEnabledAndSnackbarNotDisplayedBefore = false
+        var isFeatureEnabledForUser = false
         if (isFeatureEnabledStandard && isFeatureEnabledFeatureFlag) {
             val userAccount = if (UserAccount.getInstance() != null) UserAccount.getCurrentAccount() else null
             userAccount?.takeIf { it.isAmexLinkedUSA }?.let {
+                isFeatureEnabledForUser = true
                 // A missing value counts as never shown.
                 val snackbarAlreadyDisplayed = serviceStorage.getValue(Boolean::class.java, KEY_AMEX_NOTIFICATION_BANNER_SNACKBAR_SHOWN) as Boolean?
                 isFeatureEnabledAndSnackbarNotDisplayedBefore = snackbarAlreadyDisplayed?.let { !it } ?: true
@@ -75,7 +78,7 @@ class AmexNotificationBannerSnackbarManager {
         }
 
         // SHOW SNACKBAR IF dismissed = true (DISMISSED) && pause duration timer is met
-        if (isFeatureEnabledAndSnackbarNotDisplayedBefore) {
+        if (isFeatureEnabledForUser) {
             val snackbarAlreadyDismissed = serviceStorage.getValue(Boolean::class.java, KEY_AMEX_NOTIFICATION_BANNER_SNACKBAR_DISMISSED) as Boolean?
             if (snackbarAlreadyDismissed != null && snackbarAlreadyDismissed) {
                 //get app settings feature config value if available
