@@ -197,9 +197,15 @@ class AmexNotificationSnackbarManager @AssistedInject constructor(
         }
 
         /**
-         * Only dismiss the snackbar when the current fragment's view is destroyed while it is visible
+         * Only dismiss the snackbar when a feed fragment's view is destroyed while it is visible
          * */
-        callbackListener.fragmentViewDestroyedCallback = { _, _ ->
+        callbackListener.fragmentViewDestroyedCallback = fragmentViewDestroyed@{ _, fragment ->
+            if (fragment !is HomeFeedFragment &&
+                fragment !is CategoriesFeedFragment &&
+                fragment !is FeedFragment &&
+                fragment !is MerchantFeedFragment) {
+                return@fragmentViewDestroyed
+            }
             // cardNotification is only set once the snackbar has been built
             val cardNotification = try {
                 snackbarView.cardNotification
