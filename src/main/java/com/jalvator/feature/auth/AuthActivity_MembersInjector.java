@@ -12,4 +12,7 @@ import dagger.internal.QualifierMetadata;
 public final class AuthActivity_MembersInjector
     implements MembersInjector<AuthActivity> {
 
+  @Override
+  public void injectMembers(AuthActivity instance) {
+  }
 }
