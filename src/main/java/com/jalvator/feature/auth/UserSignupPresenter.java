@@ -461,6 +461,7 @@ public class UserSignupPresenter extends UserAuthPresenter
                                                     8, 128);
                                         }
                                         FragmentView.showErrorMessage(message);
+                                        RxEventBus.post(new ShowProgressSpinnerEvent(false));
                                     }
                                 }
                             }).beginServiceTask();
