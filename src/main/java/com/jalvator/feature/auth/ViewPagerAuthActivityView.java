@@ -59,6 +59,7 @@ public class ViewPagerAuthActivityView extends AuthActivityView
                 // this runs.
                 pagerAdapter = new AuthPagerAdapter(getActivity(), trackingSource, initialPosition);
                 pager.setAdapter(pagerAdapter);
+                pageChangeCallback = new AuthViewPagerChangeCallback();
                 pager.registerOnPageChangeCallback(pageChangeCallback);
                 ViewStub stub = authActivity.findViewById(R.id.stub_tabs);
                 // A ViewStub inflates only once. The tab strip inside it exists only after this
