@@ -31,12 +31,14 @@ class AppleAuthFragment : JalvatorFragment() {
         Timber.tag("apple-sign-in").d("onActivityCreated, appleMember: %s", member.toString())
         // Because retainInstance is set in onCreate, a presenter from an earlier pass is reused
         // rather than rebuilt. Without a model, no presenter is built and no auth task runs.
+        val firstPass = presenter == null
         if (presenter == null) {
             val theModel = model ?: return
             val theView = AppleAuthView(this, null)
             presenter = AppleAuthPresenter(theModel, theView, reAuth)
         }
         presenter?.start()
+        if (!firstPass) return
         presenter?.let { thePresenter ->
             member?.let { appleMember ->
                 val authModel = thePresenter.model
