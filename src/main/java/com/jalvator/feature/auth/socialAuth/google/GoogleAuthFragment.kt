@@ -57,6 +57,7 @@ class GoogleAuthFragment : JalvatorFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Model, view and presenter are built only once per retained instance.
+        val isNewPresenter = presenter == null
         if (presenter == null){
             val hostActivity = activity as Activity
             var mode = AuthMode.GOOGLE_LOGIN
@@ -88,13 +89,13 @@ class GoogleAuthFragment : JalvatorFragment() {
             }
             KeyboardHelper.hideKeyboard(authView.hostActivity)
         }
-        // Runs on every onActivityCreated, including when the presenter is reused, so the sign-in
-        // intent is launched each time.
+        // Runs on every onActivityCreated, including when the presenter is reused; the sign-in
+        // intent is launched only when the presenter is first built.
         presenter?.start()
         presenter?.also {
             if (it.view.shouldShowProgress()) it.view.progressBar?.visibility = View.VISIBLE
             // The result arrives in the host activity's onActivityResult under request code 1000.
-            it.view.hostActivity?.startActivityForResult(
+            if (isNewPresenter) it.view.hostActivity?.startActivityForResult(
                 it.model.signInClient.getSignInIntent(), 1000
             )
         }
