@@ -32,6 +32,10 @@ class V3LoginTask$1 extends V3AuthCallBack<V3MemberResponse>
                 authResponse.setAuthType(1);
                 loginTask.handleLoginSuccess(authResponse);
             }
+            else
+            {
+                loginTask.postLoginFailure(response, null, loginTask.email, error);
+            }
         }
         else
         {
