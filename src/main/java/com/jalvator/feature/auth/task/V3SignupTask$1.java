@@ -62,6 +62,10 @@ class V3SignupTask$1 extends V3AuthCallBack<V3MemberResponse>
                 // Posted for every valid signup, whether or not the My Account event fired.
                 BusProvider.post(new SignupTask.SignupSucceededEvent(AuthMode.SIGNUP));
             }
+            else
+            {
+                signupTask.postSignupFailure();
+            }
         }
         else
         {
