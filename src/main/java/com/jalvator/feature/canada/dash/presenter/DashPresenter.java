@@ -163,9 +163,9 @@ public class DashPresenter extends BaseCachePresenter {
             Fragment fragment = ((DashView)this.view).getFragment();
             // Bound to the fragment so results are tied to that fragment's lifecycle.
             Observable boundObservable = AndroidObservable.bindFragment(fragment, mainThreadObservable);
-            // retry() with no count resubscribes after every error, so a failed fetch starts again
-            // instead of ending the stream.
-            Observable retryObservable = boundObservable.retry();
+            // A failed fetch ends the stream and reaches the error handler; the next resume or sync
+            // fetches again.
+            Observable retryObservable = boundObservable;
             Action1 onSuccess = new Action1() {
                 @Override
                 public final void call(Object obj) {
