@@ -122,6 +122,11 @@ public class DashView extends BaseView
     @Override
     public final void onDestroyView()
     {
+        if(carouselAdapter != null)
+        {
+            BusProvider.unregister(carouselAdapter);
+            carouselAdapter = null;
+        }
         super.onDestroyView();
     }
 
