@@ -142,10 +142,10 @@ public class PrimaryCampaignModel extends BaseFeaturedModel {
                 hiddenCount = Math.max(0, allStores.size() - 30);
                 if (showAll) {
                     hasMore = false;
-                } else if (allStores.size() > 30) {
-                    hasMore = true;
+                } else {
+                    hasMore = allStores.size() > 30;
                 }
-            } else if (showAll) {
+            } else {
                 hasMore = false;
             }
         }
