@@ -82,7 +82,7 @@ class PrimaryCampaignPresenter$1 implements Action1<Object> {
             presenter.view.setListItems(itemList);
         } else if (event instanceof PrimaryCampaignAdapter.PrimaryCampaignStoreLogoClickedEvent) {
             PrimaryCampaignAdapter.PrimaryCampaignStoreLogoClickedEvent clickedEvent = (PrimaryCampaignAdapter.PrimaryCampaignStoreLogoClickedEvent) event;
-            clickedEvent.store.createStoreClickEvent(presenter.model.getTrackingSourceValue());
+            RxEventBus.post(clickedEvent.store.createStoreClickEvent(presenter.model.getTrackingSourceValue()));
         } else if (event instanceof PrimaryCampaignAdapter.PrimaryCampaignLayoutClickedEvent) {
             PrimaryCampaignAdapter.PrimaryCampaignLayoutClickedEvent clickedEvent = (PrimaryCampaignAdapter.PrimaryCampaignLayoutClickedEvent) event;
             RxEventBus.post(clickedEvent.store.createShopEvent(presenter.view.getHostActivity(), presenter.model.getTrackingSourceValue()));
