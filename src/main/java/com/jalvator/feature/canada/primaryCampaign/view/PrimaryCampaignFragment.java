@@ -26,8 +26,8 @@ public class PrimaryCampaignFragment extends BaseFeaturedFragment
             // The view takes the fragment itself along with its view arguments.
             PrimaryCampaignView view = new PrimaryCampaignView(this, this.getViewArguments());
             PrimaryCampaignPresenter campaignPresenter = new PrimaryCampaignPresenter(model, view);
-            campaignPresenter.campaignModel = model;
-            campaignPresenter.campaignView = view;
+            campaignPresenter.model = model;
+            campaignPresenter.view = view;
             presenter = campaignPresenter;
         }
         return presenter;
