@@ -38,7 +38,7 @@ public class CategoryStoreModel extends BaseModel
             // -1 is the top level, which gets no "all stores" row
             if (this.parentCategoryId != -1)
             {
-                items.add(new CategoryModel(StringHelper.getFormattedString(R.string.category_all_stores_within_category, this.categoryTitle), this.parentCategoryId, -4, false));
+                items.add(new CategoryModel(false, this.parentCategoryId, -4, StringHelper.getFormattedString(R.string.category_all_stores_within_category, this.categoryTitle)));
             }
             items.addAll(categoryRows);
         }
