@@ -60,7 +60,7 @@ public class CategoryView extends BaseListRetryView
             return;
         }
         View rootView = getRootView();
-        EmptyView emptyView = new EmptyView(rootView, adapter, 218);
+        EmptyView emptyView = new EmptyView(rootView, getAdapter(), 218);
         // Kept only weakly here, because the list below holds the empty view through setEmptyView.
         emptyViewRef = new WeakReference<>(emptyView);
         emptyView.setEmptyDescriptionText(R.string.category_no_categories);
