@@ -98,11 +98,12 @@ internal class DsExpandableTextBlock @JvmOverloads constructor(context: Context,
     var headingText: String? = ""
         set(value) {
             field = value
-            // Null or blank text hides the heading. Non-blank text only sets the text.
+            // Null or blank text hides the heading. Non-blank text sets the text and shows the heading.
             if (value.isNullOrBlank()){
                 headingTextView.visibility = GONE
             } else {
                 headingTextView.text = value
+                headingTextView.visibility = VISIBLE
             }
         }
 
