@@ -73,7 +73,7 @@ class FeedViewModel @Inject constructor(
                     state.positionItemsCount,
                     null,
                     null,
-                    stateHolder.sessionStore.feedRefreshRequest.valueOrNull?.attributes
+                    stateHolder.sessionStore.userAuthState.signedInStateOrNull?.attributes
                 )
             }
         }
