@@ -2,6 +2,7 @@ package com.jalvator.feature.feed.view.extentions
 
 import android.text.Editable
 import android.widget.TextView
+import androidx.core.view.doOnAttach
 import androidx.core.view.doOnDetach
 import androidx.core.widget.doAfterTextChanged
 
@@ -12,10 +13,12 @@ fun TextView.doAfterTextChangedWithPostDelayed(delayMillis: Long, action: (Edita
         pending?.let { removeCallbacks(it) }
         pending = Runnable { action(text) }.also { postDelayed(it, delayMillis) }
     }
-    doOnDetach {
-        // Cancel the queued action and drop the watcher so nothing fires after the view leaves its
-        // window.
-        pending?.let { removeCallbacks(it) }
-        removeTextChangedListener(watcher)
+    doOnAttach {
+        doOnDetach {
+            // Cancel the queued action and drop the watcher so nothing fires after the view leaves its
+            // window.
+            pending?.let { removeCallbacks(it) }
+            removeTextChangedListener(watcher)
+        }
     }
 }
