@@ -14,14 +14,14 @@ import com.jalvator.R
 import com.jalvator.feature.myAccount.cashBackEntries.util.ResourcesHelper
 
 /**
- * Both colours default to onSurface, so with defaults the border blends into the fill; pass a
- * different backgroundColor to show the outline.
+ * The border defaults to onSurface and the fill to surface, so with defaults the outline shows
+ * against the fill.
  */
 @Composable
 fun BorderedCard(
     helper: ResourcesHelper,
     borderColor: Color = MaterialTheme.colors.onSurface,
-    backgroundColor: Color = MaterialTheme.colors.onSurface,
+    backgroundColor: Color = MaterialTheme.colors.surface,
     modifier: Modifier,
     content: @Composable () -> Unit,
 ) {
