@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -62,7 +63,7 @@ fun PaymentAddressAlertCard(
         ) {
             //Left Border
             Box(
-                modifier = Modifier.size(dimensHelper.getDimen(R.dimen.radiantSizePaddingXsmall)).background(
+                modifier = Modifier.width(dimensHelper.getDimen(R.dimen.radiantSizePaddingXsmall)).background(
                     colorsHelper.getColor(R.color.rakuten_warning),
                     RectangleShape
                 ).fillMaxHeight()
