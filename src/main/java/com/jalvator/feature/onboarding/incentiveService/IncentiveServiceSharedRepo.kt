@@ -82,7 +82,7 @@ class IncentiveServiceSharedRepo {
                             platform
                         )
                     if (!response.isSuccessful) {
-                        handleFailure(response.errorBody().toString())
+                        handleFailure(response.errorBody()?.string() ?: "")
                         return
                     }
 
