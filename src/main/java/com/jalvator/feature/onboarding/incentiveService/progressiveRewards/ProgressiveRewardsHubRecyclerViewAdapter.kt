@@ -70,6 +70,7 @@ class ProgressiveRewardsHubRecyclerViewAdapter(
                     return
                 }
             }
+            visibility = View.VISIBLE
             this.text = text
             this.background = ContextCompat.getDrawable(this.context, background)
             setTextColor(DesignTokenHelper.getColor(this.context, textColor))
