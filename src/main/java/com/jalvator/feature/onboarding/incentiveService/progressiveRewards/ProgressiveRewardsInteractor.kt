@@ -93,8 +93,8 @@ class ProgressiveRewardsInteractor {
             }
 
             if (sharedRepo.isProgressiveRewards() == true) {
-                // A null or empty secondary title also counts as showing the secondary splash.
-                if (sharedRepo.cachedResponse?.data?.splashScreen?.let { it.shouldShowSecondarySplash() || it.getSecondaryTitle().isNullOrEmpty() } == true) {
+                // The secondary splash is shown only when it is enabled and has a secondary title.
+                if (sharedRepo.cachedResponse?.data?.splashScreen?.let { it.shouldShowSecondarySplash() && !it.getSecondaryTitle().isNullOrEmpty() } == true) {
                     if (!SharedPreferencesHelper.isSecondarySplashShown((onboardingResponse.data?.bonusId ?: "").toString(), "")) {
                         val splashScreenData = onboardingResponse.data?.splashScreen
                         if (splashScreenData != null) {
