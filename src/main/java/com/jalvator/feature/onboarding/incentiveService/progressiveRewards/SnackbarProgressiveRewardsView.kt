@@ -19,6 +19,7 @@ import com.valvilio.rewards.uikit.style.RrukStyle
 import com.valvilio.rewards.uikit.util.DrawableHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -40,6 +41,8 @@ internal class SnackbarProgressiveRewardsView : ConstraintLayout {
     private val infoLabel: RrukLabelView
     private val detailLabel: RrukLabelView
     private val closeButton: ImageButton
+    private var snackJob: Job? = null
+    private var pendingData: SnackBarData? = null
 
     init {
         val view: View = LayoutInflater.from(context).inflate(
@@ -64,9 +67,12 @@ internal class SnackbarProgressiveRewardsView : ConstraintLayout {
         closeButton.setOnClickListener { hideSnackBar() }
 
         // Runs on the main dispatcher because every step after the delay touches views.
-        CoroutineScope(Dispatchers.Main).launch {
+        snackJob?.cancel()
+        pendingData = snackBarData
+        snackJob = CoroutineScope(Dispatchers.Main).launch {
             // The card stays hidden for 3000 ms before its content is filled in and it slides in.
             delay(3000)
+            pendingData = null
 
             cardView.setBackgroundColor(
                 snackBarData.notification.backgroundColor?.let {
@@ -102,6 +108,16 @@ internal class SnackbarProgressiveRewardsView : ConstraintLayout {
             animate.duration = 750
             startAnimation(animate)
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (snackJob?.isActive != true) pendingData?.let { runSnackBar(it) }
+    }
+
+    override fun onDetachedFromWindow() {
+        snackJob?.cancel()
+        super.onDetachedFromWindow()
     }
 
     // Slides the snackbar out and hides it once the animation ends
