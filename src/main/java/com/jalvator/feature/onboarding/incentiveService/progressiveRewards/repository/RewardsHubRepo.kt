@@ -14,6 +14,7 @@ import com.jalvator.network.model.ApiResult
 import com.jalvator.util.SharedPreferencesHelper
 import com.jalvator.util.StringHelper
 import com.valvilio.corebase.async.Event
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
@@ -63,6 +64,8 @@ object RewardsHubRepo {
             } else {
                 rewardsHubFlow.emit(ApiResult.Error(response.message()))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             rewardsHubFlow.emit(ApiResult.Error(e.message))
         }
