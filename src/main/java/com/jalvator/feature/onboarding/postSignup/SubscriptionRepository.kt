@@ -11,6 +11,7 @@ import com.jalvator.feature.settings.config.SubscriptionFeatureConfig
 import com.jalvator.network.model.ApiResult
 import com.jalvator.util.SharedPreferencesHelper
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -44,7 +45,7 @@ internal class SubscriptionRepository(
         return if (response.isSuccessful) {
             ApiResult.Success(response.body())
         } else {
-            ApiResult.Error("${response.errorBody()}")
+            ApiResult.Error("${response.errorBody()?.string()}")
         }
     }
 
@@ -63,16 +64,16 @@ internal class SubscriptionRepository(
         return if (response.isSuccessful) {
             ApiResult.Success(response.body())
         } else {
-            ApiResult.Error("${response.errorBody()}")
+            ApiResult.Error("${response.errorBody()?.string()}")
         }
     }
 
     // Function to update subscriptions (handles both V3 and V2)
     fun updateUserSubscription(subscriptions: ArrayList<Any>): Flow<ApiResult<*>> = flow {
         // Each collection emits exactly one result on the IO dispatcher; any exception becomes
-        // ApiResult.Error rather than ending the flow with an error.
-        try {
-            val result = when {
+        // ApiResult.Error rather than ending the flow with an error; cancellation is rethrown.
+        val result = try {
+            when {
                 // V3 authenticates with the stored user id and access token; V2 uses the user
                 // token instead.
                 featureConfig.isSupportedInUsOrUk() -> {
@@ -82,13 +83,15 @@ internal class SubscriptionRepository(
                     handleV2SubscriptionUpdate(subscriptions)
                 }
             }
-            emit(result)
         } catch (e: HttpException) {
-            emit(ApiResult.Error(e.message()))
+            ApiResult.Error(e.message())
         } catch (e: IOException) {
-            emit(ApiResult.Error("${e.message}"))
+            ApiResult.Error("${e.message}")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            emit(ApiResult.Error("${e.message}"))
+            ApiResult.Error("${e.message}")
         }
+        emit(result)
     }.flowOn(Dispatchers.IO)
 }
