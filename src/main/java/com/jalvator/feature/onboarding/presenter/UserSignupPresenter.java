@@ -85,6 +85,8 @@ public class UserSignupPresenter extends UserAuthPresenter
     public UserSignupPresenter(UserAuthModel model, UserAuthView modelView)
     {
         super(model, modelView);
+        this.view = (UserSignupView) modelView;
+        this.model = (UserSignupModel) model;
     }
 
     @Override
@@ -457,11 +459,12 @@ public class UserSignupPresenter extends UserAuthPresenter
                                         }
 
                                         FragmentView.showMessage(genericErrorMessage);
+                                        RxEventBus.post(new ShowProgressSpinnerEvent(false));
                                     }
                                 }
                             });
                             // The spinner is posted right after the login request starts. The
-                            // weak-password branch above does not post a hide.
+                            // weak-password branch above posts a hide.
                             v3LoginTask.beginServiceTask();
 
                             RxEventBus.post(new ShowProgressSpinnerEvent(true));
