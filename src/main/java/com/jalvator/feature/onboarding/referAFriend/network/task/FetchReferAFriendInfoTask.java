@@ -52,7 +52,7 @@ public class FetchReferAFriendInfoTask extends BaseService {
                     JalvatorAppVars.getInstance().referBonusAmount = parseResponseBody.getReferBonusAmount();
                     ReferAFriend referAFriend = ReferAFriendApiMapper.map(parseResponseBody);
                     // The success event and referral refresh happen only when the save returns
-                    // true; a false result posts neither event.
+                    // true; a false result posts the failed event.
                     if (FeatureFlagManager.INSTANCE.globalStorage.saveReferAFriendInfo(referAFriend.title,
                             referAFriend.subtitle, referAFriend.description, referAFriend.shareMessage,
                             referAFriend.shareSubject, referAFriend.shareUrl, referAFriend.emailSubject,
@@ -61,6 +61,8 @@ public class FetchReferAFriendInfoTask extends BaseService {
                             referAFriend.buttonText, referAFriend.imageUrl)) {
                         RxEventBus.post(new ReferAFriendInfoSuccessEvent());
                         ReferralHelper.getInstance().updateReferralInfo();
+                    } else {
+                        RxEventBus.post(new ReferAFriendInfoFailedEvent());
                     }
                 } else {
                     RxEventBus.post(new ReferAFriendInfoFailedEvent());
