@@ -77,6 +77,8 @@ public class V3LoginTask extends V3BaseEmailTask {
                     if (memberResponse.isValid()) {
                         memberResponse.setAuthType(1);
                         onLoginSucceeded(memberResponse);
+                    } else {
+                        reportLoginFailure(response, null, email, this.error);
                     }
                 } else {
                     // this.error is the V3Error held by the callback, passed so the message can
