@@ -93,6 +93,8 @@ public class V3SignupTask extends V3BaseEmailTask {
                                     RxEventBus.post(new SignUpFromMyAccountEvent());
                                 }
                                 BusProvider.post(new SignupTask.SignupSucceededEvent(AuthMode.SIGNUP));
+                            } else {
+                                reportSignupFailure();
                             }
                         } else {
                             reportSignupFailure();
@@ -139,9 +141,9 @@ public class V3SignupTask extends V3BaseEmailTask {
                                 SharedPreferencesHelper.setReferrer(null);
                                 // Clear the stored referrer eeid
                                 SharedPreferencesHelper.getPreferences().edit().putString("KEY_REFERRER_EEID", null).apply();
-                                // Restarts the whole signup after the stored referrer values are
-                                // cleared; the match above is on English server text.
-                                beginAuthenticatedTask();
+                                // Restarts the whole signup without a referrer after the stored
+                                // referrer values are cleared; the match above is on English server text.
+                                new V3SignupTask(email, V3SignupTask.this.password, null, V3SignupTask.this.source).beginAuthenticatedTask();
                                 return;
                             } else if (!TextUtils.isEmpty(errorMessage)) {
                                 HttpStatusCode code = HttpStatusCode.getCode(errorCode);
