@@ -157,6 +157,8 @@ public class V3SocialAuthTask extends V3BaseAuthTask {
                             } else {
                                 handleFailure();
                             }
+                        } else {
+                            handleFailure();
                         }
                     } else {
                         // A successful HTTP call with no body is reported like a failed call, with
@@ -196,13 +198,14 @@ public class V3SocialAuthTask extends V3BaseAuthTask {
     }
 
     /**
-     * Posts failure events on RxEventBus with the task's auth mode; a Google member gets the
+     * Posts a failure event on RxEventBus with the task's auth mode; a Google member gets the
      * Google-specific message.
      */
     public final void handleFailure() {
         if (googleMember != null) {
             String errorMessage = StringHelper.getString(R.string.google_specific_error);
             RxEventBus.post(new SocialAuthFailedEvent(errorMessage, authMode));
+            return;
         }
         String errorMessage = StringHelper.getString(R.string.api_error);
         RxEventBus.post(new SocialAuthFailedEvent(errorMessage, authMode));
