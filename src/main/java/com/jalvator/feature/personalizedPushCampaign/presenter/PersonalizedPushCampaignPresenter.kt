@@ -77,6 +77,7 @@ class PersonalizedPushCampaignPresenter(
     var startHandler: Handler? = null
     var endHandler: Handler? = null
     var tickHandler: Handler? = null
+    private var pendingFavoriteAdd = false
     /**
      * Runs at the campaign start time. It switches the layout to the running state, stops the
      * countdown tick, and reveals the content 400 ms later.
@@ -168,7 +169,9 @@ class PersonalizedPushCampaignPresenter(
                     // The ids are kept even when favorites are not loaded yet, so the
                     // favorites-fetch events below can add them once loading finishes.
                     model.storeIds = storeIds
+                    pendingFavoriteAdd = true
                     if (FavoriteModelManager.favoritesLoaded) {
+                        pendingFavoriteAdd = false
                         model.storeIds = storeIds
                         FavoriteApiManager.getInstance().addFavoriteStores(
                             storeIds,
@@ -190,7 +193,8 @@ class PersonalizedPushCampaignPresenter(
                     // Fires on both fetch success and failure, so pending store ids from an
                     // earlier add request are added in either case.
                     val storeIds = model.storeIds
-                    if (!ArrayHelper.isEmptyArray(storeIds)) {
+                    if (pendingFavoriteAdd && !ArrayHelper.isEmptyArray(storeIds)) {
+                        pendingFavoriteAdd = false
                         model.storeIds = storeIds
                         FavoriteApiManager.getInstance().addFavoriteStores(
                             storeIds,
