@@ -92,24 +92,24 @@ object AppboyDeeplinkingHelper {
                 Destination.NPS_SURVEY -> toLaunch = DeepLinkingHelper.getNpsSurveyIntent(context)
                 Destination.ISCB_RELINK -> {
                     toLaunch = null
-                    // Only the bundle is read for this destination, so a call that supplies only
-                    // properties always yields null here.
-                    if (bundle != null && InStoreNativeFeatureConfig.instance.isFeatureSupported) {
+                    // The bundle takes precedence; without it, the properties are read instead.
+                    val relinkBundle = bundle ?: properties?.let { propertiesToBundle(it) }
+                    if (relinkBundle != null && InStoreNativeFeatureConfig.instance.isFeatureSupported) {
                         val storeName =
-                            DeepLinkingHelper.getStringFromBundle(bundle, "storeName")
+                            DeepLinkingHelper.getStringFromBundle(relinkBundle, "storeName")
                         // This local holds the currency code, and rewardAmountName holds the
                         // "rewardAmount" value. The currency code is the only field not required
                         // below.
                         val rewardAmount =
-                            DeepLinkingHelper.getStringFromBundle(bundle, "rewardAmountCurrencyCode")
+                            DeepLinkingHelper.getStringFromBundle(relinkBundle, "rewardAmountCurrencyCode")
                         val rewardAmountName =
-                            DeepLinkingHelper.getStringFromBundle(bundle, "rewardAmount")
+                            DeepLinkingHelper.getStringFromBundle(relinkBundle, "rewardAmount")
                         val offerId =
-                            DeepLinkingHelper.getStringFromBundle(bundle, "offerId")
+                            DeepLinkingHelper.getStringFromBundle(relinkBundle, "offerId")
                         val cardId =
-                            DeepLinkingHelper.getStringFromBundle(bundle, "cardId")
+                            DeepLinkingHelper.getStringFromBundle(relinkBundle, "cardId")
                         val storeId =
-                            getLongFromBundle(bundle, "storeId")
+                            getLongFromBundle(relinkBundle, "storeId")
                         // These are the same fields isDeeplinkSupported requires for ISCB_RELINK.
                         // The two checks must stay in step, or a destination reported as supported
                         // would open nothing.
@@ -288,6 +288,14 @@ object AppboyDeeplinkingHelper {
             false,
             useLocalE9B
         )
+    }
+
+    private fun propertiesToBundle(properties: Map<String, String>): Bundle {
+        val result = Bundle()
+        for ((key, value) in properties) {
+            result.putString(key, value)
+        }
+        return result
     }
 
     @JvmStatic
