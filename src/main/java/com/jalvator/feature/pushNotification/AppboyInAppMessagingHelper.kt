@@ -65,7 +65,9 @@ object AppboyInAppMessagingHelper {
             val trackingAttributes = HashMap<String, String>()
             trackingAttributes[StringHelper.getString(R.string.tracking_event_appboy_campaign_id_key)] = campaignId
             trackingAttributes[StringHelper.getString(R.string.tracking_event_appboy_campaign_name_key)] = campaignName
-            trackingAttributes[StringHelper.getString(R.string.tracking_event_appboy_message_type_key)] = type!!.messageType
+            if (type != null) {
+                trackingAttributes[StringHelper.getString(R.string.tracking_event_appboy_message_type_key)] = type.messageType
+            }
             TrackingHelper.trackEvent(JalvatorEvent.INAPP_CONVERSION, trackingAttributes)
             // The click is logged only after the conversion event has been tracked
             if (shouldLogClick) {
