@@ -98,8 +98,8 @@ class BrazeFeatureConfig(
                 // the secure V3 API, otherwise the member number. For example, token "abc" with
                 // member 123 gives "abc123". A null UUID adds nothing.
                 val userKey = deviceToken + (accountInfo ?: "")
-                // Skip the call when the stored token and user key already match
-                if (!TextUtils.isEmpty(pushToken) && userKey == prefUserKey) {
+                // Skip a registration when the stored token and user key already match
+                if (registrationType == RegistrationTypes.REGISTER && !TextUtils.isEmpty(pushToken) && userKey == prefUserKey) {
                     Timber.i("*** userKey unchanged. Registration not needed.")
                 } else {
                     if (registrationType == RegistrationTypes.REGISTER) {
