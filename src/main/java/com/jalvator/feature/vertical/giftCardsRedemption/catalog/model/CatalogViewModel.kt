@@ -129,7 +129,7 @@ class CatalogViewModel @Inject constructor(
                             )
                             _navigationEvent.emit(
                                 CatalogNavigationEvent.OverLimitEvent(
-                                    currentBalance = item.minValueText,
+                                    currentBalance = giftCardsManager.formatValue(giftCardsManager.userBalance),
                                     productCostText = item.maxValueText
                                 )
                             )
@@ -188,14 +188,14 @@ class CatalogViewModel @Inject constructor(
                     var globalMin = sortedProducts.first().minValue
                     var globalMax = sortedProducts.first().maxValue
                     var hasValidProduct = false
-                    // This widens a running [min, max] and stops once it brackets the balance. A
-                    // product containing the balance sorts first, so the loop ends on the first
-                    // pass. Otherwise the span can still bracket it: 10–20 and 50–100 with balance
-                    // 30 give true.
+                    // This widens a running [min, max] and stops at the first product whose own
+                    // range holds the balance. A product containing the balance sorts first, so
+                    // the loop ends on the first pass. A span that only brackets it is not enough:
+                    // 10–20 and 50–100 with balance 30 give false.
                     for (product in sortedProducts) {
                         if (product.minValue.compareTo(globalMin) < 0) globalMin = product.minValue
                         if (product.maxValue.compareTo(globalMax) > 0) globalMax = product.maxValue
-                        if (globalMin.compareTo(userBalanceAsDouble) <= 0 && globalMax.compareTo(userBalanceAsDouble) >= 0) {
+                        if (product.minValue.compareTo(userBalanceAsDouble) <= 0 && product.maxValue.compareTo(userBalanceAsDouble) >= 0) {
                             hasValidProduct = true
                             break
                         }
