@@ -6,8 +6,8 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 /**
- * Unscoped factory: every get() builds a new CheckoutErrorHandler, so injected instances are never
- * shared.
+ * Unscoped factory: every get() returns the singleton CheckoutErrorHandler, so injected instances are
+ * always shared.
  */
 @ScopeMetadata
 @QualifierMetadata
@@ -15,7 +15,7 @@ import dagger.internal.ScopeMetadata;
 public final class CheckoutErrorHandler_Factory implements Factory<CheckoutErrorHandler> {
   @Override
   public CheckoutErrorHandler get() {
-    return new CheckoutErrorHandler();
+    return CheckoutErrorHandler.INSTANCE;
   }
 
   public static final class InstanceHolder {
