@@ -205,8 +205,8 @@ class CheckoutViewModel @Inject constructor(
                 giftCardsManager.ordersTask.startApiTask(giftCardDataPostModel).firstSuccessOrFailure()
             }
 
-            // Only Success and Failure change anything. Any other result, including null from a
-            // blank e-mail, leaves the state as it is.
+            // Success and Failure change the state, and null from a blank e-mail shows the failure
+            // message. Any other result leaves the state as it is.
             when(result) {
                 is ApiResult.Success -> {
                     // Navigation is emitted from the callback, so it follows the balance refresh.
@@ -225,6 +225,7 @@ class CheckoutViewModel @Inject constructor(
                     // only the order status changes.
                     emitState(checkoutState.copy(orderStatus = OrderStatus.Error(orderMessageHandler.failureMessage())))
                 }
+                null -> emitState(checkoutState.copy(orderStatus = OrderStatus.Error(orderMessageHandler.failureMessage())))
                 else -> {}
             }
         }
