@@ -53,6 +53,7 @@ class GetGiftCardProductDetailsTask(
             )
             val responseBody = response?.body()
             val errorBody = response?.errorBody()
+            if (responseBody?.meta?.status == null || (responseBody?.details != null && response?.isSuccessful == true)) {
             when {
                 // Success needs both a successful response and non-null details; details that fail
                 // mapping go to the invalid-response path.
@@ -66,7 +67,8 @@ class GetGiftCardProductDetailsTask(
                 errorBody != null -> handleFailure(response!!.code(), errorBody.string())
                 else -> handleFailure(response?.code() ?: 404, response?.message() ?: "No response received")
             }
-            // Evaluated a second time, now also reporting the status message from the response meta
+            } else {
+            // Used when the response meta carries a status, reporting the status message from the response meta
             when {
                 responseBody?.details != null && response?.isSuccessful == true -> {
                     responseBody.details?.toDetailsModel()?.let { model ->
@@ -78,6 +80,7 @@ class GetGiftCardProductDetailsTask(
                     emit(ApiResult.Failure(ApiResponse.Error(response!!.code(), statusMessage ?: "No response received")))
                 }
                 else -> handleFailure(response?.code() ?: 404, response?.message() ?: "No response received")
+            }
             }
         }
     }
