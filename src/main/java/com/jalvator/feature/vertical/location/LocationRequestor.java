@@ -80,7 +80,11 @@ public class LocationRequestor {
         handler.postDelayed(request.timeoutRunnable, (long) (locationTimeout * 1000.0));
 
         locationClient.getLastLocation()
-                .addOnSuccessListener(location -> handleLocationReceived(location))
+                .addOnSuccessListener(location -> {
+                    if (location != null) {
+                        handleLocationReceived(location);
+                    }
+                })
                 .addOnFailureListener(e -> {
                     // A request still waiting is answered here, so its timeout must not answer it again.
                     if (pendingRequests.remove(request)) {
