@@ -58,12 +58,16 @@ open class AddCreditCardTask(protected val creditCard: CreditCard) :
                     if (getCreditCardIdResponse.isValid) {
                         val creditCardId = getCreditCardIdResponse.creditCardId
                         creditCard.creditCardId = creditCardId
-                        // A cancelled call or a non-positive id ends the flow here, after the id
+                        // A cancelled call or a non-positive id counts as failure, after the id
                         // has already been stored on the card.
                         if (!call.isCanceled && creditCardId > 0) {
-                            makeDefaultIfSet(creditCardId)
+                            if (makeDefaultIfSet(creditCardId)) {
+                                onSuccess()
+                            }
+                            return
                         }
                     }
+                    onError(R.string.error_create_card_retrieve_id)
                 }
             })
     }
@@ -179,10 +183,12 @@ open class AddCreditCardTask(protected val creditCard: CreditCard) :
                     creditCard.isPanOnly = creditCardResponse.isPanOnly
                     creditCard.setNumber(creditCardResponse.number)
                 }
-                // A null or empty key, including from an invalid response, ends the flow without
-                // posting any event.
+                // A null or empty key, including from an invalid response, ends the flow with a
+                // failure event.
                 if (!TextUtils.isEmpty(key)) {
                     getCreditCardId(key!!)
+                } else {
+                    onError(R.string.error_create_card)
                 }
             }
         })
