@@ -30,6 +30,8 @@ class AppleAuthFragment : JalvatorFragment() {
 
     private var reAuth = false
 
+    private var authStarted = false
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
@@ -52,6 +54,8 @@ class AppleAuthFragment : JalvatorFragment() {
             // A missing member stops authentication here, after the presenter is already
             // registered.
             val member = appleMember ?: return
+            if (authStarted) return
+            authStarted = true
             val authModel = it.model
             Timber.tag("apple-sign-in").d("authenticateJalvator()")
             val authMode = authModel.authMode
