@@ -32,7 +32,7 @@ class EEASelfCertificationDialogFragment : JalvatorDialogFragment() {
     }
 
     override fun isDismissibleOnTouchOutside(): Boolean {
-        return true
+        return false
     }
 
     /**
