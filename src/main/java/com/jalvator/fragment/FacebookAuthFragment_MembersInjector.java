@@ -5,9 +5,12 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 
 /**
- * Dagger-generated members injector for FacebookAuthFragment, declaring no injection methods.
+ * Dagger-generated members injector for FacebookAuthFragment, which has no members to inject.
  */
 @QualifierMetadata
 @DaggerGenerated
 public final class FacebookAuthFragment_MembersInjector implements MembersInjector<FacebookAuthFragment> {
+    @Override
+    public void injectMembers(FacebookAuthFragment instance) {
+    }
 }
