@@ -22,6 +22,7 @@ class GoogleAuthFragment : JalvatorFragment() {
         // A local copy lets the compiler treat the presenter as non-null after the block. Because
         // the fragment is retained, the model is built only once.
         var presenter = this.presenter
+        val launchSignIn = presenter == null
         if (presenter == null) {
             // This cast throws if the fragment has no host activity.
             val hostActivity = activity as FragmentActivity
@@ -67,12 +68,14 @@ class GoogleAuthFragment : JalvatorFragment() {
             if (view.isAttached()) {
                 view.progressBar?.visibility = View.VISIBLE
             }
-            // Sign-in starts with request code 1000 every time this runs. The result goes to the
-            // host activity, not to this fragment.
-            view.getHostActivity()?.startActivityForResult(
-                it.model.signInClient.signInIntent,
-                1000
-            )
+            // Sign-in starts with request code 1000 only when the model is first built. The result
+            // goes to the host activity, not to this fragment.
+            if (launchSignIn) {
+                view.getHostActivity()?.startActivityForResult(
+                    it.model.signInClient.signInIntent,
+                    1000
+                )
+            }
         }
     }
 
