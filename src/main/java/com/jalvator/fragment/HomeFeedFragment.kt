@@ -70,7 +70,7 @@ open class HomeFeedFragment : Hilt_HomeFeedFragment()
                 val dashboardToolbarLeftPadding = resources()?.getDimensionPixelOffset(R.dimen.standard_padding) ?: 0
                 val dashboardToolbarRightPadding = resources()?.getDimensionPixelOffset(R.dimen.standard_padding_5_4) ?: 0
                 val layoutParams = toolbarLogo?.layoutParams as ViewGroup.MarginLayoutParams
-                layoutParams.setMargins(dashboardToolbarRightPadding, dashboardToolbarLeftPadding, layoutParams.rightMargin, layoutParams.bottomMargin)
+                layoutParams.setMargins(dashboardToolbarLeftPadding, layoutParams.topMargin, dashboardToolbarRightPadding, layoutParams.bottomMargin)
                 toolbarLogo?.layoutParams = layoutParams
                 actionBar.setCustomView(customToolbarView)
             }
