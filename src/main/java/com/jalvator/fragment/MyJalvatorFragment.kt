@@ -56,7 +56,8 @@ open class MyJalvatorFragment : Hilt_MyJalvatorFragment() {
         arguments?.run {
             // A custom tab opens only when this flag is true and a URL is present. A null title is
             // allowed.
-            if (getBoolean("EXTRA_LAUNCH_CUSTOM_TABS", false)) {
+            if (savedInstanceState == null && getBoolean("EXTRA_LAUNCH_CUSTOM_TABS", false)) {
+                putBoolean("EXTRA_LAUNCH_CUSTOM_TABS", false)
                 val title = getString("EXTRA_TITLE", null)
                 // Use to start web activity
                 val url = getString("EXTRA_URL", null)
