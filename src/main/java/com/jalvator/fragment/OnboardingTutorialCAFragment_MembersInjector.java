@@ -1,5 +1,9 @@
 package com.jalvator.fragment;
 
+import com.jalvator.viewmodel.OnboardingTutorialCAViewModel;
+
+import javax.inject.Provider;
+
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
@@ -10,4 +14,14 @@ import dagger.internal.QualifierMetadata;
 @DaggerGenerated
 @QualifierMetadata
 public final class OnboardingTutorialCAFragment_MembersInjector implements MembersInjector<OnboardingTutorialCAFragment> {
+    private final Provider<OnboardingTutorialCAViewModel> viewModelProvider;
+
+    public OnboardingTutorialCAFragment_MembersInjector(Provider<OnboardingTutorialCAViewModel> viewModelProvider) {
+        this.viewModelProvider = viewModelProvider;
+    }
+
+    @Override
+    public void injectMembers(OnboardingTutorialCAFragment instance) {
+        instance.viewModel = viewModelProvider.get();
+    }
 }
