@@ -105,10 +105,10 @@ public class StoreQRDialogFragment extends JalvatorDialogFragment {
     static String currentOrNewCode(long storeId) {
         SharedPreferences preferences = SharedPreferencesHelper.getPreferences();
         String saved = preferences.getString(KEY_QR_CODE, null);
-        if (QRHelper.isQrCodeValid(preferences.getLong(KEY_QR_EXPIRATION, 0L), saved)) {
+        MerchantSetting setting = (MerchantSetting) MerchantSettingsManager.merchantSettings.get(storeId);
+        if (QRHelper.isQrCodeValid(preferences.getLong(KEY_QR_EXPIRATION, 0L), saved) && isForStore(saved, setting)) {
             return saved;
         }
-        MerchantSetting setting = (MerchantSetting) MerchantSettingsManager.merchantSettings.get(storeId);
         String memberId = UserAccount.getInstance().memberId;
         if (setting == null || TextUtils.isEmpty(setting.getBestBuyCode()) || TextUtils.isEmpty(memberId)) {
             return null;
@@ -129,6 +129,23 @@ public class StoreQRDialogFragment extends JalvatorDialogFragment {
         SharedPreferencesHelper.saveQrCode(code, now);
         BusProvider.post(new QRCodeGeneratedEvent(storeId));
         return code;
+    }
+
+    /** Whether the saved code carries the given store's merchant codes. */
+    private static boolean isForStore(String saved, MerchantSetting setting) {
+        if (saved == null || setting == null) {
+            return false;
+        }
+        try {
+            JSONObject json = new JSONObject(saved);
+            JSONObject expected = new JSONObject()
+                    .put("code", setting.getBestBuyCode())
+                    .put("affiliateId", setting.getBestBuyAffiliateId());
+            return String.valueOf(json.opt("code")).equals(String.valueOf(expected.opt("code")))
+                    && String.valueOf(json.opt("affiliateId")).equals(String.valueOf(expected.opt("affiliateId")));
+        } catch (JSONException e) {
+            return false;
+        }
     }
 
     static Bitmap encode(String content, int size) {
