@@ -29,7 +29,7 @@ public class TutorialFragment extends JalvatorFragment{
         // The presenter is built here, so it exists before onResume registers it on the bus.
         presenter = new TutorialFragmentPresenter(new TutorialFragmentView(this));
         if(savedInstanceState != null){
-            presenter.saveState(savedInstanceState);
+            presenter.restoreState(savedInstanceState);
         }
     }
 
@@ -37,7 +37,7 @@ public class TutorialFragment extends JalvatorFragment{
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if(presenter != null) {
-            presenter.restoreState(outState);
+            presenter.saveState(outState);
         }
     }
 
