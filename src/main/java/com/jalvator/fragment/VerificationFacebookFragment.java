@@ -48,6 +48,9 @@ public class VerificationFacebookFragment extends JalvatorFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if(presenter != null){
+            presenter.unregister();
+        }
         presenter = new VerificationFacebookPresenter(new VerificationFacebookModel(),new FacebookAuthView(this));
         presenter.register();
         presenter.start();
