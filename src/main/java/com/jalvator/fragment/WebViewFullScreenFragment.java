@@ -15,6 +15,9 @@ public class WebViewFullScreenFragment extends WebViewFragment {
 
     public static final String SHOULD_SHOW_TRANSPARENT_STATUS_BAR = "SHOULD_SHOW_TRANSPARENT_STATUS_BAR";
 
+    @Nullable
+    private Integer previousStatusBarColor;
+
     public static WebViewFullScreenFragment newInstance(String url, boolean transparentStatusBar) {
         WebViewFullScreenFragment fragment = new WebViewFullScreenFragment();
         Bundle args = newArguments(url, null);
@@ -34,7 +37,18 @@ public class WebViewFullScreenFragment extends WebViewFragment {
         Bundle args = getArguments();
         Activity activity = getActivity();
         if (activity != null && args != null && args.getBoolean(SHOULD_SHOW_TRANSPARENT_STATUS_BAR, false)) {
+            previousStatusBarColor = activity.getWindow().getStatusBarColor();
             activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        Activity activity = getActivity();
+        if (activity != null && previousStatusBarColor != null) {
+            activity.getWindow().setStatusBarColor(previousStatusBarColor);
+        }
+        previousStatusBarColor = null;
+        super.onDestroyView();
     }
 }
