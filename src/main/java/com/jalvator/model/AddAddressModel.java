@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.jalvator.R;
 import com.jalvator.api.model.AddressModel;
+import com.jalvator.api.responses.CountriesResponse;
 import com.jalvator.task.V3FetchCountriesTask;
 import com.jalvator.task.V3FetchStatesTask;
 
@@ -40,7 +41,7 @@ public class AddAddressModel extends BaseModel
         AddressModel addressModel = new AddressModel();
         this.addressModel = addressModel;
         // Prefilled so isAddressComplete can pass without the user touching the country input.
-        // updateField later changes only the country name, never this code.
+        // updateField later sets the code of the listed country whose name is entered.
         addressModel.setCountry("UNITED STATES");
         this.addressModel.setCountryCode("US");
         HashMap fieldValidityMap = new HashMap();
@@ -85,7 +86,14 @@ public class AddAddressModel extends BaseModel
                     this.fieldValidityMap.put(Integer.valueOf(R.id.zipCodeEditText), text.length() >= 5);
                     this.addressModel.setZip(text);
                 } else if (fieldId == R.id.countryEditText) {
+                    this.fieldValidityMap.put(Integer.valueOf(R.id.countryEditText), text.length() > 0);
                     this.addressModel.setCountry(text);
+                    // The code follows the listed country of that name; other text keeps the code.
+                    for (Object country : CountryStateModelManager.countries) {
+                        if (country instanceof CountriesResponse.Country && text.equalsIgnoreCase(((CountriesResponse.Country) country).getName())) {
+                            this.addressModel.setCountryCode(((CountriesResponse.Country) country).getCode());
+                        }
+                    }
                 } else {
                     if (fieldId == R.id.streetAddress1EditText) {
                         this.fieldValidityMap.put(Integer.valueOf(R.id.streetAddress1EditText), text.length() > 0);
