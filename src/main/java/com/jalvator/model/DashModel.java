@@ -464,7 +464,7 @@ public class DashModel extends BaseModel {
 
                     // Coupons without images map to null and are dropped by the filter in
                     // loadBanners.
-                    if (couponResponse.getImages() != null) {
+                    if (couponResponse.getImages() != null && storeModel != null) {
                         return new StoreBannerInfo.Builder()
                             .setImageUrl(couponResponse.getImages().getBannerImageUrl())
                             .setStoreId(storeModel.getStoreId())
