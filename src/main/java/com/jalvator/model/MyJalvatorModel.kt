@@ -196,10 +196,11 @@ open class MyJalvatorModel(
             var labels: Array<String?> = faqLabels!!
             if (privacyLink == CCPAFeatureConfig.PrivacyLink.DISABLED) {
                 // Leave out the privacy entry at index 4
-                val labelsWithoutPrivacy = arrayOfNulls<String>(labels.size - 1)
+                val labelsWithoutPrivacy = arrayOfNulls<String>(if (labels.size > 4) labels.size - 1 else labels.size)
+                var j = 0
                 for (i in labels.indices) {
                     if (i != 4) {
-                        labelsWithoutPrivacy[i] = labels[i]
+                        labelsWithoutPrivacy[j++] = labels[i]
                     }
                 }
                 labels = labelsWithoutPrivacy
