@@ -238,7 +238,7 @@ public class ScanningModel extends JalvatorModel implements ZXingScannerView.Res
     /**
      * Set by interrupt so that the outcome of a cancelled check is not posted.
      */
-    private boolean interrupted;
+    private volatile boolean interrupted;
 
     UrlThread(String qrCodeUrl) {
       url = qrCodeUrl;
