@@ -400,9 +400,10 @@ open class StoreDetailModel(
             fetchStoreData()
         } else if (resolveTrackingData()?.sourceId == R.string.tracking_event_source_value_push_notification
             || resolveTrackingData()?.sourceId == R.string.tracking_event_source_value_url_deeplinking) {
-            // For push and deep link sources, not-found is posted only when the store can be found
-            // and is not missing.
-            if (StoreModelManager.findStore(storeId, storeSlug) != null && !isStoreMissing()) {
+            // Push and deep link sources can open before the stores have loaded; until then the
+            // store sync decides. Once loaded, not-found is posted unless the store can be found
+            // but isStoreMissing is true.
+            if (StoreModelManager.storesLoaded && (StoreModelManager.findStore(storeId, storeSlug) == null || !isStoreMissing())) {
                 RxEventBus.post(StoreNotFoundEvent())
             }
         } else {
