@@ -283,12 +283,11 @@ public class BrowsePresenter extends BaseCachePresenter {
         if (model.needsStoreRefresh()) {
             if (storeRetryHandler != null) {
                 storeRetryHandler.removeCallbacks(refreshStoreRunnable);
-            } else {
-                storeRetryHandler = new Handler();
-                // Themed stores wait 2250 ms before refreshing, which is after the 750 ms theme
-                // update. Other stores wait 50 ms.
-                storeRetryHandler.postDelayed(refreshStoreRunnable, (model.hasStoreTheme() ? 2250 : 50));
             }
+            storeRetryHandler = new Handler();
+            // Themed stores wait 2250 ms before refreshing, which is after the 750 ms theme
+            // update. Other stores wait 50 ms.
+            storeRetryHandler.postDelayed(refreshStoreRunnable, (model.hasStoreTheme() ? 2250 : 50));
         }
         view.showBrowser();
     }
