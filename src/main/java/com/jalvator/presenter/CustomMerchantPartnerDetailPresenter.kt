@@ -162,7 +162,7 @@ open class CustomMerchantPartnerDetailPresenter (
                         couponListSubheader.visibility = View.VISIBLE
                         val recyclerView = couponListSubheader.findViewById<RecyclerView>(R.id.couponRecyclerView)!!
                         recyclerView.layoutManager = LinearLayoutManager(hostFragment()?.context)
-                        recyclerView.addItemDecoration(
+                        if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(
                             DividerItemDecoration(hostFragment()?.context, DividerItemDecoration.VERTICAL)
                         )
                         recyclerView.adapter = TierCouponAdapter(coupons)
