@@ -32,7 +32,7 @@ class FingerprintSetupDialogPresenter(private val model: FingerprintSetupDialogM
      */
     private fun launchFingerprintSetup() {
         // Without an attached dialog there is no context, and the click does nothing.
-        val context = view.getDialog().context
+        val context = view.getDialog()?.context
         context?.let {
             val fingerprintManagerCompat = FingerprintManagerCompat.from(it)
             // Both checks must pass before credentials are forwarded; otherwise only a short toast

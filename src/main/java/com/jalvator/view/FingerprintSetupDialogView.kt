@@ -46,7 +46,7 @@ class FingerprintSetupDialogView: BaseDialogView<Dialog>() {
     }
 
     /**
-     * This throws if the reference is null or cleared, because the cast is non-nullable.
+     * Null when the dialog was never set or its reference was cleared.
      */
-    fun getDialog(): Dialog = dialogReference?.get() as Dialog
+    fun getDialog(): Dialog? = dialogReference?.get()
 }
