@@ -151,9 +151,8 @@ open class NaverAuthPresenter(model: NaverAuthModel, view: NaverAuthView) :
     }
 
     private fun trackAuthResult() {
-        val account = UserAccount.getInstance()
-        // A logged-in account is tracked as a sign-up, otherwise as a log-in.
-        if (account.isLoggedIn) {
+        // A sign-up auth mode is tracked as a sign-up, otherwise as a log-in.
+        if ((baseModel as NaverAuthModel).authMode == AuthActivity.AuthMode.NAVER_SIGNUP) {
             SegmentManager.identify(true, null)
             TrackingHelper.trackSignUp(
                 R.string.label_naver,
@@ -161,7 +160,7 @@ open class NaverAuthPresenter(model: NaverAuthModel, view: NaverAuthView) :
                 ScreenName.getLabelForResourceId((baseModel as NaverAuthModel).flags)
             )
         } else {
-            SegmentManager.identify(false, null)
+            SegmentManager.identify(true, null)
             TrackingHelper.trackLogIn(R.string.label_naver)
         }
     }
