@@ -156,6 +156,7 @@ public class OnboardingDeeplinkPresenter extends TutorialActivityPresenter
                     if (!signupModel.isPasswordValid(password))
                     {
                         view.showError(signupModel.getPasswordHint());
+                        RxEventBus.post(new ShowProgressSpinnerEvent(false));
                         return;
                     }
 
@@ -257,7 +258,7 @@ public class OnboardingDeeplinkPresenter extends TutorialActivityPresenter
     {
         view.showError(StringHelper.getString(R.string.error_unknown_response_action));
         RxEventBus.post(new ShowProgressSpinnerEvent(false));
-        showErrorMessage(event.getMessage());
+        view.showError(event.getMessage());
     }
 
     @Subscribe
