@@ -24,12 +24,12 @@ public class TutorialFragmentPresenter
 
 		public void saveState(Bundle outState)
 		{
-				view.restoreState(outState);
+				view.saveState(outState);
 		}
 
 		public void restoreState(Bundle savedInstanceState)
 		{
-				view.saveState(savedInstanceState);
+				view.restoreState(savedInstanceState);
 		}
 
 		public void releaseView()
