@@ -156,7 +156,8 @@ public class UserSignupPresenter extends UserAuthPresenter {
                 public void onFailure() {
                     if (!signupModel.isPasswordValid(password)) {
                         signupView.showErrorMessage(signupModel.getPasswordHint());
-
+                        // Remove the progress spinner
+                        RxEventBus.post(new ShowProgressSpinnerEvent(false));
                         return;
                     }
                     signupModel.signup(email, password);
