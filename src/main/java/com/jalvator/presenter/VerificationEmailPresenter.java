@@ -20,6 +20,8 @@ public class VerificationEmailPresenter extends BasePresenter {
 
     public VerificationEmailPresenter(VerificationEmailModel model, VerificationEmailView view) {
         super(model, view);
+        this.emailModel = model;
+        this.emailView = view;
     }
 
     @Override
