@@ -31,7 +31,10 @@ class FetchCashBackForChangeDonationStatusTask: BaseService<CashBackForChangeDon
         call = featureConfig.api.getDonationStatus(UserAccount.getInstance().ebToken, featureConfig.secureKey)
         call.enqueue(object: BaseCallBack<CashBackForChangeDonationStatus>() {
             override fun onCallBackSuccess(call: Call<CashBackForChangeDonationStatus>, response: Response<CashBackForChangeDonationStatus>) {
-                val status = response.body() as CashBackForChangeDonationStatus
+                val status = response.body() ?: run {
+                    RxEventBus.post(FetchCashBackForChangeDonationStatusFailedEvent())
+                    return
+                }
                 RxEventBus.post(FetchCashBackForChangeDonationStatusSuccessEvent(status))
             }
 
