@@ -11,4 +11,4 @@ import com.jalvator.api.responses.StorePromotionResponse
  *
  * @see [FetchMartMonthFeaturedStoreTask]
  */
-class FetchMartMonthFeaturedStoreSuccessEvent(val coupons: ArrayList<Coupon>, private val stores: ArrayList<StorePromotionResponse>, val title: String?, val subtitle: String?)
+class FetchMartMonthFeaturedStoreSuccessEvent(val coupons: ArrayList<Coupon>, val stores: ArrayList<StorePromotionResponse>, val title: String?, val subtitle: String?)
