@@ -34,7 +34,11 @@ class FetchSecondaryCampaignTask : BaseService<CampaignCouponResponseFEC>() {
             call = JalvatorUpdatedApis.getTunerApiFEC().campaign(campaignName)
             call.enqueue(object : BaseCallBack<CampaignCouponResponseFEC>() {
                 override fun onCallBackSuccess(call: Call<CampaignCouponResponseFEC>, response: Response<CampaignCouponResponseFEC>) {
-                    val baseCampaignCoupResponse  = response.body() as CampaignCouponResponse
+                    val baseCampaignCoupResponse  = response.body() as? CampaignCouponResponse
+                    if (baseCampaignCoupResponse == null) {
+                        RxEventBus.post(FetchSecondaryCampaignNoContentEvent())
+                        return
+                    }
                     val coupons = baseCampaignCoupResponse.firstCampaignCoupons
                     // An empty coupon list posts the no-content event instead of failure and
                     // leaves both cached and stored coupons untouched.
@@ -59,7 +63,7 @@ class FetchSecondaryCampaignTask : BaseService<CampaignCouponResponseFEC>() {
                         throwable != null -> throwable.message
                         else -> ""
                     }
-                    Timber.e(message, "Failed to fetch local store")
+                    Timber.e("Failed to fetch local store: %s", message)
                     RxEventBus.post(FetchSecondaryCampaignFailedEvent())
                 }
             })
