@@ -26,7 +26,11 @@ open class FetchTopStoresTask(private val campaignName: String) : BaseService<Pr
             call = JalvatorUpdatedApis.getTunerApiFEC().campaignStoresByName(campaignName)
             call.enqueue(object : BaseCallBack<PrimaryCampaignResponseFEC>() {
                 override fun onCallBackSuccess(call: Call<PrimaryCampaignResponseFEC>, response: Response<PrimaryCampaignResponseFEC>) {
-                    val campaignResponse = response.body() as PrimaryCampaignResponseFEC
+                    val campaignResponse = response.body()
+                    if (campaignResponse == null) {
+                        publishFailure()
+                        return
+                    }
                     val stores = campaignResponse.storePromotions
                     // An empty store list is treated as failure, not as a success with nothing to
                     // show.
@@ -45,7 +49,7 @@ open class FetchTopStoresTask(private val campaignName: String) : BaseService<Pr
                         throwable != null -> throwable.message
                         else -> ""
                     }
-                    Timber.e(message, "Failed to fetch campaign stores")
+                    Timber.e("Failed to fetch campaign stores: %s", message)
                     publishFailure()
                 }
             })
