@@ -48,7 +48,7 @@ public class LogAPIErrorTask extends BaseService<LogglyApiResponse>
      */
     public void logError(String path, String tenant, String errorMessage, int statusCode)
     {
-        LogglyErrorParams requestBody = newRequestBody(errorMessage);
+        LogglyErrorParams requestBody = newRequestBody(filterPinLines(errorMessage));
         requestBody.setExtraParams(path, tenant, filterPinLines(errorMessage), statusCode);
         post(requestBody);
     }
