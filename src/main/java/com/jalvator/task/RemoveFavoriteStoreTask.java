@@ -40,12 +40,12 @@ public class RemoveFavoriteStoreTask extends BaseService<Void> {
         String accessToken = UserAccount.getAccessToken();
 
         if (TextUtils.isEmpty(accessToken)) {
-            handleRemoveFailure(storeId);
+            RxEventBus.post(new RemoveFavoriteStoreFailedEvent());
             return;
         }
 
         // Optimistic: the store is removed locally and success is posted before the request. If
-        // the id is not in the set, the failure path runs and adds it.
+        // the id is not in the set, only the failure event is posted.
         if (FavoriteModelManager.favoriteStoreIds.get().contains(storeId)) {
             FavoriteModelManager.removeFavoriteStore(storeId);
             RxEventBus.post(new RemoveFavoriteStoreSucceededEvent());
@@ -78,7 +78,7 @@ public class RemoveFavoriteStoreTask extends BaseService<Void> {
                 }
             });
         } else {
-            handleRemoveFailure(storeId);
+            RxEventBus.post(new RemoveFavoriteStoreFailedEvent());
         }
     }
 
