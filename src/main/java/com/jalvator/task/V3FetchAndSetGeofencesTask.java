@@ -40,6 +40,7 @@ public class V3FetchAndSetGeofencesTask extends V3BaseService {
     public final void beginAuthenticatedTask() {
         if (!GeofenceFeatureConfig.INSTANCE.isFeatureSupported()) {
             callBack.onComplete();
+            return;
         }
 
         String userToken = AppSessionHelper.getUserToken();
