@@ -45,6 +45,7 @@ public class V3GeofenceDwellTask extends V3BaseService {
     public final void beginAuthenticatedTask() {
         if (!GeofenceFeatureConfig.INSTANCE.isFeatureSupported()) {
             callBack.onComplete();
+            return;
         }
 
         String token = AppSessionHelper.getUserToken();
