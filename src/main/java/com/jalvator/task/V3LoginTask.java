@@ -68,6 +68,8 @@ public class V3LoginTask extends V3BaseEmailTask {
                     if (body.isValid()) {
                         body.setAuthType(1);
                         handleLoginSuccess(body);
+                    } else {
+                        handleLoginFailure(response, null, email, error);
                     }
                 } else {
                     // A successful HTTP call with no body is handled as a login failure, with no
