@@ -75,6 +75,8 @@ public class V3SignupTask extends V3BaseEmailTask {
                             // for Facebook, Google and Naver.
                             responseBody.setAuthType(1);
                             handleSignupSuccess(responseBody);
+                        } else {
+                            showSignupFailure();
                         }
                     } else {
                         showSignupFailure();
