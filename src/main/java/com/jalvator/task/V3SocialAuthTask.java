@@ -115,6 +115,8 @@ public class V3SocialAuthTask extends V3BaseAuthTask {
                             }
                             newMember = response.code() == 201;
                             handleAuthSuccess(responseBody);
+                        } else {
+                            notifyFailure();
                         }
                     } else {
                         // A missing body is handled as an error with no throwable, so the message
