@@ -23,6 +23,7 @@ public abstract class UscFragmentNetworkModel extends UscFragmentModel {
     public void startTask(AppCompatActivity appActivity) {
         if (task != null) {
             task.cancel(true);
+            task = null;
         }
         if (task == null) {
             task = createTask(appActivity);
