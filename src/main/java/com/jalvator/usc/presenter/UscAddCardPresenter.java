@@ -186,7 +186,9 @@ public class UscAddCardPresenter extends UscFragmentPresenter {
             @Override
             public void onFailure(Throwable t) {
                 UscAddCardView view = getView();
-                view.setCardTypes(new ArrayList<>());
+                if (view != null) {
+                    view.setCardTypes(new ArrayList<>());
+                }
             }
         });
     }
