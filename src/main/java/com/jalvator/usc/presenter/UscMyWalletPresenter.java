@@ -93,7 +93,7 @@ public class UscMyWalletPresenter extends UscFragmentListPresenter<UscMyWalletMo
                 getModel().setUserReauthenticated(true);
             }
             ((UscMyWalletView) view).hideProgress();
-            if (!event.getHadFailure()) {
+            if (event.getHadFailure()) {
                 post(new ShowCroutonEvent(event.getErrorResId(), CroutonHelper.errorStyle));
             }
         }
