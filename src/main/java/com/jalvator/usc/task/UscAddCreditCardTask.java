@@ -60,14 +60,16 @@ public class UscAddCreditCardTask extends UscBaseCreditCardTask {
         if (isCancelled()) {
             return;
         }
-        // A null or invalid create response leaves the key empty, so the task ends without posting
-        // anything.
+        // A null or invalid create response leaves the key empty, so the task posts the generic
+        // create-card error.
         if (!TextUtils.isEmpty(creditCardKey)) {
             // A second call fetches the added card's ID from its key
             final long id = fetchCardId(creditCardKey);
             if (!isCancelled() && id > 0L && makeDefault(id)) {
                 postSuccessEvent();
             }
+        } else {
+            onError(R.string.usc_error_create_card);
         }
     }
     //endregion
