@@ -47,7 +47,7 @@ public class UscDeviceAuthenticationThread extends Thread {
                 final UscDeviceAuthToken token = new UscDeviceAuthToken(response.isAuthenticated(), expiry, response.getAccessToken());
                 Usc.getInstance().setDeviceAuthToken(token);
                 if (callback != null) {
-                    callback.onResult(false);
+                    callback.onResult(true);
                 }
             } else {
                 // An invalid response maps to a not-authorized error, while a failed request maps
