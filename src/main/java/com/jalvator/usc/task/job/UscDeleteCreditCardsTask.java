@@ -84,7 +84,7 @@ public class UscDeleteCreditCardsTask extends UscBaseTask {
                             // The summary is posted from the callback whose card id equals the
                             // final element of the array, so it reflects only the callbacks that
                             // have arrived by then.
-                            postResult(anySucceeded, anyDeleted, !anyFailed);
+                            postResult(anySucceeded, anyDeleted, anyFailed);
                         }
                     }
 
@@ -93,12 +93,13 @@ public class UscDeleteCreditCardsTask extends UscBaseTask {
                         anyFailed = true;
 
                         if (cardId == ids[ids.length - 1]) {
-                            postResult(anySucceeded, anyDeleted, false);
+                            postResult(anySucceeded, anyDeleted, true);
                         }
                     }
                 });
             } else {
-                postResult(anySucceeded, false, !anyFailed);
+                postResult(anySucceeded, false, anyFailed);
+                break;
             }
         }
 
@@ -106,8 +107,9 @@ public class UscDeleteCreditCardsTask extends UscBaseTask {
 
     @Override
     protected void onError(final int errorResId) {
-        // A task-level error reports every flag false and carries the resource ID it was given.
-        postResultWithError(false, false, false, errorResId);
+        // A task-level error reports a failure, with no success or deletion, and carries the
+        // resource ID it was given.
+        postResultWithError(false, false, true, errorResId);
     }
 
     /**
