@@ -54,18 +54,18 @@ public final class GeoUtils {
     }
 
     /**
-     * Divides by cos(latitude) * 40008 / 360. At latitude 60 the divisor is about 55.57, so 1000
-     * gives about 18.0; the result grows without bound near the poles.
+     * Divides by cos(latitude) * 40008000 / 360. At latitude 60 the divisor is about 55567, so 1000
+     * gives about 0.018; the result grows without bound near the poles.
      */
     public static double metersToLongitudeDegrees(final float meters,
                                                   final double latitude) {
-        return meters / (Math.cos(Math.toRadians(latitude)) * 40008.0 / 360.0);
+        return meters / (Math.cos(Math.toRadians(latitude)) * 40008000.0 / 360.0);
     }
 
     /**
-     * Fixed divisor, independent of latitude: 1000 gives about 9.0.
+     * Fixed divisor, independent of latitude: 1000 gives about 0.009.
      */
     public static double metersToLatitudeDegrees(final float meters) {
-        return meters / 111.111;
+        return meters / 111111.0;
     }
 }
