@@ -61,7 +61,7 @@ public class CardSummaryWidget extends FieldHolder {
         cardNumHolder.setDrawable(cardType);
 
         // Together these disable the edit text and stop it saving state. setEnabled drives the
-        // edit text's save flag, and setSaveEnabled drives its enabled flag.
+        // edit text's enabled flag, and setSaveEnabled drives its save flag.
         setEnabled(false);
         setSaveEnabled(false);
     }
@@ -73,13 +73,13 @@ public class CardSummaryWidget extends FieldHolder {
     @Override
     public void setSaveEnabled(boolean saveEnabled) {
         super.setSaveEnabled(saveEnabled);
-        cardNumEditText.setEnabled(saveEnabled);
+        cardNumEditText.setSaveEnabled(saveEnabled);
     }
 
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        cardNumEditText.setSaveEnabled(enabled);
+        cardNumEditText.setEnabled(enabled);
     }
 
     @Override
