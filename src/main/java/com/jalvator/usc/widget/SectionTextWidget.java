@@ -93,8 +93,8 @@ public class SectionTextWidget extends AppCompatTextView {
         int left = shouldInsetDivider ? paddingLeft : 0;
         int right = shouldInsetDivider ? getWidth() - paddingRight : getWidth();
 
-        // Example: height 48 and paddingTop 8 give top 56 and bottom 48.
-        int top = getHeight() + paddingTop;
+        // Example: height 48 and paddingTop 8 give top 40 and bottom 48.
+        int top = getHeight() - paddingTop;
         int bottom = getHeight();
         // Drawn with the text paint, so the divider takes the text color.
         canvas.drawRect(left, top, right, bottom, getPaint());
