@@ -197,7 +197,9 @@ public class UscEditText extends FrameLayout {
             editText.removeTextChangedListener(externalTextWatcher);
         }
         externalTextWatcher = watcher;
-        editText.addTextChangedListener(externalTextWatcher);
+        if (getWindowToken() != null) {
+            editText.addTextChangedListener(externalTextWatcher);
+        }
     }
 
     @Override
@@ -268,7 +270,7 @@ public class UscEditText extends FrameLayout {
     }
 
     public CharSequence getHint() {
-        return hintView.getHint();
+        return hintView.getText();
     }
 
     public CharSequence getText() {
@@ -374,6 +376,7 @@ public class UscEditText extends FrameLayout {
         hintView.animate()
                 .translationX(hintLeft)
                 .translationY(hintTop)
+                .alpha(1.0f)
                 .setInterpolator(new AccelerateDecelerateInterpolator())
                 .setListener(null)
                 .start();
@@ -466,6 +469,23 @@ public class UscEditText extends FrameLayout {
         SavedState(Parcelable superState) {
             super(superState);
         }
+
+        private SavedState(Parcel in) {
+            super(in);
+            text = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
