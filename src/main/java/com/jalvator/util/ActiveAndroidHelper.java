@@ -215,10 +215,12 @@ public final class ActiveAndroidHelper
             new Delete().from(GeofenceModel.class).execute();
 
             DbTransactionHelper.markTransactionSuccessful();
-            DbTransactionHelper.endTransaction();
         } catch (IllegalStateException e)
         {
             // Ignored
+        } finally
+        {
+            DbTransactionHelper.endTransaction();
         }
     }
 
@@ -273,10 +275,12 @@ public final class ActiveAndroidHelper
             new Delete().from(StoreBrowsingHistoryModel.class).execute();
 
             DbTransactionHelper.markTransactionSuccessful();
-            DbTransactionHelper.endTransaction();
         } catch (IllegalStateException e)
         {
             // Ignored
+        } finally
+        {
+            DbTransactionHelper.endTransaction();
         }
     }
 
