@@ -36,10 +36,10 @@ public final class AppSettingsHelper
 {
 	
 	/**
-	 * Set to true whenever saveCampaignsInBackground starts a save thread; read through
-	 * isCampaignSavePending.
+	 * Set to true whenever saveCampaignsInBackground starts a save thread and cleared when that
+	 * thread finishes; read through isCampaignSavePending.
 	 */
-	private static boolean campaignSavePending;
+	private static volatile boolean campaignSavePending;
 
     /**
      * Apply app settings that should take effect immediately.
@@ -94,8 +94,8 @@ public final class AppSettingsHelper
     {
         if (responseFec != null)
         {
-            // This starts a background thread and posts the success event right away, before that
-            // thread has finished writing campaigns.
+            // This starts a background thread, which posts the success event once it has finished
+            // writing campaigns.
             refreshScheduledCampaigns(responseFec.getScheduledCampaigns());
 
             ReferAFriendResponseFEC.SignUpBonus bonus = responseFec.getSignUpBonus();
@@ -300,8 +300,7 @@ public final class AppSettingsHelper
     {
         if (scheduledCampaigns != null)
         {
-            AppSettingsHelper.saveCampaignsInBackground(scheduledCampaigns, null);
-            RxEventBus.post(new FetchScheduledCampaignsTaskSuccessEvent());
+            AppSettingsHelper.saveCampaignsInBackground(scheduledCampaigns, null, true);
         }
     }
 
@@ -314,6 +313,15 @@ public final class AppSettingsHelper
     public static void saveCampaignsInBackground(
         final List<ScheduledCampaignResponse> scheduledCampaigns,
         final List<FeaturedCampaign> featuredCampaigns
+    )
+    {
+        saveCampaignsInBackground(scheduledCampaigns, featuredCampaigns, false);
+    }
+
+    private static void saveCampaignsInBackground(
+        final List<ScheduledCampaignResponse> scheduledCampaigns,
+        final List<FeaturedCampaign> featuredCampaigns,
+        final boolean postSuccess
     )
     {
         campaignSavePending = true;
@@ -352,6 +360,11 @@ public final class AppSettingsHelper
                 finally
                 {
                     DbTransactionHelper.endTransaction();
+                    campaignSavePending = false;
+                }
+                if (postSuccess)
+                {
+                    RxEventBus.post(new FetchScheduledCampaignsTaskSuccessEvent());
                 }
             }
         });
