@@ -131,6 +131,7 @@ public class AppboyCustomNotificationFactory implements IAppboyNotificationFacto
     {
         NotificationCompat.Builder builder = buildNotificationBuilder(appboyConfigurationProvider, context,
                 extrasBundle, notificationExtras);
+        if (builder == null) return null;
         Notification notification = builder.b();
         // Set on the built notification, so it overrides any accent color the payload applied to
         // the builder earlier.
