@@ -317,6 +317,10 @@ public final class AppboyDeeplinkingHelper {
 
             case PLAY_STORE:
                 intent = createPlayStoreIntent();
+                if (intent.resolveActivity(context.getPackageManager()) == null) {
+                    intent = new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(StringHelper.getString(R.string.settings_app_store_web_url)));
+                }
                 break;
 
             case NEWS_FEED:
@@ -332,7 +336,7 @@ public final class AppboyDeeplinkingHelper {
                 break;
 
             case ISCB_RELINK:
-                intent = createIscbRelinkIntent(context, bundle);
+                intent = createIscbRelinkIntent(context, bundle != null ? bundle : toBundle(params));
                 break;
 
             case PERSONALIZE_PUSH_CAMPAIGN:
@@ -526,6 +530,17 @@ public final class AppboyDeeplinkingHelper {
         }
 
         return intent;
+    }
+
+    private static Bundle toBundle(Map<String, String> params) {
+        if (params == null) {
+            return null;
+        }
+        Bundle result = new Bundle();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            result.putString(entry.getKey(), entry.getValue());
+        }
+        return result;
     }
 
     /**
