@@ -137,8 +137,14 @@ public final class DeepLinkingHelper {
             case DESTINATION_HOT_DEALS:
             case DESTINATION_PRIMARY_CAMPAIGN:
                 String tab = getMapValue(params, "tab");
+                int tabIndex = 0;
+                try {
+                    tabIndex = TextUtils.isEmpty(tab) || !TextUtils.isDigitsOnly(tab) ? 0 : Integer.parseInt(tab);
+                } catch (NumberFormatException ignored) {
+                    // not a tab
+                }
                 return new Intent(context, DrawerActivity.class).putExtra(DrawerActivity.EXTRA_EVENT_TO_POST,
-                        new DashPresenter.SetViewPagerIndexEvent(TextUtils.isEmpty(tab) || !TextUtils.isDigitsOnly(tab) ? 0 : Integer.parseInt(tab), false));
+                        new DashPresenter.SetViewPagerIndexEvent(tabIndex, false));
             case DESTINATION_CASH_BACK_PENDING:
             case DESTINATION_CASH_BACK_HISTORY:
                 Bundle details = new Bundle();
