@@ -105,6 +105,11 @@ public final class FacebookHelper {
                 return false;
             }
 
+            if (accessToken.isExpired()) {
+                Timber.d("*** accessToken is expired!");
+                return false;
+            }
+
             return true;
 
         } else {
