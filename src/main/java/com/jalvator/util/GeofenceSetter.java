@@ -272,6 +272,11 @@ public class GeofenceSetter {
                             }
                         });
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        callBack.onFailure(e instanceof Exception ? (Exception) e : new Exception(e));
+                    }
                 });
 
     }
@@ -332,15 +337,17 @@ public class GeofenceSetter {
 
     @SuppressLint("MissingPermission")
     private void replaceGeofences(final List<String> idsToRemove, final List<Geofence> geofencesToAdd, final CallBack callBack) {
-        // continueWithTask runs once the removal completes, whether it succeeded or failed. So the
-        // removed ids always leave the store and the add is always attempted. Only an add failure,
-        // or an exception thrown while chaining, reaches onFailure.
+        // continueWithTask runs once the removal completes, whether it succeeded or failed. The
+        // removed ids leave the store only if the removal succeeded, and the add is always
+        // attempted. Only an add failure, or an exception thrown while chaining, reaches onFailure.
         geofencingClient.removeGeofences(idsToRemove)
                 .continueWithTask(new Continuation<Void, Task<Void>>() {
                     @Override
                     public Task<Void> then(Task<Void> task) throws Exception {
-                        Timber.d(String.format("%s geofences removed", idsToRemove.size()));
-                        monitoredStore.removeGeofenceIds(idsToRemove);
+                        if (task.isSuccessful()) {
+                            Timber.d(String.format("%s geofences removed", idsToRemove.size()));
+                            monitoredStore.removeGeofenceIds(idsToRemove);
+                        }
                         return geofencingClient.addGeofences(buildGeofencingRequest(geofencesToAdd), getGeofencePendingIntent());
                     }
                 })
