@@ -48,6 +48,10 @@ class RATImpressionsOnScrollListener(
                 if (existing.scrollKey == scrollKey) {
                     existing.adapter = adapter
                     existing.layoutManager = layoutManager
+                    if (needsRefresh) {
+                        existing.needsRefresh = true
+                        existing.trackImpressions()
+                    }
                     return
                 }
                 // On a new key, the old listener is detached so two listeners never report the
