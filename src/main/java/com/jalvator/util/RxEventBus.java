@@ -19,7 +19,7 @@ public final class RxEventBus {
 
     private RxEventBus() {}
 
-    public static RxEventBus getInstance() {
+    public static synchronized RxEventBus getInstance() {
         if (instance == null) {
             instance = new RxEventBus();
         }
