@@ -53,7 +53,7 @@ object SegmentHelper {
         // The device id is only read up to API 22
         if (android.os.Build.VERSION.SDK_INT <= 22) {
             val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-            imei = telephonyManager.deviceId
+            imei = telephonyManager.deviceId ?: ""
         }
 
         // build segment event properties in a functional style
