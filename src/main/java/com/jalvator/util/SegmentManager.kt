@@ -26,14 +26,23 @@ object SegmentManager {
     private var initialized: Boolean = false
 
     /**
+     * Set once the Segment singleton is registered. It can be registered only once per process.
+     */
+    private var singletonRegistered: Boolean = false
+
+    /**
      * Initialize Segment event tracking by providing connection factory and context
      *
      * @param context Passed in from the application context
      */
     fun init(context: Context) {
-        // A repeated init after success is ignored. After reset() it runs again and registers a
-        // new singleton.
+        // A repeated init after success is ignored. After reset() it runs again and reuses the
+        // singleton registered earlier.
         if (isEnabled() && !initialized) {
+            if (singletonRegistered) {
+                initialized = true
+                return
+            }
             try {
                 val endpointManager = EndpointManager.getInstance()
                 val writeKey: String = endpointManager.getSegmentWriteKey()
@@ -55,6 +64,7 @@ object SegmentManager {
                     builder
                         .build()
                 )
+                singletonRegistered = true
                 initialized = true
             } catch (ex: Exception) {
                 // Failures are logged and not rethrown. initialized stays false, so later calls
