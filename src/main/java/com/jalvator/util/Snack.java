@@ -88,6 +88,12 @@ public final class Snack {
             return this;
         }
 
+        /** An action button with this text; tapping it dismisses the bar. */
+        public Builder setActionOption(String actionText) {
+            this.actionText = actionText;
+            return this;
+        }
+
         public Snack build() {
             return new Snack(this);
         }
