@@ -168,12 +168,18 @@ public final class TenantHelper {
 			new AlertDialog.Builder(context)
 					.setTitle(StringHelper.getString(R.string.tenant_select_country))
 					.setSingleChoiceItems(sequence, checkedItem, null)
-					.setPositiveButton(StringHelper.getString(R.string.label_cancel), new DialogInterface.OnClickListener() 
+					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() 
 					{
 						@Override
 						public void onClick(DialogInterface dialog, int i)
 						{
 							int selectedItem = ((AlertDialog)dialog).getListView().getCheckedItemPosition();
+							if (selectedItem < 0 || selectedItem >= tenants.size())
+							{
+								if (callback != null)
+									callback.onTenantSwitchCanceled();
+								return;
+							}
 							TenantHelper.switchTenant(tenants.get(selectedItem).getTenantCode().name(), callback);
 						}
 					}).show();
