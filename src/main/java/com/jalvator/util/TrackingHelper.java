@@ -653,8 +653,8 @@ public class TrackingHelper {
         // Nothing is tracked unless both the message id and the action are non-empty.
         if(!TextUtils.isEmpty(messageId) && !TextUtils.isEmpty(action)) {
             final HashMap<String, String> attributes = new HashMap<>();
-            attributes.put(getString(R.string.tracking_event_template_id_key), messageId);
-            attributes.put(getString(R.string.tracking_event_message_id_key), action);
+            attributes.put(getString(R.string.tracking_event_message_id_key), messageId);
+            attributes.put(getString(R.string.tracking_event_action_key), action);
             trackEvent(JalvatorEvents.JalvatorEvent.TAP_NEWSFEED, attributes);
         }
     }
