@@ -26,6 +26,7 @@ class FacebookAuthFragment : JalvatorFragment() {
 
     private var callbackManager: CallbackManagerImpl? = null
     private var presenter: FacebookAuthPresenter? = null
+    private var loginStarted = false
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -58,6 +59,10 @@ class FacebookAuthFragment : JalvatorFragment() {
 
         presenter?.register()
         presenter?.let {
+            // The retained instance runs this again after a configuration change; the login starts
+            // only on the first pass.
+            if (loginStarted) return
+            loginStarted = true
             Timber.d("connect")
             val fragment = it.view.getFragment()
             Timber.d("connect")
