@@ -25,6 +25,7 @@ class FacebookAuthFragment : JalvatorFragment() {
     lateinit var facebookFeatureConfig: FacebookFeatureConfig
     var callbackManager: CallbackManagerImpl? = null
     var presenter: FacebookAuthPresenter? = null
+    var loginStarted = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -64,6 +65,10 @@ class FacebookAuthFragment : JalvatorFragment() {
         }
         presenter?.start()
         presenter?.let {
+            // The retained instance runs this again after a configuration change; the login starts
+            // only on the first pass.
+            if (loginStarted) return
+            loginStarted = true
             Timber.d("connect")
             val fragment = it.view.getFragment()
             Timber.d("connect")
