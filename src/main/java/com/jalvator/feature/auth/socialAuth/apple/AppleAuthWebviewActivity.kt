@@ -7,15 +7,17 @@ import com.jalvator.R
 import com.jalvator.activity.WebviewActivity
 import com.jalvator.feature.purchase.browser.config.RewardsBrowserFeatureConfig
 import com.valvilio.corebase.utils.RxEventBus
+import com.valvilio.feature_apple_auth.AppleAuthFail
+import com.valvilio.feature_apple_auth.AppleAuthSuccess
 import com.valvilio.rewardsbrowser.helpcenter.HelpCenterBrowserFragment
 
 class AppleAuthWebviewActivity : WebviewActivity() {
 
     override fun subscribeEvents() {
         super.subscribeEvents()
-        // Any RxEventBus event closes this activity, as it does the Apple auth presenter.
+        // An Apple auth answer on RxEventBus closes this activity; other events leave it open.
         compositeSubscription?.addAll(
-            RxEventBus.toObservable().subscribe { closeIfOpen() }
+            RxEventBus.toObservable().subscribe { if (it is AppleAuthSuccess || it is AppleAuthFail) closeIfOpen() }
         )
     }
 
