@@ -138,10 +138,13 @@ public class AuthActivity extends BaseFragmentActivity {
             if (fragment instanceof DialogFragment) {
                 ((DialogFragment) fragment).show(fragmentManager, fragmentTag);
             } else {
+                // Animations apply only to operations added after them.
+                if (!addToBackStack) {
+                    fragmentTransaction.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_in, R.anim.push_right_out);
+                }
                 fragmentTransaction.q(R.id.container, fragment, fragmentTag);
                 if (!addToBackStack) {
                     fragmentTransaction.addToBackStack(fragmentTag);
-                    fragmentTransaction.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_in, R.anim.push_right_out);
                 }
                 fragmentTransaction.f();
             }
