@@ -2,6 +2,7 @@ package com.jalvator.auth;
 
 import static com.jalvator.start.JobTestSupport.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +16,12 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.jalvator.R;
 import com.jalvator.activity.AppleAuthWebviewActivity;
+import com.jalvator.activity.JalvatorActivity;
 import com.jalvator.activity.VerificationActivity;
 import com.jalvator.feature.auth.socialAuth.apple.config.AppleAuthFeatureConfig;
 import com.jalvator.start.JobTestSupport;
 import com.jalvator.usecase.socialauthusingweb.AuthBroadcastReceiver;
+import com.valvilio.corebase.utils.RxEventBus;
 import com.valvilio.feature_apple_auth.AppleAuthJSInterface;
 import com.valvilio.feature_apple_auth.models.responses.apple.AppleMember;
 import com.valvilio.rewardsbrowser.helpcenter.HelpCenterBrowserFragment;
@@ -31,8 +34,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Sign-in through web pages: Apple's sign-in page, opened from the verification screen, answers through its bridge
- * and the member it names goes back to that screen as the page's result; the web sign-in pages' return broadcast
- * opens the link it carries.
+ * and the member it names goes back to that screen as the page's result (other events on the bus leave the page
+ * open); the web sign-in pages' return broadcast opens the link it carries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppleAndWebSignInJobTest {
@@ -64,6 +67,19 @@ public class AppleAndWebSignInJobTest {
         AppleMember member = shadowOf(page).getResultIntent().getParcelableExtra("key_apple_member");
         assertEquals("grant-1", member.getGrantCode());
         assertEquals("ann@mail.example", member.getEmail());
+    }
+
+    @Test
+    public void anotherEventOnTheBusLeavesTheApplePageOpen() {
+        Context context = ApplicationProvider.getApplicationContext();
+        VerificationActivity screen = job.start(VerificationActivity.class, new Intent(context, VerificationActivity.class));
+        AppleAuthWebviewActivity.start(screen, AppleAuthFeatureConfig.INSTANCE.getAuthUrl(), "Apple");
+        AppleAuthWebviewActivity page = job.start(AppleAuthWebviewActivity.class,
+                shadowOf(screen).getNextStartedActivityForResult().intent);
+
+        RxEventBus.post(new JalvatorActivity.HideKeyboardRequestedEvent());
+        idle();
+        assertFalse("the sign-in page stays open", page.isFinishing());
     }
 
     @Test
