@@ -6,6 +6,7 @@ import static com.jalvator.start.JobTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.core.app.ActivityScenario;
 
 import com.facebook.FacebookSdk;
 import com.facebook.internal.FacebookInitProvider;
@@ -42,7 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * The sign-in jobs from where a signed-out member lands (onboarding) against the server stand-in:
  * sign-up, log-in with a wrong and then the right password, the device hash both send, and a Google sign-in whose
- * account comes from a result shaped like the one the sign-in SDK returns.
+ * account comes from a result shaped like the one the sign-in SDK returns, opened once though the screen turns.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {
@@ -115,6 +118,20 @@ public class SignInJobsTest {
 
         assertNotNull(awaitMainScreen(auth, authIntent));
         assertTrue(UserAccount.getInstance().isLoggedIn());
+    }
+
+    // Turning the device while Google's sign-in is open rebuilds the sign-in screen; its kept fragment opens no second
+    // sign-in.
+    @Test
+    public void aTurnedScreenDoesNotOpenGooglesSignInAgain() {
+        Intent authIntent = tapInOnboarding(R.id.wizard_signup).putExtra("EXTRA_AUTH_MODE", AuthActivity.AuthMode.GOOGLE_SIGNUP);
+        ActivityScenario<AuthActivity> scenario = job.launch(authIntent);
+        idle();
+        assertEquals(1000, shadowOf(JobTestSupport.activity(scenario)).getNextStartedActivityForResult().requestCode);
+
+        scenario.recreate();
+        idle();
+        assertNull("no second sign-in", shadowOf(JobTestSupport.activity(scenario)).getNextStartedActivityForResult());
     }
 
     /** Google's sign-in, which the sign-in screen opened for request code 1000, answers with an account. */
