@@ -92,12 +92,13 @@ class V3SignupTask$1 extends V3AuthCallBack<V3MemberResponse>
                 return;
             }
 
-            // Clears the stored referral link and EEID before running the signup again.
+            // Clears the stored referral link and EEID before running the signup again without a
+            // referrer.
             if(!TextUtils.isEmpty(errorMessage) && errorMessage.contains("referrer doesn't exists"))
             {
                 SharedPreferencesHelper.setReferralLinkId(null);
                 SharedPreferencesHelper.getPreferences().edit().putString("KEY_REFERRER_EEID", null).apply();
-                signupTask.beginAuthenticatedTask();
+                new V3SignupTask(signupTask.email, signupTask.password, null, signupTask.sourceActivityName).beginAuthenticatedTask();
                 return;
             }
 
