@@ -77,8 +77,8 @@ class FacebookAuthFragment : JalvatorFragment() {
                         Timber.d("*** *** permission: $permission")
                     }
                 }
-                // Use the existing token unless some permissions were declined
-                if (accessToken.declinedPermissions.isEmpty()) {
+                // Use the existing token unless some permissions were declined or it has expired
+                if (accessToken.declinedPermissions.isEmpty() && !accessToken.isExpired) {
                     // Returns without starting a new login.
                     FacebookAuthFeatureConfig.onAccessTokenAvailable(AccessToken.getCurrentAccessToken())
                     return
@@ -87,7 +87,7 @@ class FacebookAuthFragment : JalvatorFragment() {
             } else {
                 Timber.d("*** accessToken is NULL!")
             }
-            // Reached when there is no token or some permission was declined.
+            // Reached when there is no token, some permission was declined or the token expired.
             FacebookAuthFeatureConfig.logIn(fragment)
         }
     }
