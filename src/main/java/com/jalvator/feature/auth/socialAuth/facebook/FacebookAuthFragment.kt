@@ -83,10 +83,10 @@ class FacebookAuthFragment : JalvatorFragment() {
                         Timber.d("*** *** permission: $permission")
                     }
                 }
-                // A cached token with no declined permissions skips the login screen and goes
-                // straight to onAccessTokenReceived. A null token, or any declined permission,
-                // falls through to logIn.
-                if (token.declinedPermissions.isEmpty()) {
+                // A cached, unexpired token with no declined permissions skips the login screen
+                // and goes straight to onAccessTokenReceived. A null or expired token, or any
+                // declined permission, falls through to logIn.
+                if (token.declinedPermissions.isEmpty() && !token.isExpired) {
                     FacebookAuthFeatureConfig.onAccessTokenReceived(
                         FacebookAuthFeatureConfig.accessTokenCompanion.getCurrentAccessToken()
                     )
