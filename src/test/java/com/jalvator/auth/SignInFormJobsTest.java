@@ -4,6 +4,7 @@ import static com.jalvator.start.JobTestSupport.idle;
 import static com.jalvator.start.JobTestSupport.idleUntil;
 import static com.jalvator.start.JobTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
+import com.facebook.FacebookActivity;
 import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
@@ -30,6 +32,7 @@ import com.jalvator.util.StringHelper;
 import com.jalvator.util.managers.SmartLockManager;
 
 import java.util.Collections;
+import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,12 +41,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The sign-in form's other jobs from onboarding against the server stand-in: the sign-up form rates the password as
  * it is typed; a credential that Google's Smart Lock picker hands back fills the log-in form, which then signs in;
  * the form's Facebook button signs in with the token the social SDK holds, the member's profile answered as the
- * SDK's profile request answers.
+ * SDK's profile request answers, and opens the SDK's log-in when that token has expired.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInFormJobsTest {
@@ -113,6 +117,20 @@ public class SignInFormJobsTest {
         awaitMainScreen(auth);
         assertTrue(UserAccount.getInstance().isLoggedIn());
         assertEquals("fiona@mail.example", UserAccount.getInstance().getEmail());
+    }
+
+    @Test
+    public void anExpiredSdkTokenOpensTheSdksLogInInsteadOfAskingForTheProfile() throws Exception {
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token-4711", FacebookSdk.getApplicationId(), "fb-4711",
+                Collections.singleton("email"), null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB,
+                new Date(System.currentTimeMillis() - 60000L), null, null));
+        AuthActivity auth = open(R.id.wizard_signup);
+        auth.findViewById(R.id.fb_button).performClick();
+        idle();
+
+        ShadowActivity.IntentForResult login = shadowOf(auth).getNextStartedActivityForResult();
+        assertNotNull(login);
+        assertEquals(FacebookActivity.class.getName(), login.intent.getComponent().getClassName());
     }
 
     /** Opens onboarding, taps its button and starts the sign-in screen it opens. */
