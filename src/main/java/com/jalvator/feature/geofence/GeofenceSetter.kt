@@ -447,14 +447,17 @@ class GeofenceSetter(context: Context?) {
 
                 if (!toRemove.isEmpty() && !geofenceList.isEmpty()) {
                     // continueWithTask runs whether or not the removal succeeded, so the add is
-                    // attempted either way. Success and failure are reported from the add.
-                    geofencingClient.removeGeofences(idsToRemove).continueWithTask { _ ->
-                        Timber.d("${idsToRemove.size} geofences removed")
-                        val editor = monitoredStore.preferences!!.edit()
-                        for (id in idsToRemove) {
-                            editor.remove(id)
+                    // attempted either way; the store drops the removed ids only if the removal
+                    // succeeded. Success and failure are reported from the add.
+                    geofencingClient.removeGeofences(idsToRemove).continueWithTask { task ->
+                        if (task.isSuccessful) {
+                            Timber.d("${idsToRemove.size} geofences removed")
+                            val editor = monitoredStore.preferences!!.edit()
+                            for (id in idsToRemove) {
+                                editor.remove(id)
+                            }
+                            editor.apply()
                         }
-                        editor.apply()
 
                         val geofenceRequest = buildGeofencingRequest(geofenceList)
                         geofencingClient.addGeofences(geofenceRequest, createPendingIntent())
@@ -503,7 +506,7 @@ class GeofenceSetter(context: Context?) {
                     innerEnvelopeCallBack.onSuccess()
                 }
             }
-        })
+        }, Action1<Throwable> { e -> callBack?.onError(e as? Exception ?: Exception(e)) })
     }
 
     /**
