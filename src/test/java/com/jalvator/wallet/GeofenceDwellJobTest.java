@@ -1,7 +1,6 @@
 package com.jalvator.wallet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -27,8 +26,8 @@ import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * A member's device that dwells in a geofence reports it: the dwell task the geofence handling runs on a dwell
- * transition posts the geofence and the device's location (from the location manager) to the server stand-in.
+ * The dwell task the geofence handling runs on a dwell transition: where geofencing is off (GeofenceFeatureConfig
+ * offers it in no region), it tells the handling it has finished, once, and posts no dwell to the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GeofenceDwellJobTest {
@@ -40,7 +39,7 @@ public class GeofenceDwellJobTest {
     }
 
     @Test
-    public void enteringAGeofencePostsTheDwellCall() throws Exception {
+    public void whereGeofencingIsOffTheDwellTaskFinishesOnceAndPostsNothing() throws Exception {
         try (ApiStandIn standIn = new ApiStandIn()) {
             new V3SignupTask("geo@mail.example", "sunflower7").execute();
             standIn.await(SignupTask.SignupSucceededEvent.class);
@@ -60,14 +59,19 @@ public class GeofenceDwellJobTest {
             new V3GeofenceDwellTask(location, "store:4767", new FinishedCallBack(finished::incrementAndGet))
                     .beginServiceTask();
             long end = System.currentTimeMillis() + 10_000;
+            while (finished.get() == 0 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            // a dwell sent all the same would reach the stand-in within this
+            end = System.currentTimeMillis() + 2_000;
             while (standIn.server.dwells().isEmpty() && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
 
-            assertEquals(Collections.singletonList("store:4767@37.5,-122.25"), standIn.server.dwells());
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue("the handling is told it has finished", finished.get() > 0);
+            assertEquals(Collections.emptyList(), standIn.server.dwells());
+            assertEquals("the handling is told once that it has finished", 1, finished.get());
         }
     }
 }
