@@ -183,15 +183,14 @@ public class PrimaryCampaignModel extends BaseFeaturedModel {
       // hiddenCount counts the stores beyond 30 even when showAll is set; for example, 45 stores
       // give 15.
       hiddenCount = Math.max(0, storeModels.size() - 30);
-      // truncated becomes true only above 30 without showAll and is cleared only by showAll; a
-      // shorter list keeps the earlier value.
+      // truncated is true only above 30 without showAll.
       if (showAll) {
         truncated = false;
-      } else if (storeModels.size() > 30) {
-        truncated = true;
+      } else {
+        truncated = storeModels.size() > 30;
       }
 
-    } else if (showAll) {
+    } else {
       truncated = false;
     }
   }
