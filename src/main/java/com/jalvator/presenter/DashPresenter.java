@@ -298,10 +298,9 @@ public class DashPresenter extends BaseCachePresenter
                 storeBannersSubscription.unsubscribe();
             }
             // Loading runs on the io scheduler and results arrive on the main thread, bound to the
-            // fragment. retry() with no argument resubscribes after every error, with no limit.
+            // fragment. A failed load ends at the error handler; the next sync or sign-in loads again.
             storeBannersSubscription = AndroidObservable.bindFragment(getView().getFragment(),
                 getModel().loadBanners().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
-                .retry()
                 .subscribe(new Action1<List<StoreBannerInfo>>()
                 {
                     @Override
