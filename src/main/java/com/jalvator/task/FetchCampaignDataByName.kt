@@ -26,7 +26,11 @@ abstract class FetchCampaignDataByName(private val campaignName: String) :
                     call: Call<CampaignCouponResponseFEC>,
                     response: Response<CampaignCouponResponseFEC>
                 ) {
-                    val body = response.body() as CampaignCouponResponseFEC
+                    val body = response.body()
+                    if (body == null) {
+                        onFailure()
+                        return
+                    }
                     val coupons = body.firstCampaignCoupons
                     val stores = body.firstCampaignStores
                     // Failure happens only when both arrays are null or empty. For example, 0
@@ -54,8 +58,8 @@ abstract class FetchCampaignDataByName(private val campaignName: String) :
                     // The log message falls back from the response message to the throwable
                     // message, then to an empty string.
                     Timber.e(
-                        if (response != null) response.message() else if (t != null) t.message else "",
-                        "Failed to fetch campaign data"
+                        "Failed to fetch campaign data: %s",
+                        if (response != null) response.message() else if (t != null) t.message else ""
                     )
                     onFailure()
                 }
