@@ -27,7 +27,11 @@ abstract class FetchCampaignCouponsByName(private val campaignName: String) :
                     call: Call<CampaignCouponResponseFEC>,
                     response: Response<CampaignCouponResponseFEC>
                 ) {
-                    val body = response.body() as CampaignCouponResponse
+                    val body = response.body() as CampaignCouponResponse?
+                    if (body == null) {
+                        onFailure()
+                        return
+                    }
                     val coupons = body.firstCampaignCoupons
                     // A null or empty coupon array is treated as failure, so onCouponsFetched
                     // always receives at least one coupon.
@@ -50,8 +54,8 @@ abstract class FetchCampaignCouponsByName(private val campaignName: String) :
                     // The log message falls back from the response message to the throwable
                     // message, then to an empty string.
                     Timber.e(
-                        if (response != null) response.message() else if (t != null) t.message else "",
-                        "Failed to fetch campaign coupons"
+                        "Failed to fetch campaign coupons: %s",
+                        if (response != null) response.message() else if (t != null) t.message else ""
                     )
                     onFailure()
                 }
