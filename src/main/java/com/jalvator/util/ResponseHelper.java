@@ -57,7 +57,7 @@ public final class ResponseHelper {
                             }
                         } catch (JsonParseException jpe) {
                             Timber.d(jpe, "JsonParseException parsing signup error.");
-                            Timber.d(response.message(), "Unable to get the response body from request: " + ApiHelper.getResponseUrl(response));
+                            Timber.d("Unable to get the response body from request: %s %s", ApiHelper.getResponseUrl(response), response.message());
                         }
                     }
                 } catch (IOException e) {
