@@ -94,12 +94,12 @@ public class V3RemoveFavoriteStoreTask extends V3BaseService<Void>
             }
             else // The store is not in the favorites set
             {
-                removeFavoriteStoreAndNotifyFailure(storeId);
+                RxEventBus.post(new RemoveFavoriteStoreTask.RemoveFavoriteStoreFailedEvent());
             }
         }
         else
         {
-            removeFavoriteStoreAndNotifyFailure(storeId);
+            RxEventBus.post(new RemoveFavoriteStoreTask.RemoveFavoriteStoreFailedEvent());
         }
     }
 
