@@ -25,8 +25,7 @@ public class CategoryView extends BaseListRetryView {
         }
 
         View root = getRootView();
-        // EmptyView receives the adapter field before getAdapter() below creates it.
-        emptyView = new EmptyView(root, 2131296738, adapter, getEmptyType());
+        emptyView = new EmptyView(root, 2131296738, getAdapter(), getEmptyType());
         emptyView.setEmptyDescriptionText(2131755220);
         // Progress is always shown at setup, with no check for categories already loaded.
         emptyView.showProgress();
