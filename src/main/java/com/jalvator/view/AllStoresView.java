@@ -37,10 +37,7 @@ public class AllStoresView extends BaseListRetryView {
         }
 
         View root = getRootView();
-        // EmptyView gets the adapter field as it stands at this point, because getAdapter() only
-        // runs further down when the list is wired. Moving that call changes what EmptyView
-        // receives.
-        emptyView = new EmptyView(root, 2131296738, adapter, getEmptyType());
+        emptyView = new EmptyView(root, 2131296738, getAdapter(), getEmptyType());
         emptyView.setEmptyDescriptionText(2131755122);
         // Stores are not ready yet, so show the progress state until they are
         if (!StoreModelManager.hasStores() || !StoreSyncHelper.INSTANCE.isSyncComplete()) {
