@@ -45,7 +45,7 @@ public class NewsFeedView extends BaseListRetryView
         tabletLayout = DisplayStateManager.INSTANCE.isTabletLayout();
         View parentView = getContentView();
 
-        emptyView = new EmptyView(parentView, R.id.thinman_nofeed_wrapper, adapter, getScreenId());
+        emptyView = new EmptyView(parentView, R.id.thinman_nofeed_wrapper, createAdapter(), getScreenId());
         emptyView.setEmptyImageView(R.drawable.walking_man_bg_news_feed);
         TenantHelper.tintPrimaryBackground(emptyView.findViewById(R.id.empty_view_image));
         emptyView.setEmptyTitleText(R.string.empty_nofeed_heading);
@@ -61,7 +61,7 @@ public class NewsFeedView extends BaseListRetryView
 
         emptyView.setTabletLayout(tabletLayout);
         listView = (ListView) parentView.findViewById(R.id.news_feed_list_view);
-        // The adapter is created here, after source is set.
+        // The adapter was created above, after source is set.
         listView.setAdapter(createAdapter());
         listView.setEmptyView(emptyView);
     }
