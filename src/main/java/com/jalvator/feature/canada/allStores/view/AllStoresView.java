@@ -72,7 +72,7 @@ public class AllStoresView extends BaseListRetryView
     {
         if (!isAttached()) return;
         View view = getRootView();
-        EmptyView emptyView = new EmptyView(view, adapter, 214);
+        EmptyView emptyView = new EmptyView(view, createAdapter(), 214);
         // Only a weak reference is kept here; setEmptyView gives the list view the strong one.
         WeakReference<EmptyView> weakReference = new WeakReference<>(emptyView);
         emptyViewReference = weakReference;
