@@ -3,6 +3,7 @@ package com.jalvator.store;
 import static com.jalvator.start.JobTestSupport.settle;
 import static com.jalvator.start.JobTestSupport.textsOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static com.jalvator.start.JobTestSupport.startSocialSdk;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,10 +20,12 @@ import com.jalvator.activity.DrawerActivity;
 import com.jalvator.cache.FavoriteModelManager;
 import com.jalvator.cache.StoreModelManager;
 import com.jalvator.data.StoreModel;
+import com.jalvator.feature.myAccount.favorites.FavoriteApiManager;
 import com.jalvator.fragment.BrowseFragment;
 import com.jalvator.fragment.StoreCouponsFragment;
 import com.jalvator.start.JobTestSupport;
 import com.jalvator.task.AddFavoriteStoreTask;
+import com.jalvator.task.RemoveFavoriteStoreTask;
 import com.jalvator.tracking.TrackingData;
 import com.valvilio.corebase.utils.RxEventBus;
 
@@ -122,6 +125,20 @@ public class StoreDetailCouponsAndFavoriteJobTest {
         });
         job.api().await(AddFavoriteStoreTask.AddFavoriteStoreSucceededEvent.class);
         assertTrue(FavoriteModelManager.isFavorite(101L));
+    }
+
+    // A remove that comes again for a store no longer a favourite (the same heart in another list) leaves it no
+    // favourite.
+    @Test
+    public void aRepeatedRemoveLeavesTheStoreNoFavourite() throws Exception {
+        ActivityScenario<DrawerActivity> scenario = openStoreDetail();
+        scenario.onActivity(activity -> activity.getCurrentFragment().requireView().findViewById(R.id.imgHeartContour).performClick());
+        job.api().await(AddFavoriteStoreTask.AddFavoriteStoreSucceededEvent.class);
+        scenario.onActivity(activity -> activity.getCurrentFragment().requireView().findViewById(R.id.imgHeartContour).performClick());
+        job.api().await(RemoveFavoriteStoreTask.RemoveFavoriteStoreSucceededEvent.class);
+        FavoriteApiManager.removeFavoriteStore(101L);
+        job.api().await(RemoveFavoriteStoreTask.RemoveFavoriteStoreFailedEvent.class);
+        assertFalse(FavoriteModelManager.isFavorite(101L));
     }
 
     /** A signed-in member on the detail of the seed's first store. */
