@@ -1,7 +1,6 @@
 package com.jalvator.feature.pushNotification
 
 import android.app.Activity
-import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -81,9 +80,8 @@ object AppboyDeeplinkingHelper {
                 Destination.PLAY_STORE -> {
                     val uri =
                         Uri.parse(StringHelper.getString(R.string.play_store_native_uri))
-                    try {
-                        toLaunch = Intent(Intent.ACTION_VIEW, uri)
-                    } catch (ex: ActivityNotFoundException) {
+                    toLaunch = Intent(Intent.ACTION_VIEW, uri)
+                    if (toLaunch.resolveActivity(context.packageManager) == null) {
                         url = StringHelper.getString(R.string.play_store_web_uri)
                         val uri2 = Uri.parse(url)
                         toLaunch = Intent(Intent.ACTION_VIEW, uri2)
