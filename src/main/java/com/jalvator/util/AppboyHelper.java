@@ -348,9 +348,8 @@ public final class AppboyHelper {
             Timber.i("*** deviceId: " + deviceId);
             Timber.i("*** deviceToken: " + deviceToken);
             boolean isRegistrationChanged = isRegistrationChanged(deviceToken);
-            // The same change check guards both modes. A deregister is only sent when the stored
-            // combined key differs from the one for the current user and token.
-            if (isRegistrationChanged) {
+            // The change check guards only a register; a deregister is always sent.
+            if (registrationMode != 1 || isRegistrationChanged) {
                 // Any mode other than 1 is treated as a deregister.
                 if (registrationMode == 1) {
                     Timber.i("*** Register - deviceToken: " + deviceToken);
