@@ -263,11 +263,10 @@ public class DashPresenter extends BaseCachePresenter
     }
 
     private void onFeaturedCampaignSuccess(DashModel.FetchFeaturedCampaignSuccessEvent event) {
-        // Campaigns are saved, and the success event posted, only when no save is pending. A fetch
-        // that arrives during a save is dropped rather than saved twice.
+        // Campaigns are saved, and the success event posted once they are written, only when no
+        // save is pending. A fetch that arrives during a save is dropped rather than saved twice.
         if (!AppSettingsHelper.isCampaignSavePending()) {
-            AppSettingsHelper.saveCampaignsInBackground(null, event.getCampaigns());
-            RxEventBus.post(new AppSettingsHelper.FetchScheduledCampaignsTaskSuccessEvent());
+            AppSettingsHelper.saveCampaignsInBackground(null, event.getCampaigns(), true);
         }
     }
 

@@ -318,7 +318,7 @@ public final class AppSettingsHelper
         saveCampaignsInBackground(scheduledCampaigns, featuredCampaigns, false);
     }
 
-    private static void saveCampaignsInBackground(
+    public static void saveCampaignsInBackground(
         final List<ScheduledCampaignResponse> scheduledCampaigns,
         final List<FeaturedCampaign> featuredCampaigns,
         final boolean postSuccess
