@@ -53,6 +53,9 @@ public class LinkAndCountdownRulesTest {
                 .getSerializable(MyJalvatorDetailsFragment.KEY_MODE));
         Intent campaign = DeepLinkingHelper.getPromoIntent(context, 2, null, false);
         assertEquals(2, ((DashPresenter.SetViewPagerIndexEvent) campaign.getSerializableExtra(DrawerActivity.EXTRA_EVENT_TO_POST)).getPageIndex());
+        // a tab number too long to be a page opens the first page
+        Intent tab = DeepLinkingHelper.getDeepLinkIntent(context, "jalvator://hd?tab=99999999999", false, 0, 1L);
+        assertEquals(0, ((DashPresenter.SetViewPagerIndexEvent) tab.getSerializableExtra(DrawerActivity.EXTRA_EVENT_TO_POST)).getPageIndex());
 
         // a destination without a screen here: the main screen, with the link as its data
         Intent other = DeepLinkingHelper.getDeepLinkIntent(context, "jalvator://clo", false, 0, 1L);
