@@ -36,7 +36,10 @@ class SetCashBackForChangeDonationStatusTask(private val donationEnabled: Boolea
             override fun onCallBackSuccess(call: Call<CashBackForChangeDonationStatus>, response: Response<CashBackForChangeDonationStatus>) {
                 // The posted status is the response body, which may differ from the
                 // donationEnabled that was sent.
-                val status = response.body() as CashBackForChangeDonationStatus
+                val status = response.body() ?: run {
+                    RxEventBus.post(SetCashBackForChangeDonationStatusFailedEvent())
+                    return
+                }
                 RxEventBus.post(SetCashBackForChangeDonationStatusSuccessEvent(status))
             }
 
