@@ -21,6 +21,7 @@ import com.jalvator.fragment.AddAddressFragment;
 import com.jalvator.fragment.AddressVerificationDialogFragment;
 import com.jalvator.fragment.MyPaymentSettingsFragment;
 import com.jalvator.fragment.PaypalAuthFragment;
+import com.jalvator.model.CountryStateModelManager;
 import com.jalvator.start.JobTestSupport;
 import com.jalvator.util.PaymentSettingsManager;
 
@@ -72,6 +73,28 @@ public class PaymentSettingsJobsTest {
         assertEquals("Springfield", PaymentSettingsManager.getInstance().savedAddress.getCity());
         assertEquals("IL", PaymentSettingsManager.getInstance().savedAddress.getState());
         assertTrue(PaymentSettingsManager.getInstance().isCheckPaymentSelected());
+    }
+
+    @Test
+    public void aChequeToACanadianAddressKeepsCanadaAsItsCountry() throws Exception {
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        choose(scenario, R.id.payment_settings_check, AddAddressFragment.class);
+        idleUntil(() -> !CountryStateModelManager.countries.isEmpty());
+        scenario.onActivity(activity -> {
+            type(activity, R.id.firstNameEditText, "Pat");
+            type(activity, R.id.lastNameEditText, "Lee");
+            type(activity, R.id.streetAddress1EditText, "1 King St");
+            type(activity, R.id.cityEditText, "Ottawa");
+            type(activity, R.id.stateEditText, "ON");
+            type(activity, R.id.zipCodeEditText, "K1A 0B1");
+            idle();
+            type(activity, R.id.countryEditText, "Canada");
+            idle();
+            activity.findViewById(R.id.addAddressButton).performClick();
+        });
+        awaitCheck(scenario).requireView().findViewById(R.id.positiveButton).performClick();
+        idleUntil(() -> PaymentSettingsManager.getInstance().savedAddress != null);
+        assertEquals("CA", PaymentSettingsManager.getInstance().savedAddress.getCountryCode());
     }
 
     @Test
