@@ -138,11 +138,8 @@ public class StoreQRDialogFragment extends JalvatorDialogFragment {
         }
         try {
             JSONObject json = new JSONObject(saved);
-            JSONObject expected = new JSONObject()
-                    .put("code", setting.getBestBuyCode())
-                    .put("affiliateId", setting.getBestBuyAffiliateId());
-            return String.valueOf(json.opt("code")).equals(String.valueOf(expected.opt("code")))
-                    && String.valueOf(json.opt("affiliateId")).equals(String.valueOf(expected.opt("affiliateId")));
+            return TextUtils.equals(json.optString("code", null), setting.getBestBuyCode())
+                    && TextUtils.equals(json.optString("affiliateId", null), setting.getBestBuyAffiliateId());
         } catch (JSONException e) {
             return false;
         }

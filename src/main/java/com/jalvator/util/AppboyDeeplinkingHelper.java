@@ -1,6 +1,5 @@
 package com.jalvator.util;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -316,11 +315,7 @@ public final class AppboyDeeplinkingHelper {
                 break;
 
             case PLAY_STORE:
-                intent = createPlayStoreIntent();
-                if (intent.resolveActivity(context.getPackageManager()) == null) {
-                    intent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(StringHelper.getString(R.string.settings_app_store_web_url)));
-                }
+                intent = createPlayStoreIntent(context);
                 break;
 
             case NEWS_FEED:
@@ -548,12 +543,10 @@ public final class AppboyDeeplinkingHelper {
      *
      * @return Play store intent.
      */
-    private static Intent createPlayStoreIntent() {
+    private static Intent createPlayStoreIntent(Context context) {
         Uri marketUri = Uri.parse(StringHelper.getString(R.string.settings_app_store_url));
-        Intent appStoreIntent;
-        try {
-            appStoreIntent = new Intent(Intent.ACTION_VIEW, marketUri);
-        } catch (ActivityNotFoundException activityNotFound) {
+        Intent appStoreIntent = new Intent(Intent.ACTION_VIEW, marketUri);
+        if (appStoreIntent.resolveActivity(context.getPackageManager()) == null) {
             Uri marketWebUri = Uri.parse(StringHelper.getString(R.string.settings_app_store_web_url));
             appStoreIntent = new Intent(Intent.ACTION_VIEW, marketWebUri);
         }

@@ -53,7 +53,6 @@ class GetGiftCardProductDetailsTask(
             )
             val responseBody = response?.body()
             val errorBody = response?.errorBody()
-            if (responseBody?.meta?.status == null || (responseBody?.details != null && response?.isSuccessful == true)) {
             when {
                 // Success needs both a successful response and non-null details; details that fail
                 // mapping go to the invalid-response path.
@@ -62,25 +61,15 @@ class GetGiftCardProductDetailsTask(
                         emit(ApiResult.Success(model))
                     } ?: handleFailure(response.code(), "Invalid response")
                 }
-                // A non-null error body implies a non-null response, so the !! holds here; with no
-                // response, code 404 and a fixed message are used.
-                errorBody != null -> handleFailure(response!!.code(), errorBody.string())
-                else -> handleFailure(response?.code() ?: 404, response?.message() ?: "No response received")
-            }
-            } else {
-            // Used when the response meta carries a status, reporting the status message from the response meta
-            when {
-                responseBody?.details != null && response?.isSuccessful == true -> {
-                    responseBody.details?.toDetailsModel()?.let { model ->
-                        emit(ApiResult.Success(model))
-                    } ?: handleFailure(response.code(), "Invalid response")
-                }
+                // A status in the response meta is reported with its message.
                 responseBody?.meta?.status != null -> {
                     val statusMessage = responseBody.meta?.status?.message
                     emit(ApiResult.Failure(ApiResponse.Error(response!!.code(), statusMessage ?: "No response received")))
                 }
+                // A non-null error body implies a non-null response, so the !! holds here; with no
+                // response, code 404 and a fixed message are used.
+                errorBody != null -> handleFailure(response!!.code(), errorBody.string())
                 else -> handleFailure(response?.code() ?: 404, response?.message() ?: "No response received")
-            }
             }
         }
     }
