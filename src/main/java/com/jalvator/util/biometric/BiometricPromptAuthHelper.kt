@@ -157,10 +157,10 @@ class BiometricPromptAuthHelper(private val activity: FragmentActivity) {
                 val cipher = createCipher(key, fingerprintLinked)
                 cryptoObject = BiometricPrompt.CryptoObject(cipher)
             } catch (e: Exception) {
-                eventSubject.onNext(Event.UnrecoverableError.instance)
+                cryptoObject = null
             }
         } else {
-            eventSubject.onNext(Event.UnrecoverableError.instance)
+            cryptoObject = null
         }
 
         if (cryptoObject == null) {
