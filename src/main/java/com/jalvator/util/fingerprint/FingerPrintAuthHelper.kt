@@ -9,6 +9,7 @@ import androidx.core.hardware.fingerprint.FingerprintManagerCompat
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat.CryptoObject
 import androidx.core.os.CancellationSignal
 import android.util.Base64
+import com.jalvator.R
 import com.jalvator.util.SharedPreferencesHelper
 import java.security.Key
 import java.security.KeyStore
@@ -63,9 +64,8 @@ class FingerPrintAuthHelper(private val context: Context, private val callback: 
 
     @TargetApi(Build.VERSION_CODES.M)
     fun authenticate(decryptMode: Boolean) {
-        // cancel() clears the signal after use, so this only cancels a session that was started
-        // after an earlier cancel.
-        if (cancelled)
+        // Cancel any session that is still running before a new one replaces its signal.
+        if (cancellationSignal != null)
             cancel()
 
         this.decryptMode = decryptMode
@@ -77,9 +77,8 @@ class FingerPrintAuthHelper(private val context: Context, private val callback: 
         val fingerprintManager = FingerprintManagerCompat.from(context)
         val cryptoObject = createCryptoObject(KEY_NAME)
         if (cryptoObject == null) {
-            // createCryptoObject has already reported its own error before returning null, so the
-            // caller gets two onError calls for one failure.
-            callback.onError(FINGERPRINT_ERROR, "Failed to generate cipher key for authentication.")
+            // createCryptoObject has already reported its own error before returning null.
+            Timber.e("Failed to generate cipher key for authentication.")
         } else {
             cancellationSignal = CancellationSignal()
             fingerprintManager.authenticate(cryptoObject, 0, cancellationSignal, object: FingerprintManagerCompat.AuthenticationCallback() {
@@ -92,7 +91,7 @@ class FingerPrintAuthHelper(private val context: Context, private val callback: 
                 }
 
                 override fun onAuthenticationFailed() {
-                    callback.onError(FINGERPRINT_LOCKED_OUT, null)
+                    callback.onHelp(context.getString(R.string.fingerprint_failure))
                 }
 
                 override fun onAuthenticationSucceeded(result: FingerprintManagerCompat.AuthenticationResult) {
