@@ -114,10 +114,10 @@ class AppboyBfcReferralRafInAppMessageView(private val context: Context, attrs: 
     }
 
     fun setPaymentAmount(paymentAmount: String) {
-        val parsedAmount = paymentAmount.replace("\$", "", false).toDouble()
         val paymentType = TenantManager.getInstance().fallbackCurrencyCode
         var formattedText: String
         formattedText = try {
+            val parsedAmount = paymentAmount.replace("\$", "", false).toDouble()
             val currencyType =
                 if (TextUtils.isEmpty(paymentType)) Currency.getInstance(TenantManager.getInstance().fallbackCurrencyCode) else Currency.getInstance(
                     paymentType
@@ -130,8 +130,8 @@ class AppboyBfcReferralRafInAppMessageView(private val context: Context, attrs: 
             currencyFormatter.maximumFractionDigits = decimalPlaces
             currencyFormatter.minimumFractionDigits = decimalPlaces
             currencyFormatter.format(parsedAmount)
-        } catch (e: NumberFormatException) {
-            parsedAmount.toString()
+        } catch (e: IllegalArgumentException) {
+            paymentAmount.replace("\$", "", false)
         }
         // Every result not already starting with "$" gets one prepended, including the fallback
         // "25.5", which becomes "$25.5".
