@@ -59,7 +59,7 @@ public abstract class BaseListView extends BaseView {
         }
         listView = findView(R.id.list);
         if (listView != null) {
-            if (emptyView == null && getView() != null) {
+            if (getView() != null) {
                 emptyView = new EmptyView(getView(), R.id.empty_view, getAdapter(), getEmptyType());
             }
             listView.setEmptyView(emptyView);
