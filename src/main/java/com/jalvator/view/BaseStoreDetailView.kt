@@ -259,7 +259,7 @@ abstract class BaseStoreDetailView(fragment: Fragment, args: Bundle?) :
                     }
                 } else {
                     it.getCashBackString(CashBackFormatter.CashBackTextType.BASE, CashBackFormatter.CashBackFormatterStyle.ONWEBSITE, false)
-                }.toString()
+                }
                 pushSpan.append(text)
                     .build()
             } else {
