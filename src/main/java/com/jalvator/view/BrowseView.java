@@ -115,6 +115,7 @@ public class BrowseView extends BaseView {
     private boolean minimizedBrowser;
     private SlidingUpPanelLayout slidingPanel;
     private int toolbarHeight;
+    private final DealboardSlideListener slideListener = new DealboardSlideListener();
 
     public static final class InterstitialButtonClickedEvent {
     }
@@ -292,9 +293,9 @@ public class BrowseView extends BaseView {
                 toolbar.animate().alpha(1f);
                 toolbar.setVisibility(View.VISIBLE);
 
-                // The sliding panel listeners are bound again, with the restored toolbar passed as
-                // the layout.
-                setupSlidingPanel(toolbar);
+                // The sliding panel listeners are bound again, with the root view passed as the
+                // layout.
+                initDealboard();
             }
         }
 
@@ -889,7 +890,8 @@ public class BrowseView extends BaseView {
     private void setupSlidingPanel(View browserLayout) {
         slidingPanel = (SlidingUpPanelLayout) browserLayout.findViewById(R.id.sliding_layout);
         slidingPanel.setOverlayed(minimizedBrowser);
-        slidingPanel.addPanelSlideListener(new DealboardSlideListener());
+        slidingPanel.removePanelSlideListener(slideListener);
+        slidingPanel.addPanelSlideListener(slideListener);
 
         ImageView closeView = (ImageView) browserLayout.findViewById(R.id.close_button_view);
         closeView.setOnClickListener(new CloseDealboardClickListener());
