@@ -111,6 +111,8 @@ public class DashView extends BaseView {
     private RecyclerView recommendedList;
     private AutoAdvancingViewPager carouselPager;
     private RakutenInfoBannerView rakutenBanner;
+    private ViewPager.OnPageChangeListener pageIndicatorListener;
+    private CircularPagerAdapter carouselCircularAdapter;
 
     public DashView(Fragment fragment, Bundle savedInstanceState) {
         super(fragment, savedInstanceState);
@@ -326,8 +328,8 @@ public class DashView extends BaseView {
             carouselAdapter = new DashCarouselPagerAdapter(getActivity(), TenantManager.getInstance().getCarouselBannerLayoutRes());
             // Registered on the otto bus. unregisterCarouselAdapter is the matching call.
             BusProvider.register(carouselAdapter);
-            final CircularPagerAdapter adapter = new CircularPagerAdapter(carouselAdapter);
-            carouselPager.setAdapter(adapter);
+            carouselCircularAdapter = new CircularPagerAdapter(carouselAdapter);
+            carouselPager.setAdapter(carouselCircularAdapter);
             final ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrollStateChanged(int state) {
@@ -640,7 +642,7 @@ public class DashView extends BaseView {
         if (carouselAdapter != null) {
             carouselAdapter.setBanners(carouselBanners);
             if (this.carouselPager != null) {
-                carouselPager.setAdapter(carouselAdapter);
+                carouselPager.setAdapter(carouselCircularAdapter);
 
                 if (TenantManager.getInstance().shouldDisplayPagerIndicatorOnDashCarousel()) {
                     // set up pager indicator
@@ -662,20 +664,26 @@ public class DashView extends BaseView {
                         highlightPageIndicator(0);
                     }
 
-                    carouselPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                    if (pageIndicatorListener != null) {
+                        carouselPager.removeOnPageChangeListener(pageIndicatorListener);
+                    }
+                    pageIndicatorListener = new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                         }
 
                         @Override
                         public void onPageSelected(int position) {
-                            highlightPageIndicator(position);
+                            if (pageIndicators.length > 0) {
+                                highlightPageIndicator(position % pageIndicators.length);
+                            }
                         }
 
                         @Override
                         public void onPageScrollStateChanged(int state) {
                         }
-                    });
+                    };
+                    carouselPager.addOnPageChangeListener(pageIndicatorListener);
                 }
 
                 carouselPager.setPageTransformer(false, new AutoAdvancingViewPager.DashCarouselPageTransformer(carouselContainer.getContext()));
