@@ -49,6 +49,8 @@ class HomeFeedView(
 
     private val viewModel: ProgressBarViewModel by fragment.activityViewModels()
     private var savedElevation = 0f
+    private var feedObserversRegistered = false
+    private var secondChanceObserverRegistered = false
 
     fun getProgressBarViewModel(): ProgressBarViewModel {
         return viewModel
@@ -78,7 +80,8 @@ class HomeFeedView(
 
         // These observers are only registered for HomeFeedFragment and are bound to the activity's
         // lifecycle, not the fragment's.
-        if (fragment is HomeFeedFragment) { activity?.let {
+        if (fragment is HomeFeedFragment && !feedObserversRegistered) { activity?.let {
+            feedObserversRegistered = true
             viewModel.progressBarLiveData.observe(it) { it1 ->
                     val progressBar = it1?.let { refreshProgressBarState(); progressBarView }
                     // A null value, or no progressBarView, hides the bar instead of filling it.
@@ -141,7 +144,8 @@ class HomeFeedView(
             ViewUtils.setVisible(progressBarView, false) }else{
             if(viewModel.secondChanceFlag.enabled == true ){
                 ViewUtils.setVisible(progressBarView, true)
-                if (fragment is HomeFeedFragment) { activity?.let {
+                if (fragment is HomeFeedFragment && !secondChanceObserverRegistered) { activity?.let {
+                    secondChanceObserverRegistered = true
                     viewModel.rewardsHubInteractor
                         .secondChanceEvent.observe(it) { it1 ->
                             if(it1 != null){
