@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 /**
  * Vertical scrolling is refused, so this list only scrolls horizontally.
  */
-class HorizontalOnlyLayoutManager(context: Context) : LinearLayoutManager(context) {
+class HorizontalOnlyLayoutManager(context: Context) : LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false) {
     override fun canScrollVertically(): Boolean {
         return false
     }
