@@ -58,6 +58,7 @@ class LocalStoreIndexedStoreListView(fragment: Fragment, bundle: Bundle?) : TopS
             }
         }
         // Runs on every call, even when the header is not a ListView.
+        listView.removeHeaderView(headerView)
         listView.addHeaderView(headerView)
     }
 
