@@ -125,7 +125,7 @@ public class MyJalvatorView extends BaseView {
     public final void hideToolbarForBottomNavigation() {
         Toolbar toolbar = getToolbar();
         if (toolbar != null && isBottomNavigationEnabled) {
-            ViewUtils.setVisible(toolbar, true);
+            ViewUtils.setVisible(toolbar, false);
         }
     }
     public final void styleFakeToolbar() {
@@ -169,10 +169,10 @@ public class MyJalvatorView extends BaseView {
 
                         @Override
                         public void onScrollStateChanged(AbsListView view, int scrollState) {
-                            // Runs only once scrolling stops and the last visible row is before
-                            // the adapter's final item. Example: with 1 header, 0 footers and last
+                            // Runs only once scrolling stops at the top of the list and the last
+                            // visible row is before the adapter's final item. Example: with 1 header, 0 footers and last
                             // visible position 10, the index is 9; for 12 items, 9 < 11 holds.
-                            if (scrollState == SCROLL_STATE_IDLE &&
+                            if (scrollState == SCROLL_STATE_IDLE && !view.canScrollList(-1) &&
                                     (listView.getLastVisiblePosition() - listView.getHeaderViewsCount() -
                                             listView.getFooterViewsCount()) <
                                             adapter.getCount() - 1) {
