@@ -224,6 +224,7 @@ public class ScanningView extends ActivityView<ScanningActivity>
 	 */
 	public void showDelayed(final JalvatorDialogFragment dialogFragment, final String tag)
 	{
+		handler.removeCallbacks(pendingShowTask);
 		pendingShow = true;
 		pendingShowTask = new Runnable()
 		{
