@@ -825,7 +825,9 @@ class StoreDetailView(
         val showReportingStats = !RegionManager.isDefaultRegion() || storeModel == null ||
             storeModel!!.id != 2423L && !storeModel!!.isCouponsOnly() &&
             (storeModel!!.isTargetedCashBackActive() || "none" != storeModel!!.getReward().display)
-        if (showReportingStats && (storeModel!!.averageCashBack > 0 || storeModel!!.totalCashBack > 0)) {
+        if (showReportingStats && storeModel != null &&
+            (storeModel!!.averageCashBack > 0 || storeModel!!.totalCashBack > 0)
+        ) {
             storeSummaryView.findViewById<View>(R.id.storeSummaryLayout)!!.visibility =
                 View.VISIBLE
             // Reporting Delay
@@ -911,7 +913,7 @@ class StoreDetailView(
         }
 
         // Store Description
-        val storeDescription = storeModel!!.getDescription()
+        val storeDescription = storeModel?.getDescription()
         if (!TextUtils.isEmpty(storeDescription)) {
             val descriptionView = storeSummaryView.findViewById<View>(R.id.descriptionLayout)!!
             descriptionView.visibility = View.VISIBLE
