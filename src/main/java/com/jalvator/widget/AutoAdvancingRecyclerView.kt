@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
 import android.view.MotionEvent
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -34,6 +35,8 @@ class AutoAdvancingRecyclerView @JvmOverloads constructor(
     fun startAutoAdvance() {
         if (!advancing) {
             advancing = true
+            val shown = (layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition() ?: NO_POSITION
+            if (shown != NO_POSITION) position = shown
             advanceHandler.postDelayed(advance, ADVANCE_MILLIS)
         }
     }
