@@ -88,6 +88,9 @@ public class BrowseScrollableWebView extends WebView implements NestedScrollingC
                 result = super.onTouchEvent(motionEvent);
                 stopNestedScroll();
                 break;
+            default:
+                result = super.onTouchEvent(motionEvent);
+                break;
         }
         return result;
     }
