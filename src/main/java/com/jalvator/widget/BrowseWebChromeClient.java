@@ -109,7 +109,8 @@ public class BrowseWebChromeClient extends WebChromeClient {
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && hasActivity()) {
-            PermissionHelper.checkPermission(activityRef.get(), Manifest.permission.ACCESS_FINE_LOCATION, null);
+            boolean granted = PermissionHelper.checkPermission(activityRef.get(), Manifest.permission.ACCESS_FINE_LOCATION, null);
+            callback.invoke(origin, granted, false);
         } else {
             // grant directly through the WebView callback
             callback.invoke(origin, true, false);
