@@ -33,7 +33,7 @@ public class EmptyView extends FrameLayout {
         FAILED
     }
 
-    private final int type;
+    private int type;
     private final View progress;
     private final View content;
     private final ImageView imageView;
@@ -95,10 +95,14 @@ public class EmptyView extends FrameLayout {
 
     /** Shows this empty view of the given type in the container (a ViewGroup), replacing what it showed. */
     public void show(int type, View container) {
-        EmptyView shown = type == this.type ? this : new EmptyView(getContext(), type);
-        shown.attachTo(container);
-        shown.setVisibility(VISIBLE);
-        shown.refreshViews();
+        if (type != this.type) {
+            this.type = type;
+            setEmptyTitleText(type == TYPE_NO_INTERNET ? R.string.empty_view_no_internet_title : R.string.empty_view_title);
+            setEmptyDescriptionText(type == TYPE_NO_INTERNET ? R.string.empty_view_no_internet_description : 0);
+        }
+        attachTo(container);
+        setVisibility(VISIBLE);
+        refreshViews();
     }
 
     public void init() {
