@@ -29,6 +29,12 @@ public class NumericPageIndicator extends LinearLayout {
     @Nullable
     private ViewPager viewPager;
     private String textTemplate = DEFAULT_TEXT_TEMPLATE;
+    private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            refresh();
+        }
+    };
 
     public NumericPageIndicator(Context context) {
         this(context, null);
@@ -56,14 +62,12 @@ public class NumericPageIndicator extends LinearLayout {
     }
 
     public void setViewPager(@Nullable ViewPager pager) {
+        if (viewPager != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         viewPager = pager;
         if (pager != null) {
-            pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-                @Override
-                public void onPageSelected(int position) {
-                    refresh();
-                }
-            });
+            pager.addOnPageChangeListener(pageChangeListener);
         }
         refresh();
     }
@@ -100,6 +104,7 @@ public class NumericPageIndicator extends LinearLayout {
 
     public void setTextTemplate(@NonNull String textTemplate) {
         this.textTemplate = textTemplate;
+        refresh();
     }
 
     public void setTextColor(int color) {
