@@ -15,7 +15,8 @@ class SearchEditTouchListener(private val editText: EditText, private val search
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         val clear = editText.compoundDrawablesRelative[2] ?: return false
         if (event.action == MotionEvent.ACTION_UP &&
-            event.x >= editText.width - editText.paddingEnd - clear.bounds.width()
+            if (editText.layoutDirection == View.LAYOUT_DIRECTION_RTL) event.x <= editText.paddingEnd + clear.bounds.width()
+            else event.x >= editText.width - editText.paddingEnd - clear.bounds.width()
         ) {
             searchBar.setSearchBarText("")
             return true
