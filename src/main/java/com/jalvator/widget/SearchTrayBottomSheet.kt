@@ -75,7 +75,7 @@ class SearchTrayBottomSheet : FrameLayout {
         val category = searchTrayCategoryModel.topTrayCategory
         firstTitle = findViewById<TextView>(R.id.top_category_title)
         firstRecycler = findViewById<RecyclerView>(R.id.top_stores_recycler)
-        firstRecycler?.a(SpaceItemDecoration(
+        firstRecycler?.addItemDecoration(SpaceItemDecoration(
                 resources.getDimensionPixelOffset(R.dimen.space_margin_top_bottom), 0))
         firstContainer = findViewById<View>(R.id.top_category_stores_container)
         bindCategory(category, firstRecycler, firstContainer, firstTitle)
@@ -86,7 +86,7 @@ class SearchTrayBottomSheet : FrameLayout {
         secondTitle = findViewById<TextView>(R.id.everyday_deals_title)
         secondTitle?.setText(category?.categoryName)
         secondRecycler = findViewById<RecyclerView>(R.id.everyday_deals_stores_recycler)
-        secondRecycler?.a(SpaceItemDecoration(
+        secondRecycler?.addItemDecoration(SpaceItemDecoration(
                 resources.getDimensionPixelOffset(R.dimen.space_margin_top_bottom), 0))
         secondContainer = findViewById<View>(R.id.everyday_deals_stores_container)
         bindCategory(category, secondRecycler, secondContainer, secondTitle)
