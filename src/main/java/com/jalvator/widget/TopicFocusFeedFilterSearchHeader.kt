@@ -49,7 +49,7 @@ class TopicFocusFeedFilterSearchHeader : ConstraintLayout {
             field = value
         }
 
-    var filterHeaderVisibility: Boolean = true
+    var filterHeaderVisibility: Boolean = false
         set(value) {
             filterableSearchHeader.visibility = when (value) {
                 true -> View.VISIBLE
@@ -60,9 +60,8 @@ class TopicFocusFeedFilterSearchHeader : ConstraintLayout {
 
     var sortButtonVisibility: Boolean = true
         set(value) {
-            // Only false acts here, by clearing the action text. Setting true again does not
-            // restore the sort label.
-            if (value.not()) { filterableSearchHeader.setActionText("") }
+            // False clears the action text. Setting true again restores the sort label.
+            if (value.not()) { filterableSearchHeader.setActionText("") } else { filterableSearchHeader.setActionText(StringHelper.getString(R.string.vertical_filterable_topic_tertiary_button)) }
             field = value
         }
 
@@ -80,7 +79,7 @@ class TopicFocusFeedFilterSearchHeader : ConstraintLayout {
             setTimerText("")
             setDescriptionText("")
             setActionText(StringHelper.getString(R.string.vertical_filterable_topic_tertiary_button))
-            // The section starts hidden even though filterHeaderVisibility defaults to true; it is
+            // The section starts hidden, matching the false default of filterHeaderVisibility; it is
             // shown only once that setter runs.
             visibility = View.GONE
             setFilterChipGroupCheckChangeListener { filterValue ->
