@@ -16,11 +16,11 @@ public class FillrAutofillButton extends AppCompatButton implements FillrActionV
     }
 
     /**
-     * Chains to the three-argument constructor with defStyle 0. The one-argument form passes a
-     * null AttributeSet straight to the superclass.
+     * Passes the AttributeSet to the superclass two-argument constructor, which applies the theme's
+     * button style. The one-argument form passes a null AttributeSet straight to the superclass.
      */
     public FillrAutofillButton(Context context, AttributeSet attributeswwSet) {
-        this(context, attributeswwSet, 0);
+        super(context, attributeswwSet);
     }
 
     public FillrAutofillButton(Context context, AttributeSet attributeSet, int defStyle) {
