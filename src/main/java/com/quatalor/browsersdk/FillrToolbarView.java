@@ -217,11 +217,16 @@ public class FillrToolbarView extends RelativeLayout implements FillrActionView 
     public void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
 
-        if (visibility == View.VISIBLE) {
-            Fillr.getInstance().notifyToolbarVisibilityChanged(Fillr.ToolbarViewVisibility.VISIBLE);
+        Fillr fillr = Fillr.getInstance();
+        if (fillr == null) {
+            return;
+        }
+
+        if (visibility == View.VISIBLE && getVisibility() == View.VISIBLE) {
+            fillr.notifyToolbarVisibilityChanged(Fillr.ToolbarViewVisibility.VISIBLE);
         } else {
             // Any state other than VISIBLE, including GONE, is reported to Fillr as INVISIBLE.
-            Fillr.getInstance().notifyToolbarVisibilityChanged(Fillr.ToolbarViewVisibility.INVISIBLE);
+            fillr.notifyToolbarVisibilityChanged(Fillr.ToolbarViewVisibility.INVISIBLE);
         }
     }
 
