@@ -485,6 +485,10 @@ public abstract class FillrBaseFormApproveActivity extends BaseActionbarActivity
         // is skipped with only a log line, and currentFragment is not updated.
         if (isActive() && fragment != null && tag != null && fragmentManager != null) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            if (isPinFrag) {
+                fragmentTransaction.setCustomAnimations(R.anim.com_quatalor_in_from_left_frag,
+                        R.anim.com_quatalor_out_to_right_frag, 0, 0);
+            }
             fragmentTransaction.replace(containerId, fragment, tag);
             currentFragment = fragment;
 
@@ -492,10 +496,6 @@ public abstract class FillrBaseFormApproveActivity extends BaseActionbarActivity
             // just before replacing into it.
             if (containerId == R.id.frontViewFrame) {
                 frontView.setVisibility(View.VISIBLE);
-            }
-            if (isPinFrag) {
-                fragmentTransaction.setCustomAnimations(R.anim.com_quatalor_in_from_left_frag,
-                        R.anim.com_quatalor_out_to_right_frag, 0, 0);
             }
             fragmentTransaction.commit();
         } else {
@@ -544,17 +544,19 @@ public abstract class FillrBaseFormApproveActivity extends BaseActionbarActivity
         if (null != mDevKey) {
             FillrAnalyticsService mFillrAnalyticsService = FillrAnalyticsServiceBuilder.build(mDevKey, mPackageName);
             mFillrAnalyticsService.setPackageName(mPackageName);
-            try {
-                // A missing "sdk_analytics_user_id" key makes getString throw JSONException, which
-                // is reported. The client ID is then left unset, and an empty value is skipped
-                // too.
-                JSONObject jsonObject = new JSONObject(mAdditionalInfo);
-                String janrainDeviceId = jsonObject.getString("sdk_analytics_user_id");
-                if (!janrainDeviceId.equals("")) {
-                    mFillrAnalyticsService.setClientID(janrainDeviceId);
+            if (null != mAdditionalInfo) {
+                try {
+                    // A missing "sdk_analytics_user_id" key makes getString throw JSONException, which
+                    // is reported. The client ID is then left unset, and an empty value is skipped
+                    // too.
+                    JSONObject jsonObject = new JSONObject(mAdditionalInfo);
+                    String janrainDeviceId = jsonObject.getString("sdk_analytics_user_id");
+                    if (!janrainDeviceId.equals("")) {
+                        mFillrAnalyticsService.setClientID(janrainDeviceId);
+                    }
+                } catch (JSONException e) {
+                    ErrorReportHandler.reportException(e);
                 }
-            } catch (JSONException e) {
-                ErrorReportHandler.reportException(e);
             }
         }
     }
@@ -916,6 +918,7 @@ public abstract class FillrBaseFormApproveActivity extends BaseActionbarActivity
             } catch (Exception e) {
                 ErrorReportHandler.reportException(e);
                 e.printStackTrace();
+                showFailedRequestDialog();
             }
         }
     }
