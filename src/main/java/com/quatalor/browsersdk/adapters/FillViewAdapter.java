@@ -868,7 +868,7 @@ public class FillViewAdapter extends FillrBaseAdapter implements View.OnClickLis
                 Drawable myDrawable = mContext.getResources().getDrawable(imageId);
                 // The drawable is given fixed bounds of 20 by 10, converted by convertPixelsToDp.
                 myDrawable.setBounds(0, 0, (int) HelperFunctions.convertPixelsToDp(20f, mContext), (int) HelperFunctions.convertPixelsToDp(10f, mContext));
-                editText.setCompoundDrawablesWithIntrinsicBounds(myDrawable, null, null, null);
+                editText.setCompoundDrawables(myDrawable, null, null, null);
             }
         }
     }
@@ -1354,6 +1354,7 @@ public class FillViewAdapter extends FillrBaseAdapter implements View.OnClickLis
         // match the current groupElements positions.
         allTitleViews.clear();
         allChildViews.clear();
+        isExpanded.clear();
         groupElements = elementList;
         if (selectedElement != null) {
             for (ExtensionDataObject dataObject : elementList) {
@@ -1453,7 +1454,7 @@ public class FillViewAdapter extends FillrBaseAdapter implements View.OnClickLis
                     View next = viewReference.get();
                     processNextFieldView(next);
                 }
-            } else if (!currentElement.isGroupField() && (currentElement.getChildPos() + 1) < getChildrenCount(currentElement.getGroupPos())) {
+            } else if (!currentElement.isGroupField() && (currentElement.getChildPos() + 1) <= getChildrenCount(currentElement.getGroupPos())) {
                 //Next child
                 int nextPos = currentElement.getChildPos() + 1;
                 WeakReference<View> viewReference = allChildViews.get(currentElement.getGroupPos()).get(nextPos);
@@ -1547,7 +1548,7 @@ public class FillViewAdapter extends FillrBaseAdapter implements View.OnClickLis
         SparseArray<WeakReference<View>> reference = allChildViews.get(groupPos);
         if (reference != null) {
             for (int i = 0; i < reference.size(); i++) {
-                WeakReference<View> childView = reference.get(i);
+                WeakReference<View> childView = reference.valueAt(i);
                 if (childView != null && childView.get() != null) {
                     View logicalLinearChild = childView.get();
                     if (logicalLinearChild instanceof LinearLayout) {
