@@ -64,16 +64,17 @@ public class SingleSelectionElementAdapter extends RecyclerView.Adapter<SingleSe
         }
 
         RadioButton selectRadio = currentView.findViewById(R.id.selectionRadio);
-        // The tag is set before setChecked so that any check-change callback firing during
-        // rebinding reads this row's position, not the one from a recycled row.
+        // The previous listener is detached before setChecked so that rebinding a recycled row
+        // does not fire a check-change callback.
         selectRadio.setTag(position);
+        selectRadio.setOnCheckedChangeListener(null);
         selectRadio.setChecked(position == adapterElements.getSelectedIndex());
 
         selectRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Unchecking events are ignored, so only the newly selected button acts. Setting
-                // the checked state at bind time can also reach this listener.
+                // the checked state at bind time does not reach this listener.
                 if (compoundButton.getTag() instanceof Integer && isChecked) {
                     int pos = (Integer) compoundButton.getTag();
                     adapterElements.setSelectedIndex(pos);
