@@ -28,10 +28,10 @@ import net.oneformapp.helper.HelperFunctions;
 public abstract class FillrBSDKBaseFragment extends Fragment implements RichTextUtils.SpanConverter<URLSpan, LinkClickableSpan>
 {
     /**
-     * Static, so one flag is shared by every instance. The last fragment to get setUserVisibleHint
-     * decides what isVisibleToUser returns for all of them.
+     * Per instance, so each fragment keeps its own flag. The last setUserVisibleHint this fragment
+     * got decides what its isVisibleToUser returns.
      */
-    private static boolean m_iAmVisible = false;
+    private boolean m_iAmVisible = false;
 
     protected AppPreferenceStore mPreferences;
 
