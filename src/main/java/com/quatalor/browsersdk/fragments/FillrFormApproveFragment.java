@@ -1036,7 +1036,7 @@ public class FillrFormApproveFragment extends FillrBSDKBaseFragment implements F
 
                             if (childElement != null) {
                                 if (!childElement.isSingleSelection()) {
-                                    if (childElement != element.getElement()) {
+                                    if (userSelection != null && childElement != userSelection.getElement()) {
                                         replaceElement = true;
                                     }
                                 }
