@@ -139,6 +139,7 @@ public class FillrPinFragment extends FillrBSDKBaseFragment implements View.OnCl
         @Override
         public void run() {
 
+            cancelTimer();
             // This runs on the Timer's own thread ten seconds after the download starts. It only
             // acts if the task is still running.
             if (mSchemaDownloader != null && mSchemaDownloader.getStatus() == AsyncTask.Status.RUNNING) {
@@ -154,7 +155,7 @@ public class FillrPinFragment extends FillrBSDKBaseFragment implements View.OnCl
 
     };
 
-    private Timer mTimer = new Timer();
+    private Timer mTimer;
 
     private String mOldPin = null;
 
@@ -992,7 +993,13 @@ public class FillrPinFragment extends FillrBSDKBaseFragment implements View.OnCl
             hasSchemaDownloadStarted = true;
             start = Calendar.getInstance().getTimeInMillis();
             // Cancel the download if it takes longer than 10 seconds
-            mTimer.schedule(schemaDownloaderTimerTask, 10000);
+            mTimer = new Timer();
+            mTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    schemaDownloaderTimerTask.run();
+                }
+            }, 10000);
         }
     }
 }
