@@ -113,9 +113,9 @@ public class ToolbarAutofillPrompt extends FillrBasePrompt {
         mFillr = fillr;
         mFillrToolbarManager = fillrToolbarManager;
         mClient = new FillrMappingServiceClient(mFillr);
-        // Weak keys let an entry go once its interface is unreachable. This map is not wrapped in
-        // synchronizedMap, unlike the others.
-        viewCache = new WeakHashMap<>();
+        // Weak keys let an entry go once its interface is unreachable. Like the others, this map
+        // is wrapped in synchronizedMap.
+        viewCache = Collections.synchronizedMap(new WeakHashMap<JSNativeInterface, FillrWebView>());
         // Weak keys mean a view's cached click or URL disappears when the view is collected.
         clickCache = Collections.synchronizedMap(new WeakHashMap<View, String>());
         urlCache = Collections.synchronizedMap(new WeakHashMap<View, String>());
@@ -436,13 +436,15 @@ public class ToolbarAutofillPrompt extends FillrBasePrompt {
         JSNativeInterface removeKey = null;
         // If no entry matches, removeKey stays null and remove(null) changes nothing, since no
         // null key is ever put.
-        for (final Map.Entry<JSNativeInterface, FillrWebView> entry : viewCache.entrySet()) {
-            if (entry.getValue() == webView) {
-                removeKey = entry.getKey();
-                break;
+        synchronized (viewCache) {
+            for (final Map.Entry<JSNativeInterface, FillrWebView> entry : viewCache.entrySet()) {
+                if (entry.getValue() == webView) {
+                    removeKey = entry.getKey();
+                    break;
+                }
             }
+            viewCache.remove(removeKey);
         }
-        viewCache.remove(removeKey);
     }
 
     @Override
@@ -598,7 +600,7 @@ public class ToolbarAutofillPrompt extends FillrBasePrompt {
                     //Find the mapped field from the selector
                     String mappedField = notifiedMapping.fillrMapping.getFieldMapping(fieldSelector);
                     if (mappedField != null) {
-                        notifyListener(fields, mappedField);
+                        notifyListener(viewId, mappedField);
                     }
                 }
             } catch (JSONException e) {
