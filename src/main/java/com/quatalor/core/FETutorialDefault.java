@@ -114,7 +114,9 @@ public class FETutorialDefault {
             public void onClick(View v) {
 
                 // Done acts only while tour_slide_3 is the current view; otherwise the tap is
-                // ignored.
+                // ignored. Once the fade-out has begun, further taps are ignored too.
+                if(nextTapped)
+                    return;
                 if(viewFlipper.getCurrentView().getId() == R.id.tour_slide_3 /* the last slide ID*/) {
 
                     nextTapped = true;
