@@ -122,7 +122,12 @@ public class ProfileImageUtility {
         // Decode image size
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(selectedImageUri), null, options);
+        InputStream boundsStream = activity.getContentResolver().openInputStream(selectedImageUri);
+        try {
+            BitmapFactory.decodeStream(boundsStream, null, options);
+        } finally {
+            closeQuietly(boundsStream);
+        }
         // The new size we want to scale to
         final int REQUIRED_SIZE = 100;
         // Find the correct scale value. It should be the power of 2.
@@ -139,7 +144,23 @@ public class ProfileImageUtility {
         // Decode with inSampleSize
         BitmapFactory.Options options2 = new BitmapFactory.Options();
         options2.inSampleSize = scale;
-        return BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(selectedImageUri), null, options2);
+        InputStream imageStream = activity.getContentResolver().openInputStream(selectedImageUri);
+        try {
+            return BitmapFactory.decodeStream(imageStream, null, options2);
+        } finally {
+            closeQuietly(imageStream);
+        }
+    }
+
+    private void closeQuietly(InputStream in) {
+        if (in == null) {
+            return;
+        }
+        try {
+            in.close();
+        } catch (IOException e) {
+            ErrorReportHandler.reportException(e);
+        }
     }
 
     /**
@@ -158,18 +179,20 @@ public class ProfileImageUtility {
     }
 
     /**
-     * Ends with no stored path and the placeholder shown. createImageFile runs first, so if it
-     * throws, none of this happens.
+     * Ends with no stored path and the placeholder shown. The stored image file is deleted first,
+     * so if that throws, none of this happens.
      */
     public void deleteImage() {
         try {
-            File file = createImageFile();
-            file.delete();
+            String path = pref.getProfileImagePath();
+            if (path != null) {
+                new File(path).delete();
+            }
             pref.storeProfileImagePath(null);
             pref.removeProfileImagePath();
             profileImage.setVisibility(View.GONE);
             profileImagePH.setVisibility(View.VISIBLE);
-        } catch (IOException e) {
+        } catch (SecurityException e) {
             ErrorReportHandler.reportException(e);
             e.printStackTrace();
         }
@@ -279,6 +302,11 @@ public class ProfileImageUtility {
      */
     public void setProfileImage() {
         try {
+            // activity is still null if this utility was built from a fragment that was not
+            // attached at the time.
+            if (activity == null && fragment != null) {
+                activity = fragment.getActivity();
+            }
             float targetWidth = HelperFunctions.dp2px(activity.getResources(), 100);
             float targetHeight = HelperFunctions.dp2px(activity.getResources(), 100);
 
@@ -294,11 +322,6 @@ public class ProfileImageUtility {
             Uri uri = Uri.fromFile(new File(mCurrentPhotoPath));
             final Bitmap finalBitmap = decodeUri(uri);
             if (finalBitmap != null) {
-                // activity is still null if this utility was built from a fragment that was not
-                // attached at the time.
-                if (activity == null && fragment != null) {
-                    activity = fragment.getActivity();
-                }
                 if (activity != null) {
                     activity.runOnUiThread(new Runnable() {
 
