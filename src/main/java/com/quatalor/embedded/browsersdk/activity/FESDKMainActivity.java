@@ -321,6 +321,7 @@ public class FESDKMainActivity extends FillrBaseFormApproveActivity implements R
                 if (isCreatePassword) showCreatePinFragment();
                 else if (isChangePIN) showChangePinFragment();
                 else showPinAndDoFill();
+                skipSignUpDialog.setOnDismissListener(null);
                 skipSignUpDialog.dismiss();
             }
         });
