@@ -1,6 +1,7 @@
 package com.quatalor.embedded.browsersdk.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -69,7 +70,7 @@ public class FESDKPinFragment extends FillrPinFragment {
             String pin = new String(mPasscode);
             resultData.putString("pin", pin);
 
-            activity.setResult(Activity.RESULT_OK);
+            activity.setResult(Activity.RESULT_OK, new Intent().putExtras(resultData));
             activity.finish();
         } else if (loadFillScreen || !createNewPIN) {
             if (isPasscodeValid) {
