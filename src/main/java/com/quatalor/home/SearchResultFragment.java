@@ -125,16 +125,18 @@ public class SearchResultFragment extends BaseFragment {
     }
 
     /**
-     * mSearchText must already be lowercase, because only the stored side is lowercased. The first
-     * child that has its own children returns its result at once, so siblings after it are not
-     * checked.
+     * mSearchText must already be lowercase, because only the stored side is lowercased. Children
+     * that have their own children are searched recursively, and a miss there moves on to the
+     * next sibling.
      */
     private boolean isArrayChildrenMatched(Element lastArrayElement, String mSearchText) {
         List<Element> elements = lastArrayElement.getChildElements();
         for (int i = 0; i < elements.size(); i++) {
             final Element ele = elements.get(i);
             if (ele != null && ele.hasChildElements()) {
-                return isArrayChildrenMatched(ele, mSearchText);
+                if (isArrayChildrenMatched(ele, mSearchText)) {
+                    return true;
+                }
             } else if (ele != null && ele.getDisplayName() != null) {
                 final String data =
                         profileStore.getData(ele.getPathKey());
