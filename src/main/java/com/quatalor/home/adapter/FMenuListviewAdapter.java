@@ -60,6 +60,7 @@ public class FMenuListviewAdapter extends BaseAdapter {
 			ViewHolder vHolder = new ViewHolder();
 			vHolder.txtTitle=(TextView)convertView.findViewById(R.id.txtField);
 			vHolder.imgIcon=(ImageView)convertView.findViewById(R.id.f_img_icon);
+			vHolder.titleParams=vHolder.txtTitle.getLayoutParams();
 			convertView.setTag(vHolder);
 		}
 		
@@ -70,6 +71,7 @@ public class FMenuListviewAdapter extends BaseAdapter {
 		// Rows are recycled, so the icon is hidden first. Only positions 0 and 1 show one, using
 		// the profile and history-clock drawables.
 		tagvHolder.imgIcon.setVisibility(View.GONE);
+		tagvHolder.txtTitle.setLayoutParams(tagvHolder.titleParams);
 		if(position==0){
 			tagvHolder.imgIcon.setImageResource(R.drawable.f_menu_profileicon);
 			tagvHolder.imgIcon.setVisibility(View.VISIBLE);
@@ -104,5 +106,6 @@ public class FMenuListviewAdapter extends BaseAdapter {
 	    public class ViewHolder{
 			TextView txtTitle;
 			ImageView imgIcon;
+			ViewGroup.LayoutParams titleParams;
 		}
 }
