@@ -10,9 +10,9 @@ class CATier(builder: TierBuilder) : Tier() {
     }
 
     /**
-     * These annotated fields are set only by deserialization. The builder never writes them, so a
-     * built tier keeps tierId 0 and a null status, and getId and getName read these fields rather
-     * than the base id and name.
+     * These annotated fields are set by deserialization. The builder writes only trackingUri, from its
+     * shopping URL, so a built tier keeps tierId 0 and a null status, and getId and getName read these
+     * fields rather than the base id and name.
      */
     @SerializedName("externalTierId")
     private var externalTierId: String? = null
@@ -40,6 +40,7 @@ class CATier(builder: TierBuilder) : Tier() {
         totalReward = builder.totalReward
         reward = builder.reward
         cashBackFormatterHelper = builder.cashBackFormatterHelper
+        trackingUri = builder.shoppingUrl
     }
 
     /**
@@ -101,7 +102,7 @@ class CATier(builder: TierBuilder) : Tier() {
         internal var id: Long = 0
         internal var name = ""
         internal var shoppingUrl: String? = null
-        val cashBackFormatterHelper: CashBackFormatterHelper? = null
+        var cashBackFormatterHelper: CashBackFormatterHelper? = null
 
         constructor(id: Long, name: String) {
             this.id = id
