@@ -13,6 +13,6 @@ class StoreListCAResponse : StoreListResponse() {
      * are erased.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun getStoreList() = _storeList as List<StoreRewardResponse<Tier>>
+    override fun getStoreList() = _storeList as List<StoreRewardResponse<Tier>>?
 
 }
