@@ -12,6 +12,6 @@ class StoreListUSResponse : StoreListResponse() {
     private var _storeList : List<StoreRewardUSResponse>? = null
 
     @Suppress("UNCHECKED_CAST")
-    override fun getStoreList() = _storeList as List<StoreRewardResponse<Tier>>
+    override fun getStoreList() = _storeList as List<StoreRewardResponse<Tier>>?
 
 }
