@@ -85,8 +85,8 @@ fun RadiantImage(uiMediaData: UiMediaData?, uiConfig: UiConfig) {
     if (uiMediaData?.imageUrl != null) {
         val imageRequest = ImageRequest.Builder(LocalContext.current)
             .data(uiMediaData.imageUrl)
-            .placeholder(RepositoryManager.getIcon(uiMediaData.placeholderImage!!))
-            .error(RepositoryManager.getIcon(uiMediaData.errorImage!!))
+            .apply { uiMediaData.placeholderImage?.let { this.placeholder(RepositoryManager.getIcon(it)) } }
+            .apply { uiMediaData.errorImage?.let { this.error(RepositoryManager.getIcon(it)) } }
             .crossfade(true)
             .transformations(listOf())
             .build()
