@@ -84,9 +84,21 @@ class UiConfig {
             else -> Alignment.Top
         }
         contentAlignment = when (horizontalAlignment) {
-            Alignment.CenterHorizontally -> if (verticalAlignment == Alignment.CenterVertically) Alignment.Center else Alignment.TopCenter
-            Alignment.End -> Alignment.TopEnd
-            else -> Alignment.TopStart
+            Alignment.CenterHorizontally -> when (verticalAlignment) {
+                Alignment.CenterVertically -> Alignment.Center
+                Alignment.Bottom -> Alignment.BottomCenter
+                else -> Alignment.TopCenter
+            }
+            Alignment.End -> when (verticalAlignment) {
+                Alignment.CenterVertically -> Alignment.CenterEnd
+                Alignment.Bottom -> Alignment.BottomEnd
+                else -> Alignment.TopEnd
+            }
+            else -> when (verticalAlignment) {
+                Alignment.CenterVertically -> Alignment.CenterStart
+                Alignment.Bottom -> Alignment.BottomStart
+                else -> Alignment.TopStart
+            }
         }
         config.textProperty?.let { text ->
             textStyle = TextStyle(
