@@ -21,6 +21,8 @@ class RrukInAppNotificationLauncher private constructor(
             .apply { gravity = Gravity.BOTTOM }
     }
 
+    private val autoDismissRunnable = Runnable { dismiss() }
+
     val isShown: Boolean
         get() = view.parent != null
 
@@ -32,11 +34,12 @@ class RrukInAppNotificationLauncher private constructor(
 
     fun show() {
         if (!isShown) parent.addView(view)
-        if (autoDismiss) view.postDelayed({ dismiss() }, AUTO_DISMISS_MS)
+        if (autoDismiss) view.postDelayed(autoDismissRunnable, AUTO_DISMISS_MS)
     }
 
     fun dismiss() {
         if (isShown) {
+            view.removeCallbacks(autoDismissRunnable)
             parent.removeView(view)
             onDismissed?.invoke()
         }
