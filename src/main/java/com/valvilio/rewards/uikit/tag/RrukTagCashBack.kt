@@ -202,8 +202,8 @@ open class RrukTagCashBack : BaseTagView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Remove reward optional text if more than max-lines
         if (contentView.lineCount > this.maxLines && !rewardOptionalText.isNullOrBlank()) {
-            // Assigning reward resets the text and drops previous. Saving it and assigning it back
-            // re-appends it after the trim.
+            // Assigning reward resets the text and drops previous and strikethrough. Saving and
+            // assigning them back re-appends them after the trim.
             val prev = previous
             reward = this.reward?.replace(
                 StringBuilder().append(' ').append(rewardOptionalText).toString(),
@@ -211,6 +211,8 @@ open class RrukTagCashBack : BaseTagView {
                 false
             )
             previous = prev
+            strikethrough = strikethrough
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         }
         // Add ... at the end of the last allowed line
         if (contentView.lineCount > this.maxLines) {
@@ -234,10 +236,11 @@ open class RrukTagCashBack : BaseTagView {
         inverse = isInverse
         updateIconVisibility(this@RrukTagCashBack.context)
         this@RrukTagCashBack.applyStyle(this@RrukTagCashBack.contentView)
-        // Self-assignment reruns the setters. reward rebuilds the plain text, then previous is
-        // re-appended with the new styleSpan color.
+        // Self-assignment reruns the setters. reward rebuilds the plain text, then previous and
+        // strikethrough are re-appended with the new styleSpan color.
         this@RrukTagCashBack.reward = this@RrukTagCashBack.reward
         this@RrukTagCashBack.previous = this@RrukTagCashBack.previous
+        this@RrukTagCashBack.strikethrough = this@RrukTagCashBack.strikethrough
     }
 
     override fun setupContentView(tagType: BaseTagView.TagType) {
