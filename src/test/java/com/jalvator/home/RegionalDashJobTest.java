@@ -3,18 +3,22 @@ package com.jalvator.home;
 import static com.jalvator.start.JobTestSupport.idle;
 import static com.jalvator.start.JobTestSupport.syncStores;
 import static com.jalvator.start.JobTestSupport.textsOf;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.Menu;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.test.core.app.ActivityScenario;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
+import com.jalvator.fragment.LocalStoreIndexedStoreListFragment;
 import com.jalvator.fragment.LocalStoreNewStoresFragment;
 import com.jalvator.fragment.OverseasStoreHotDealsFragment;
 import com.jalvator.fragment.TravelFlightsFragment;
@@ -91,6 +95,26 @@ public class RegionalDashJobTest {
             assertTrue(texts.toString(), texts.contains("Blue Harbor Outfitters") && texts.contains("Stride Shoes"));
             assertFalse(texts.toString(), texts.contains("Circuit Corner"));
         });
+    }
+
+    @Test
+    public void theLocalStoreDashsIndexTabKeepsOneIndexWhenTheAppComesBack() throws Exception {
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        select(scenario, R.id.nav_item_local_stores);
+        scenario.onActivity(activity -> ((ViewPager) activity.getCurrentFragment().requireView().findViewById(R.id.pager))
+                .setCurrentItem(2, false));
+        idle();
+        int[] headers = new int[1];
+        scenario.onActivity(activity -> headers[0] = indexList(activity).getHeaderViewsCount());
+        // the member leaves the app and comes back to the tab
+        scenario.moveToState(Lifecycle.State.CREATED);
+        scenario.moveToState(Lifecycle.State.RESUMED);
+        idle();
+        scenario.onActivity(activity -> assertEquals(headers[0], indexList(activity).getHeaderViewsCount()));
+    }
+
+    private static ListView indexList(DrawerActivity activity) {
+        return JobTestSupport.find(page(activity, LocalStoreIndexedStoreListFragment.class).requireView(), ListView.class);
     }
 
     @Test
