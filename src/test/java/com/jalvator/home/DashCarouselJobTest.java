@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
+import com.jalvator.adapter.CircularPagerAdapter;
 import com.jalvator.adapter.DashCarouselPagerAdapter;
 import com.jalvator.cache.StoreModelManager;
 import com.jalvator.data.StoreBannerInfo;
@@ -28,6 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The dash's header carousel: the server's featured banners of the stores the store sync cached. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,14 +46,15 @@ public class DashCarouselJobTest {
         open(DashFragment.class, new Bundle());
         // The banners load in the background and reach the carousel on the main thread.
         AtomicReference<PagerAdapter> shown = new AtomicReference<>();
-        for (int i = 0; i < 100 && !(shown.get() instanceof DashCarouselPagerAdapter && shown.get().getCount() > 0); i++) {
+        for (int i = 0; i < 100 && !(shown.get() instanceof CircularPagerAdapter && shown.get().getCount() > 0); i++) {
             Thread.sleep(100);
             idle();
             scenario.onActivity(activity -> shown.set(((ViewPager) activity.getCurrentFragment().requireView()
                     .findViewById(R.id.carousel)).getAdapter()));
         }
-        assertTrue("no banners reached the carousel", shown.get() instanceof DashCarouselPagerAdapter);
-        DashCarouselPagerAdapter carousel = (DashCarouselPagerAdapter) shown.get();
+        // The carousel loops its banners: the pager holds the banners' adapter in a circular one.
+        assertTrue("no banners reached the carousel", shown.get() instanceof CircularPagerAdapter);
+        DashCarouselPagerAdapter carousel = ReflectionHelpers.getField(shown.get(), "adapter");
         boolean blueHarbor = false;
         for (int i = 0; i < carousel.getCount(); i++) {
             StoreBannerInfo banner = carousel.getBanner(i);
