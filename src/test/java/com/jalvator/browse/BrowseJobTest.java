@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Bundle;
@@ -130,6 +131,27 @@ public class BrowseJobTest {
             }
             assertEquals(Arrays.asList("Outerwear", "Footwear"), tiers);
             assertNotNull(((View) list.getParent()).findViewById(R.id.interstitial_button));
+        });
+    }
+
+    // A store's page asks for the location the member already let the app use: the page gets it.
+    @Test
+    public void aStorePageAskingForTheLocationTheAppMayUseGetsIt() {
+        startSocialSdk();
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        StoreModel store = new StoreModel(101L, "Blue Harbor Outfitters");
+        store.shoppingUrl = "https://blue-harbor.example/shop";
+        StoreModelManager.setStoreModels(Collections.singletonList(store));
+        RxEventBus.post(new LaunchFragmentEvent(BrowseFragment.class, store.toBundle(new TrackingData(R.string.source_browse)), R.string.source_browse));
+        runClock(8_000);
+
+        scenario.onActivity(activity -> {
+            shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            WebView webView = activity.getCurrentFragment().getView().findViewById(R.id.browse_web_view);
+            String[] answer = new String[1];
+            shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://blue-harbor.example",
+                    (origin, allow, retain) -> answer[0] = origin + " " + allow);
+            assertEquals("https://blue-harbor.example true", answer[0]);
         });
     }
 
