@@ -19,6 +19,7 @@ import com.jalvator.start.JobTestSupport;
 import com.jalvator.task.FetchFeedTask;
 import com.jalvator.task.FetchHomeFeedSuccessEvent;
 import com.jalvator.task.FetchTopicSuccessEvent;
+import com.jalvator.widget.TopicFocusFeedFilterSearchHeader;
 
 import java.util.List;
 
@@ -59,6 +60,18 @@ public class TopicFocusJobTest {
             assertFalse(texts.toString(), texts.contains("Stride Shoes"));
             // The list has its topic: no empty or error state shows beside it.
             assertEquals(View.GONE, root.findViewById(R.id.feedStateView).getVisibility());
+        });
+    }
+
+    @Test
+    public void aTopicsSearchHeaderShowsItsSortLabelAgain() {
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        scenario.onActivity(activity -> {
+            TopicFocusFeedFilterSearchHeader header = new TopicFocusFeedFilterSearchHeader(activity);
+            header.setFilterHeaderVisibility(true);
+            header.setSortButtonVisibility(false);
+            header.setSortButtonVisibility(true);
+            assertTrue(textsOf(header).toString(), textsOf(header).contains(activity.getString(R.string.vertical_filterable_topic_tertiary_button)));
         });
     }
 }
