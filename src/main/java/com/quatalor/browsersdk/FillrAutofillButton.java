@@ -61,12 +61,17 @@ public class FillrAutofillButton extends AppCompatButton implements FillrActionV
     public void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
 
-        // This also fires when an ancestor's visibility changes. Any state other than VISIBLE,
-        // including GONE, is reported as INVISIBLE.
-        if (visibility == View.VISIBLE) {
-            Fillr.getInstance().notifyToolbarVisibilityChanged(Fillr.ToolbarViewVisibility.VISIBLE);
+        Fillr fillr = Fillr.getInstance();
+        if (fillr == null) {
+            return;
+        }
+
+        // This also fires when an ancestor's visibility changes, so the button's own visibility
+        // is checked too. Any state other than VISIBLE, including GONE, is reported as INVISIBLE.
+        if (visibility == View.VISIBLE && getVisibility() == View.VISIBLE) {
+            fillr.notifyToolbarVisibilityChanged(Fillr.ToolbarViewVisibility.VISIBLE);
         } else {
-            Fillr.getInstance().notifyToolbarVisibilityChanged(Fillr.ToolbarViewVisibility.INVISIBLE);
+            fillr.notifyToolbarVisibilityChanged(Fillr.ToolbarViewVisibility.INVISIBLE);
         }
     }
 }
