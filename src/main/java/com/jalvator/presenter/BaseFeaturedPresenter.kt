@@ -41,7 +41,7 @@ abstract class BaseFeaturedPresenter<M : BaseFeaturedModel, V : BaseView>(
         if (isRefreshable) {
             onRefreshRequested()
         } else {
-            showContent()
+            loadContent()
         }
     }
 
