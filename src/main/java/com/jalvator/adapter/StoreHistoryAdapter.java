@@ -81,9 +81,5 @@ public class StoreHistoryAdapter extends SimpleStoreListAdapter {
             this.store = store;
         }
 
-        public StoreModel getStore() {
-            return store;
-        }
-
     }
 }

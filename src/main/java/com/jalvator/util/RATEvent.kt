@@ -36,7 +36,6 @@ class RATEvent(
 ) {
     // The RAT parameters, as the builder held them when the event was built.
     val shopId = builder.shopId
-    val shopName = builder.shopName
     val shopIdList = builder.shopIdList
     val itemId = builder.itemId
     val compId = builder.compId

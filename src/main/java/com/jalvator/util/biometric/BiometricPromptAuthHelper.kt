@@ -157,10 +157,8 @@ class BiometricPromptAuthHelper(private val activity: FragmentActivity) {
                 val cipher = createCipher(key, fingerprintLinked)
                 cryptoObject = BiometricPrompt.CryptoObject(cipher)
             } catch (e: Exception) {
-                cryptoObject = null
+                // cryptoObject stays null, which is reported below
             }
-        } else {
-            cryptoObject = null
         }
 
         if (cryptoObject == null) {

@@ -30,7 +30,6 @@ class FingerPrintAuthHelper(private val context: Context, private val callback: 
 
     companion object {
         private const val FINGERPRINT_ERROR = 566
-        private const val FINGERPRINT_LOCKED_OUT = 456
         private const val KEY_NAME = "jalvator_fingerprint"
         /**
          * @return FingerPrintAuthHelper instance
@@ -52,7 +51,6 @@ class FingerPrintAuthHelper(private val context: Context, private val callback: 
     private var keyGenerator: KeyGenerator? = null
     private var cancellationSignal: CancellationSignal? = null
     private var decryptMode = false
-    private var cancelled = false
 
     interface FingerPrintAuthCallback {
         fun onNoHardware()
@@ -111,7 +109,6 @@ class FingerPrintAuthHelper(private val context: Context, private val callback: 
     @TargetApi(Build.VERSION_CODES.M)
     fun cancel() {
         if (cancellationSignal != null) {
-            cancelled = true
             cancellationSignal?.cancel()
             cancellationSignal = null
         }
