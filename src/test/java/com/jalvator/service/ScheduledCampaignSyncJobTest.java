@@ -23,6 +23,7 @@ import com.jalvator.activity.DrawerActivity;
 import com.jalvator.database.RewardsDatabase;
 import com.jalvator.fragment.DashFragment;
 import com.jalvator.start.JobTestSupport;
+import com.jalvator.util.AppSettingsHelper;
 import com.jalvator.util.StoreSyncServiceHelper;
 
 import java.util.List;
@@ -55,8 +56,8 @@ public class ScheduledCampaignSyncJobTest {
         // The system runs a job only for a service declared to it under the job permission.
         assertEquals(Manifest.permission.BIND_JOB_SERVICE,
                 context.getPackageManager().getServiceInfo(sync(scheduler.getAllPendingJobs()).getService(), 0).permission);
-        // The save runs on a thread of its own; the sync runs once it has saved.
-        idleUntil(() -> !RewardsDatabase.getInstance().scheduledCampaignDao().getAll().isEmpty());
+        // The save runs on a thread of its own; the sync runs once it has saved and no other save is under way.
+        idleUntil(() -> !AppSettingsHelper.isCampaignSavePending() && !RewardsDatabase.getInstance().scheduledCampaignDao().getAll().isEmpty());
         Robolectric.buildService(ScheduledCampaignJobIntentService.class).create().get().onHandleWork(new Intent());
         idle();
         scenario.onActivity(activity -> {

@@ -105,14 +105,19 @@ public final class JobTestSupport extends ExternalResource {
 
     @Override
     protected void before() throws IOException {
-        // The test starts as a new process does: no campaign save under way (the dash saves the featured campaigns only
-        // then), and no job enqueuers of the job services (each keeps the job scheduler of the Application it was made in).
+        // The test starts as a new process does: no campaign save under way (one an earlier test started is let finish,
+        // so that it writes nothing into this test), and no job enqueuers of the job services (each keeps the job
+        // scheduler of the Application it was made in).
         try {
+            long end = System.currentTimeMillis() + 10_000;
+            while (AppSettingsHelper.isCampaignSavePending() && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
             clearStatic(AppSettingsHelper.class, "campaignSavePending", false);
             Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
             enqueuers.setAccessible(true);
             ((Map<?, ?>) enqueuers.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new AssertionError(e);
         }
         if (onCallingThread) {
