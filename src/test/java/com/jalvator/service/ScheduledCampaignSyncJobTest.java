@@ -1,6 +1,5 @@
 package com.jalvator.service;
 
-import static com.jalvator.start.JobTestSupport.idle;
 import static com.jalvator.start.JobTestSupport.idleUntil;
 import static com.jalvator.start.JobTestSupport.open;
 import static com.jalvator.start.JobTestSupport.syncStores;
@@ -59,7 +58,13 @@ public class ScheduledCampaignSyncJobTest {
         // The save runs on a thread of its own; the sync runs once it has saved and no other save is under way.
         idleUntil(() -> !AppSettingsHelper.isCampaignSavePending() && !RewardsDatabase.getInstance().scheduledCampaignDao().getAll().isEmpty());
         Robolectric.buildService(ScheduledCampaignJobIntentService.class).create().get().onHandleWork(new Intent());
-        idle();
+        // The bus hands the change to the dash on the main thread once it is delivered, which another thread's post
+        // under way can hold back a moment.
+        String[] shown = new String[1];
+        idleUntil(() -> {
+            scenario.onActivity(activity -> shown[0] = textsOf(activity.getCurrentFragment().requireView().findViewById(R.id.tabs)).toString());
+            return shown[0].contains("EVENING FLASH SALE");
+        });
         scenario.onActivity(activity -> {
             List<String> tabs = textsOf(activity.getCurrentFragment().requireView().findViewById(R.id.tabs));
             assertTrue(tabs.toString(), tabs.contains("EVENING FLASH SALE"));
