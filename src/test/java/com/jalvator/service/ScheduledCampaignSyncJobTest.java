@@ -58,8 +58,8 @@ public class ScheduledCampaignSyncJobTest {
         // The save runs on a thread of its own; the sync runs once it has saved and no other save is under way.
         idleUntil(() -> !AppSettingsHelper.isCampaignSavePending() && !RewardsDatabase.getInstance().scheduledCampaignDao().getAll().isEmpty());
         Robolectric.buildService(ScheduledCampaignJobIntentService.class).create().get().onHandleWork(new Intent());
-        // The bus hands the change to the dash on the main thread once it is delivered, which another thread's post
-        // under way can hold back a moment.
+        // The dash the member opens next shows the campaign's tab.
+        open(DashFragment.class, new Bundle());
         String[] shown = new String[1];
         idleUntil(() -> {
             scenario.onActivity(activity -> shown[0] = textsOf(activity.getCurrentFragment().requireView().findViewById(R.id.tabs)).toString());
