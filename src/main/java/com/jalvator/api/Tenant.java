@@ -2,7 +2,7 @@ package com.jalvator.api;
 
 import com.jalvator.R;
 
-import a2.UrlHelper;
+import util.UrlHelper;
 
 import appcontext.AppContextHolder;
 

@@ -3,7 +3,7 @@ package com.jalvator.feature.canada.featureFlag.network.response
 import com.jalvator.feature.canada.giftCardShopFeed.allGiftCardsList.network.response.GiftCardShopFeedSettings
 import com.jalvator.api.responses.AppSettingsResponse
 import com.google.gson.annotations.SerializedName
-import nf.TermsAndConditionsSettings
+import settings.TermsAndConditionsSettings
 
 /**
  * Gson finds no no-argument constructor here, so it skips the constructor and its defaults. Either

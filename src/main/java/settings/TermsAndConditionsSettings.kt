@@ -1,4 +1,4 @@
-package nf
+package settings
 
 /**
  * The terms and conditions part of the Canadian app settings (AppSettingsResponseCA); nothing reads

@@ -1,4 +1,4 @@
-package a2;
+package util;
 
 import android.text.TextUtils;
 
