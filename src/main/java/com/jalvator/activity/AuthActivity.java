@@ -125,7 +125,7 @@ public class AuthActivity extends BaseAuthActivity {
     @Override
     protected int getContainerId() {
         // Returns -1 when the boolean resource is false; otherwise it returns the left container.
-        return getResources().getBoolean(2131034130) ? R.id.container_left : -1;
+        return getResources().getBoolean(R.bool.auth_two_pane) ? R.id.container_left : -1;
     }
 
     @Override

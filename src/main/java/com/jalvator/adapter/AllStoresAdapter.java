@@ -3,6 +3,7 @@ package com.jalvator.adapter;
 import android.content.Context;
 import android.view.View;
 
+import com.jalvator.R;
 import com.jalvator.api.TenantManager;
 import com.jalvator.data.StoreModel;
 import com.jalvator.util.RxEventBus;
@@ -79,7 +80,7 @@ public class AllStoresAdapter extends SectionalStoreListAdapter {
 
     @Override
     public int getSourceId() {
-        return 2131756457;
+        return R.string.tracking_event_source_value_all_stores;
     }
 
     @Override

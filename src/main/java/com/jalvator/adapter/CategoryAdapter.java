@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
+import com.jalvator.R;
 import com.jalvator.data.CategoryModel;
 import com.jalvator.widget.BadgedStoreNameWidget;
 
@@ -17,7 +18,7 @@ public class CategoryAdapter extends BaseListAdapter {
         // Recycled rows reuse the holder stored in the view's tag, so views are looked up only
         // when a row is first inflated.
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(2131493073, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_category, parent, false);
             holder = new CategoryViewHolder(convertView);
             convertView.setTag(holder);
         } else {

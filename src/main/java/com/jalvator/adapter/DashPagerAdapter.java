@@ -35,11 +35,11 @@ public class DashPagerAdapter extends FragmentPagerAdapter {
         // The branch order here must match case 1 in getItem, so that each tab title sits over the
         // fragment it names.
         if (TenantManager.getInstance().supportsInStoreCashBack()) {
-            tabTitles = JalvatorApp.getInstance().getResources().getStringArray(2130903044);
+            tabTitles = JalvatorApp.getInstance().getResources().getStringArray(R.array.dash_tab_titles_in_store);
         } else if (TenantManager.getInstance().supportsSecondaryCampaign()) {
-            tabTitles = JalvatorApp.getInstance().getResources().getStringArray(2130903048);
+            tabTitles = JalvatorApp.getInstance().getResources().getStringArray(R.array.dash_tab_titles_secondary_campaign);
         } else {
-            tabTitles = JalvatorApp.getInstance().getResources().getStringArray(2130903043);
+            tabTitles = JalvatorApp.getInstance().getResources().getStringArray(R.array.dash_tab_titles);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.jalvator.adapter;
 
+import com.jalvator.R;
+
 public class HotDealsAdapter extends CouponListAdapter {
 
     @Override
@@ -10,7 +12,7 @@ public class HotDealsAdapter extends CouponListAdapter {
 
     @Override
     public int getSourceId() {
-        return 2131756480;
+        return R.string.tracking_event_source_value_hot_deals;
     }
 
     @Override

@@ -112,7 +112,7 @@ public class PersonalizedPushCampaignAdapter extends MultiListAdapter {
                     // with the same request code that getAuthRequestCode() returns.
                     favoriteEvent = new RequestedAddFavoriteStoreEvent(new long[]{storeId});
                 }
-                RxEventBus.post(new AuthenticatedWrapperEvent(favoriteEvent, 2131756507));
+                RxEventBus.post(new AuthenticatedWrapperEvent(favoriteEvent, R.string.pms_tracking_source));
             }
         });
 
@@ -138,7 +138,7 @@ public class PersonalizedPushCampaignAdapter extends MultiListAdapter {
                 @Override
                 public void onClick(View v) {
                     AuthenticatedWrapperEvent authenticatedWrapperEvent =
-                            new AuthenticatedWrapperEvent(new ShowShareDialogEvent(store), 2131756507);
+                            new AuthenticatedWrapperEvent(new ShowShareDialogEvent(store), R.string.pms_tracking_source);
                     RxEventBus.post(authenticatedWrapperEvent);
                 }
             });
@@ -165,6 +165,6 @@ public class PersonalizedPushCampaignAdapter extends MultiListAdapter {
      */
     @Override
     protected int getAuthRequestCode() {
-        return 2131756507;
+        return R.string.pms_tracking_source;
     }
 }

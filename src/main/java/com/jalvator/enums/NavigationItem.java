@@ -2,6 +2,7 @@ package com.jalvator.enums;
 
 import android.os.Bundle;
 
+import com.jalvator.R;
 import com.jalvator.app.presentation.referafriend.ReferAFriendFragment;
 import com.jalvator.data.UserAccount;
 import com.jalvator.fragment.AdvertisingDisclosureFragment;
@@ -30,28 +31,28 @@ import com.jalvator.util.managers.AppFeatureManager;
  * Navigation entries, each pairing a fragment class with a label id used for lookup.
  */
 public enum NavigationItem {
-    FEATURED(DashFragment.class, 2131297072),
-    NEARBY(InStoreFragment.class, 2131297081),
-    NEWS_FEED(NewsFeedFragment.class, 2131297082),
-    HOME_FEED(HomeFeedFragment.class, 2131297077),
-    ALL_STORES(AllStoresFragment.class, 2131297068),
-    CATEGORY(ParentCategoryFragment.class, 2131297069),
-    FAVORITES(FavoriteStoresFragment.class, 2131297071),
-    LOCAL_STORES(LocalStoreFragment.class, 2131297078),
-    OVERSEAS_STORES(OverseasStoreFragment.class, 2131297083),
-    TRAVELS(TravelFragment.class, 2131297086),
-    MART(MartFragment.class, 2131297079),
-    TELL_A_FRIEND(TellAFriendFragment.class, 2131297085),
+    FEATURED(DashFragment.class, R.id.nav_item_featured),
+    NEARBY(InStoreFragment.class, R.id.nav_item_nearby),
+    NEWS_FEED(NewsFeedFragment.class, R.id.nav_item_news_feed),
+    HOME_FEED(HomeFeedFragment.class, R.id.nav_item_home_feed),
+    ALL_STORES(AllStoresFragment.class, R.id.nav_item_all_stores),
+    CATEGORY(ParentCategoryFragment.class, R.id.nav_item_category),
+    FAVORITES(FavoriteStoresFragment.class, R.id.nav_item_favorites),
+    LOCAL_STORES(LocalStoreFragment.class, R.id.nav_item_local_stores),
+    OVERSEAS_STORES(OverseasStoreFragment.class, R.id.nav_item_overseas_stores),
+    TRAVELS(TravelFragment.class, R.id.nav_item_travels),
+    MART(MartFragment.class, R.id.nav_item_mart),
+    TELL_A_FRIEND(TellAFriendFragment.class, R.id.nav_item_tell_a_friend),
     /**
      * Shares its label id with TELL_A_FRIEND, so findByLabelResId returns TELL_A_FRIEND for that
      * id because it is declared first.
      */
-    REFER_A_FRIEND(ReferAFriendFragment.class, 2131297085),
-    MY_ACCOUNT(MyJalvatorFragment.class, 2131297080),
-    SETTINGS(SettingsFragment.class, 2131297084),
-    HELP_LOGGED_IN(HelpCenterFragment.class, 2131297076),
-    ADVERTISING_DISCLOSURE(AdvertisingDisclosureFragment.class, 2131297067),
-    DEBUG(DebugFragmentWrapper.class, 2131297070);
+    REFER_A_FRIEND(ReferAFriendFragment.class, R.id.nav_item_tell_a_friend),
+    MY_ACCOUNT(MyJalvatorFragment.class, R.id.nav_item_my_account),
+    SETTINGS(SettingsFragment.class, R.id.nav_item_settings),
+    HELP_LOGGED_IN(HelpCenterFragment.class, R.id.nav_item_help_logged_in),
+    ADVERTISING_DISCLOSURE(AdvertisingDisclosureFragment.class, R.id.nav_item_advertising_disclosure),
+    DEBUG(DebugFragmentWrapper.class, R.id.nav_item_debug);
 
     private Class<?> fragmentClass;
     private int labelResId;
@@ -161,7 +162,7 @@ public enum NavigationItem {
         // Only ADVERTISING_DISCLOSURE takes a different URL and title. HELP_LOGGED_IN gets the
         // localized help URL.
         final String helpUrl = (this == ADVERTISING_DISCLOSURE ? JalvatorHelpManager.getInstance().getAdvertisingDisclosureUrl() : JalvatorHelpManager.getInstance().getLocalizedHelpUrl());
-        final String helpTitle = StringHelper.getString((this == ADVERTISING_DISCLOSURE ? 2131755120 : 2131755656));
+        final String helpTitle = StringHelper.getString((this == ADVERTISING_DISCLOSURE ? R.string.advertising_disclosure_title : R.string.help_center_title));
         bundle.putString("title", helpTitle);
         bundle.putString("url", MobileWebHelper.getMobileWebUrl(helpUrl, true,true));
         bundle.putBoolean("EXTRA_ENABLE_LOCAL_STORAGE", true);
@@ -179,21 +180,21 @@ public enum NavigationItem {
         }
 
         if (className.equals(NavigationItem.HOME_FEED.getFragmentClass().getCanonicalName())) {
-            sourceResId = 2131756469;
+            sourceResId = R.string.tracking_event_source_value_home_feed;
         } else if (className.equals(NavigationItem.NEARBY.getFragmentClass().getCanonicalName())) {
-            sourceResId = 2131756483;
+            sourceResId = R.string.instore_cash_back_screen_name;
         } else if (className.equals(NavigationItem.REFER_A_FRIEND.getFragmentClass().getCanonicalName())) {
-            sourceResId = 2131756510;
+            sourceResId = R.string.referral_status_info_title;
         } else if (className.equals(NavigationItem.NEWS_FEED.getFragmentClass().getCanonicalName())) {
-            sourceResId = 2131756496;
+            sourceResId = R.string.tracking_event_source_value_news_feed;
         } else if (className.equals(NavigationItem.MY_ACCOUNT.getFragmentClass().getCanonicalName())) {
-            sourceResId = 2131756493;
+            sourceResId = R.string.tracking_event_source_value_my_account;
         } else if (className.equals(NavigationItem.ALL_STORES.getFragmentClass().getCanonicalName())) {
-            sourceResId = 2131756457;
+            sourceResId = R.string.tracking_event_source_value_all_stores;
         } else if (className.equals(NavigationItem.CATEGORY.getFragmentClass().getCanonicalName())) {
-            sourceResId = 2131756466;
+            sourceResId = R.string.tracking_event_source_value_categories;
         } else if (className.equals(NavigationItem.HELP_LOGGED_IN.getFragmentClass().getCanonicalName())){
-            sourceResId = 2131756476;
+            sourceResId = R.string.tracking_event_source_value_help_center;
         }
     }
     public static NavigationItem getDefault() {

@@ -1,5 +1,7 @@
 package com.jalvator.enums
 
+import com.jalvator.R
+
 /**
  * Labels need not match constant names, for example FEED_VIEW_TOPIC_SEE_ALL is "See All" and
  * UNKNOWN is "".
@@ -48,17 +50,17 @@ enum class ScreenName(val label: String) {
             // them; unmatched ids give UNKNOWN.
             return when (labelId) {
                 2131756465 -> CASH_BACK_BALANCE
-                2131756466 -> CATEGORIES
-                2131756469 -> HOME_FEED
+                R.string.tracking_event_source_value_categories -> CATEGORIES
+                R.string.tracking_event_source_value_home_feed -> HOME_FEED
                 2131756470 -> ENGAGER_FTUX
                 2131756471 -> CATEGORY_FEED
                 2131756472 -> FEED_VIEW_TOPIC_SEE_ALL
-                2131756473 -> SEARCH_TRAY
+                R.string.tracking_event_source_value_search_tray -> SEARCH_TRAY
                 2131756474 -> FAVORITES
                 2131756490 -> HOW_TO_USE_RAKUTEN
                 2131756491 -> PAYMENT_QUESTIONS
                 2131756492 -> CHOOSE_HOW_TO_GET_PAID
-                2131756493 -> MY_ACCOUNT
+                R.string.tracking_event_source_value_my_account -> MY_ACCOUNT
                 2131756498 -> ONBOARDING_MARKETING
                 2131756499 -> ONBOARDING_STEP_1
                 2131756500 -> ONBOARDING_STEP_2
@@ -74,14 +76,14 @@ enum class ScreenName(val label: String) {
                 2131756527 -> MERCHANT_SCREEN
                 // The remaining branches are not in numeric order. Check the whole list before
                 // adding an id, since only the first of two duplicate branches is ever reached.
-                2131756457 -> ALL_STORES
+                R.string.tracking_event_source_value_all_stores -> ALL_STORES
                 2131756462 -> BIG_FAT_CHECK_HISTORY
-                2131756476 -> HELP_CENTER
-                2131756483 -> INSTORE_CASH_BACK
+                R.string.tracking_event_source_value_help_center -> HELP_CENTER
+                R.string.instore_cash_back_screen_name -> INSTORE_CASH_BACK
                 2131756488 -> LOG_IN
-                2131756496 -> NOTIFICATION_CENTER
+                R.string.tracking_event_source_value_news_feed -> NOTIFICATION_CENTER
                 2131756506 -> ONBOARDING_RAF
-                2131756510 -> REFER_A_FRIEND
+                R.string.referral_status_info_title -> REFER_A_FRIEND
                 2131756514 -> SEARCH_SCREEN
                 else -> UNKNOWN
             }

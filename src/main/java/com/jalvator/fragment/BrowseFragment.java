@@ -436,11 +436,11 @@ public class BrowseFragment extends BaseFragment {
         switch (source) {
             case 0:
                 return 0L;
-            case 2131756457:
+            case R.string.tracking_event_source_value_all_stores:
                 return 23073L;
             case 2131756458:
                 return 23074L;
-            case 2131756460:
+            case R.string.tracking_event_source_value_scanner:
                 return 23069L;
             case 2131756461:
                 return 22532L;
@@ -448,13 +448,13 @@ public class BrowseFragment extends BaseFragment {
                 return 23076L;
             case 2131756465:
                 return 22518L;
-            case 2131756469:
+            case R.string.tracking_event_source_value_home_feed:
                 return 6991003L;
             case 2131756471:
                 return 6991004L;
             case 2131756472:
                 return 6991014L;
-            case 2131756473:
+            case R.string.tracking_event_source_value_search_tray:
                 return 6991005L;
             case 2131756474:
                 return 22390L;
@@ -476,25 +476,25 @@ public class BrowseFragment extends BaseFragment {
                 return 23179L;
             case 2131756479:
                 return 23178L;
-            case 2131756480:
+            case R.string.tracking_event_source_value_hot_deals:
                 return 22389L;
             case 2131756482:
                 return 23196L;
-            case 2131756483:
+            case R.string.instore_cash_back_screen_name:
                 return 23091L;
-            case 2131756485:
+            case R.string.tracking_source_in_app_message_deeplink:
                 return 23024L;
-            case 2131756486:
+            case R.string.tracking_source_in_app_message_targeted:
                 return 23390L;
-            case 2131756493:
+            case R.string.tracking_event_source_value_my_account:
                 return 23110L;
             case 2131756494:
                 return 23062L;
-            case 2131756496:
+            case R.string.tracking_event_source_value_news_feed:
                 return 23147L;
             case 2131756505:
                 return 23518L;
-            case 2131756507:
+            case R.string.pms_tracking_source:
                 return 23277L;
             case 2131756508:
                 return 22418L;
@@ -502,7 +502,7 @@ public class BrowseFragment extends BaseFragment {
                 return 22475L;
             case 2131756511:
                 return 23062L;
-            case 2131756513:
+            case R.string.tracking_event_source_value_campaign:
                 return 22391L;
             case 2131756515:
                 return 22417L;

@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.jalvator.R;
 import com.jalvator.event.LaunchFragmentEvent;
 import com.jalvator.model.DashModel;
 import com.jalvator.presenter.BasePresenter;
@@ -89,7 +90,7 @@ public class DashFragment extends BaseFragment
     {
         // Handled only once a presenter exists. The search screen opens with the current page
         // index, so it knows which page it came from.
-        if (item.getItemId() == 2131297043 && presenter != null) {
+        if (item.getItemId() == R.id.action_search && presenter != null) {
             LaunchFragmentEvent launchFragmentEvent = new LaunchFragmentEvent(SearchSuggestionsFragment.class, getCurrentPageIndex());
             launchFragmentEvent.setLaunchMode(1);
             RxEventBus.post(launchFragmentEvent);
@@ -172,7 +173,7 @@ public class DashFragment extends BaseFragment
     @Override
     protected int getLayoutResId()
     {
-        return 2131492987;
+        return R.layout.fragment_dash;
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.Button;
 
 import butterknife.ButterKnife;
 
+import com.jalvator.R;
 import com.jalvator.api.TenantManager;
 import com.jalvator.enums.ModalName;
 import com.jalvator.enums.ScreenName;
@@ -36,7 +37,7 @@ public class InStoreAddCardTutorialDialogFragment extends JalvatorDialogFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = inflater.inflate(2131493004, container, false);
+        View view = inflater.inflate(R.layout.dialog_in_store_add_card_tutorial, container, false);
         // Injection fills addCardButton and negativeButton; they are null before this line.
         ButterKnife.inject(this, view);
         getDialog().setCanceledOnTouchOutside(true);

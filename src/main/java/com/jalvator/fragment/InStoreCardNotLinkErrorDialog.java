@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.jalvator.R;
 import com.jalvator.cache.CreditCardsModelManager;
 import com.jalvator.event.AuthenticatedWrapperEvent;
 import com.jalvator.event.LaunchFragmentEvent;
@@ -57,7 +58,7 @@ public class InStoreCardNotLinkErrorDialog extends JalvatorDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = inflater.inflate(2131493012, container, false);
+        View view = inflater.inflate(R.layout.dialog_in_store_card_not_linked, container, false);
         ButterKnife.inject(this, view);
 
         Dialog dialog = getDialog();
@@ -83,36 +84,36 @@ public class InStoreCardNotLinkErrorDialog extends JalvatorDialogFragment {
 
         switch (errorCode) {
             case ERROR_ADD_CARD:
-                cardLinkErrorTitleTextView.setText(2131755208);
-                cardLinkErrorDescriptionTextView.setText(StringHelper.getFormattedString(2131755209, defaultCard
+                cardLinkErrorTitleTextView.setText(R.string.card_link_error_add_card_title);
+                cardLinkErrorDescriptionTextView.setText(StringHelper.getFormattedString(R.string.card_link_error_add_card_description, defaultCard
                         .getCardTypeName(), defaultCard.getCardNumberText(false)));
-                buttonDialogPositive.setText(2131755228);
-                buttonDialogNegative.setText(2131755760);
+                buttonDialogPositive.setText(R.string.card_link_error_add_card_button);
+                buttonDialogNegative.setText(R.string.card_link_error_maybe_later);
                 break;
 
             case ERROR_ADD_ANOTHER_CARD:
                 // ADD_ANOTHER and RELINK share a title and description; only the button labels
                 // differ.
-                cardLinkErrorTitleTextView.setText(2131755212);
-                cardLinkErrorDescriptionTextView.setText(2131755213);
-                buttonDialogPositive.setText(2131755228);
-                buttonDialogNegative.setText(2131755760);
+                cardLinkErrorTitleTextView.setText(R.string.card_link_error_another_card_title);
+                cardLinkErrorDescriptionTextView.setText(R.string.card_link_error_another_card_description);
+                buttonDialogPositive.setText(R.string.card_link_error_add_card_button);
+                buttonDialogNegative.setText(R.string.card_link_error_maybe_later);
                 break;
 
             case ERROR_RELINK_CARD:
-                cardLinkErrorTitleTextView.setText(2131755212);
-                cardLinkErrorDescriptionTextView.setText(2131755213);
-                buttonDialogPositive.setText(2131755759);
-                buttonDialogNegative.setText(2131755648);
+                cardLinkErrorTitleTextView.setText(R.string.card_link_error_another_card_title);
+                cardLinkErrorDescriptionTextView.setText(R.string.card_link_error_another_card_description);
+                buttonDialogPositive.setText(R.string.card_link_error_relink);
+                buttonDialogNegative.setText(R.string.welcome_bonus_button_got_it);
                 break;
 
             default:
                 // Unknown codes hide the positive button, leaving only the negative one, so
                 // onAddCardClick cannot be reached from here.
-                cardLinkErrorTitleTextView.setText(2131755210);
-                cardLinkErrorDescriptionTextView.setText(2131755211);
+                cardLinkErrorTitleTextView.setText(R.string.card_link_error_title);
+                cardLinkErrorDescriptionTextView.setText(R.string.card_link_error_description);
                 buttonDialogPositive.setVisibility(View.GONE);
-                buttonDialogNegative.setText(2131755648);
+                buttonDialogNegative.setText(R.string.welcome_bonus_button_got_it);
                 break;
         }
 

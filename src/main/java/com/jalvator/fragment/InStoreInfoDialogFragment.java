@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.jalvator.R;
 import com.jalvator.api.model.StoreOffer;
 import com.jalvator.event.LaunchFragmentEvent;
 import com.jalvator.util.RxEventBus;
@@ -35,7 +36,7 @@ public class InStoreInfoDialogFragment extends ConfirmationDialogFragment
     public static void show(StoreOffer offer) {
         Bundle args = new Bundle();
         args.putSerializable(KEY_STORE_OFFER, offer);
-        LaunchFragmentEvent launchFragmentEvent = new LaunchFragmentEvent(InStoreInfoDialogFragment.class, args, 2131756483);
+        LaunchFragmentEvent launchFragmentEvent = new LaunchFragmentEvent(InStoreInfoDialogFragment.class, args, R.string.instore_cash_back_screen_name);
         RxEventBus.post(launchFragmentEvent);
     }
 
@@ -55,7 +56,7 @@ public class InStoreInfoDialogFragment extends ConfirmationDialogFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = inflater.inflate(2131493013, container, false);
+        View view = inflater.inflate(R.layout.dialog_in_store_info, container, false);
         ButterKnife.inject(this, view);
         configureDialog(getDialog());
 
@@ -65,7 +66,7 @@ public class InStoreInfoDialogFragment extends ConfirmationDialogFragment
         if (offer != null) {
             // With no reward the amount becomes "", so the subtitle still formats with the store
             // name.
-            String subtitle = getString(2131755700,
+            String subtitle = getString(R.string.in_store_info_subtitle,
                     String.valueOf(offer.getReward() != null ? offer.getReward().getAmount() : ""), offer.getStoreName());
             subtitleTextView.setText(subtitle);
             expirationTextView.setText(offer.getExpirationText());
@@ -76,7 +77,7 @@ public class InStoreInfoDialogFragment extends ConfirmationDialogFragment
                 descriptionTextView.setVisibility(View.VISIBLE);
             } else {
                 // if no description, remove the layout
-                view.findViewById(2131296676).setVisibility(View.GONE);
+                view.findViewById(R.id.description_layout).setVisibility(View.GONE);
                 descriptionTextView.setVisibility(View.GONE);
             }
         } else {
@@ -86,12 +87,12 @@ public class InStoreInfoDialogFragment extends ConfirmationDialogFragment
             descriptionTextView.setVisibility(View.GONE);
         }
 
-        TextView titleTextView = (TextView) view.findViewById(2131296946);
-        titleTextView.setText(StringHelper.getString(2131755230));
+        TextView titleTextView = (TextView) view.findViewById(R.id.in_store_info_title);
+        titleTextView.setText(StringHelper.getString(R.string.in_store_info_title));
 
         // Hide the negative button to display a single positive button
-        view.findViewById(2131296397).setVisibility(View.GONE);
-        buttonPositive.setText(StringHelper.getFormattedString(2131755234));
+        view.findViewById(R.id.button_dialog_negative).setVisibility(View.GONE);
+        buttonPositive.setText(StringHelper.getFormattedString(R.string.in_store_info_ok));
 
         return view;
     }

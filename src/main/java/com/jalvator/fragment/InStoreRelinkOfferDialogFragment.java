@@ -2,6 +2,7 @@ package com.jalvator.fragment;
 
 import android.os.Bundle;
 
+import com.jalvator.R;
 import com.jalvator.presenter.BaseDialogPresenter;
 import com.jalvator.presenter.InStoreRelinkOfferDialogPresenter;
 import com.jalvator.view.InStoreRelinkOfferDialogView;
@@ -35,6 +36,6 @@ public class InStoreRelinkOfferDialogFragment extends BaseDialogFragment {
 
     @Override
     protected int getLayoutResId() {
-        return 2131493015;
+        return R.layout.dialog_in_store_relink_offer;
     }
 }

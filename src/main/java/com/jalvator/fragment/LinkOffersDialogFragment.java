@@ -3,6 +3,7 @@ package com.jalvator.fragment;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.jalvator.R;
 import com.jalvator.event.LaunchFragmentEvent;
 import com.jalvator.model.LinkOffersDialogModel;
 import com.jalvator.presenter.BaseDialogPresenter;
@@ -98,6 +99,6 @@ public class LinkOffersDialogFragment extends BaseDialogFragment {
 
     @Override
     protected int getLayoutResId() {
-        return 2131493014;
+        return R.layout.dialog_link_offers;
     }
 }

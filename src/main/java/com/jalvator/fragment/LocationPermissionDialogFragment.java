@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.jalvator.R;
 import com.jalvator.event.LaunchFragmentEvent;
 import com.jalvator.util.JalvatorEvents;
 import com.jalvator.util.RxEventBus;
@@ -20,16 +21,16 @@ public class LocationPermissionDialogFragment extends JalvatorDialogFragment {
 
     public static void show()
     {
-        LaunchFragmentEvent event = new LaunchFragmentEvent(LocationPermissionDialogFragment.class, 2131756483);
+        LaunchFragmentEvent event = new LaunchFragmentEvent(LocationPermissionDialogFragment.class, R.string.instore_cash_back_screen_name);
         RxEventBus.post(event);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = inflater.inflate(2131493016, container, false);
+        View view = inflater.inflate(R.layout.fragment_dialog_location_permission, container, false);
 
-        SolidTenantButton yesButton = (SolidTenantButton) view.findViewById(2131297204);
+        SolidTenantButton yesButton = (SolidTenantButton) view.findViewById(R.id.raf_success_positive_button);
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -43,7 +44,7 @@ public class LocationPermissionDialogFragment extends JalvatorDialogFragment {
             }
         });
 
-        HollowTenantButton noButton = (HollowTenantButton) view.findViewById(2131297102);
+        HollowTenantButton noButton = (HollowTenantButton) view.findViewById(R.id.raf_success_negative_button);
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,6 +2,7 @@ package com.jalvator.fragment;
 
 import android.os.Bundle;
 
+import com.jalvator.R;
 import com.jalvator.model.CategoryStoreModel;
 import com.jalvator.presenter.BasePresenter;
 import com.jalvator.presenter.CategoryPresenter;
@@ -33,12 +34,12 @@ public class ParentCategoryFragment extends BaseFragment
       if (args != null && args.containsKey("categoryId"))
       {
          categoryId = args.getInt("categoryId", -1);
-         categoryTitle = args.getString("categoryTitle", getString(2131755121));
+         categoryTitle = args.getString("categoryTitle", getString(R.string.category_default_title));
       }
       else
       {
          categoryId = -1;
-         categoryTitle = getString(2131755121);
+         categoryTitle = getString(R.string.category_default_title);
       }
 
       if (args != null)
@@ -72,7 +73,7 @@ public class ParentCategoryFragment extends BaseFragment
    @Override
    protected int getTitleResId()
    {
-      return 2131755221;
+      return R.string.title_categories;
    }
 
    @Override
@@ -91,6 +92,6 @@ public class ParentCategoryFragment extends BaseFragment
    @Override
    protected int getLayoutResId()
    {
-      return 2131492985;
+      return R.layout.fragment_categories;
    }
 }

@@ -3,6 +3,7 @@ package com.jalvator.fragment;
 import android.os.Bundle;
 import android.webkit.CookieManager;
 
+import com.jalvator.R;
 import com.jalvator.presenter.BasePresenter;
 import com.jalvator.presenter.PaypalAuthPresenter;
 import com.jalvator.util.KeyboardHelper;
@@ -38,7 +39,7 @@ public class PaypalAuthFragment extends BaseFragment
    @Override
    protected int getLayoutResId()
    {
-      return 2131493048;
+      return R.layout.fragment_paypal_auth;
    }
 
    @Override
@@ -66,7 +67,7 @@ public class PaypalAuthFragment extends BaseFragment
    @Override
    public String getTitle()
    {
-      return StringHelper.getString(2131755747);
+      return StringHelper.getString(R.string.paypal_auth_title);
    }
 
    /**

@@ -2,6 +2,7 @@ package com.jalvator.fragment;
 
 import android.os.Bundle;
 
+import com.jalvator.R;
 import com.jalvator.model.PersonalizedPushCampaignModel;
 import com.jalvator.presenter.BasePresenter;
 import com.jalvator.presenter.PersonalizedPushCampaignPresenter;
@@ -58,6 +59,6 @@ public class PersonalizedPushCampaignFragment extends BaseFragment
    @Override
    protected int getLayoutResId()
    {
-      return 2131493049;
+      return R.layout.fragment_personalized_push_campaign;
    }
 }

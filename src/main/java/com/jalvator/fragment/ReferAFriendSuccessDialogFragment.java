@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.jalvator.R;
 import com.jalvator.data.ReferModel;
 import com.jalvator.event.LaunchFragmentEvent;
 import com.jalvator.event.ShowShareDialogEvent;
@@ -56,7 +57,7 @@ public class ReferAFriendSuccessDialogFragment extends JalvatorDialogFragment
       args.putString("referFriendName", referFriendName);
       args.putString("referNumReferees", numReferees);
       args.putString("referBonusAmount", referBonusAmount);
-      RxEventBus.post(new LaunchFragmentEvent(ReferAFriendSuccessDialogFragment.class, args, 2131756468));
+      RxEventBus.post(new LaunchFragmentEvent(ReferAFriendSuccessDialogFragment.class, args, R.string.refer_a_friend_success_title));
    }
 
    @Override
@@ -83,7 +84,7 @@ public class ReferAFriendSuccessDialogFragment extends JalvatorDialogFragment
    {
       // Inflate and inject must precede any setText below, because the view fields are null until
       // injection.
-      View view = inflater.inflate(2131493276, container, false);
+      View view = inflater.inflate(R.layout.fragment_dialog_refer_a_friend_success, container, false);
       ButterKnife.inject(this, view);
 
       Bundle args = getArguments();
@@ -98,30 +99,30 @@ public class ReferAFriendSuccessDialogFragment extends JalvatorDialogFragment
       getDialog().setCanceledOnTouchOutside(true);
 
       // Display the Referral Bonus Message
-      congratsTextView.setText(StringHelper.getString(2131756053, referBonusAmount));
+      congratsTextView.setText(StringHelper.getString(R.string.refer_a_friend_success_congrats, referBonusAmount));
 
       String referMessage;
       // A count above 2 shows the count followed by a second string, e.g. "3 " plus that string; 2
       // or less names the friend, or uses a generic string when the name is empty.
       if (StringHelper.toInt(referNumReferees) > 2)
       {
-         referMessage = StringHelper.getString(2131756054, referNumReferees+" "+StringHelper.getString(2131756055),
+         referMessage = StringHelper.getString(R.string.refer_a_friend_success_message, referNumReferees+" "+StringHelper.getString(R.string.refer_a_friend_success_friends),
                  StringHelper.getCashBackTerm(),
-                 StringHelper.getString(2131756024));
+                 StringHelper.getString(R.string.refer_a_friend_success_invite_more));
       }
       else
       {
          if (!TextUtils.isEmpty(referFriendName))
          {
-            referMessage = StringHelper.getString(2131756054, referFriendName,
+            referMessage = StringHelper.getString(R.string.refer_a_friend_success_message, referFriendName,
                     StringHelper.getCashBackTerm(),
-                    StringHelper.getString(2131756024));
+                    StringHelper.getString(R.string.refer_a_friend_success_invite_more));
          }
          else
          {
-            referMessage = StringHelper.getString(2131756054, StringHelper.getString(2131756056),
+            referMessage = StringHelper.getString(R.string.refer_a_friend_success_message, StringHelper.getString(R.string.refer_a_friend_success_a_friend),
                     StringHelper.getCashBackTerm(),
-                    StringHelper.getString(2131756024));
+                    StringHelper.getString(R.string.refer_a_friend_success_invite_more));
          }
       }
 

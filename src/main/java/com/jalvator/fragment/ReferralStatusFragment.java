@@ -2,6 +2,7 @@ package com.jalvator.fragment;
 
 import android.os.Bundle;
 
+import com.jalvator.R;
 import com.jalvator.data.ReferModel;
 import com.jalvator.model.ReferralStatusModel;
 import com.jalvator.presenter.BasePresenter;
@@ -47,7 +48,7 @@ public class ReferralStatusFragment extends BaseFragment
    @Override
    protected int getLayoutResId()
    {
-      return 2131493051;
+      return R.layout.fragment_referral_status;
    }
 
 }

@@ -19,13 +19,13 @@ public class ReferralStatusInfoDialogFragment extends JalvatorDialogFragment
 {
    public static void show()
    {
-      RxEventBus.post(new LaunchFragmentEvent(ReferralStatusInfoDialogFragment.class, 2131756510));
+      RxEventBus.post(new LaunchFragmentEvent(ReferralStatusInfoDialogFragment.class, R.string.referral_status_info_title));
    }
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
    {
-      View view = inflater.inflate(2131493022, container, false);
+      View view = inflater.inflate(R.layout.dialog_referral_status_info, container, false);
 
       // The section header is hidden; only its text view below is used.
       view.findViewById(R.id.section).setVisibility(View.GONE);
@@ -43,14 +43,14 @@ public class ReferralStatusInfoDialogFragment extends JalvatorDialogFragment
       // With an empty or null date the text view keeps the text from the layout.
       if (!TextUtils.isEmpty(referDate))
       {
-         pendingSection.setText(StringHelper.getString(2131756052,
-                 StringHelper.getString(2131755785),
+         pendingSection.setText(StringHelper.getString(R.string.referral_status_info_message,
+                 StringHelper.getString(R.string.referral_status_info_bonus),
                  StringHelper.getCashBackTerm(),
                  referDate));
       }
 
       Button btnOk = (Button) view.findViewById(R.id.dialog_ok_button);
-      btnOk.setText(2131756042);
+      btnOk.setText(R.string.referral_status_info_ok);
       btnOk.setOnClickListener(new View.OnClickListener()
       {
          @Override

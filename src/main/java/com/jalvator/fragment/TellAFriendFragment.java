@@ -36,13 +36,13 @@ public class TellAFriendFragment extends BaseFragment
    @Override
    protected int getTitleResId()
    {
-      return 2131756057;
+      return R.string.tell_a_friend_title;
    }
 
    @Override
    protected int getLayoutResId()
    {
-      return 2131493060;
+      return R.layout.fragment_tell_a_friend;
    }
 
    @Override

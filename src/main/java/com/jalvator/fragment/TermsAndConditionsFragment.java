@@ -15,13 +15,13 @@ public class TermsAndConditionsFragment extends JalvatorFragment
    @Override
    protected int getTitleResId()
    {
-      return 2131756303;
+      return R.string.terms_and_conditions_title;
    }
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
    {
-      final View view = inflater.inflate(2131493062, container, false);
+      final View view = inflater.inflate(R.layout.fragment_terms_and_conditions, container, false);
       return view;
    }
 

@@ -1,5 +1,6 @@
 package com.jalvator.model;
 
+import com.jalvator.R;
 import com.jalvator.data.StoreModel;
 
 /**
@@ -37,7 +38,7 @@ public class MultiListPersonalizedPushCampaignSingleModel extends MultiListModel
   }
 
   public int getLayoutId() {
-    return 2131493124;
+    return R.layout.item_personalized_push_campaign;
   }
 
   @Override

@@ -3,6 +3,7 @@ package com.jalvator.model;
 import android.text.TextUtils;
 
 import com.jalvator.JalvatorAppVars;
+import com.jalvator.R;
 import com.jalvator.api.TenantManager;
 import com.jalvator.api.model.InStoreOffer;
 import com.jalvator.cache.InStoreOfferModelManager;
@@ -96,7 +97,7 @@ public class PersonalizedPushCampaignModel extends BaseModel {
       }
       // The header count is taken after sorting, so it matches the rows added below.
       if (!storeModels.isEmpty()) {
-        String headerTitle = StringHelper.format(2131755982, storeModels.size());
+        String headerTitle = StringHelper.format(R.string.pms_campaign_store_count, storeModels.size());
         models.add(new MultiListHeaderModel(headerTitle));
         if (sortHeaderEnabled) {
           models.add(new MultiListSortHeaderModel());
@@ -118,7 +119,7 @@ public class PersonalizedPushCampaignModel extends BaseModel {
         InStoreOfferModelManager.sortOffers(inStoreOffers, currentId);
       }
       // Same header text as the store list, but the count is of offers.
-      String headerTitle = StringHelper.format(2131755982, inStoreOffers.size());
+      String headerTitle = StringHelper.format(R.string.pms_campaign_store_count, inStoreOffers.size());
       models.add(new MultiListHeaderModel(headerTitle));
       if (sortHeaderEnabled) {
         models.add(new MultiListSortHeaderModel());
@@ -131,7 +132,7 @@ public class PersonalizedPushCampaignModel extends BaseModel {
   private void addStoreSection(List<MultiListModel> models) {
     List<StoreModel> storeModels = loadStores();
     if (!ArrayHelper.isEmpty(storeModels)) {
-      String headerTitle = StringHelper.format(2131755787);
+      String headerTitle = StringHelper.format(R.string.pms_essentials_header);
       models.add(new MultiListHeaderModel(headerTitle));
       addPrimaryStoreItems(models, storeModels);
     }
@@ -196,7 +197,7 @@ public class PersonalizedPushCampaignModel extends BaseModel {
   }
 
   public void addFavorites(long[] ids) {
-    FavoriteApiManager.addFavoriteStores(true, ids, 2131756507);
+    FavoriteApiManager.addFavoriteStores(true, ids, R.string.pms_tracking_source);
   }
 
   public void addFavorite(long id) {

@@ -1,6 +1,7 @@
 package com.jalvator.model;
 
 import com.jalvator.JalvatorAppVars;
+import com.jalvator.R;
 import com.jalvator.adapter.PrimaryCampaignRecommendedAdapter;
 import com.jalvator.api.TenantManager;
 import com.jalvator.cache.StorePromotionModelManager;
@@ -54,7 +55,7 @@ public class PrimaryCampaignModel extends BaseFeaturedModel {
   }
 
   public void addFavorites(long[] ids) {
-    FavoriteApiManager.addFavoriteStores(true, ids, 2131756513);
+    FavoriteApiManager.addFavoriteStores(true, ids, R.string.tracking_event_source_value_campaign);
   }
 
   public void addFavorite(long id) {
@@ -134,13 +135,13 @@ public class PrimaryCampaignModel extends BaseFeaturedModel {
         } else {
           topStores = topStores.subList(0, Math.min(20, topStores.size()));
         }
-        String topStoresString = StringHelper.format(2131756000);
-        models.add(new MultiListUpdatedGroupModel(topStoresString, new PrimaryCampaignRecommendedAdapter(topStores), 2131493110));
+        String topStoresString = StringHelper.format(R.string.campaign_top_stores_title);
+        models.add(new MultiListUpdatedGroupModel(topStoresString, new PrimaryCampaignRecommendedAdapter(topStores), R.layout.item_multilist_group_recommended));
       }
 
       if (isHeaderEnabled()) {
         String title = getCampaignTitle();
-        String headerTitle = storeCount > 0 ? StringHelper.format(2131755996, storeCount, title) : StringHelper.format(2131755997, title);
+        String headerTitle = storeCount > 0 ? StringHelper.format(R.string.campaign_header_title_count, storeCount, title) : StringHelper.format(R.string.campaign_header_title, title);
         models.add(new MultiListHeaderModel(headerTitle));
 
       }
@@ -200,7 +201,7 @@ public class PrimaryCampaignModel extends BaseFeaturedModel {
     if (ScheduledCampaignHelper.isScheduled()) {
       title = ScheduledCampaignHelper.getTitle();
     } else {
-      title = StringHelper.format(TenantManager.getInstance().supportsSecondaryCampaign() ? 2131755361 : 2131755352);
+      title = StringHelper.format(TenantManager.getInstance().supportsSecondaryCampaign() ? R.string.campaign_default_title_secondary : R.string.campaign_default_title);
     }
     return title;
   }
@@ -210,7 +211,7 @@ public class PrimaryCampaignModel extends BaseFeaturedModel {
   }
 
   public int getSourceResId() {
-    return 2131756513;
+    return R.string.tracking_event_source_value_campaign;
   }
 
   public long getTrackingId() {

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.jalvator.JalvatorApp;
+import com.jalvator.R;
 import com.jalvator.api.JalvatorUpdatedApis;
 import com.jalvator.api.model.ProductModel;
 import com.jalvator.api.responses.Product;
@@ -176,9 +177,9 @@ public class ScanningModel extends JalvatorModel implements ZXingScannerView.Res
    */
   private void launchWebView(String qrCode) {
     Bundle args = new Bundle();
-    args.putString("title", StringHelper.format(2131756110));
+    args.putString("title", StringHelper.format(R.string.scanned_page_title));
     args.putString("url", MobileWebHelper.toMobileUrl(qrCode));
-    postEvent(new LaunchFragmentEvent(WebViewFragment.class, args, 2131756460));
+    postEvent(new LaunchFragmentEvent(WebViewFragment.class, args, R.string.tracking_event_source_value_scanner));
   }
 
   /**
@@ -198,8 +199,8 @@ public class ScanningModel extends JalvatorModel implements ZXingScannerView.Res
     args.putBoolean("showOptionsMenu", true);
     args.putSerializable("productModel", productModel);
     args.putInt("precedingSource", precedingSource);
-    args.putInt("source", 2131756460);
-    LaunchFragmentEvent launchEvent = new LaunchFragmentEvent(ProductDetailFragment.class, args, 2131756460);
+    args.putInt("source", R.string.tracking_event_source_value_scanner);
+    LaunchFragmentEvent launchEvent = new LaunchFragmentEvent(ProductDetailFragment.class, args, R.string.tracking_event_source_value_scanner);
     launchEvent.setFlags(2);
     postLaunchFragment(launchEvent);
   }

@@ -175,16 +175,16 @@ public class UserSignupModel extends UserAuthModel {
                 truss.append(StringHelper.getResourceString(R.string.password_strength_too_guessable));
                 break;
             case -1:
-                truss.pushSpan(new ForegroundColorSpan(ContextCompat.getColor(context, 2131099985)));
-                truss.append(StringHelper.getResourceString(2131755157));
+                truss.pushSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.password_strength_too_short)));
+                truss.append(StringHelper.getResourceString(R.string.password_strength_too_short));
                 break;
             case 1:
                 truss.pushSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.snow)));
                 truss.append(StringHelper.getResourceString(R.string.password_strength_very_guessable));
                 break;
             case 2:
-                truss.pushSpan(new ForegroundColorSpan(ContextCompat.getColor(context, 2131099997)));
-                truss.append(StringHelper.getResourceString(2131755153));
+                truss.pushSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.password_strength_somewhat_guessable)));
+                truss.append(StringHelper.getResourceString(R.string.password_strength_somewhat_guessable));
                 break;
             case 3:
                 truss.pushSpan(new ForegroundColorSpan(TenantManager.getInstance().getPrimaryColor()));

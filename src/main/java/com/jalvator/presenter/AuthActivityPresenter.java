@@ -2,6 +2,7 @@ package com.jalvator.presenter;
 
 import android.os.Bundle;
 
+import com.jalvator.R;
 import com.jalvator.feature.auth.socialAuth.facebook.FacebookAuthPresenter;
 import com.jalvator.feature.auth.socialAuth.google.GoogleAuthPresenter;
 import com.jalvator.activity.AuthActivity;
@@ -60,7 +61,7 @@ public class AuthActivityPresenter extends OnboardingActivityPresenter
     public void onFetchUserDetailsFailed(UserAccount.FetchUserDetailsFailedEvent event)
     {
         // The error message is shown and the spinner hidden before the activity finishes.
-        authActivityView.showErrorMessage(2131755739);
+        authActivityView.showErrorMessage(R.string.login_generic_error);
         RxEventBus.post(new ShowProgressSpinnerEvent(false));
 
         finishWithMode(event.getAuthMode());

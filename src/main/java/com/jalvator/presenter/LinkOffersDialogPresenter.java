@@ -1,5 +1,6 @@
 package com.jalvator.presenter;
 
+import com.jalvator.R;
 import com.jalvator.adapter.SelectCreditCardAdapter;
 import com.jalvator.api.model.StoreOffer;
 import com.jalvator.cache.CreditCardsModelManager;
@@ -157,14 +158,14 @@ public class LinkOffersDialogPresenter extends BaseDialogPresenter {
                 // Unregistered cards must pass the terms dialog first. Cancelling that dialog only
                 // refreshes the cards.
                 card.setRegistering(true);
-                TermsAndPrivacyPolicyDialogFragment.launch(card, offerId, model.getStoreId(), event.getStoreId(), false, 2131756483);
+                TermsAndPrivacyPolicyDialogFragment.launch(card, offerId, model.getStoreId(), event.getStoreId(), false, R.string.instore_cash_back_screen_name);
             }
 
             view.notifyCardsChanged();
             view.hideLoading();
         } else {
             //Tell the user that no more offers can be linked.
-            view.showErrorMessage(StringHelper.getString(2131755338));
+            view.showErrorMessage(StringHelper.getString(R.string.link_offers_limit_reached));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.jalvator.presenter
 
+import com.jalvator.R
 import com.jalvator.adapter.AllStoresAdapter.AllStoresLayoutClickedEvent
 import com.jalvator.adapter.IndexedListHeaderAdapter.IndexedListViewLayoutClickedEvent
 import com.jalvator.cache.StoreCategoryManager
@@ -41,7 +42,7 @@ class LocalStoreIndexedStoreListPresenter(
 
     private fun postStoreLaunch(event: AllStoresLayoutClickedEvent) {
         // The store's detail screen opens, tracked as opened from the all-stores list.
-        RxEventBus.post(event.store.createClickEvent(2131756457))
+        RxEventBus.post(event.store.createClickEvent(R.string.tracking_event_source_value_all_stores))
     }
 
     private fun displayIndexedItem(event: IndexedListViewLayoutClickedEvent) {

@@ -3,6 +3,7 @@ package com.jalvator.presenter;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.jalvator.R;
 import com.jalvator.api.TenantManager;
 import com.jalvator.cache.CreditCardsModelManager;
 import com.jalvator.cache.EligibleCardsCacheManager;
@@ -143,7 +144,7 @@ public class NewsFeedPresenter extends BaseCachePresenter {
             }
         } else {
             //Show the terms dialog for the unregistered card.
-            TermsAndPrivacyPolicyDialogFragment.launch(card, offerId, sessionToken, storeId, false, 2131756496);
+            TermsAndPrivacyPolicyDialogFragment.launch(card, offerId, sessionToken, storeId, false, R.string.tracking_event_source_value_news_feed);
         }
     }
 
@@ -222,9 +223,9 @@ public class NewsFeedPresenter extends BaseCachePresenter {
 
     private void showTutorial() {
         Bundle tutorialData = new Bundle();
-        tutorialData.putString("extraTitle", StringHelper.getString(2131755679));
+        tutorialData.putString("extraTitle", StringHelper.getString(R.string.news_feed_tutorial_title));
 
-        LaunchFragmentEvent fragmentEvent = new LaunchFragmentEvent(TutorialFragment.class, tutorialData, 2131756496);
+        LaunchFragmentEvent fragmentEvent = new LaunchFragmentEvent(TutorialFragment.class, tutorialData, R.string.tracking_event_source_value_news_feed);
         fragmentEvent.setTransitionType(1);
         RxEventBus.post(fragmentEvent);
     }

@@ -2,6 +2,7 @@ package com.jalvator.presenter;
 
 import android.os.Handler;
 
+import com.jalvator.R;
 import com.jalvator.adapter.PrimaryEssentialsStoreListAdapter;
 import com.jalvator.api.TenantManager;
 import com.jalvator.cache.CreditCardsModelManager;
@@ -201,7 +202,7 @@ public class PersonalizedPushCampaignPresenter extends BaseCachePresenter {
             }
         } else {
             // An unregistered card must go through the terms dialog before it can be linked.
-            TermsAndPrivacyPolicyDialogFragment.launch(card, offerId, 23091L, storeId, false, 2131756483);
+            TermsAndPrivacyPolicyDialogFragment.launch(card, offerId, 23091L, storeId, false, R.string.instore_cash_back_screen_name);
         }
     }
 
@@ -272,22 +273,22 @@ public class PersonalizedPushCampaignPresenter extends BaseCachePresenter {
         } else {
             //if we have no data notify the user
             BusProvider.post(new RequestedCloseFragmentEvent());
-            RxEventBus.post(new ShowCroutonEvent(2131755126, CroutonHelper.warningStyle));
+            RxEventBus.post(new ShowCroutonEvent(R.string.campaign_error_message, CroutonHelper.warningStyle));
         }
     }
 
     private void onPrimaryEssentialsStoreClicked(PrimaryEssentialsStoreListAdapter.PrimaryEssentialsStoreLayoutClickedEvent event) {
         // Essentials rows always report position 0, unlike other rows, which use the model
         // position.
-        RxEventBus.post(event.getStoreModel().createClickEvent(0, 2131756507));
+        RxEventBus.post(event.getStoreModel().createClickEvent(0, R.string.pms_tracking_source));
     }
 
     private void onStoreLayoutClicked(StoreLayoutClickedEvent event) {
-        RxEventBus.post(event.getStoreModel().createClickEvent(model.getPosition(), 2131756507));
+        RxEventBus.post(event.getStoreModel().createClickEvent(model.getPosition(), R.string.pms_tracking_source));
     }
 
     private void onShopNowClicked(PersonalizedPushCampaignShopNowClickedEvent event) {
-        RxEventBus.post(event.getStoreModel().createShopEvent(view.getActivity(), 23277L, model.getPosition(), 2131756507));
+        RxEventBus.post(event.getStoreModel().createShopEvent(view.getActivity(), 23277L, model.getPosition(), R.string.pms_tracking_source));
     }
 
     protected void updateView() {
@@ -390,7 +391,7 @@ public class PersonalizedPushCampaignPresenter extends BaseCachePresenter {
     }
 
     private void onInStoreCouponClicked(InStoreCouponLayoutClickedEvent event) {
-        RxEventBus.post(event.getInStoreOffer().createClickEvent(model.getPosition(), 2131756507));
+        RxEventBus.post(event.getInStoreOffer().createClickEvent(model.getPosition(), R.string.pms_tracking_source));
     }
 
     private void refreshList() {

@@ -2,6 +2,7 @@ package com.jalvator.presenter;
 
 import android.view.View;
 
+import com.jalvator.R;
 import com.jalvator.adapter.PrimaryCampaignAdapter;
 import com.jalvator.adapter.PrimaryEssentialsStoreListAdapter;
 import com.jalvator.cache.FavoriteModelManager;
@@ -120,7 +121,7 @@ public class PrimaryCampaignPresenter extends BaseFeaturedPresenter<PrimaryCampa
     public void showContent() {
         if (isViewReady()) {
             // The same message is set before both content and error so an empty result shows text.
-            view.setErrorMessage(2131755126);
+            view.setErrorMessage(R.string.campaign_error_message);
             super.showContent();
         }
     }
@@ -128,7 +129,7 @@ public class PrimaryCampaignPresenter extends BaseFeaturedPresenter<PrimaryCampa
     @Override
     protected void showError() {
         if (isViewReady()) {
-            view.setErrorMessage(2131755126);
+            view.setErrorMessage(R.string.campaign_error_message);
             finishLoading();
         }
     }

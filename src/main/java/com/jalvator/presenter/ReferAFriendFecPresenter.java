@@ -3,6 +3,7 @@ package com.jalvator.presenter;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.jalvator.R;
 import com.jalvator.api.model.ReferralMember;
 import com.jalvator.event.LaunchFragmentEvent;
 import com.jalvator.fragment.TermsAndConditionsFragment;
@@ -56,7 +57,7 @@ public class ReferAFriendFecPresenter extends TellAFriendPresenter {
         Bundle b = new Bundle();
         // The share subject serves as the terms body.
         b.putString("termsAndConditions", model.getShareSubject());
-        LaunchFragmentEvent launchFragmentEvent = new LaunchFragmentEvent(TermsAndConditionsFragment.class, b, 2131756510);
+        LaunchFragmentEvent launchFragmentEvent = new LaunchFragmentEvent(TermsAndConditionsFragment.class, b, R.string.referral_status_info_title);
         launchFragmentEvent.setTransitionType(1);
         RxEventBus.post(launchFragmentEvent);
     }

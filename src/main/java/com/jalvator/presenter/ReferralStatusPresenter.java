@@ -63,7 +63,7 @@ public class ReferralStatusPresenter extends BasePresenter
                 {
                     // This raw resource id is the same one TellAFriendPresenter.onShareClicked
                     // passes.
-                    TrackingHelper.trackReferAFriendStart(2131756432, ((ReferralStatusModel)baseModel).getReferralText());
+                    TrackingHelper.trackReferAFriendStart(R.string.tracking_event_source_value_referral_status, ((ReferralStatusModel)baseModel).getReferralText());
                     RxEventBus.post(new ShowShareDialogEvent(((ReferralStatusModel)baseModel).getReferral()));
                 }
                 else if (object instanceof ReferAFriendStatusViewTermsAndConditionsLegacyClickEvent)

@@ -123,7 +123,7 @@ public class TellAFriendPresenter extends BasePresenter
 				TrackingHelper.trackAppboyEvent(R.string.appboy_refer_friend_share);
 
 				// -1 and 0 are passed to getReferralText as given for share and copy.
-				TrackingHelper.trackReferAFriendStart(2131756432, model.getReferralText(-1));
+				TrackingHelper.trackReferAFriendStart(R.string.tracking_event_source_value_referral_status, model.getReferralText(-1));
 				RxEventBus.post(new ShowShareDialogEvent(model.getReferModel()));
 		}
 

@@ -1,5 +1,6 @@
 package com.jalvator.task;
 
+import com.jalvator.R;
 import com.jalvator.feature.onboarding.task.BaseAuthTask;
 import com.jalvator.activity.AuthActivity;
 import com.jalvator.api.JalvatorUpdatedApis;
@@ -129,7 +130,7 @@ public class V3LoginTask extends V3BaseEmailTask {
                 BusProvider.post(new LoginTask.LoginFailedEvent(t.getMessage()));
                 return;
             }
-            BusProvider.post(new LoginTask.LoginFailedEvent(StringHelper.getString(2131755739, new Object[0])));
+            BusProvider.post(new LoginTask.LoginFailedEvent(StringHelper.getString(R.string.login_generic_error, new Object[0])));
         }
     }
 
@@ -143,7 +144,7 @@ public class V3LoginTask extends V3BaseEmailTask {
             callback.onFailure();
         } else {
             // Notify
-            BusProvider.post(new LoginTask.LoginFailedEvent(StringHelper.getString(2131755739, new Object[0])));
+            BusProvider.post(new LoginTask.LoginFailedEvent(StringHelper.getString(R.string.login_generic_error, new Object[0])));
         }
     }
 

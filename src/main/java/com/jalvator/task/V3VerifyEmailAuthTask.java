@@ -45,7 +45,7 @@ public class V3VerifyEmailAuthTask extends V3LoginTask {
             return;
 		}
 
-        String errorMessage = StringHelper.getString(2131756730);
+        String errorMessage = StringHelper.getString(R.string.verification_error_email_mismatch);
 		BusProvider.post(new VerificationTaskFailedEvent(errorMessage));
 	}
 

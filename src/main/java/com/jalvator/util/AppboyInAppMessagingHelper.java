@@ -334,13 +334,13 @@ public final class AppboyInAppMessagingHelper {
                 layoutId = R.layout.view_in_app_message_carousel;
                 break;
             case PROMO:
-                layoutId = 2131493191;
+                layoutId = R.layout.view_in_app_message_promo;
                 break;
             case WELCOME_BONUS:
-                layoutId = 2131493194;
+                layoutId = R.layout.view_in_app_message_welcome_bonus;
                 break;
             case CARD_LINKED_OFFER:
-                layoutId = 2131493192;
+                layoutId = R.layout.view_in_app_message_card_linked_offer;
                 break;
             case VERSION_UPGRADE:
                 layoutId = R.layout.view_in_app_message_plain;
@@ -466,7 +466,7 @@ public final class AppboyInAppMessagingHelper {
                                         if (CreditCardsModelManager.getCards().isEmpty()) {
                                             InStoreAddCardTutorialDialogFragment.showTutorial();
                                         } else {
-                                            RxEventBus.post(new AuthenticatedWrapperEvent(new ShowInStoreLinkDialogEvent(offerId, 23024L, 2131756481, storeId), 2131756481));
+                                            RxEventBus.post(new AuthenticatedWrapperEvent(new ShowInStoreLinkDialogEvent(offerId, 23024L, R.string.tracking_source_in_app_message, storeId), R.string.tracking_source_in_app_message));
                                         }
                                     }
 
@@ -502,11 +502,11 @@ public final class AppboyInAppMessagingHelper {
                     @Override
                     public void onClicked(View view) {
                         TrackingHelper.getInstance().trackConvertOnModal(StringHelper.getString(R.string.analytics_modal_in_app_messaging_version_4_3_promo));
-                        Intent intent = AppboyDeeplinkingHelper.createIntentFromMap(activity, extras, 2131756485, 23024L);
+                        Intent intent = AppboyDeeplinkingHelper.createIntentFromMap(activity, extras, R.string.tracking_source_in_app_message_deeplink, 23024L);
                         if (intent != null) {
                             // An in-app fragment launch is preferred. Only when the intent maps to
                             // no fragment is an activity started, carrying the source extra.
-                            LaunchFragmentEvent launchFragmentEvent = NavigationManager.parseLaunchFragmentEvent(intent, 2131756485);
+                            LaunchFragmentEvent launchFragmentEvent = NavigationManager.parseLaunchFragmentEvent(intent, R.string.tracking_source_in_app_message_deeplink);
 
                             if (launchFragmentEvent != null) {
                                 RxEventBus.post(launchFragmentEvent);
@@ -681,7 +681,7 @@ public final class AppboyInAppMessagingHelper {
             // parseBoolean treats anything other than "true" (ignoring case) as false. For
             // example, "yes" gives the not-in-progress button.
             final boolean shoppingInProgress = Boolean.parseBoolean(extras.get("shoppingInProgress"));
-            int buttonResId = shoppingInProgress ? 2131756165 : 2131755648;
+            int buttonResId = shoppingInProgress ? R.string.welcome_bonus_button_continue_shopping : R.string.welcome_bonus_button_got_it;
 
             String expiration = null;
             UserAccount userAccount = UserAccount.getInstance().getCurrentAccount();
@@ -690,7 +690,7 @@ public final class AppboyInAppMessagingHelper {
                 // is empty, and null is still passed to setExpiration.
                 String date = userAccount.getFormattedDate(inAppMessageView.getContext().getResources().getInteger(2131361859), "MM/dd/yyyy");
                 if (!TextUtils.isEmpty(date)) {
-                    expiration = StringHelper.getString(2131755563, date);
+                    expiration = StringHelper.getString(R.string.welcome_bonus_expiration, date);
                 }
             }
             inAppMessageView.setExpiration(expiration);
@@ -731,7 +731,7 @@ public final class AppboyInAppMessagingHelper {
                 public void onClicked(View v) {
                     // storeModel is final so the delayed click handler can use it. The launch uses
                     // the clicked view's context.
-                    RxEventBus.post(storeModel.createLaunchEvent(v.getContext(), new TrackingData(2131756486)));
+                    RxEventBus.post(storeModel.createLaunchEvent(v.getContext(), new TrackingData(R.string.tracking_source_in_app_message_targeted)));
                 }
             }));
         }
@@ -762,7 +762,7 @@ public final class AppboyInAppMessagingHelper {
                 if (cashBackBalance > 5.00f) {
                     inAppMessageView.setBigFatCheckTextView(StringHelper.getString(R.string.cash_back_above_min_check, userAccount.getNextCheckDate("MMM d")));
                 } else {
-                    inAppMessageView.setBigFatCheckTextView(StringHelper.getString(2131755697, userAccount.getNextCheckDate("MMM d")));
+                    inAppMessageView.setBigFatCheckTextView(StringHelper.getString(R.string.cash_back_below_min_check, userAccount.getNextCheckDate("MMM d")));
                 }
             }
 
@@ -774,7 +774,7 @@ public final class AppboyInAppMessagingHelper {
                         public void onClicked(View v) {
                             // The click is tracked and an activity started only when the extras
                             // produce an intent.
-                            Intent intent = AppboyDeeplinkingHelper.createIntentFromMap(activity, extras, 2131756485, 23024L);
+                            Intent intent = AppboyDeeplinkingHelper.createIntentFromMap(activity, extras, R.string.tracking_source_in_app_message_deeplink, 23024L);
                             if (intent != null) {
                                 TrackingHelper.getInstance().trackConvertOnModal(StringHelper.getString(R.string.analytics_modal_in_app_messaging_cash_back_cover));
                                 launchWithSource(intent, activity);
@@ -789,7 +789,7 @@ public final class AppboyInAppMessagingHelper {
      * Modifies the caller's intent by adding the source extra before starting it.
      */
     private static void launchWithSource(Intent intent, Activity activity) {
-        intent.putExtra("source", 2131756481);
+        intent.putExtra("source", R.string.tracking_source_in_app_message);
         activity.startActivity(intent);
     }
 

@@ -104,7 +104,7 @@ object SegmentHelper {
             1 -> tenant.productionTenantReportingName
             2 -> tenant.qaTenantReportingName
             else -> {
-                JalvatorApp.getInstance().getString(2131756380)
+                JalvatorApp.getInstance().getString(R.string.tenant_reporting_name_development)
             }
         }
     }

@@ -37,8 +37,8 @@ public class AllStoresView extends BaseListRetryView {
         }
 
         View root = getRootView();
-        emptyView = new EmptyView(root, 2131296738, getAdapter(), getEmptyType());
-        emptyView.setEmptyDescriptionText(2131755122);
+        emptyView = new EmptyView(root, R.id.list_empty_container, getAdapter(), getEmptyType());
+        emptyView.setEmptyDescriptionText(R.string.all_stores_empty_description);
         // Stores are not ready yet, so show the progress state until they are
         if (!StoreModelManager.hasStores() || !StoreSyncHelper.INSTANCE.isSyncComplete()) {
             emptyView.showProgress();
@@ -60,7 +60,7 @@ public class AllStoresView extends BaseListRetryView {
 
     @Override
     public void inflateMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(2131558401, menu);
+        inflater.inflate(R.menu.menu_all_stores, menu);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class AllStoresView extends BaseListRetryView {
         if (isFragmentAttached()) {
             // The item is kept so resetSearch can collapse it later. It stays null if the menu has
             // no such item.
-            searchMenuItem = menu.findItem(2131297043);
+            searchMenuItem = menu.findItem(R.id.action_search);
 
             if (searchMenuItem != null) {
                 SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.braze.models.inappmessage.IInAppMessage;
 import com.braze.ui.inappmessage.listeners.IHtmlInAppMessageActionListener;
+import com.jalvator.R;
 import com.jalvator.enums.ModalName;
 import com.jalvator.util.AppboyHelper;
 import com.jalvator.util.AppboyInAppMessagingHelper;
@@ -26,7 +27,7 @@ public class AppboyHtmlInAppMessageActionListener implements IHtmlInAppMessageAc
         // Newsfeed clicks and other-URL actions take the same path. The message is dismissed, a
         // modal conversion is tracked, and then the click is logged from its extras.
         AppboyHelper.dismissInAppMessage();
-        TrackingHelper.getInstance().trackConvertOnModal(ModalName.Companion.getLabelForResourceId(2131756390));
+        TrackingHelper.getInstance().trackConvertOnModal(ModalName.Companion.getLabelForResourceId(R.string.ads_html_manage_tracking_scrn_nm));
         displayHtmlMessage(inAppMessage);
         return false;
     }
@@ -34,7 +35,7 @@ public class AppboyHtmlInAppMessageActionListener implements IHtmlInAppMessageAc
     @Override
     public boolean onOtherUrlAction(IInAppMessage inAppMessage, String otherUrlActionInfo, Bundle user) {
         AppboyHelper.dismissInAppMessage();
-        TrackingHelper.getInstance().trackConvertOnModal(ModalName.Companion.getLabelForResourceId(2131756390));
+        TrackingHelper.getInstance().trackConvertOnModal(ModalName.Companion.getLabelForResourceId(R.string.ads_html_manage_tracking_scrn_nm));
         displayHtmlMessage(inAppMessage);
         return false;
     }

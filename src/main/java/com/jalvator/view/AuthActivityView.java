@@ -7,6 +7,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.jalvator.R;
 import com.jalvator.api.TenantManager;
 import com.jalvator.event.FinishActivityRequestedEvent;
 import com.jalvator.util.TenantHelper;
@@ -33,11 +34,11 @@ public class AuthActivityView extends OnboardingActivityView {
 
     @Override
     protected int getLayoutId() {
-        return 2131492893;
+        return R.layout.activity_auth;
     }
 
     private void configureToolbar(AppCompatActivity activity) {
-        Toolbar toolbar = (Toolbar) activity.findViewById(2131297587);
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.auth_toolbar);
         // The tenant background is applied before setSupportActionBar. Without the toolbar view,
         // the support action bar is never set.
         if (toolbar != null) {

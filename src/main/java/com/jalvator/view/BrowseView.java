@@ -172,7 +172,7 @@ public class BrowseView extends BaseView {
 
         toolbarHeight = getResources().getDimensionPixelSize(R.dimen.view_toolbar_height);
 
-        setStatusBarColor(ContextCompat.getColor(getActivity(), 2131099693));
+        setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.browse_status_bar));
 
         applyDefaultColors();
 
@@ -911,7 +911,7 @@ public class BrowseView extends BaseView {
         DrawableHelper.tint(closeView, TenantManager.getInstance().getToolbarMenuItemColor());
 
         browserLayout.findViewById(R.id.flipper_container).setVisibility(View.VISIBLE);
-        browserLayout.findViewById(2131296362).setVisibility(View.VISIBLE);
+        browserLayout.findViewById(R.id.dealboard_pager_frame).setVisibility(View.VISIBLE);
 
         pageIndicator.setTextColor(TenantManager.getInstance().getToolbarMenuItemColor());
         pageIndicator.setPageNumberTextColor(TenantManager.getInstance().getToolbarMenuItemColor());

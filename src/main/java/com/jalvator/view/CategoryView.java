@@ -25,8 +25,8 @@ public class CategoryView extends BaseListRetryView {
         }
 
         View root = getRootView();
-        emptyView = new EmptyView(root, 2131296738, getAdapter(), getEmptyType());
-        emptyView.setEmptyDescriptionText(2131755220);
+        emptyView = new EmptyView(root, R.id.list_empty_container, getAdapter(), getEmptyType());
+        emptyView.setEmptyDescriptionText(R.string.categories_empty_description);
         // Progress is always shown at setup, with no check for categories already loaded.
         emptyView.showProgress();
         listView = (ListView) findViewById(R.id.list);

@@ -48,7 +48,7 @@ open class ReferAFriendFragment : Hilt_ReferAFriendFragment() {
         return binding.root
     }
 
-    override fun getTitleResId() = 2131756057
+    override fun getTitleResId() = R.string.tell_a_friend_title
 
     override fun onDestroyView() {
         // The view model is disposed with each view and bound again in onCreateView.

@@ -1,6 +1,7 @@
 package com.jalvator.feature.feed.core.view.topbar
 
 import android.os.Parcelable
+import com.jalvator.R
 import com.jalvator.api.TenantManager
 import kotlinx.parcelize.Parcelize
 
@@ -11,7 +12,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class ToolbarAppearance(
     // style resource id
-    val titleTextAppearance: Int = 2131952717,
+    val titleTextAppearance: Int = R.style.RrukToolbarTitleTextStyle,
     val titleTextColor: Int = TenantManager.getInstance().toolbarMenuItemColor,
     val subtitleTextColor: Int = TenantManager.getInstance().toolbarMenuItemColor,
     val backgroundColor: Int = TenantManager.getInstance().toolbarColor,
