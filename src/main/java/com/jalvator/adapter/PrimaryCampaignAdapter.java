@@ -82,4 +82,22 @@ public class PrimaryCampaignAdapter extends StoreListAdapter {
     public final View createItemView(ViewGroup parent, int position) {
         return super.createItemView(parent, position);
     }
+
+    private static class StoreLogoClickListener implements View.OnClickListener {
+        @Override
+        public final void onClick(View v) {
+            // This event always carries a null store, so subscribers cannot read the tapped store from
+            // it.
+            RxEventBus.post(new PrimaryCampaignAdapter.PrimaryCampaignStoreLogoClickedEvent(null));
+        }
+    }
+
+    private static class LayoutClickListener implements View.OnClickListener {
+        @Override
+        public final void onClick(View v) {
+            // This event always carries a null store, so subscribers cannot read the tapped store from
+            // it.
+            RxEventBus.post(new PrimaryCampaignAdapter.PrimaryCampaignLayoutClickedEvent(null));
+        }
+    }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.view.WindowInsetsCompat;
 
+import com.braze.ui.inappmessage.BrazeInAppMessageManager;
 import com.braze.ui.inappmessage.views.IInAppMessageView;
 import com.jalvator.R;
 
@@ -106,5 +107,25 @@ public class AppboyInAppMessageView extends FrameLayout implements IInAppMessage
 
     @Override
     public void applyWindowInsets(WindowInsetsCompat windowInsetsCompat) {
+    }
+
+    static class HideMessageClickListener implements View.OnClickListener {
+
+        public final AppboyInAppMessagingHelper.MessageType messageType;
+
+        public HideMessageClickListener(AppboyInAppMessagingHelper.MessageType messageType) {
+            this.messageType = messageType;
+        }
+
+        /**
+         * Any type other than BFCREFERRAL, including a null messageType, triggers the manager call
+         * below.
+         */
+        @Override
+        public void onClick(View v) {
+            if (!AppboyInAppMessagingHelper.MessageType.BFCREFERRAL.equals(this.messageType)) {
+                BrazeInAppMessageManager.getInstance().g(true);
+            }
+        }
     }
 }

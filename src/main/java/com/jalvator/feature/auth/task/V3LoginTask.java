@@ -1,6 +1,7 @@
 package com.jalvator.feature.auth.task;
 
 import com.jalvator.R;
+import com.jalvator.api.responses.V3AuthCallBack;
 import com.jalvator.api.responses.V3MemberResponse;
 import com.jalvator.cache.MemberDetailsCacheManager;
 import com.jalvator.data.UserAccount;
@@ -15,6 +16,7 @@ import com.jalvator.util.StringHelper;
 import com.valvilio.corebase.utils.RxEventBus;
 import com.twotoasters.servos.util.otto.BusProvider;
 
+import retrofit2.Call;
 import retrofit2.Response;
 
 /**
@@ -75,9 +77,9 @@ public class V3LoginTask extends V3BaseEmailTask
             //Create authorization token
             String base64EncodedToken = AuthenticationHelper.createAuthToken(email, password);
 
-            // The call is asynchronous; V3LoginTask$1 receives the result and routes it back here.
+            // The call is asynchronous; LoginCallBack receives the result and routes it back here.
             SecureApiFeatureConfig.INSTANCE.getSecureV3Api().login(base64EncodedToken, SharedPreferencesHelper.getApiParameter(),
-                    new V3LoginParams()).enqueue(new V3LoginTask$1(this));
+                    new V3LoginParams()).enqueue(new LoginCallBack(this));
         }
         else
         {
@@ -154,6 +156,52 @@ public class V3LoginTask extends V3BaseEmailTask
         else
         {
             BusProvider.post(new LoginTask.LoginFailedEvent(StringHelper.getString(R.string.login_failed)));
+        }
+    }
+
+    static class LoginCallBack extends V3AuthCallBack<V3MemberResponse>
+    {
+
+        public final V3LoginTask loginTask;
+
+        public LoginCallBack(V3LoginTask loginTask)
+        {
+            this.loginTask = loginTask;
+        }
+
+        @Override
+        public final void onCallBackSuccess(Call<V3MemberResponse> call, Response<V3MemberResponse> response)
+        {
+            // OkHttp returns null for a missing header, so the token may be set to null.
+            String ebToken = response.headers().get("ebtoken");
+            V3MemberResponse authResponse = response.body();
+            if(authResponse != null)
+            {
+                authResponse.setEbtoken(ebToken);
+
+                if(authResponse.isValid())
+                {
+                    // email auth type
+                    authResponse.setAuthType(1);
+                    loginTask.handleLoginSuccess(authResponse);
+                }
+                else
+                {
+                    loginTask.postLoginFailure(response, null, loginTask.email, error);
+                }
+            }
+            else
+            {
+                // A missing body counts as failure, with the response but no throwable.
+                loginTask.postLoginFailure(response, null, loginTask.email, error);
+            }
+        }
+
+        @Override
+        public final void onCallBackFailure(Call<V3MemberResponse> call, Response<V3MemberResponse> response, Throwable throwable)
+        {
+            // error is inherited from V3AuthCallBack.
+            loginTask.postLoginFailure(response, throwable, loginTask.email, error);
         }
     }
 

@@ -3,13 +3,20 @@ package com.jalvator.feature.canada.primaryCampaign.presenter;
 import android.view.View;
 
 import com.jalvator.R;
+import com.jalvator.adapter.PrimaryCampaignAdapter;
+import com.jalvator.adapter.PrimaryEssentialsStoreListAdapter;
+import com.jalvator.cache.FavoriteModelManager;
 import com.jalvator.data.UserAccount;
+import com.jalvator.event.RequestedAddFavoriteStoreEvent;
 import com.jalvator.feature.canada.hotDeals.presenter.HotDealsPresenter;
 import com.jalvator.feature.canada.primaryCampaign.model.PrimaryCampaignModel;
 import com.jalvator.feature.canada.primaryCampaign.view.PrimaryCampaignView;
 import com.jalvator.feature.myAccount.favorites.FavoriteApiManager;
 import com.jalvator.model.BaseModel;
 import com.jalvator.presenter.BaseFeaturedPresenter;
+import com.jalvator.task.FetchCampaignDataByCampaignId;
+import com.jalvator.task.FetchFavoriteStoresCATask;
+import com.jalvator.task.FetchPrimaryCampaignTask;
 import com.jalvator.util.ArrayHelper;
 import com.jalvator.util.StoreSyncServiceHelper;
 import com.jalvator.util.StringHelper;
@@ -25,6 +32,7 @@ import com.squareup.otto.Subscribe;
 import java.util.List;
 
 import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * Presenter for the primary campaign list. model and view must be set to the same objects passed
@@ -42,7 +50,7 @@ public class PrimaryCampaignPresenter extends BaseFeaturedPresenter {
     @Override
     public final void subscribeEvents() {
         super.subscribeEvents();
-        Subscription subscription = RxEventBus.toObservable().subscribe(new PrimaryCampaignPresenter$1(this));
+        Subscription subscription = RxEventBus.toObservable().subscribe(new BusEventRouter(this));
         subscriptions.add(subscription);
     }
 
@@ -142,6 +150,79 @@ public class PrimaryCampaignPresenter extends BaseFeaturedPresenter {
         // After logout, the list is rebuilt from cache.
         List storeList = model.getCachedList();
         showStores(storeList);
+    }
+
+    /**
+     * Routes bus events for the campaign screen. Events of any other type are ignored.
+     */
+    static class BusEventRouter implements Action1<Object> {
+
+        public final PrimaryCampaignPresenter presenter;
+
+        public BusEventRouter(PrimaryCampaignPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public final void call(Object event) {
+            if (event instanceof FetchPrimaryCampaignTask.FetchPrimaryCampaignSuccessEvent) {
+                presenter.onLoadComplete();
+
+            } else if (event instanceof FetchPrimaryCampaignTask.FetchPrimaryCampaignNoContentEvent) {
+                //don't display an error as this means that there is no campaign
+                presenter.onLoadComplete();
+            } else if (event instanceof FetchPrimaryCampaignTask.FetchPrimaryCampaignFailedEvent) {
+                // On a failed fetch, cached stores are still shown before the error state.
+                presenter.showStores(presenter.model.getCachedList());
+                presenter.showErrorState();
+            } else if (event instanceof RequestedAddFavoriteStoreEvent) {
+                RequestedAddFavoriteStoreEvent addFavoriteStoreEvent = (RequestedAddFavoriteStoreEvent) event;
+                long[] storeIds = addFavoriteStoreEvent.storeIds;
+                // The ids are kept on the model so they can be added later: when the data is ready, or
+                // when fetching favorites fails. If favorites were already fetched, they are added
+                // now.
+                presenter.model.favoriteStoreIds = storeIds;
+                // Check if fetched already
+                boolean isFetched = FavoriteModelManager.favoritesFetched;
+                if (isFetched) {
+                    presenter.addFavoriteStores(storeIds);
+                }
+            } else if (event instanceof FetchFavoriteStoresCATask.FetchFavoriteStoresFailedEvent) {
+                // Add favorite stores when failed to fetch favorite stores
+                long[] storeIds = presenter.model.favoriteStoreIds;
+                // Adding goes ahead only if ids were requested earlier.
+                if (!ArrayHelper.isEmptyArray(storeIds)) {
+                    presenter.addFavoriteStores(storeIds);
+                }
+            } else if (event instanceof PrimaryEssentialsStoreListAdapter.PrimaryEssentialsStoreLayoutClickedEvent) {
+                PrimaryEssentialsStoreListAdapter.PrimaryEssentialsStoreLayoutClickedEvent clickedEvent = (PrimaryEssentialsStoreListAdapter.PrimaryEssentialsStoreLayoutClickedEvent) event;
+                RxEventBus.post(clickedEvent.store.createStoreClickEvent(presenter.model.getTrackingSourceValue()));
+            } else if (event instanceof FetchCampaignDataByCampaignId.FetchCampaignDataFailureEvent) {
+                // Fall back to the primary campaign request
+                presenter.model.serviceTask = new FetchPrimaryCampaignTask();
+                ((FetchPrimaryCampaignTask) presenter.model.serviceTask).beginServiceTask();
+            } else if (event instanceof PrimaryCampaignView.CampaignShowMoreClickedEvent) {
+                // The flags are set before buildItems, so it adds every store and leaves hasMore
+                // false. The show-more views are hidden right away.
+                presenter.model.hasMore = false;
+                presenter.model.showAll = true;
+                if (presenter.view.showMoreContainer != null) {
+                    ViewUtils.setVisibility(View.GONE, presenter.view.showMoreContainer);
+                }
+                if (presenter.view.showMoreTextView != null) {
+                    ViewUtils.setVisibility(View.GONE, presenter.view.showMoreTextView);
+                }
+                List itemList = presenter.model.buildItems();
+                presenter.view.setListItems(itemList);
+            } else if (event instanceof PrimaryCampaignAdapter.PrimaryCampaignStoreLogoClickedEvent) {
+                PrimaryCampaignAdapter.PrimaryCampaignStoreLogoClickedEvent clickedEvent = (PrimaryCampaignAdapter.PrimaryCampaignStoreLogoClickedEvent) event;
+                RxEventBus.post(clickedEvent.store.createStoreClickEvent(presenter.model.getTrackingSourceValue()));
+            } else if (event instanceof PrimaryCampaignAdapter.PrimaryCampaignLayoutClickedEvent) {
+                PrimaryCampaignAdapter.PrimaryCampaignLayoutClickedEvent clickedEvent = (PrimaryCampaignAdapter.PrimaryCampaignLayoutClickedEvent) event;
+                RxEventBus.post(clickedEvent.store.createShopEvent(presenter.view.getHostActivity(), presenter.model.getTrackingSourceValue()));
+            }
+        }
+
     }
 
 }

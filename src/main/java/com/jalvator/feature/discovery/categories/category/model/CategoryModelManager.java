@@ -2,6 +2,7 @@ package com.jalvator.feature.discovery.categories.category.model;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -36,7 +37,7 @@ public final class CategoryModelManager
         ArrayList valuesAl = new ArrayList(hashedCategories.values());
         Collections.sort(keysList);
         // Every stored model needs a non-null name for this sort.
-        Collections.sort(valuesAl, new CategoryModelManager$1());
+        Collections.sort(valuesAl, new CategoryNameComparator());
         LinkedHashMap<Long, CategoryModel> mHashMap = new LinkedHashMap();
         Iterator iValues = valuesAl.iterator();
 
@@ -58,5 +59,20 @@ public final class CategoryModelManager
         }
 
         categoryMap.set(mHashMap);
+    }
+
+    static class CategoryNameComparator implements Comparator<CategoryModel>
+    {
+        public CategoryNameComparator()
+        {
+            super();
+        }
+
+        @Override
+        public final int compare(CategoryModel first, CategoryModel second)
+        {
+            // Names compare case-sensitively in natural order, and a null first name throws.
+            return first.categoryName.compareTo(second.categoryName);
+        }
     }
 }

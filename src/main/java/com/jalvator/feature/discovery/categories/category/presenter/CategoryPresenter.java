@@ -9,11 +9,14 @@ import com.jalvator.feature.discovery.categories.category.model.CategoryModel;
 import com.jalvator.feature.discovery.categories.category.model.CategoryModelManager;
 import com.jalvator.feature.discovery.categories.category.model.CategoryStoreModel;
 import com.jalvator.feature.discovery.categories.category.network.task.FetchCategoriesTask;
+import com.jalvator.feature.discovery.categories.category.view.CategoryView;
 import com.jalvator.model.BaseModel;
 import com.jalvator.presenter.BaseCachePresenter;
 import com.jalvator.view.BaseView;
 import com.valvilio.corebase.utils.RxEventBus;
 import com.squareup.otto.Subscribe;
+
+import rx.functions.Action1;
 
 public class CategoryPresenter extends BaseCachePresenter
 {
@@ -27,7 +30,7 @@ public class CategoryPresenter extends BaseCachePresenter
     {
         super.subscribeToEvents();
         // Adds the category-click subscription alongside the ones from the base class.
-        this.subscriptions.add((RxEventBus.observe().subscribe(new CategoryPresenter$1(this))));
+        this.subscriptions.add((RxEventBus.observe().subscribe(new CategoryClickedAction(this))));
     }
 
     @Override
@@ -112,6 +115,24 @@ public class CategoryPresenter extends BaseCachePresenter
     public final void onStart()
     {
         this.loadData();
+    }
+
+    static class CategoryClickedAction implements Action1<Object> {
+        public final CategoryPresenter presenter;
+
+        public CategoryClickedAction(CategoryPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public final void call(Object event) {
+            // Other events on the shared bus are ignored.
+            if (event instanceof CategoryView.CategoryClickedEvent) {
+                CategoryView.CategoryClickedEvent eventObj = (CategoryView.CategoryClickedEvent)event;
+                // Republishes the clicked category's launch event with the model's tracking data.
+                RxEventBus.publish(eventObj.category.toLaunchFragmentEvent((this.presenter.model).getTrackingData()));
+            }
+        }
     }
 
 }
