@@ -284,7 +284,7 @@ public class DrawerActivity extends Hilt_DrawerActivity {
 
     /** Shares the member's referral text on the event's channel; channel 0 lets the member pick the app. */
     private void share(ShowShareDialogEvent event) {
-        String subject = event.getShareModel() instanceof ReferModel ? ((ReferModel) event.getShareModel()).getShareSubject2() : null;
+        String subject = event.getShareModel() instanceof ReferModel ? ((ReferModel) event.getShareModel()).getShareSubject() : null;
         Intent intent = ShareIntentHelper.createShareIntent(event.getChannel(), this, subject, ReferralHelper.getReferralText(event.getChannel()));
         try {
             startActivity(event.getChannel() == 0 ? Intent.createChooser(intent, null) : intent);

@@ -24,7 +24,7 @@ public abstract class ApiManager
 		return state;
 	}
 
-	public boolean isStateTwo()
+	public boolean isDone()
 	{
 		return state == 2;
 	}
@@ -44,7 +44,7 @@ public abstract class ApiManager
 
 	/**
 	 * publishState only emits to subscribers; it does not change the state that isIdle and
-	 * isStateTwo read.
+	 * isDone read.
 	 */
 	public void publishState( Integer state )
 	{

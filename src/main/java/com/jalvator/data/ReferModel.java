@@ -80,17 +80,17 @@ public class ReferModel implements Serializable
 	 * Share subject, body and referral link are not stored in this object; each call reads the
 	 * current value again.
 	 */
-	public String getShareSubject2()
+	public String getShareSubject()
 	{
 		return TenantManager.getInstance().getShareSubject();
 	}
 
-	// 1 selects the SMS text, 3 the Facebook text, anything else the e-mail text
-	public String getShareBody( int annType )
+	// The SMS and Facebook channels have their own texts; anything else gets the e-mail text
+	public String getShareBody( int channel )
 	{
-		if ( annType != 1 )
+		if ( channel != ReferralHelper.CHANNEL_SMS )
 		{
-			if ( annType != 3 )
+			if ( channel != ReferralHelper.CHANNEL_FACEBOOK )
 			{
 				return TenantManager.getInstance().getShareEmailBodyText();
 			}

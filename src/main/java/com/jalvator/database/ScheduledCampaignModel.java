@@ -112,7 +112,7 @@ public class ScheduledCampaignModel extends Model
 		return campaignName;
 	}
 
-	public long getCampaignId2()
+	public long getCampaignId()
 	{
 		return campaignId;
 	}
@@ -148,7 +148,7 @@ public class ScheduledCampaignModel extends Model
 				return false;
 
 			}
-			if ( TenantManager.getInstance().supportsFeaturedBannerCarousel() && campaignId != scheduledCampaignResponse.getCampaignId2() )
+			if ( TenantManager.getInstance().supportsFeaturedBannerCarousel() && campaignId != scheduledCampaignResponse.getCampaignId() )
 			{
 				return false;
 			}

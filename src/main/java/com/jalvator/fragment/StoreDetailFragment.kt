@@ -194,14 +194,14 @@ open class StoreDetailFragment : Hilt_StoreDetailFragment() {
                     model.inStoreEnabled = automaticallyLinkOffer
                     val view = StoreDetailView(this@StoreDetailFragment, Bundle(), termsAndConditionsFeatureConfig)
                     val storeDetailPresenter = StoreDetailPresenter(model, view)
-                    storeDetailPresenter.detailView2 = view
+                    storeDetailPresenter.storeDetailView = view
                     presenter = storeDetailPresenter
                 }
             } else {
                 // Use default constructor...
                 val view = StoreDetailView(this@StoreDetailFragment, Bundle(), termsAndConditionsFeatureConfig)
                 val storeDetailPresenter = StoreDetailPresenter(view)
-                storeDetailPresenter.detailView2 = view
+                storeDetailPresenter.storeDetailView = view
                 presenter = storeDetailPresenter
             }
         }

@@ -49,10 +49,10 @@ class MartModel : BaseModel() {
         private set
 
     /** The second state of the screen: results have come in, so the list can be built from them. */
-    val isStateTwo: Boolean
+    val hasResults: Boolean
         get() = !data.isNullOrEmpty()
 
-    override fun hasData(): Boolean = isStateTwo
+    override fun hasData(): Boolean = hasResults
 
     // Number of featured store items in the last built list
     var featuredStoreCount = 0

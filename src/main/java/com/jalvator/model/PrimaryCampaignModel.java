@@ -82,16 +82,6 @@ public class PrimaryCampaignModel extends BaseFeaturedModel {
     fetchPrimaryCampaign();
   }
 
-  /** The tracking source of taps on the campaign's stores (a string resource). */
-  public int getLeadingItemCount() {
-    return getSourceResId();
-  }
-
-  /** The screen taps on the campaign's stores are tracked on. */
-  public int getLayoutId() {
-    return getDefaultPosition();
-  }
-
   public long[] getFavoriteStoreIds() {
     return favoriteStoreIds;
   }

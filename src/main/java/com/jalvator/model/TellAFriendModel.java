@@ -94,7 +94,7 @@ public class TellAFriendModel extends BaseModel {
     }
 
 
-    public String getShareSubject() {
+    public String getTermsText() {
         return referModel.getTermsText();
     }
 

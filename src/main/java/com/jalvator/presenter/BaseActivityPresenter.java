@@ -65,10 +65,10 @@ public abstract class BaseActivityPresenter {
     }
 
     protected void subscribeEvents() {
-        subscribe2();
+        subscribeRxEvents();
     }
 
-    protected void subscribe2() {
+    protected void subscribeRxEvents() {
     }
 
     protected void saveState(Bundle outState) {

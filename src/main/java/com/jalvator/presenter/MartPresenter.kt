@@ -35,7 +35,7 @@ class MartPresenter(private val model: MartModel, private val view: MartView) :
     override fun renderContent() {
         // Cached data is used only in state two. A null from buildItems means the data can't yet
         // form a screen, so it is fetched again instead of rendering a partial list.
-        if (model.isStateTwo) {
+        if (model.hasResults) {
             val items = martModel.buildItems()
             if (items != null) {
                 martView.renderItems(items, martModel.featuredStoreCount, martModel.weeklyPopularCount)

@@ -181,11 +181,11 @@ public class PrimaryCampaignPresenter extends BaseFeaturedPresenter<PrimaryCampa
     }
 
     private void onPrimaryEssentialsStoreClicked(PrimaryEssentialsStoreListAdapter.PrimaryEssentialsStoreLayoutClickedEvent event) {
-        RxEventBus.post(event.getStoreModel().createClickEvent(model.getLeadingItemCount(), model.getLayoutId()));
+        RxEventBus.post(event.getStoreModel().createClickEvent(model.getSourceResId(), model.getDefaultPosition()));
     }
 
     private void onPrimaryCampaignLayoutClicked(PrimaryCampaignAdapter.PrimaryCampaignLayoutClickedEvent event) {
-        RxEventBus.post(event.getStoreModel().createTrackedClickEvent(view.getActivity(), model.getTrackingId(), model.getLeadingItemCount(), model.getLayoutId()));
+        RxEventBus.post(event.getStoreModel().createTrackedClickEvent(view.getActivity(), model.getTrackingId(), model.getSourceResId(), model.getDefaultPosition()));
     }
 
     private void onFavoriteStoreAdded(RequestedAddFavoriteStoreEvent event) {
@@ -200,7 +200,7 @@ public class PrimaryCampaignPresenter extends BaseFeaturedPresenter<PrimaryCampa
 
 
     private void onStoreLogoClicked(PrimaryCampaignAdapter.PrimaryCampaignStoreLogoClickedEvent event) {
-        event.getStoreModel().handleLogoClick(model.getLayoutId());
+        event.getStoreModel().handleLogoClick(model.getDefaultPosition());
     }
 
     private void saveFavoriteStores(long[] storeIds) {

@@ -32,7 +32,7 @@ public class ReferAFriendFecPresenter extends TellAFriendPresenter {
         // Terms are offered only when the share subject is non-empty, since that text is what
         // displayLink shows.
         super.updateView();
-        ((ReferAFriendFecView) view).setTermsVisible(!TextUtils.isEmpty(model.getShareSubject()));
+        ((ReferAFriendFecView) view).setTermsVisible(!TextUtils.isEmpty(model.getTermsText()));
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ReferAFriendFecPresenter extends TellAFriendPresenter {
     private void displayLink() {
         Bundle b = new Bundle();
         // The share subject serves as the terms body.
-        b.putString("termsAndConditions", model.getShareSubject());
+        b.putString("termsAndConditions", model.getTermsText());
         LaunchFragmentEvent launchFragmentEvent = new LaunchFragmentEvent(TermsAndConditionsFragment.class, b, R.string.referral_status_info_title);
         launchFragmentEvent.setTransitionType(1);
         RxEventBus.post(launchFragmentEvent);

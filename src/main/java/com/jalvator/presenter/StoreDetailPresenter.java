@@ -82,10 +82,10 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
     public static final BehaviorSubject<ScreenName> screenSubject = BehaviorSubject.create();
 
     /**
-     * Most handlers dereference detailView2 without a null check, so it must be set before any
+     * Most handlers dereference storeDetailView without a null check, so it must be set before any
      * event arrives.
      */
-    public StoreDetailView detailView2;
+    public StoreDetailView storeDetailView;
 
     public StoreDetailPresenter(StoreDetailModel model, BaseStoreDetailView view) {
         super(model, view);
@@ -112,9 +112,8 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
         if (detailModel != null && detailModel.canShowInStoreOffer()) {
             detailModel.inStoreEnabled = false;
 
-            StoreDetailView detailView2 = this.detailView2;
-            if (detailView2.isAttached()) {
-                LinkButtonCustomView linkButton = detailView2.inStoreLinkButton;
+            if (storeDetailView.isAttached()) {
+                LinkButtonCustomView linkButton = storeDetailView.inStoreLinkButton;
                 if (linkButton != null) {
                     linkButton.reset();
                 }
@@ -135,7 +134,7 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
         StoreModel store = detailModel.store;
         StoreOffer newOffer = InStoreOfferModelManager.getOfferForStoreModel(store);
         if (newOffer != null) {
-            detailView2.bindInStoreOffer(newOffer);
+            storeDetailView.bindInStoreOffer(newOffer);
         }
     }
 
@@ -173,11 +172,11 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
                     // A similar-store tap reuses this screen's tracking data, so the next details
                     // screen keeps the same source.
                     RxEventBus.post(similarStoresClickedEvent.store.createStoreDetailsEvent(storeDetailPresenter.baseModel.getTrackingData()));
-                } else if (obj instanceof SimilarStoresAdapter.SimilarStoresBrowseClickedEvent) {
-                    SimilarStoresAdapter.SimilarStoresBrowseClickedEvent similarStoresBrowseClickedEvent = (SimilarStoresAdapter.SimilarStoresBrowseClickedEvent) obj;
-                    RxEventBus.post(similarStoresBrowseClickedEvent.store.createBrowseEvent(storeDetailPresenter.detailView2.getActivity(), storeDetailPresenter.baseModel.getTrackingData()));
-                } else if (obj instanceof StoreDetailsAdapter.StoreSeeCouponsClickedEvent) {
-                    StoreDetailsAdapter.StoreSeeCouponsClickedEvent storeSeeCouponsClickedEvent = (StoreDetailsAdapter.StoreSeeCouponsClickedEvent) obj;
+                } else if (busEvent instanceof SimilarStoresAdapter.SimilarStoresBrowseClickedEvent) {
+                    SimilarStoresAdapter.SimilarStoresBrowseClickedEvent similarStoresBrowseClickedEvent = (SimilarStoresAdapter.SimilarStoresBrowseClickedEvent) busEvent;
+                    RxEventBus.post(similarStoresBrowseClickedEvent.store.createBrowseEvent(storeDetailPresenter.storeDetailView.getActivity(), storeDetailPresenter.baseModel.getTrackingData()));
+                } else if (busEvent instanceof StoreDetailsAdapter.StoreSeeCouponsClickedEvent) {
+                    StoreDetailsAdapter.StoreSeeCouponsClickedEvent storeSeeCouponsClickedEvent = (StoreDetailsAdapter.StoreSeeCouponsClickedEvent) busEvent;
                     CouponModel model = storeSeeCouponsClickedEvent.coupon;
 
                     TrackingData trackingData = storeDetailPresenter.baseModel.getTrackingData();
@@ -205,8 +204,8 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
                         // Attributes are copied field by field into the existing StoreModel, so
                         // holders of that object see the new values. detailsPending is set even
                         // when the store is null.
-                        detailModel2.detailsPending = true;
-                        storeDetailPresenter.detailView2.refreshStoreAttributes();
+                        detailModel.detailsPending = true;
+                        storeDetailPresenter.storeDetailView.refreshStoreAttributes();
                     }
                 } else if (obj instanceof StoreDetailsAdapter.StoreDetailsBrowseClickedEvent) {
                     StoreDetailsAdapter.StoreDetailsBrowseClickedEvent storeDetailsBrowseClickedEvent = (StoreDetailsAdapter.StoreDetailsBrowseClickedEvent) obj;
@@ -217,7 +216,7 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
                         model2.sourceName = StringHelper.getString(R.string.tracking_event_store_details_coupons_source_value);
                     }
 
-                    RxEventBus.post(model2.createBrowseEvent(storeDetailPresenter.detailView2.getActivity(), storeDetailPresenter.baseModel.getTrackingData()));
+                    RxEventBus.post(coupon.createBrowseEvent(storeDetailPresenter.storeDetailView.getActivity(), storeDetailPresenter.baseModel.getTrackingData()));
                 } else {
                     if (obj instanceof StoreDetailView.StoreDetailReadMoreClickedEvent) {
                         StoreDetailModel model3 = storeDetailPresenter.detailModel;
@@ -308,7 +307,7 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
                                 // The footer starts as the location's postal code for the default
                                 // locale. The success handler replaces it only when it is still
                                 // null or empty.
-                                model4.footerText = LocationManager.Companion.getPostalCode2(mLocationToFetchStores, locale);
+                                detailModel.footerText = LocationManager.Companion.getPostalCode(mLocationToFetchStores, locale);
 
                                 double zipcodeInDegreesLat = mLocationToFetchStores.getLatitude();
                                 double zipcodeInDegreesLong = mLocationToFetchStores.getLongitude();
@@ -446,7 +445,7 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
             boolean isQrCodeValid = QRHelper.isQrCodeValid(expirationTimeMillis, certificateJson);
 
             // The in-store experience button follows validity every time a code is generated.
-            this.detailView2.setInStoreExperienceButton(isQrCodeValid);
+            this.storeDetailView.setInStoreExperienceButton(isQrCodeValid);
         }
     }
 
@@ -454,17 +453,16 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
     public void onStoreDetailInfoClicked(StoreDetailView.StoreSeeAllTierCategoriesClicked tierCategoriesClicked) {
         List tiers = tierCategoriesClicked.tiers;
 
-        StoreDetailView detailView2 = this.detailView2;
         // The dialog opens only while the view is attached and the fragment has a FragmentManager.
         // Otherwise the tap does nothing.
-        if (detailView2.isAttached()) {
+        if (storeDetailView.isAttached()) {
             StoreSummaryDialogFragment fragment = new StoreSummaryDialogFragment();
             Bundle args = new Bundle();
             // The cast requires tiers to be an ArrayList; any other List type throws
             // ClassCastException here.
             args.putSerializable(StoreSummaryDialogFragment.TIERS_KEY, (ArrayList) tiers);
             fragment.setArguments(args);
-            FragmentManager fm = detailView2.getFragment().getFragmentManager();
+            FragmentManager fm = storeDetailView.getFragment().getFragmentManager();
             if (fm != null) {
                 fragment.show(fm, StoreSummaryDialogFragment.class.getCanonicalName());
             }
@@ -533,7 +531,7 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
             boolean shouldDisableCoupons = merchantSetting != null ? merchantSetting.shouldDisableCoupons() : false;
             if (!shouldDisableCoupons) {
                 List filteredCoupons = model.filterItems();
-                this.detailView2.updateStoreCoupons(filteredCoupons);
+                this.storeDetailView.updateStoreCoupons(filteredCoupons);
             }
         }
     }

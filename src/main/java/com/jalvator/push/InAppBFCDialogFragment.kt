@@ -52,10 +52,10 @@ class InAppBFCDialogFragment: JalvatorDialogFragment() {
             // Modes 1 and 3 build the same one-line message followed by the code. Any mode other
             // than 1, 2 or 3 returns an empty string.
             return when (mode) {
-                1 -> {
+                ReferralHelper.CHANNEL_SMS -> {
                     StringHelper.getString(R.string.appboy_in_app_message_bfc_referral_raf_share_message, bfcAmount)+ "\n"+referralCode
                 }
-                3 -> {
+                ReferralHelper.CHANNEL_FACEBOOK -> {
                     StringHelper.getString(R.string.appboy_in_app_message_bfc_referral_raf_share_message, bfcAmount) +"\n"+referralCode
                 }
                 2 -> {
@@ -99,13 +99,13 @@ class InAppBFCDialogFragment: JalvatorDialogFragment() {
 
         binding?.rafSMSImageView?.setOnClickListener {
             if (isAdded) {
-                shareReferral(requireActivity(), 1)
+                shareReferral(requireActivity(), ReferralHelper.CHANNEL_SMS)
             }
         }
 
         binding?.rafFacebookImageView?.setOnClickListener {
             if (isAdded) {
-                shareReferral(requireActivity(), 3)
+                shareReferral(requireActivity(), ReferralHelper.CHANNEL_FACEBOOK)
             }
         }
 
@@ -190,8 +190,8 @@ class InAppBFCDialogFragment: JalvatorDialogFragment() {
         // Only modes 1 to 3 are tracked. Tracking runs outside the try block, so it happens even
         // when the share fails.
         when (mode) {
-            1 -> {
-                val sicr = ReferralHelper.getTrackingCode(1)
+            ReferralHelper.CHANNEL_SMS -> {
+                val sicr = ReferralHelper.getTrackingCode(ReferralHelper.CHANNEL_SMS)
                 com.jalvator.util.TrackingHelper.trackReferralShare(sicr)
                 TrackingHelper.getInstance().trackRafShareEvent(mode,sicr,RAFSource.getRafSource(R.string.tracking_event_bfc_referral_raf_source_key))
             }
@@ -200,8 +200,8 @@ class InAppBFCDialogFragment: JalvatorDialogFragment() {
                 com.jalvator.util.TrackingHelper.trackReferralShare(sicr)
                 TrackingHelper.getInstance().trackRafShareEvent(mode,sicr,RAFSource.getRafSource(R.string.tracking_event_bfc_referral_raf_source_key))
             }
-            3 -> {
-                val sicr = ReferralHelper.getTrackingCode(3)
+            ReferralHelper.CHANNEL_FACEBOOK -> {
+                val sicr = ReferralHelper.getTrackingCode(ReferralHelper.CHANNEL_FACEBOOK)
                 com.jalvator.util.TrackingHelper.trackReferralShare(sicr)
                 TrackingHelper.getInstance().trackRafShareEvent(mode,sicr,RAFSource.getRafSource(R.string.tracking_event_bfc_referral_raf_source_key))
             }
@@ -211,8 +211,8 @@ class InAppBFCDialogFragment: JalvatorDialogFragment() {
 
             val shareSubject =
                 when (mode) {
-                    2 -> StringHelper.getString(R.string.appboy_in_app_message_bfc_referral_raf_share_email_subject, amountSubjectEmail)
-                    3 -> StringHelper.getString(R.string.appboy_in_app_message_bfc_referral_raf_share_facebook_subject)
+                    ReferralHelper.CHANNEL_EMAIL -> StringHelper.getString(R.string.appboy_in_app_message_bfc_referral_raf_share_email_subject, bfcAmount)
+                    ReferralHelper.CHANNEL_FACEBOOK -> StringHelper.getString(R.string.appboy_in_app_message_bfc_referral_raf_share_facebook_subject)
                     else -> ""
                 }
             // The mode selects both the referral code and the URL. The URL, not the bare code,

@@ -352,7 +352,7 @@ public final class AppSettingsHelper
                     ArrayList<com.jalvator.database.room.entity.ScheduledCampaignModel> rows = new ArrayList<>();
                     for (ScheduledCampaignModel c : ActiveAndroidHelper.getScheduledCampaigns())
                     {
-                        rows.add(new com.jalvator.database.room.entity.ScheduledCampaignModel(c.getEndDate(), c.getStartDate(), c.getTitle(), c.getCampaignName(), c.getCampaignId2(), c.getCampaignType()));
+                        rows.add(new com.jalvator.database.room.entity.ScheduledCampaignModel(c.getEndDate(), c.getStartDate(), c.getTitle(), c.getCampaignName(), c.getCampaignId(), c.getCampaignType()));
                     }
                     RewardsDatabase.getInstance().scheduledCampaignDao().replaceAll(rows);
                     DbTransactionHelper.markTransactionSuccessful();

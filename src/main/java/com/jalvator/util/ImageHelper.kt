@@ -83,21 +83,21 @@ object ImageHelper {
 
     /** The store's logo; its fallback logo when the logo fails. */
     @JvmStatic
-    fun loadStoreLogo(store2ImageView: ImageView?, storeModel: StoreModel?) {
-        store2ImageView ?: return
-        val builder = Request.Builder(store2ImageView, storeModel?.getLogoUrl())
-        builder.errorBuilder = Request.ErrorBuilder(store2ImageView, storeModel?.getFallbackLogoUrl())
+    fun loadStoreLogo(imageView: ImageView?, storeModel: StoreModel?) {
+        imageView ?: return
+        val builder = Request.Builder(imageView, storeModel?.getLogoUrl())
+        builder.errorBuilder = Request.ErrorBuilder(imageView, storeModel?.getFallbackLogoUrl())
         builder.load()
     }
 
     /** The same, at most maxWidth x maxHeight (dimension resources). */
     @JvmStatic
-    fun loadStoreLogo(store2ImageView: ImageView?, storeModel: StoreModel?, maxWidth: Int, maxHeight: Int) {
-        store2ImageView ?: return
-        val resources = store2ImageView.resources
-        val builder = Request.Builder(store2ImageView, storeModel?.getLogoUrl())
+    fun loadStoreLogo(imageView: ImageView?, storeModel: StoreModel?, maxWidth: Int, maxHeight: Int) {
+        imageView ?: return
+        val resources = imageView.resources
+        val builder = Request.Builder(imageView, storeModel?.getLogoUrl())
         builder.size(resources.getDimensionPixelSize(maxWidth), resources.getDimensionPixelSize(maxHeight))
-        builder.errorBuilder = Request.ErrorBuilder(store2ImageView, storeModel?.getFallbackLogoUrl())
+        builder.errorBuilder = Request.ErrorBuilder(imageView, storeModel?.getFallbackLogoUrl())
         builder.load()
     }
 

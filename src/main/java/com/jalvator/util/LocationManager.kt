@@ -82,7 +82,7 @@ class LocationManager {
         }
 
         @JvmStatic
-        fun getPostalCode2(location: Location, locale: Locale): String {
+        fun getPostalCode(location: Location, locale: Locale): String {
             val address = reverseGeocode(location, locale)
             // Null or blank postal codes become "", so callers never get null.
             return if (address.postalCode.isNullOrBlank()) "" else address.postalCode
@@ -93,7 +93,7 @@ class LocationManager {
          */
         fun LocationManager.getPostalCodeWithDefaultLocale(location: Location):String{
             val defaultLocale = Locale.getDefault()
-            return getPostalCode2(location, defaultLocale)
+            return getPostalCode(location, defaultLocale)
         }
     }
 

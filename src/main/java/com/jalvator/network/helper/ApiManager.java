@@ -30,7 +30,7 @@ public abstract class ApiManager extends com.jalvator.constants.ApiManager {
     }
 
     public boolean isLoaded() {
-        return isStateTwo();
+        return isDone();
     }
 
 }

@@ -110,7 +110,7 @@ public class CreditCardsApiManager extends ApiManager
      */
     public boolean hasFetchedCards()
     {
-        return isStateTwo();
+        return isDone();
     }
 
     /**

@@ -23,9 +23,9 @@ open class AuthActivityPresenter(model: OnboardingActivityModel, view: AuthActiv
     /**
      * Subscribe to events about finishing activity
      */
-    override fun subscribe2() {
+    override fun subscribeRxEvents() {
         // Keeps the base subscription, so ValidateEmailEvent is still handled.
-        super.subscribe2()
+        super.subscribeRxEvents()
         val subscription = RxEventBus.toObservable().subscribe { o ->
             if (o is FinishActivityRequestedEvent) {
                 // A null authMode yields finish code 0.

@@ -47,7 +47,7 @@ abstract class OnboardingActivityPresenter(view: BaseActivityView) : BaseActivit
                 AuthMode.GOOGLE_LOGIN, AuthMode.GOOGLE_SIGNUP -> code = if (UserAccount.getInstance().isNewUser()) 205 else 204
                 else -> code = 0
             }
-            // Posted through BusProvider, a different bus from the RxEventBus used in subscribe2.
+            // Posted through BusProvider, a different bus from the RxEventBus used in subscribeRxEvents.
             BusProvider.post(FinishActivityRequestedEvent(code))
         }
     }
@@ -55,7 +55,7 @@ abstract class OnboardingActivityPresenter(view: BaseActivityView) : BaseActivit
     /**
      * Subscribe to events about validating email
      */
-    override fun subscribe2() {
+    override fun subscribeRxEvents() {
         val subscription = RxEventBus.toObservable().subscribe { o ->
             if (o is ValidateEmailEvent) {
                 onValidateEmail(o)

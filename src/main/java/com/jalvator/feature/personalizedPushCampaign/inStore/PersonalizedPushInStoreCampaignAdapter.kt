@@ -79,7 +79,7 @@ class PersonalizedPushInStoreCampaignAdapter : MultiListAdapter() {
             }
 
             ImageHelper.loadStoreLogo(
-                store2ImageView = holder.storeLogoImageView,
+                imageView = holder.storeLogoImageView,
                 storeModel = storeModel,
                 maxWidth = R.dimen.campaign_store_logo_width,
                 maxHeight = R.dimen.campaign_store_logo_height
