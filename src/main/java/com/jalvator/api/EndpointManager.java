@@ -691,8 +691,7 @@ public final class EndpointManager {
      */
     private static String loadEndpoint(String key) {
         SharedPreferences prefs = SharedPreferencesHelper.getPreferences();
-        String endpoint = prefs.getString(key, null);
-        return endpoint;
+        return prefs.getString(key, null);
     }
 
     /**

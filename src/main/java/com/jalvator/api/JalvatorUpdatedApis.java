@@ -350,9 +350,9 @@ public final class JalvatorUpdatedApis {
         String defaultC2 = SecureUtils.rot13("");
         String defaultC3 = SecureUtils.rot13("");
         Set<String> defaultCerts = new HashSet<>(Arrays.asList(defaultC1, defaultC2, defaultC3));
-        Set<String> aTC = SharedPreferencesHelper.getPinnedCertificates();
-        if (aTC != null && aTC.size() > 0) {
-            defaultCerts.addAll(aTC);
+        Set<String> pinnedCertificates = SharedPreferencesHelper.getPinnedCertificates();
+        if (pinnedCertificates != null && pinnedCertificates.size() > 0) {
+            defaultCerts.addAll(pinnedCertificates);
         }
         CertificatePinner certificate = pinNewCertificate(defaultCerts);
         builder.certificatePinner(certificate);

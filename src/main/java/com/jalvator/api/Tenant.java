@@ -842,13 +842,13 @@ public abstract class Tenant {
     public String getQAFeatureFlagAppId() { return qaFeatureFlagAppId; }
 
     // Any stored end point other than production (1) selects the QA credentials
-    public String getFacebookAppId() { return SharedPreferencesHelper.getEndpoint(1) != 1 ? qaFacebookAppId : productionFacebookAppId; }
+    public String getFacebookAppId() { return SharedPreferencesHelper.getEndpoint(EndpointManager.PRODUCTION) != EndpointManager.PRODUCTION ? qaFacebookAppId : productionFacebookAppId; }
 
     /**
      * Uses the same endpoint rule as getFacebookAppId. The preference is read on every call rather
      * than cached here, so a stored endpoint change shows up on the next call.
      */
-    public String getFacebookClientToken() { return SharedPreferencesHelper.getEndpoint(1) != 1 ? qaFacebookClientToken : productionFacebookClientToken; }
+    public String getFacebookClientToken() { return SharedPreferencesHelper.getEndpoint(EndpointManager.PRODUCTION) != EndpointManager.PRODUCTION ? qaFacebookClientToken : productionFacebookClientToken; }
 
     public String getShareModelUrl(){
         // Appends one of two string resources, picked by isLegacy, directly to websiteURL, with no

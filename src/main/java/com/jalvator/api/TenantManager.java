@@ -1464,7 +1464,7 @@ public final class TenantManager implements com.domain.manager.TenantManager
     public String getNaverClientId()
     {
         Tenant current = getCurrentTenant();
-        return com.jalvator.util.SharedPreferencesHelper.getEndpoint(1) != 1
+        return com.jalvator.util.SharedPreferencesHelper.getEndpoint(EndpointManager.PRODUCTION) != EndpointManager.PRODUCTION
                 ? orElse(current.naverQAClientId, current.naverProductionClientId)
                 : current.naverProductionClientId;
     }

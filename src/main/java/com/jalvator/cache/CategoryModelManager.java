@@ -46,16 +46,16 @@ public final class CategoryModelManager {
         return cache.get().get(id);
     }
 
-    public static List<CategoryModel> getCategoriesByType(int t){
-        List<CategoryModel> c = new ArrayList<>();
+    public static List<CategoryModel> getCategoriesByType(int parentCategoryId){
+        List<CategoryModel> categories = new ArrayList<>();
         // After loadCategories this walks in name order, so the result is name-sorted too. After
         // reset it is empty.
-        for(Map.Entry<Long, CategoryModel> M : getCategoryMap().entrySet()){
-            if (t == M.getValue().getParentCategoryId()){
-                c.add(M.getValue());
+        for(Map.Entry<Long, CategoryModel> entry : getCategoryMap().entrySet()){
+            if (parentCategoryId == entry.getValue().getParentCategoryId()){
+                categories.add(entry.getValue());
             }
         }
-        return c;
+        return categories;
     }
 
 
@@ -72,7 +72,7 @@ public final class CategoryModelManager {
                 return a.getCategoryName().compareTo(b.getCategoryName());
             }
         });
-        LinkedHashMap l = new LinkedHashMap();
+        LinkedHashMap sortedMap = new LinkedHashMap();
         for (CategoryModel c: modelList) {
             for( long i: ids){
                 if(cmap.get(i).getCategoryId() == c.getCategoryId()){
@@ -80,13 +80,13 @@ public final class CategoryModelManager {
                     // break leaves the loop right after the list changes.
                     cmap.remove(i);
                     ids.remove(i);
-                    l.put(i,c);
+                    sortedMap.put(i,c);
                     break;
                 }
             }
 
         }
-        return l;
+        return sortedMap;
     }
 
 }

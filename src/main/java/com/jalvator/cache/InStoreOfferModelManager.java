@@ -377,8 +377,8 @@ public final class InStoreOfferModelManager {
 		for (Map.Entry<String, StoreOffer> entry : offers.entrySet()) {
 			StoreOffer offer = entry.getValue();
 			if (offer != null) {
-				StoreModel store2 = StoreModelManager.findStoreModel(storesMap, offer.getStoreId(), offer.getStoreName());
-				if (store2 != null && store2.equals(store)) {
+				StoreModel offerStore = StoreModelManager.findStoreModel(storesMap, offer.getStoreId(), offer.getStoreName());
+				if (offerStore != null && offerStore.equals(store)) {
 					return offer;
 				}
 			}
@@ -433,7 +433,7 @@ public final class InStoreOfferModelManager {
 		}
 
 		switch (sortOption) {
-			case 1:
+			case CouponModelManager.SORT_BY_REWARD:
 				// sort by reward
 				Collections.sort(inStoreOffers, new Comparator<StoreOffer>() {
 					@Override
@@ -443,7 +443,7 @@ public final class InStoreOfferModelManager {
 				});
 				break;
 
-			case 2:
+			case CouponModelManager.SORT_BY_NAME:
 				// sort alphabetically by merchant name ascending
 				Collections.sort(inStoreOffers, new Comparator<StoreOffer>() {
 					@Override

@@ -38,25 +38,25 @@ object StoreCategoryManager {
         if (builds.isNotEmpty()) {
 
             builds.forEach { build ->
-                val csk = build.categoryId
+                val categoryId = build.categoryId
 
                 // Each row adds one store id to its category's set. Duplicate rows add nothing
                 // because sets are used.
-                val storeSet: MutableSet<Long> = when (localCategoryStoreMap.containsKey(csk)) {
-                    true -> localCategoryStoreMap[csk]!!
+                val storeSet: MutableSet<Long> = when (localCategoryStoreMap.containsKey(categoryId)) {
+                    true -> localCategoryStoreMap[categoryId]!!
                     false -> hashSetOf()
                 }
 
                 val storeId = build.storeId
                 storeSet.add(storeId)
-                localCategoryStoreMap.put(csk, storeSet)
+                localCategoryStoreMap.put(categoryId, storeSet)
 
                 val catSet: MutableSet<Long> = when (localStoreCategoryMap.containsKey(storeId)) {
                     true -> localStoreCategoryMap[storeId]!!
                     false -> hashSetOf()
                 }
 
-                catSet.add(csk)
+                catSet.add(categoryId)
                 localStoreCategoryMap.put(storeId, catSet)
             }
 

@@ -4,7 +4,6 @@ import com.jalvator.api.responses.StorePromotionResponse;
 import com.jalvator.data.StoreModel;
 import com.jalvator.database.room.entity.StorePromotionModel;
 import com.jalvator.util.ArrayHelper;
-import com.jalvator.util.ScheduledCampaignHelper;
 import com.jalvator.util.comparator.StoreModelNameComparator;
 import com.jalvator.util.comparator.StoreModelRewardComparator;
 
@@ -15,8 +14,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
-
-import rx.subjects.BehaviorSubject;
 
 /**
  * Caches store promotions and builds sorted lists of the promoted stores.
@@ -53,7 +50,6 @@ public final class StorePromotionModelManager {
             }
         }
 
-        String tag = ScheduledCampaignHelper.TAG;
         // Essential stores go after the others. Modes 1 and 2 re-sort the whole list, so this
         // order survives only in modes that keep input order.
         storeModels.addAll(essentialModels);
@@ -102,7 +98,6 @@ public final class StorePromotionModelManager {
             case 0: // Mapped stores, then favorites, history and the rest
                 if (!storeModels.isEmpty()) {
                     Set<Long> favoriteStores = FavoriteModelManager.favoriteStoreIds.get();
-                    BehaviorSubject<Map<Long, StoreModel>> behaviorSubjectStore = StoreModelManager.storeModelsSubject;
                     Set<Long> mappedStoreIds = new HashSet<>();
                     Map<Long, StoreModel> latestStoreModelMap = StoreModelManager.getMappedStoreModels();
                     if (!latestStoreModelMap.isEmpty()) {
@@ -143,9 +138,9 @@ public final class StorePromotionModelManager {
                     // is ordered by reward.
                     if (!mappedStoreIds.isEmpty()) {
                         ArrayList<StoreModel> mappedStoresList = new ArrayList<>();
-                        Map<Long, StoreModel> latestStoreModelMap1 = StoreModelManager.getMappedStoreModels();
-                        if (!latestStoreModelMap1.isEmpty()) {
-                            mappedStoresList = new ArrayList<>(latestStoreModelMap1.values());
+                        Map<Long, StoreModel> mappedStoreModelMap = StoreModelManager.getMappedStoreModels();
+                        if (!mappedStoreModelMap.isEmpty()) {
+                            mappedStoresList = new ArrayList<>(mappedStoreModelMap.values());
                         }
                         Collections.sort(mappedStoresList, new StoreModelRewardComparator());
                         storeModels.addAll(mappedStoresList);
@@ -164,11 +159,11 @@ public final class StorePromotionModelManager {
                 }
                 break;
 
-            case 1: // Reward
+            case CouponModelManager.SORT_BY_REWARD: // Reward
                 Collections.sort(storeModels, new StoreModelRewardComparator());
                 break;
 
-            case 2: // Name
+            case CouponModelManager.SORT_BY_NAME: // Name
                 Collections.sort(storeModels, new StoreModelNameComparator());
                 break;
 
@@ -190,12 +185,11 @@ public final class StorePromotionModelManager {
                         }
                     }
                     storeModels.clear();
-                    ArrayList _storeModels = storeModels;
                     if (!favoriteStoreModelList.isEmpty()) {
-                        _storeModels.addAll(favoriteStoreModelList);
+                        storeModels.addAll(favoriteStoreModelList);
                     }
                     if (!historyStoresList.isEmpty()) {
-                        _storeModels.addAll(historyStoresList);
+                        storeModels.addAll(historyStoresList);
                     }
                 }
                 break;

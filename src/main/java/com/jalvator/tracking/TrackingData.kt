@@ -122,7 +122,6 @@ open class TrackingData : Serializable {
     fun getScreenNameText(): String? =
         getScreenName()?.label
 
-    @Override
     override fun toString(): String {
         val builder: StringBuilder = StringBuilder("TrackingData")
         // Only the previous entry's screen and feed are printed, never a deeper level, since that

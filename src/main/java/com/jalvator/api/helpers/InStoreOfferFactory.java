@@ -55,9 +55,9 @@ public final class InStoreOfferFactory {
         inStoreOffer.setTitle(store.getTitle());
         // The subtitle is set only when the formatter returns text. Otherwise it keeps whatever
         // default InStoreOffer has.
-        CharSequence charSequence = CashBackFormatter.formatCashBack(store);
-        if (charSequence != null) {
-            inStoreOffer.setSubtitle(charSequence.toString());
+        CharSequence cashBackText = CashBackFormatter.formatCashBack(store);
+        if (cashBackText != null) {
+            inStoreOffer.setSubtitle(cashBackText.toString());
         }
         inStoreOffer.setDescription(store.description);
         inStoreOffer.setStatus(null);

@@ -26,7 +26,7 @@ public class CampaignCouponLegacy extends CampaignCoupon {
      */
     @Override
     public int getScore() {
-        return scores != null ? scores.getScore2() : 0;
+        return scores != null ? scores.getScore1() : 0;
     }
 
     public class Scores {
@@ -35,7 +35,7 @@ public class CampaignCouponLegacy extends CampaignCoupon {
         private Scores() {
         }
 
-        public int getScore2() {
+        public int getScore1() {
             return score1;
         }
     }

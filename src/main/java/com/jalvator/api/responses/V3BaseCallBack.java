@@ -26,7 +26,7 @@ public abstract class V3BaseCallBack<T> extends BaseCallBack<T> {
         int authenticationErrorType = AuthenticationManager.resolveAuthenticationCode(error);
 
         // Code 2 falls back to the default failure handling
-        if (!call.isCanceled() && authenticationErrorType != 2) {
+        if (!call.isCanceled() && authenticationErrorType != AuthenticationManager.AUTH_ERROR_NONE) {
             onCallBackAuthenticationError(authenticationErrorType);
         } else {
             super.handleCallBackFailure(call, response, throwable);

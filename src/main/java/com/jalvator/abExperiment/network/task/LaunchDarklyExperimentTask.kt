@@ -69,10 +69,10 @@ class LaunchDarklyExperimentTask(
         // Exceptions here are only logged. The response stays null, so the else branch below emits
         // the Error.
         try {
-            val p = buildParams(this@LaunchDarklyExperimentTask, abExperiment, false)
+            val params = buildParams(this@LaunchDarklyExperimentTask, abExperiment, false)
             response = LaunchDarklyFeatureConfig.api.fetchVariations(
                 apiKey = featureConfig.getSecureKey(),
-                launchDarklyExperimentParams = p
+                launchDarklyExperimentParams = params
             )
         } catch (ex: Exception) {
             Timber.e("Exception: ${ex.message}")
@@ -184,7 +184,6 @@ class LaunchDarklyExperimentTask(
     }
 
     private fun buildExperimentParams(key: String? = null): LaunchDarklyExperimentParams {
-        val param: LaunchDarklyExperimentParams
         val device = AuthenticationManager.getDeviceId()
         // Logged-in users send userId together with the device id. Guests send the device id only.
         val user = if (userAccount.isLoggedIn()) {
@@ -203,7 +202,7 @@ class LaunchDarklyExperimentTask(
 
         // A null or empty key omits the feature flag key list. A non-empty key sends it as a
         // single-element list.
-        param = if (!key.isNullOrEmpty()) {
+        return if (!key.isNullOrEmpty()) {
             LaunchDarklyExperimentParams(
                 user = user,
                 featureFlagKeys = arrayListOf(key),
@@ -217,8 +216,6 @@ class LaunchDarklyExperimentTask(
                 region = featureConfig.region.id
             )
         }
-
-        return param
     }
 
     fun trackEventForExperiment(jalvatorExperiment: ABExperiment<*>) {
@@ -298,10 +295,10 @@ class LaunchDarklyExperimentTask(
         CoroutineScope(Dispatchers.Default).launch {
             var response: Response<Map<String, LaunchDarklyValue>?>? = null
             try {
-                val p = buildParams(this@LaunchDarklyExperimentTask, abExperiment, true)
+                val params = buildParams(this@LaunchDarklyExperimentTask, abExperiment, true)
                 response = LaunchDarklyFeatureConfig.api.fetchVariations(
                     apiKey = featureConfig.getSecureKey(),
-                    launchDarklyExperimentParams = p
+                    launchDarklyExperimentParams = params
                 )
             } catch (ex: Exception) {
                 reportTrackError(ex.message.toString(), exception = ex)
@@ -332,26 +329,26 @@ class LaunchDarklyExperimentTask(
          * list. Both share the user, the context marked as an activation, and the region.
          */
         private fun buildParams(launchDarklyExperimentTask: LaunchDarklyExperimentTask, abExperiment: ABExperiment<*>, trackApi: Boolean): LaunchDarklyExperimentParams {
-            val params = abExperiment.createUserParams(launchDarklyExperimentTask.userAccount)
+            val userParams = abExperiment.createUserParams(launchDarklyExperimentTask.userAccount)
             val context = LaunchDarklyExperimentContextParams(
                 platform = "Android",
                 appVersion = AppInfo.getVersionName(JalvatorApp.instance),
                 atActivation = true
             )
-            val p = LaunchDarklyExperimentParams(
-                user = params,
+            val trackParams = LaunchDarklyExperimentParams(
+                user = userParams,
                 trackKeys = arrayListOf(abExperiment.key),
                 context = context,
                 region = launchDarklyExperimentTask.featureConfig.region.id
             )
 
-            val e = LaunchDarklyExperimentParams(
-                user = params,
+            val featureFlagParams = LaunchDarklyExperimentParams(
+                user = userParams,
                 featureFlagKeys = arrayListOf(abExperiment.key),
                 context = context,
                 region = launchDarklyExperimentTask.featureConfig.region.id
             )
-            return if (trackApi) p else e
+            return if (trackApi) trackParams else featureFlagParams
         }
     }
 }
