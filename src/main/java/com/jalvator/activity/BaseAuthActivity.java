@@ -57,7 +57,7 @@ public abstract class BaseAuthActivity extends BaseFragmentActivity {
         if (TenantManager.getInstance().supportsSmartLock(this)) {
             // Only a result for request code 4001 is read for a credential. The stored credential
             // is later passed to the login and signup fragments.
-            if (requestCode == 4001) {
+            if (requestCode == SmartLockManager.REQUEST_CODE_READ) {
                 mSmartLockCredential = SmartLockManager.getInstance().getCredentialFromResult(this, data, resultCode);
             }
         }

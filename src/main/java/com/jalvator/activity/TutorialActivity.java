@@ -246,13 +246,13 @@ public class TutorialActivity extends BaseAuthActivity {
             showAuthFragment(authMode, event.isBackToForegroundFragment(), false, R.id.container, this.getClass().getCanonicalName(), 2131756506);
         } else {
             getIntent().getExtras();
-            Intent i = new Intent(this, AuthActivity.class)
+            Intent intent = new Intent(this, AuthActivity.class)
                     .putExtra("EXTRA_AUTH_MODE", authMode)
                     .putExtra("EXTRA_REFERRER_ACTIVITY_NAME", this.getClass().getCanonicalName())
                     .putExtra("source", mSource)
                     .putExtra("EXTRA_AUTH_SOURCE_ID", 2131756503);
             // The request code must stay 0 so that onActivityResult handles the result.
-            startActivityForResult(i, 0);
+            startActivityForResult(intent, 0);
             overridePendingTransition(2130772008, 2130772001);
         }
     }
@@ -381,10 +381,10 @@ public class TutorialActivity extends BaseAuthActivity {
         }
     }
 
-    private void onViewPagerSelected(TutorialFragmentView.OnboardingViewPagerSelectedEvent evt){
+    private void onViewPagerSelected(TutorialFragmentView.OnboardingViewPagerSelectedEvent event){
         // Pages 1 to 4 each get a tracked title. Any other page, including 0, sets source to 0 and
         // is still tracked.
-        switch (evt.getPage()) {
+        switch (event.getPage()) {
             case 1:
                 // source is also sent as the "source" extra when AuthActivity is launched, so the
                 // last page viewed is what gets attributed.

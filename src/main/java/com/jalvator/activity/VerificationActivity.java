@@ -117,18 +117,18 @@ public class VerificationActivity extends JalvatorActivity {
      * VerificationFragment.
      */
     public final void showFragment(AuthMode authMode) {
-        Fragment token = null;
+        Fragment fragment = null;
         switch (authMode) {
             case FACEBOOK_SIGNUP:
             case FACEBOOK_LOGIN:
-                token = FacebookAuthFragment.Companion.newInstance(authMode, authFlag, authValue, authIndex, true);
+                fragment = FacebookAuthFragment.Companion.newInstance(authMode, authFlag, authValue, authIndex, true);
                 break;
             case GOOGLE_SIGNUP:
             case GOOGLE_LOGIN:
-                token = GoogleAuthFragment.Companion.newInstance(authMode, authFlag, authValue, authIndex, true);
+                fragment = GoogleAuthFragment.Companion.newInstance(authMode, authFlag, authValue, authIndex, true);
                 break;
             case LOGIN:
-                token = new VerificationEmailFragment();
+                fragment = new VerificationEmailFragment();
                 break;
             default:
                 boolean useEmailToken = true;
@@ -149,21 +149,21 @@ public class VerificationActivity extends JalvatorActivity {
                 }
 
                 if (useEmailToken) {
-                    token = new VerificationFragment();
+                    fragment = new VerificationFragment();
                 }
                 break;
         }
 
-        if (token != null) {
+        if (fragment != null) {
             // onBackPressed identifies VerificationFragment by this tag, so the canonical class
             // name has to stay the tag.
-            final String fragmentTag = token.getClass().getCanonicalName();
+            final String fragmentTag = fragment.getClass().getCanonicalName();
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             ft.addToBackStack(fragmentTag);
 
-            if (token instanceof DialogFragment) {
-                ((DialogFragment) token).show(fm, fragmentTag);
+            if (fragment instanceof DialogFragment) {
+                ((DialogFragment) fragment).show(fm, fragmentTag);
             } else {
                 // Apple modes can reach this point only through the default branch above, so they
                 // slide in horizontally like the other social modes.
@@ -181,7 +181,7 @@ public class VerificationActivity extends JalvatorActivity {
                         break;
                 }
 
-                ft.replace(R.id.container, token, fragmentTag);
+                ft.replace(R.id.container, fragment, fragmentTag);
                 ft.commit();
             }
         }

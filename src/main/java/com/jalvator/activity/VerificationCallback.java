@@ -12,6 +12,7 @@ import com.jalvator.event.DisplayAuthenticationEvent;
 import com.jalvator.event.DisplayWebPageEvent;
 import com.jalvator.task.BiometricAuthTaskFailedEvent;
 import com.jalvator.task.V3BiometricAuthTask;
+import com.jalvator.util.AuthenticationHelper;
 import com.jalvator.util.biometric.BiometricPromptAuthHelper;
 import com.valvilio.core.auth.data.enums.AuthMode;
 import com.valvilio.core.auth.domain.VerificationCancelButtonClickedEvent;
@@ -82,7 +83,7 @@ public class VerificationCallback implements Action1<Object>, ActivityResultCall
 
     @Override
     public void onActivityResult(ActivityResult result) {
-        if (result.getResultCode() == Activity.RESULT_OK || result.getResultCode() == 200 || result.getResultCode() == 201) {
+        if (result.getResultCode() == Activity.RESULT_OK || result.getResultCode() == AuthenticationHelper.RESULT_LOGIN || result.getResultCode() == AuthenticationHelper.RESULT_SIGNUP) {
             activity.setResult(Activity.RESULT_OK, activity.getIntent());
             activity.finish();
         } else {

@@ -38,14 +38,12 @@ public class AddAddressModel extends BaseModel
         this.paymentType = paymentType;
         this.electronicAddressId = electronicAddressId;
         this.fromDeeplink = fromDeeplink;
-        AddressModel addressModel = new AddressModel();
-        this.addressModel = addressModel;
+        this.addressModel = new AddressModel();
         // Prefilled so isAddressComplete can pass without the user touching the country input.
         // updateField later sets the code of the listed country whose name is entered.
         addressModel.setCountry("UNITED STATES");
         this.addressModel.setCountryCode("US");
-        HashMap fieldValidityMap = new HashMap();
-        this.fieldValidityMap = fieldValidityMap;
+        this.fieldValidityMap = new HashMap();
         fieldValidityMap.put(R.id.firstNameEditText, Boolean.FALSE);
         fieldValidityMap.put(R.id.lastNameEditText, Boolean.FALSE);
         fieldValidityMap.put(R.id.streetAddress1EditText, Boolean.FALSE);
@@ -53,9 +51,8 @@ public class AddAddressModel extends BaseModel
         fieldValidityMap.put(R.id.stateEditText, Boolean.FALSE);
         fieldValidityMap.put(R.id.zipCodeEditText, Boolean.FALSE);
         fieldValidityMap.put(R.id.countryEditText, Boolean.FALSE);
-        HashSet hashSet = new HashSet();
-        this.requiredFieldIds = hashSet;
-        hashSet.add(Integer.valueOf(R.id.streetAddress1EditText));
+        this.requiredFieldIds = new HashSet();
+        requiredFieldIds.add(Integer.valueOf(R.id.streetAddress1EditText));
     }
 
     /**
@@ -122,11 +119,11 @@ public class AddAddressModel extends BaseModel
         V3FetchCountriesTask v3FetchCountriesTask = new V3FetchCountriesTask();
         this.serviceTask = v3FetchCountriesTask;
         v3FetchCountriesTask.beginServiceTask();
-        V3FetchStatesTask v3FetchStatesTask = new V3FetchStatesTask("US");
-        this.serviceTask = v3FetchStatesTask;
-        v3FetchStatesTask.beginServiceTask();
-        V3FetchStatesTask v3FetchStatesTask2 = new V3FetchStatesTask("CA");
-        this.serviceTask = v3FetchStatesTask2;
-        v3FetchStatesTask2.beginServiceTask();
+        V3FetchStatesTask usStatesTask = new V3FetchStatesTask("US");
+        this.serviceTask = usStatesTask;
+        usStatesTask.beginServiceTask();
+        V3FetchStatesTask canadaStatesTask = new V3FetchStatesTask("CA");
+        this.serviceTask = canadaStatesTask;
+        canadaStatesTask.beginServiceTask();
     }
 }

@@ -81,14 +81,14 @@ class AppleAuthModel(
     }
 
     companion object CREATOR : Parcelable.Creator<AppleAuthModel> {
-        override fun createFromParcel(dest: Parcel): AppleAuthModel {
+        override fun createFromParcel(source: Parcel): AppleAuthModel {
             // Named arguments are evaluated in the order written, which keeps reads in write
             // order; a null authMode throws.
             return AppleAuthModel(
-                authMode = dest.readParcelable<AuthMode>(AppleAuthModel::class.java.classLoader)!!,
-                emailNewsletterOptIn = dest.readInt() != 0,
-                className = dest.readString(),
-                attemptCount = dest.readInt()
+                authMode = source.readParcelable<AuthMode>(AppleAuthModel::class.java.classLoader)!!,
+                emailNewsletterOptIn = source.readInt() != 0,
+                className = source.readString(),
+                attemptCount = source.readInt()
             )
         }
 

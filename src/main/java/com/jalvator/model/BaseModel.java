@@ -116,6 +116,6 @@ public abstract class BaseModel {
     /** The tracking data as the app's TrackingData, or null when none was handed in. */
     public com.jalvator.tracking.TrackingData resolveTrackingData() {
         return trackingData instanceof com.jalvator.tracking.TrackingData
-                ? (com.jalvator.tracking.TrackingData) trackingData : null;
+                ? trackingData : null;
     }
 }

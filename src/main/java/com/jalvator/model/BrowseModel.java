@@ -256,7 +256,7 @@ public class BrowseModel extends BaseModel
         return hasStoreModel() && rewardsPending && confirmationPending;
     }
 
-    public boolean isNotSupported()
+    public boolean hasStoreData()
     {
         // True when the merchant is not excluded, cashback is not disabled and the store has
         // tiers; always the negation of hasNoStoreData.
@@ -597,7 +597,7 @@ public class BrowseModel extends BaseModel
         return TextUtils.isEmpty(storeModel.getDomRegex());
     }
 
-    public boolean shouldExtractOrderConfirmation2(String url)
+    public boolean shouldExtractOrderConfirmation(String url)
     {
         if (TenantManager.getInstance().isCurrentTenantLegacy()
                 && storeModel != null
@@ -627,7 +627,7 @@ public class BrowseModel extends BaseModel
         return false;
     }
 
-    public boolean doesDomMatchDomRegex2(String domReturnValue)
+    public boolean doesDomMatchDomRegex(String domReturnValue)
     {
         if (TenantManager.getInstance().isCurrentTenantLegacy()
                 && storeModel != null
@@ -1185,7 +1185,7 @@ public class BrowseModel extends BaseModel
     /** The page is the store's order confirmation, by its URL. */
     public boolean isCheckoutUrl(String url)
     {
-        return shouldExtractOrderConfirmation2(url);
+        return shouldExtractOrderConfirmation(url);
     }
 
     /** The confirmation is known from the URL alone (the store gives no page pattern). */
@@ -1196,7 +1196,7 @@ public class BrowseModel extends BaseModel
 
     public boolean containsOrderConfirmation(String html)
     {
-        return doesDomMatchDomRegex2(html);
+        return doesDomMatchDomRegex(html);
     }
 
     /** The order on the confirmation page: its number and total, when the page names them. */

@@ -509,7 +509,7 @@ public class DashModel extends BaseModel {
             args.putInt("source",R.id.fragment_dash);
             args.putInt("preceding_source", precedingSourceId);
             LaunchFragmentEvent event = new LaunchFragmentEvent(StoreDetailFragment.class,args,R.id.fragment_dash);
-            event.setLaunchFlag(1);
+            event.setLaunchFlag(LaunchFragmentEvent.LAUNCH_MODE_ADD);
             return event;
         }
     }
@@ -530,7 +530,7 @@ public class DashModel extends BaseModel {
                 args.putInt("source",R.id.fragment_browse);
                 args.putInt("preceding_source", precedingSourceId);
                 LaunchFragmentEvent event = new LaunchFragmentEvent(BrowseFragment.class,args,R.id.fragment_browse);
-                event.setLaunchFlag(1);
+                event.setLaunchFlag(LaunchFragmentEvent.LAUNCH_MODE_ADD);
                 return event;
             case "store":
                 return buildStoreClickEvent(storeBannerInfo, precedingSourceId);

@@ -44,10 +44,9 @@ public class FacebookAuthModel implements SocialAuthModel {
 
     @Override
     public final boolean isRetryable() {
-        String source = this.sourceClassName;
         // True only when the source equals WebViewFullScreenFragment's canonical name, ignoring
         // case. A null source gives false.
-        return source != null && WebViewFullScreenFragment.class.getCanonicalName().equalsIgnoreCase(source);
+        return sourceClassName != null && WebViewFullScreenFragment.class.getCanonicalName().equalsIgnoreCase(sourceClassName);
     }
 
     @Override

@@ -58,8 +58,7 @@ public class GoogleAuthModel implements SocialAuthModel {
     public final boolean isRetryable() {
         // Case-insensitive match against WebViewFullScreenFragment's canonical name. A null source
         // is not retryable.
-        String source = this.sourceClassName;
-        return source != null && WebViewFullScreenFragment.class.getCanonicalName().equalsIgnoreCase(source);
+        return sourceClassName != null && WebViewFullScreenFragment.class.getCanonicalName().equalsIgnoreCase(sourceClassName);
     }
 
     @Override

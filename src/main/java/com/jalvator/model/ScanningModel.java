@@ -201,7 +201,7 @@ public class ScanningModel extends JalvatorModel implements ZXingScannerView.Res
     args.putInt("precedingSource", precedingSource);
     args.putInt("source", R.string.tracking_event_source_value_scanner);
     LaunchFragmentEvent launchEvent = new LaunchFragmentEvent(ProductDetailFragment.class, args, R.string.tracking_event_source_value_scanner);
-    launchEvent.setFlags(2);
+    launchEvent.setFlags(LaunchFragmentEvent.LAUNCH_MODE_REPLACE_CURRENT);
     postLaunchFragment(launchEvent);
   }
 

@@ -47,10 +47,10 @@ public class AddAddressPresenter extends BasePresenter
 
     public Subscription inputSubscription;
 
-    public AddAddressPresenter(AddAddressModel m, AddAddressView v) {
-        super(m, v);
-        this.model = m;
-        this.view = v;
+    public AddAddressPresenter(AddAddressModel model, AddAddressView view) {
+        super(model, view);
+        this.model = model;
+        this.view = view;
     }
 
     /**
@@ -114,10 +114,10 @@ public class AddAddressPresenter extends BasePresenter
         if (addAddressModel.fromDeeplink) {
             description = StringHelper.getString(R.string.add_address_screen_description_deeplink);
         } else {
-            String str = addAddressModel.paymentType;
-            if ("Check".equalsIgnoreCase(str)) {
+            String paymentType = addAddressModel.paymentType;
+            if ("Check".equalsIgnoreCase(paymentType)) {
                 description = StringHelper.getString(R.string.add_address_screen_description_check);
-            } else if ("Paypal".equalsIgnoreCase(str)) {
+            } else if ("Paypal".equalsIgnoreCase(paymentType)) {
                 description = StringHelper.getString(R.string.add_address_screen_description_paypal);
             }
         }
@@ -178,10 +178,10 @@ public class AddAddressPresenter extends BasePresenter
         if (PaymentSettingsManager.getInstance().isCheckPaymentSelected() || "Check".equalsIgnoreCase(addAddressModel.paymentType)) {
             new V3AddCheckAddressTask(addressModel).beginServiceTask();
         } else {
-            String str = addAddressModel.electronicAddressId;
+            String electronicAddressId = addAddressModel.electronicAddressId;
             // Without an electronic address id nothing is sent, but the screen still closes.
-            if (!TextUtils.isEmpty(str)) {
-                new V3AddElectronicAddressTask(str, addressModel).beginServiceTask();
+            if (!TextUtils.isEmpty(electronicAddressId)) {
+                new V3AddElectronicAddressTask(electronicAddressId, addressModel).beginServiceTask();
             }
         }
         // Posted right after starting the task. The screen does not wait for the result.

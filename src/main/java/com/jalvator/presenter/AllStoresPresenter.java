@@ -55,19 +55,19 @@ public class AllStoresPresenter extends BaseCachePresenter
         subscriptions.add(RxEventBus.observe().subscribe(new Action1<Object>()
         {
             @Override
-            public void call(Object obj)
+            public void call(Object event)
             {
-                if (obj instanceof SearchQueryChangedEvent)
+                if (event instanceof SearchQueryChangedEvent)
                 {
-                    applySearchQuery((SearchQueryChangedEvent) obj);
+                    applySearchQuery((SearchQueryChangedEvent) event);
                 }
-                else if (obj instanceof StoreCategoryManager.StoreCategoryManagerFirstSyncEvent)
+                else if (event instanceof StoreCategoryManager.StoreCategoryManagerFirstSyncEvent)
                 {
                     onFirstSync();
                 }
-                else if (obj instanceof AllStoresAdapter.AllStoresLayoutClickedEvent)
+                else if (event instanceof AllStoresAdapter.AllStoresLayoutClickedEvent)
                 {
-                    trackStoreClick((AllStoresAdapter.AllStoresLayoutClickedEvent) obj);
+                    trackStoreClick((AllStoresAdapter.AllStoresLayoutClickedEvent) event);
                 }
             }
         }));

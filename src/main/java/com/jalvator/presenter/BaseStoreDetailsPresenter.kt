@@ -105,7 +105,7 @@ abstract class BaseStoreDetailsPresenter : BaseCachePresenter {
             fragmentArgs,
             BrowserFactory.create(detailModel?.storeId)
         )
-            .apply { launchMode = 2 }
+            .apply { launchMode = LaunchFragmentEvent.LAUNCH_MODE_REPLACE_CURRENT }
         RxEventBus.post(event)
     }
 
@@ -158,7 +158,7 @@ abstract class BaseStoreDetailsPresenter : BaseCachePresenter {
                         noInternetView = findViewInFragment(R.id.noInternetSubheader)!!
                         noInternetView.visibility = View.VISIBLE
                         EmptyView(activity)
-                            .show(219, noInternetView)
+                            .show(EmptyView.TYPE_NO_INTERNET, noInternetView)
                     }
                 } else {
                     if (isAttached) noInternetView.visibility = View.GONE

@@ -1,5 +1,6 @@
 package com.jalvator.presenter;
 
+import android.Manifest;
 import android.os.Handler;
 import android.os.Message;
 import androidx.core.content.ContextCompat;
@@ -347,7 +348,7 @@ public class BrowsePresenter extends BaseCachePresenter {
 
     @Subscribe
     public void onBrowseInputElementBlurred(BrowseWebView.BrowseInputElementBlurredEvent event) {
-        setActiveInput((String) null);
+        setActiveInput(null);
         view.setDealboardClickable(model.hasDeals());
         view.collapseDealboard();
     }
@@ -439,7 +440,7 @@ public class BrowsePresenter extends BaseCachePresenter {
 
     @Subscribe
     public void onPermissionResultEvent(PermissionResultEvent event) {
-        if (PermissionHelper.isGranted("android.permission.READ_EXTERNAL_STORAGE", event.getResults(), event.getPermissions())) {
+        if (PermissionHelper.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE, event.getResults(), event.getPermissions())) {
             BusProvider.post(new BrowseWebChromeClient.FileUploadEvent());
         } else {
             BusProvider.post(new BrowseWebChromeClient.ExternalStoragePermissionsDeniedEvent());

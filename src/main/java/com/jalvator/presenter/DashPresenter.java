@@ -193,7 +193,7 @@ public class DashPresenter extends BaseCachePresenter
     }
 
     private void handleCarouselItemClick(DashCarouselPagerAdapter.DashCarouselItemClickedEvent event) {
-        StoreBannerInfo info = ((DashCarouselPagerAdapter.DashCarouselItemClickedEvent) event).getStoreBannerInfo();
+        StoreBannerInfo info = event.getStoreBannerInfo();
         DashModel model = getModel();
         DashView view = getView();
         AppCompatActivity activity = (AppCompatActivity) view.getActivity();

@@ -223,7 +223,7 @@ public class InStorePresenter extends BaseFeaturedPresenter {
     private boolean isLocationPermissionDenied() {
         // False below API 23 or without an activity. On 23+ it is true whenever the system would
         // show no rationale, which also holds before the permission is first requested.
-        return Build.VERSION.SDK_INT >= 23 && inStoreView.getActivity() != null &&
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && inStoreView.getActivity() != null &&
                 !inStoreView.getActivity().shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 }

@@ -14,7 +14,7 @@ class LocalStoreIndexedStoreListPresenter(
 ) : BaseFeaturedPresenter<LocalStoreIndexedStoreListModel, LocalStoreIndexedStoreListView>(model, view) {
 
     override fun updateView() {
-        (view as LocalStoreIndexedStoreListView).setSectionList((model as LocalStoreIndexedStoreListModel).indexedStores)
+        view.setSectionList(model.indexedStores)
         // Indexed stores are set every time, but stores load only once both store and category
         // caches report loaded.
         if (StoreModelManager.isLoaded() && StoreCategoryManager.isLoaded)
@@ -46,6 +46,6 @@ class LocalStoreIndexedStoreListPresenter(
     }
 
     private fun displayIndexedItem(event: IndexedListViewLayoutClickedEvent) {
-        (view as LocalStoreIndexedStoreListView).scrollToSection(event.section)
+        view.scrollToSection(event.section)
     }
 }

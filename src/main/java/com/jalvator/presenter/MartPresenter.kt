@@ -24,9 +24,9 @@ class MartPresenter(private val model: MartModel, private val view: MartView) :
     BaseCachePresenter(model, view) {
 
     private val martModel: MartModel
-        get() = model as MartModel
+        get() = model
     private val martView: MartView
-        get() = view as MartView
+        get() = view
 
     // ========================================================================
     // CONTENT RENDERING

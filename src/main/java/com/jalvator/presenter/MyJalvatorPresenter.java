@@ -45,7 +45,6 @@ import com.jalvator.fragment.MyPaymentSettingsFragment;
 import com.jalvator.fragment.PaymentSettingsResultDialogNegativeButtonClickedEvent;
 import com.jalvator.fragment.PresenterSubscriber;
 import com.jalvator.fragment.SecondarySettingsFragment;
-import com.jalvator.model.BaseModel;
 import com.jalvator.model.MyJalvatorModel;
 import com.jalvator.util.TenantHelper;
 import com.jalvator.util.ArrayHelper;
@@ -69,7 +68,6 @@ import com.valvilio.rewards.uikit.style.RrukStyle;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -263,18 +261,18 @@ public class MyJalvatorPresenter extends BasePresenter {
         user = UserAccount.getUserAccount();
         // Case-insensitive match. A null account or a null buyerStatus gives false, so only users
         // with one of the two registered statuses can see the survey.
-        boolean isUserBuyer = StringsKt.equals(
+        boolean isShopperNonBuyer = StringsKt.equals(
                 "REGISTERED_SHOPPER_NON_BUYER",
                 user != null ? user.getMemberStatus() : null,
                 true
         );
-        boolean isUserBuyer2 = StringsKt.equals(
+        boolean isBuyer = StringsKt.equals(
                 "REGISTERED_BUYER",
                 user != null ? user.getMemberStatus() : null,
                 true
         );
         boolean npsSurveyEnabled = false;
-        if (isUserBuyer || isUserBuyer2) {
+        if (isShopperNonBuyer || isBuyer) {
             SharedPreferences prefs = SharedPreferencesHelper.getSharedPreferences();
             // Defaults to true: the survey shows until the user opens or dismisses it, and both of
             // those set the key to false.
@@ -403,7 +401,7 @@ public class MyJalvatorPresenter extends BasePresenter {
                     // Picks the first valid bonus in list order. A bonus with store ids counts
                     // only if at least one positive id is in the store cache; ids of 0 or less
                     // never make it count.
-                    for (V3MemberBonus bonus : (List<V3MemberBonus>) memberBonusModelManager.memberBonuses) {
+                    for (V3MemberBonus bonus : memberBonusModelManager.memberBonuses) {
                         if (bonus.isValid()) {
                             // A bonus limited to stores counts only when one of its stores is cached
                             boolean isEligible = true;
@@ -630,7 +628,6 @@ public class MyJalvatorPresenter extends BasePresenter {
             return;
         }
 
-        BaseModel model = this.model;
         Class fragmentClass = MyJalvatorModel.getFragmentClass(itemType);
         if (fragmentClass != null) {
             Bundle bundle = null;

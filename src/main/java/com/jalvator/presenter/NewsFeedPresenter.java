@@ -1,6 +1,5 @@
 package com.jalvator.presenter;
 
-import android.content.Context;
 import android.os.Bundle;
 
 import com.jalvator.R;
@@ -80,7 +79,7 @@ public class NewsFeedPresenter extends BaseCachePresenter {
     protected void onResume() {
         //Ask Appboy to refresh its feed.
         if (StoreModelManager.hasStores() && model != null) {
-            AppboyHelper.requestFeedRefresh((Context) view.getActivity());
+            AppboyHelper.requestFeedRefresh(view.getActivity());
         }
         if (model != null) {
             view.showRakutenBanner(model.isDisplayed());

@@ -10,6 +10,7 @@ import com.jalvator.event.ValidateEmailEvent;
 import com.jalvator.model.OnboardingActivityModel;
 import com.jalvator.task.ValidateEmailTask;
 import com.jalvator.util.AppSettingsHelper;
+import com.jalvator.util.AuthenticationHelper;
 import com.jalvator.util.RxEventBus;
 import com.jalvator.view.OnboardingActivityView;
 import com.twotoasters.servos.util.otto.BusProvider;
@@ -95,9 +96,9 @@ public abstract class OnboardingActivityPresenter extends BaseActivityPresenter 
     private int getResultCode(AuthActivity.AuthMode mode) {
         switch (mode) {
             case LOGIN:
-                return 200;
+                return AuthenticationHelper.RESULT_LOGIN;
             case SIGNUP:
-                return 201;
+                return AuthenticationHelper.RESULT_SIGNUP;
             case FACEBOOK_LOGIN:
             case FACEBOOK_SIGNUP:
                 if (UserAccount.getInstance().isLoggedIn()) {

@@ -107,8 +107,6 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
      * the link button. The view is touched only while attached, and a missing button is skipped.
      */
     public final void resetLinkButton() {
-        StoreDetailModel detailModel = this.detailModel;
-
         if (detailModel != null && detailModel.canShowInStoreOffer()) {
             detailModel.inStoreEnabled = false;
 
@@ -127,7 +125,6 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
      */
 
     public final void updateOffer() {
-        StoreDetailModel detailModel = this.detailModel;
         if (detailModel == null) {
             return;
         }
@@ -139,7 +136,6 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
     }
 
     public final void refreshOffersState() {
-        StoreDetailModel detailModel = this.detailModel;
         if (detailModel == null) {
             return;
         }
@@ -159,16 +155,16 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
         // A single subscriber handles every bus event. Event types not listed here are ignored.
         Subscription busSub = RxEventBus.toObservable().subscribe(new Action1() {
             @Override
-            public final void call(Object obj) {
+            public final void call(Object busEvent) {
                 StoreDetailPresenter storeDetailPresenter = StoreDetailPresenter.this;
                 // The first offer sync, card success and offer success all refresh the offer
                 // state, because any of them can change what the offer area shows.
-                if (obj instanceof InStoreOfferModelManagerFirstSyncEvent) {
+                if (busEvent instanceof InStoreOfferModelManagerFirstSyncEvent) {
                     storeDetailPresenter.refreshOffersState();
-                } else if (obj instanceof CreditCardsModelManager.CreditCardsSuccessEvent) {
+                } else if (busEvent instanceof CreditCardsModelManager.CreditCardsSuccessEvent) {
                     storeDetailPresenter.refreshOffersState();
-                } else if (obj instanceof SimilarStoresAdapter.SimilarStoresClickedEvent) {
-                    SimilarStoresAdapter.SimilarStoresClickedEvent similarStoresClickedEvent = (SimilarStoresAdapter.SimilarStoresClickedEvent) obj;
+                } else if (busEvent instanceof SimilarStoresAdapter.SimilarStoresClickedEvent) {
+                    SimilarStoresAdapter.SimilarStoresClickedEvent similarStoresClickedEvent = (SimilarStoresAdapter.SimilarStoresClickedEvent) busEvent;
                     // A similar-store tap reuses this screen's tracking data, so the next details
                     // screen keeps the same source.
                     RxEventBus.post(similarStoresClickedEvent.store.createStoreDetailsEvent(storeDetailPresenter.baseModel.getTrackingData()));
@@ -187,13 +183,13 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
                     // The event's source comes from the same tracking data that is put into the
                     // arguments.
                     LaunchFragmentEvent event = new LaunchFragmentEvent(trackingData.getSource(), arguments, StoreCouponsFragment.class);
-                    event.setLaunchType(1);
+                    event.setLaunchType(LaunchFragmentEvent.LAUNCH_MODE_ADD);
                     RxEventBus.post(event);
-                } else if (obj instanceof FetchStoreAttributesTask.FetchStoreAttributesSuccessEvent) {
-                    FetchStoreAttributesTask.FetchStoreAttributesSuccessEvent fetchStoreAttributesSuccessEvent = (FetchStoreAttributesTask.FetchStoreAttributesSuccessEvent) obj;
-                    StoreDetailModel detailModel2 = storeDetailPresenter.detailModel;
-                    if (detailModel2 != null) {
-                        StoreModel store = detailModel2.store;
+                } else if (busEvent instanceof FetchStoreAttributesTask.FetchStoreAttributesSuccessEvent) {
+                    FetchStoreAttributesTask.FetchStoreAttributesSuccessEvent fetchStoreAttributesSuccessEvent = (FetchStoreAttributesTask.FetchStoreAttributesSuccessEvent) busEvent;
+                    StoreDetailModel detailModel = storeDetailPresenter.detailModel;
+                    if (detailModel != null) {
+                        StoreModel store = detailModel.store;
                         StoreModel storeModel = fetchStoreAttributesSuccessEvent.store;
                         if (store != null) {
                             store.attributeLabels = storeModel.attributeLabels;
@@ -207,42 +203,42 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
                         detailModel.detailsPending = true;
                         storeDetailPresenter.storeDetailView.refreshStoreAttributes();
                     }
-                } else if (obj instanceof StoreDetailsAdapter.StoreDetailsBrowseClickedEvent) {
-                    StoreDetailsAdapter.StoreDetailsBrowseClickedEvent storeDetailsBrowseClickedEvent = (StoreDetailsAdapter.StoreDetailsBrowseClickedEvent) obj;
-                    CouponModel model2 = storeDetailsBrowseClickedEvent.coupon;
+                } else if (busEvent instanceof StoreDetailsAdapter.StoreDetailsBrowseClickedEvent) {
+                    StoreDetailsAdapter.StoreDetailsBrowseClickedEvent storeDetailsBrowseClickedEvent = (StoreDetailsAdapter.StoreDetailsBrowseClickedEvent) busEvent;
+                    CouponModel coupon = storeDetailsBrowseClickedEvent.coupon;
                     // sourceName is overwritten only when the tenant's isJalvator flag is set. Other
                     // tenants keep the coupon's own source name.
                     if (TenantManager.getInstance().tenant.isJalvator) {
-                        model2.sourceName = StringHelper.getString(R.string.tracking_event_store_details_coupons_source_value);
+                        coupon.sourceName = StringHelper.getString(R.string.tracking_event_store_details_coupons_source_value);
                     }
 
                     RxEventBus.post(coupon.createBrowseEvent(storeDetailPresenter.storeDetailView.getActivity(), storeDetailPresenter.baseModel.getTrackingData()));
                 } else {
-                    if (obj instanceof StoreDetailView.StoreDetailReadMoreClickedEvent) {
-                        StoreDetailModel model3 = storeDetailPresenter.detailModel;
-                        if (model3 != null) {
-                            String displayText = model3.getDisplayText();
+                    if (busEvent instanceof StoreDetailView.StoreDetailReadMoreClickedEvent) {
+                        StoreDetailModel detailModel = storeDetailPresenter.detailModel;
+                        if (detailModel != null) {
+                            String displayText = detailModel.getDisplayText();
                             Bundle bundle = null;
                             // The check and the launch both build the arguments from the display
                             // text, so the terms screen opens only when that text is non-empty.
                             if ((!TextUtils.isEmpty(displayText) ? androidx.core.os.BundleKt.bundleOf(new kotlin.Pair<>("STORE_DETAIL_TERMS_AND_CONDITION", displayText)) : null) != null) {
-                                String termsText = model3.getDisplayText();
+                                String termsText = detailModel.getDisplayText();
                                 LaunchFragmentEvent event = new LaunchFragmentEvent(0, !TextUtils.isEmpty(termsText) ? androidx.core.os.BundleKt.bundleOf(new kotlin.Pair<>("STORE_DETAIL_TERMS_AND_CONDITION", termsText)) : bundle, StoreDetailTermsAndConditionsFragment.class);
-                                event.setLaunchType(1);
+                                event.setLaunchType(LaunchFragmentEvent.LAUNCH_MODE_ADD);
                                 RxEventBus.post(event);
                             }
                         }
-                    } else if (obj instanceof StoreDetailsAdapter.StoreDetailsCouponLayoutClickedEvent) {
-                        StoreDetailsAdapter.StoreDetailsCouponLayoutClickedEvent storeDetailsCouponLayoutClickedEvent = (StoreDetailsAdapter.StoreDetailsCouponLayoutClickedEvent) obj;
+                    } else if (busEvent instanceof StoreDetailsAdapter.StoreDetailsCouponLayoutClickedEvent) {
+                        StoreDetailsAdapter.StoreDetailsCouponLayoutClickedEvent storeDetailsCouponLayoutClickedEvent = (StoreDetailsAdapter.StoreDetailsCouponLayoutClickedEvent) busEvent;
 
                         RxEventBus.post(storeDetailsCouponLayoutClickedEvent.coupon.createCouponClickEvent(storeDetailPresenter.baseModel.getTrackingData()));
-                    } else if (obj instanceof CardLinkApiFailureEvent) {
+                    } else if (busEvent instanceof CardLinkApiFailureEvent) {
                         // The offer is rebound before the failure handling runs, so the view shows
                         // the current offer state first.
                         storeDetailPresenter.updateOffer();
                         InStoreCardLinkHelper.handleLinkFailure();
-                    } else if (obj instanceof StoreListAdapter.FavoriteButtonClickedEvent) {
-                        StoreListAdapter.FavoriteButtonClickedEvent favoriteButtonClickedEvent = (StoreListAdapter.FavoriteButtonClickedEvent) obj;
+                    } else if (busEvent instanceof StoreListAdapter.FavoriteButtonClickedEvent) {
+                        StoreListAdapter.FavoriteButtonClickedEvent favoriteButtonClickedEvent = (StoreListAdapter.FavoriteButtonClickedEvent) busEvent;
                         long storeId = favoriteButtonClickedEvent.storeId;
                         // isFavorite is the state before the tap. A favorited store is removed;
                         // otherwise it is added as a one-element id array. Nothing is posted while
@@ -251,10 +247,10 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
                         if (storeDetailPresenter.detailModel != null) {
                             RxEventBus.post(new AuthenticatedWrapperEvent(forFavorited, R.string.tracking_event_source_value_store_details));
                         }
-                    } else if (obj instanceof InStoreOfferModelManager.InStoreOffersSuccessEvent) {
+                    } else if (busEvent instanceof InStoreOfferModelManager.InStoreOffersSuccessEvent) {
                         storeDetailPresenter.refreshOffersState();
-                    } else if (obj instanceof LinkSingleCreditCardButtonClickedEvent) {
-                        LinkSingleCreditCardButtonClickedEvent linkSingleCreditCardButtonClickedEvent = (LinkSingleCreditCardButtonClickedEvent) obj;
+                    } else if (busEvent instanceof LinkSingleCreditCardButtonClickedEvent) {
+                        LinkSingleCreditCardButtonClickedEvent linkSingleCreditCardButtonClickedEvent = (LinkSingleCreditCardButtonClickedEvent) busEvent;
                         String purchasetDate = linkSingleCreditCardButtonClickedEvent.getPurchaseDate();
                         boolean cardLinkOfferEnabled = InStoreNativeFeatureConfig.instance.isCardLinkOfferEnabled();
                         String offerId = linkSingleCreditCardButtonClickedEvent.getOfferId();
@@ -281,14 +277,14 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
                             }
                         }
 
-                        long storeId2 = linkSingleCreditCardButtonClickedEvent.getStoreId();
+                        long storeId = linkSingleCreditCardButtonClickedEvent.getStoreId();
 
                         // Arguments go in this order: tracking source resource, offer id, the
                         // fixed 22932 value, store id, purchase date, zip code. zipCode stays null
                         // unless the branch above set it.
-                        InStoreCardLinkHelper.linkCard(R.string.tracking_event_source_value_store_details, offerId, 22932L, storeId2, purchasetDate, zipCode);
-                    } else if (obj instanceof InStoreSingleCardNotLinkedEvent) {
-                        InStoreSingleCardNotLinkedEvent inStoreSingleCardNotLinkedEvent = (InStoreSingleCardNotLinkedEvent) obj;
+                        InStoreCardLinkHelper.linkCard(R.string.tracking_event_source_value_store_details, offerId, 22932L, storeId, purchasetDate, zipCode);
+                    } else if (busEvent instanceof InStoreSingleCardNotLinkedEvent) {
+                        InStoreSingleCardNotLinkedEvent inStoreSingleCardNotLinkedEvent = (InStoreSingleCardNotLinkedEvent) busEvent;
                         Card card = inStoreSingleCardNotLinkedEvent.getCard();
                         // The card is marked unlinked before rebinding, so both the offer view and
                         // handleCardNotLinked see linked == false.
@@ -296,9 +292,9 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
                         storeDetailPresenter.updateOffer();
 
                         InStoreCardLinkHelper.handleCardNotLinked(card);
-                    } else if (obj instanceof LinkInStoreOfferSuccessEvent) {
-                        StoreDetailModel model4 = storeDetailPresenter.detailModel;
-                        if (model4 != null) {
+                    } else if (busEvent instanceof LinkInStoreOfferSuccessEvent) {
+                        StoreDetailModel detailModel = storeDetailPresenter.detailModel;
+                        if (detailModel != null) {
                             // The user's fetch location is preferred. Without one, the
                             // dining-store fetch still runs, using fixed fallback coordinates.
                             Location mLocationToFetchStores = LocationManager.Companion.getInstance().getLastLocation();
@@ -315,24 +311,24 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
                                 FetchAllInStoreDiningStoresTask task = new FetchAllInStoreDiningStoresTask();
                                 // The task is stored on the model before it starts, so the model
                                 // always references the fetch in flight.
-                                model4.fetchTask = task;
+                                detailModel.fetchTask = task;
                                 task.beginServiceTask(zipcodeInDegreesLat, zipcodeInDegreesLong, null);
                             } else {
                                 FetchAllInStoreDiningStoresTask task = new FetchAllInStoreDiningStoresTask();
-                                model4.fetchTask = task;
+                                detailModel.fetchTask = task;
                                 task.beginServiceTask(37.77493, -122.41942, null);
                             }
                         }
-                    } else if (obj instanceof FetchInStoreDiningStoresSuccessEvent) {
-                        FetchInStoreDiningStoresSuccessEvent fetchInStoreDiningStoresSuccessEvent = (FetchInStoreDiningStoresSuccessEvent) obj;
-                        StoreDetailModel model5 = storeDetailPresenter.detailModel;
-                        if (model5 != null) {
+                    } else if (busEvent instanceof FetchInStoreDiningStoresSuccessEvent) {
+                        FetchInStoreDiningStoresSuccessEvent fetchInStoreDiningStoresSuccessEvent = (FetchInStoreDiningStoresSuccessEvent) busEvent;
+                        StoreDetailModel detailModel = storeDetailPresenter.detailModel;
+                        if (detailModel != null) {
                             List<InStoreDiningStore> fetchedStores = fetchInStoreDiningStoresSuccessEvent.stores;
                             // The footer falls back in this order: the postal code set when
                             // linking, then the first fetched store with a non-empty zip, then a
                             // fixed default. For example, stores with zips null, "" and "10001"
                             // give "10001".
-                            if (StringHelper.isNullOrEmpty(model5.footerText)) {
+                            if (StringHelper.isNullOrEmpty(detailModel.footerText)) {
                                 if (!ArrayHelper.isEmpty(fetchedStores)) {
                                     Iterator<InStoreDiningStore> it = fetchedStores.iterator();
                                     while (true) {
@@ -341,13 +337,13 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
                                         }
                                         InStoreDiningStore next = it.next();
                                         if (!StringHelper.isNullOrEmpty(next.getZipCode())) {
-                                            model5.footerText = next.getZipCode();
+                                            detailModel.footerText = next.getZipCode();
                                             break;
                                         }
                                     }
                                 }
-                                if (StringHelper.isNullOrEmpty(model5.footerText)) {
-                                    model5.footerText = "94102";
+                                if (StringHelper.isNullOrEmpty(detailModel.footerText)) {
+                                    detailModel.footerText = "94102";
                                 }
                             }
 
@@ -356,13 +352,13 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
                                 InStoreDiningStoreModelManager.setStores(fetchedStores);
                             }
                         }
-                    } else if (obj instanceof FetchInStoreDiningStoresFailedEvent) {
+                    } else if (busEvent instanceof FetchInStoreDiningStoresFailedEvent) {
                         // A failed fetch shows a toast only when there is no network. Other
                         // failures pass silently here.
                         if (!NetworkHelper.isNetworkAvailable()) {
                             FragmentView.showToast(R.string.no_internet_connection_error);
                         }
-                    } else if (obj instanceof BackButtonPressedEvent) {
+                    } else if (busEvent instanceof BackButtonPressedEvent) {
                         // screenSubject is a BehaviorSubject, so subscribers that arrive later
                         // still receive MERCHANT as the latest screen.
                         StoreDetailPresenter.screenSubject.onNext(ScreenName.MERCHANT_SCREEN);
@@ -506,7 +502,7 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
         if (!StoreModel.isSpecialStore(model.getStoreId())) {
             long storeId = model.getStoreId();
             if (!MerchantSettingsManager.isSpecialMerchant(storeId)) {
-                event.setLaunchType(1);
+                event.setLaunchType(LaunchFragmentEvent.LAUNCH_MODE_ADD);
             }
         }
         RxEventBus.post(event);
@@ -526,7 +522,7 @@ public class StoreDetailPresenter extends BaseStoreDetailsPresenter {
             model.setCoupons(coupons);
 
             long storeId = model.getStoreId();
-            MerchantSetting merchantSetting = (MerchantSetting) MerchantSettingsManager.merchantSettings.get(storeId);
+            MerchantSetting merchantSetting = MerchantSettingsManager.merchantSettings.get(storeId);
             // A store with no merchant setting shows its coupons.
             boolean shouldDisableCoupons = merchantSetting != null ? merchantSetting.shouldDisableCoupons() : false;
             if (!shouldDisableCoupons) {

@@ -58,7 +58,7 @@ class InAppBFCDialogFragment: JalvatorDialogFragment() {
                 ReferralHelper.CHANNEL_FACEBOOK -> {
                     StringHelper.getString(R.string.appboy_in_app_message_bfc_referral_raf_share_message, bfcAmount) +"\n"+referralCode
                 }
-                2 -> {
+                ReferralHelper.CHANNEL_EMAIL -> {
                     val greetings =
                             StringHelper.getString(R.string.appboy_in_app_message_bfc_referral_raf_share_email_greetings)
                     val body =
@@ -111,7 +111,7 @@ class InAppBFCDialogFragment: JalvatorDialogFragment() {
 
         binding?.rafEmailImageView?.setOnClickListener {
             if (isAdded) {
-                shareReferral(requireActivity(), 2)
+                shareReferral(requireActivity(), ReferralHelper.CHANNEL_EMAIL)
             }
         }
 
@@ -132,14 +132,13 @@ class InAppBFCDialogFragment: JalvatorDialogFragment() {
         // becomes "44".
         val countryDailCode = JalvatorAppVars.getInstance().countryDialCode!!.replace("+","")
         StringHelper.getString(R.string.appboy_in_app_message_bfc_referral_raf_description_text, countryDailCode)!!.let{
-            val number = countryDailCode
             val sp = SpannableString(it)
             // The formatted text must contain the code, otherwise i is -1 and setSpan throws. If
             // "44" starts at index 10, characters 10 to 12 are coloured.
-            val i = it.indexOf(number)
+            val i = it.indexOf(countryDailCode)
             numberIndex = IntArray(2)
             numberIndex?.set(0, i)
-            numberIndex?.set(1, (i + number.length))
+            numberIndex?.set(1, (i + countryDailCode.length))
             sp.setSpan(ForegroundColorSpan(LegacyColorsConfig.getHighlightColor()), numberIndex?.get(0) ?: 0, numberIndex?.get(1) ?: 0, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
             binding?.descriptionText?.text = sp
         }
@@ -195,8 +194,8 @@ class InAppBFCDialogFragment: JalvatorDialogFragment() {
                 com.jalvator.util.TrackingHelper.trackReferralShare(sicr)
                 TrackingHelper.getInstance().trackRafShareEvent(mode,sicr,RAFSource.getRafSource(R.string.tracking_event_bfc_referral_raf_source_key))
             }
-            2 -> {
-                val sicr = ReferralHelper.getTrackingCode(2)
+            ReferralHelper.CHANNEL_EMAIL -> {
+                val sicr = ReferralHelper.getTrackingCode(ReferralHelper.CHANNEL_EMAIL)
                 com.jalvator.util.TrackingHelper.trackReferralShare(sicr)
                 TrackingHelper.getInstance().trackRafShareEvent(mode,sicr,RAFSource.getRafSource(R.string.tracking_event_bfc_referral_raf_source_key))
             }
@@ -207,8 +206,6 @@ class InAppBFCDialogFragment: JalvatorDialogFragment() {
             }
         }
         try {
-            val amountSubjectEmail = bfcAmount
-
             val shareSubject =
                 when (mode) {
                     ReferralHelper.CHANNEL_EMAIL -> StringHelper.getString(R.string.appboy_in_app_message_bfc_referral_raf_share_email_subject, bfcAmount)

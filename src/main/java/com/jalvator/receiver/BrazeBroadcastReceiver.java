@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.braze.Braze;
+import com.braze.Constants;
 import com.braze.enums.NotificationSubscriptionType;
 import com.braze.models.push.BrazeNotificationPayload;
 import com.braze.IBrazeNotificationFactory;
@@ -43,15 +44,15 @@ public class BrazeBroadcastReceiver extends BroadcastReceiver {
         Timber.d("onReceive: %s", intent.toString());
         intent.getExtras();
         String action = intent.getAction();
-        if ("com.braze.push.intent.NOTIFICATION_RECEIVED".equals(action)) {
+        if (Constants.BRAZE_PUSH_INTENT_NOTIFICATION_RECEIVED.equals(action)) {
             Timber.d("BRAZE_PUSH_INTENT_NOTIFICATION_RECEIVED");
-        } else if("com.braze.push.intent.NOTIFICATION_DELETED".equals(action)){
+        } else if(Constants.BRAZE_PUSH_INTENT_NOTIFICATION_DELETED.equals(action)){
             Timber.d("BRAZE_PUSH_INTENT_NOTIFICATION_DELETED");
-        } else if("com.braze.push.intent.NOTIFICATION_OPENED".equals(action)){
+        } else if(Constants.BRAZE_PUSH_INTENT_NOTIFICATION_OPENED.equals(action)){
             // Braze's routing for the opened intent runs first, before the app's own tracking and
             // deep link handling below.
             BrazeNotificationUtils.routeUserWithNotificationOpenedIntent(context, intent);
-            Bundle bundle = intent.getBundleExtra("extra");
+            Bundle bundle = intent.getBundleExtra(Constants.BRAZE_PUSH_EXTRAS_KEY);
 
             // The cold-start flag is read once, so the same value decides both the start-time
             // reset and the MainActivity fallback further down.
@@ -97,10 +98,10 @@ public class BrazeBroadcastReceiver extends BroadcastReceiver {
                 String deepLinkUrl = getDeepLinkUrlFromBundle(bundle);
                 if (!TextUtils.isEmpty(deepLinkUrl)) {
                     Uri uri = Uri.parse(deepLinkUrl);
-                    Intent intnt = new Intent();
-                    intnt.setData(uri);
+                    Intent deepLinkIntent = new Intent();
+                    deepLinkIntent.setData(uri);
 
-                    contentIntent = DeepLinkingHelper.getDeepLinkIntent(context, intnt, true,
+                    contentIntent = DeepLinkingHelper.getDeepLinkIntent(context, deepLinkIntent, true,
                             R.string.tracking_event_source_value_push_notification,
                             22475L, false);
                 }
@@ -259,14 +260,14 @@ public class BrazeBroadcastReceiver extends BroadcastReceiver {
                 Bundle appboyExtras = BrazeNotificationPayload.getAttachedBrazeExtras(extras);
                 // Braze extras are attached under "extra", the key the opened branch reads back
                 // with getBundleExtra.
-                extras.putBundle("extra", appboyExtras);
+                extras.putBundle(Constants.BRAZE_PUSH_EXTRAS_KEY, appboyExtras);
                 if (BrazeNotificationUtils.isNotificationMessage(intent)) {
                     BrazeConfigurationProvider configurationProvider = new BrazeConfigurationProvider(context);
                     BrazeNotificationPayload payload = new BrazeNotificationPayload(extras, appboyExtras, context, configurationProvider);
                     int notificationId = BrazeNotificationUtils.getNotificationId(payload);
                     // The id is put back into the extras as "nid" so the later broadcast and alarm
                     // refer to the same id used with notify.
-                    extras.putInt("nid", notificationId);
+                    extras.putInt(Constants.BRAZE_PUSH_NOTIFICATION_ID, notificationId);
                     IBrazeNotificationFactory notificationFactory = BrazeNotificationUtils.getActiveNotificationFactory();
                     Notification notification;
                     try {
@@ -296,10 +297,10 @@ public class BrazeBroadcastReceiver extends BroadcastReceiver {
                     BrazeNotificationUtils.sendPushMessageReceivedBroadcast(context, extras, payload);
                     BrazeNotificationUtils.wakeScreenIfAppropriate(context, configurationProvider, extras);
                     // "nd" holds how long the notification stays shown
-                    if (extras.containsKey("nd")) {
+                    if (extras.containsKey(Constants.BRAZE_PUSH_NOTIFICATION_DURATION_KEY)) {
                         // "nd" must hold a decimal integer string; anything else, including null,
                         // makes parseInt throw NumberFormatException.
-                        int duration = Integer.parseInt(extras.getString("nd"));
+                        int duration = Integer.parseInt(extras.getString(Constants.BRAZE_PUSH_NOTIFICATION_DURATION_KEY));
                         BrazeNotificationUtils.setNotificationDurationAlarm(context,
                                 BrazeBroadcastReceiver.this.getClass(), notificationId, duration);
                     }

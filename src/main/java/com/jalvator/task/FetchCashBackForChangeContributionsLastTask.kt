@@ -24,7 +24,7 @@ class FetchCashBackForChangeContributionsLastTask: BaseService<CashBackForChange
         call.enqueue(object: BaseCallBack<CashBackForChangeDonation>() {
             override fun onCallBackSuccess(call: Call<CashBackForChangeDonation>, response: Response<CashBackForChangeDonation>) {
                 // A null body posts nothing.
-                val cashBackForChangeDonation = response.body() as CashBackForChangeDonation?
+                val cashBackForChangeDonation = response.body()
                 if (cashBackForChangeDonation != null) {
                     RxEventBus.post(FetchCashBackForChangeMemberDonationSuccessEvent(cashBackForChangeDonation))
                 }

@@ -22,8 +22,8 @@ class FetchCashBackForChangeProgramDetailsTask: BaseService<CashBackForChangePro
         call = featureConfig.api.getProgramDetails(memberId, featureConfig.secureKey)
         call.enqueue(object: BaseCallBack<CashBackForChangeProgramDetails>() {
             override fun onCallBackSuccess(call: Call<CashBackForChangeProgramDetails>, response: Response<CashBackForChangeProgramDetails>) {
-                // The nullable cast lets an empty body be skipped instead of throwing.
-                val details = response.body() as CashBackForChangeProgramDetails?
+                // An empty body is skipped instead of throwing.
+                val details = response.body()
                 if (details != null) {
                     RxEventBus.post(FetchCashBackForChangeProgramDetailsSuccessEvent(details))
                 }

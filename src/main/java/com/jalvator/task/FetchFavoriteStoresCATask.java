@@ -69,14 +69,14 @@ public class FetchFavoriteStoresCATask {
                         return;
                     }
 
-                    FavoriteStoresResponse response1 = (FavoriteStoresResponse) response.body();
+                    FavoriteStoresResponse favoriteStoresResponse = (FavoriteStoresResponse) response.body();
 
-                    if (response1 == null) {
+                    if (favoriteStoresResponse == null) {
                         FavoriteApiManager.getInstance().setFetchStatus(2);
                         return;
                     }
 
-                    List<FavoriteStore> favoriteStores = response1.getFavoriteStores();
+                    List<FavoriteStore> favoriteStores = favoriteStoresResponse.getFavoriteStores();
 
                     final List<Long> storeIds = new ArrayList<>();
 

@@ -71,7 +71,7 @@ class FetchGeoGatingStatusTask : BaseService<GeoGatingStatusResponse>() {
             }
 
             override fun onCallBackSuccess(call: Call<GeoGatingStatusResponse?>, response: Response<GeoGatingStatusResponse?>) {
-                val geoBody = response.body() as GeoGatingStatusResponse? ?: run {
+                val geoBody = response.body() ?: run {
                     reportFailure()
                     return
                 }

@@ -66,14 +66,14 @@ public class V3FetchFavoriteStoresTask extends V3BaseService<V3FavoriteStoresRes
 
                     FavoriteModelManager.emptyWarehouseFlag = true;
 
-                    V3FavoriteStoresResponse response1 = (V3FavoriteStoresResponse) response.body();
+                    V3FavoriteStoresResponse favoriteStoresResponse = (V3FavoriteStoresResponse) response.body();
 
-                    if (response1 == null) {
+                    if (favoriteStoresResponse == null) {
                         FavoriteApiManager.getInstance().setFetchStatus(2);
                         return;
                     }
 
-                    List<V3FavoriteStore> favoriteStores = response1.getFavoriteStores();
+                    List<V3FavoriteStore> favoriteStores = favoriteStoresResponse.getFavoriteStores();
 
                     final List<Long> storeIds = new ArrayList<>();
 

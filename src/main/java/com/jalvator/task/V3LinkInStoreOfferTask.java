@@ -127,12 +127,12 @@ public class V3LinkInStoreOfferTask extends V3BaseService<V3LinkOffersResponse> 
                                 TrackingHelper.trackLinkOffer(StringHelper.join(",", cardIds), offerId,
                                         offer.getStoreId(), offer.getStoreName());
                             }
-                            final List<V3LinkedCards> object = response.body().getLinkedCards();
+                            final List<V3LinkedCards> linkedCards = response.body().getLinkedCards();
                             // One card reported as linked is enough for success, and the return
                             // skips the failure below. A body whose list is empty or has no linked
                             // card counts as failure.
-                            if (!ArrayHelper.isEmpty(object)) {
-                                for (V3LinkedCards linkedCard : object) {
+                            if (!ArrayHelper.isEmpty(linkedCards)) {
+                                for (V3LinkedCards linkedCard : linkedCards) {
                                     if (linkedCard.isLinked()) {
                                         onLinkSuccess();
                                         return;

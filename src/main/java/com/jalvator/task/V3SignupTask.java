@@ -138,7 +138,7 @@ public class V3SignupTask extends V3BaseEmailTask {
             // On a token error the stored auth token is cleared and the whole signup runs again.
             // That rerun resets member details and builds a new call.
             if (AuthenticationHelper.isTokenError(errorMessage)) {
-                SharedPreferencesHelper.setAuthToken((String) null);
+                SharedPreferencesHelper.setAuthToken(null);
                 proceed();
                 return;
             }

@@ -44,7 +44,6 @@ public class V3ValidateAddressTask extends V3BaseService<V3ValidateAddressRespon
 
     @Override
     public final void beginAuthenticatedTask() {
-        AddressModel address = this.address;
         // Joins street 1, city, state and zip with "|", e.g. "1 Main St|Springfield|IL|62701".
         // Street 2 and the names are not sent. A null part becomes the text "null". The view's
         // input filter removes a typed "|".
@@ -62,14 +61,13 @@ public class V3ValidateAddressTask extends V3BaseService<V3ValidateAddressRespon
             }
 
             @Override // com.jalvator.network.v3Api.V3BaseCallBack
-            public final void onCallBackFailure(Call<V3ValidateAddressResponse> call, Response<V3ValidateAddressResponse> response, Throwable th) {
-                V3Error v3Error = this.error;
-                V3ValidateAddressTask.publishFailure(v3Error);
+            public final void onCallBackFailure(Call<V3ValidateAddressResponse> call, Response<V3ValidateAddressResponse> response, Throwable t) {
+                V3ValidateAddressTask.publishFailure(this.error);
             }
 
             @Override // com.jalvator.network.v3Api.V3BaseCallBack
-            public final void onCallBackAuthenticationError(int i) {
-                V3ValidateAddressTask.this.handleAuthenticationError(i);
+            public final void onCallBackAuthenticationError(int authenticationErrorType) {
+                V3ValidateAddressTask.this.handleAuthenticationError(authenticationErrorType);
             }
         });
     }
