@@ -112,7 +112,6 @@ class AddAddressAutoSuggestAdapter(activity: AppCompatActivity, resource: Int, l
                 holder = AddressAutoCompleteViewHolder(view)
             }
         }
-        val item = getItem(position)
         bindHolder(holder, position)
         return view
     }

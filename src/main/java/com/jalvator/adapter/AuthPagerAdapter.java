@@ -20,9 +20,9 @@ public class AuthPagerAdapter extends FragmentPagerAdapter {
     private String referrer;
     private int sourceId;
 
-    public AuthPagerAdapter(FragmentManager fm, String refe, int source) {
+    public AuthPagerAdapter(FragmentManager fm, String referrer, int source) {
         super(fm);
-        referrer = refe;
+        this.referrer = referrer;
         sourceId = source;
         tabTitles = loadTabTitles();
     }

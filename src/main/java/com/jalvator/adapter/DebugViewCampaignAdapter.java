@@ -34,7 +34,7 @@ public class DebugViewCampaignAdapter extends BaseListAdapter {
     }
 
     @Override
-    public final View getView(int i, View convertView, ViewGroup parent) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         final DebugViewCampaignViewHolder viewHolder;
         // Rows are recycled. A new view stores its holder as the tag, and a reused view reads the
         // holder back instead of calling findViewById again.
@@ -46,7 +46,7 @@ public class DebugViewCampaignAdapter extends BaseListAdapter {
             viewHolder = (DebugViewCampaignViewHolder) convertView.getTag();
         }
 
-        final ScheduledCampaignModel item = (ScheduledCampaignModel) getItem(i);
+        final ScheduledCampaignModel item = (ScheduledCampaignModel) getItem(position);
         viewHolder.titleView.setText(item.getTitle());
         viewHolder.nameView.setText(item.getCampaignName());
 

@@ -45,7 +45,7 @@ class LocalStoreIndexedStoreListAdapter
     private fun sortStores(storeModels: List<StoreModel?>): List<StoreModel?> {
         // Necessary sort lists
         val alphaList = ArrayList<StoreModel?>()
-        val numberic2List = ArrayList<StoreModel?>()
+        val symbolList = ArrayList<StoreModel?>()
         val numericList = ArrayList<StoreModel?>()
 
         // Sort the non-alpha
@@ -55,7 +55,7 @@ class LocalStoreIndexedStoreListAdapter
             // The symbol check runs first, so a name matching both checks lands in the symbol
             // group.
             if (StringHelper.startsWithSymbol(storeName)) {
-                numberic2List.add(model)
+                symbolList.add(model)
             } else if (StringHelper.startsWithNumber(storeName)) {
                 numericList.add(model)
             } else {
@@ -68,7 +68,7 @@ class LocalStoreIndexedStoreListAdapter
         // The final order is the remaining names, then the symbol group, then the number group.
         // Each group keeps its input order, so this partitions the list rather than sorting it.
         returningList.addAll(alphaList)
-        returningList.addAll(numberic2List)
+        returningList.addAll(symbolList)
         returningList.addAll(numericList)
 
         return returningList

@@ -289,9 +289,8 @@ public class MemberBonusAdapter extends PagerAdapter {
                                 // none was given, not the id of the store whose offer is linked.
                                 linkButtonView.setup(storeOffer, storeId, cards, R.string.tracking_event_source_value_member_bonuses);
 
-                                final StoreOffer offer = storeOffer;
                                 // if the offer is already linked, show the linked text
-                                if (InStoreOfferModelManager.isOfferLinked(offer)) {
+                                if (InStoreOfferModelManager.isOfferLinked(storeOffer)) {
                                     linkButtonView.setText(StringHelper.getFormattedString(R.string.offer_linked));
                                 }
                                 // when user selects link button, handle appropriately based on number of eligible cards and if offers are already linked
@@ -325,7 +324,7 @@ public class MemberBonusAdapter extends PagerAdapter {
                                                     public void onSuccess() {
                                                         bonus.setBonusActive(true);
                                                         // now ask user to link offer to card
-                                                        handleEligibleCards(MemberBonusAdapter.this, linkButtonView, offer, cards);
+                                                        handleEligibleCards(MemberBonusAdapter.this, linkButtonView, storeOffer, cards);
                                                     }
 
                                                     @Override
@@ -335,7 +334,7 @@ public class MemberBonusAdapter extends PagerAdapter {
                                                         // for another try.
                                                         new Handler().postDelayed(() -> {
                                                             // if offer is already linked, show the linked state
-                                                            if (InStoreOfferModelManager.isOfferLinked(offer)) {
+                                                            if (InStoreOfferModelManager.isOfferLinked(storeOffer)) {
                                                                 linkButtonView.setLinkedState();
                                                                 linkButtonView.setText(StringHelper.getFormattedString(R.string.offer_linked));
                                                             }
@@ -351,7 +350,7 @@ public class MemberBonusAdapter extends PagerAdapter {
                                             // if the bonus is already activated then we can immediately ask the user to link their offer
                                             else {
                                                 // now ask user to link offer to card
-                                                handleEligibleCards(MemberBonusAdapter.this, linkButtonView, offer, cards);
+                                                handleEligibleCards(MemberBonusAdapter.this, linkButtonView, storeOffer, cards);
                                             }
                                         }
                                     }

@@ -28,6 +28,7 @@ import com.jalvator.util.Snack
 import com.jalvator.util.StringHelper
 import com.jalvator.util.currency.CurrencyFeatureConfig
 import com.jalvator.util.extensions.setSafeClickListener
+import com.google.android.material.snackbar.Snackbar
 import com.valvilio.corebase.region.featuresSupport.FeatureConfig
 import com.valvilio.corebase.region.model.CARegion
 import com.valvilio.corebase.utils.RxEventBus
@@ -58,7 +59,7 @@ open class MyJalvatorAdapter(
             val copyMessage = StringHelper.getString(R.string.my_account_promo_snackbar_copy_text) + text
             val builder = Snack.Builder(copyMessage)
             builder.setStyle(Snack.Style.CB)
-            builder.duration = -1
+            builder.duration = Snackbar.LENGTH_SHORT
             val snack = builder.build()
             RxEventBus.post(ShowSnackbarEvent(snack))
 
@@ -72,25 +73,25 @@ open class MyJalvatorAdapter(
 
             // The source and mpl extras are added on top of the store's own bundle, so they
             // override any same-named keys it holds.
-            val b = storeModel.toBundle(trackingData)
-            b.putString(
+            val bundle = storeModel.toBundle(trackingData)
+            bundle.putString(
                 "source_name",
                 StringHelper.getString(R.string.tracking_event_source_value_live_nation_promo_widget),
             )
-            b.putString(
+            bundle.putString(
                 "source",
                 StringHelper.getString(R.string.tracking_event_source_screen_name_value_my_account_promo_widget),
             )
 
             // Stored as a Long, so readers must use getLong; getInt would not find it.
-            b.putLong("mpl", mplId.toLong())
+            bundle.putLong("mpl", mplId.toLong())
 
             // The browser screen is chosen by store type, not by the promo.
             val browserClass = BrowserFactory.getBrowserClass(storeModel.type)
             RxEventBus.post(
                 LaunchFragmentEvent(
                     R.string.tracking_event_source_value_my_jalvator,
-                    b,
+                    bundle,
                     browserClass,
                 ),
             )

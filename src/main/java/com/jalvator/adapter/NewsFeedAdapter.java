@@ -53,7 +53,6 @@ import com.jalvator.util.TextViewHelper;
 import com.jalvator.util.TrackingHelper;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -104,7 +103,7 @@ public class NewsFeedAdapter extends BaseListAdapter
         // -1 is ListView's "ignore" type, so the framework does not recycle a row with no card
         // model.
         CardModel cardModel = getCardModel(position);
-        return cardModel != null ? getViewTypeForCard(cardModel.getCard()) : -1;
+        return cardModel != null ? getViewTypeForCard(cardModel.getCard()) : IGNORE_ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -507,7 +506,7 @@ public class NewsFeedAdapter extends BaseListAdapter
             }
             else
             {
-                TextViewHelper.setTextColor((View) holder.cashBackTextView, JalvatorApp.getInstance().getResources().getColor(R.color.core_content_gray));
+                TextViewHelper.setTextColor(holder.cashBackTextView, JalvatorApp.getInstance().getResources().getColor(R.color.core_content_gray));
             }
             // Bind Store Logo
             ImageHelper.loadStoreLogo(holder.storeLogoImageView, store);
@@ -596,19 +595,19 @@ public class NewsFeedAdapter extends BaseListAdapter
         // the card's "fallbackStoreIds", then the card's "storeIds". Only the two lists from the
         // card go through filterAvailableStoreIds. The unqualified storeIds is the local list from
         // the extras, not the field.
-        if (!ArrayHelper.isEmpty((Collection) this.storeIds))
+        if (!ArrayHelper.isEmpty(this.storeIds))
         {
             stores = StoreModelManager.getStores(this.storeIds);
         }
-        else if (!ArrayHelper.isEmpty((Collection) fallbackStores))
+        else if (!ArrayHelper.isEmpty(fallbackStores))
         {
             stores = StoreModelManager.getStores(filterAvailableStoreIds(fallbackStores));
         }
-        else if (!ArrayHelper.isEmpty((Collection) storeIds))
+        else if (!ArrayHelper.isEmpty(storeIds))
         {
             stores = StoreModelManager.getStores(filterAvailableStoreIds(storeIds));
         }
-        if (!ArrayHelper.isEmpty((Collection) stores))
+        if (!ArrayHelper.isEmpty(stores))
         {
             memberCardListViewAdapter.setItems(new ArrayList<>(stores));
         }
@@ -672,14 +671,14 @@ public class NewsFeedAdapter extends BaseListAdapter
         if (QRHelper.hasQrCode(SharedPreferencesHelper.getQrCode(), SharedPreferencesHelper.getQrCodeDate()))
         {
             // "show code" button with secondary colors
-            holder.redeemButton.setText(StringHelper.getString(R.string.show_code, new Object[0]));
+            holder.redeemButton.setText(StringHelper.getString(R.string.show_code));
             holder.redeemButton.setBackgroundResource(TenantManager.getInstance().getSolidSecondaryButtonDrawable());
             holder.redeemButton.setTextColor(JalvatorApp.getInstance().getResources().getColorStateList(R.color.ui_background_color));
         }
         else
         {
             // "get code" button with secondary border
-            holder.redeemButton.setText(StringHelper.getString(R.string.get_code, new Object[0]));
+            holder.redeemButton.setText(StringHelper.getString(R.string.get_code));
             holder.redeemButton.setBackgroundResource(TenantManager.getInstance().getButtonSecondaryBorderDrawableRes());
             holder.redeemButton.setTextColor(JalvatorApp.getInstance().getResources().getColorStateList(R.color.secondary_button_color));
         }
@@ -792,7 +791,7 @@ public class NewsFeedAdapter extends BaseListAdapter
         //This method is to make sure that we can create pairs of cards without any orphan cards
         //If the stores that are given via Braze can't be partnered in pairs of 2, they'll be cut off
         List<Long> filteredStoreIdList = new ArrayList<>();
-        if (!ArrayHelper.isEmpty((Collection) storeIdList))
+        if (!ArrayHelper.isEmpty(storeIdList))
         {
             Iterator<Long> iterator = storeIdList.iterator();
 

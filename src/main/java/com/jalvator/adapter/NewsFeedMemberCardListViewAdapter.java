@@ -17,8 +17,6 @@ import com.jalvator.util.RxEventBus;
 import com.jalvator.util.TrackingHelper;
 import com.jalvator.util.ViewTreeHelper;
 
-import java.util.Collection;
-
 /**
  * Two-column store grid shown inside news-feed member cards. Its height is stretched to fit all
  * rows, so the grid takes its full height inside the feed row.
@@ -59,7 +57,7 @@ public class NewsFeedMemberCardListViewAdapter extends PrimaryCampaignAdapter
             final ViewTreeObserver observer = containerView.getViewTreeObserver();
             // A new listener is added each time a row is bound. Each one removes itself on its
             // first layout pass, so it adjusts the height exactly once.
-            if (observer != null && observer.isAlive() && !ArrayHelper.isEmpty((Collection) this.items))
+            if (observer != null && observer.isAlive() && !ArrayHelper.isEmpty(this.items))
             {
                 observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
                 {

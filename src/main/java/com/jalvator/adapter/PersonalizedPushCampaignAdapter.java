@@ -75,7 +75,7 @@ public class PersonalizedPushCampaignAdapter extends MultiListAdapter {
         if (tenantStore) {
             TenantHelper.setPrimaryTextColor(holder.storeNameTextView);
         } else {
-            TextViewHelper.setTextColor((View) holder.storeNameTextView, JalvatorApp.getInstance().getResources().getColor(R.color.initial_cell_text_color));
+            TextViewHelper.setTextColor(holder.storeNameTextView, JalvatorApp.getInstance().getResources().getColor(R.color.initial_cell_text_color));
         }
 
         // The subtitle is hidden when details are off, when the store has no subtitle, or when its

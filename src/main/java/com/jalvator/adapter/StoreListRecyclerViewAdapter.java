@@ -117,19 +117,18 @@ public abstract class StoreListRecyclerViewAdapter extends JalvatorRecyclerViewA
 
     @Override
     public final void onBindViewHolder(JalvatorRecyclerViewHolder holder, int position) {
-        JalvatorRecyclerViewHolder jalvatorHolder = (JalvatorRecyclerViewHolder) holder;
         // A holder that is not a StoreItemLayoutViewHolder is logged and left unbound rather than
         // crashing the list.
         try {
-            onBindViewHolder((StoreItemLayoutViewHolder) jalvatorHolder, position);
+            onBindViewHolder((StoreItemLayoutViewHolder) holder, position);
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final JalvatorRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        // Every view type gets the same holder type; i is not read.
+    public final JalvatorRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Every view type gets the same holder type; viewType is not read.
         StoreItemLayoutViewHolder holder = new StoreItemLayoutViewHolder(LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false));
         View layoutView = holder.itemView;
         holder.layoutView = layoutView.findViewById(R.id.storeLayout);

@@ -40,7 +40,7 @@ public abstract class StoreListSimpleRecyclerViewAdapter extends StoreListRecycl
             builder.size(resources.getDimensionPixelSize(getLogoWidthRes()), resources.getDimensionPixelSize(getLogoHeightRes()));
             builder.load();
         } else {
-            holder.logoView.setVisibility(4);
+            holder.logoView.setVisibility(View.INVISIBLE);
         }
     }
 

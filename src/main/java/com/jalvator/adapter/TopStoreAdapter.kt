@@ -45,7 +45,7 @@ class TopStoreAdapter : MultiColumnBaseListAdapter(R.layout.top_store_grid_row) 
         ImageHelper.loadImage(storeHolder.imageView, storeModel.getImageUrl())
         // Skipped when the layout has no cash-back view.
         storeHolder.priceTextView?.let {
-            storeHolder.priceTextView!!.text = buildPriceText(storeModel)
+            storeHolder.priceTextView.text = buildPriceText(storeModel)
         }
         // Replaced on each bind so a reused cell posts the store it now shows.
         storeHolder.layoutView?.setOnClickListener {

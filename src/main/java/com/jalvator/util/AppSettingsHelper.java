@@ -18,7 +18,6 @@ import com.twotoasters.servos.util.otto.BusProvider;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Currency;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -155,7 +154,7 @@ public final class AppSettingsHelper
 
     private static void saveInStoreIds(List<Long> inStoreIds)
     {
-        if(!ArrayHelper.isEmpty((Collection) inStoreIds))
+        if(!ArrayHelper.isEmpty(inStoreIds))
         {
             SharedPreferencesHelper.setInStoreIds(ArrayHelper.toArray(inStoreIds));
         }
@@ -248,7 +247,7 @@ public final class AppSettingsHelper
     private static void saveMerchantSettings(List<MerchantSetting> merchantSettings)
     {
         final Map<Long, MerchantSetting> settingsMap = new HashMap<>();
-        if(!ArrayHelper.isEmpty((Collection) merchantSettings))
+        if(!ArrayHelper.isEmpty(merchantSettings))
         {
             for(MerchantSetting setting: merchantSettings)
             {
@@ -263,7 +262,7 @@ public final class AppSettingsHelper
             }
             MerchantSettingsManager.getInstance().setMerchantSettings(settingsMap);
         }
-        MerchantSettingsManager.getInstance().setState(2);
+        MerchantSettingsManager.getInstance().setState(MerchantSettingsManager.STATE_LOADED);
 
         RxEventBus.post(new MerchantSettingsUpdatedEvent());
     }
@@ -337,13 +336,13 @@ public final class AppSettingsHelper
                     // merged with them.
                     ActiveAndroidHelper.clearScheduledCampaigns();
 
-                    if (!ArrayHelper.isEmpty((Collection) scheduledCampaigns))
+                    if (!ArrayHelper.isEmpty(scheduledCampaigns))
                     {
                         saveScheduledCampaigns(scheduledCampaigns);
                     }
                     else
                     {
-                        if (!ArrayHelper.isEmpty((Collection) featuredCampaigns))
+                        if (!ArrayHelper.isEmpty(featuredCampaigns))
                         {
                             saveFeaturedCampaigns(featuredCampaigns);
                         }
@@ -421,7 +420,7 @@ public final class AppSettingsHelper
         long endDate = 0;
         String title = null;
         float bonusAmount = 0;
-        if(!ArrayHelper.isEmpty((Collection) promotions))
+        if(!ArrayHelper.isEmpty(promotions))
         {
             // Converted from milliseconds to seconds before it is passed to isActive.
             long currentTime = System.currentTimeMillis() / 1000L;

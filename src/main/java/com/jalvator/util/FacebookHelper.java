@@ -1,7 +1,6 @@
 package com.jalvator.util;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
@@ -196,7 +195,7 @@ public final class FacebookHelper {
      */
     public static void logEvent(String eventName, Bundle bundle) {
         if (TenantManager.getInstance().supportsFacebookAuthentication()) {
-            AppEventsLogger.newLogger((Context) JalvatorApp.getApp()).logEvent(eventName, bundle);
+            AppEventsLogger.newLogger(JalvatorApp.getApp()).logEvent(eventName, bundle);
         }
     }
 }

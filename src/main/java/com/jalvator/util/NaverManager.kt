@@ -60,8 +60,8 @@ object NaverManager {
 
         private val contextRef: WeakReference<Context?> = WeakReference(context)
 
-        override fun doInBackground(vararg os: Any?): Void? {
-            return fetchNaverProfile(*os)
+        override fun doInBackground(vararg params: Any?): Void? {
+            return fetchNaverProfile(*params)
         }
 
         protected fun fetchNaverProfile(vararg params: Any?): Void? {

@@ -18,7 +18,6 @@ import com.jalvator.task.FetchStoreCouponByCouponCodeTask;
 import com.twotoasters.servos.util.otto.BusProvider;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -71,7 +70,7 @@ public final class NewsFeedController {
     private List<CardModel> buildFeed(List<Card> cards) {
         List<CardModel> cardModels = filterCards(cards);
         // Filtering happens first, so sorting only sees cards that passed.
-        if (!ArrayHelper.isEmpty((Collection) cardModels)) {
+        if (!ArrayHelper.isEmpty(cardModels)) {
             // newest cards first
             Collections.sort(cardModels, new Comparator<CardModel>() {
                 @Override
@@ -92,7 +91,7 @@ public final class NewsFeedController {
 
     protected List<CardModel> filterCards(List<Card> cards) {
         List<CardModel> cardModels = new ArrayList<>();
-        if (!ArrayHelper.isEmpty((Collection) cards)) {
+        if (!ArrayHelper.isEmpty(cards)) {
             long storeId;
             for (Card card: cards) {
                 // The impression is logged before any filter, so skipped cards are logged too.
@@ -228,7 +227,7 @@ public final class NewsFeedController {
      */
     public List<Long> getTopStoreIds(List<Ticket> myTickets) {
         List<Long> favoritesList = new ArrayList<>();
-        if (!ArrayHelper.isEmpty((Collection) myTickets)) {
+        if (!ArrayHelper.isEmpty(myTickets)) {
             for (Ticket ticket : myTickets) {
                 long storeId = ticket.getStoreId();
                 if (favoritesList.size() <= 6 &&

@@ -9,7 +9,6 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
 
 import java.io.IOException;
-import java.util.Collection;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -44,7 +43,7 @@ public final class ResponseHelper {
                                 gson.fromJson(responseBody, V3ErrorResponse.class);
                             if (errorResponse != null) {
                                 List<V3Error> errors = errorResponse.getErrors();
-                                if (!ArrayHelper.isEmpty((Collection) errors)) {
+                                if (!ArrayHelper.isEmpty(errors)) {
                                     // Returns the first error with a non-empty message. The result
                                     // is null if none has one or parsing failed.
                                     for (V3Error error : errors) {

@@ -51,7 +51,7 @@ object SegmentHelper {
         // there.
         var imei = ""
         // The device id is only read up to API 22
-        if (android.os.Build.VERSION.SDK_INT <= 22) {
+        if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             imei = telephonyManager.deviceId ?: ""
         }

@@ -171,7 +171,7 @@ public final class TenantHelper {
 					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() 
 					{
 						@Override
-						public void onClick(DialogInterface dialog, int i)
+						public void onClick(DialogInterface dialog, int which)
 						{
 							int selectedItem = ((AlertDialog)dialog).getListView().getCheckedItemPosition();
 							if (selectedItem < 0 || selectedItem >= tenants.size())

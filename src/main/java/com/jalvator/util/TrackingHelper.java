@@ -1063,14 +1063,14 @@ public class TrackingHelper {
             final String path = ApiHelper.getResponseUrl(response);
             // Response.message() is the HTTP status message. It is passed on as the error message,
             // while the parsed body message travels in the errorTransLogId slot.
-            final String url = response.message();
+            final String statusMessage = response.message();
 
-            trackApiErrorMessage(url,path,response.code(),errorMessage);
+            trackApiErrorMessage(statusMessage,path,response.code(),errorMessage);
             // For a 403 with a non-empty status message, logApiError runs again with a tenant
             // classified from the body message. The same response can therefore be logged twice.
-            if (!TextUtils.isEmpty(url) && response.code() == 403) {
+            if (!TextUtils.isEmpty(statusMessage) && response.code() == 403) {
                 final String tenant = ResponseHelper.classifyErrorMessage(errorMessage);
-                logApiError(path, tenant, url, response.code(), errorMessage);
+                logApiError(path, tenant, statusMessage, response.code(), errorMessage);
             }
         }
     }

@@ -44,7 +44,7 @@ public class BrowseScrollableWebView extends WebView implements NestedScrollingC
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollCallback != null) {
-            scrollCallback.onScrollChanged2(l, t, oldl, oldt);
+            scrollCallback.onScrollChanged(l, t, oldl, oldt);
         }
     }
 
@@ -151,7 +151,7 @@ public class BrowseScrollableWebView extends WebView implements NestedScrollingC
     }
 
     public interface OnScrollChangedCallback {
-        void onScrollChanged2(int l, int t, int oldl, int oldt);
+        void onScrollChanged(int l, int t, int oldl, int oldt);
     }
 
 }

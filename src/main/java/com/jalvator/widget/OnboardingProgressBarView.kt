@@ -27,14 +27,14 @@ class OnboardingProgressBarView @JvmOverloads constructor(
         this.stepTextColor = Color.GRAY
         this.textSize = 12
 
-        val oView = LayoutInflater.from(context)
+        val view = LayoutInflater.from(context)
             .inflate(R.layout.widget_horizontal_step_view, this)
 
         // The indicator calls back onIndicatorDraw on this view, which lays out the step labels
         // under its circles.
-        indicator = (oView.findViewById<View>(R.id.steps_indicator) as HorizontalStepViewIndicator)
+        indicator = (view.findViewById<View>(R.id.steps_indicator) as HorizontalStepViewIndicator)
             .also { it.setOnDrawListener(this) }
-        textContainer = oView.findViewById<FrameLayout>(R.id.rl_text_container)
+        textContainer = view.findViewById<FrameLayout>(R.id.rl_text_container)
 
         // A missing key reads as 0, so a fresh install shows the default steps.
         setProgressState(SharedPreferencesHelper.getSharedPreferences()

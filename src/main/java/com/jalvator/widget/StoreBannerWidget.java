@@ -140,10 +140,10 @@ public class StoreBannerWidget extends FrameLayout {
             }
 
             // Broadcast that we generated a new background
-            StoreBannerBackgroundColorSelectedEvent bus = new StoreBannerBackgroundColorSelectedEvent();
-            bus.storeId = storeBannerInfo.storeId;
-            bus.backgroundColor = nextColor;
-            BusProvider.post(bus);
+            StoreBannerBackgroundColorSelectedEvent colorSelectedEvent = new StoreBannerBackgroundColorSelectedEvent();
+            colorSelectedEvent.storeId = storeBannerInfo.storeId;
+            colorSelectedEvent.backgroundColor = nextColor;
+            BusProvider.post(colorSelectedEvent);
             // Only the first non-zero colour is applied and broadcast.
             break;
         }
@@ -154,9 +154,9 @@ public class StoreBannerWidget extends FrameLayout {
         // For storeId 300: 300 % 255 = 45, 45 / 255 ≈ 0.176, and the hue is about 63.5 degrees. A
         // missing store info uses id 0, which gives hue 0.
         long hue = storeId % 255;
-        float hsv1 = hue / 255f;
-        float hsv2 = hsv1 * 360;
-        return Color.HSVToColor(new float[]{hsv2, 0.65f, 0.75f});
+        float hueFraction = hue / 255f;
+        float hueDegrees = hueFraction * 360;
+        return Color.HSVToColor(new float[]{hueDegrees, 0.65f, 0.75f});
     }
 
     public final void animateBackgroundColor(int toColor) {

@@ -163,7 +163,7 @@ class ReferAFriendViewModel @Inject constructor(private val trackingHelper: Trac
             friendsVisible.set(false)
         } else {
             loading.set(true)
-            allFriends.addAll(referredFriends!!)
+            allFriends.addAll(referredFriends)
             // Example: 5 friends shows the first 3, sets hasMoreFriends to true and puts 5 in the
             // count text. With exactly 3 friends, all are shown and hasMoreFriends is false.
             val hasMoreFriends = referredFriends.size > REFERRAL_DETAILS_SHOW_FIRST_COUNT
@@ -295,7 +295,7 @@ class ReferAFriendViewModel @Inject constructor(private val trackingHelper: Trac
             var shareLink = ReferralHelper.getReferralLink(0)
             if (!shareLink.isNullOrEmpty()){
                 //strip arguments from link
-                if (shareLink!!.contains(".com")) {
+                if (shareLink.contains(".com")) {
                     shareLink = shareLink.split("\\?".toRegex())
                             .dropLastWhile { it.isEmpty() }
                             .toTypedArray()[0]
