@@ -47,9 +47,9 @@ public class DebugAppboyInAppMessagingFragment extends BaseDebugFragment
      * Whitespace-only input comes back as an empty string, which buildExtras treats as a missing
      * key.
      */
-    public static String getTrimmedText(final EditText str)
+    public static String getTrimmedText(final EditText editText)
     {
-        return str.getText().toString().trim();
+        return editText.getText().toString().trim();
     }
 
     // Builds the extras from alternating key and value fields, skipping empty keys

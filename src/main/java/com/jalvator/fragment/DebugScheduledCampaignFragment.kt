@@ -151,22 +151,20 @@ open class DebugScheduledCampaignFragment : BaseDebugFragment() {
     fun onCampaignClicked(fragment: DebugScheduledCampaignFragment, eventBusData: Any) {
       // Any other event type on the bus is ignored.
       if (eventBusData is DebugViewCampaignAdapter.ScheduledCampaignClickedEvent) {
-        val event = eventBusData
+        val campaign = eventBusData.campaign
 
-        val campaign = event.campaign
-
-        // Holds seconds despite the name, for example 8 hours gives 28800; with the default button
+        // In seconds, for example 8 hours gives 28800; with the default button
         // it stays 0 and the start equals the campaign boundary.
-        var hoursToGo: Long = 0
+        var secondsToGo: Long = 0
         var timeOption = Companion.defaultValue
 
         // Offsets are in seconds (3600 per hour)
         if (fragment.eightHoursButton != null && fragment.eightHoursButton!!.isChecked()) {
           timeOption = 8
-          hoursToGo = 3600L * timeOption
+          secondsToGo = 3600L * timeOption
         } else if (fragment.threeHoursButton != null && fragment.threeHoursButton!!.isChecked()) {
           timeOption = 3
-          hoursToGo = 3600L * timeOption
+          secondsToGo = 3600L * timeOption
         }
 
         // In seconds: with before-start and 3 hours, this is startDate minus 10800, three hours
@@ -175,9 +173,9 @@ open class DebugScheduledCampaignFragment : BaseDebugFragment() {
         var statusOption = 0
         if (fragment.beforeStartButton != null && fragment.beforeStartButton!!.isChecked()) {
           statusOption = 1
-          startTime = (campaign.startDate ?: 0L) - hoursToGo
+          startTime = (campaign.startDate ?: 0L) - secondsToGo
         } else {
-          startTime = (campaign.endDate ?: 0L) - hoursToGo
+          startTime = (campaign.endDate ?: 0L) - secondsToGo
         }
 
         // Display the new current time to the user

@@ -77,9 +77,8 @@ public class DebugSetEbtokenFragment extends BaseDebugFragment {
         if (user != null && "qa-account@mail.example".equalsIgnoreCase(user.getEmail())) {
             showAuthenticationOptions = true;
         }
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        ViewUtils.setVisibility(showAuthenticationOptions ? 0 : 8, jalvatorLowAuthContainer);
-        ViewUtils.setVisibility(showAuthenticationOptions ? 0 : 8, jalvatorMediumAuthContainer);
+        ViewUtils.setVisibility(showAuthenticationOptions ? View.VISIBLE : View.GONE, jalvatorLowAuthContainer);
+        ViewUtils.setVisibility(showAuthenticationOptions ? View.VISIBLE : View.GONE, jalvatorMediumAuthContainer);
         String currentEbtoken = UserAccount.getInstance().getEbtoken();
         this.currentEbtokenTextView.setText(currentEbtoken);
         // The label defaults to high auth. The checks below overwrite it when the current token
@@ -87,7 +86,7 @@ public class DebugSetEbtokenFragment extends BaseDebugFragment {
         this.currentEbtokenLabel.setText(getString(R.string.debug_current_ebtoken_label) + " " + getString(R.string.debug_high_auth_ebtoken_label));
         String debugMediumAuthEbToken = SharedPreferencesHelper.getPreferences().getString("KEY_DEBUG_MEDIUM_AUTH_EB_TOKEN", "");
         if (!TextUtils.isEmpty(debugMediumAuthEbToken)) {
-            this.mediumAuthEbtokenTextView.setVisibility(0);
+            this.mediumAuthEbtokenTextView.setVisibility(View.VISIBLE);
             this.mediumAuthEbtokenTextView.setText(debugMediumAuthEbToken);
             if (currentEbtoken.equalsIgnoreCase(debugMediumAuthEbToken)) {
                 this.currentEbtokenLabel.setText(getString(R.string.debug_current_ebtoken_label) + " " + getString(R.string.debug_medium_auth_ebtoken_label));
@@ -95,7 +94,7 @@ public class DebugSetEbtokenFragment extends BaseDebugFragment {
         }
         String debugLowAuthEbToken = SharedPreferencesHelper.getPreferences().getString("KEY_DEBUG_LOW_AUTH_EB_TOKEN", "");
         if (!TextUtils.isEmpty(SharedPreferencesHelper.getPreferences().getString("KEY_DEBUG_LOW_AUTH_EB_TOKEN", ""))) {
-            this.lowAuthEbtokenTextView.setVisibility(0);
+            this.lowAuthEbtokenTextView.setVisibility(View.VISIBLE);
             this.lowAuthEbtokenTextView.setText(debugLowAuthEbToken);
             if (currentEbtoken.equalsIgnoreCase(debugLowAuthEbToken)) {
                 this.currentEbtokenLabel.setText(getString(R.string.debug_current_ebtoken_label) + " " + getString(R.string.debug_low_auth_ebtoken_label));

@@ -42,7 +42,7 @@ public class InStoreAddCardTutorialDialogFragment extends JalvatorDialogFragment
         ButterKnife.inject(this, view);
         getDialog().setCanceledOnTouchOutside(true);
 
-        TextViewHelper.applyTenantColor((View) negativeButton, TenantManager.getInstance().getPrimaryColor());
+        TextViewHelper.applyTenantColor(negativeButton, TenantManager.getInstance().getPrimaryColor());
 
         // Runs on every view creation, so recreating the view tracks the modal again.
         TrackingHelper.getInstance().trackPresentModal(ModalName.Companion.getLabelForResourceId(2131756361));

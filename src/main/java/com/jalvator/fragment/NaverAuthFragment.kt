@@ -61,7 +61,7 @@ class NaverAuthFragment : BaseFragment() {
                 authMode = AuthActivity.AuthMode.NAVER_LOGIN
             }
 
-            presenter = NaverAuthPresenter(NaverAuthModel(authMode as AuthActivity.AuthMode,
+            presenter = NaverAuthPresenter(NaverAuthModel(authMode,
                     emailNewsletterSubscribed,
                     referrerActivityName,
                     authSourceId), NaverAuthView(this))

@@ -105,7 +105,7 @@ public class StoreQRDialogFragment extends JalvatorDialogFragment {
     static String currentOrNewCode(long storeId) {
         SharedPreferences preferences = SharedPreferencesHelper.getPreferences();
         String saved = preferences.getString(KEY_QR_CODE, null);
-        MerchantSetting setting = (MerchantSetting) MerchantSettingsManager.merchantSettings.get(storeId);
+        MerchantSetting setting = MerchantSettingsManager.merchantSettings.get(storeId);
         if (QRHelper.isQrCodeValid(preferences.getLong(KEY_QR_EXPIRATION, 0L), saved) && isForStore(saved, setting)) {
             return saved;
         }

@@ -85,21 +85,21 @@ public class AddAddressView extends BaseView {
     public static class AddressDetailsTextWatcher implements TextWatcher {
         public final int fieldId;
 
-        public AddressDetailsTextWatcher(int i) {
-            this.fieldId = i;
+        public AddressDetailsTextWatcher(int fieldId) {
+            this.fieldId = fieldId;
         }
 
         @Override // android.text.TextWatcher
-        public final void afterTextChanged(Editable editable) {
-            RxEventBus.post(new AddAddressPresenter.AddressChangeEvent(this.fieldId, editable.toString()));
+        public final void afterTextChanged(Editable s) {
+            RxEventBus.post(new AddAddressPresenter.AddressChangeEvent(this.fieldId, s.toString()));
         }
 
         @Override // android.text.TextWatcher
-        public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override // android.text.TextWatcher
-        public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public final void onTextChanged(CharSequence s, int start, int before, int count) {
         }
     }
 
@@ -146,15 +146,13 @@ public class AddAddressView extends BaseView {
     public final void setCountries(List list) {
         if (isAttached() && this.countryField != null && list != null) {
             this.countryField.setThreshold(1);
-            AutoCompleteTextView autoCompleteTextView = this.countryField;
-            CountryListAdapter countryListAdapter = this.countryAdapter;
-            if (countryListAdapter == null) {
+            if (this.countryAdapter == null) {
                 this.countryAdapter = new CountryListAdapter(getActivity(), list);
             } else {
-                countryListAdapter.clear();
+                this.countryAdapter.clear();
                 this.countryAdapter.addAll(list);
             }
-            autoCompleteTextView.setAdapter(this.countryAdapter);
+            this.countryField.setAdapter(this.countryAdapter);
             this.countryField.setOnItemClickListener(new CatalogBalanceCallback(this, 0));
         }
     }
@@ -162,15 +160,14 @@ public class AddAddressView extends BaseView {
     /**
      * Null inputs and empty text are skipped, so existing text is never cleared here.
      */
-    public final void setFieldText(EditText editText, String str) {
-        if (editText != null && !TextUtils.isEmpty(str)) {
-            editText.setVisibility(0);
-            editText.setText(str);
-            InputFilter inputFilter = this.specialCharFilter;
-            if (inputFilter != null) {
+    public final void setFieldText(EditText editText, String text) {
+        if (editText != null && !TextUtils.isEmpty(text)) {
+            editText.setVisibility(View.VISIBLE);
+            editText.setText(text);
+            if (this.specialCharFilter != null) {
                 // setFilters replaces the whole filter list, so any other filters on the input are
                 // gone afterwards.
-                editText.setFilters(new InputFilter[]{inputFilter});
+                editText.setFilters(new InputFilter[]{this.specialCharFilter});
             }
         }
     }
@@ -213,11 +210,11 @@ public class AddAddressView extends BaseView {
             // Drops input that is one of the characters not allowed in address fields
             InputFilter inputFilter = new InputFilter() {
                 @Override // android.text.InputFilter
-                public final CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
+                public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                     // contains tests the whole inserted text. Typing "$" or pasting "<>" is
                     // removed, while pasting "a$" is kept. Returning null accepts the input
                     // unchanged.
-                    if (charSequence != null && "|\\/\"<>$;!".contains(charSequence)) {
+                    if (source != null && "|\\/\"<>$;!".contains(source)) {
                         return "";
                     }
                     return null;
@@ -263,21 +260,20 @@ public class AddAddressView extends BaseView {
             spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 0);
             textView.setText(spannableString);
             textView.setOnClickListener(new DismissClickListener(this, 21));
-            TextView textView2 = (TextView) view.findViewById(R.id.militaryAddressTextView);
-            SpannableString spannableString2 = new SpannableString(StringHelper.getString(R.string.payment_settings_add_address_military_address_text));
-            spannableString2.setSpan(new UnderlineSpan(), 0, spannableString2.length(), 0);
-            textView2.setText(spannableString2);
-            final TextView textView3 = (TextView) view.findViewById(R.id.militaryAddressDescriptionTextView);
-            final Animation loadAnimation = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
-            final Animation loadAnimation2 = AnimationUtils.loadAnimation(activity, R.anim.fade_out);
-            // Hides the description only after the fade-out ends. 4 is View.INVISIBLE, which keeps
+            TextView militaryAddressTextView = (TextView) view.findViewById(R.id.militaryAddressTextView);
+            SpannableString militaryAddressText = new SpannableString(StringHelper.getString(R.string.payment_settings_add_address_military_address_text));
+            militaryAddressText.setSpan(new UnderlineSpan(), 0, militaryAddressText.length(), 0);
+            militaryAddressTextView.setText(militaryAddressText);
+            final TextView militaryAddressDescriptionTextView = (TextView) view.findViewById(R.id.militaryAddressDescriptionTextView);
+            final Animation fadeIn = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
+            final Animation fadeOut = AnimationUtils.loadAnimation(activity, R.anim.fade_out);
+            // Hides the description only after the fade-out ends. View.INVISIBLE keeps
             // its layout space.
-            loadAnimation2.setAnimationListener(new Animation.AnimationListener() {
+            fadeOut.setAnimationListener(new Animation.AnimationListener() {
                 @Override // android.view.animation.Animation.AnimationListener
                 public final void onAnimationEnd(Animation animation) {
-                    TextView textView4 = textView3;
-                    if (textView4 != null) {
-                        textView4.setVisibility(4);
+                    if (militaryAddressDescriptionTextView != null) {
+                        militaryAddressDescriptionTextView.setVisibility(View.INVISIBLE);
                     }
                 }
 
@@ -289,38 +285,30 @@ public class AddAddressView extends BaseView {
                 public final void onAnimationStart(Animation animation) {
                 }
             });
-            textView2.setOnClickListener(new View.OnClickListener() {
+            militaryAddressTextView.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
-                public final void onClick(View view2) {
+                public final void onClick(View v) {
                     if (AddAddressView.this.militaryAddressExpanded) {
-                        textView3.startAnimation(loadAnimation2);
+                        militaryAddressDescriptionTextView.startAnimation(fadeOut);
                         AddAddressView.this.militaryAddressExpanded = false;
                     } else {
-                        // Made visible as the fade-in starts. 0 is View.VISIBLE.
-                        textView3.startAnimation(loadAnimation);
-                        textView3.setVisibility(0);
+                        // Made visible as the fade-in starts.
+                        militaryAddressDescriptionTextView.startAnimation(fadeIn);
+                        militaryAddressDescriptionTextView.setVisibility(View.VISIBLE);
                         AddAddressView.this.militaryAddressExpanded = true;
                     }
                 }
             });
             // Each watcher takes its view's id. The views were found by the same R.id values the
             // model uses as keys, so change events line up with the model's fields.
-            final AddressDetailsTextWatcher addressDetailsTextWatcher = new AddressDetailsTextWatcher(this.firstNameField.getId());
-            this.firstNameField.addTextChangedListener(addressDetailsTextWatcher);
-            final AddressDetailsTextWatcher addressDetailsTextWatcher2 = new AddressDetailsTextWatcher(this.lastNameField.getId());
-            this.lastNameField.addTextChangedListener(addressDetailsTextWatcher2);
-            final AddressDetailsTextWatcher addressDetailsTextWatcher3 = new AddressDetailsTextWatcher(this.address1Field.getId());
-            this.address1Field.addTextChangedListener(addressDetailsTextWatcher3);
-            final AddressDetailsTextWatcher addressDetailsTextWatcher4 = new AddressDetailsTextWatcher(this.address2Field.getId());
-            this.address2Field.addTextChangedListener(addressDetailsTextWatcher4);
-            final AddressDetailsTextWatcher addressDetailsTextWatcher5 = new AddressDetailsTextWatcher(this.cityField.getId());
-            this.cityField.addTextChangedListener(addressDetailsTextWatcher5);
-            final AddressDetailsTextWatcher addressDetailsTextWatcher6 = new AddressDetailsTextWatcher(this.stateField.getId());
-            this.stateField.addTextChangedListener(addressDetailsTextWatcher6);
-            final AddressDetailsTextWatcher addressDetailsTextWatcher7 = new AddressDetailsTextWatcher(this.zipField.getId());
-            this.zipField.addTextChangedListener(addressDetailsTextWatcher7);
-            final AddressDetailsTextWatcher addressDetailsTextWatcher8 = new AddressDetailsTextWatcher(this.countryField.getId());
-            this.countryField.addTextChangedListener(addressDetailsTextWatcher8);
+            this.firstNameField.addTextChangedListener(new AddressDetailsTextWatcher(this.firstNameField.getId()));
+            this.lastNameField.addTextChangedListener(new AddressDetailsTextWatcher(this.lastNameField.getId()));
+            this.address1Field.addTextChangedListener(new AddressDetailsTextWatcher(this.address1Field.getId()));
+            this.address2Field.addTextChangedListener(new AddressDetailsTextWatcher(this.address2Field.getId()));
+            this.cityField.addTextChangedListener(new AddressDetailsTextWatcher(this.cityField.getId()));
+            this.stateField.addTextChangedListener(new AddressDetailsTextWatcher(this.stateField.getId()));
+            this.zipField.addTextChangedListener(new AddressDetailsTextWatcher(this.zipField.getId()));
+            this.countryField.addTextChangedListener(new AddressDetailsTextWatcher(this.countryField.getId()));
         }
     }
 }

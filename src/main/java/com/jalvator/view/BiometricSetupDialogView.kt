@@ -49,7 +49,7 @@ class BiometricSetupDialogView : BaseDialogView<Dialog?>() {
 
     /** Starts the screen that hosts the dialog over again (the offer's prompt is asked anew there). */
     fun restartAuthenticationActivity() {
-        val activity = (dialogReference?.get() as Dialog?)?.ownerActivity
+        val activity = dialogReference?.get()?.ownerActivity
         dismissDialog()
         activity?.recreate()
     }

@@ -28,6 +28,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -399,7 +400,7 @@ public class BrowseView extends BaseView {
                 // button that overlaps the list.
                 footer.setLayoutParams(new AbsListView.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        (int) getResources().getDimensionPixelOffset(R.dimen.interstitial_button_size)));
+                        getResources().getDimensionPixelOffset(R.dimen.interstitial_button_size)));
                 lv.addFooterView(footer);
 
                 // hook the button up if we have it
@@ -616,7 +617,7 @@ public class BrowseView extends BaseView {
         DrawableHelper.tint(navBar, TenantManager.getInstance().getToolbarColor());
         // The nav bar height is forced to the dimension value, overriding the height from the
         // layout.
-        navBar.getLayoutParams().height = (int) getResources().getDimensionPixelSize(R.dimen.nav_bar_height);
+        navBar.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.nav_bar_height);
 
         ViewGroup.MarginLayoutParams topMargin = (ViewGroup.MarginLayoutParams) topBar.getLayoutParams();
         // The top bar is pushed down by the status-bar height so it is not drawn under the status
@@ -754,7 +755,7 @@ public class BrowseView extends BaseView {
             return;
         }
 
-        Animation anim = AnimationUtils.loadAnimation(theActivity, R.anim.anim_fade_out); // was 2130772014: anim ids start at 0x7f07 under aapt here
+        Animation anim = AnimationUtils.loadAnimation(theActivity, R.anim.anim_fade_out);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -1569,7 +1570,7 @@ public class BrowseView extends BaseView {
      */
     @Override
     protected int getWindowFlags() {
-        return 256;
+        return WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
     }
 
     private class DealboardSlideListener implements SlidingUpPanelLayout.PanelSlideListener {
@@ -1577,36 +1578,36 @@ public class BrowseView extends BaseView {
         /**
          * Sliding the panel posts a keyboard-close request.
          */
-        /** The library reports state changes in one call: expanded (a), collapsed (b), anchored (c), hidden (d). */
+        /** The library reports state changes in one call: expanded, collapsed, anchored, hidden. */
         @Override
         public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState,
                                         SlidingUpPanelLayout.PanelState newState) {
             if (newState == SlidingUpPanelLayout.PanelState.EXPANDED) {
-                a(panel);
+                onPanelExpanded(panel);
             } else if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
-                b(panel);
+                onPanelCollapsed(panel);
             } else if (newState == SlidingUpPanelLayout.PanelState.ANCHORED) {
-                c(panel);
+                onPanelAnchored(panel);
             } else if (newState == SlidingUpPanelLayout.PanelState.HIDDEN) {
-                d(panel);
+                onPanelHidden(panel);
             }
         }
 
-        public void a(View panel) {
+        public void onPanelExpanded(View panel) {
             BusProvider.post(new CloseKeyboardRequestedEvent());
         }
 
         /**
          * This posts DealboardClosedEvent.
          */
-        public void b(View panel) {
+        public void onPanelCollapsed(View panel) {
             BusProvider.post(new DealboardClosedEvent());
         }
 
-        public void c(View panel) {
+        public void onPanelAnchored(View panel) {
         }
 
-        public void d(View panel) {
+        public void onPanelHidden(View panel) {
         }
 
         @Override

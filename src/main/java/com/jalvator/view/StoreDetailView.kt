@@ -150,7 +150,7 @@ class StoreDetailView(
             // false, so the preference is only read when the earlier checks pass.
             hasInStoreExperience = isInStoreExperienceStore(storeDetailModel.storeId) &&
                 isInStoreExperienceFeatureSupported && hasMerchantCodes(
-                MerchantSettingsManager.merchantSettings.get(storeDetailModel.storeId) as MerchantSetting?
+                MerchantSettingsManager.merchantSettings.get(storeDetailModel.storeId)
             ) &&
                 FeatureFlagUSStorage.getPreferences()
                     .getStringSet("KEY_IN_STORE_EXPERIENCE_IDS", null)

@@ -194,7 +194,7 @@ class TCPPBannerView(
      */
     fun acceptTerms() {
         if (SecureApiFeatureConfig.isSecureV3ApiSupported() && modal != null && modal!!.id != null) {
-            V3AcceptTermsPrivacyTask(modal!!.id!!.toInt()).beginAuthenticatedTask()
+            V3AcceptTermsPrivacyTask(modal!!.id!!).beginAuthenticatedTask()
             setVisibility(GONE)
         } else {
             RxEventBus.post(V3AcceptTermsPrivacyTask.AcceptTermsPrivacyFailedEvent())

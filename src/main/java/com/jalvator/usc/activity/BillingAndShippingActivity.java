@@ -54,7 +54,7 @@ public class BillingAndShippingActivity extends UscActivity {
         // cancelled scans, leave scannedCard unchanged.
         if (32004 == requestCode && CardIOActivity.RESULT_CARD_INFO == resultCode) {
             // Raw CreditCard object from cardIO
-            io.card.payment.CreditCard rawCard = data.getParcelableExtra("io.card.payment.scanResult");
+            io.card.payment.CreditCard rawCard = data.getParcelableExtra(CardIOActivity.EXTRA_SCAN_RESULT);
             scannedCard = new CreditCard(rawCard);
         }
     }

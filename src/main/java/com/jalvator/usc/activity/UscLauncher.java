@@ -34,10 +34,10 @@ public final class UscLauncher {
     public static void launchCardScanner(Activity activity, Bundle bundle) {
         // CVV and expiry are not required, so a scan can finish with the card number alone.
         Intent intent = new Intent(activity, CardIOActivity.class)
-                .putExtra("io.card.payment.requireCVV", false)
-                .putExtra("io.card.payment.requireExpiry", false)
-                .putExtra("io.card.payment.keepApplicationTheme", true)
-                .putExtra("io.card.payment.useCardIOLogo", true);
+                .putExtra(CardIOActivity.EXTRA_REQUIRE_CVV, false)
+                .putExtra(CardIOActivity.EXTRA_REQUIRE_EXPIRY, false)
+                .putExtra(CardIOActivity.EXTRA_KEEP_APPLICATION_THEME, true)
+                .putExtra(CardIOActivity.EXTRA_USE_CARDIO_LOGO, true);
         startForResultWithOptions(activity, intent, 32004, bundle);
     }
 

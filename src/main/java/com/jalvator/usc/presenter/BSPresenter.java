@@ -19,7 +19,7 @@ public class BSPresenter extends UscPresenter<BSModel, BSView> {
      */
     private void launchFragment() {
         if (model.getFresh()) {
-            Class<? extends Fragment> fragmentClass = ((BSModel) model).getFragmentClass();
+            Class<? extends Fragment> fragmentClass = model.getFragmentClass();
             Bundle bundle = model.toBundle();
             post(new BillingAndShippingActivity.LaunchUscFragmentEvent(fragmentClass, bundle));
             model.clearFresh();
