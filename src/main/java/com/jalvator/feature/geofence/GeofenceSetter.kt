@@ -75,7 +75,7 @@ class GeofenceSetter(context: Context?) {
                 // API wants milliseconds, so the default 120 s becomes 120000 ms.
                 builder.addGeofence(
                     com.google.android.gms.location.Geofence.Builder().setRequestId(id)
-                        .setCircularRegion(lat, lng, radius).setExpirationDuration(-1)
+                        .setCircularRegion(lat, lng, radius).setExpirationDuration(com.google.android.gms.location.Geofence.NEVER_EXPIRE)
                         .setTransitionTypes(transitionTypes)
                         .setNotificationResponsiveness(
                             Math.max(
@@ -107,9 +107,9 @@ class GeofenceSetter(context: Context?) {
         this.geofencingClient = LocationServices.getGeofencingClient(context!!)
         this.monitoredStore =
             GeofenceMonitoredStore()
-        // Mode 0 is MODE_PRIVATE. This file maps each monitored geofence id to its JSON.
+        // This file maps each monitored geofence id to its JSON.
         monitoredStore.preferences =
-            context.getSharedPreferences("com.jalvator.setgeofencestore", 0)
+            context.getSharedPreferences("com.jalvator.setgeofencestore", Context.MODE_PRIVATE)
     }
 
     fun updateFromResponse(
@@ -188,10 +188,10 @@ class GeofenceSetter(context: Context?) {
             notificationResponsivenessMs
         ).apply()
         // Only valid entries are kept. A null entry in the response throws at the `!!`.
-        val products: List<Geofence?> = res.geofences ?: ArrayList()
+        val responseGeofences: List<Geofence?> = res.geofences ?: ArrayList()
         geofences = ArrayList()
 
-        for (geofence in products) {
+        for (geofence in responseGeofences) {
             if (geofence!!.isValid) {
                 geofences!!.add(geofence)
             }

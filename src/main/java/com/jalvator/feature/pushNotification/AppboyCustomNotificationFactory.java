@@ -26,7 +26,7 @@ public class AppboyCustomNotificationFactory implements IBrazeNotificationFactor
     /**
      * This overload always returns null; only the payload overload produces a notification.
      */
-    public Notification createNotification(BrazeConfigurationProvider appboyConfigurationProvider, Context context, Bundle bundle, Bundle bundle2) {
+    public Notification createNotification(BrazeConfigurationProvider appboyConfigurationProvider, Context context, Bundle notificationExtras, Bundle brazeExtras) {
         return null;
     }
 
@@ -42,7 +42,7 @@ public class AppboyCustomNotificationFactory implements IBrazeNotificationFactor
             // A payload without extras leaves builder null, so the method returns a null
             // notification.
             if (notificationExtras != null) {
-                NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+                NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // ab_nc holds the channel id the payload asks for; it may be absent or empty.
                 String pushStoryPageChannelId = notificationExtras.getString("ab_nc", null);
                 String channelId = "com_appboy_default_notification_channel";
@@ -60,8 +60,7 @@ public class AppboyCustomNotificationFactory implements IBrazeNotificationFactor
                     // Neither channel exists here; channelId already holds the default id, so the
                     // builder posts to the channel created below.
                     String defaultNotificationChannelName = configurationProvider.getDefaultNotificationChannelName();
-                    // Importance 3 is NotificationManager.IMPORTANCE_DEFAULT.
-                    NotificationChannel newNotificationChannel = new NotificationChannel("com_appboy_default_notification_channel", defaultNotificationChannelName, 3);
+                    NotificationChannel newNotificationChannel = new NotificationChannel("com_appboy_default_notification_channel", defaultNotificationChannelName, NotificationManager.IMPORTANCE_DEFAULT);
                     newNotificationChannel.setDescription(configurationProvider.getDefaultNotificationChannelDescription());
                     notificationManager.createNotificationChannel(newNotificationChannel);
                 }

@@ -19,7 +19,7 @@ class BiometricStorageManager(private val storage: Storage) {
     fun clearBiometricSettings(savedUserEmail: String?, region: String) {
         // Settings are listed per region, e.g. region "US" reads key_biometric_setting_pref_US.
         val biometricSettingPrefKey = "key_biometric_setting_pref_" + region
-        val biometricSettingsList = storage.getList(biometricSettingPrefKey) as List<String>
+        val biometricSettingsList = storage.getList(biometricSettingPrefKey)
 
         biometricSettingsList.forEach {
             // Entries starting with the saved email are kept. With a null or blank email, every

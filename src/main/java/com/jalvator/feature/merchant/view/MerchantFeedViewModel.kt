@@ -21,16 +21,16 @@ import kotlinx.coroutines.flow.onEach
  */
 @HiltViewModel
 class MerchantFeedViewModel @Inject constructor(
-    deps: MerchantStateInteractor,
+    interactor: MerchantStateInteractor,
 ) : ViewModel() {
     val state: StateFlow<MerchantState?>
     val flow: StateFlow<MerchantState?>
 
     init {
-        val k0: MutableStateFlow<MerchantState?> = MutableStateFlow(null)
-        state = k0
-        flow = k0.asStateFlow()
+        val mutableState: MutableStateFlow<MerchantState?> = MutableStateFlow(null)
+        state = mutableState
+        flow = mutableState.asStateFlow()
         // Forwards every value of the source into the state, scoped to this view model.
-        deps.merchantStateFlow.onEach(k0::emit).launchIn(viewModelScope)
+        interactor.merchantStateFlow.onEach(mutableState::emit).launchIn(viewModelScope)
     }
 }

@@ -39,10 +39,9 @@ class IncentiveServiceSharedRepo {
             SharedPreferencesHelper.saveBonusId((cachedResponse?.data?.bonusId ?: "").toString())
             RewardsHubFeatureConfig.instance.updateBonusId((cachedResponse?.data?.bonusId ?: "").toString())
 
-            val dispatcher = Dispatchers.Default
             // The Reset emit runs asynchronously, so it may land after the fields below are
             // already reset.
-            CoroutineScope(dispatcher).launch {
+            CoroutineScope(Dispatchers.Default).launch {
                 stateFlow.emit(ApiResult.Reset)
             }
 

@@ -32,12 +32,12 @@ internal class SubscriptionRepository(
     private suspend fun handleV3SubscriptionUpdate(subscriptions: List<Any>): ApiResult<*> {
         // Items that are not V3Subscription are dropped; an empty list is still sent.
         val v3Subscriptions = subscriptions.filterIsInstance<V3Subscription>()
-        val subscriptionList: String = SharedPreferencesHelper.getUserId()
+        val userId: String = SharedPreferencesHelper.getUserId()
         val accessToken = AppSessionHelper.getAccessToken()
         val subscriptionRequest = V3SubscriptionResponse(ArrayList(v3Subscriptions))
 
         val response = api.fetchSubscriptionList(
-            subscriptionList,
+            userId,
             accessToken,
             subscriptionRequest
         )

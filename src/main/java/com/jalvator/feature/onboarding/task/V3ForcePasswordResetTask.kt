@@ -44,7 +44,7 @@ class V3ForcePasswordResetTask(isAuthenticationTask: Boolean, syncRequest: Boole
                 RxEventBus.post(ForcePasswordResetFailureEvent())
             }
 
-            override fun onCallBackAuthenticationError(flags: Int) {
+            override fun onCallBackAuthenticationError(errorCode: Int) {
                 // Server authentication errors take the same path as a missing token.
                 handleAuthenticationError(0)
             }

@@ -177,9 +177,9 @@ public class V3SocialAuthTask extends V3BaseAuthTask {
      * to read a message from the server; Google and Apple failures always post the fixed strings
      * from handleFailure.
      */
-    public static void reportFailure(V3SocialAuthTask bundle, Response<V3MemberResponse> response,
+    public static void reportFailure(V3SocialAuthTask task, Response<V3MemberResponse> response,
                                      Throwable throwable, String email) {
-        if (bundle.facebookResponse != null) {
+        if (task.facebookResponse != null) {
             String errorMessageKey = null;
             // A response takes precedence over the throwable. If neither yields a non-empty
             // message, the generic API error is used.
@@ -191,9 +191,9 @@ public class V3SocialAuthTask extends V3BaseAuthTask {
             if (TextUtils.isEmpty(errorMessageKey)) {
                 errorMessageKey = StringHelper.getString(R.string.api_error);
             }
-            RxEventBus.post(new SocialAuthFailedEvent(errorMessageKey, bundle.authMode));
+            RxEventBus.post(new SocialAuthFailedEvent(errorMessageKey, task.authMode));
         } else {
-            bundle.handleFailure();
+            task.handleFailure();
         }
     }
 

@@ -107,8 +107,7 @@ class ProgressBarViewModel : ViewModel() {
             // The method is valid only if the saved string contains "Paypal" or "Check"
             // (case-sensitive). A missing string gives false.
             val validMethods = savedPaymentMethod?.contains("Paypal") == true || savedPaymentMethod?.contains("Check") == true
-            val hasValidPaymentMethod = validMethods && paymentEnabled
-            return hasValidPaymentMethod
+            return validMethods && paymentEnabled
         }
     }
 

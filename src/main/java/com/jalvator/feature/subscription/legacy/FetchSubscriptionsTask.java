@@ -22,14 +22,14 @@ public class FetchSubscriptionsTask extends BaseService<SubscriptionResponseFEC>
     public final void beginServiceTask(Object... args) {
         // The member's session token, which the call sends as its "token" header, as the save does. The V3 task
         // uses the one from its V3 credentials instead.
-        String userId = UserAccount.getInstance().getLegacyToken();
+        String token = UserAccount.getInstance().getLegacyToken();
 
-        if (!TextUtils.isEmpty(userId) && !RegionManager.isRestrictedRegion()) {
-            call = SecureApiFeatureConfig.INSTANCE.getCASecureV2Api().getUserSubscriptions(userId);
+        if (!TextUtils.isEmpty(token) && !RegionManager.isRestrictedRegion()) {
+            call = SecureApiFeatureConfig.INSTANCE.getCASecureV2Api().getUserSubscriptions(token);
             call.enqueue(new FetchSubscriptionsCallBack(this));
         }
         else {
-            // No request is made without a user id or in a restricted region. A failed fetch event
+            // No request is made without a token or in a restricted region. A failed fetch event
             // is still posted so listeners always get a result.
             RxEventBus.post(new SettingsModel.FetchSubscriptionsEvent(false));
         }

@@ -41,8 +41,8 @@ public class FacebookAuthPresenter extends EventPresenter
     @Override
     public final void subscribeEvents()
     {
-        Subscription sSignIn = RxEventBus.toObservable().subscribe(obj -> {
-            if (obj instanceof SocialAuthSucceededEvent)
+        Subscription sSignIn = RxEventBus.toObservable().subscribe(event -> {
+            if (event instanceof SocialAuthSucceededEvent)
             {
                 //Social Login is completed
                 model.setSocialLinked(false);
@@ -52,24 +52,24 @@ public class FacebookAuthPresenter extends EventPresenter
                 return;
             }
 
-            if (obj instanceof SocialAuthFailedEvent)
+            if (event instanceof SocialAuthFailedEvent)
             {
                 model.reset();
             }
 
             // The SDK's log-in answered: its token fetches the member's profile, which goes to the
             // app's server; a cancelled or failed log-in cancels.
-            if (obj instanceof FacebookStatusCallback.FacebookSuccessCallbackEvent)
+            if (event instanceof FacebookStatusCallback.FacebookSuccessCallbackEvent)
             {
-                FacebookAuthFeatureConfig.INSTANCE.onAccessTokenReceived(((FacebookStatusCallback.FacebookSuccessCallbackEvent) obj).loginResult.getAccessToken());
+                FacebookAuthFeatureConfig.INSTANCE.onAccessTokenReceived(((FacebookStatusCallback.FacebookSuccessCallbackEvent) event).loginResult.getAccessToken());
             }
-            else if (obj instanceof FacebookStatusCallback.FacebookCancelCallbackEvent || obj instanceof FacebookStatusCallback.FacebookErrorCallbackEvent)
+            else if (event instanceof FacebookStatusCallback.FacebookCancelCallbackEvent || event instanceof FacebookStatusCallback.FacebookErrorCallbackEvent)
             {
                 BusProvider.post(new FacebookAuthCancelledEvent());
             }
-            else if (obj instanceof FacebookMeRequestCompletedEvent)
+            else if (event instanceof FacebookMeRequestCompletedEvent)
             {
-                onProfileReceived((FacebookMeRequestCompletedEvent) obj);
+                onProfileReceived((FacebookMeRequestCompletedEvent) event);
             }
         });
 

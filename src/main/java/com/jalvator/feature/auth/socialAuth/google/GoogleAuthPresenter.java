@@ -36,8 +36,8 @@ public class GoogleAuthPresenter extends EventPresenter
     {
         // Sees every bus event. Success updates the account, the auth mode and the newsletter;
         // failure saves only the auth mode.
-        Subscription sSignIn = RxEventBus.toObservable().subscribe(obj -> {
-            if (obj instanceof SocialAuthSucceededEvent)
+        Subscription sSignIn = RxEventBus.toObservable().subscribe(event -> {
+            if (event instanceof SocialAuthSucceededEvent)
             {
                 //Social Login is completed
                 model.setSocialLinked(false);
@@ -47,14 +47,14 @@ public class GoogleAuthPresenter extends EventPresenter
                 return;
             }
 
-            if (obj instanceof SocialAuthFailedEvent)
+            if (event instanceof SocialAuthFailedEvent)
             {
                 model.reset();
             }
 
-            if (obj instanceof AuthActivityResultEvent && ((AuthActivityResultEvent) obj).getRequestCode() == REQUEST_CODE_SIGN_IN)
+            if (event instanceof AuthActivityResultEvent && ((AuthActivityResultEvent) event).getRequestCode() == REQUEST_CODE_SIGN_IN)
             {
-                onSignInResult((AuthActivityResultEvent) obj);
+                onSignInResult((AuthActivityResultEvent) event);
             }
         });
 

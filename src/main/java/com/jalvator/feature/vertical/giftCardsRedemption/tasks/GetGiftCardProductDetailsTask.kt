@@ -69,7 +69,7 @@ class GetGiftCardProductDetailsTask(
                 // A non-null error body implies a non-null response, so the !! holds here; with no
                 // response, code 404 and a fixed message are used.
                 errorBody != null -> handleFailure(response!!.code(), errorBody.string())
-                else -> handleFailure(response?.code() ?: 404, response?.message() ?: "No response received")
+                else -> handleFailure(response?.code() ?: NOT_FOUND, response?.message() ?: "No response received")
             }
         }
     }

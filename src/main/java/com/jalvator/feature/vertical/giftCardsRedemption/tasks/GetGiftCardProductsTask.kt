@@ -78,7 +78,7 @@ class GetGiftCardProductsTask(
             handleFailure(response!!.code(), errorBody.string())
         } else {
             // A missing response is reported as 404 with a fixed message.
-            val code = response?.code() ?: 404
+            val code = response?.code() ?: NOT_FOUND
             val message = response?.message() ?: "No response received"
             handleFailure(code, message)
         }

@@ -24,8 +24,8 @@ class DrOnboardingTopicComponentModel @AssistedInject constructor(
                 // the topic key is the action's last path segment, or the whole action if there is none
                 val topicName = runCatching { Uri.parse(action).lastPathSegment }.getOrNull() ?: action
                 // Items with a null action or an unmapped key change nothing in the repository.
-                topicsByKey[topicName]?.let { emailSubscriptionTopic ->
-                    repository.setCurrentValue(emailSubscriptionTopic)
+                topicsByKey[topicName]?.let { customTopic ->
+                    repository.setCurrentValue(customTopic)
                 }
             }
         }

@@ -204,9 +204,9 @@ class CatalogViewModel @Inject constructor(
                         hasValidProduct -> {
                             // Whole days to expiry, truncated, so 36 hours gives 1 and a past date
                             // is negative. It is -1 when no date parses.
-                            val net = giftCardsManager.dateFormatterFeatureConfig
+                            val expiryDate = giftCardsManager.dateFormatterFeatureConfig
                                 .parseDate(giftCardsManager.expirationDate, false)
-                            CatalogMessage.ReadyToCashOut(net?.toInstant()?.let {
+                            CatalogMessage.ReadyToCashOut(expiryDate?.toInstant()?.let {
                                 val now = Instant.now()
                                 ChronoUnit.DAYS.between(now, it).toInt()
                             } ?: -1)
