@@ -19,8 +19,8 @@ public class FillrAutofillButton extends AppCompatButton implements FillrActionV
      * Passes the AttributeSet to the superclass two-argument constructor, which applies the theme's
      * button style. The one-argument form passes a null AttributeSet straight to the superclass.
      */
-    public FillrAutofillButton(Context context, AttributeSet attributeswwSet) {
-        super(context, attributeswwSet);
+    public FillrAutofillButton(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
     }
 
     public FillrAutofillButton(Context context, AttributeSet attributeSet, int defStyle) {

@@ -89,10 +89,10 @@ public class FETutorialDefault {
         final ViewFlipper viewFlipper = (ViewFlipper) dialog.findViewById(R.id.tour_view_flipper);
 
         //Set fade in-out animation
-        Animation slide_in_left = AnimationUtils.loadAnimation(hostingActivity, R.anim.fade_in);
-        Animation slide_out_right = AnimationUtils.loadAnimation(hostingActivity, R.anim.fade_out);
-        viewFlipper.setInAnimation(slide_in_left);
-        viewFlipper.setOutAnimation(slide_out_right);
+        Animation fadeIn = AnimationUtils.loadAnimation(hostingActivity, R.anim.fade_in);
+        Animation fadeOut = AnimationUtils.loadAnimation(hostingActivity, R.anim.fade_out);
+        viewFlipper.setInAnimation(fadeIn);
+        viewFlipper.setOutAnimation(fadeOut);
 
         View.OnClickListener nextClickListener = new View.OnClickListener() {
             @Override
@@ -106,8 +106,6 @@ public class FETutorialDefault {
                 viewFlipper.showNext();
             }
         };
-
-        View rootView = viewFlipper;
 
         View.OnClickListener lastSlideDoneClickListener = new View.OnClickListener() {
             @Override
@@ -136,8 +134,8 @@ public class FETutorialDefault {
                     fadeOutAnimation.setStartOffset(500);
                     // Animations should be removed and cleared before we can apply
                     // any new animations
-                    rootView.clearAnimation();
-                    rootView.startAnimation(fadeOutAnimation);
+                    viewFlipper.clearAnimation();
+                    viewFlipper.startAnimation(fadeOutAnimation);
 
                 }
 

@@ -477,7 +477,7 @@ public class FillViewAdapter extends FillrBaseAdapter implements View.OnClickLis
                 WeakReference<View> wTitleReference = allTitleViews.get(groupPos);
                 if (wTitleReference != null && wTitleReference.get() != null) {
 
-                    View titleView = (View) wTitleReference.get();
+                    View titleView = wTitleReference.get();
 
                     mCurrentSelection = groupPos;
 
@@ -1244,7 +1244,7 @@ public class FillViewAdapter extends FillrBaseAdapter implements View.OnClickLis
         WeakReference<View> wView = allTitleViews.get(mCurrentSelection);
         if (wView != null && wView.get() != null) {
 
-            View parentView = (View) wView.get();
+            View parentView = wView.get();
 
             if (parentView != null) {
                 RadioButton mChooseButton = (RadioButton) parentView.findViewById(R.id.com_quatalor_id_tick_img);
@@ -1259,7 +1259,7 @@ public class FillViewAdapter extends FillrBaseAdapter implements View.OnClickLis
                     wView = allTitleViews.get(j);
                     if (wView != null && wView.get() != null) {
 
-                        mChooseButton = (RadioButton) ((View) wView.get()).findViewById(R.id.com_quatalor_id_tick_img);
+                        mChooseButton = (RadioButton) wView.get().findViewById(R.id.com_quatalor_id_tick_img);
                         if (mChooseButton != null && j != mCurrentSelection) {
                             mChooseButton.setChecked(false);
                         }

@@ -256,8 +256,8 @@ public class FillrArraySelectionFragment extends FillrBSDKBaseFragment implement
                 currentIndex = viewCreator.getCurrentSelectedIndex();
             }
 
-            // The same value 10 is checked as the request code in onActivityResult.
-            viewCreator = new FillViewAdapter(getActivity(), FillrArraySelectionFragment.this, 10);
+            // The same code is checked as the request code in onActivityResult.
+            viewCreator = new FillViewAdapter(getActivity(), FillrArraySelectionFragment.this, FillViewAdapter.ADAPTER_ARRAY_REFRESH_CODE);
             viewCreator.level = 2;
             viewCreator.setIsInSelectionMode();
             viewCreator.inflateGroupAndChildElements(allObjects, selected, parentContainer);
@@ -384,7 +384,7 @@ public class FillrArraySelectionFragment extends FillrBSDKBaseFragment implement
         super.onActivityResult(requestCode, resultCode, data);
         // The result carries "element.value" and "element.key". A result without data, or one that
         // arrives before the adapter exists, is ignored.
-        if (requestCode == 10) {
+        if (requestCode == FillViewAdapter.ADAPTER_ARRAY_REFRESH_CODE) {
             //item selected, get the namespace to move to
             if (data == null || viewCreator == null) {
                 return;

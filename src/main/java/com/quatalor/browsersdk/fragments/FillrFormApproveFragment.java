@@ -714,14 +714,13 @@ public class FillrFormApproveFragment extends FillrBSDKBaseFragment implements F
     public void onFieldsReceived(FillrMappingProcessor processor) {
         FillrBaseFormApproveActivity activity = getSDKProfileActivity();
         if (activity != null && activity.isActive()) {
-            final FillrMappingProcessor locPro = processor;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     schema = Schema_.getInstance_(getActivity());
                     profileStore = ProfileStore_.getInstance_(getActivity());
                     arrayManager = new ProfileManager(profileStore);
-                    mappingProcessor = locPro;
+                    mappingProcessor = processor;
                     fieldsWithData = mappingProcessor.getFieldsWithData();
                     mappingErrors = mappingProcessor.getMappingErrors();
                     // Continues a startProcess call that ran before the fields arrived.
@@ -780,7 +779,7 @@ public class FillrFormApproveFragment extends FillrBSDKBaseFragment implements F
             activity.enableActionButtons(true);
             progressBar.setVisibility(View.GONE);
             recalcuateKeystrokeCount();
-            viewCreator = new FillViewAdapter(getActivity(), this, 65001, activity.getDomain());
+            viewCreator = new FillViewAdapter(getActivity(), this, FillViewAdapter.ADAPTER_FILLFORM_CODE, activity.getDomain());
             viewCreator.level = 1;
             viewCreator.setIsInApproveScreen();
             viewCreator.setFillrFormListListener(onListChangeListeners);
@@ -1163,11 +1162,11 @@ public class FillrFormApproveFragment extends FillrBSDKBaseFragment implements F
         if (requestCode == FILLR_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             selectedEntries = (HashMap<String, ExtensionDataObject>) data.getSerializableExtra("selectedEntries");
             handleSelectedArrays(selectedEntries.entrySet(), null, true);
-        } else if (data != null && viewCreator != null && requestCode == 65001) {
+        } else if (data != null && viewCreator != null && requestCode == FillViewAdapter.ADAPTER_FILLFORM_CODE) {
             String text = data.getStringExtra("element.value");
             String key = data.getStringExtra("element.key");
             viewCreator.moveToNextField(text, key);
-        } else if (requestCode == 65002) {
+        } else if (requestCode == FillViewAdapter.ADAPTER_EDIT_REFRESH_CODE) {
             showProcessedElements();
         }
         recalcuateKeystrokeCount();

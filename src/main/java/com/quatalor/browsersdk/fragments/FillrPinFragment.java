@@ -611,9 +611,9 @@ public class FillrPinFragment extends FillrBSDKBaseFragment implements View.OnCl
             handlePinChange(true);
         }
         // -1, the default when the argument is missing, leaves the stored preference as it is.
-        if (togglePin == 1) {
+        if (togglePin == FESDKMainActivity.REQUEST_PIN) {
             checkBox.setChecked(true);
-        } else if (togglePin == 0) {
+        } else if (togglePin == FESDKMainActivity.DO_NOT_REQUEST_PIN) {
             checkBox.setChecked(false);
         }
     }
@@ -677,13 +677,12 @@ public class FillrPinFragment extends FillrBSDKBaseFragment implements View.OnCl
             }
             if (keypadButton1 != null) {
                 TextViewPlus keypadButtonText = (TextViewPlus) keypadButton1.getChildAt(0);
-                TextViewPlus pinEntry1 = keypadButtonText;
-                if (pinEntry1 != null) {
+                if (keypadButtonText != null) {
 
                     // mPasscodeIndex stays between 0 and 3. On the fourth digit it is left at 3,
                     // and the buffer is checked instead of advanced.
                     if (mPasscodeIndex >= 0 && mPasscodeIndex < mPasscode.length) {
-                        String pinEntryText1 = pinEntry1.getText().toString();
+                        String pinEntryText1 = keypadButtonText.getText().toString();
                         // The digit comes from the first character of the button's label.
                         char pinNum1 = pinEntryText1.toCharArray()[0];
                         mPasscode[mPasscodeIndex] = pinNum1;

@@ -24,7 +24,7 @@ public class FillrDialogHelper {
         if (context == null || browserProps == null)
             return "Try Autofill";
 
-        java.lang.String toolbarName = browserProps.getToolbarName();
+        String toolbarName = browserProps.getToolbarName();
 
         if (toolbarName == null || toolbarName.isEmpty()) {
             return "Try Autofill";

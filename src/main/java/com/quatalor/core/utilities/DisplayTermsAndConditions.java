@@ -24,11 +24,11 @@ public class DisplayTermsAndConditions {
     private DisplayTermsAndConditionsListener listener = null;
     private Context mContext = null;
 
-    public DisplayTermsAndConditions(Context context, View afragment, DisplayTermsAndConditionsListener listener) {
-        final ProgressBar progressBar = (ProgressBar) afragment.findViewById(R.id.webViewProgress);
+    public DisplayTermsAndConditions(Context context, View rootView, DisplayTermsAndConditionsListener listener) {
+        final ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.webViewProgress);
         progressBar.setMax(100);
 
-        mWebView = (WebView) afragment.findViewById(R.id.f_webview);
+        mWebView = (WebView) rootView.findViewById(R.id.f_webview);
         mWebView.setWebViewClient(new FillrWebViewClient());
         mWebView.getSettings().setJavaScriptEnabled(true);
 
@@ -51,8 +51,8 @@ public class DisplayTermsAndConditions {
         });
     }
 
-    public DisplayTermsAndConditions(Context context, View afragment, DisplayTermsAndConditionsListener listener, Intent intent) {
-        this(context, afragment, listener);
+    public DisplayTermsAndConditions(Context context, View rootView, DisplayTermsAndConditionsListener listener, Intent intent) {
+        this(context, rootView, listener);
         String url = getIntentUrl(intent);
         if (url != null) {
             mWebView.loadUrl(url);

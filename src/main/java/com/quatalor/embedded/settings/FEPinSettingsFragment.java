@@ -171,7 +171,7 @@ public class FEPinSettingsFragment extends BaseFragment {
                 pinIntent.putExtra("FESDKMainActivity_EXTRA_ORIGINATING_VIEW", TAG);
                 // Creating a PIN sends toggle value 1, the same value the toggle sends for
                 // enabled.
-                pinIntent.putExtra("FESDKMainActivity_EXTRA_TOGGLE_PASSWORD", 1);
+                pinIntent.putExtra("FESDKMainActivity_EXTRA_TOGGLE_PASSWORD", FESDKMainActivity.REQUEST_PIN);
 
                 startActivityForResult(pinIntent, REQUEST_CODE_CREATE_NEW_PIN);
                 break;
@@ -181,7 +181,7 @@ public class FEPinSettingsFragment extends BaseFragment {
     private void startPinToggleActivity(boolean enabled) {
         Intent toggleIntent = new Intent(getActivity(), FESDKMainActivity.class);
         toggleIntent.putExtra("FESDKMainActivity_EXTRA_LOAD_PROFILE", true);
-        toggleIntent.putExtra("FESDKMainActivity_EXTRA_TOGGLE_PASSWORD", enabled ? 1 : 0);
+        toggleIntent.putExtra("FESDKMainActivity_EXTRA_TOGGLE_PASSWORD", enabled ? FESDKMainActivity.REQUEST_PIN : FESDKMainActivity.DO_NOT_REQUEST_PIN);
         toggleIntent.putExtra("FESDKMainActivity_EXTRA_ORIGINATING_VIEW", TAG);
         toggleIntent.putExtra("FESDKMainActivity_EXTRA_ORIGINATING_CODE", REQUEST_CODE_TOGGLE_PIN);
 

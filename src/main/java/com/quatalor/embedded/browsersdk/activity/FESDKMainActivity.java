@@ -2,7 +2,6 @@ package com.quatalor.embedded.browsersdk.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -31,6 +30,7 @@ import com.quatalor.core.utilities.GeneralUtilities;
 import com.quatalor.core.utilities.RichTextUtils;
 import com.quatalor.embedded.browsersdk.fragment.FESDKPinFragment;
 import com.quatalor.embedded.core.analytics.sdk.MainScreenAnalytics;
+import com.quatalor.embedded.settings.FEPinSettingsFragment;
 import com.quatalor.embedded.settings.FESettingsFragment;
 import com.quatalor.service.DownloadSchemaService;
 
@@ -89,8 +89,8 @@ public class FESDKMainActivity extends FillrBaseFormApproveActivity implements R
     }
 
     private String getSubTitleText() {
-        // Only PIN settings with code 2 get a subtitle; otherwise the fragment receives null.
-        if (originatingView != null && originatingView.equals("FEPinSettingsFragment") && originatingCode == 2) {
+        // Only PIN settings with the toggle code get a subtitle; otherwise the fragment receives null.
+        if (originatingView != null && originatingView.equals("FEPinSettingsFragment") && originatingCode == FEPinSettingsFragment.REQUEST_CODE_TOGGLE_PIN) {
             return getString(R.string.enter_pin_settings);
         } else
             return null;
@@ -196,15 +196,15 @@ public class FESDKMainActivity extends FillrBaseFormApproveActivity implements R
             //Check if user clicked on the chip from sdk
             String action = intent.getAction();
             if (AUTOFILL_CHIP_TAPPED_ACTION.equals(action)) {
-                String dk = intent.getStringExtra("com.quatalor.devkey");
+                String devKey = intent.getStringExtra("com.quatalor.devkey");
                 // The chip-tap event is sent only when a non-empty developer key is present; the
                 // integrator package is passed exactly as read, possibly null.
-                if (dk != null && !"".equals(dk)) {
+                if (devKey != null && !"".equals(devKey)) {
                     AnalyticsEvent event = new AnalyticsEvent(FillrAnalyticsEvents.FillrChipTapped.getScreen(),
                             FillrAnalyticsEvents.FillrChipTapped.getCategory(),
                             FillrAnalyticsEvents.FillrChipTapped.getAction());
                     event.setEmbeddedSdkVersion("10.5.0");
-                    FillrAnalyticsServiceBuilder.build(dk,
+                    FillrAnalyticsServiceBuilder.build(devKey,
                             intent.getStringExtra("com.quatalor.integratorpackage")).sendEvent(getApplicationContext(),
                             event);
                 }
@@ -277,8 +277,6 @@ public class FESDKMainActivity extends FillrBaseFormApproveActivity implements R
         terms.setMovementMethod(LinkMovementMethod.getInstance());
         terms.setText(RichTextUtils.replaceAll((Spanned) terms.getText(), URLSpan.class, FESDKMainActivity.this));
 
-        final Context thisContext = this;
-
         skipButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -288,7 +286,7 @@ public class FESDKMainActivity extends FillrBaseFormApproveActivity implements R
                 // Create mode returns RESULT_OK to the caller. In change mode the flag stays set,
                 // so the dismiss below finishes the activity.
                 if (isCreatePassword) {
-                    ProfileStore_.getInstance_(thisContext).loadStoredPin();
+                    ProfileStore_.getInstance_(FESDKMainActivity.this).loadStoredPin();
                     setResult(Activity.RESULT_OK);
                     finish();
                 } else if (!isChangePIN) {
@@ -297,7 +295,7 @@ public class FESDKMainActivity extends FillrBaseFormApproveActivity implements R
                 }
                 MainScreenAnalytics event = new MainScreenAnalytics(FESDKMainActivity.this, originatingView);
                 // 1 marks a skip; the create button sends 0.
-                event.sendEvent(1);
+                event.sendEvent(MainScreenAnalytics.PinModalSkip);
                 skipSignUpDialog.dismiss();
             }
         });
@@ -316,7 +314,7 @@ public class FESDKMainActivity extends FillrBaseFormApproveActivity implements R
                 FESettingsFragment.isPinModelShown(FESDKMainActivity.this, true);
                 shouldFinish = false;
                 MainScreenAnalytics event = new MainScreenAnalytics(FESDKMainActivity.this, originatingView);
-                event.sendEvent(0);
+                event.sendEvent(MainScreenAnalytics.PinModalCreatePin);
                 // Priority: create, then change, then fill.
                 if (isCreatePassword) showCreatePinFragment();
                 else if (isChangePIN) showChangePinFragment();

@@ -30,7 +30,7 @@ public class JalvatorCashBackInfo implements UscCashBackInfo {
         // gives 5 and (3, 5) gives 3.
         boolean hasUpperLimit = amountUpperLimit > 0;
 
-        if ("fixed".equalsIgnoreCase(rewardType)) {
+        if (REWARD_TYPE_FIXED.equalsIgnoreCase(rewardType)) {
 
             type = UscCashBackType.MONETARY_UNIT;
             upperLimit = hasUpperLimit ? amountUpperLimit : defaultAmountUpperLimit;

@@ -71,7 +71,7 @@ open class RrukTagCashBack : BaseTagView {
                     value,
                     true
                 ).let { sb ->
-                    SpannableUtils.applySpan(sb, sb.length - value.length, sb.length, 2, styleSpan)
+                    SpannableUtils.applySpan(sb, sb.length - value.length, sb.length, SpannableUtils.SPAN_GIVEN, styleSpan)
                     contentView.text = sb
                 }
             }
@@ -87,8 +87,8 @@ open class RrukTagCashBack : BaseTagView {
                 value,
                 true
             ).let { sb ->
-                SpannableUtils.applySpan(sb, sb.length - value.length, sb.length, 1, null)
-                SpannableUtils.applySpan(sb, sb.length - value.length, sb.length, 2, styleSpan)
+                SpannableUtils.applySpan(sb, sb.length - value.length, sb.length, SpannableUtils.SPAN_STRIKETHROUGH, null)
+                SpannableUtils.applySpan(sb, sb.length - value.length, sb.length, SpannableUtils.SPAN_GIVEN, styleSpan)
                 contentView.text = sb
             }
         }
