@@ -4,7 +4,6 @@ import android.content.Intent
 import android.webkit.WebView
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.runtime.internal.StabilityInferred
 
 import com.jalvator.R
 import com.jalvator.feature.purchase.browser.config.RewardsBrowserFeatureConfig
@@ -14,10 +13,8 @@ import com.valvilio.feature_apple_auth.AppleAuthJSInterface
 import com.valvilio.feature_apple_auth.AppleAuthSuccess
 import com.valvilio.rewardsbrowser.helpcenter.HelpCenterBrowserFragment
 
-@StabilityInferred(parameters = 0)
 class AppleAuthWebviewActivity : WebviewActivity() {
 
-    @StabilityInferred(parameters = 0)
     companion object {
         @JvmStatic
         fun start(activity: AppCompatActivity, url: String?, title: String?) {

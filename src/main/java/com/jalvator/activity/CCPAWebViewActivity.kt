@@ -1,10 +1,7 @@
 package com.jalvator.activity
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import com.valvilio.corebase.utils.RxEventBus
 
-@StabilityInferred(parameters = 0)
 class CCPAWebViewActivity : WebviewActivity() {
 
     val _webViewTitle by lazy {

@@ -3,8 +3,6 @@ package com.jalvator.presenter
 import android.os.Bundle
 import android.view.View
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import com.jalvator.R
 import com.jalvator.event.LaunchFragmentEvent
 import com.jalvator.event.RequestedAddFavoriteStoreEvent
@@ -26,7 +24,6 @@ import com.jalvator.view.StoreDetailView
 import com.jalvator.widget.EmptyView
 import com.valvilio.corebase.utils.RxEventBus
 
-@StabilityInferred(parameters = 0)
 abstract class BaseStoreDetailsPresenter : BaseCachePresenter {
 
     val detailView: BaseStoreDetailView

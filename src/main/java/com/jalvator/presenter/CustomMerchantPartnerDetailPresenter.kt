@@ -3,7 +3,6 @@ package com.jalvator.presenter
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.databinding.ObservableArrayList
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -30,7 +29,6 @@ import java.util.Collections
 
 import listener.ViewClickListener
 
-@StabilityInferred(parameters = 0)
 open class CustomMerchantPartnerDetailPresenter (
     val partnerModel: CustomMerchantPartnerDetailModel,
     val partnerView: CustomMerchantPartnerDetailView

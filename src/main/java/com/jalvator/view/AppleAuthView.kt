@@ -2,13 +2,11 @@ package com.jalvator.view
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.Fragment
 import com.jalvator.R
 import com.jalvator.activity.AppleAuthWebviewActivity
 import com.jalvator.feature.auth.socialAuth.apple.config.AppleAuthFeatureConfig
 
-@StabilityInferred(parameters = 1)
 class AppleAuthView(fragment: Fragment?, initialState: Bundle?) : BaseView(fragment, initialState) {
     /**
      * No views are bound here, so this view adds nothing beyond BaseView.

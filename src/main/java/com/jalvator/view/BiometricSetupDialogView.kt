@@ -2,7 +2,6 @@ package com.jalvator.view
 
 import android.app.Dialog
 import android.widget.ImageView
-import androidx.compose.runtime.internal.StabilityInferred
 import com.jalvator.R
 import com.jalvator.feature.legacyDesign.LegacyColorsConfig
 import com.jalvator.util.StringHelper
@@ -10,7 +9,6 @@ import com.jalvator.widget.HollowTenantButton
 import com.jalvator.widget.SolidTenantButton
 import java.lang.ref.Reference
 
-@StabilityInferred(parameters = 1)
 class BiometricSetupDialogView : BaseDialogView<Dialog?>() {
 
     override fun setupViews() {

@@ -4,10 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.widget.TextView
-import androidx.compose.runtime.internal.StabilityInferred
 import com.jalvator.R
 
-@StabilityInferred(parameters = 0)
 class CCPADoNotSellButton(
     context: Context?,
     attrs: AttributeSet?

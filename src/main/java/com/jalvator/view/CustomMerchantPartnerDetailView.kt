@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import com.jalvator.R
@@ -13,7 +12,6 @@ import com.jalvator.util.ViewUtils
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks
 import com.github.ksoichiro.android.observablescrollview.ScrollState
 
-@StabilityInferred(parameters = 0)
 open class CustomMerchantPartnerDetailView(
     fragment: Fragment,
     bundle: Bundle?,

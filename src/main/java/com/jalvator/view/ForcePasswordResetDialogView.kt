@@ -3,13 +3,11 @@ package com.jalvator.view
 import android.app.Dialog
 import android.view.View
 import android.widget.TextView
-import androidx.compose.runtime.internal.StabilityInferred
 import com.jalvator.R
 import com.jalvator.adapter.ResetDialogClickListener
 import com.jalvator.widget.HollowTenantButton
 import com.jalvator.widget.SolidTenantButton
 
-@StabilityInferred(parameters = 1)
 class ForcePasswordResetDialogView : BaseDialogView<Dialog?>() {
     /**
      * These stay null until setupViews finds a dialog to read them from.

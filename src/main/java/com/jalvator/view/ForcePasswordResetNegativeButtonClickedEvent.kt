@@ -1,9 +1,6 @@
 package com.jalvator.view
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 /**
  * Marker event with no fields; its type alone signals the negative tap.
  */
-@StabilityInferred(parameters = 1)
 class ForcePasswordResetNegativeButtonClickedEvent

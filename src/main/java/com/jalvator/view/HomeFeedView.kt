@@ -5,7 +5,6 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.View
 import android.widget.TextView
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
@@ -36,7 +35,6 @@ import com.valvilio.rewards.uikit.RrukLabelView
 import com.valvilio.rewards.uikit.designtoken.DesignTokenHelper
 import kotlinx.coroutines.launch
 
-@StabilityInferred(parameters = 1)
 class HomeFeedView(
     fragment: BaseFragment, args: Bundle?) : FeedView(fragment, args) {
 

@@ -4,14 +4,12 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import com.jalvator.R
 import com.jalvator.util.StringHelper
 
-@StabilityInferred(parameters = 0)
 class LyftDetailView(
     fragment: Fragment,
     bundle: Bundle?

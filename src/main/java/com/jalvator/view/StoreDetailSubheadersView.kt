@@ -5,12 +5,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.runtime.internal.StabilityInferred
 import com.jalvator.R
 import com.jalvator.util.StringHelper
 import com.github.ksoichiro.android.observablescrollview.ObservableListView
 
-@StabilityInferred(parameters = 0)
 class StoreDetailSubheadersView internal constructor(
     context: AppCompatActivity,
     listView: ObservableListView?

@@ -3,11 +3,9 @@ package com.jalvator.view
 import android.graphics.Typeface
 import android.os.Bundle
 import android.widget.TextView
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.Fragment
 import com.jalvator.R
 
-@StabilityInferred(parameters = 0)
 class StoreDetailTermsAndConditionsView(
     fragment: Fragment,
     bundle: Bundle?,

@@ -9,7 +9,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageButton
 import androidx.cardview.widget.CardView
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.jalvator.R
@@ -29,7 +28,6 @@ import com.valvilio.rewards.uikit.util.DrawableHelper
  * Terms and privacy banner; styles its inflated children from design tokens and routes taps
  * through TcppBannerClickListener.
  */
-@StabilityInferred(parameters = 1)
 class TCPPBannerView(
     context: Context,
     attrs: AttributeSet?

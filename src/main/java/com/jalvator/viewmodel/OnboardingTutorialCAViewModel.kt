@@ -1,6 +1,5 @@
 package com.jalvator.viewmodel
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.ViewModel
 import com.jalvator.R
 import com.jalvator.api.responses.OnboardingData
@@ -10,7 +9,6 @@ import com.jalvator.featureFlag.FeatureFlagManager
 import com.valvilio.corebase.region.model.CARegion
 import com.valvilio.corebase.region.model.UKRegion
 
-@StabilityInferred(parameters = 1)
 class OnboardingTutorialCAViewModel(stringProvider: StringProvider) : ViewModel() {
     var hasLoaded: Boolean = false
     var tutorialTexts: Array<String> = arrayOf()

@@ -1,11 +1,9 @@
 package com.valvilio.feature_apple_auth
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.valvilio.corebase.utils.RxEventBus
 import com.valvilio.feature_apple_auth.models.responses.apple.AppleAuthErrorResponse
 import com.valvilio.feature_apple_auth.models.responses.apple.AppleMember
 
-@StabilityInferred(parameters = 0)
 class AppleAuthImpl : AppleAuth {
     /**
      * Results go to RxEventBus, so subscribers get them without holding a reference to this

@@ -2,7 +2,6 @@ package com.valvilio.feature_apple_auth
 
 import android.content.Context
 import android.webkit.JavascriptInterface
-import androidx.compose.runtime.internal.StabilityInferred
 import com.google.gson.Gson
 import com.valvilio.feature_apple_auth.di.components.DaggerAppleAuthComponent
 import com.valvilio.feature_apple_auth.models.responses.apple.AppleAuthErrorResponse
@@ -10,7 +9,6 @@ import com.valvilio.feature_apple_auth.models.responses.apple.AppleMember
 import javax.inject.Inject
 import timber.log.Timber
 
-@StabilityInferred(parameters = 0)
 class AppleAuthJSInterface(context: Context) {
 
     val gson: Gson

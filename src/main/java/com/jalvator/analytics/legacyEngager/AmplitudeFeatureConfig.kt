@@ -3,8 +3,6 @@ package com.jalvator.analytics.legacyEngager
 import android.app.Application
 import android.content.Context
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import com.amplitude.api.Amplitude
 import com.amplitude.api.AmplitudeClient
 import com.jalvator.JalvatorApp
@@ -21,14 +19,12 @@ import com.valvilio.corebase.region.model.Region
 import com.valvilio.corebase.region.model.USRegion
 import com.valvilio.corebase.utils.SecureUtils
 
-@StabilityInferred(parameters = 0)
 class AmplitudeFeatureConfig(
     regionManagerBridge: RegionManagerBridge,
     experimentServiceManagerBridge: ExperimentServiceManagerBridge,
     featureFlagManagerBridge: FeatureFlagManagerBridge,
 ) : FeatureConfig(regionManagerBridge, experimentServiceManagerBridge, featureFlagManagerBridge) {
 
-    @StabilityInferred(parameters = 0)
     companion object {
         val instance = AmplitudeFeatureConfig(
             RegionManager,

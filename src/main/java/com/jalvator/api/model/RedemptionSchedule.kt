@@ -1,14 +1,11 @@
 package com.jalvator.api.model
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import com.google.gson.annotations.SerializedName
 
 /**
  * Each field maps a lowercase weekday key; Gson leaves a flag null, not false, when its key is
  * absent.
  */
-@StabilityInferred(parameters = 0)
 data class RedemptionSchedule(
     @SerializedName("monday")
     var canRedeemMonday: Boolean?,

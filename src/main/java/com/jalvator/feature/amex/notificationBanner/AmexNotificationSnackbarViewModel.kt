@@ -1,6 +1,5 @@
 package com.jalvator.feature.amex.notificationBanner
 
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -22,7 +21,6 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 @HiltViewModel
-@StabilityInferred(parameters = 0)
 class AmexNotificationSnackbarViewModel @Inject constructor(
     val repository: AmexNotificationSnackbarRepository,
     val featureConfig: AmexFeatureConfig,

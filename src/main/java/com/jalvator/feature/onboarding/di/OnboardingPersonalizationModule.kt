@@ -1,6 +1,5 @@
 package com.jalvator.feature.onboarding.di
 
-import androidx.compose.runtime.internal.StabilityInferred
 import dagger.Module
 import dagger.hilt.InstallIn
 import dagger.hilt.android.components.ServiceComponent
@@ -10,6 +9,5 @@ import dagger.hilt.android.components.ViewModelComponent
  * Installed in both the ViewModel and Service components, so its bindings resolve from either.
  */
 @Module
-@StabilityInferred(parameters = 0)
 @InstallIn(ViewModelComponent::class, ServiceComponent::class)
 internal object OnboardingPersonalizationModule

@@ -1,11 +1,8 @@
 package com.jalvator.feature.rakutenCreditCard.signup
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import com.valvilio.browser.base.RakutenWebView
 import com.valvilio.rewardsbrowser.basebrowser.RewardsWebViewDelegate
 
-@StabilityInferred(parameters = 0)
 class RakutenCardWebViewDelegate(
     view: RakutenWebView
 ) : RewardsWebViewDelegate(view) {

@@ -1,6 +1,5 @@
 package com.valvilio.feature_apple_auth.di.modules
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.valvilio.feature_apple_auth.AppleAuth
 import com.valvilio.feature_apple_auth.AppleAuthImpl
 import dagger.Module
@@ -12,7 +11,6 @@ import dagger.hilt.migration.DisableInstallInCheck
  */
 @Module
 @DisableInstallInCheck
-@StabilityInferred(parameters = 0)
 class AppleAuthModule {
     /** Each injection gets a new AppleAuthImpl, which posts the result on the bus. */
     @Provides

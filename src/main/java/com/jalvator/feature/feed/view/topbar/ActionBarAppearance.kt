@@ -4,11 +4,9 @@ import android.os.Parcelable
 
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
-import androidx.compose.runtime.internal.StabilityInferred
 
 import kotlinx.android.parcel.Parcelize
 
-@StabilityInferred(parameters = 0)
 @Parcelize
 data class ActionBarAppearance(
     val title: String? = null,

@@ -1,7 +1,6 @@
 package com.valvilio.feature_apple_auth.models.responses.apple
 
 import android.os.Parcelable
-import androidx.compose.runtime.internal.StabilityInferred
 import com.google.gson.annotations.SerializedName
 import kotlinx.android.parcel.Parcelize
 
@@ -9,7 +8,6 @@ import kotlinx.android.parcel.Parcelize
  * SerializedName keys must match the page's JSON; idToken and state stay private but still go into
  * the Parcel.
  */
-@StabilityInferred(parameters = 0)
 @Parcelize
 data class AppleMember(
     @SerializedName("code")

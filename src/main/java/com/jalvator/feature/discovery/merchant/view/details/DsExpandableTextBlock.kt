@@ -7,7 +7,6 @@ import android.text.Spanned
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.updateLayoutParams
@@ -18,7 +17,6 @@ import com.valvilio.rewards.uikit.button.RrukLinkButton
 import com.valvilio.rewards.uikit.designtoken.DesignTokenHelper
 import com.valvilio.rewards.uikit.style.RrukStyle
 
-@StabilityInferred(parameters = 0)
 internal class DsExpandableTextBlock @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(context, attrs, 0) {
 
     private val expandableTextBlockCardView by lazy { findViewById<MaterialCardView>(R.id.expandableTextBlockCardView)!! }

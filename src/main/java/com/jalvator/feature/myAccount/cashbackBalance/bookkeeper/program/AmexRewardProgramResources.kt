@@ -1,10 +1,7 @@
 package com.jalvator.feature.myAccount.cashbackBalance.bookkeeper.program
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import com.jalvator.R
 
-@StabilityInferred(parameters = 0)
 data object AmexRewardProgramResources : RewardProgramResources {
     override val pendingStatusDescription: Int
         get() = R.string.points_pending_status_bottom_sheet_description

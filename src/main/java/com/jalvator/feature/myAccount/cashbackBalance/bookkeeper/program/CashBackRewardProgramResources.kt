@@ -1,10 +1,7 @@
 package com.jalvator.feature.myAccount.cashbackBalance.bookkeeper.program
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import com.jalvator.R
 
-@StabilityInferred(parameters = 0)
 data object CashBackRewardProgramResources : RewardProgramResources {
     override val pendingStatusDescription: Int
         get() = R.string.cash_back_pending_status_bottom_sheet_description
