@@ -1,4 +1,4 @@
-package com.jalvator.util2;
+package com.jalvator.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -14,8 +14,6 @@ import com.jalvator.activity.DrawerActivity;
 import com.jalvator.fragment.MyJalvatorDetailsFragment;
 import com.jalvator.fragment.WebViewFragment;
 import com.jalvator.presenter.DashPresenter;
-import com.jalvator.util.CountdownHelper;
-import com.jalvator.util.DeepLinkingHelper;
 
 import java.util.Arrays;
 import java.util.Collections;
