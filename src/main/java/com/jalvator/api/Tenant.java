@@ -841,7 +841,7 @@ public abstract class Tenant {
 
     public String getQAFeatureFlagAppId() { return qaFeatureFlagAppId; }
 
-    // Any stored end point other than production (1) selects the QA credentials
+    // Any stored end point other than production selects the QA credentials
     public String getFacebookAppId() { return SharedPreferencesHelper.getEndpoint(EndpointManager.PRODUCTION) != EndpointManager.PRODUCTION ? qaFacebookAppId : productionFacebookAppId; }
 
     /**

@@ -49,8 +49,8 @@ class InAppBFCDialogFragment: JalvatorDialogFragment() {
          */
         @JvmStatic
         fun buildShareMessage(mode: Int, referralCode: String?,bfcAmount: String): String {
-            // Modes 1 and 3 build the same one-line message followed by the code. Any mode other
-            // than 1, 2 or 3 returns an empty string.
+            // The SMS and Facebook modes build the same one-line message followed by the code. Any
+            // mode other than SMS, e-mail or Facebook returns an empty string.
             return when (mode) {
                 ReferralHelper.CHANNEL_SMS -> {
                     StringHelper.getString(R.string.appboy_in_app_message_bfc_referral_raf_share_message, bfcAmount)+ "\n"+referralCode

@@ -25,7 +25,7 @@ public abstract class V3BaseCallBack<T> extends BaseCallBack<T> {
         // A cancelled call always takes the default failure path, whatever code this resolves to.
         int authenticationErrorType = AuthenticationManager.resolveAuthenticationCode(error);
 
-        // Code 2 falls back to the default failure handling
+        // No authentication error falls back to the default failure handling
         if (!call.isCanceled() && authenticationErrorType != AuthenticationManager.AUTH_ERROR_NONE) {
             onCallBackAuthenticationError(authenticationErrorType);
         } else {
