@@ -105,9 +105,9 @@ public class SettingsAdapter extends SectionArrayAdapter {
         }
 
         final int color = settingsItem.getTitleColor();
-        // Only values above 0 are applied. For 0 or a negative value the switch keeps its current
-        // text color.
-        if (color > 0) {
+        // Any color other than 0 is applied; opaque colors are negative ints. For 0 the switch
+        // keeps its current text color.
+        if (color != 0) {
             settingsHolder.preferenceSwitch.setTextColor(color);
         }
 
