@@ -41,9 +41,7 @@ class SearchSuggestionsAdapter : MultiListAdapter() {
         // The listener is replaced on every bind, so the event always carries the current model's
         // title.
         holder.seeAllButton.setOnClickListener { RxEventBus.post(MultiListAdapter.SeeAllButtonClickedEvent(model.title)) }
-        // With no adapter on the model, a recycled row keeps the adapter it was last given.
-        if (model.adapter != null)
-            holder.groupRecyclerView.adapter = model.adapter
+        holder.groupRecyclerView.adapter = model.adapter
 
         return view
     }
