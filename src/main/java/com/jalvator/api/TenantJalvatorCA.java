@@ -222,7 +222,7 @@ public class TenantJalvatorCA extends Tenant {
         final String customReferralToken = com.jalvator.data.UserAccount.getInstance().getUser().getReferrerId();
         Uri.Builder referralUriBuilder = Uri.parse(baseReferralUrl).buildUpon();
         if (!StringResolver.isEmpty(customReferralToken) && supportsCustomReferralToken) {
-            referralUriBuilder.appendPath(StringResolver.getResourceString(R.string.referral_url_path_custom_fmt));
+            referralUriBuilder.appendPath(StringResolver.getString(R.string.referral_url_path_custom_fmt, customReferralToken));
         } else {
             referralUriBuilder.appendPath(StringResolver.getResourceString(R.string.referral_url_path_generic));
         }
