@@ -48,7 +48,7 @@ public class SignupParamsLegacy {
             this.deviceHash = Usc.getInstance().getDeviceHash();
             this.bonusId = SharedPreferencesHelper.getBonusId();
             this.referrerId = SharedPreferencesHelper.getReferrerId();
-            this.userSource = StringHelper.getString(R.string.observerId_value);
+            this.userSource = StringHelper.getString(R.string.signup_user_source);
         }
     }
 }
