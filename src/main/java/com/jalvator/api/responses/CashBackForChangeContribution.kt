@@ -7,10 +7,9 @@ import com.google.gson.annotations.SerializedName
  * unchanged.
  */
 data class CashBackForChangeContribution(
-    // The JSON keys do not match the property names
-    @SerializedName("charity")
-    val totalAmount: String,
     @SerializedName("totalAmount")
+    val totalAmount: String,
+    @SerializedName("totalPaidMembers")
     val totalPaidMembers: Double,
     @SerializedName("paymentDate")
     val paymentPeriod: String
