@@ -130,15 +130,15 @@ class BrazeInAppMessageManagerListener : IInAppMessageManagerListener {
                             //... don't display the message
                             ValidState.INVALID
                         } else {
-                            //If the Store model cache is not initialized yet....
-                            if (!StoreModelManager.isInitialized) {
+                            //If the offer cache is not synced yet....
+                            if (!InStoreOfferModelManager.isSynced()) {
                                 //... we can't be sure whether the offer exists
                                 ValidState.NOT_READY
                             } else {
                                 //...otherwise, check if the offer exists on the cache
                                 val offerId = DeepLinkingHelper.getStringExtra("offerId", extras)
-                                // Readiness is judged by the store cache alone. Once that cache is
-                                // initialized, an offer not found here discards the message.
+                                // Once the offer cache is synced, an offer not found here discards
+                                // the message.
                                 val offerModel = InStoreOfferModelManager.getOffer(offerId)
                                 if (offerModel != null) ValidState.VALID else ValidState.INVALID
                             }
