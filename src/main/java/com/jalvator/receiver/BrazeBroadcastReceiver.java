@@ -49,9 +49,11 @@ public class BrazeBroadcastReceiver extends BroadcastReceiver {
         } else if(Constants.BRAZE_PUSH_INTENT_NOTIFICATION_DELETED.equals(action)){
             Timber.d("BRAZE_PUSH_INTENT_NOTIFICATION_DELETED");
         } else if(Constants.BRAZE_PUSH_INTENT_NOTIFICATION_OPENED.equals(action)){
-            // Braze's routing for the opened intent runs first, before the app's own tracking and
-            // deep link handling below.
-            BrazeNotificationUtils.routeUserWithNotificationOpenedIntent(context, intent);
+            // Braze routes the opened intent only when its configuration hands push deep links to
+            // it; otherwise the app's own tracking and deep link handling below open the screen.
+            if (new BrazeConfigurationProvider(context).getDoesHandlePushDeepLinksAutomatically()) {
+                BrazeNotificationUtils.routeUserWithNotificationOpenedIntent(context, intent);
+            }
             Bundle bundle = intent.getBundleExtra(Constants.BRAZE_PUSH_EXTRAS_KEY);
 
             // The cold-start flag is read once, so the same value decides both the start-time

@@ -1,6 +1,8 @@
 package com.jalvator.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -266,14 +268,11 @@ public final class JobTestSupport extends ExternalResource {
         app.sendBroadcast(push);
         shadowOf(Looper.getMainLooper()).idle();
 
-        // The message service's own routing opens the launcher as well; the app's screen carries the push as its source.
-        Intent opened = null;
-        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (started.getIntExtra("source", 0) == R.string.tracking_event_source_value_push_notification) {
-                opened = started;
-            }
-        }
+        // The app's receiver opens one screen, which carries the push as its source.
+        Intent opened = shadowOf(app).getNextStartedActivity();
         assertNotNull(opened);
+        assertEquals(R.string.tracking_event_source_value_push_notification, opened.getIntExtra("source", 0));
+        assertNull(shadowOf(app).getNextStartedActivity());
         return opened;
     }
 
