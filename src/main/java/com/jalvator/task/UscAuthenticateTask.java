@@ -85,7 +85,7 @@ public class UscAuthenticateTask extends V3BaseActivityServiceTask
             @Override
             public void onCallBackAuthenticationError(int httpResponseCode)
             {
-                callback.onError(new UscError(UscErrorType.UNKNOWN));
+                handleAuthResult(httpResponseCode);
             }
         });
 

@@ -15,22 +15,28 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.test.core.app.ActivityScenario;
 
 import com.jalvator.activity.DrawerActivity;
+import com.jalvator.activity.VerificationActivity;
+import com.jalvator.data.UserAccount;
 import com.jalvator.start.JobTestSupport;
 import com.jalvator.usc.R;
+import com.jalvator.usc.Usc;
 import com.jalvator.usc.activity.BillingAndShippingActivity;
 import com.jalvator.usc.activity.UscLauncher;
 import com.jalvator.usc.presenter.UscMyWalletPresenter;
 import com.jalvator.util.UscMediatorImpl;
 import com.jalvator.usc.util.BusProvider;
+import com.jalvator.usc.util.UscSharedPreferencesHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * My Wallet against the server stand-in: a member opens it, a card number the form refuses adds nothing, a valid
- * card added there is listed (the saving blocker and bar gone with the form), and deleting it removes it.
+ * card added there is listed (the saving blocker and bar gone with the form), and deleting it removes it. A member
+ * whose session ran out, on a device the wallet no longer knows, is asked to confirm who they are over the wallet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardWalletJobTest {
@@ -84,6 +90,29 @@ public class CardWalletJobTest {
         BusProvider.post(new UscMyWalletPresenter.UscDeleteCardsEvent(cardId[0]));
         settle(2_000);
         scenario.onActivity(activity -> assertEquals("the deleted card is gone", 0, list(activity).getCount()));
+    }
+
+    // The app starts anew with a wallet device token that the wallet server doesn't know: the wallet authenticates the
+    // member, whose session has run out.
+    @Test
+    public void aRunOutSessionIsVerifiedOverMyWallet() throws Exception {
+        job.signUp("ren@mail.example", "sunflower7");
+        Intent[] wallet = new Intent[1];
+        try (ActivityScenario<DrawerActivity> main = ActivityScenario.launch(DrawerActivity.class)) {
+            main.onActivity(activity -> {
+                UscLauncher.launchBillingAndShipping(activity, new UscMediatorImpl());
+                wallet[0] = shadowOf(activity).getNextStartedActivityForResult().intent;
+            });
+        }
+        UscSharedPreferencesHelper.saveKeys("dat-1", "hash-1");
+        Usc.getInstance().setDeviceAuthToken(null);
+        UserAccount.getInstance().setEbToken("run-out-session");
+
+        BillingAndShippingActivity activity = job.start(BillingAndShippingActivity.class, wallet[0]);
+        settle(2_000);
+        ShadowActivity.IntentForResult verification = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("the member is asked to confirm who they are", verification);
+        assertEquals(VerificationActivity.class.getName(), verification.intent.getComponent().getClassName());
     }
 
     private static ListView list(AppCompatActivity activity) {
