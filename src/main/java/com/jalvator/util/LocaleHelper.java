@@ -6,11 +6,9 @@ public final class LocaleHelper {
 
     /**
      * Matching is exact on language and country, so a locale such as fr_BE returns false.
-     * Locale.CANADA (en_CA) counts as French here. A null locale throws.
+     * A null locale throws.
      */
     public static boolean isFrenchLocale(Locale locale) {
-        if (locale.equals(Locale.CANADA))
-            return true;
         if (locale.equals(Locale.CANADA_FRENCH))
             return true;
         if (locale.equals(Locale.FRANCE))
