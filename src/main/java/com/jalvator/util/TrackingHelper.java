@@ -521,7 +521,7 @@ public class TrackingHelper {
         }
         // Order ID
         if(!TextUtils.isEmpty(orderId)) {
-            final String orderIdKey = getString(R.string.tracking_event_shop_link_key);
+            final String orderIdKey = getString(R.string.tracking_event_order_id_key);
             facebookAttributes.put(orderIdKey,orderId);
             segmentAttributes.put(orderIdKey,orderId);
         }
