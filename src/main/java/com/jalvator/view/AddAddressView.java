@@ -165,9 +165,10 @@ public class AddAddressView extends BaseView {
             editText.setVisibility(View.VISIBLE);
             editText.setText(text);
             if (this.specialCharFilter != null) {
-                // setFilters replaces the whole filter list, so any other filters on the input are
-                // gone afterwards.
-                editText.setFilters(new InputFilter[]{this.specialCharFilter});
+                // setFilters replaces the whole filter list, so the state keeps its length filter.
+                editText.setFilters(editText == this.stateField
+                        ? new InputFilter[]{new InputFilter.LengthFilter(2), this.specialCharFilter}
+                        : new InputFilter[]{this.specialCharFilter});
             }
         }
     }
