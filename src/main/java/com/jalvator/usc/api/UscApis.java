@@ -24,7 +24,6 @@ import java.net.CookieHandler;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 
 import retrofit.RestAdapter;
 import retrofit.client.Client;
@@ -218,17 +217,20 @@ public final class UscApis {
         OkHttpClient tmpClient = new OkHttpClient();
         tmpClient.setCookieHandler(CookieHandler.getDefault());
         tmpClient.setConnectionSpecs(specs);
-        // Each new client gets its own random cache directory under the app cache dir, up to 10
-        // MB, so recreated clients never reuse an old cache.
-        File cacheFileDirectory = new File(Usc.getInstance().getContext().getCacheDir(), UUID.randomUUID().toString());
-        // Pins are set only when pinning is enabled and the set is non-empty. When pinning is off,
-        // even the client stored as sslOkHttpClient records its cache in responseCache.
+        // Each kind of client keeps one cache directory under the app cache dir, up to 10 MB, so
+        // a new launch reuses it instead of adding another.
+        File cacheFileDirectory = new File(Usc.getInstance().getContext().getCacheDir(), integrateWithCertPinning ? "usc_ssl_http_cache" : "usc_http_cache");
+        // Pins are set only when pinning is enabled and the set is non-empty. Each client's cache
+        // is kept in its own field, so clearApiCache deletes both.
         if (integrateWithCertPinning && Usc.getInstance().isCertificatePinningEnabled()) {
             Set<String> pinnedCertificates = Usc.getInstance().getPinnedCertificates();
             if (!UscArrayHelper.isEmptyCollection(pinnedCertificates)) {
                 CertificatePinner certificatePinner = pinCertificates(pinnedCertificates);
                 tmpClient.setCertificatePinner(certificatePinner);
             }
+            sslResponseCache = new Cache(cacheFileDirectory, HTTP_RESPONSE_CACHE_MAX_SIZE);
+            tmpClient.setCache(sslResponseCache);
+        } else if (integrateWithCertPinning) {
             sslResponseCache = new Cache(cacheFileDirectory, HTTP_RESPONSE_CACHE_MAX_SIZE);
             tmpClient.setCache(sslResponseCache);
         } else {
