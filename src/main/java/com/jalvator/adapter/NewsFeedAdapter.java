@@ -359,17 +359,17 @@ public class NewsFeedAdapter extends BaseListAdapter
         }
 
         String offerId = DeepLinkingHelper.getExtra(extras, "offerId");
-        String storeId = DeepLinkingHelper.getExtra(extras, "storeId");
+        long storeId = AppboyHelper.getLongParameter(extras, "storeId");
         StoreOffer offer;
-        // offerId takes priority. When it is empty, storeId must hold a numeric id, because
-        // Long.valueOf throws on null or non-numeric text.
+        // offerId takes priority. When it is empty, a missing or non-numeric storeId (0) finds no
+        // offer.
         if (!TextUtils.isEmpty(offerId))
         {
             offer = InStoreOfferModelManager.getOfferById(offerId);
         }
         else
         {
-            offer = InStoreOfferModelManager.getOfferByStoreId(Long.valueOf(storeId));
+            offer = InStoreOfferModelManager.getOfferByStoreId(storeId);
         }
 
         if (offer != null)
