@@ -30,7 +30,6 @@ public class StoreBannerInfo {
     private String name;
     private String subtitle;
     private String cashBackText;
-    private String cashBackCap;
     private boolean featured;
     private boolean promoted;
     private boolean live;
@@ -234,12 +233,6 @@ public class StoreBannerInfo {
 
         public Builder setCashBackText(String text) {
             info.cashBackText = text;
-            return this;
-        }
-
-        /** The highest rate the store pays, kept beside the rate text. */
-        public Builder setCashBackCap(String cap) {
-            info.cashBackCap = cap;
             return this;
         }
 

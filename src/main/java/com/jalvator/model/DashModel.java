@@ -260,7 +260,7 @@ public class DashModel extends BaseModel {
                                 .setSubtitle(buildBannerSubtitle(storeModel, !banner.isCouponBanner()))
                                 .setLive(storeModel.isActive())
                                 .setCashBackText(storeModel.getCashBackRate())
-                                .setCashBackCap(storeModel.getCashBackCap());
+                                .setCashBackText(storeModel.getCashBackCap());
                         }
 
                         if (isRaf && storeId > 0) {
@@ -426,7 +426,7 @@ public class DashModel extends BaseModel {
                             .setFeatured(storeModel.isRafStore())
                             .setLive(storeModel.isActive())
                             .setCashBackText(storeModel.getCashBackRate())
-                            .setCashBackCap(storeModel.getCashBackCap());
+                            .setCashBackText(storeModel.getCashBackCap());
 
                         if(storeModel.isRafStore()) {
                             seenStoreIds.add(String.valueOf(storeModel.getStoreId()));
