@@ -55,8 +55,8 @@ class TopicFocusViewFragment : SubFeedFragment() {
                     topicData = sharedTopicData,
                     tabFeed = feedData,
                     heroBannerEnabled = sharedTopicData != null && !sharedTopicData.isSearchableTopic())
-            presenter = TopicFocusFeedPresenter(model, TopicFocusFeedView(this, createArguments()))
             viewModel = model
+            presenter = TopicFocusFeedPresenter(model, TopicFocusFeedView(this, createArguments()))
         }
         return presenter
     }

@@ -14,6 +14,8 @@ import androidx.test.core.app.ActivityScenario;
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.api.model.feed.FeedNavigator;
+import com.jalvator.api.model.feed.TopicData;
+import com.jalvator.enums.TopicType;
 import com.jalvator.fragment.TopicFocusViewFragment;
 import com.jalvator.start.JobTestSupport;
 import com.jalvator.task.FetchFeedTask;
@@ -60,6 +62,24 @@ public class TopicFocusJobTest {
             assertFalse(texts.toString(), texts.contains("Stride Shoes"));
             // The list has its topic: no empty or error state shows beside it.
             assertEquals(View.GONE, root.findViewById(R.id.feedStateView).getVisibility());
+        });
+    }
+
+    // A product topic's "see all" lists its items with a divider between them.
+    @Test
+    public void aProductTopicsScreenDividesItsItems() throws Exception {
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        job.api().await(FetchHomeFeedSuccessEvent.class);
+        idle();
+        job.api().events.clear();
+        scenario.onActivity(activity -> FeedNavigator.openTopic(new TopicData("campaign-901", "Primary Sales Promotion", null, null,
+                null, "campaign-901", TopicType.PRODUCT_TOPIC, null, null, null, "STORE_LIST", null), R.string.source_browse));
+        job.api().await(FetchFeedTask.FetchFeedSuccessEvent.class);
+        idle();
+        scenario.onActivity(activity -> {
+            assertTrue(activity.getCurrentFragment() instanceof TopicFocusViewFragment);
+            RecyclerView list = activity.getCurrentFragment().requireView().findViewById(R.id.feedRecyclerView);
+            assertEquals(1, list.getItemDecorationCount());
         });
     }
 
