@@ -299,10 +299,10 @@ public class BrowseModel extends BaseModel
 
     public String getDisplayTitle()
     {
-        // A deal URL replaces the plural deals title entirely.
+        // A deal's title replaces the plural deals title entirely.
         if (hasDealUrl())
         {
-            return dealUrl;
+            return dealTitle;
         }
 
         int dealCount = getDealCount();

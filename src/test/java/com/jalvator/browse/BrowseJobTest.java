@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ActivityScenario;
 
@@ -90,6 +91,25 @@ public class BrowseJobTest {
             WebView webView = shown.getView().findViewById(R.id.browse_web_view);
             assertEquals("https://blue-harbor.example/coats", webView.getUrl());
         });
+    }
+
+    // A store opened from one of its coupons heads the browser with the coupon's title.
+    @Test
+    public void browserOpenedFromACouponShowsTheCouponsTitle() {
+        startSocialSdk();
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        StoreModel store = new StoreModel(101L, "Blue Harbor Outfitters");
+        store.shoppingUrl = "https://blue-harbor.example/shop";
+        StoreModelManager.setStoreModels(Collections.singletonList(store));
+
+        Bundle args = store.toBundle(new TrackingData(R.string.source_browse));
+        args.putString("coupon_code", "WARM20");
+        args.putString("coupon_description", "20% off winter coats");
+        RxEventBus.post(new LaunchFragmentEvent(BrowseFragment.class, args, R.string.source_browse));
+        runClock(8_000);
+
+        scenario.onActivity(activity -> assertEquals("20% off winter coats",
+                String.valueOf(((Toolbar) activity.findViewById(R.id.toolbar)).getTitle())));
     }
 
     // A store the loaded stores don't hold shows the browser's error instead of loading for good.
