@@ -103,7 +103,7 @@ public class InStoreRelinkOfferDialogView extends BaseDialogView<Dialog>
                 }
                 else
                 {
-                    // With no card resolved for cardId, a click does nothing.
+                    // With no card resolved for cardId, a click opens the in-store link dialog to select one.
                     if(card != null) {
                         // Both branches are wrapped in AuthenticatedWrapperEvent with the same
                         // message. The in-store link dialog is chosen only when the store has
@@ -122,6 +122,10 @@ public class InStoreRelinkOfferDialogView extends BaseDialogView<Dialog>
                             AuthenticatedWrapperEvent event = new AuthenticatedWrapperEvent(cardEvent, R.string.sync_instore_card_description);
                             RxEventBus.post(event);
                         }
+                    }
+                    else
+                    {
+                        RxEventBus.post(new AuthenticatedWrapperEvent(new ShowInStoreLinkDialogEvent(offerId, 23393L, R.string.sync_instore_card_description, storeId), R.string.sync_instore_card_description));
                     }
                 }
             }

@@ -144,6 +144,34 @@ public class InStoreDialogsJobTest {
         assertTrue("the offer is linked to the card again", linkedOnceSynced("ISO-1", "1111"));
     }
 
+    // A relink push for a card the app doesn't hold offers to select a card: the button opens the link dialog.
+    @Test
+    public void aRelinkPushForACardNotHeldOpensTheLinkDialogToSelectOne() throws Exception {
+        job.signUp("sal@mail.example", "sunflower7");
+        ActivityScenario<DrawerActivity> main = job.mainScreen();
+        addWalletCard("4111111111111111", "VISA");
+        fetchCardsAndSyncOffers(main);
+        Bundle push = new Bundle();
+        push.putString("d", "iscbRelink");
+        push.putString("storeName", "Blue Harbor Outfitters");
+        push.putString("rewardAmount", "$5");
+        push.putString("offerId", "ISO-1");
+        push.putString("cardId", String.valueOf(CreditCardsModelManager.getCards().get(0).getId() + 1000));
+        push.putString("storeId", "101");
+        ActivityScenario<DrawerActivity> scenario = job.launch(JobTestSupport.openPush(push));
+        settle(1_000);
+
+        scenario.onActivity(activity -> {
+            InStoreRelinkOfferDialogFragment relink = shown(activity, InStoreRelinkOfferDialogFragment.class);
+            assertNotNull("the relink dialog opens", relink);
+            relink.requireDialog().getWindow().getDecorView().findViewById(R.id.relink_btn).performClick();
+        });
+        settle(1_000);
+
+        scenario.onActivity(activity -> assertNotNull("the link dialog opens to select a card",
+                shown(activity, LinkOffersDialogFragment.class)));
+    }
+
     // After one offer is linked to the first card, the next offer links to the second card; no card stays marked as
     // linking once its links landed, so each stays open to the member's next offer.
     @Test
