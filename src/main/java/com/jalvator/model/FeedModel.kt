@@ -91,6 +91,8 @@ abstract class FeedModel(
             return
         }
         if (!refresh && (isLastPage || isLoading)) return
+        // A refresh drops a next page still on its way, so that page is not taken for the first one.
+        serviceTask?.cancelCall()
         isLoading = true
         isRefreshing = refresh
         createFeedTask().also { serviceTask = it }.beginServiceTask(feed, if (refresh) null else cursor)
