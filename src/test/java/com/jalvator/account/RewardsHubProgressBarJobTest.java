@@ -1,6 +1,8 @@
 package com.jalvator.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -15,8 +17,11 @@ import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.data.UserAccount;
 import com.jalvator.feature.onboarding.incentiveService.progressiveRewards.repository.RewardsHubRepo;
+import com.jalvator.featureFlag.FeatureFlagManager;
 import com.jalvator.net.ApiStandIn;
+import com.jalvator.network.model.ApiResult;
 import com.jalvator.task.FetchHomeFeedSuccessEvent;
+import com.valvilio.corebase.region.model.USRegion;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -26,6 +31,7 @@ import okhttp3.Response;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +57,8 @@ public class RewardsHubProgressBarJobTest {
         UserAccount.refreshAccount();
         UserAccount.getInstance().signOut(false);
         RewardsHubRepo.INSTANCE.setCacheTimestamp(0L);
+        // The hub shows while the settings switch the incentive service on.
+        switchTheHub(true);
         api = new ApiStandIn();
         Request signUp = new Request.Builder().url(api.server.baseUrl() + "api/v3/mobile/member")
                 .post(RequestBody.create("{\"emailAddress\":\"kim@mail.example\",\"password\":\"Harbor-Lantern-52\"}",
@@ -92,5 +100,34 @@ public class RewardsHubProgressBarJobTest {
             assertEquals("Make your first shopping trip", shown[0]);
             assertEquals("Shop a store through the app", shown[1]);
         }
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void whileTheHubIsSwitchedOffTheHomeFeedShowsNoProgressBar() throws Exception {
+        switchTheHub(false);
+        ((MutableStateFlow) RewardsHubRepo.INSTANCE.getRewardsHubFlow()).setValue(ApiResult.Loading.INSTANCE);
+        try (ActivityScenario<DrawerActivity> scenario = ActivityScenario.launch(DrawerActivity.class)) {
+            api.await(FetchHomeFeedSuccessEvent.class);
+            // the home feed asks for the bar: the hub is forgotten, not fetched
+            long end = System.currentTimeMillis() + 10_000;
+            while (RewardsHubRepo.INSTANCE.getRewardsHubFlow().getValue() == ApiResult.Loading.INSTANCE
+                    && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(String.valueOf(RewardsHubRepo.INSTANCE.getRewardsHubFlow().getValue()),
+                    RewardsHubRepo.INSTANCE.getRewardsHubFlow().getValue() == ApiResult.Reset.INSTANCE);
+            scenario.onActivity(activity -> {
+                TextView title = activity.findViewById(R.id.feedProgressTitle);
+                assertFalse(title != null && title.isShown() && title.getText().length() > 0);
+            });
+        }
+    }
+
+    private static void switchTheHub(boolean on) {
+        FeatureFlagManager.saveSettings(JsonParser.parseString("{\"onboardingServiceEnabled\":" + on + "}").getAsJsonObject(),
+                USRegion.INSTANCE);
     }
 }

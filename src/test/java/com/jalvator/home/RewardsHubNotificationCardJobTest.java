@@ -9,10 +9,13 @@ import android.view.View;
 
 import androidx.test.core.app.ActivityScenario;
 
+import com.google.gson.JsonParser;
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.feature.onboarding.incentiveService.progressiveRewards.repository.RewardsHubRepo;
+import com.jalvator.featureFlag.FeatureFlagManager;
 import com.jalvator.start.JobTestSupport;
+import com.valvilio.corebase.region.model.USRegion;
 
 import java.util.List;
 
@@ -41,6 +44,9 @@ public class RewardsHubNotificationCardJobTest {
     @Test
     public void theHomeFeedSlidesInTheHubsCardOfTheJoinedStep() throws Exception {
         RewardsHubRepo.INSTANCE.setCacheTimestamp(0L);
+        // The hub shows while the settings switch the incentive service on.
+        FeatureFlagManager.saveSettings(JsonParser.parseString("{\"onboardingServiceEnabled\":true}").getAsJsonObject(),
+                USRegion.INSTANCE);
         job.signUpAtStandIn("api/v3/mobile/member", "ebtoken", "noor@mail.example");
         ActivityScenario<DrawerActivity> scenario = job.mainScreen();
         DrawerActivity activity = activity(scenario);

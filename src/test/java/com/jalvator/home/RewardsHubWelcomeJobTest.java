@@ -9,14 +9,17 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ActivityScenario;
 
+import com.google.gson.JsonParser;
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
 import com.jalvator.data.UserAccount;
 import com.jalvator.feature.onboarding.incentiveService.progressiveRewards.ChampionsRewardsHubWelcomeFragment;
 import com.jalvator.feature.onboarding.incentiveService.progressiveRewards.RewardsHubBottomSheetModal;
 import com.jalvator.feature.onboarding.incentiveService.progressiveRewards.repository.RewardsHubRepo;
+import com.jalvator.featureFlag.FeatureFlagManager;
 import com.jalvator.fragment.HomeFeedFragment;
 import com.jalvator.start.JobTestSupport;
+import com.valvilio.corebase.region.model.USRegion;
 
 import java.util.List;
 
@@ -52,6 +55,9 @@ public class RewardsHubWelcomeJobTest {
     @Test
     public void theHomeFeedOpensTheHubsSplashOfTheLastStepThenItsSheetOffersTheNext() throws Exception {
         RewardsHubRepo.INSTANCE.setCacheTimestamp(0L);
+        // The hub shows while the settings switch the incentive service on.
+        FeatureFlagManager.saveSettings(JsonParser.parseString("{\"onboardingServiceEnabled\":true}").getAsJsonObject(),
+                USRegion.INSTANCE);
         job.signUpAtStandIn("api/v3/mobile/member", "ebtoken", "ines@mail.example");
         // A shopping trip through the app at a seed store.
         new OkHttpClient().newCall(new Request.Builder()

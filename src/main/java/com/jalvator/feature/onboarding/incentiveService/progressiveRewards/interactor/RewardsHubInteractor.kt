@@ -22,7 +22,8 @@ class RewardsHubInteractor {
     val congratsFtbEvent = MutableLiveData<Event<Boolean>>()
 
     suspend fun fetchRewards() {
-        if (!UserAccount.getInstance().isLoggedIn || !RewardsHubFeatureConfig.isFeatureSupported()) {
+        if (!UserAccount.getInstance().isLoggedIn || !RewardsHubFeatureConfig.isFeatureSupported()
+            || !RewardsHubFeatureConfig.isRewardsHubEnabled()) {
             reset()
             return
         }
