@@ -15,14 +15,17 @@ import androidx.test.core.app.ActivityScenario;
 
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
+import com.jalvator.cache.CategoryModelManager;
 import com.jalvator.fragment.CategoryStoresFragment;
 import com.jalvator.fragment.ChildCategoryFragment;
+import com.jalvator.region.RegionManager;
 import com.jalvator.task.FetchCategoriesTask;
 import com.google.android.material.navigation.NavigationView;
 import com.jalvator.start.JobTestSupport;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +68,28 @@ public class HomeJobsTest {
         });
         idle();
         scenario.onActivity(activity -> assertTrue(activity.getCurrentFragment() instanceof ChildCategoryFragment));
+    }
+
+    // In Canada the categories come from the FEC tuner; a parent there lists its children too.
+    @Test
+    public void aCanadianParentCategoryListsItsChildren() throws Exception {
+        RegionManager.setTenantCode(RegionManager.TENANT_CODE_CA);
+        // no categories left from an earlier fetch, so the list comes from the FEC tuner
+        CategoryModelManager.reset();
+        ActivityScenario<DrawerActivity> scenario = job.mainScreen();
+        scenario.onActivity(activity -> {
+            Menu menu = ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu();
+            menu.performIdentifierAction(R.id.nav_item_category, 0);
+        });
+        job.api().await(FetchCategoriesTask.FetchCategoriesSuccessEvent.class);
+        tapRow(scenario, "Clothing");
+        tapRow(scenario, "Shoes");
+        scenario.onActivity(activity -> assertTrue(activity.getCurrentFragment() instanceof CategoryStoresFragment));
+    }
+
+    @After
+    public void backToTheUs() {
+        RegionManager.setTenantCode(RegionManager.TENANT_CODE_US);
     }
 
     /** Taps the row of the current category list that shows the text. */

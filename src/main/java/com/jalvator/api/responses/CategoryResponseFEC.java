@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Categories from this source are flat. Every entry is treated as top-level.
+ * Flattens two levels. Each top-level category is followed directly by its children.
  */
 public class CategoryResponseFEC extends CategoryResponse{
 
@@ -24,6 +24,13 @@ public class CategoryResponseFEC extends CategoryResponse{
             for (Category category : categories) {
                 category.setParentCategoryId(-1);
                 newCategories.add(category);
+                if (category.getChildCategories() == null) {
+                    continue;
+                }
+                for (Category childCategory : category.getChildCategories()) {
+                    childCategory.setParentCategoryId(category.getCategoryId());
+                    newCategories.add(childCategory);
+                }
             }
 
             return newCategories;

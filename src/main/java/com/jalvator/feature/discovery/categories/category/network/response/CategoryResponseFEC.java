@@ -19,10 +19,19 @@ public class CategoryResponseFEC extends CategoryResponse
             while(iParents.hasNext()) {
                 CategoryResponse.Category parent = (CategoryResponse.Category)iParents.next();
 
-                // Only top-level entries are returned, each marked -1, and their children are
-                // dropped.
+                // Top-level entries are marked -1, and each is followed by its children, which
+                // point at its id.
                 parent.setParentCategoryId(-1);
                 results.add(parent);
+
+                if (parent.hasChildren()) {
+                    Iterator iChildren = parent.getChildCategories().iterator();
+                    while(iChildren.hasNext()) {
+                        CategoryResponse.Category child = (CategoryResponse.Category)iChildren.next();
+                        child.setParentCategoryId(parent.getCategoryId());
+                        results.add(child);
+                    }
+                }
             }
 
             return results;

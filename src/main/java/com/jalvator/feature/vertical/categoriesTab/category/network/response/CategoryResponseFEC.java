@@ -13,12 +13,19 @@ public class CategoryResponseFEC extends CategoryResponse {
       return new ArrayList<>();
     }
 
-    // Returns the top-level categories, each marked as having no parent.
+    // Returns the top-level categories, each marked as having no parent and followed by its
+    // children, which point at its id.
     List<Category> flatCategories = new ArrayList<>();
     for (Category category : categories) {
       // This mutates the deserialized objects, and the returned list shares them with categories.
       category.setParentCategoryId(-1);
       flatCategories.add(category);
+      if (category.hasChildren()) {
+        for (Category child : category.getChildCategories()) {
+          child.setParentCategoryId(category.getCategoryId());
+          flatCategories.add(child);
+        }
+      }
     }
     return flatCategories;
   }
