@@ -33,7 +33,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -329,11 +328,16 @@ public final class JalvatorUpdatedApis {
         if (legacyEndpoint) {
             okHttpClientBuilder = addTrustManagers(okHttpClientBuilder);
         }
-        File cacheDir = new File(JalvatorApp.getInstance().getCacheDir(), UUID.randomUUID().toString());
+        // Each kind of client keeps one cache under the app cache dir, up to 10 MB, kept in its own
+        // field: every client of that kind shares it, and clearCache empties it.
+        File cacheDir = new File(JalvatorApp.getInstance().getCacheDir(), addCertProxy ? "api_ssl_http_cache" : "api_http_cache");
         if (addCertProxy) {
             okHttpClientBuilder = pinCertificates(okHttpClientBuilder, cacheDir);
         } else {
-            okHttpClientBuilder = addCache(okHttpClientBuilder, responseCache, cacheDir);
+            if (responseCache == null) {
+                responseCache = new Cache(cacheDir, HTTP_RESPONSE_CACHE_MAX_SIZE);
+            }
+            okHttpClientBuilder = addCache(okHttpClientBuilder, responseCache);
         }
 
         if (isApolloClient){
@@ -356,7 +360,10 @@ public final class JalvatorUpdatedApis {
         }
         CertificatePinner certificate = pinNewCertificate(defaultCerts);
         builder.certificatePinner(certificate);
-        return addCache(builder, sslResponseCache, cacheDir);
+        if (sslResponseCache == null) {
+            sslResponseCache = new Cache(cacheDir, HTTP_RESPONSE_CACHE_MAX_SIZE);
+        }
+        return addCache(builder, sslResponseCache);
     }
 
     /**
@@ -382,11 +389,11 @@ public final class JalvatorUpdatedApis {
         return builder;
     }
 
-    private static OkHttpClient.Builder addCache(OkHttpClient.Builder builder, Cache cache, File cacheDir) {
+    private static OkHttpClient.Builder addCache(OkHttpClient.Builder builder, Cache cache) {
         if (AppFeatureManager.getOptimizelyCache()){
             builder.cache(null);
         } else {
-            builder.cache(new Cache(cacheDir, HTTP_RESPONSE_CACHE_MAX_SIZE));
+            builder.cache(cache);
         }
         return builder;
     }
