@@ -10,9 +10,9 @@ class CATier(builder: TierBuilder) : Tier() {
     }
 
     /**
-     * These annotated fields are set by deserialization. The builder writes only trackingUri, from its
-     * shopping URL, so a built tier keeps tierId 0 and a null status, and getId and getName read these
-     * fields rather than the base id and name.
+     * These annotated fields are set by deserialization. The builder writes tierId, tierName and
+     * trackingUri, from its id, name and shopping URL, so a built tier keeps a null status, and getId
+     * and getName read these fields rather than the base id and name.
      */
     @SerializedName("externalTierId")
     private var externalTierId: String? = null
@@ -34,9 +34,11 @@ class CATier(builder: TierBuilder) : Tier() {
     private var cashBackFormatterHelper: CashBackFormatterHelper?
 
     init {
-        // id and name are the base Tier fields
+        // id and name are the base Tier fields; getId and getName read tierId and tierName
         id = builder.id
         name = builder.name
+        tierId = builder.id
+        tierName = builder.name
         totalReward = builder.totalReward
         reward = builder.reward
         cashBackFormatterHelper = builder.cashBackFormatterHelper
