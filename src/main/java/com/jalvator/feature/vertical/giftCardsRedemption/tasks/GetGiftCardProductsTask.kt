@@ -35,8 +35,8 @@ class GetGiftCardProductsTask(
                 null,
                 null,
                 null,
-                0,
-                50
+                request.page,
+                request.size
             )
         // The response may be null, so all three values are read null-safely.
         val isSuccessful = response?.isSuccessful
