@@ -24,7 +24,7 @@ class AccountRepositoryV3Impl(
      */
     override fun fetchReferral(deviceGuid: String, ebtoken: String): SingleFlatMap<*, *> =
         SingleFlatMap(
-            SingleMap(api.endpoint.getReferral(deviceGuid, ebtoken).flatten(), referAFriendMapper::mapReferralV3toEntity)
+            SingleMap(api.endpoint.getReferralProgram(deviceGuid, ebtoken).flatten(), referAFriendMapper::mapReferralV3toEntity)
         ) { referralEntity ->
             // Remember whether the referral brought credits before passing it on
             sharedPreferencesHelper.getReferralAddedFlowSharedPreferencesImpl()
