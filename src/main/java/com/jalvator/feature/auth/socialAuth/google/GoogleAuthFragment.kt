@@ -1,6 +1,6 @@
 package com.jalvator.feature.auth.socialAuth.google
 
-import android.app.Activity
+import androidx.fragment.app.FragmentActivity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -59,7 +59,7 @@ class GoogleAuthFragment : JalvatorFragment() {
         // Model, view and presenter are built only once per retained instance.
         val isNewPresenter = presenter == null
         if (presenter == null){
-            val hostActivity = activity as Activity
+            val hostActivity = activity as FragmentActivity
             var mode = AuthMode.GOOGLE_LOGIN
             var referrerActivityName: String? = null
             var authSourceId = 0
@@ -75,12 +75,12 @@ class GoogleAuthFragment : JalvatorFragment() {
                 isGoogleReAuth = args.getBoolean("key_fragment_apple_re_auth", false)
             }
             val model = GoogleAuthModel(
-                context = hostActivity,
-                mode = mode,
-                emailNewsletterSubscriptionChecked = emailNewsletterSubscribed,
-                referrerActivityName = referrerActivityName,
-                authSourceId = authSourceId,
-                isGoogleReAuth = isGoogleReAuth
+                hostActivity,
+                mode,
+                emailNewsletterSubscribed,
+                referrerActivityName,
+                authSourceId,
+                isGoogleReAuth
             )
             val authView = GoogleAuthView(this, null)
             presenter = GoogleAuthPresenter().also {
