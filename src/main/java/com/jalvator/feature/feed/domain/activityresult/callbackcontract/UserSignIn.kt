@@ -56,8 +56,8 @@ internal class UserSignIn(activity: FragmentActivity) : ActivityResultContract<S
         // Only result codes 200 and 201 count as success; any other code is a failure. The post
         // event is null when no intent comes back or it lacks ARG_POST_EVENT.
         return UserSignInResult(
-            success = resultCode == 201 || resultCode == 200,
-            postEvent = intent?.getSerializableExtra("ARG_POST_EVENT")
+            isUserSignedIn = resultCode == 201 || resultCode == 200,
+            intentData = intent?.getSerializableExtra("ARG_POST_EVENT")
         )
     }
 }
