@@ -6,6 +6,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.jalvator.activity.ScheduledCampaignEventCallback
 import com.jalvator.feature.feed.domain.activityresult.callbackcontract.UserSignIn
+import java.io.Serializable
 
 class UserSignInObserver(
     val activity: FragmentActivity,
@@ -15,7 +16,7 @@ class UserSignInObserver(
     /**
      * Stays null until onCreate runs, so a launch attempted before then has nothing to call.
      */
-    var launcher: ActivityResultLauncher<Any>? = null
+    var launcher: ActivityResultLauncher<Serializable>? = null
 
     override fun onCreate(owner: LifecycleOwner) {
         // The registry requires registration before the owner is started, which is why this
