@@ -266,10 +266,10 @@ public class PersonalizedPushCampaignPresenter extends BaseCachePresenter {
     }
 
     private void onCampaignDataFailed() {
-        // With data already present the failure is retried. With none the screen closes and a
-        // warning is shown.
+        // With data already present the screen keeps it and a warning is shown. With none the
+        // screen closes and the warning is shown.
         if (model.isDataLoaded()) {
-            model.load();
+            RxEventBus.post(new ShowCroutonEvent(R.string.campaign_error_message, CroutonHelper.warningStyle));
         } else {
             //if we have no data notify the user
             BusProvider.post(new RequestedCloseFragmentEvent());

@@ -3,6 +3,7 @@ package com.jalvator.engage;
 import static com.jalvator.start.JobTestSupport.activity;
 import static com.jalvator.start.JobTestSupport.idleUntil;
 import static com.jalvator.start.JobTestSupport.find;
+import static com.jalvator.start.JobTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,10 +17,12 @@ import com.braze.models.inappmessage.InAppMessageModal;
 import com.braze.ui.inappmessage.BrazeInAppMessageManager;
 import com.jalvator.R;
 import com.jalvator.activity.DrawerActivity;
+import com.jalvator.event.ShowCroutonEvent;
 import com.jalvator.fragment.PersonalizedPushCampaignFragment;
 import com.jalvator.start.JobTestSupport;
 import com.jalvator.task.FetchCampaignDataByCampaignId;
 import com.jalvator.view.AppboyDefaultInAppMessageView;
+import com.valvilio.corebase.utils.RxEventBus;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -44,16 +47,7 @@ public class CampaignCountdownJobTest {
     public void aCampaignBeforeItsStartShowsTheCountdown() throws Exception {
         DrawerActivity activity = activity(job.mainScreen());
 
-        InAppMessageModal message = new InAppMessageModal();
-        Map<String, String> extras = new HashMap<>();
-        extras.put("appNotifType", "PCC");
-        extras.put("ebCampaignId", "903");
-        message.setExtras(extras);
-        BrazeInAppMessageManager.getInstance().addInAppMessage(message);
-        BrazeInAppMessageManager.getInstance().requestDisplayInAppMessage();
-
-        FetchCampaignDataByCampaignId.FetchCampaignDataSuccessEvent fetched =
-                job.api().await(FetchCampaignDataByCampaignId.FetchCampaignDataSuccessEvent.class);
+        FetchCampaignDataByCampaignId.FetchCampaignDataSuccessEvent fetched = openCampaign903();
         assertTrue(activity.getCurrentFragment() instanceof PersonalizedPushCampaignFragment);
         // The message itself is not shown: it names the campaign the screen opens with.
         assertEquals(903L, activity.getCurrentFragment().getArguments().getLong("campaign_id"));
@@ -68,5 +62,40 @@ public class CampaignCountdownJobTest {
         idleUntil(() -> countdown.getVisibility() == View.VISIBLE);
         assertTrue(countdown.getText().toString(), countdown.getText().toString().startsWith("4 "));
         assertEquals(View.VISIBLE, ((TextView) screen.getRootView().findViewById(R.id.pms_TextView_status)).getVisibility());
+    }
+
+    // The campaign shown, the device goes offline and a campaign fetch fails: the screen keeps what it shows and says
+    // the campaign could not be loaded, once, rather than fetching it again and again.
+    @Test
+    public void aCampaignFetchThatFailsOfflineIsReportedOnceAndNotFetchedAgainAndAgain() throws Exception {
+        DrawerActivity activity = activity(job.mainScreen());
+        openCampaign903();
+        View screen = activity.getCurrentFragment().getView();
+        idleUntil(() -> screen.getRootView().findViewById(R.id.pms_TextView_countdown).getVisibility() == View.VISIBLE);
+
+        job.api().server.close();
+        RxEventBus.post(new FetchCampaignDataByCampaignId.FetchCampaignDataFailureEvent());
+        settle(2_000);
+
+        int failures = 0;
+        for (Object event : job.api().events) {
+            failures += event instanceof FetchCampaignDataByCampaignId.FetchCampaignDataFailureEvent ? 1 : 0;
+        }
+        assertEquals("failed fetches", 1, failures);
+        ShowCroutonEvent shown = job.api().await(ShowCroutonEvent.class);
+        assertEquals(activity.getString(R.string.campaign_error_message), shown.getText());
+        assertTrue(activity.getCurrentFragment() instanceof PersonalizedPushCampaignFragment);
+    }
+
+    /** A campaign message names campaign 903, which starts in four hours; the campaign screen it opens fetches it. */
+    private FetchCampaignDataByCampaignId.FetchCampaignDataSuccessEvent openCampaign903() throws InterruptedException {
+        InAppMessageModal message = new InAppMessageModal();
+        Map<String, String> extras = new HashMap<>();
+        extras.put("appNotifType", "PCC");
+        extras.put("ebCampaignId", "903");
+        message.setExtras(extras);
+        BrazeInAppMessageManager.getInstance().addInAppMessage(message);
+        BrazeInAppMessageManager.getInstance().requestDisplayInAppMessage();
+        return job.api().await(FetchCampaignDataByCampaignId.FetchCampaignDataSuccessEvent.class);
     }
 }

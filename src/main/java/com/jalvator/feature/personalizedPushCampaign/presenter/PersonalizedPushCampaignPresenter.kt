@@ -251,10 +251,10 @@ class PersonalizedPushCampaignPresenter(
                     }
                 }
                 is FetchCampaignDataByCampaignId.FetchCampaignDataFailureEvent -> {
-                    // With a campaign id the fetch is retried. Without one the screen is closed
-                    // and an error snackbar is posted.
+                    // With a campaign id the screen shows its error state. Without one the screen
+                    // is closed and an error snackbar is posted.
                     if (model.hasCampaignId()) {
-                        model.fetchCampaignData()
+                        showErrorState()
                     } else {
                         RxEventBus.post(RequestedCloseFragmentEvent())
                         val snackBuilder = Snack.Builder(R.string.api_error)
