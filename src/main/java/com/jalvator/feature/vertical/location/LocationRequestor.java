@@ -6,7 +6,9 @@ import android.os.Handler;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.Priority;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -83,6 +85,11 @@ public class LocationRequestor {
                 .addOnSuccessListener(location -> {
                     if (location != null) {
                         handleLocationReceived(location);
+                    }
+                    // No cached location met the request: fresh ones are asked for, and the callback hands them in.
+                    if (pendingRequests.contains(request) && !isRequesting) {
+                        isRequesting = true;
+                        locationClient.requestLocationUpdates(new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 1000L).build(), locationCallback, handler.getLooper());
                     }
                 })
                 .addOnFailureListener(e -> {
