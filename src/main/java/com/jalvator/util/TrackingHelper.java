@@ -527,7 +527,7 @@ public class TrackingHelper {
         }
         // Order amount
         if(!TextUtils.isEmpty(orderAmount))
-            segmentAttributes.put(getString(R.string.tracking_event_store_sub_category_key),orderAmount);
+            segmentAttributes.put(getString(R.string.tracking_event_order_amount_key),orderAmount);
         // Currency code
         if(!TextUtils.isEmpty(currencyCode))
             segmentAttributes.put(getString(2131756340),currencyCode);

@@ -1,11 +1,13 @@
 package com.jalvator.store;
 
 import static com.jalvator.start.JobTestSupport.headerView;
+import static com.jalvator.start.JobTestSupport.idleUntil;
 import static com.jalvator.start.JobTestSupport.runClock;
 import static com.jalvator.start.JobTestSupport.settle;
 import static com.jalvator.start.JobTestSupport.startSocialSdk;
 import static com.jalvator.start.JobTestSupport.textsOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +37,10 @@ import com.twotoasters.servos.util.otto.BusProvider;
 import com.valvilio.corebase.utils.RxEventBus;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -45,6 +50,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import timber.log.Timber;
 
 /**
  * On a shopping trip in the browser: the store's PayPal checkout asks to go on in the device's browser, and the store's
@@ -88,6 +95,53 @@ public class ShoppingTripJobTest {
     @Test
     public void orderConfirmationIsCapturedUnderTheTripsTicket() throws Exception {
         shopAtTheSeedStore();
+        captureTheConfirmationPage();
+
+        // the stand-in matched the trip's ticket and credited the store's 6% of the page's total
+        try (Response answer = new OkHttpClient().newCall(new Request.Builder()
+                .url(job.api().server.baseUrl() + "api/v3/mobile/member/pending/activity")
+                .header("ebtoken", UserAccount.getInstance().getEbToken()).build()).execute()) {
+            JsonObject reward = JsonParser.parseString(answer.body().string()).getAsJsonObject()
+                    .getAsJsonArray("memberRewards").get(0).getAsJsonObject();
+            assertEquals("Blue Harbor Outfitters", reward.get("storeName").getAsString());
+            assertEquals("3.00", reward.get("amount").getAsString());
+        }
+    }
+
+    // The captured order is tracked with its amount under the order amount, not as the store's sub-category.
+    @Test
+    public void aCapturedOrderIsTrackedWithItsOrderAmount() throws Exception {
+        List<String> logged = new CopyOnWriteArrayList<>();
+        Timber.Tree tree = new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                logged.add(message);
+            }
+        };
+        Timber.plant(tree);
+        try {
+            shopAtTheSeedStore();
+            captureTheConfirmationPage();
+            idleUntil(() -> logged.contains("[Segment] Track - Complete Commerce Capture Order"));
+        } finally {
+            Timber.uproot(tree);
+        }
+        // the order confirmation's attributes, logged one a line after its name and before the next event's
+        List<String> keys = new ArrayList<>();
+        for (String line : logged.subList(logged.indexOf("[Segment] Track - Complete Commerce Capture Order") + 1, logged.size())) {
+            if (line.startsWith("[Segment] Track - ")) {
+                break;
+            }
+            if (line.startsWith("*** [Segment] ")) {
+                keys.add(line.substring("*** [Segment] ".length(), line.indexOf(" | ")));
+            }
+        }
+        assertTrue(keys.toString(), keys.contains("order_amount"));
+        assertFalse(keys.toString(), keys.contains("store_sub_category"));
+    }
+
+    /** The store's order confirmation page, as its script hands it to the app, captured with the stand-in. */
+    private void captureTheConfirmationPage() throws Exception {
         // the app's custom environment sends the capture to the QA capture host, which the first commit leaves empty:
         // the capture API is pointed at the stand-in here
         Field captureApi = JalvatorUpdatedApis.class.getDeclaredField("commerceCaptureApi");
@@ -100,16 +154,6 @@ public class ShoppingTripJobTest {
                 "<h1>Thank you for your order</h1><p>Order # BH-7781</p><p>Total: $50.00</p>", "JalvatorTest/1.0",
                 "https://blue-harbor.example/thanks"));
         job.api().await(FetchCaptureCommerceTask.FetchCaptureCommerceSuccessEvent.class);
-
-        // the stand-in matched the trip's ticket and credited the store's 6% of the page's total
-        try (Response answer = new OkHttpClient().newCall(new Request.Builder()
-                .url(job.api().server.baseUrl() + "api/v3/mobile/member/pending/activity")
-                .header("ebtoken", UserAccount.getInstance().getEbToken()).build()).execute()) {
-            JsonObject reward = JsonParser.parseString(answer.body().string()).getAsJsonObject()
-                    .getAsJsonArray("memberRewards").get(0).getAsJsonObject();
-            assertEquals("Blue Harbor Outfitters", reward.get("storeName").getAsString());
-            assertEquals("3.00", reward.get("amount").getAsString());
-        }
     }
 
     /** A signed-up member shopping at the seed's first store from its detail, the trip's ticket issued. */
