@@ -2,6 +2,7 @@ package com.jalvator.widget
 
 import android.content.Context
 import android.util.AttributeSet
+import com.jalvator.R
 import com.jalvator.util.RxEventBus
 import com.jalvator.util.ViewUtils
 import com.jalvator.util.managers.DisplayStateManager
@@ -44,7 +45,7 @@ class RakutenInfoBannerView : InfoBannerView {
      */
     fun updateBannerText(context: Context) {
         if (DisplayStateManager.isInTransitionState()) {
-            val rakutenInfoBannerText = context.resources.getString(2131756064)
+            val rakutenInfoBannerText = context.resources.getString(R.string.brand_transition_banner_text)
             setInfoBannerText(rakutenInfoBannerText)
         }
     }

@@ -10,7 +10,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ActivityScenario;
@@ -30,6 +32,7 @@ import com.jalvator.start.JobTestSupport;
 import com.jalvator.task.FetchHotDealsTask;
 import com.jalvator.util.AppboyDeeplinkingHelper;
 import com.jalvator.util.StoreSyncServiceHelper;
+import com.jalvator.util.managers.DisplayStateManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,6 +114,18 @@ public class DashJobTest {
         } finally {
             RegionManager.setTenantCode(RegionManager.TENANT_CODE_US);
         }
+    }
+
+    // During the brand transition the dash shows the banner that announces the new brand, with its text.
+    @Test
+    public void duringTheBrandTransitionTheDashShowsTheNewBrandsBanner() {
+        DisplayStateManager.setDisplayState(DisplayStateManager.STATE_TRANSITION);
+        DrawerActivity main = job.start(DrawerActivity.class, null);
+        open(DashFragment.class, new Bundle());
+        idle();
+        TextView banner = main.getCurrentFragment().requireView().findViewById(R.id.rakuten_info_banner_view);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals("We have a new name. Tap to learn more.", banner.getText().toString());
     }
 
     private static List<String> titles(ViewPager pager) {
