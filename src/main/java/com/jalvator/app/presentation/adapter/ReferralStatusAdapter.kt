@@ -33,7 +33,7 @@ class ReferralStatusAdapter(items: ObservableArrayList<ReferralFriendModel>) : O
         fun bind(referralFriendModel: ReferralFriendModel) {
             binding.emailTextView.text = referralFriendModel.emailText
             binding.dateTextView.text = referralFriendModel.formattedDate
-            binding.statusTextView.text = referralFriendModel.getStatusText()
+            binding.statusTextView.text = referralFriendModel.statusText
             binding.stateTextView.text = referralFriendModel.stateText
 
             if (referralFriendModel.shouldStateAndCheckBeVisible) {
