@@ -26,7 +26,7 @@ import timber.log.Timber
  * Decides whether to show the Amex banner card and shows it, keeping shown, dismissed and
  * dismissal-time state in persistent storage.
  */
-class AmexNotificationBannerSnackbarManager {
+class AmexNotificationBannerSnackbarManager(private val amexFeatureConfig: AmexFeatureConfig) {
 
     private var inAppLauncher: RrukInAppNotificationLauncher? = null
     private var snackbarJob: Job? = null
@@ -51,8 +51,8 @@ class AmexNotificationBannerSnackbarManager {
      * pause has elapsed.
      */
     fun shouldDisplaySnackbar(): Boolean {
-        val isFeatureEnabledStandard = AmexFeatureConfig.isFeatureSupported()
-        val isFeatureEnabledFeatureFlag = AmexFeatureConfig.experimentServiceManager.getFlagValue(Boolean::class.java, FEATURE_FLAG_SHOW_AMEX_NOTIFICATION_BANNER) == true
+        val isFeatureEnabledStandard = amexFeatureConfig.isFeatureSupported()
+        val isFeatureEnabledFeatureFlag = amexFeatureConfig.experimentServiceManager.getFlagValue(Boolean::class.java, FEATURE_FLAG_SHOW_AMEX_NOTIFICATION_BANNER) == true
         Timber.d("AMEX Notification Banner Snackbar - LaunchDarkly Feature Flag is Enabled = $isFeatureEnabledFeatureFlag")
 
         var isFeatureEnabledAndSnackbarNotDisplayedBefore = false
@@ -82,7 +82,7 @@ class AmexNotificationBannerSnackbarManager {
             val snackbarAlreadyDismissed = serviceStorage.getValue(Boolean::class.java, KEY_AMEX_NOTIFICATION_BANNER_SNACKBAR_DISMISSED) as Boolean?
             if (snackbarAlreadyDismissed != null && snackbarAlreadyDismissed) {
                 //get app settings feature config value if available
-                val appSettingsPauseDurationValue = AmexFeatureConfig.featureFlagManager.amexNotificationBannerSettings().pauseDuration()
+                val appSettingsPauseDurationValue = amexFeatureConfig.featureFlagManager.amexNotificationBannerSettings().pauseDuration()
                 Timber.d("AMEX Notification Banner Snackbar - Pause duration from legacy FF app settings = $appSettingsPauseDurationValue")
 
                 // resolve pause duration value (app settings value or hardcoded default)
