@@ -59,8 +59,8 @@ fun renderPromotedSearchStore(item: DsPromotedSearchStoreV2Item, componentModel:
             .clickable(onClick = {
                 // on whole card click - track analytics and send click
                 item.trackActionEvent(item.actionEventKey)
-                componentModel.analyticsModel.trackItemClick(componentModel.topicData, item)
-                componentModel.clickInteractor.onItemClick(componentModel.topicData, item, null)
+                componentModel.analyticsModel?.trackItemClick(componentModel.topicData, item)
+                componentModel.clickInteractor?.onItemClick(componentModel.topicData, item, null)
             }),
 
         shape = shape, backgroundColor = backgroundColor, elevation = elevation
@@ -104,8 +104,8 @@ private fun renderSearchStoreCtaButton(item: DsPromotedSearchStoreV2Item, model:
         // Same three steps as the whole-card click, so both entry points report identically. Keep
         // them in step.
         item.trackActionEvent(item.actionEventKey)
-        model.analyticsModel.trackItemClick(model.topicData, item)
-        model.clickInteractor.onItemClick(model.topicData, item, null)
+        model.analyticsModel?.trackItemClick(model.topicData, item)
+        model.clickInteractor?.onItemClick(model.topicData, item, null)
     }
 }
 
@@ -146,7 +146,7 @@ private fun renderFavoriteIcon(topicItemData: DsPromotedSearchStoreV2Item, model
         // Uses favoriteActionEventKey rather than actionEventKey and routes to onFavoriteClick,
         // but still records an item click.
         topicItemData.trackActionEvent(topicItemData.favoriteActionEventKey)
-        model.analyticsModel.trackItemClick(model.topicData, topicItemData)
-        model.clickInteractor.onFavoriteClick(model.topicData, topicItemData)
+        model.analyticsModel?.trackItemClick(model.topicData, topicItemData)
+        model.clickInteractor?.onFavoriteClick(model.topicData, topicItemData)
     }
 }
