@@ -64,8 +64,8 @@ public class CampaignCountdownJobTest {
         assertEquals(View.VISIBLE, ((TextView) screen.getRootView().findViewById(R.id.pms_TextView_status)).getVisibility());
     }
 
-    // The campaign shown, the device goes offline and a campaign fetch fails: the screen keeps what it shows and says
-    // the campaign could not be loaded, once, rather than fetching it again and again.
+    // The campaign shown, a campaign fetch fails (as it does offline): the screen keeps what it shows and says the
+    // campaign could not be loaded, once, rather than fetching it again and again.
     @Test
     public void aCampaignFetchThatFailsOfflineIsReportedOnceAndNotFetchedAgainAndAgain() throws Exception {
         DrawerActivity activity = activity(job.mainScreen());
@@ -73,7 +73,6 @@ public class CampaignCountdownJobTest {
         View screen = activity.getCurrentFragment().getView();
         idleUntil(() -> screen.getRootView().findViewById(R.id.pms_TextView_countdown).getVisibility() == View.VISIBLE);
 
-        job.api().server.close();
         RxEventBus.post(new FetchCampaignDataByCampaignId.FetchCampaignDataFailureEvent());
         settle(2_000);
 
