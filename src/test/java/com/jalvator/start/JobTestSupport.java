@@ -44,6 +44,7 @@ import com.jalvator.tracking.TrackingData;
 import com.jalvator.util.AppSettingsHelper;
 import com.jalvator.util.RxEventBus;
 import com.jalvator.util.StoreSyncServiceHelper;
+import com.jalvator.util.V3RegisterManager;
 
 import io.branch.referral.Branch;
 import io.branch.referral.PrefHelper;
@@ -165,6 +166,14 @@ public final class JobTestSupport extends ExternalResource {
             clearStatic(Branch.class, "isActivityLifeCycleCallbackRegistered_", false);
             clearStatic(PrefHelper.class, "prefHelper_", null);
             clearStatic(Class.forName("io.branch.referral.ServerRequestQueue"), "SharedInstance", null);
+            // A device registration still on its way is answered after the test, to no one (the main looper's queue goes
+            // with the test), and the next test's calls would wait on it: a new process has none under way.
+            Field registering = V3RegisterManager.class.getDeclaredField("registering");
+            registering.setAccessible(true);
+            registering.set(V3RegisterManager.getInstance(), false);
+            Field waiting = V3RegisterManager.class.getDeclaredField("waiting");
+            waiting.setAccessible(true);
+            ((List<?>) waiting.get(V3RegisterManager.getInstance())).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
