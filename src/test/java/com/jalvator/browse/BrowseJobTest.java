@@ -57,12 +57,7 @@ public class BrowseJobTest {
     public void browserLoadsTheStorePageCopiesTheCouponCodeAndBackGoesBackAPage() throws Exception {
         startSocialSdk();
         ActivityScenario<DrawerActivity> scenario = job.mainScreen();
-        StoreModel store = new StoreModel(101L, "Blue Harbor Outfitters");
-        store.shoppingUrl = "https://blue-harbor.example/shop";
-        StoreModelManager.setStoreModels(Collections.singletonList(store));
-
-        Bundle args = store.toBundle(new TrackingData(R.string.source_browse));
-        args.putString("coupon_code", "WARM20");
+        Bundle args = seedStoreWithCoupon();
         RxEventBus.post(new LaunchFragmentEvent(BrowseFragment.class, args, R.string.source_browse));
         runClock(8_000);
 
@@ -98,18 +93,24 @@ public class BrowseJobTest {
     public void browserOpenedFromACouponShowsTheCouponsTitle() {
         startSocialSdk();
         ActivityScenario<DrawerActivity> scenario = job.mainScreen();
-        StoreModel store = new StoreModel(101L, "Blue Harbor Outfitters");
-        store.shoppingUrl = "https://blue-harbor.example/shop";
-        StoreModelManager.setStoreModels(Collections.singletonList(store));
-
-        Bundle args = store.toBundle(new TrackingData(R.string.source_browse));
-        args.putString("coupon_code", "WARM20");
+        Bundle args = seedStoreWithCoupon();
         args.putString("coupon_description", "20% off winter coats");
         RxEventBus.post(new LaunchFragmentEvent(BrowseFragment.class, args, R.string.source_browse));
         runClock(8_000);
 
         scenario.onActivity(activity -> assertEquals("20% off winter coats",
                 String.valueOf(((Toolbar) activity.findViewById(R.id.toolbar)).getTitle())));
+    }
+
+    /** The loaded stores hold the seed store, with its shopping page; returns its browser arguments with a coupon code. */
+    private static Bundle seedStoreWithCoupon() {
+        StoreModel store = new StoreModel(101L, "Blue Harbor Outfitters");
+        store.shoppingUrl = "https://blue-harbor.example/shop";
+        StoreModelManager.setStoreModels(Collections.singletonList(store));
+
+        Bundle args = store.toBundle(new TrackingData(R.string.source_browse));
+        args.putString("coupon_code", "WARM20");
+        return args;
     }
 
     // A store the loaded stores don't hold shows the browser's error instead of loading for good.

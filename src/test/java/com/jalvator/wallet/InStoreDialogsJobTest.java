@@ -120,19 +120,7 @@ public class InStoreDialogsJobTest {
 
     @Test
     public void aRelinkPushOpensTheRelinkDialogWhoseButtonLinksTheOfferAgain() throws Exception {
-        job.signUp("rey@mail.example", "sunflower7");
-        ActivityScenario<DrawerActivity> main = job.mainScreen();
-        addWalletCard("4111111111111111", "VISA");
-        fetchCardsAndSyncOffers(main);
-        Bundle push = new Bundle();
-        push.putString("d", "iscbRelink");
-        push.putString("storeName", "Blue Harbor Outfitters");
-        push.putString("rewardAmount", "$5");
-        push.putString("offerId", "ISO-1");
-        push.putString("cardId", String.valueOf(CreditCardsModelManager.getCards().get(0).getId()));
-        push.putString("storeId", "101");
-        ActivityScenario<DrawerActivity> scenario = job.launch(JobTestSupport.openPush(push));
-        settle(1_000);
+        ActivityScenario<DrawerActivity> scenario = openRelinkPush("rey@mail.example", 0);
 
         scenario.onActivity(activity -> {
             InStoreRelinkOfferDialogFragment relink = shown(activity, InStoreRelinkOfferDialogFragment.class);
@@ -147,19 +135,7 @@ public class InStoreDialogsJobTest {
     // A relink push for a card the app doesn't hold offers to select a card: the button opens the link dialog.
     @Test
     public void aRelinkPushForACardNotHeldOpensTheLinkDialogToSelectOne() throws Exception {
-        job.signUp("sal@mail.example", "sunflower7");
-        ActivityScenario<DrawerActivity> main = job.mainScreen();
-        addWalletCard("4111111111111111", "VISA");
-        fetchCardsAndSyncOffers(main);
-        Bundle push = new Bundle();
-        push.putString("d", "iscbRelink");
-        push.putString("storeName", "Blue Harbor Outfitters");
-        push.putString("rewardAmount", "$5");
-        push.putString("offerId", "ISO-1");
-        push.putString("cardId", String.valueOf(CreditCardsModelManager.getCards().get(0).getId() + 1000));
-        push.putString("storeId", "101");
-        ActivityScenario<DrawerActivity> scenario = job.launch(JobTestSupport.openPush(push));
-        settle(1_000);
+        ActivityScenario<DrawerActivity> scenario = openRelinkPush("sal@mail.example", 1000);
 
         scenario.onActivity(activity -> {
             InStoreRelinkOfferDialogFragment relink = shown(activity, InStoreRelinkOfferDialogFragment.class);
@@ -193,6 +169,27 @@ public class InStoreDialogsJobTest {
         }
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.link_button_linked),
                 ((LinkButtonCustomView) hubRow(scenario, "ISO-2").findViewById(R.id.link_button)).buttonTextView.getText().toString());
+    }
+
+    /**
+     * A member with one wallet card opens a relink push of the first seed offer, for the card whose id is the held
+     * card's id plus the shift (0: the held card); returns the screen the push opened.
+     */
+    private ActivityScenario<DrawerActivity> openRelinkPush(String email, long cardIdShift) throws Exception {
+        job.signUp(email, "sunflower7");
+        ActivityScenario<DrawerActivity> main = job.mainScreen();
+        addWalletCard("4111111111111111", "VISA");
+        fetchCardsAndSyncOffers(main);
+        Bundle push = new Bundle();
+        push.putString("d", "iscbRelink");
+        push.putString("storeName", "Blue Harbor Outfitters");
+        push.putString("rewardAmount", "$5");
+        push.putString("offerId", "ISO-1");
+        push.putString("cardId", String.valueOf(CreditCardsModelManager.getCards().get(0).getId() + cardIdShift));
+        push.putString("storeId", "101");
+        ActivityScenario<DrawerActivity> scenario = job.launch(JobTestSupport.openPush(push));
+        settle(1_000);
+        return scenario;
     }
 
     /** Links the hub offer to the card through the link dialog and the card-link terms; returns once the offer is linked. */
